@@ -1,0 +1,185 @@
+package com.torlelio.customermobile.activity.hospital;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+
+import com.torlelio.customermobile.ApplicationContext;
+import com.torlelio.customermobile.R;
+import com.torlelio.customermobile.adapter.FeedListAdapter2;
+import com.torlelio.customermobile.activity.base.BaseListViewFragmentActivity;
+import com.torlelio.customermobile.activity.live.VideoActivity_;
+import com.torlelio.customermobile.activity.live.VideoPlayerActivity_;
+import com.torlelio.customermobile.activity.web.NativeH5WebBrowserActivity_;
+import com.torlelio.customermobile.event.FeedListEvent;
+import com.torlelio.customermobile.manager.bean.HospitalListBean3;
+import com.torlelio.customermobile.model.AdvContent;
+import com.torlelio.customermobile.model.FeedInfo;
+import com.torlelio.customermobile.model.Live;
+import com.torlelio.customermobile.model.Video;
+import com.torlelio.customermobile.service.api.VideoService;
+import com.torlelio.customermobile.service.api.callback.JsonCallback;
+
+import de.greenrobot.event.EventBus;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.androidannotations.annotations.AfterViews;
+import org.androidannotations.annotations.Bean;
+import org.androidannotations.annotations.EActivity;
+import org.json.JSONObject;
+
+@EActivity(R.layout.activity_hospital_faq_v2)
+public class HospitalFAQActivityV2 extends BaseListViewFragmentActivity {
+
+    @Bean
+    HospitalListBean3 hospitalService;
+    @Bean
+    VideoService videoService;
+
+    private FeedListAdapter2 feedAdapter;
+
+    private List<FeedInfo> feedList;
+
+    private int page;
+
+    /**
+     * Fetches the video detail before opening a player, because the playback URL and theme
+     * description come only from that response. Type 1 opens the plain player; any other type
+     * opens the player with a recommended list.
+     */
+    private void loadVideo(final Live live, final int type) {
+        videoService.setCallback(new JsonCallback(context, true, true) {
+            @Override
+            public void onSuccess(JSONObject json) {
+                Video video = Video.parseVideo(json.optJSONObject("item"));
+                live.setThemeDesc(video.getThemeDesc());
+                if (type == 1) {
+                    VideoPlayerActivity_.intent(HospitalFAQActivityV2.this.context).mediaType("videoondemand")
+                            .decodeType("hardware")
+                            .videoPath(video.getSdUrl())
+                            .live(live)
+                            .start();
+                } else {
+                    VideoActivity_.intent(HospitalFAQActivityV2.this.context).mediaType("videoondemand")
+                            .decodeType("hardware")
+                            .videoPath(video.getSdUrl())
+                            .live(live)
+                            .recommendVideoList((ArrayList<Video>) video.getRecommendVideoList())
+                            .start();
+                }
+            }
+        });
+        // The callback is set on the shared service before the request, so a later call replaces
+        // the handler of an earlier one still in flight.
+        videoService.loadVideoDetail(live.getId());
+    }
+
+    @Override
+    @AfterViews
+    protected void setupViews() {
+        super.setupViews();
+        showBackButton();
+        setTitleText("就医攻略");
+
+        refreshLayout.getListView().setLoadMoreEnabled(true);
+        refreshLayout.getListView().setRefreshEnabled(false);
+        refreshLayout.getListView().setDividerHeight(0);
+
+        feedAdapter = new FeedListAdapter2(this);
+        refreshLayout.getListView().setAdapter(feedAdapter);
+        refreshLayout.getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                // The list has a header view, so the clicked position is shifted by the header
+                // count to index into the adapter's items.
+                Object obj = adapterView.getItemAtPosition(i - refreshLayout.getListView().getHeaderViewsCount());
+                if (obj instanceof FeedInfo) {
+                    FeedInfo feed = (FeedInfo) obj;
+                    if (feed.getType() == 3) {
+                        // Images is a comma-separated list; only the first entry becomes the share
+                        // thumbnail, with "_96.jpg" appended to its path.
+                        String[] images = feed.getImages().split(",");
+                        String shareImage = images.length > 0 ? ApplicationContext.getImageBaseUrl() + images[0] + "_96.jpg" : "";
+                        NativeH5WebBrowserActivity_.intent(context).title(feed.getTitle()).url(feed.getUrl())
+                                .description(feed.getDescription()).loveCount(feed.getLoveCount())
+                                .articleId(feed.getId())
+                                .loveEnabled(true).shareEnabled(true).shareImage(shareImage).start();
+                    } else if (feed.getType() == 1 || feed.getType() == 2) {
+                        Live live = new Live();
+                        live.setId(feed.getId());
+                        live.setConsultantId(feed.getConsultantId());
+                        live.setTheme(feed.getTitle());
+                        live.setNumbers(feed.getViewers());
+                        live.setLoveCount(feed.getLoveCount());
+                        live.setPic(feed.getPic());
+                        loadVideo(live, feed.getType());
+                    } else if (feed.getType() == 4 && feed.getAdvType() == 2 && feed.getAdvContents().size() == 1) {
+                        int hospitalId = ((AdvContent) feed.getAdvContents().get(0)).getContentId();
+                        PrivateHospitalActivity_.intentBuilder(context)
+                                .hospitalId(hospitalId).start();
+                    }
+                }
+            }
+        });
+
+        ImageView ivHeader = new ImageView(this);
+        ivHeader.setScaleType(ImageView.ScaleType.FIT_CENTER);
+        ivHeader.setImageResource(R.drawable.image_hospital_faq_header);
+        refreshLayout.getListView().addHeaderView(ivHeader);
+
+        loadPage(false, false);
+    }
+
+    @Override
+    protected void loadPage(boolean isDropDownRefresh, boolean isPullUpRefresh) {
+        super.loadPage(isDropDownRefresh, isPullUpRefresh);
+
+        // Guards against overlapping requests; the flag is cleared only when a FeedListEvent
+        // arrives, so a failed load leaves further loads blocked.
+        if (feedAdapter.isLoading()) {
+            return;
+        }
+        feedAdapter.setLoading(true);
+
+        // A fresh load restarts at page 1; a pull-up keeps the page that the last response
+        // advanced.
+        if (!isPullUpRefresh) {
+            page = 1;
+        }
+        hospitalService.loadFaqFeeds(page, 20);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceBundle) {
+        super.onCreate(savedInstanceBundle);
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
+    /**
+     * Appends each response to the accumulated list and rebuilds the adapter from it. The page
+     * counter advances here, after data arrives, not when the request is sent.
+     */
+    public void onEventMainThread(FeedListEvent event) {
+        if (feedList == null) {
+            feedList = event.getFeedList();
+        } else {
+            feedList.addAll(event.getFeedList());
+        }
+        page++;
+        feedAdapter.clearItems();
+        feedAdapter.addItems("", feedList);
+        feedAdapter.setLoading(false);
+        // A page shorter than the request size of 20 is taken as the last one, e.g. 13 items stops
+        // further load-more.
+        setHasMore(event.getFeedList().size() < 20 ? false : true);
+    }
+}

@@ -1,0 +1,7 @@
+package com.torlelio.customermobile.event;
+
+/**
+ * 确认订单
+ */
+public class ConfirmOrderEvent {
+}

@@ -1,0 +1,7 @@
+package com.torlelio.customermobile.event;
+
+/**
+ * Marker event with no payload, telling subscribers to refresh the chat list.
+ */
+public class UpdateChatListEvent {
+}

@@ -1,0 +1,7 @@
+package com.torlelio.customermobile.event;
+
+/**
+ * Marker event with no payload, asking subscribers to refresh the new message badge.
+ */
+public class UpdateNewMsgBadgeEvent {
+}

@@ -1,0 +1,7 @@
+package com.torlelio.customermobile.event;
+
+/**
+ * Marker event with no payload, asking subscribers to reload patient info.
+ */
+public class UpdatePatientInfoEvent {
+}

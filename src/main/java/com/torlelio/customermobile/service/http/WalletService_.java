@@ -1,0 +1,35 @@
+package com.torlelio.customermobile.service.http;
+
+import android.content.Context;
+
+import com.torlelio.customermobile.ApplicationContext_;
+import com.torlelio.customermobile.manager.DeviceManager_;
+import com.torlelio.customermobile.manager.LoginUserManager_;
+import com.torlelio.customermobile.service.logic.UserService_;
+
+public final class WalletService_ extends WalletService {
+
+    private Context context_;
+
+    private WalletService_(Context context) {
+        context_ = context;
+        init_();
+    }
+
+    public static WalletService_ getInstance_(Context context) {
+        return new WalletService_(context);
+    }
+
+    private void init_() {
+        appContext = ApplicationContext_.getInstance();
+        deviceManager = DeviceManager_.getInstance_(context_);
+        userService = UserService_.getInstance_(context_);
+        userManager = LoginUserManager_.getInstance_(context_);
+    }
+
+    public void rebind(Context context) {
+        context_ = context;
+        init_();
+    }
+
+}

@@ -1,0 +1,38 @@
+package com.torlelio.customermobile.task.background.chat;
+
+import android.content.Context;
+
+import com.torlelio.customermobile.manager.LoginUserManager_;
+import com.torlelio.customermobile.service.logic.UserService_;
+
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
+public final class ReceiveConflictMessageTask_
+    extends ReceiveConflictMessageTask
+{
+
+    private static ReceiveConflictMessageTask_ instance_;
+    private Context context_;
+
+    private ReceiveConflictMessageTask_(Context context) {
+        context_ = context;
+    }
+
+    public static ReceiveConflictMessageTask_ getInstance_(Context context) {
+        if (instance_ == null) {
+            OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(null);
+            instance_ = new ReceiveConflictMessageTask_(context.getApplicationContext());
+            instance_.init_();
+            OnViewChangedNotifier.replaceNotifier(previousNotifier);
+        }
+        return instance_;
+    }
+
+    private void init_() {
+        userManager = LoginUserManager_.getInstance_(context_);
+        userService = UserService_.getInstance_(context_);
+        context = context_;
+        init();
+    }
+
+}

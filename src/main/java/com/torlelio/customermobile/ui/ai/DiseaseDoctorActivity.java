@@ -1,0 +1,178 @@
+package com.torlelio.customermobile.ui.ai;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.torlelio.customermobile.R;
+import com.torlelio.customermobile.activity.doctor.DoctorVisitTimeActivity_;
+import com.torlelio.customermobile.bean.DoctorBean;
+import com.torlelio.customermobile.bean.DoctorListBean;
+import com.torlelio.customermobile.di.ActivityModule;
+import com.torlelio.customermobile.di.ComponentBuilder;
+import com.torlelio.customermobile.ui.adapter.DoctorAdapter;
+import com.torlelio.customermobile.ui.ai.contract.DiseaseDoctorContract.DiseaseDoctorView;
+import com.torlelio.customermobile.ui.ai.presenter.DiseaseDoctorPresenter;
+import com.torlelio.customermobile.ui.base.BaseActivity;
+import com.torlelio.customermobile.util.LocationUtils;
+import com.torlelio.customermobile.widget.LoadMoreView;
+
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
+
+import java.util.ArrayList;
+import java.util.Collection;
+
+/**
+ * Paged list of doctors for one disease, with pull-to-refresh and load-more at the bottom.
+ */
+public class DiseaseDoctorActivity extends BaseActivity<DiseaseDoctorPresenter> implements DiseaseDoctorView {
+    @BindView(R.id.ptrFrameLayout)
+    PtrFrameLayout ptrFrameLayout;
+    @BindView(R.id.recyclerView)
+    RecyclerView recyclerView;
+
+    private DoctorAdapter adapter;
+
+    /**
+     * Only the disease id is passed; initData reads it back under the same "diseaseId" key.
+     */
+    public static void start(Context from, int diseaseId) {
+        Intent intent = new Intent(from, DiseaseDoctorActivity.class);
+        intent.putExtra("diseaseId", diseaseId);
+        from.startActivity(intent);
+    }
+
+    private int diseaseId;
+    private int userId;
+    /**
+     * One-based number of the next page to request; each successful load moves it forward by one.
+     */
+    private int pageIndex;
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_list_v1;
+    }
+
+    @Override
+    public void initView(View v, Bundle savedInstanceState) {
+        findViewById(R.id.btnNavLeft).setVisibility(View.VISIBLE);
+        ((TextView) findViewById(R.id.tvNavTitle)).setText("更多医生");
+
+        ptrFrameLayout.a(true);
+        ptrFrameLayout.setPtrHandler(new PtrHandler() {
+            @Override
+            public void onRefreshBegin(PtrFrameLayout frame) {
+                // A refresh restarts from the first page; the result comes back through
+                // showDoctors, which replaces the list.
+                pageIndex = 1;
+                presenter.loadDoctors(diseaseId, userId, pageIndex, 20);
+            }
+
+            @Override
+            public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
+                // Refresh is allowed only when the list is scrolled to its top.
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, recyclerView, header);
+            }
+        });
+
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        adapter = new DoctorAdapter(getLayoutInflater(), new ArrayList<>());
+        recyclerView.setAdapter(adapter);
+        adapter.c(true);
+        adapter.g(1);
+        adapter.a(new LoadMoreView());
+        adapter.h(1);
+        adapter.a(new com.b.a.a.a.b_2.c_2() {
+            @Override
+            public void a() {
+                // Load-more asks for the current pageIndex with the same page size of 20 as the
+                // first load, so pages line up: after page 1, this fetches page 2.
+                presenter.loadDoctors(diseaseId, userId, pageIndex, 20);
+            }
+        }, recyclerView);
+        recyclerView.a(new com.b.a.a.a.c.a_2() {
+            @Override
+            public void e(com.b.a.a.a.b_2 adapter, View view, int i) {
+                // The item comes from the adapter by position, so it has to be a DoctorBean to
+                // pass this cast.
+                DoctorBean data = (DoctorBean) adapter.e(i);
+                DoctorVisitTimeActivity_.intent(context)
+                        .doctorId(data.getId())
+                        .start();
+            }
+        });
+    }
+
+    @Override
+    public void initData() {
+        if (getIntent() == null)
+            return;
+        // With no "diseaseId" extra the id falls back to 0 and is still sent to the presenter.
+        diseaseId = getIntent().getIntExtra("diseaseId", 0);
+
+        pageIndex = 1;
+        userId = LocationUtils.getUserId();
+
+        presenter.loadDoctors(diseaseId, userId, pageIndex, 20);
+    }
+
+    @Override
+    public void inject(ActivityModule activityModule) {
+        ComponentBuilder.builder()
+                .activityModule(activityModule)
+                .build()
+                .inject(this);
+    }
+
+    /**
+     * Reloading repeats the whole first-page load, resetting pageIndex to 1.
+     */
+    @Override
+    public void reload() {
+        initData();
+    }
+
+    @OnClick(R.id.btnNavLeft)
+    protected void onNavLeftClick() {
+        pop();
+    }
+
+    @Override
+    public void showDoctors(DoctorListBean bean) {
+        // A null result means the load failed; the refresh indicator is stopped before the error
+        // view so it does not stay spinning.
+        if (bean == null) {
+            ptrFrameLayout.c();
+            showErrorView();
+            return;
+        }
+        // pageIndex moves on only after data arrives, so a failed page is requested again next
+        // time.
+        pageIndex++;
+        adapter.a(bean.getList());
+        ptrFrameLayout.c();
+        showContentView();
+    }
+
+    @Override
+    public void appendDoctors(DoctorListBean bean) {
+        // A null or empty page ends load-more, and pageIndex stays where it was.
+        if (bean == null || bean.getList() == null || bean.getList().size() == 0) {
+            adapter.i();
+            return;
+        }
+        pageIndex++;
+        adapter.a((Collection<DoctorBean>) bean.getList());
+        adapter.j();
+    }
+}

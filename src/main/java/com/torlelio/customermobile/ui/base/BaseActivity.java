@@ -1,0 +1,183 @@
+package com.torlelio.customermobile.ui.base;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
+import com.q.Qt;
+import com.torlelio.customermobile.ApplicationContext;
+import com.torlelio.customermobile.R;
+import com.torlelio.customermobile.ui.common.IBasePage;
+import com.torlelio.customermobile.util.LoadingDialogHelper;
+import com.torlelio.customermobile.util.ToastUtil;
+import com.torlelio.customermobile.widget.MultiStateView;
+import com.torlelio.customermobile.widget.SimpleMultiStateView;
+
+public abstract class BaseActivity<T1 extends BaseContract.BasePresenter> extends SupportActivity implements
+        cn.bingoogolapple.swipebacklayout.b_2.a_2, IBasePage, BaseContract.BaseView {
+
+    protected T1 presenter;
+    @BindView(R.id.simpleMultiStateView)
+    SimpleMultiStateView mSimpleMultiStateView;
+    protected Context context;
+    protected View rootView;
+    protected TextView titleView;
+    Unbinder unbinder;
+    protected cn.bingoogolapple.swipebacklayout.b_2 swipeBackHelper;
+
+    private void initSwipeBack() {
+
+        swipeBackHelper = new cn.bingoogolapple.swipebacklayout.b_2(this, this);
+        swipeBackHelper.a(true);
+        swipeBackHelper.b(false);
+        swipeBackHelper.c(true);
+        swipeBackHelper.a(R.drawable.bga_sbl_shadow);
+        swipeBackHelper.d(true);
+        swipeBackHelper.e(true);
+        swipeBackHelper.a(0.3f);
+    }
+
+    private void attachPresenterView() {
+        if (presenter != null) {
+            presenter.attachView(this);
+        }
+    }
+
+    private void initMultiStateView() {
+        if (mSimpleMultiStateView == null) {
+            return;
+        }
+        mSimpleMultiStateView
+                .setEmptyResource(R.layout.view_empty)
+                .setRetryResource(R.layout.view_retry)
+                .setLoadingResource(R.layout.view_loading)
+                .setNoNetResource(R.layout.view_nonet)
+                .build()
+                .setonReLoadlistener(new MultiStateView.OnReloadListener() {
+                    @Override
+                    public void onReload() {
+                        reload();
+                    }
+                });
+    }
+
+    protected Dialog loadingDialog = null;
+
+    public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View v = getLayoutInflater().inflate(getLayoutId(), container);
+        unbinder = ButterKnife.bind(this, v);
+        return v;
+    }
+
+    @Override
+    public void a(float slideOffset) {
+    }
+
+    @Override
+    public void c() {
+        swipeBackHelper.b();
+    }
+
+    protected void showToast(String msg) {
+        ToastUtil.show(ApplicationContext.getAppContext(), (CharSequence) msg);
+    }
+
+    protected void setTitle(String title) {
+        titleView = (TextView) findViewById(R.id.tvNavTitle);
+        titleView.setText(title);
+    }
+
+    @Override
+    public boolean e_() {
+        return true;
+    }
+
+    @Override
+    public void f_() {
+
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        initSwipeBack();
+        super.onCreate(savedInstanceState);
+        context = this;
+        loadingDialog = LoadingDialogHelper.create(this);
+        rootView = createView(null, null, savedInstanceState);
+        setContentView(rootView);
+        inject(ApplicationContext.getInstance().getActivityModule());
+        attachPresenterView();
+        initViews(rootView, savedInstanceState);
+        initMultiStateView();
+        loadData();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unbinder.unbind();
+        if (presenter != null) {
+            presenter.detachView();
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        Qt.appHidden(this);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        Qt.appStart(this);
+    }
+
+    public View getRootView() {
+        return rootView;
+    }
+
+    protected void showLoading() {
+        if (loadingDialog != null) {
+            loadingDialog.show();
+        }
+    }
+
+    protected void hideLoading() {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
+    }
+
+    public void showContent() {
+        if (mSimpleMultiStateView != null) {
+            mSimpleMultiStateView.showContentView();
+        }
+    }
+
+    public void showEmpty() {
+        if (mSimpleMultiStateView != null) {
+            mSimpleMultiStateView.showEmptyView();
+        }
+    }
+
+    @Override
+    public void showError() {
+        if (mSimpleMultiStateView != null) {
+            mSimpleMultiStateView.showErrorView();
+        }
+    }
+
+    @Override
+    public <T> com.trello.rxlifecycle2.b_2<T> bindToLifecycle() {
+        return j();
+    }
+}

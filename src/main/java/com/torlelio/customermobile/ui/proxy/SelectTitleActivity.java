@@ -1,0 +1,121 @@
+package com.torlelio.customermobile.ui.proxy;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.torlelio.customermobile.R;
+import com.torlelio.customermobile.bean.DefaultInfoBean;
+import com.torlelio.customermobile.bean.DefaultInfoListBean;
+import com.torlelio.customermobile.di.ActivityModule;
+import com.torlelio.customermobile.di.ComponentBuilder3;
+import com.torlelio.customermobile.ui.base.BaseActivity;
+import com.torlelio.customermobile.ui.proxy.adapter.TitleAdapter;
+import com.torlelio.customermobile.ui.proxy.contract.SelectTitleContract.SelectTitleView;
+import com.torlelio.customermobile.ui.proxy.presenter.SelectTitlePresenter;
+
+import java.util.ArrayList;
+
+/**
+ * 选择职称
+ */
+public class SelectTitleActivity extends BaseActivity<SelectTitlePresenter> implements SelectTitleView {
+    /**
+     * Filled with DefaultInfoBean items from getTitleList.
+     */
+    private TitleAdapter titleAdapter;
+    @BindView
+    RecyclerView recyclerView;
+
+    /**
+     * The result carries "titleId" and "titleName".
+     */
+    public static void start(Activity who, int requestCode) {
+        who.startActivityForResult(new Intent(who, SelectTitleActivity.class), requestCode);
+    }
+
+    @Override
+    public void initViews(View view, Bundle savedInstanceState) {
+        findViewById(R.id.btnNavLeft).setVisibility(View.VISIBLE);//设置返回按键
+        ((TextView) findViewById(R.id.tvNavTitle)).setText("选择医院");//设置标题
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        recyclerView.setAdapter(titleAdapter = new TitleAdapter(R.layout.item_string, new ArrayList<DefaultInfoBean>()));
+        titleAdapter.c(false);
+        titleAdapter.g(1);
+        titleAdapter.h(1);
+        // A tap returns the tapped title straight away.
+        recyclerView.a(new com.b.a.a.a.c.a_2() {
+            @Override
+            public void e(com.b.a.a.a.b_2 baseQuickAdapter, View view, int position) {
+                DefaultInfoBean bean = (DefaultInfoBean) baseQuickAdapter.e(position);
+                Intent intent = new Intent();
+                intent.putExtra("titleId", bean.getId());
+                intent.putExtra("titleName", bean.getName());
+                setResult(Activity.RESULT_OK, intent);
+                SelectTitleActivity.super.pop();
+            }
+        });
+    }
+
+    @Override
+    public void showTitles(DefaultInfoListBean sBean) {
+        Toast toast;
+        if (sBean != null) {
+            if (sBean.isSuccess()) {
+                // Called on success as well as before the adapter is filled.
+                showEmpty();
+                titleAdapter.a(sBean.getList());
+            } else {
+                // The server message is shown when present, otherwise a generic text.
+                if (!TextUtils.isEmpty(sBean.getFailDesc())) {
+                    showError();
+                    toast = Toast.makeText(context, sBean.getFailDesc(), Toast.LENGTH_SHORT);
+                } else {
+                    showError();
+                    toast = Toast.makeText(context, R.string.text_empty, Toast.LENGTH_SHORT);
+                }
+                toast.show();
+            }
+        } else {
+            showError();
+            toast = Toast.makeText(context, R.string.text_empty, Toast.LENGTH_SHORT);
+            toast.show();
+        }
+    }
+
+    @Override
+    public void injectComponent(ActivityModule activityModule) {
+        ComponentBuilder3.builder().activityModule(activityModule).build().inject(this);
+    }
+
+    @Override
+    public int getLayoutId() {
+        // Reuses the city screen layout, which must keep recyclerView and the nav ids.
+        return R.layout.activity_select_proxy_doctor_city;
+    }
+
+    @Override
+    public void initData() {
+        // Takes no parameters; the same list is requested on every refresh.
+        presenter.getTitleList();
+    }
+
+    @Override
+    public void refresh() {
+        initData();
+    }
+
+    @OnClick
+    protected void onNavLeftClick() {
+        super.pop();
+    }
+}

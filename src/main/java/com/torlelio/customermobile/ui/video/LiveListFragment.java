@@ -1,0 +1,183 @@
+package com.torlelio.customermobile.ui.video;
+
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.BindView;
+
+import com.torlelio.customermobile.R;
+import com.torlelio.customermobile.activity.live.VideoActivity_;
+import com.torlelio.customermobile.activity.live.VideoPlayerActivity_;
+import com.torlelio.customermobile.bean.LiveListBean;
+import com.torlelio.customermobile.bean.VideoBean;
+import com.torlelio.customermobile.di.ActivityModule;
+import com.torlelio.customermobile.di.DaggerActivityComponent;
+import com.torlelio.customermobile.model.Live;
+import com.torlelio.customermobile.ui.adapter.LiveListAdapter;
+import com.torlelio.customermobile.ui.base.BaseFragment;
+import com.torlelio.customermobile.ui.video.contract.LiveListContract;
+import com.torlelio.customermobile.ui.video.presenter.LiveListPresenter;
+import com.torlelio.customermobile.widget.LoadMoreView;
+
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
+
+import java.util.ArrayList;
+import java.util.Collection;
+
+/**
+ * Paged list of lives for one menu, with pull-to-refresh and load-more; the page size is always
+ * 20.
+ */
+public class LiveListFragment extends BaseFragment<LiveListPresenter> implements LiveListContract.LiveListView {
+
+    @BindView
+    RecyclerView mRecyclerView;
+    @BindView
+    PtrFrameLayout mPtrFrameLayout;
+
+    private LiveListAdapter adapter;
+    private int menuId;
+    /**
+     * Next page to request. It starts at 1 and is reset to 1 on refresh, then advanced only after
+     * a non-null response.
+     */
+    private int page = 1;
+
+    public static LiveListFragment newInstance(int menuId) {
+        Bundle b = new Bundle();
+        b.putInt("menuId", menuId);
+        LiveListFragment fragment = new LiveListFragment();
+        fragment.setArguments(b);
+        return fragment;
+    }
+
+    @Override
+    public void initView(View view, Bundle savedInstanceState) {
+        // setPtrFrame
+        mPtrFrameLayout.a(true);
+        mPtrFrameLayout.setPtrHandler(new PtrHandler() {
+            @Override
+            public void onRefreshBegin(PtrFrameLayout frame) {
+                // Refresh restarts at the first page; onListLoaded then advances page, so the next
+                // load-more asks for page 2.
+                page = 1;
+                presenter.loadLiveList(menuId, page, 20);
+            }
+
+            @Override
+            public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
+                // Pull-to-refresh is allowed only while the list is scrolled to its top.
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, mRecyclerView, header);
+            }
+        });
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        mRecyclerView.setAdapter((adapter = new LiveListAdapter(getActivity(), new ArrayList<Live>())));
+        adapter.c(true);
+        adapter.g(1);
+        adapter.a(new LoadMoreView());
+        adapter.h(1);
+        adapter.a(new com.b.a.a.a.b_2.c_2() {
+            @Override
+            public void a() {
+                // Load-more asks for the current value of page; onMoreLoaded advances it only when
+                // items come back.
+                presenter.loadLiveList(menuId, page, 20);
+            }
+        }, mRecyclerView);
+        mRecyclerView.a(new com.b.a.a.a.c.a_2() {
+
+            @Override
+            public void e(com.b.a.a.a.b_2 adapter, View itemView, int position) {
+                Live live = (Live) adapter.e(position);
+                // Type 1 with status 1 or 2 plays the RTMP pull URL directly as a live stream;
+                // every other case first fetches the recorded video by its record id.
+                if (live.getType() == 1) {
+                    if (live.getStatus() == 1 || live.getStatus() == 2) {
+                        VideoPlayerActivity_.intent(context).mediaType("livestream").decodeType("hardware")
+                                .videoPath(live.getRtmpPullUrl()).live(live).start();
+                    } else {
+                        presenter.loadVideo(live.getVideoRecordId(), live);
+                    }
+                } else {
+                    presenter.loadVideo(live.getVideoRecordId(), live);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onListLoaded(LiveListBean resultBody) {
+        // The refresh indicator is stopped on both paths so a failed load does not leave it
+        // spinning.
+        if (resultBody == null) {
+            mPtrFrameLayout.c();
+            showNetworkError();
+            return;
+        }
+        page++;
+        adapter.a(resultBody.getList());
+        mPtrFrameLayout.c();
+        showEmpty();
+    }
+
+    @Override
+    public void openVideo(VideoBean resultBody, Live live) {
+        // Type 1 opens the plain player; any other type opens the video screen with its
+        // recommended list. A null item opens nothing.
+        if (live.getType() == 1 && resultBody.getItem() != null) {
+            VideoPlayerActivity_.intent(context).mediaType("videoondemand").decodeType("hardware")
+                    .videoPath(resultBody.getItem().getSdMp4Url()).live(live).start();
+            return;
+        }
+        if (resultBody.getItem() != null) {
+            VideoActivity_.intent(context).mediaType("videoondemand").decodeType("hardware")
+                    .videoPath(resultBody.getItem().getSdMp4Url()).live(live)
+                    .recommendVideoList((ArrayList) resultBody.getItem().getRecommendVideoList()).start();
+        }
+    }
+
+    @Override
+    public void setupComponent(ActivityModule activityModule) {
+        DaggerActivityComponent.builder().activityModule(activityModule).build().inject(this);
+    }
+
+    @Override
+    public void onMoreLoaded(LiveListBean resultBody) {
+        // A null or empty page marks the end of the list and leaves page unchanged.
+        if (resultBody == null || resultBody.getList() == null || resultBody.getList().size() == 0) {
+            adapter.i();
+            return;
+        }
+        page++;
+        adapter.a((Collection) resultBody.getList());
+        adapter.j();
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.fragment_list;
+    }
+
+    @Override
+    public void initData() {
+        if (getArguments() == null) {
+            return;
+        }
+        // A missing "menuId" reads as 0.
+        menuId = getArguments().getInt("menuId");
+        // 获取直播列表
+        presenter.loadLiveList(menuId, page, 20);
+    }
+
+    @Override
+    public void refresh() {
+        // Refresh re-runs initData without resetting page, so it asks for whatever page is
+        // current.
+        initData();
+    }
+
+}
