@@ -1,6 +1,6 @@
 package com.torlelio.customermobile.bean;
 
-import com.b.a.a.a.b.a_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import java.io.Serializable;
 import java.util.List;
@@ -34,9 +34,9 @@ public class ArticleListBean implements Serializable{
     }
 
     /**
-     * Implements a_2 as well as Serializable. getItemType below is kept apart from the type field.
+     * Implements MultiItemEntity as well as Serializable. getItemType below is kept apart from the type field.
      */
-    public static class Article implements a_2,Serializable{
+    public static class Article implements MultiItemEntity,Serializable{
         private int advType;
         private String author;
         private int consultantId;

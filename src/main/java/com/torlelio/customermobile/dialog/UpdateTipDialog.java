@@ -153,8 +153,8 @@ public class UpdateTipDialog extends AlertDialog {
         dialog.getWindow().setAttributes(lp);
 
         dialog.setCanceledOnTouchOutside(isCanceledOnTouchOutside);
-        dialog.getDialog().setCancelable(false);
-        dialog.getDialog().setCanceledOnTouchOutside(false);
+        dialog.setCancelable(false);
+        dialog.setCanceledOnTouchOutside(false);
         // Runs on every dismissal, whether confirmed or cancelled.
         dialog.setOnDismissListener(new OnDismissListener() {
             @Override

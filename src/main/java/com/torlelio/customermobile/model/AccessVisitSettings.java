@@ -34,6 +34,12 @@ public class AccessVisitSettings {
      * 交易类型
      */
     private int tradeType;
+    private String website;
+    private String price;
+    private String address;
+    private String hospitalName;
+    private int visitSrcType;
+    private int insurance;
 
     public AccessVisitSettings() {
     }
@@ -86,6 +92,30 @@ public class AccessVisitSettings {
         return tradeType;
     }
 
+    public String getWebsite() {
+        return website;
+    }
+
+    public String getPrice() {
+        return price;
+    }
+
+    public String getAddress() {
+        return address;
+    }
+
+    public String getHospitalName() {
+        return hospitalName;
+    }
+
+    public int getVisitSrcType() {
+        return visitSrcType;
+    }
+
+    public int getInsurance() {
+        return insurance;
+    }
+
     /*************************************************************************************
      *
      *                      静态方法
@@ -113,6 +143,12 @@ public class AccessVisitSettings {
         settings.setIsTemp(jsonObject.optInt("isTemp"));
         settings.setText(jsonObject.optString("text"));
         settings.setTradeType(jsonObject.optInt("tradeType"));
+        settings.website = jsonObject.optString("website");
+        settings.price = jsonObject.optString("price");
+        settings.address = jsonObject.optString("address");
+        settings.hospitalName = jsonObject.optString("hospitalName");
+        settings.visitSrcType = jsonObject.optInt("visitSrcType");
+        settings.insurance = jsonObject.optInt("insurance");
         return settings;
     }
 }

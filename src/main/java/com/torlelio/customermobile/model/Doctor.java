@@ -36,6 +36,19 @@ public class Doctor implements Serializable {
     private int consultationPrice;//图文咨询价格
     private String partTimeJob;//坐诊信息
     private int appointmentWithConsultantPrice;//线下约诊价格
+    private int selfHospitalIsPrivate;//所在医院是否为民营医院，1 为是
+    private int isWellKnown;//名医
+    private int isLeave;
+    private double reputation;//评分
+    private int orderCount;//预约量
+    private List<Hospital> hospitalList;//合作医院
+    private String operation;//手术项目
+    private int operationPrice;
+    private int originalPrice;
+    private int yihuPrice;
+    private String visitHospitalName;
+    private String visitAddress;
+    private List<String> tipList;
 
 
     public void setConsultantId(int consultantId){
@@ -238,6 +251,58 @@ public class Doctor implements Serializable {
         return appointmentWithConsultantPrice;
     }
 
+    public int getSelfHospitalIsPrivate() {
+        return selfHospitalIsPrivate;
+    }
+
+    public int getIsWellKnown() {
+        return isWellKnown;
+    }
+
+    public int getIsLeave() {
+        return isLeave;
+    }
+
+    public double getReputation() {
+        return reputation;
+    }
+
+    public int getOrderCount() {
+        return orderCount;
+    }
+
+    public List<Hospital> getHospitalList() {
+        return hospitalList;
+    }
+
+    public String getOperation() {
+        return operation;
+    }
+
+    public int getOperationPrice() {
+        return operationPrice;
+    }
+
+    public int getOriginalPrice() {
+        return originalPrice;
+    }
+
+    public int getYihuPrice() {
+        return yihuPrice;
+    }
+
+    public String getVisitHospitalName() {
+        return visitHospitalName;
+    }
+
+    public String getVisitAddress() {
+        return visitAddress;
+    }
+
+    public List<String> getTipList() {
+        return tipList;
+    }
+
     /**
      * Reads the list form with "id" as the consultant id; the same JSONArray must be non-null,
      * unlike the YZJ parsers below.
@@ -279,6 +344,34 @@ public class Doctor implements Serializable {
         doctor.setTitleName(jsonObject.optString("titleName"));
         doctor.setHospitalName(jsonObject.optString("hospitalName"));
         return doctor;
+    }
+
+    /**
+     * 医院的名医列表
+     */
+    public static ArrayList<Doctor> parseFamousDoctorList(JSONArray jsonArray) {
+        ArrayList<Doctor> doctors = new ArrayList<>();
+        for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
+            JSONObject jsonObject = jsonArray.optJSONObject(i);
+            Doctor doctor = parseExpert(jsonObject);
+            doctor.setSpeciality(jsonObject.optString("speciality"));
+            doctors.add(doctor);
+        }
+        return doctors;
+    }
+
+    /**
+     * 疾病的相关医生列表
+     */
+    public static ArrayList<Doctor> parseDiseaseDoctorList(JSONArray jsonArray) {
+        ArrayList<Doctor> doctors = new ArrayList<>();
+        for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
+            JSONObject jsonObject = jsonArray.optJSONObject(i);
+            Doctor doctor = parseExpert(jsonObject);
+            doctor.setSpeciality(jsonObject.optString("speciality"));
+            doctors.add(doctor);
+        }
+        return doctors;
     }
 
     private static Doctor fromWebJson(JSONObject jsonObject) {
@@ -339,6 +432,7 @@ public class Doctor implements Serializable {
         int isCoop = jsonObject.optInt("isCoop");
         if(isCoop == 1) doctor.setIsCoop(true);
         doctor.setTag(jsonObject.optString("tag"));
+        doctor.selfHospitalIsPrivate = jsonObject.optInt("selfHospitalIsPrivate");
         return doctor;
     }
 

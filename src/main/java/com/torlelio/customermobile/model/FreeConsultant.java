@@ -1,6 +1,6 @@
 package com.torlelio.customermobile.model;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -70,7 +70,7 @@ public class FreeConsultant {
                 }
 
             } catch (JSONException exception) {
-                a_2.a(exception);
+                ThrowableExtension.printStackTrace(exception);
             }
         }
 

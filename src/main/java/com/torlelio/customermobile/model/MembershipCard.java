@@ -24,6 +24,7 @@ public class MembershipCard implements Serializable {
 								 //1一年 2半年 3一季度 4一月 5一天 6永久 7一周
 	private int type = 1;
 	private long dueDate;
+	private boolean isInvalid;   //优惠券是否不可用
 	
 	
 	public void setId(String id){
@@ -110,6 +111,11 @@ public class MembershipCard implements Serializable {
 		return this.dueDate;
 	}
 	
+	public boolean isInvalid()
+	{
+		return isInvalid;
+	}
+	
 	/**
 	 * A null array returns an empty list. Non-object elements reach parseMembershipCard as null
 	 * and fail.
@@ -180,6 +186,7 @@ public class MembershipCard implements Serializable {
 		card.setName(json.optString("name"));
 		card.setMoney(json.optDouble("face_value"));
 		card.setDueDate(json.optLong("expiry_date"));
+		card.isInvalid = json.optInt("isInvalid") == 1;
 		return card;
 	}
 	

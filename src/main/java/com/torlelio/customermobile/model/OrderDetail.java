@@ -39,6 +39,17 @@ public class OrderDetail extends Order {
 	private String orderNo;    //订单编号
 	private int membershipCard; //是否使用会员卡
 	private int isInsurance;   //是否使用保险
+	private int accompanyService;
+	private String avatar;
+	private String coordinate;
+	private int depositAmount;
+	private int hospitalId;
+	private int isRefundDeposit;
+	private int orderProgress;
+	private String serviceHospitalName;
+	private String sparetimeDes;
+	private String statusName;
+	private String visitType;
 	
 	public void setStatus(int status){
 		this.status = status;
@@ -237,6 +248,50 @@ public class OrderDetail extends Order {
 		return isInsurance;
 	}
 	
+	public int getAccompanyService(){
+		return accompanyService;
+	}
+	
+	public String getAvatar(){
+		return avatar;
+	}
+	
+	public String getCoordinate(){
+		return coordinate;
+	}
+	
+	public int getDepositAmount(){
+		return depositAmount;
+	}
+	
+	public int getHospitalId(){
+		return hospitalId;
+	}
+	
+	public int getIsRefundDeposit(){
+		return isRefundDeposit;
+	}
+	
+	public int getOrderProgress(){
+		return orderProgress;
+	}
+	
+	public String getServiceHospitalName(){
+		return serviceHospitalName;
+	}
+	
+	public String getSparetimeDes(){
+		return sparetimeDes;
+	}
+	
+	public String getStatusName(){
+		return statusName;
+	}
+	
+	public String getVisitType(){
+		return visitType;
+	}
+	
 	
 	/**
 	 * A null array gives an empty list. Each element must be an object, since null from
@@ -372,6 +427,18 @@ public class OrderDetail extends Order {
 		if(!TextUtils.isEmpty(isInsurance) && !isInsurance.equals("null")){
 			order.setIsInsurance(Integer.parseInt(isInsurance));
 		}
+		
+		order.accompanyService = json.optInt("accompanyService");
+		order.avatar = json.optString("avatar");
+		order.coordinate = json.optString("coordinate");
+		order.depositAmount = json.optInt("depositAmount");
+		order.hospitalId = json.optInt("hospitalId");
+		order.isRefundDeposit = json.optInt("isRefundDeposit");
+		order.orderProgress = json.optInt("orderProgress");
+		order.serviceHospitalName = json.optString("serviceHospitalName");
+		order.sparetimeDes = json.optString("sparetimeDes");
+		order.statusName = json.optString("statusName");
+		order.visitType = json.optString("visitType");
 		
 		return order;
 	}

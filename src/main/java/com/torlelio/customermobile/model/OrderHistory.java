@@ -1,5 +1,6 @@
 package com.torlelio.customermobile.model;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -8,7 +9,7 @@ import org.json.JSONObject;
 /**
  * 讯单
  */
-public class OrderHistory {
+public class OrderHistory implements Serializable {
 
     private int id;
 
@@ -65,6 +66,16 @@ public class OrderHistory {
     private String hospitalName;//医院名称，咨询用
     private String deptName;//科室名称，咨询用
     private String avatar;
+    private String address;
+    private int depositAmount;
+    private int hospitalId;
+    private int isRefundDeposit;
+    private int segment;
+    private String source;
+    private String statusName;
+    private long takeTime;
+    private int visitSettingType;
+    private String website;
 
     public void setId(int id){
         this.id = id;
@@ -296,6 +307,46 @@ public class OrderHistory {
         return avatar;
     }
 
+    public String getAddress() {
+        return address;
+    }
+
+    public int getDepositAmount() {
+        return depositAmount;
+    }
+
+    public int getHospitalId() {
+        return hospitalId;
+    }
+
+    public int getIsRefundDeposit() {
+        return isRefundDeposit;
+    }
+
+    public int getSegment() {
+        return segment;
+    }
+
+    public String getSource() {
+        return source;
+    }
+
+    public String getStatusName() {
+        return statusName;
+    }
+
+    public long getTakeTime() {
+        return takeTime;
+    }
+
+    public int getVisitSettingType() {
+        return visitSettingType;
+    }
+
+    public String getWebsite() {
+        return website;
+    }
+
     /**
      * Returns an empty list, never null, when jsonArray is null or has no elements.
      */
@@ -347,6 +398,16 @@ public class OrderHistory {
         orderHistory.setHospitalName(jsonObject.optString("hospitalName"));
         orderHistory.setDeptName(jsonObject.optString("deptName"));
         orderHistory.setAvatar(jsonObject.optString("avatar"));
+        orderHistory.address = jsonObject.optString("address");
+        orderHistory.depositAmount = jsonObject.optInt("depositAmount");
+        orderHistory.hospitalId = jsonObject.optInt("hospitalId");
+        orderHistory.isRefundDeposit = jsonObject.optInt("isRefundDeposit");
+        orderHistory.segment = jsonObject.optInt("segment");
+        orderHistory.source = jsonObject.optString("source");
+        orderHistory.statusName = jsonObject.optString("statusName");
+        orderHistory.takeTime = jsonObject.optLong("takeTime");
+        orderHistory.visitSettingType = jsonObject.optInt("visitSettingType");
+        orderHistory.website = jsonObject.optString("website");
         return orderHistory;
     }
 

@@ -24,6 +24,8 @@ public class User {
 
 	private String mobile;
 
+	private int isProxyUser;//是否为代理用户
+
 	/**
 	 * This field must be set through setChangeSupport before any setter or listener method is
 	 * called, since all of them dereference it.
@@ -90,6 +92,10 @@ public class User {
 		return mobile;
 	}
 
+	public int getIsProxyUser() {
+		return isProxyUser;
+	}
+
 	public void setMobile(String mobile) {
 		String ov = this.mobile;
 		this.mobile = mobile;
@@ -120,6 +126,7 @@ public class User {
 		this.avatar = userJson.optString("avatar");
 		this.age = userJson.optInt("age");
 		this.mobile = userJson.optString("mobile");
+		this.isProxyUser = userJson.optInt("isProxyUser");
 	}
 
 	public String toJsonString() {

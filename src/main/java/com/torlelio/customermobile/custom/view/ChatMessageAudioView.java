@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.torlelio.customermobile.R;
-import com.torlelio.customermobile.event.PlayAudioEvent;
-import com.torlelio.customermobile.event.UpdateAudioDurationEvent;
+import com.torlelio.customermobile.event.PlayVoiceEvent;
+import com.torlelio.customermobile.event.UpdateVoiceDurationEvent;
 import com.torlelio.customermobile.operator.SoundLoader;
 import com.torlelio.customermobile.operator.SoundPlayer;
 import com.torlelio.customermobile.util.AppUtils;
@@ -74,7 +74,7 @@ public class ChatMessageAudioView extends ChatMessageView {
                         SoundPlayer.getInstance().startPlay(ChatMessageAudioView.this);
                         // 未播放过的语音，播放后标记为已读
                         if (chatMessage.getStatus() == 0) {
-                            EventBus.getDefault().post(new PlayAudioEvent(chatMessage.getId()));
+                            EventBus.getDefault().post(new PlayVoiceEvent(chatMessage.getId()));
                             chatMessage.setStatus(1);
                             updateView();
                         }
@@ -148,7 +148,7 @@ public class ChatMessageAudioView extends ChatMessageView {
     private void onSoundLoadSuccess(long soundId, int duration) {
         // The duration is reported for storing only when the record did not already have one.
         if (chatMessage.getDuration() == 0) {
-            EventBus.getDefault().post(new UpdateAudioDurationEvent(soundId, duration));
+            EventBus.getDefault().post(new UpdateVoiceDurationEvent(soundId, duration));
         }
         // The loader's id replaces the message id, so later events refer to the loaded sound.
         chatMessage.setId(soundId);

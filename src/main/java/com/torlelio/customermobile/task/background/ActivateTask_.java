@@ -69,16 +69,16 @@ public final class ActivateTask_
     public void onViewChanged(HasViews hasViews) {
         // Each lookup returns null if the host layout lacks that id. Methods that use the view
         // will then throw.
-        tvValidCodeViaPhone = ((TextView) hasViews.findViewById(R.id.tvValidCodeViaPhone));
-        btnRequestValidCode = ((Button) hasViews.findViewById(R.id.btnRequestValidCode));
-        imgValidCode = ((ImageView) hasViews.findViewById(R.id.imgValidCode));
-        etMobile = ((EditText) hasViews.findViewById(R.id.etMobile));
-        imgMobile = ((ImageView) hasViews.findViewById(R.id.imgMobile));
-        etValidCode = ((EditText) hasViews.findViewById(R.id.etValidCode));
+        tvValidCodeViaPhone = ((TextView) hasViews.internalFindViewById(R.id.tvValidCodeViaPhone));
+        btnRequestValidCode = ((Button) hasViews.internalFindViewById(R.id.btnRequestValidCode));
+        imgValidCode = ((ImageView) hasViews.internalFindViewById(R.id.imgValidCode));
+        etMobile = ((EditText) hasViews.internalFindViewById(R.id.etMobile));
+        imgMobile = ((ImageView) hasViews.internalFindViewById(R.id.imgMobile));
+        etValidCode = ((EditText) hasViews.internalFindViewById(R.id.etValidCode));
         {
             // A watcher is attached only if the view exists. The icon then follows every change to
             // the code field.
-            TextView view = ((TextView) hasViews.findViewById(R.id.etValidCode));
+            TextView view = ((TextView) hasViews.internalFindViewById(R.id.etValidCode));
             if (view!= null) {
                 final TextView view_ = view;
                 view_.addTextChangedListener(new TextWatcher() {
@@ -106,7 +106,7 @@ public final class ActivateTask_
         {
             // Each onViewChanged adds another watcher. Calling it twice on the same views makes
             // each icon update run twice.
-            TextView view = ((TextView) hasViews.findViewById(R.id.etMobile));
+            TextView view = ((TextView) hasViews.internalFindViewById(R.id.etMobile));
             if (view!= null) {
                 final TextView view_ = view;
                 view_.addTextChangedListener(new TextWatcher() {

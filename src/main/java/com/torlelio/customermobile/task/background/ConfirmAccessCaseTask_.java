@@ -60,9 +60,9 @@ public final class ConfirmAccessCaseTask_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        autoLineFeedLayout = ((AutoLineFeedLayout) hasViews.findViewById(R.id.auto_line_layout));
-        mScrollView = ((ScrollView) hasViews.findViewById(R.id.scrollView));
-        mCaseText = ((EditText) hasViews.findViewById(R.id.case_editor_text));
+        autoLineFeedLayout = ((AutoLineFeedLayout) hasViews.internalFindViewById(R.id.auto_line_layout));
+        mScrollView = ((ScrollView) hasViews.internalFindViewById(R.id.scrollView));
+        mCaseText = ((EditText) hasViews.internalFindViewById(R.id.case_editor_text));
         // init() runs only after the three views are assigned, since it uses them directly.
         init();
     }

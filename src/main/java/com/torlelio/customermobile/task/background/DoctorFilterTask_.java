@@ -59,22 +59,22 @@ public final class DoctorFilterTask_
      */
     public void onViewChanged(HasViews hasViews) {
 
-        tvFilterSortField = ((TextView) hasViews.findViewById(R.id.tvFilterSortField));
-        layoutFilter = ((LinearLayout) hasViews.findViewById(R.id.layoutFilter));
-        layoutSortField = ((LinearLayout) hasViews.findViewById(R.id.layoutSortField));
-        tvFilterDepartment = ((TextView) hasViews.findViewById(R.id.tvFilterDepartment));
-        layoutHospital = ((LinearLayout) hasViews.findViewById(R.id.layoutHospital));
-        tvFilterHospital = ((TextView) hasViews.findViewById(R.id.tvFilterHospital));
-        layoutFilterDialog = ((LinearLayout) hasViews.findViewById(R.id.layoutFilterDialog));
-        layoutAllFilter = ((LinearLayout) hasViews.findViewById(R.id.layoutAllFilter));
-        layoutFilterOrder = ((RelativeLayout) hasViews.findViewById(R.id.layoutFilterOrder));
-        layoutFilterDepartment = ((RelativeLayout) hasViews.findViewById(R.id.layoutFilterDepartment));
-        layoutDepartment = ((LinearLayout) hasViews.findViewById(R.id.layoutDepartment));
-        layoutFilterHospital = ((RelativeLayout) hasViews.findViewById(R.id.layoutFilterHospital));
+        tvFilterSortField = ((TextView) hasViews.internalFindViewById(R.id.tvFilterSortField));
+        layoutFilter = ((LinearLayout) hasViews.internalFindViewById(R.id.layoutFilter));
+        layoutSortField = ((LinearLayout) hasViews.internalFindViewById(R.id.layoutSortField));
+        tvFilterDepartment = ((TextView) hasViews.internalFindViewById(R.id.tvFilterDepartment));
+        layoutHospital = ((LinearLayout) hasViews.internalFindViewById(R.id.layoutHospital));
+        tvFilterHospital = ((TextView) hasViews.internalFindViewById(R.id.tvFilterHospital));
+        layoutFilterDialog = ((LinearLayout) hasViews.internalFindViewById(R.id.layoutFilterDialog));
+        layoutAllFilter = ((LinearLayout) hasViews.internalFindViewById(R.id.layoutAllFilter));
+        layoutFilterOrder = ((RelativeLayout) hasViews.internalFindViewById(R.id.layoutFilterOrder));
+        layoutFilterDepartment = ((RelativeLayout) hasViews.internalFindViewById(R.id.layoutFilterDepartment));
+        layoutDepartment = ((LinearLayout) hasViews.internalFindViewById(R.id.layoutDepartment));
+        layoutFilterHospital = ((RelativeLayout) hasViews.internalFindViewById(R.id.layoutFilterHospital));
         {
             // The same id is also looked up for layoutFilterDepartment above; the click is bound
             // here separately, and a missing view is skipped.
-            View view = hasViews.findViewById(R.id.layoutFilterDepartment);
+            View view = hasViews.internalFindViewById(R.id.layoutFilterDepartment);
             if (view!= null) {
                 view.setOnClickListener(new View.OnClickListener() {
 
@@ -88,7 +88,7 @@ public final class DoctorFilterTask_
             }
         }
         {
-            View view = hasViews.findViewById(R.id.layoutFilterHospital);
+            View view = hasViews.internalFindViewById(R.id.layoutFilterHospital);
             if (view!= null) {
                 view.setOnClickListener(new View.OnClickListener() {
 
@@ -102,7 +102,7 @@ public final class DoctorFilterTask_
             }
         }
         {
-            View view = hasViews.findViewById(R.id.layoutFilterOrder);
+            View view = hasViews.internalFindViewById(R.id.layoutFilterOrder);
             if (view!= null) {
                 view.setOnClickListener(new View.OnClickListener() {
 
@@ -116,7 +116,7 @@ public final class DoctorFilterTask_
             }
         }
         {
-            View view = hasViews.findViewById(R.id.layoutFilterDialog);
+            View view = hasViews.internalFindViewById(R.id.layoutFilterDialog);
             if (view!= null) {
                 view.setOnClickListener(new View.OnClickListener() {
 

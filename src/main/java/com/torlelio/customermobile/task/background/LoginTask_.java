@@ -64,15 +64,15 @@ public final class LoginTask_
      */
     public void onViewChanged(HasViews hasViews) {
 
-        etMobile = ((EditText) hasViews.findViewById(R.id.etMobile));
-        btnRequestValidCode = ((Button) hasViews.findViewById(R.id.btnRequestValidCode));
-        imgPassword = ((ImageView) hasViews.findViewById(R.id.imgPassword));
-        tvValidCodeViaPhone = ((TextView) hasViews.findViewById(R.id.tvValidCodeViaPhone));
-        etPassword = ((EditText) hasViews.findViewById(R.id.etPassword));
-        imgMobile = ((ImageView) hasViews.findViewById(R.id.imgMobile));
+        etMobile = ((EditText) hasViews.internalFindViewById(R.id.etMobile));
+        btnRequestValidCode = ((Button) hasViews.internalFindViewById(R.id.btnRequestValidCode));
+        imgPassword = ((ImageView) hasViews.internalFindViewById(R.id.imgPassword));
+        tvValidCodeViaPhone = ((TextView) hasViews.internalFindViewById(R.id.tvValidCodeViaPhone));
+        etPassword = ((EditText) hasViews.internalFindViewById(R.id.etPassword));
+        imgMobile = ((ImageView) hasViews.internalFindViewById(R.id.imgMobile));
         {
             // The view is declared final so the anonymous watcher can pass it to the handler.
-            final TextView view = ((TextView) hasViews.findViewById(R.id.etMobile));
+            final TextView view = ((TextView) hasViews.internalFindViewById(R.id.etMobile));
             if (view!= null) {
                 view.addTextChangedListener(new TextWatcher() {
 
@@ -94,7 +94,7 @@ public final class LoginTask_
             }
         }
         {
-            final TextView view = ((TextView) hasViews.findViewById(R.id.etPassword));
+            final TextView view = ((TextView) hasViews.internalFindViewById(R.id.etPassword));
             if (view!= null) {
                 view.addTextChangedListener(new TextWatcher() {
 

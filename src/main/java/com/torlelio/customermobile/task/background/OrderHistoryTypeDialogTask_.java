@@ -55,20 +55,20 @@ public final class OrderHistoryTypeDialogTask_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        tvExpert = ((TextView) hasViews.findViewById(R.id.tvExpert));
-        tvVisit = ((TextView) hasViews.findViewById(R.id.tvVisit));
-        tvAll = ((TextView) hasViews.findViewById(R.id.tvAll));
-        imgTickExpert = ((ImageView) hasViews.findViewById(R.id.imgTickExpert));
-        imgTickAll = ((ImageView) hasViews.findViewById(R.id.imgTickAll));
-        imgNavArrow = ((ImageView) hasViews.findViewById(R.id.imgNavArrow));
-        layoutOrderTypeFilter = ((LinearLayout) hasViews.findViewById(R.id.layoutOrderTypeFilter));
-        tvTitle = ((TextView) hasViews.findViewById(R.id.tvTitle));
-        layoutOrderTypeDialog = ((LinearLayout) hasViews.findViewById(R.id.layoutOrderTypeDialog));
-        imgTickVisit = ((ImageView) hasViews.findViewById(R.id.imgTickVisit));
-        tvPhone = ((TextView) hasViews.findViewById(R.id.tvPhone));
-        imgTickPhone = ((ImageView) hasViews.findViewById(R.id.imgTickPhone));
+        tvExpert = ((TextView) hasViews.internalFindViewById(R.id.tvExpert));
+        tvVisit = ((TextView) hasViews.internalFindViewById(R.id.tvVisit));
+        tvAll = ((TextView) hasViews.internalFindViewById(R.id.tvAll));
+        imgTickExpert = ((ImageView) hasViews.internalFindViewById(R.id.imgTickExpert));
+        imgTickAll = ((ImageView) hasViews.internalFindViewById(R.id.imgTickAll));
+        imgNavArrow = ((ImageView) hasViews.internalFindViewById(R.id.imgNavArrow));
+        layoutOrderTypeFilter = ((LinearLayout) hasViews.internalFindViewById(R.id.layoutOrderTypeFilter));
+        tvTitle = ((TextView) hasViews.internalFindViewById(R.id.tvTitle));
+        layoutOrderTypeDialog = ((LinearLayout) hasViews.internalFindViewById(R.id.layoutOrderTypeDialog));
+        imgTickVisit = ((ImageView) hasViews.internalFindViewById(R.id.imgTickVisit));
+        tvPhone = ((TextView) hasViews.internalFindViewById(R.id.tvPhone));
+        imgTickPhone = ((ImageView) hasViews.internalFindViewById(R.id.imgTickPhone));
         {
-            View view = hasViews.findViewById(R.id.layoutVisit);
+            View view = hasViews.internalFindViewById(R.id.layoutVisit);
             if (view!= null) {
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -79,7 +79,7 @@ public final class OrderHistoryTypeDialogTask_
             }
         }
         {
-            View view = hasViews.findViewById(R.id.layoutExpert);
+            View view = hasViews.internalFindViewById(R.id.layoutExpert);
             if (view!= null) {
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -100,7 +100,7 @@ public final class OrderHistoryTypeDialogTask_
             });
         }
         {
-            View view = hasViews.findViewById(R.id.layoutAll);
+            View view = hasViews.internalFindViewById(R.id.layoutAll);
             if (view!= null) {
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -111,7 +111,7 @@ public final class OrderHistoryTypeDialogTask_
             }
         }
         {
-            View view = hasViews.findViewById(R.id.layoutPhone);
+            View view = hasViews.internalFindViewById(R.id.layoutPhone);
             if (view!= null) {
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -122,7 +122,7 @@ public final class OrderHistoryTypeDialogTask_
             }
         }
         {
-            View view = hasViews.findViewById(R.id.layoutTitle);
+            View view = hasViews.internalFindViewById(R.id.layoutTitle);
             if (view!= null) {
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override

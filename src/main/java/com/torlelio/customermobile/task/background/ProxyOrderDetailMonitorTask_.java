@@ -58,16 +58,16 @@ public final class ProxyOrderDetailMonitorTask_
      */
     @Override
     public void onViewChanged(HasViews hasViews) {
-        tvStatus = ((TextView) hasViews.findViewById(R.id.tvStatus));
-        tvProxyTip = ((TextView) hasViews.findViewById(R.id.tvProxyTip));
-        layoutProxyTip = ((LinearLayout) hasViews.findViewById(R.id.layoutProxyTip));
-        tvReCreateOrder = ((TextView) hasViews.findViewById(R.id.tvReCreateOrder));
-        tvCancelOrder = ((TextView) hasViews.findViewById(R.id.tvCancelOrder));
-        imgProxyTip = ((ImageView) hasViews.findViewById(R.id.imgProxyTip));
-        tvCountDown = ((TextView) hasViews.findViewById(R.id.tvCountDown));
-        tvOtherDoctor = ((TextView) hasViews.findViewById(R.id.tvOtherDoctor));
-        tvAssess = ((TextView) hasViews.findViewById(R.id.tvAssess));
-        tvPay = ((TextView) hasViews.findViewById(R.id.tvPay));
+        tvStatus = ((TextView) hasViews.internalFindViewById(R.id.tvStatus));
+        tvProxyTip = ((TextView) hasViews.internalFindViewById(R.id.tvProxyTip));
+        layoutProxyTip = ((LinearLayout) hasViews.internalFindViewById(R.id.layoutProxyTip));
+        tvReCreateOrder = ((TextView) hasViews.internalFindViewById(R.id.tvReCreateOrder));
+        tvCancelOrder = ((TextView) hasViews.internalFindViewById(R.id.tvCancelOrder));
+        imgProxyTip = ((ImageView) hasViews.internalFindViewById(R.id.imgProxyTip));
+        tvCountDown = ((TextView) hasViews.internalFindViewById(R.id.tvCountDown));
+        tvOtherDoctor = ((TextView) hasViews.internalFindViewById(R.id.tvOtherDoctor));
+        tvAssess = ((TextView) hasViews.internalFindViewById(R.id.tvAssess));
+        tvPay = ((TextView) hasViews.internalFindViewById(R.id.tvPay));
         if (tvPay!= null) {
             tvPay.setOnClickListener(new View.OnClickListener() {
 

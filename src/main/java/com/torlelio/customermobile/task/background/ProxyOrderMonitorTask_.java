@@ -62,15 +62,15 @@ public final class ProxyOrderMonitorTask_
      */
     @Override
     public void onViewChanged(HasViews hasViews) {
-        tvOtherDoctor = (TextView) hasViews.findViewById(R.id.tvOtherDoctor);
-        imgProxySuccess = (ImageView) hasViews.findViewById(R.id.imgProxySuccess);
-        tvPay = (TextView) hasViews.findViewById(R.id.tvPay);
-        tvOrderInfo = (TextView) hasViews.findViewById(R.id.tvOrderInfo);
-        tvReCreateOrder = (TextView) hasViews.findViewById(R.id.tvReCreateOrder);
-        tvCancelOrder = (TextView) hasViews.findViewById(R.id.tvCancelOrder);
-        tvOrderStatus = (TextView) hasViews.findViewById(R.id.tvOrderStatus);
-        tvCountDown = (TextView) hasViews.findViewById(R.id.tvCountDown);
-        layoutCountDown = (LinearLayout) hasViews.findViewById(R.id.layoutCountDown);
+        tvOtherDoctor = (TextView) hasViews.internalFindViewById(R.id.tvOtherDoctor);
+        imgProxySuccess = (ImageView) hasViews.internalFindViewById(R.id.imgProxySuccess);
+        tvPay = (TextView) hasViews.internalFindViewById(R.id.tvPay);
+        tvOrderInfo = (TextView) hasViews.internalFindViewById(R.id.tvOrderInfo);
+        tvReCreateOrder = (TextView) hasViews.internalFindViewById(R.id.tvReCreateOrder);
+        tvCancelOrder = (TextView) hasViews.internalFindViewById(R.id.tvCancelOrder);
+        tvOrderStatus = (TextView) hasViews.internalFindViewById(R.id.tvOrderStatus);
+        tvCountDown = (TextView) hasViews.internalFindViewById(R.id.tvCountDown);
+        layoutCountDown = (LinearLayout) hasViews.internalFindViewById(R.id.layoutCountDown);
         if (tvPay != null) {
             tvPay.setOnClickListener(new View.OnClickListener() {
 

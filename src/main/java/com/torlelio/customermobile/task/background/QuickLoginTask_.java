@@ -66,12 +66,12 @@ public final class QuickLoginTask_ extends QuickLoginTask implements OnViewChang
     @Override
     public void onViewChanged(HasViews hasViews) {
         // Views not found stay null. Listeners are attached only when the view exists.
-        layoutValidCode = (LinearLayout) hasViews.findViewById(R.id.layoutValidCode);
-        etQuickMobile = (EditText) hasViews.findViewById(R.id.etQuickMobile);
-        imgValidCode = (ImageView) hasViews.findViewById(R.id.imgValidCode);
-        imgQuickMobile = (ImageView) hasViews.findViewById(R.id.imgQuickMobile);
-        tvValidCode = (TextView) hasViews.findViewById(R.id.tvValidCode);
-        etValidCode = (EditText) hasViews.findViewById(R.id.etValidCode);
+        layoutValidCode = (LinearLayout) hasViews.internalFindViewById(R.id.layoutValidCode);
+        etQuickMobile = (EditText) hasViews.internalFindViewById(R.id.etQuickMobile);
+        imgValidCode = (ImageView) hasViews.internalFindViewById(R.id.imgValidCode);
+        imgQuickMobile = (ImageView) hasViews.internalFindViewById(R.id.imgQuickMobile);
+        tvValidCode = (TextView) hasViews.internalFindViewById(R.id.tvValidCode);
+        etValidCode = (EditText) hasViews.internalFindViewById(R.id.etValidCode);
         if (layoutValidCode != null) {
             layoutValidCode.setOnClickListener(new View.OnClickListener() {
 
@@ -83,7 +83,7 @@ public final class QuickLoginTask_ extends QuickLoginTask implements OnViewChang
         }
         // The view is looked up a second time for the text watcher. Only onTextChanged forwards to
         // the base class.
-        TextView view = (TextView) hasViews.findViewById(R.id.etQuickMobile);
+        TextView view = (TextView) hasViews.internalFindViewById(R.id.etQuickMobile);
         if (view != null) {
             view.addTextChangedListener(new TextWatcher() {
 
@@ -104,7 +104,7 @@ public final class QuickLoginTask_ extends QuickLoginTask implements OnViewChang
             });
         }
         // Same pattern for the code field. The hint icon updates on each text change.
-        TextView view1 = (TextView) hasViews.findViewById(R.id.etValidCode);
+        TextView view1 = (TextView) hasViews.internalFindViewById(R.id.etValidCode);
         if (view1 != null) {
             view1.addTextChangedListener(new TextWatcher() {
 

@@ -72,14 +72,14 @@ public final class RegisterTask_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        tvValidCode = ((TextView) hasViews.findViewById(R.id.tvValidCode));
-        imgPassword = ((ImageView) hasViews.findViewById(R.id.imgPassword));
-        imgValidCode = ((ImageView) hasViews.findViewById(R.id.imgValidCode));
-        etValidCode = ((EditText) hasViews.findViewById(R.id.etValidCode));
-        etMobile = ((EditText) hasViews.findViewById(R.id.etMobile));
-        imgMobile = ((ImageView) hasViews.findViewById(R.id.imgMobile));
-        etPassword = ((EditText) hasViews.findViewById(R.id.etPassword));
-        layoutValidCode = ((LinearLayout) hasViews.findViewById(R.id.layoutValidCode));
+        tvValidCode = ((TextView) hasViews.internalFindViewById(R.id.tvValidCode));
+        imgPassword = ((ImageView) hasViews.internalFindViewById(R.id.imgPassword));
+        imgValidCode = ((ImageView) hasViews.internalFindViewById(R.id.imgValidCode));
+        etValidCode = ((EditText) hasViews.internalFindViewById(R.id.etValidCode));
+        etMobile = ((EditText) hasViews.internalFindViewById(R.id.etMobile));
+        imgMobile = ((ImageView) hasViews.internalFindViewById(R.id.imgMobile));
+        etPassword = ((EditText) hasViews.internalFindViewById(R.id.etPassword));
+        layoutValidCode = ((LinearLayout) hasViews.internalFindViewById(R.id.layoutValidCode));
         // Views missing from the layout are left null and are not wired. Base-class code that uses
         // them would then fail.
         if (layoutValidCode!= null) {
@@ -95,7 +95,7 @@ public final class RegisterTask_
         {
             // Each call adds a new TextWatcher, so calling onViewChanged twice on the same views
             // duplicates the callbacks.
-            TextView passwordView = ((TextView) hasViews.findViewById(R.id.etPassword));
+            TextView passwordView = ((TextView) hasViews.internalFindViewById(R.id.etPassword));
             if (passwordView != null) {
                 passwordView.addTextChangedListener(new TextWatcher(){
 
@@ -118,7 +118,7 @@ public final class RegisterTask_
             }
         }
         {
-            TextView mobileView = ((TextView) hasViews.findViewById(R.id.etMobile));
+            TextView mobileView = ((TextView) hasViews.internalFindViewById(R.id.etMobile));
             if (mobileView != null) {
                 mobileView.addTextChangedListener(new TextWatcher(){
 
@@ -141,7 +141,7 @@ public final class RegisterTask_
             }
         }
         {
-            TextView validCodeView = ((TextView) hasViews.findViewById(R.id.etValidCode));
+            TextView validCodeView = ((TextView) hasViews.internalFindViewById(R.id.etValidCode));
             if (validCodeView != null) {
                 validCodeView.addTextChangedListener(new TextWatcher(){
 

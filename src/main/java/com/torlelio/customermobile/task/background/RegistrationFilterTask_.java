@@ -51,12 +51,12 @@ public final class RegistrationFilterTask_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        layoutFilterCity = ((RelativeLayout) hasViews.findViewById(R.id.layoutFilterCity));
-        tvFilterProvince = ((TextView) hasViews.findViewById(R.id.tvFilterProvince));
-        layoutFilterProvince = ((RelativeLayout) hasViews.findViewById(R.id.layoutFilterProvince));
-        layoutFilterDialog = ((LinearLayout) hasViews.findViewById(R.id.layoutFilterDialog));
-        tvFilterCity = ((TextView) hasViews.findViewById(R.id.tvFilterCity));
-        layoutFilter = ((LinearLayout) hasViews.findViewById(R.id.layoutFilter));
+        layoutFilterCity = ((RelativeLayout) hasViews.internalFindViewById(R.id.layoutFilterCity));
+        tvFilterProvince = ((TextView) hasViews.internalFindViewById(R.id.tvFilterProvince));
+        layoutFilterProvince = ((RelativeLayout) hasViews.internalFindViewById(R.id.layoutFilterProvince));
+        layoutFilterDialog = ((LinearLayout) hasViews.internalFindViewById(R.id.layoutFilterDialog));
+        tvFilterCity = ((TextView) hasViews.internalFindViewById(R.id.tvFilterCity));
+        layoutFilter = ((LinearLayout) hasViews.internalFindViewById(R.id.layoutFilter));
         // Each view may be absent from the current layout, so a listener is attached only where
         // findViewById found the view.
         if (layoutFilterCity != null) {

@@ -44,12 +44,12 @@ public final class SetPasswordTask_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        etPassword = ((EditText) hasViews.findViewById(R.id.etPassword));
-        imgPassword = ((ImageView) hasViews.findViewById(R.id.imgPassword));
+        etPassword = ((EditText) hasViews.internalFindViewById(R.id.etPassword));
+        imgPassword = ((ImageView) hasViews.internalFindViewById(R.id.imgPassword));
         {
             // etPassword is looked up again as a TextView and null-checked, so a layout without it
             // simply gets no watcher.
-            final TextView view = (TextView) hasViews.findViewById(R.id.etPassword);
+            final TextView view = (TextView) hasViews.internalFindViewById(R.id.etPassword);
             if (view != null) {
                 view.addTextChangedListener(new TextWatcher() {
 

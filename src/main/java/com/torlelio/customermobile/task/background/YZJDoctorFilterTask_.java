@@ -50,27 +50,27 @@ public final class YZJDoctorFilterTask_ extends YZJDoctorFilterTask
 	@Override
 	public void onViewChanged(HasViews hasViews) {
 		tvFilterHospital = ((TextView) hasViews
-				.findViewById(R.id.tvFilterHospital));
+				.internalFindViewById(R.id.tvFilterHospital));
 		layoutDepartment = ((LinearLayout) hasViews
-				.findViewById(R.id.layoutDepartment));
+				.internalFindViewById(R.id.layoutDepartment));
 		layoutFilterTime = ((RelativeLayout) hasViews
-				.findViewById(R.id.layoutFilterTime));
-		tvFilterTime = ((TextView) hasViews.findViewById(R.id.tvFilterTime));
-		layoutFilter = ((LinearLayout) hasViews.findViewById(R.id.layoutFilter));
+				.internalFindViewById(R.id.layoutFilterTime));
+		tvFilterTime = ((TextView) hasViews.internalFindViewById(R.id.tvFilterTime));
+		layoutFilter = ((LinearLayout) hasViews.internalFindViewById(R.id.layoutFilter));
 		layoutFilterDialog = ((LinearLayout) hasViews
-				.findViewById(R.id.layoutFilterDialog));
+				.internalFindViewById(R.id.layoutFilterDialog));
 		layoutHospital = ((LinearLayout) hasViews
-				.findViewById(R.id.layoutHospital));
+				.internalFindViewById(R.id.layoutHospital));
 		tvFilterDepartment = ((TextView) hasViews
-				.findViewById(R.id.tvFilterDepartment));
+				.internalFindViewById(R.id.tvFilterDepartment));
 		layoutAllFilter = ((LinearLayout) hasViews
-				.findViewById(R.id.layoutAllFilter));
+				.internalFindViewById(R.id.layoutAllFilter));
 		layoutFilterHospital = ((RelativeLayout) hasViews
-				.findViewById(R.id.layoutFilterHospital));
+				.internalFindViewById(R.id.layoutFilterHospital));
 		layoutFilterDepartment = ((RelativeLayout) hasViews
-				.findViewById(R.id.layoutFilterDepartment));
+				.internalFindViewById(R.id.layoutFilterDepartment));
 		{
-			View view = hasViews.findViewById(R.id.layoutFilterDialog);
+			View view = hasViews.internalFindViewById(R.id.layoutFilterDialog);
 			if (view != null) {
 				view.setOnClickListener(new View.OnClickListener() {
 					@Override
@@ -82,7 +82,7 @@ public final class YZJDoctorFilterTask_ extends YZJDoctorFilterTask
 			}
 		}
 		{
-			View view = hasViews.findViewById(R.id.layoutFilterHospital);
+			View view = hasViews.internalFindViewById(R.id.layoutFilterHospital);
 			if (view != null) {
 				view.setOnClickListener(new View.OnClickListener() {
 					@Override
@@ -94,7 +94,7 @@ public final class YZJDoctorFilterTask_ extends YZJDoctorFilterTask
 			}
 		}
 		{
-			View view = hasViews.findViewById(R.id.layoutFilterDepartment);
+			View view = hasViews.internalFindViewById(R.id.layoutFilterDepartment);
 			if (view != null) {
 				view.setOnClickListener(new View.OnClickListener() {
 					@Override

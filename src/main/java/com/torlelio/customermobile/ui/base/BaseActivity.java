@@ -22,7 +22,7 @@ import com.torlelio.customermobile.widget.MultiStateView;
 import com.torlelio.customermobile.widget.SimpleMultiStateView;
 
 public abstract class BaseActivity<T1 extends BaseContract.BasePresenter> extends SupportActivity implements
-        cn.bingoogolapple.swipebacklayout.b_2.a_2, IBasePage, BaseContract.BaseView {
+        cn.bingoogolapple.swipebacklayout.BGASwipeBackHelper.Delegate, IBasePage, BaseContract.BaseView {
 
     protected T1 presenter;
     @BindView(R.id.simpleMultiStateView)
@@ -31,18 +31,18 @@ public abstract class BaseActivity<T1 extends BaseContract.BasePresenter> extend
     protected View rootView;
     protected TextView titleView;
     Unbinder unbinder;
-    protected cn.bingoogolapple.swipebacklayout.b_2 swipeBackHelper;
+    protected cn.bingoogolapple.swipebacklayout.BGASwipeBackHelper swipeBackHelper;
 
     private void initSwipeBack() {
 
-        swipeBackHelper = new cn.bingoogolapple.swipebacklayout.b_2(this, this);
-        swipeBackHelper.a(true);
-        swipeBackHelper.b(false);
-        swipeBackHelper.c(true);
-        swipeBackHelper.a(R.drawable.bga_sbl_shadow);
-        swipeBackHelper.d(true);
-        swipeBackHelper.e(true);
-        swipeBackHelper.a(0.3f);
+        swipeBackHelper = new cn.bingoogolapple.swipebacklayout.BGASwipeBackHelper(this, this);
+        swipeBackHelper.setSwipeBackEnable(true);
+        swipeBackHelper.setIsOnlyTrackingLeftEdge(false);
+        swipeBackHelper.setIsWeChatStyle(true);
+        swipeBackHelper.setShadowResId(R.drawable.bga_sbl_shadow);
+        swipeBackHelper.setIsNeedShowShadow(true);
+        swipeBackHelper.setIsShadowAlphaGradient(true);
+        swipeBackHelper.setSwipeBackThreshold(0.3f);
     }
 
     private void attachPresenterView() {
@@ -78,12 +78,12 @@ public abstract class BaseActivity<T1 extends BaseContract.BasePresenter> extend
     }
 
     @Override
-    public void a(float slideOffset) {
+    public void onSwipeBackLayoutSlide(float slideOffset) {
     }
 
     @Override
-    public void c() {
-        swipeBackHelper.b();
+    public void onSwipeBackLayoutExecuted() {
+        swipeBackHelper.swipeBackward();
     }
 
     protected void showToast(String msg) {
@@ -96,12 +96,12 @@ public abstract class BaseActivity<T1 extends BaseContract.BasePresenter> extend
     }
 
     @Override
-    public boolean e_() {
+    public boolean isSupportSwipeBack() {
         return true;
     }
 
     @Override
-    public void f_() {
+    public void onSwipeBackLayoutCancel() {
 
     }
 
@@ -174,10 +174,5 @@ public abstract class BaseActivity<T1 extends BaseContract.BasePresenter> extend
         if (mSimpleMultiStateView != null) {
             mSimpleMultiStateView.showErrorView();
         }
-    }
-
-    @Override
-    public <T> com.trello.rxlifecycle2.b_2<T> bindToLifecycle() {
-        return j();
     }
 }

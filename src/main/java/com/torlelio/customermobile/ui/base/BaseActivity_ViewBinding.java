@@ -13,7 +13,7 @@ public class BaseActivity_ViewBinding implements Unbinder {
     public BaseActivity_ViewBinding(BaseActivity activity, View source) {
         this.activity = activity;
 
-        activity.mSimpleMultiStateView = butterknife.a.b_2.a(source, R.id.simpleMultiStateView, "field 'mSimpleMultiStateView'", SimpleMultiStateView.class);
+        activity.mSimpleMultiStateView = butterknife.internal.Utils.findOptionalViewAsType(source, R.id.simpleMultiStateView, "field 'mSimpleMultiStateView'", SimpleMultiStateView.class);
     }
 
     @Override

@@ -62,8 +62,8 @@ public abstract class BaseFragment<T1 extends BaseContract.BasePresenter> extend
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onLazyInitView(Bundle savedInstanceState) {
+        super.onLazyInitView(savedInstanceState);
         loadData();
     }
 
@@ -72,8 +72,8 @@ public abstract class BaseFragment<T1 extends BaseContract.BasePresenter> extend
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void onSupportVisible() {
+        super.onSupportVisible();
     }
 
     protected void hideLoading() {
@@ -136,10 +136,5 @@ public abstract class BaseFragment<T1 extends BaseContract.BasePresenter> extend
         if (mSimpleMultiStateView != null) {
             mSimpleMultiStateView.showErrorView();
         }
-    }
-
-    @Override
-    public <T> com.trello.rxlifecycle2.b_2<T> bindToLifecycle() {
-        return a();
     }
 }

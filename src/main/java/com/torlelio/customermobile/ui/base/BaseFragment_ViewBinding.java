@@ -13,7 +13,7 @@ public class BaseFragment_ViewBinding implements Unbinder {
     public BaseFragment_ViewBinding(BaseFragment fragment, View source) {
         this.fragment = fragment;
 
-        fragment.mSimpleMultiStateView = butterknife.a.b_2.a(source, R.id.simpleMultiStateView, "field 'mSimpleMultiStateView'", SimpleMultiStateView.class);
+        fragment.mSimpleMultiStateView = butterknife.internal.Utils.findOptionalViewAsType(source, R.id.simpleMultiStateView, "field 'mSimpleMultiStateView'", SimpleMultiStateView.class);
     }
 
     @Override

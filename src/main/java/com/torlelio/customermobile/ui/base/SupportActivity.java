@@ -6,65 +6,65 @@ import android.view.MotionEvent;
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 
 import me.yokeyword.fragmentation.anim.FragmentAnimator;
-import me.yokeyword.fragmentation.g;
+import me.yokeyword.fragmentation.SupportHelper;
 
 /**
  * @description: 基类Activity
  */
 
-public class SupportActivity extends RxAppCompatActivity implements me.yokeyword.fragmentation.b_2 {
+public class SupportActivity extends RxAppCompatActivity implements me.yokeyword.fragmentation.ISupportActivity {
 
-    final me.yokeyword.fragmentation.e delegate = new me.yokeyword.fragmentation.e(this);
+    final me.yokeyword.fragmentation.SupportActivityDelegate delegate = new me.yokeyword.fragmentation.SupportActivityDelegate(this);
 
-    public <T extends me.yokeyword.fragmentation.c_2> T findFragment(Class<T> fragmentClass) {
-        return g.a(e(), fragmentClass);
+    public <T extends me.yokeyword.fragmentation.ISupportFragment> T findFragment(Class<T> fragmentClass) {
+        return SupportHelper.findFragment(getSupportFragmentManager(), fragmentClass);
     }
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        return delegate.a(ev) || super.dispatchTouchEvent(ev);
+        return delegate.dispatchTouchEvent(ev) || super.dispatchTouchEvent(ev);
     }
 
     @Override
-    public void n() {
-        delegate.f();
+    public void onBackPressedSupport() {
+        delegate.onBackPressedSupport();
     }
 
     @Override
     public final void onBackPressed() {
-        delegate.e();
+        delegate.onBackPressed();
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        delegate.a(savedInstanceState);
+        delegate.onCreate(savedInstanceState);
     }
 
     @Override
     protected void onDestroy() {
-        delegate.g();
+        delegate.onDestroy();
         super.onDestroy();
     }
 
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        delegate.b(savedInstanceState);
+        delegate.onPostCreate(savedInstanceState);
     }
 
     @Override
-    public me.yokeyword.fragmentation.e w() {
+    public me.yokeyword.fragmentation.SupportActivityDelegate getSupportDelegate() {
         return delegate;
     }
 
     @Override
-    public FragmentAnimator x() {
-        return delegate.b();
+    public FragmentAnimator getFragmentAnimator() {
+        return delegate.getFragmentAnimator();
     }
 
     @Override
-    public FragmentAnimator y() {
-        return delegate.c();
+    public FragmentAnimator onCreateFragmentAnimator() {
+        return delegate.onCreateFragmentAnimator();
     }
 }

@@ -46,11 +46,11 @@ public final class CountdownTask_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        tvCountdown = ((TextView) hasViews.findViewById(R.id.tvCountdown));
-        tvNavTitle = ((TextView) hasViews.findViewById(R.id.tvNavTitle));
-        tvCountDownStop = ((TextView) hasViews.findViewById(R.id.tvCountDownStop));
-        imgClock = ((ImageView) hasViews.findViewById(R.id.imgClock));
-        layoutKeyboard = ((LinearLayout) hasViews.findViewById(R.id.layoutKeyboard));
+        tvCountdown = ((TextView) hasViews.internalFindViewById(R.id.tvCountdown));
+        tvNavTitle = ((TextView) hasViews.internalFindViewById(R.id.tvNavTitle));
+        tvCountDownStop = ((TextView) hasViews.internalFindViewById(R.id.tvCountDownStop));
+        imgClock = ((ImageView) hasViews.internalFindViewById(R.id.imgClock));
+        layoutKeyboard = ((LinearLayout) hasViews.internalFindViewById(R.id.layoutKeyboard));
         start();
     }
 

@@ -39,10 +39,10 @@ public final class ExpressionTask_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        viewPager = ((ViewPager) hasViews.findViewById(R.id.viewPager));
-        layoutExpressionPageIndex = ((LinearLayout) hasViews.findViewById(R.id.layoutExpressionPageIndex));
-        layoutExpression = ((LinearLayout) hasViews.findViewById(R.id.layoutExpression));
-        etSendMessage = ((EditText) hasViews.findViewById(R.id.etSendMessage));
+        viewPager = ((ViewPager) hasViews.internalFindViewById(R.id.viewPager));
+        layoutExpressionPageIndex = ((LinearLayout) hasViews.internalFindViewById(R.id.layoutExpressionPageIndex));
+        layoutExpression = ((LinearLayout) hasViews.internalFindViewById(R.id.layoutExpression));
+        etSendMessage = ((EditText) hasViews.internalFindViewById(R.id.etSendMessage));
         init();
     }
 

@@ -45,10 +45,10 @@ public final class RecordVoiceTask_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        layoutRecordVoice = ((RelativeLayout) hasViews.findViewById(R.id.layoutRecordVoice));
-        imgSignal = ((ImageView) hasViews.findViewById(R.id.imgSignal));
-        layoutRecordSignal = ((RelativeLayout) hasViews.findViewById(R.id.layoutRecordSignal));
-        layoutCancelRecord = ((RelativeLayout) hasViews.findViewById(R.id.layoutCancelRecord));
+        layoutRecordVoice = ((RelativeLayout) hasViews.internalFindViewById(R.id.layoutRecordVoice));
+        imgSignal = ((ImageView) hasViews.internalFindViewById(R.id.imgSignal));
+        layoutRecordSignal = ((RelativeLayout) hasViews.internalFindViewById(R.id.layoutRecordSignal));
+        layoutCancelRecord = ((RelativeLayout) hasViews.internalFindViewById(R.id.layoutCancelRecord));
         if (layoutRecordVoice!= null) {
             layoutRecordVoice.setOnTouchListener(new View.OnTouchListener() {
                 @Override

@@ -1,0 +1,31 @@
+package com.torlelio.customermobile;
+
+
+public final class ApplicationContext_
+    extends ApplicationContext
+{
+
+    private static ApplicationContext INSTANCE_;
+
+    public static ApplicationContext getInstance() {
+        return INSTANCE_;
+    }
+
+    /**
+     * Visible for testing purposes
+     */
+    public static void setForTesting(ApplicationContext application) {
+        INSTANCE_ = application;
+    }
+
+    @Override
+    public void onCreate() {
+        INSTANCE_ = this;
+        init_();
+        super.onCreate();
+    }
+
+    private void init_() {
+    }
+
+}

@@ -1,0 +1,167 @@
+package com.torlelio.customermobile.custom.view.list;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.FrameLayout;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+
+/**
+ * ListView with pull-to-refresh and load-more, both off until enabled. Pulling the list down
+ * from its top by more than PULL_DISTANCE_DP and letting go starts a refresh; scrolling to the
+ * last row starts loading the next page. While one runs, a spinner row is shown above the rows
+ * (refresh) or below them (load more) and no second one starts, until onRefreshComplete or
+ * onLoadMoreComplete. The spinner rows are only attached while they show, so an idle list has no
+ * header or footer rows of its own.
+ */
+public class RefreshableListView extends ListView implements AbsListView.OnScrollListener {
+
+    private static final int PULL_DISTANCE_DP = 60;
+
+    private OnRefreshListener onRefreshListener;
+    private boolean refreshEnabled = false;
+    private boolean loadMoreEnabled = false;
+    private boolean isRefreshing = false;
+    private boolean isLoadingMore = false;
+    private float downY = -1;
+
+    private View refreshView;
+    private View loadMoreView;
+
+    public RefreshableListView(Context context) {
+        super(context);
+        init(context);
+    }
+
+    public RefreshableListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init(context);
+    }
+
+    public RefreshableListView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        init(context);
+    }
+
+    private void init(Context context) {
+        refreshView = createSpinnerRow(context);
+        loadMoreView = createSpinnerRow(context);
+        super.setOnScrollListener(this);
+    }
+
+    private View createSpinnerRow(Context context) {
+        FrameLayout row = new FrameLayout(context);
+        int padding = (int) (10 * context.getResources().getDisplayMetrics().density);
+        row.setPadding(padding, padding, padding, padding);
+        ProgressBar progressBar = new ProgressBar(context);
+        progressBar.setIndeterminate(true);
+        row.addView(progressBar, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+                FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+        return row;
+    }
+
+    public void setOnRefreshListener(OnRefreshListener onRefreshListener) {
+        this.onRefreshListener = onRefreshListener;
+    }
+
+    public void setRefreshEnabled(boolean refreshEnabled) {
+        this.refreshEnabled = refreshEnabled;
+    }
+
+    public void setLoadMoreEnabled(boolean loadMoreEnabled) {
+        this.loadMoreEnabled = loadMoreEnabled;
+    }
+
+    public void onRefreshComplete() {
+        if (isRefreshing) {
+            isRefreshing = false;
+            removeHeaderView(refreshView);
+        }
+    }
+
+    public void onLoadMoreComplete() {
+        if (isLoadingMore) {
+            isLoadingMore = false;
+            removeFooterView(loadMoreView);
+        }
+    }
+
+    private void startRefresh() {
+        isRefreshing = true;
+        addHeaderView(refreshView, null, false);
+        setSelection(0);
+        if (onRefreshListener != null) {
+            onRefreshListener.onRefresh();
+        }
+    }
+
+    /**
+     * Called from onScroll, which runs during layout, so the footer is added on the next pass.
+     */
+    private void startLoadMore() {
+        isLoadingMore = true;
+        post(new Runnable() {
+            @Override
+            public void run() {
+                addFooterView(loadMoreView, null, false);
+                if (onRefreshListener != null) {
+                    onRefreshListener.onLoadMore();
+                }
+            }
+        });
+    }
+
+    private boolean isAtTop() {
+        return getFirstVisiblePosition() == 0
+                && (getChildCount() == 0 || getChildAt(0).getTop() >= getPaddingTop());
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        switch (ev.getAction()) {
+            case MotionEvent.ACTION_DOWN:
+                downY = isAtTop() ? ev.getY() : -1;
+                break;
+            case MotionEvent.ACTION_MOVE:
+                if (downY < 0 && isAtTop()) {
+                    downY = ev.getY();
+                }
+                break;
+            case MotionEvent.ACTION_UP:
+                float pullDistance = PULL_DISTANCE_DP * getResources().getDisplayMetrics().density;
+                if (refreshEnabled && !isRefreshing && !isLoadingMore && downY >= 0
+                        && ev.getY() - downY > pullDistance) {
+                    startRefresh();
+                }
+                downY = -1;
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                downY = -1;
+                break;
+        }
+        return super.onTouchEvent(ev);
+    }
+
+    @Override
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
+    }
+
+    @Override
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+        if (loadMoreEnabled && !isLoadingMore && !isRefreshing && getAdapter() != null
+                && totalItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount) {
+            startLoadMore();
+        }
+    }
+
+    public interface OnRefreshListener {
+
+        void onRefresh();
+
+        void onLoadMore();
+    }
+}
