@@ -1,0 +1,239 @@
+package com.torlelio.customermobile.activity.account;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.torlelio.customermobile.R;
+import com.torlelio.customermobile.manager.LoginUserManager_;
+import com.torlelio.customermobile.service.logic.OrderNoticeService_;
+import com.torlelio.customermobile.service.logic.UserService_;
+import com.torlelio.customermobile.task.background.LoginTask_;
+import com.torlelio.customermobile.task.background.QuickLoginTask_;
+
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
+public final class LoginActivity_
+    extends LoginActivity
+    implements HasViews, OnViewChangedListener
+{
+
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
+
+    public static LoginActivity_.IntentBuilder_ intent(Context context) {
+        return new LoginActivity_.IntentBuilder_(context);
+    }
+
+    public static LoginActivity_.IntentBuilder_ intent(Fragment fragment) {
+        return new LoginActivity_.IntentBuilder_(fragment);
+    }
+
+    public static LoginActivity_.IntentBuilder_ intent(android.support.v4.app.Fragment supportFragment) {
+        return new LoginActivity_.IntentBuilder_(supportFragment);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+        init_(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
+        setContentView(R.layout.activity_login);
+    }
+
+    private void init_(Bundle savedInstanceState) {
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        userService = UserService_.getInstance_(this);
+        quickLoginTask = QuickLoginTask_.getInstance_(this);
+        loginTask = LoginTask_.getInstance_(this);
+        orderNoticeService = OrderNoticeService_.getInstance_(this);
+        userManager = LoginUserManager_.getInstance_(this);
+    }
+
+    @Override
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
+        onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    @Override
+    public void setContentView(View view) {
+        super.setContentView(view);
+        onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    @Override
+    public void setContentView(View view, ViewGroup.LayoutParams params) {
+        super.setContentView(view, params);
+        onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    @Override
+    public void onViewChanged(HasViews hasViews) {
+        layoutNormalLogin = ((LinearLayout) hasViews.internalFindViewById(R.id.layoutNormalLogin));
+        layoutQuickLogin = ((LinearLayout) hasViews.internalFindViewById(R.id.layoutQuickLogin));
+        etQuickMobile = ((EditText) hasViews.internalFindViewById(R.id.etQuickMobile));
+        etValidCode = ((EditText) hasViews.internalFindViewById(R.id.etValidCode));
+        tvTabNormalLogin = ((TextView) hasViews.internalFindViewById(R.id.tvTabNormalLogin));
+        tvTabQuickLogin = ((TextView) hasViews.internalFindViewById(R.id.tvTabQuickLogin));
+        tvForgetPassword = ((TextView) hasViews.internalFindViewById(R.id.tvForgetPassword));
+        View view_tv_tab_quick_login = hasViews.internalFindViewById(R.id.tv_tab_quick_login);
+        View view_tv_tab_normal_login = hasViews.internalFindViewById(R.id.tv_tab_normal_login);
+        View view_tv_register = hasViews.internalFindViewById(R.id.tv_register);
+        View view_btn_weixin_login = hasViews.internalFindViewById(R.id.btn_weixin_login);
+        View view_tv_forget_password = hasViews.internalFindViewById(R.id.tv_forget_password);
+        View view_btn_login = hasViews.internalFindViewById(R.id.btn_login);
+        if (view_tv_tab_quick_login!= null) {
+            view_tv_tab_quick_login.setOnClickListener(new View.OnClickListener() {
+
+
+                @Override
+                public void onClick(View view) {
+                    LoginActivity_.this.onTabQuickLoginSelect();
+                }
+
+            });
+        }
+        if (view_tv_tab_normal_login!= null) {
+            view_tv_tab_normal_login.setOnClickListener(new View.OnClickListener() {
+
+
+                @Override
+                public void onClick(View view) {
+                    LoginActivity_.this.onTabNormalLoginSelect();
+                }
+
+            });
+        }
+        if (view_tv_register!= null) {
+            view_tv_register.setOnClickListener(new View.OnClickListener() {
+
+
+                @Override
+                public void onClick(View view) {
+                    LoginActivity_.this.onRegisterClick();
+                }
+
+            });
+        }
+        if (view_btn_weixin_login!= null) {
+            view_btn_weixin_login.setOnClickListener(new View.OnClickListener() {
+
+
+                @Override
+                public void onClick(View view) {
+                    LoginActivity_.this.onWXLoginClick();
+                }
+
+            });
+        }
+        if (view_tv_forget_password!= null) {
+            view_tv_forget_password.setOnClickListener(new View.OnClickListener() {
+
+
+                @Override
+                public void onClick(View view) {
+                    LoginActivity_.this.onForgetPasswordClick();
+                }
+
+            });
+        }
+        if (view_btn_login!= null) {
+            view_btn_login.setOnClickListener(new View.OnClickListener() {
+
+
+                @Override
+                public void onClick(View view) {
+                    LoginActivity_.this.onLoginClick();
+                }
+
+            });
+        }
+        init();
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public <T extends View> T internalFindViewById(int id) {
+        return ((T) findViewById(id));
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        switch (requestCode) {
+            case  10013 :
+                LoginActivity_.this.onRequestRegisterResult(resultCode, data);
+                break;
+            case  10014 :
+                LoginActivity_.this.onSetPasswordResult(resultCode, data);
+                break;
+            case  10015 :
+                LoginActivity_.this.onLoginViaWeixinResult(resultCode, data);
+                break;
+        }
+    }
+
+    public static class IntentBuilder_
+        extends ActivityIntentBuilder<LoginActivity_.IntentBuilder_>
+    {
+
+        private Fragment fragment_;
+        private android.support.v4.app.Fragment fragmentSupport_;
+
+        public IntentBuilder_(Context context) {
+            super(context, LoginActivity_.class);
+        }
+
+        public IntentBuilder_(Fragment fragment) {
+            super(fragment.getActivity(), LoginActivity_.class);
+            fragment_ = fragment;
+        }
+
+        public IntentBuilder_(android.support.v4.app.Fragment fragment) {
+            super(fragment.getActivity(), LoginActivity_.class);
+            fragmentSupport_ = fragment;
+        }
+
+        @Override
+        public PostActivityStarter startForResult(int requestCode) {
+            if (fragmentSupport_!= null) {
+                fragmentSupport_.startActivityForResult(intent, requestCode);
+            } else {
+                if (fragment_!= null) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+                        fragment_.startActivityForResult(intent, requestCode, lastOptions);
+                    } else {
+                        fragment_.startActivityForResult(intent, requestCode);
+                    }
+                } else {
+                    if (context instanceof Activity) {
+                        ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
+                    } else {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+                            context.startActivity(intent, lastOptions);
+                        } else {
+                            context.startActivity(intent);
+                        }
+                    }
+                }
+            }
+            return new PostActivityStarter(context);
+        }
+
+    }
+
+}

@@ -1,0 +1,171 @@
+package com.torlelio.customermobile.activity.registration;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
+import android.view.View;
+import android.view.ViewGroup;
+import com.torlelio.customermobile.R;
+import com.torlelio.customermobile.service.logic.DeviceService_;
+import com.torlelio.customermobile.task.background.RegistrationFilterTask_;
+import com.torlelio.customermobile.task.background.RegistrationTask_;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import com.torlelio.customermobile.R;
+import com.torlelio.customermobile.activity.base.BaseListViewFragmentActivity;
+import com.torlelio.customermobile.adapter.RegistrationHospitalListAdapter;
+import com.torlelio.customermobile.event.GetRegistrationHospitalEvent;
+import com.torlelio.customermobile.event.GetRegistrationProvinceEvent;
+import com.torlelio.customermobile.event.UpdateRegistrationHospitalEvent;
+import com.torlelio.customermobile.model.FilterData;
+import com.torlelio.customermobile.model.RegistrationHospital;
+import com.torlelio.customermobile.service.logic.DeviceService;
+import com.torlelio.customermobile.task.background.RegistrationFilterTask;
+import com.torlelio.customermobile.task.background.RegistrationTask;
+import de.greenrobot.event.EventBus;
+
+public final class SelectRegistrationHospitalActivity_
+    extends SelectRegistrationHospitalActivity
+    implements HasViews, OnViewChangedListener
+{
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
+    public static SelectRegistrationHospitalActivity_.IntentBuilder_ intent(Context context) {
+        return new SelectRegistrationHospitalActivity_.IntentBuilder_(context);
+    }
+    public static SelectRegistrationHospitalActivity_.IntentBuilder_ intent(android.app.Fragment fragment) {
+        return new SelectRegistrationHospitalActivity_.IntentBuilder_(fragment);
+    }
+    public static SelectRegistrationHospitalActivity_.IntentBuilder_ intent(android.support.v4.app.Fragment supportFragment) {
+        return new SelectRegistrationHospitalActivity_.IntentBuilder_(supportFragment);
+    }
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+        init_(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
+        setContentView(R.layout.activity_select_registration_hospital);
+    }
+
+    private void init_(Bundle savedInstanceState) {
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        this.deviceService = DeviceService_.getInstance_(this);
+        this.registrationFilterTask = RegistrationFilterTask_.getInstance_(this);
+        this.registrationTask = RegistrationTask_.getInstance_(this);
+        injectExtras_();
+    }
+
+    @Override
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
+        onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    @Override
+    public void setContentView(View view, ViewGroup.LayoutParams params) {
+        super.setContentView(view, params);
+        onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    @Override
+    public void setContentView(View view) {
+        super.setContentView(view);
+        onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public <T extends View> T internalFindViewById(int id) {
+        return ((T) findViewById(id));
+    }
+
+    @Override
+    public void onViewChanged(HasViews hasViews) {
+        this.layoutFilterDialog = ((LinearLayout) hasViews.internalFindViewById(R.id.layoutFilterDialog));
+        this.tvFilterProvince = ((TextView) hasViews.internalFindViewById(R.id.tvFilterProvince));
+        init();
+    }
+
+    private void injectExtras_() {
+        Bundle extras_ = getIntent().getExtras();
+        if (extras_!= null) {
+            if (extras_.containsKey("isSelectHospital")) {
+                this.isSelectHospital = extras_.getBoolean("isSelectHospital");
+            }
+        }
+    }
+
+    @Override
+    public void setIntent(Intent newIntent) {
+        super.setIntent(newIntent);
+        injectExtras_();
+    }
+
+    public static class IntentBuilder_
+        extends ActivityIntentBuilder<SelectRegistrationHospitalActivity_.IntentBuilder_>
+    {
+
+        private android.app.Fragment fragment_;
+        private android.support.v4.app.Fragment fragmentSupport_;
+
+        public IntentBuilder_(Context context) {
+            super(context, SelectRegistrationHospitalActivity_.class);
+        }
+
+        public IntentBuilder_(android.app.Fragment fragment) {
+            super(fragment.getActivity(), SelectRegistrationHospitalActivity_.class);
+            fragment_ = fragment;
+        }
+
+        public IntentBuilder_(android.support.v4.app.Fragment fragment) {
+            super(fragment.getActivity(), SelectRegistrationHospitalActivity_.class);
+            fragmentSupport_ = fragment;
+        }
+
+        @Override
+        public PostActivityStarter startForResult(int requestCode) {
+            if (fragmentSupport_!= null) {
+                fragmentSupport_.startActivityForResult(intent, requestCode);
+            } else {
+                if (fragment_!= null) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+                        fragment_.startActivityForResult(intent, requestCode, lastOptions);
+                    } else {
+                        fragment_.startActivityForResult(intent, requestCode);
+                    }
+                } else {
+                    if (context instanceof Activity) {
+                        Activity activity = ((Activity) context);
+                        ActivityCompat.startActivityForResult(activity, intent, requestCode, lastOptions);
+                    } else {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+                            context.startActivity(intent, lastOptions);
+                        } else {
+                            context.startActivity(intent);
+                        }
+                    }
+                }
+            }
+            return new PostActivityStarter(context);
+        }
+
+        public SelectRegistrationHospitalActivity_.IntentBuilder_ isSelectHospital(boolean isSelectHospital) {
+            return super.extra("isSelectHospital", isSelectHospital);
+        }
+
+    }
+
+}

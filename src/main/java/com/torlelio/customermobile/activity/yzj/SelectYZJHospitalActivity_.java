@@ -1,0 +1,173 @@
+package com.torlelio.customermobile.activity.yzj;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
+import android.view.View;
+import android.view.ViewGroup;
+import com.torlelio.customermobile.R;
+import com.torlelio.customermobile.task.background.YZJTask_;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import com.torlelio.customermobile.Const;
+import com.torlelio.customermobile.R;
+import com.torlelio.customermobile.activity.base.BaseListViewFragmentActivity;
+import com.torlelio.customermobile.adapter.YZJHospitalListAdapter;
+import com.torlelio.customermobile.event.GetYzjHospitalEvent;
+import com.torlelio.customermobile.model.YZJHospital;
+import com.torlelio.customermobile.task.background.YZJTask;
+import de.greenrobot.event.EventBus;
+import java.util.ArrayList;
+
+public final class SelectYZJHospitalActivity_
+    extends SelectYZJHospitalActivity
+    implements HasViews, OnViewChangedListener
+{
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
+    public static SelectYZJHospitalActivity_.IntentBuilder_ intent(Context context) {
+        return new SelectYZJHospitalActivity_.IntentBuilder_(context);
+    }
+    public static SelectYZJHospitalActivity_.IntentBuilder_ intent(android.app.Fragment fragment) {
+        return new SelectYZJHospitalActivity_.IntentBuilder_(fragment);
+    }
+    public static SelectYZJHospitalActivity_.IntentBuilder_ intent(android.support.v4.app.Fragment supportFragment) {
+        return new SelectYZJHospitalActivity_.IntentBuilder_(supportFragment);
+    }
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+        init_(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
+        setContentView(R.layout.activity_select_yzj_hospital);
+    }
+
+    private void init_(Bundle savedInstanceState) {
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        this.yzjTask = YZJTask_.getInstance_(this);
+        injectExtras_();
+    }
+
+    @Override
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
+        onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    @Override
+    public void setContentView(View view, ViewGroup.LayoutParams params) {
+        super.setContentView(view, params);
+        onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    @Override
+    public void setContentView(View view) {
+        super.setContentView(view);
+        onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public <T extends View> T internalFindViewById(int id) {
+        return ((T) findViewById(id));
+    }
+
+    @Override
+    public void onViewChanged(HasViews hasViews) {
+        init();
+    }
+
+    private void injectExtras_() {
+        Bundle extras_ = getIntent().getExtras();
+        if (extras_!= null) {
+            if (extras_.containsKey("yzjScope")) {
+                this.yzjScope = ((Const.YzjScope) extras_.getSerializable("yzjScope"));
+            }
+            if (extras_.containsKey("price")) {
+                this.price = extras_.getInt("price");
+            }
+            if (extras_.containsKey("deposit")) {
+                this.deposit = extras_.getInt("deposit");
+            }
+        }
+    }
+
+    @Override
+    public void setIntent(Intent newIntent) {
+        super.setIntent(newIntent);
+        injectExtras_();
+    }
+
+    public static class IntentBuilder_
+        extends ActivityIntentBuilder<SelectYZJHospitalActivity_.IntentBuilder_>
+    {
+
+        private android.app.Fragment fragment_;
+        private android.support.v4.app.Fragment fragmentSupport_;
+
+        public IntentBuilder_(Context context) {
+            super(context, SelectYZJHospitalActivity_.class);
+        }
+
+        public IntentBuilder_(android.app.Fragment fragment) {
+            super(fragment.getActivity(), SelectYZJHospitalActivity_.class);
+            fragment_ = fragment;
+        }
+
+        public IntentBuilder_(android.support.v4.app.Fragment fragment) {
+            super(fragment.getActivity(), SelectYZJHospitalActivity_.class);
+            fragmentSupport_ = fragment;
+        }
+
+        @Override
+        public PostActivityStarter startForResult(int requestCode) {
+            if (fragmentSupport_!= null) {
+                fragmentSupport_.startActivityForResult(intent, requestCode);
+            } else {
+                if (fragment_!= null) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+                        fragment_.startActivityForResult(intent, requestCode, lastOptions);
+                    } else {
+                        fragment_.startActivityForResult(intent, requestCode);
+                    }
+                } else {
+                    if (context instanceof Activity) {
+                        Activity activity = ((Activity) context);
+                        ActivityCompat.startActivityForResult(activity, intent, requestCode, lastOptions);
+                    } else {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+                            context.startActivity(intent, lastOptions);
+                        } else {
+                            context.startActivity(intent);
+                        }
+                    }
+                }
+            }
+            return new PostActivityStarter(context);
+        }
+
+        public SelectYZJHospitalActivity_.IntentBuilder_ yzjScope(Const.YzjScope yzjScope) {
+            return super.extra("yzjScope", ((java.io.Serializable) yzjScope));
+        }
+
+        public SelectYZJHospitalActivity_.IntentBuilder_ price(int price) {
+            return super.extra("price", price);
+        }
+
+        public SelectYZJHospitalActivity_.IntentBuilder_ deposit(int deposit) {
+            return super.extra("deposit", deposit);
+        }
+
+    }
+
+}
