@@ -94,7 +94,10 @@ public final class UserCenterFragment_
         this.layoutUnlogin = null;
         this.layoutContentView = null;
         this.tvNavTitle = null;
+        this.imgAvatar = null;
         this.imgVipStatus = null;
+        this.tvName = null;
+        this.tvGender = null;
         this.tvAge = null;
     }
 
@@ -120,8 +123,11 @@ public final class UserCenterFragment_
         this.layoutUnlogin = ((LinearLayout) hasViews.internalFindViewById(R.id.layoutUnlogin));
         this.layoutContentView = ((ScrollView) hasViews.internalFindViewById(R.id.layoutContentView));
         this.tvNavTitle = ((TextView) hasViews.internalFindViewById(R.id.tvNavTitle));
-        this.imgVipStatus = ((ImageView imgAvatar,) hasViews.internalFindViewById(R.id.imgVipStatus));
-        this.tvAge = ((TextView tvName, tvGender,) hasViews.internalFindViewById(R.id.tvAge));
+        this.imgAvatar = ((ImageView) hasViews.internalFindViewById(R.id.imgAvatar));
+        this.imgVipStatus = ((ImageView) hasViews.internalFindViewById(R.id.imgVipStatus));
+        this.tvName = ((TextView) hasViews.internalFindViewById(R.id.tvName));
+        this.tvGender = ((TextView) hasViews.internalFindViewById(R.id.tvGender));
+        this.tvAge = ((TextView) hasViews.internalFindViewById(R.id.tvAge));
         View view_tv_login = hasViews.internalFindViewById(R.id.tv_login);
         View view_tv_register = hasViews.internalFindViewById(R.id.tv_register);
         View view_layout_user = hasViews.internalFindViewById(R.id.layout_user);

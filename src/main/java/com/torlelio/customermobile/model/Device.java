@@ -15,7 +15,7 @@ public class Device {
      * Not created here, and left null after construction and after Gson parsing, so every setter
      * and listener call below fails until setChangeSupport has supplied one.
      */
-    protected PropertyChangeSupport changeSupport;
+    protected transient PropertyChangeSupport changeSupport;
 
     public void setChangeSupport(PropertyChangeSupport changeSupport) {
         this.changeSupport = changeSupport;

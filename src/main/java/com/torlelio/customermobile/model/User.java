@@ -30,7 +30,7 @@ public class User {
 	 * This field must be set through setChangeSupport before any setter or listener method is
 	 * called, since all of them dereference it.
 	 */
-	protected PropertyChangeSupport changeSupport;
+	protected transient PropertyChangeSupport changeSupport;
 
 	public void setChangeSupport(PropertyChangeSupport changeSupport) {
 		this.changeSupport = changeSupport;

@@ -87,17 +87,14 @@ public final class LoginActivity_
         layoutQuickLogin = ((LinearLayout) hasViews.internalFindViewById(R.id.layoutQuickLogin));
         etQuickMobile = ((EditText) hasViews.internalFindViewById(R.id.etQuickMobile));
         etValidCode = ((EditText) hasViews.internalFindViewById(R.id.etValidCode));
-        tvTabNormalLogin = ((TextView) hasViews.internalFindViewById(R.id.tvTabNormalLogin));
-        tvTabQuickLogin = ((TextView) hasViews.internalFindViewById(R.id.tvTabQuickLogin));
-        tvForgetPassword = ((TextView) hasViews.internalFindViewById(R.id.tvForgetPassword));
-        View view_tv_tab_quick_login = hasViews.internalFindViewById(R.id.tv_tab_quick_login);
-        View view_tv_tab_normal_login = hasViews.internalFindViewById(R.id.tv_tab_normal_login);
+        tvTabNormalLogin = ((TextView) hasViews.internalFindViewById(R.id.tv_tab_normal_login));
+        tvTabQuickLogin = ((TextView) hasViews.internalFindViewById(R.id.tv_tab_quick_login));
+        tvForgetPassword = ((TextView) hasViews.internalFindViewById(R.id.tv_forget_password));
         View view_tv_register = hasViews.internalFindViewById(R.id.tv_register);
         View view_btn_weixin_login = hasViews.internalFindViewById(R.id.btn_weixin_login);
-        View view_tv_forget_password = hasViews.internalFindViewById(R.id.tv_forget_password);
         View view_btn_login = hasViews.internalFindViewById(R.id.btn_login);
-        if (view_tv_tab_quick_login!= null) {
-            view_tv_tab_quick_login.setOnClickListener(new View.OnClickListener() {
+        if (tvTabQuickLogin!= null) {
+            tvTabQuickLogin.setOnClickListener(new View.OnClickListener() {
 
 
                 @Override
@@ -107,8 +104,8 @@ public final class LoginActivity_
 
             });
         }
-        if (view_tv_tab_normal_login!= null) {
-            view_tv_tab_normal_login.setOnClickListener(new View.OnClickListener() {
+        if (tvTabNormalLogin!= null) {
+            tvTabNormalLogin.setOnClickListener(new View.OnClickListener() {
 
 
                 @Override
@@ -140,8 +137,8 @@ public final class LoginActivity_
 
             });
         }
-        if (view_tv_forget_password!= null) {
-            view_tv_forget_password.setOnClickListener(new View.OnClickListener() {
+        if (tvForgetPassword!= null) {
+            tvForgetPassword.setOnClickListener(new View.OnClickListener() {
 
 
                 @Override

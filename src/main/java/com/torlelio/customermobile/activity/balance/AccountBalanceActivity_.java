@@ -14,7 +14,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.torlelio.customermobile.R;
-import com.torlelio.customermobile.service.api.BalanceServiceFactory;
+import com.torlelio.customermobile.service.api.BalanceService_;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.builder.PostActivityStarter;
@@ -35,7 +35,7 @@ public final class AccountBalanceActivity_
 
     private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        balanceService = BalanceServiceFactory.getInstance_(this);
+        balanceService = BalanceService_.getInstance_(this);
     }
 
     @Override

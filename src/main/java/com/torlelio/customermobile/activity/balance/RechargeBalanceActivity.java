@@ -78,7 +78,7 @@ public class RechargeBalanceActivity extends BaseActivity {
     protected void initViews() {
         initNavBar();
         setNavTitle(R.string.title_recharge);
-        accountNumberText.setText(accountInfoService.getAccount().getName());
+        accountNumberText.setText(accountInfoService.getUser().getName());
         balanceText.setText(String.format(getString(R.string.text_price_with_decimals), currentBalance));
         if (currentBalance == 0.0) {
             accountBalanceLayout.setVisibility(View.GONE);
@@ -155,9 +155,9 @@ public class RechargeBalanceActivity extends BaseActivity {
     @Click(R.id.tvPay)
     protected void submitRecharge() {
         if (paymentType == 5) {
-            alipayRechargeService.recharge(rechargePrice, paymentType, accountInfoService.getAccount().getName());
+            alipayRechargeService.recharge(rechargePrice, paymentType, accountInfoService.getUser().getName());
         } else {
-            weixinRechargeService.recharge(rechargePrice, paymentType, accountInfoService.getAccount().getName());
+            weixinRechargeService.recharge(rechargePrice, paymentType, accountInfoService.getUser().getName());
         }
     }
 

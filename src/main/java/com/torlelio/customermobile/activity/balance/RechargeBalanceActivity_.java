@@ -13,10 +13,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.torlelio.customermobile.R;
-import com.torlelio.customermobile.manager.AccountInfoServiceFactory;
-import com.torlelio.customermobile.service.api.AlipayServiceFactory;
-import com.torlelio.customermobile.service.api.BalanceServiceFactory;
-import com.torlelio.customermobile.service.api.WeixinPayServiceFactory;
+import com.torlelio.customermobile.service.logic.AlipayService_;
+import com.torlelio.customermobile.service.api.BalanceService_;
+import com.torlelio.customermobile.service.logic.WeixinPayService_;
+import com.torlelio.customermobile.manager.AccountInfoService_;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.builder.PostActivityStarter;
@@ -37,10 +37,10 @@ public final class RechargeBalanceActivity_
 
     private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        accountInfoService = AccountInfoServiceFactory.getInstance_(this);
-        alipayRechargeService = AlipayServiceFactory.getInstance_(this);
-        weixinRechargeService = WeixinPayServiceFactory.getInstance_(this);
-        balanceService = BalanceServiceFactory.getInstance_(this);
+        accountInfoService = AccountInfoService_.getInstance_(this);
+        alipayRechargeService = AlipayService_.getInstance_(this);
+        weixinRechargeService = WeixinPayService_.getInstance_(this);
+        balanceService = BalanceService_.getInstance_(this);
         readExtras();
     }
 

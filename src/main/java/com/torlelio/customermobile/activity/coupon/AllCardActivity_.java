@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.torlelio.customermobile.R;
-import com.torlelio.customermobile.manager.bean.BalanceServiceFactory;
+import com.torlelio.customermobile.service.api.BalanceService_;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.builder.PostActivityStarter;
@@ -47,7 +47,7 @@ public final class AllCardActivity_
      */
     private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        cardService = BalanceServiceFactory.getInstance(this);
+        cardService = BalanceService_.getInstance_(this);
     }
 
     @Override

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.torlelio.customermobile.R;
-import com.torlelio.customermobile.manager.bean.BalanceServiceFactory;
+import com.torlelio.customermobile.service.api.BalanceService_;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.builder.PostActivityStarter;
@@ -43,7 +43,7 @@ public final class AllCardAndCouponActivity_
      */
     private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        cardService = BalanceServiceFactory.getInstance(this);
+        cardService = BalanceService_.getInstance_(this);
     }
 
     @Override

@@ -13,7 +13,7 @@ import com.torlelio.customermobile.adapter.CardAndCouponAdapter;
 import com.torlelio.customermobile.activity.base.BaseListViewFragmentActivity;
 import com.torlelio.customermobile.activity.web.WebBrowserActivity_;
 import com.torlelio.customermobile.custom.view.list.PullRefreshListView;
-import com.torlelio.customermobile.event.CardsAppendedEvent;
+import com.torlelio.customermobile.event.CardListEvent;
 import com.torlelio.customermobile.event.CardsLoadedEvent;
 import com.torlelio.customermobile.service.api.BalanceService;
 import com.torlelio.customermobile.model.MembershipCard;
@@ -153,7 +153,7 @@ public class CouponActivity extends BaseListViewFragmentActivity {
      * Adds the first batch of cards, then asks for the next part. The list is not shown until
      * CardsLoadedEvent arrives.
      */
-    public void onEventMainThread(CardsAppendedEvent e) {
+    public void onEventMainThread(CardListEvent e) {
         if (cards != null)
             cards.addAll(e.getCards());
         else

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.torlelio.customermobile.R;
-import com.torlelio.customermobile.service.api.BalanceServiceFactory;
+import com.torlelio.customermobile.service.api.BalanceService_;
 
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
@@ -40,7 +40,7 @@ public final class CouponActivity_
 
     private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        cardLoader = BalanceServiceFactory.getInstance(this);
+        cardLoader = BalanceService_.getInstance_(this);
     }
 
     @Override

@@ -106,7 +106,7 @@ public class DiseaseDetailV2Activity extends BaseActivity {
             }
         });
 
-        videoService.loadVideo(recommendVideo.getRecommendVideoId());
+        videoService.loadVideoDetail(recommendVideo.getRecommendVideoId());
     }
 
     @AfterViews

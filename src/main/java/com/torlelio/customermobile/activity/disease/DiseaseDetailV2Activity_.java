@@ -10,9 +10,9 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.torlelio.customermobile.R;
-import com.torlelio.customermobile.manager.api.DiseaseApiBinder;
-import com.torlelio.customermobile.service.call.CallService;
-import com.torlelio.customermobile.service.city.CityProviderImpl;
+import com.torlelio.customermobile.service.logic.VideoService_;
+import com.torlelio.customermobile.service.logic.CityProvider_;
+import com.torlelio.customermobile.manager.api.DiseaseApi_;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.builder.PostActivityStarter;
@@ -40,9 +40,9 @@ public final class DiseaseDetailV2Activity_
      */
     private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        diseaseService = DiseaseApiBinder.getInstance(this);
-        userSession = CityProviderImpl.getInstance(this);
-        videoService = CallService.getInstance(this);
+        diseaseService = DiseaseApi_.getInstance_(this);
+        userSession = CityProvider_.getInstance_(this);
+        videoService = VideoService_.getInstance_(this);
         // Extras are injected after the beans, so both are in place before any view callback
         // fires.
         injectExtras_();

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.torlelio.customermobile.R;
-import com.torlelio.customermobile.manager.api.DiseaseApiBinder;
+import com.torlelio.customermobile.manager.api.DiseaseApi_;
 
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
@@ -26,7 +26,7 @@ public final class DiseaseInfoActivity_
     }
 
     private void init_(Bundle savedInstanceState) {
-        diseaseService = DiseaseApiBinder.getInstance(this);
+        diseaseService = DiseaseApi_.getInstance_(this);
         // Extras are read before the listener is registered, so initViews already sees diseaseId
         // and diseaseName.
         injectExtras_();

@@ -12,8 +12,8 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.torlelio.customermobile.R;
-import com.torlelio.customermobile.manager.api.DiseaseApiBinder;
 import com.torlelio.customermobile.views.AutoLineFeedLayout;
+import com.torlelio.customermobile.manager.api.DiseaseApi_;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.builder.PostActivityStarter;
@@ -36,7 +36,7 @@ public final class DiseaseIntroductionActivity_
      */
     private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        diseaseManager = DiseaseApiBinder.getInstance(this);
+        diseaseManager = DiseaseApi_.getInstance_(this);
         injectExtras_();
     }
 

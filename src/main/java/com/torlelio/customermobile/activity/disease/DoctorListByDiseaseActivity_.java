@@ -9,9 +9,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.torlelio.customermobile.R;
-import com.torlelio.customermobile.manager.api.DiseaseApiBinder;
-import com.torlelio.customermobile.manager.api.DoctorListApiBinder;
-import com.torlelio.customermobile.service.city.CityProviderImpl;
+import com.torlelio.customermobile.service.logic.CityProvider_;
+import com.torlelio.customermobile.manager.api.DiseaseApi_;
+import com.torlelio.customermobile.manager.api.DoctorListApi_;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.builder.PostActivityStarter;
@@ -37,9 +37,9 @@ public final class DoctorListByDiseaseActivity_
      * Beans are set before super.onCreate so the parent can use them at once.
      */
     private void init_(Bundle savedInstanceState) {
-        diseaseService = DiseaseApiBinder.getInstance(this);
-        settingService = CityProviderImpl.getInstance(this);
-        doctorListService = DoctorListApiBinder.getInstance(this);
+        diseaseService = DiseaseApi_.getInstance_(this);
+        settingService = CityProvider_.getInstance_(this);
+        doctorListService = DoctorListApi_.getInstance_(this);
         injectExtras_();
         // Registered after the extras are read, so initViews sees diseaseId and diseaseName.
         OnViewChangedNotifier.registerOnViewChangedListener(this);

@@ -10,8 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.torlelio.customermobile.R;
-import com.torlelio.customermobile.m.a.DiseaseApiBinder;
-import com.torlelio.customermobile.service.b.CityProviderImpl;
+import com.torlelio.customermobile.service.logic.CityProvider_;
+import com.torlelio.customermobile.manager.api.DiseaseApi_;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.builder.PostActivityStarter;
@@ -43,8 +43,8 @@ public final class HospitalListByDiseaseActivity_ extends HospitalListByDiseaseA
   }
 
   private void init_(Bundle savedInstanceState) {
-    locationService = CityProviderImpl.getInstance_(this);
-    hospitalService = DiseaseApiBinder.getInstance_(this);
+    locationService = CityProvider_.getInstance_(this);
+    hospitalService = DiseaseApi_.getInstance_(this);
     injectExtras_();
     OnViewChangedNotifier.registerOnViewChangedListener(this);
   }

@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.torlelio.customermobile.R;
-import com.torlelio.customermobile.m.a.DiseaseApiBinder;
+import com.torlelio.customermobile.manager.api.DiseaseApi_;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.builder.PostActivityStarter;
@@ -42,7 +42,7 @@ public final class QuestionListByDiseaseActivity_ extends QuestionListByDiseaseA
   }
 
   private void init_(Bundle savedInstanceState) {
-    diseaseApi = DiseaseApiBinder.getInstance_(this);
+    diseaseApi = DiseaseApi_.getInstance_(this);
     injectExtras_();
     OnViewChangedNotifier.registerOnViewChangedListener(this);
   }

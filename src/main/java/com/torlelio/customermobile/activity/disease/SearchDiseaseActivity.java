@@ -126,7 +126,7 @@ public class SearchDiseaseActivity extends BaseListViewFragmentActivity {
             imgDelete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    historyService.deleteSearchHistory((String) v.getTag());
+                    historyService.removeSearchHistory((String) v.getTag());
                     // After a delete the rows are rebuilt from the saved history, so the panel
                     // matches what is stored.
                     showHistory();

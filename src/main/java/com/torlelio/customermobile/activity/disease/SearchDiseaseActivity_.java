@@ -15,8 +15,8 @@ import android.widget.TextView;
 
 import com.torlelio.customermobile.R;
 import com.torlelio.customermobile.custom.view.ClearEditText;
-import com.torlelio.customermobile.m.a.DiseaseApiBinder;
-import com.torlelio.customermobile.service.b.CityProviderImpl;
+import com.torlelio.customermobile.service.logic.CityProvider_;
+import com.torlelio.customermobile.manager.api.DiseaseApi_;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.builder.PostActivityStarter;
@@ -47,8 +47,8 @@ public final class SearchDiseaseActivity_ extends SearchDiseaseActivity
     // This screen reads no extras, so setIntent is not overridden.
     OnViewChangedNotifier.registerOnViewChangedListener(this);
     inputMethodManager = ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE));
-    diseaseApi = DiseaseApiBinder.getInstance_(this);
-    historyService = CityProviderImpl.getInstance_(this);
+    diseaseApi = DiseaseApi_.getInstance_(this);
+    historyService = CityProvider_.getInstance_(this);
   }
 
   @Override

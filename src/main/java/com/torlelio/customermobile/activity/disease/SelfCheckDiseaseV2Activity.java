@@ -84,7 +84,7 @@ public class SelfCheckDiseaseV2Activity extends BaseActivity {
                 DiseaseClass diseaseClass = (DiseaseClass) parent.getItemAtPosition(position);
                 classAdapter.setSelectedName(diseaseClass.getName());
                 classAdapter.notifyDataSetChanged();
-                presenter.loadDiseasesByType(selectedTab, diseaseClass.getName());
+                presenter.loadDiseases(selectedTab, diseaseClass.getName());
             }
         });
 
@@ -105,7 +105,7 @@ public class SelfCheckDiseaseV2Activity extends BaseActivity {
         });
 
         // The first class load uses type 0 while selectedTab is still 0.
-        presenter.loadDiseaseClassList(0);
+        presenter.loadDiseaseClasses(0);
     }
 
     @Click(R.id.imgRightButton)
@@ -125,7 +125,7 @@ public class SelfCheckDiseaseV2Activity extends BaseActivity {
         classTabBottomLine.setBackgroundColor(getResources().getColor(R.color.green));
         departmentTabBottomLine.setBackgroundColor(getResources().getColor(R.color.divide_gray));
         selectedTab = 1;
-        presenter.loadDiseaseClassList(1);
+        presenter.loadDiseaseClasses(1);
     }
 
     /**
@@ -138,7 +138,7 @@ public class SelfCheckDiseaseV2Activity extends BaseActivity {
         classTabBottomLine.setBackgroundColor(getResources().getColor(R.color.divide_gray));
         departmentTabBottomLine.setBackgroundColor(getResources().getColor(R.color.green));
         selectedTab = 0;
-        presenter.loadDiseaseClassList(0);
+        presenter.loadDiseaseClasses(0);
     }
 
     /**
@@ -174,7 +174,7 @@ public class SelfCheckDiseaseV2Activity extends BaseActivity {
         classAdapter.setSelectedName(((DiseaseClass) event.getDiseaseClasses().get(0)).getName());
         classAdapter.notifyDataSetChanged();
 
-        presenter.loadDiseasesByType(selectedTab, ((DiseaseClass) event.getDiseaseClasses().get(0)).getName());
+        presenter.loadDiseases(selectedTab, ((DiseaseClass) event.getDiseaseClasses().get(0)).getName());
     }
 
     /**

@@ -11,7 +11,7 @@ import com.torlelio.customermobile.adapter.SubDepartmentAdapter;
 import com.torlelio.customermobile.activity.base.BaseActivity;
 import com.torlelio.customermobile.activity.search.SearchGroupResultActivity_;
 import com.torlelio.customermobile.custom.view.list.PullRefreshListView;
-import com.torlelio.customermobile.event.DepartmentListEvent;
+import com.torlelio.customermobile.event.GetDepartmentListEvent;
 import com.torlelio.customermobile.module.bean.OrderService3;
 import com.torlelio.customermobile.model.Department;
 import com.torlelio.customermobile.model.SubDepartment;
@@ -138,15 +138,15 @@ public class DepartmentListActivity extends BaseActivity {
      * Replaces the contents of both panes with the loaded departments and selects the first
      * department.
      */
-    public void onEventMainThread(DepartmentListEvent event) {
+    public void onEventMainThread(GetDepartmentListEvent event) {
 
         if (departments != null) {
             // Once departments is set, later events copy their contents into the same list. The
             // first event only keeps the reference to the list it carries.
             departments.clear();
-            departments.addAll(event.getDepartments());
+            departments.addAll(event.getDepartmentList());
         } else {
-            departments = event.getDepartments();
+            departments = event.getDepartmentList();
         }
 
         // On an empty result the method returns early and the adapters keep their previous items,

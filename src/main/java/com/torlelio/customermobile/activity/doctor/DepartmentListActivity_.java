@@ -6,8 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.torlelio.customermobile.R;
-import com.torlelio.customermobile.module.bean.ConsultBeanFactory;
-import com.torlelio.customermobile.service.local.CityProviderImpl;
+import com.torlelio.customermobile.service.logic.OrderService3_;
+import com.torlelio.customermobile.service.logic.CityProvider_;
 
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
@@ -36,8 +36,8 @@ public final class DepartmentListActivity_
 
     private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        departmentLoader = ConsultBeanFactory.getInstance(this);
-        departmentService = CityProviderImpl.getInstance(this);
+        departmentLoader = OrderService3_.getInstance_(this);
+        departmentService = CityProvider_.getInstance_(this);
         loadExtras_();
     }
 

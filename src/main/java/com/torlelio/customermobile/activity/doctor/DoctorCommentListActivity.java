@@ -184,7 +184,7 @@ public class DoctorCommentListActivity extends BaseListViewFragmentActivity {
     }
 
     public void onEventMainThread(CommentTagEvent event) {
-        commentTag = event.getCommentTag();
+        commentTag = event.getTag();
         // A tag change always reloads from page 1.
         loadData(false, false);
     }

@@ -10,8 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.torlelio.customermobile.R;
-import com.torlelio.customermobile.module.bean.CommentListBinderFactory;
-import com.torlelio.customermobile.module.bean.CommentServiceFactory2;
+import com.torlelio.customermobile.request.search.CommentService_;
+import com.torlelio.customermobile.module.bean.CommentListBinder_;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.builder.PostActivityStarter;
@@ -46,8 +46,8 @@ public final class DoctorCommentListActivity_
     }
 
     private void init_(Bundle savedInstanceState) {
-        commentService = CommentServiceFactory2.getInstance(this);
-        commentListBinder = CommentListBinderFactory.getInstance(this);
+        commentService = CommentService_.getInstance_(this);
+        commentListBinder = CommentListBinder_.getInstance_(this);
         loadExtras_();
         // The listener is registered after the beans and extras are loaded, so initViews, which
         // runs later, sees them populated.

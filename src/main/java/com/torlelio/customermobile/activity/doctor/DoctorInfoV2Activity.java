@@ -111,7 +111,7 @@ public class DoctorInfoV2Activity extends BaseActivity {
                 final int commentCount =  result.optInt("num");
 
                 commentListBinder.setDisplayCount(3);
-                commentListBinder.bind(consultantId,
+                commentListBinder.setComments(consultantId,
                         Comment.parseDoctorCommentList(result.optJSONArray("list")),result.optInt("num"));
                 // The comment count is applied 100 ms later, after the other bindings. The Handler
                 // uses the looper of the thread that created it, normally the main thread for this
@@ -126,7 +126,7 @@ public class DoctorInfoV2Activity extends BaseActivity {
         });
         // The request asks for page 1 with 3 items, tag type 0 and an empty tag name, which
         // matches the display count of 3 set above.
-        doctorInfoService.requestComments(consultantId, 1, 3, 0, "");
+        doctorInfoService.getCommentList(consultantId, 1, 3, 0, "");
     }
 
     @AfterViews
@@ -137,7 +137,7 @@ public class DoctorInfoV2Activity extends BaseActivity {
         initTitleBar();
 
         trackingHelper.setTargetId(consultantId);
-        trackingHelper.setTargetType("doctor");
+        trackingHelper.setSource("doctor");
 
         doctorInfoService.setCallback(new JsonCallback(context, true, true) {
 
@@ -179,7 +179,7 @@ public class DoctorInfoV2Activity extends BaseActivity {
                 CommentDoctorActivity_.createIntentBuilder(context).doctor(doctor).startForResult(7);
             }
         } else {
-            LoginActivity_.createIntentBuilder(context).startForResult(53);
+            LoginActivity_.intent(context).startForResult(53);
         }
     }
 

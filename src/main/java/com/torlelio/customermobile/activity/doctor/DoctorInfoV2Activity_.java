@@ -11,19 +11,19 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.torlelio.customermobile.R;
-import com.torlelio.customermobile.m.a.AnalyticsTrackerBinder;
-import com.torlelio.customermobile.m.a.CommentCountBinder;
-import com.torlelio.customermobile.m.a.CommentListBinder;
-import com.torlelio.customermobile.m.a.DoctorHeaderBinder;
-import com.torlelio.customermobile.m.a.DoctorIntroBinder;
-import com.torlelio.customermobile.m.a.DoctorPriceBinder;
-import com.torlelio.customermobile.m.a.DoctorServiceBinder;
-import com.torlelio.customermobile.m.a.DoctorSkillBinder;
-import com.torlelio.customermobile.m.a.DoctorSummaryBinder;
-import com.torlelio.customermobile.m.a.DoctorTagBinder;
-import com.torlelio.customermobile.service.a.ConsultantService;
-import com.torlelio.customermobile.service.b.CityProviderImpl;
-import com.torlelio.customermobile.service.b.LoginCheckerFactory;
+import com.torlelio.customermobile.service.api.DoctorInfoService_;
+import com.torlelio.customermobile.service.logic.CityProvider_;
+import com.torlelio.customermobile.service.logic.LoginChecker_;
+import com.torlelio.customermobile.module.bean.AnalyticsTracker_;
+import com.torlelio.customermobile.module.bean.CommentCountBinder_;
+import com.torlelio.customermobile.module.bean.DoctorHeaderBinder_;
+import com.torlelio.customermobile.module.bean.DoctorIntroBinder_;
+import com.torlelio.customermobile.module.bean.DoctorPriceBinder_;
+import com.torlelio.customermobile.module.bean.DoctorProfileBinder_;
+import com.torlelio.customermobile.module.bean.DoctorServiceBinder_;
+import com.torlelio.customermobile.module.bean.DoctorSkillBinder_;
+import com.torlelio.customermobile.module.bean.DoctorSummaryBinder_;
+import com.torlelio.customermobile.module.bean.DoctorTagBinder_;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.builder.PostActivityStarter;
@@ -64,19 +64,19 @@ public final class DoctorInfoV2Activity_ extends DoctorInfoV2Activity
         // Registration goes to whichever notifier is current, which onCreate has swapped to this
         // instance's notifier.
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        consultantParams = CityProviderImpl.getInstance(this);
-        doctorInfoService = ConsultantService.getInstance(this);
-        doctorHeaderBinder = DoctorHeaderBinder.getInstance(this);
-        commentCountBinder = CommentCountBinder.getInstance(this);
-        doctorSummaryBinder = DoctorSummaryBinder.getInstance(this);
-        doctorTagBinder = DoctorTagBinder.getInstance(this);
-        doctorSkillBinder = DoctorSkillBinder.getInstance(this);
-        doctorIntroBinder = DoctorIntroBinder.getInstance(this);
-        doctorPriceBinder = DoctorPriceBinder.getInstance(this);
-        doctorServiceBinder = DoctorServiceBinder.getInstance(this);
-        commentListBinder = CommentListBinder.getInstance(this);
-        loginSession = LoginCheckerFactory.getInstance(this);
-        trackingHelper = AnalyticsTrackerBinder.getInstance(this);
+        consultantParams = CityProvider_.getInstance_(this);
+        doctorInfoService = DoctorInfoService_.getInstance_(this);
+        doctorHeaderBinder = DoctorProfileBinder_.getInstance_(this);
+        commentCountBinder = CommentCountBinder_.getInstance_(this);
+        doctorSummaryBinder = DoctorSummaryBinder_.getInstance_(this);
+        doctorTagBinder = DoctorTagBinder_.getInstance_(this);
+        doctorSkillBinder = DoctorSkillBinder_.getInstance_(this);
+        doctorIntroBinder = DoctorIntroBinder_.getInstance_(this);
+        doctorPriceBinder = DoctorPriceBinder_.getInstance_(this);
+        doctorServiceBinder = DoctorServiceBinder_.getInstance_(this);
+        commentListBinder = DoctorHeaderBinder_.getInstance_(this);
+        loginSession = LoginChecker_.getInstance_(this);
+        trackingHelper = AnalyticsTracker_.getInstance_(this);
         // The extras are read here at creation; setIntent calls this again so a new intent
         // refreshes them.
         loadComments();

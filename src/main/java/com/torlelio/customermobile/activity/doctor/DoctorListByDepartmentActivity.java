@@ -133,7 +133,7 @@ public class DoctorListByDepartmentActivity extends BaseListViewFragmentActivity
             pageNo++;
 
         // Page size 20 must match the hasMore threshold in the page event handler.
-        doctorBean.requestDoctorList("", hospitalBean.getCityId(), doctorFilter, departmentFilter, titleFilter, pageNo, 20);
+        doctorBean.loadDoctors("", hospitalBean.getCityId(), doctorFilter, departmentFilter, titleFilter, pageNo, 20);
     }
 
     @Click(R.id.layoutDepartment)

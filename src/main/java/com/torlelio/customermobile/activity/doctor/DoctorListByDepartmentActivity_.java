@@ -11,10 +11,10 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.torlelio.customermobile.R;
-import com.torlelio.customermobile.m.a.DepartmentGroupBeanFactory;
-import com.torlelio.customermobile.m.a.DoctorListPresenterFactory;
 import com.torlelio.customermobile.model.SubDepartment;
-import com.torlelio.customermobile.service.b.CityProviderImpl;
+import com.torlelio.customermobile.service.logic.CityProvider_;
+import com.torlelio.customermobile.manager.DoctorListPresenter_;
+import com.torlelio.customermobile.manager.bean.DepartmentGroupBean_;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.builder.PostActivityStarter;
@@ -42,9 +42,9 @@ public final class DoctorListByDepartmentActivity_ extends DoctorListByDepartmen
     private void initInjections(Bundle bundle)
     {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        doctorBean = DepartmentGroupBeanFactory.getInstance(this);
-        hospitalBean = CityProviderImpl.getInstance(this);
-        doctorListPresenter = DoctorListPresenterFactory.getInstance(this);
+        doctorBean = DepartmentGroupBean_.getInstance_(this);
+        hospitalBean = CityProvider_.getInstance_(this);
+        doctorListPresenter = DoctorListPresenter_.getInstance_(this);
         readExtras();
     }
 

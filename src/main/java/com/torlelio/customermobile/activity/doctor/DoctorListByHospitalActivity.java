@@ -168,7 +168,7 @@ public class DoctorListByHospitalActivity extends BaseListViewFragmentActivity
             pageNo++;
         }
         // Page size 20 matches the hasMore check in the page event handler.
-        doctorBean.requestDoctorList("", hospitalBean.getCityId(), hospitalId, departmentId, doctorFilter, pageNo, 20);
+        doctorBean.loadDoctors("", hospitalBean.getCityId(), hospitalId, departmentId, doctorFilter, pageNo, 20);
     }
 
     @Override

@@ -14,11 +14,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.torlelio.customermobile.R;
-import com.torlelio.customermobile.module.bean.DoctorService;
-import com.torlelio.customermobile.module.bean.DepartmentGroupBeanFactory;
 import com.torlelio.customermobile.model.Hospital;
 import com.torlelio.customermobile.model.SubDepartment;
-import com.torlelio.customermobile.service.impl.CityProviderImpl;
+import com.torlelio.customermobile.service.logic.CityProvider_;
+import com.torlelio.customermobile.manager.DoctorListByHospitalPresenter_;
+import com.torlelio.customermobile.manager.bean.DepartmentGroupBean_;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.builder.PostActivityStarter;
@@ -41,9 +41,9 @@ public final class DoctorListByHospitalActivity_ extends DoctorListByHospitalAct
 
     private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        doctorBean = DepartmentGroupBeanFactory.create(this);
-        hospitalBean = CityProviderImpl.create(this);
-        hospitalPresenter = DoctorService.create(this);
+        doctorBean = DepartmentGroupBean_.getInstance_(this);
+        hospitalBean = CityProvider_.getInstance_(this);
+        hospitalPresenter = DoctorListByHospitalPresenter_.getInstance_(this);
         readIntentExtras();
     }
 

@@ -190,7 +190,7 @@ public class DoctorVisitTimeActivity extends BaseActivity {
                 doctor.setConsultantId(consultantId);
 
                 //记录医生信息和医生医院信息
-                doctorCache.setDoctor(doctor);
+                doctorCache.saveDoctor(doctor);
                 doctorStore.setDoctor(doctor, true);
 
                 // A doctor whose own hospital is private gets no main calendar and no linked

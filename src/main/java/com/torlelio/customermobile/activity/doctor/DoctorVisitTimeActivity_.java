@@ -14,14 +14,14 @@ import android.widget.TextView;
 
 import com.torlelio.customermobile.R;
 import com.torlelio.customermobile.custom.view.WrapContentHeightViewPager;
-import com.torlelio.customermobile.manager.AccountInfoServiceFactory;
-import com.torlelio.customermobile.module.bean.ConfirmPayHelperBeanFactory;
-import com.torlelio.customermobile.module.bean.DepartmentBean;
-import com.torlelio.customermobile.module.bean.VisitCacheImpl;
-import com.torlelio.customermobile.service.api.ConsultantService;
-import com.torlelio.customermobile.service.api.DoctorService;
-import com.torlelio.customermobile.service.logic.CityProviderImpl;
-import com.torlelio.customermobile.service.logic.LoginCheckerFactory;
+import com.torlelio.customermobile.service.bean.ConfirmPayHelperBean_;
+import com.torlelio.customermobile.request.search.DoctorHospitalBean_;
+import com.torlelio.customermobile.service.logic.MemberBean_;
+import com.torlelio.customermobile.service.api.DoctorInfoService_;
+import com.torlelio.customermobile.service.api.InsuranceApi_;
+import com.torlelio.customermobile.service.logic.CityProvider_;
+import com.torlelio.customermobile.service.logic.LoginChecker_;
+import com.torlelio.customermobile.manager.AccountInfoService_;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.builder.PostActivityStarter;
@@ -76,14 +76,14 @@ public final class DoctorVisitTimeActivity_
     private void injectBeans(Bundle savedInstanceState) {
         // Registered first so onViewChanged binds the views once the layout is set.
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        this.locationService = CityProviderImpl.getInstance_(this);
-        this.doctorCache = ConfirmPayHelperBeanFactory.getInstance_(this);
-        this.doctorStore = DepartmentBean.getInstance_(this);
-        this.visitApi = DoctorService.getInstance_(this);
-        this.loginChecker = LoginCheckerFactory.getInstance_(this);
-        this.visitCache = VisitCacheImpl.getInstance_(this);
-        this.insuranceApi = ConsultantService.getInstance_(this);
-        this.configManager = AccountInfoServiceFactory.getInstance_(this);
+        this.locationService = CityProvider_.getInstance_(this);
+        this.doctorCache = ConfirmPayHelperBean_.getInstance_(this);
+        this.doctorStore = DoctorHospitalBean_.getInstance_(this);
+        this.visitApi = DoctorInfoService_.getInstance_(this);
+        this.loginChecker = LoginChecker_.getInstance_(this);
+        this.visitCache = MemberBean_.getInstance_(this);
+        this.insuranceApi = InsuranceApi_.getInstance_(this);
+        this.configManager = AccountInfoService_.getInstance_(this);
         injectExtras();
     }
 

@@ -265,7 +265,7 @@ public class DoctorVisitTimeNoAccessActivity extends BaseActivity {
         });
 
         // Requested only after the footer views exist, since its handler toggles them.
-        hospitalBean.checkGrabAvailability(doctor.getHospitalId());
+        hospitalBean.loadGrabConfig(doctor.getHospitalId());
     }
 
     @SuppressWarnings("unused")

@@ -13,10 +13,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.torlelio.customermobile.R;
-import com.torlelio.customermobile.module.bean.CommentServiceFactory2;
-import com.torlelio.customermobile.module.bean.ConfigService;
+import com.torlelio.customermobile.request.search.CommentService_;
 import com.torlelio.customermobile.model.Doctor;
-import com.torlelio.customermobile.service.logic.CityProviderImpl;
+import com.torlelio.customermobile.service.logic.CityProvider_;
+import com.torlelio.customermobile.manager.api.GrabApiService_;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.builder.PostActivityStarter;
@@ -71,9 +71,9 @@ public final class DoctorVisitTimeNoAccessActivity_
     private void injectBeans(Bundle savedInstanceState) {
         // Registered before any layout is set so onViewChanged fires for it.
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        this.visitTimeBean = CommentServiceFactory2.getInstance_(this);
-        this.userBean = CityProviderImpl.getInstance_(this);
-        this.hospitalBean = ConfigService.getInstance_(this);
+        this.visitTimeBean = CommentService_.getInstance_(this);
+        this.userBean = CityProvider_.getInstance_(this);
+        this.hospitalBean = GrabApiService_.getInstance_(this);
         injectExtras();
     }
 

@@ -102,7 +102,7 @@ public class DoctorVisitTimeV2Activity extends BaseActivity {
                 doctor.setConsultantId(consultantId);
                 doctorInfoBean.bind(doctor);
                 commentListBean.bind(doctor);
-                hospitalBean.bind(doctor, true);
+                hospitalBean.setDoctor(doctor, true);
                 visitPresenter.bind(doctor);
                 couponBean.bind(doctor);
                 // Loaded after all beans are bound to the doctor.

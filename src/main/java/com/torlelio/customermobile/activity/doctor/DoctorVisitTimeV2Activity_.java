@@ -7,12 +7,12 @@ import android.view.ViewGroup;
 
 import com.torlelio.customermobile.R;
 import com.torlelio.customermobile.request.search.AccountService_;
-import com.torlelio.customermobile.request.search.DepartmentBean_;
+import com.torlelio.customermobile.request.search.DoctorHospitalBean_;
 import com.torlelio.customermobile.request.search.DepartmentService_;
 import com.torlelio.customermobile.request.search.HospitalService_;
 import com.torlelio.customermobile.request.search.VisitCalendarService_;
 import com.torlelio.customermobile.request.search.VisitSettingsService_;
-import com.torlelio.customermobile.service.consultant.ConsultantService_;
+import com.torlelio.customermobile.service.api.DoctorInfoService_;
 
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
@@ -40,13 +40,13 @@ public final class DoctorVisitTimeV2Activity_
   }
 
   private void init_(Bundle savedInstanceState) {
-    mgr = ConsultantService_.getInstance_(this);
+    doctorInfoService = DoctorInfoService_.getInstance_(this);
     memberService = HospitalService_.getInstance_(this);
     commentService = DepartmentService_.getInstance_(this);
     visitSettingsService = VisitSettingsService_.getInstance_(this);
     visitCalendarService = VisitCalendarService_.getInstance_(this);
     accountService = AccountService_.getInstance_(this);
-    departmentBean = DepartmentBean_.getInstance_(this);
+    hospitalBean = DoctorHospitalBean_.getInstance_(this);
     // Extras are read before super.onCreate, so consultantId is already set when the base onCreate
     // runs.
     loadBundleExtra();

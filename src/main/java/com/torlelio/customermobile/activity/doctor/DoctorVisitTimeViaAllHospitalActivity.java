@@ -98,7 +98,7 @@ public class DoctorVisitTimeViaAllHospitalActivity extends BaseActivity {
     @AfterViews protected void setupViews(){
         setupBackButton();
         setTitleText("出诊详情");
-        orderService.requestDoctorDetail(consultantId);
+        orderService.loadDoctorInfo(consultantId);
         orderService.requestVisitCalendar(consultantId);
         inflater = this.getLayoutInflater();
     }
@@ -220,13 +220,13 @@ public class DoctorVisitTimeViaAllHospitalActivity extends BaseActivity {
         // The event's doctor does not carry the id this screen was opened with. Later steps read
         // it back, such as the type 3 branch of navigateToOrder.
         doctor.setConsultantId(consultantId);
-        doctorStore.setDoctor(doctor);
+        doctorStore.saveDoctor(doctor);
         doctorPrefs.saveDoctor(doctor);
-        consultantBroker.bindDoctor(doctor, true);
+        consultantBroker.setDoctor(doctor, true);
     }
 
     public void onEventMainThread(VisitTimeListEvent event) {
-        weekDates = event.getWeekDates();
+        weekDates = event.getVisitDates();
         // Every event rebuilds all week pages from scratch.
         pageViews = new ArrayList<>();
         weekViewPager.setVisibility(View.VISIBLE);

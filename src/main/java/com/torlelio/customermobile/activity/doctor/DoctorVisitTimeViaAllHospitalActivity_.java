@@ -11,12 +11,12 @@ import android.widget.TextView;
 import com.torlelio.customermobile.R;
 import com.torlelio.customermobile.custom.view.WrapContentHeightViewPager;
 import com.torlelio.customermobile.request.search.CommentService_;
-import com.torlelio.customermobile.request.search.ConfirmPayHelperBean_;
-import com.torlelio.customermobile.request.search.ConsultationBean_;
-import com.torlelio.customermobile.request.search.DepartmentBean_;
-import com.torlelio.customermobile.request.search.DoctorPrefsV2_;
-import com.torlelio.customermobile.service.history.CityProviderImpl_;
-import com.torlelio.customermobile.service.history.LoginChecker_;
+import com.torlelio.customermobile.service.bean.ConfirmPayHelperBean_;
+import com.torlelio.customermobile.service.logic.MemberBean_;
+import com.torlelio.customermobile.request.search.DoctorHospitalBean_;
+import com.torlelio.customermobile.request.search.DoctorPrefs_;
+import com.torlelio.customermobile.service.logic.CityProvider_;
+import com.torlelio.customermobile.service.logic.LoginChecker_;
 
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
@@ -44,13 +44,13 @@ public final class DoctorVisitTimeViaAllHospitalActivity_
     // Registering with the current notifier means onViewChanged runs when setContentView below
     // notifies.
     OnViewChangedNotifier.registerOnViewChangedListener(this);
-    userService = CityProviderImpl_.getInstance_(this);
+    userService = CityProvider_.getInstance_(this);
     doctorStore = ConfirmPayHelperBean_.getInstance_(this);
-    doctorPrefs = DoctorPrefsV2_.getInstance_(this);
-    consultantBroker = DepartmentBean_.getInstance_(this);
+    doctorPrefs = DoctorPrefs_.getInstance_(this);
+    consultantBroker = DoctorHospitalBean_.getInstance_(this);
     orderService = CommentService_.getInstance_(this);
     loginChecker = LoginChecker_.getInstance_(this);
-    orderDialogHelper = ConsultationBean_.getInstance_(this);
+    orderDialogHelper = MemberBean_.getInstance_(this);
     // Extras are read before super.onCreate, so consultantId is set by the time setupViews sends
     // the requests.
     loadBundleExtra();

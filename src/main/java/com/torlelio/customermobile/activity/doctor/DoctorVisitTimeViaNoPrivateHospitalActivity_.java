@@ -12,9 +12,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.torlelio.customermobile.R;
-import com.torlelio.customermobile.manager.beans.CommentServiceFactory2;
+import com.torlelio.customermobile.request.search.CommentService_;
 import com.torlelio.customermobile.model.Doctor;
-import com.torlelio.customermobile.service.logic.CityProviderImpl;
+import com.torlelio.customermobile.service.logic.CityProvider_;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.builder.PostActivityStarter;
@@ -54,8 +54,8 @@ public final class DoctorVisitTimeViaNoPrivateHospitalActivity_
 
     private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        commentService = CommentServiceFactory2.getInstance_(this);
-        cityProvider = CityProviderImpl.getInstance_(this);
+        orderService = CommentService_.getInstance_(this);
+        userService = CityProvider_.getInstance_(this);
         readIntentExtras();
     }
 

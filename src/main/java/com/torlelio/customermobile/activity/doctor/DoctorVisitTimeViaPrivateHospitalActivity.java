@@ -24,7 +24,7 @@ import com.torlelio.customermobile.activity.visit.ConfirmPlusOrderActivity_;
 import com.torlelio.customermobile.activity.visit.ConfirmRegisterOrderV2Activity_;
 import com.torlelio.customermobile.custom.view.WrapContentHeightViewPager;
 import com.torlelio.customermobile.event.AddressSelectedEvent;
-import com.torlelio.customermobile.event.DoctorLoadedEvent;
+import com.torlelio.customermobile.event.DoctorInfoEvent2;
 import com.torlelio.customermobile.event.HospitalListEvent;
 import com.torlelio.customermobile.event.MemberStatusEvent;
 import com.torlelio.customermobile.event.VisitDateUpdatedEvent;
@@ -285,7 +285,7 @@ public class DoctorVisitTimeViaPrivateHospitalActivity extends BaseActivity {
         if (!loginChecker.isLoggedIn()) {
             // Request code 36 must match @OnActivityResult(36); a successful login re-runs
             // confirmOrder with the same selection.
-            LoginActivity_.intentBuilder(context).startForResult(36);
+            LoginActivity_.intent(context).startForResult(36);
             return;
         }
 
@@ -314,7 +314,7 @@ public class DoctorVisitTimeViaPrivateHospitalActivity extends BaseActivity {
      * hospital.
      */
     private void loadVisitTimes(int position) {
-        visitTimeService.loadAccessVisitDates(doctorId,
+        visitTimeService.loadVisitTimes(doctorId,
                 hospitals.get(position).getHospitalId(),
                 position,
                 (int) hospitals.get(position).getPrice(),
@@ -333,7 +333,7 @@ public class DoctorVisitTimeViaPrivateHospitalActivity extends BaseActivity {
             }
         });
 
-        visitApiService.loadVisitAddress(doctorId, selectedTime.getDate(), selectedTime.getSegment());
+        visitApiService.getOrderAddress(doctorId, selectedTime.getDate(), selectedTime.getSegment());
     }
 
     private void routeToOrder() {
@@ -461,7 +461,7 @@ public class DoctorVisitTimeViaPrivateHospitalActivity extends BaseActivity {
         routeToOrder();
     }
 
-    public void onEventMainThread(DoctorLoadedEvent event) {
+    public void onEventMainThread(DoctorInfoEvent2 event) {
         doctor = event.getDoctor();
         doctor.setConsultantId(doctorId);
         doctorDataStore.saveDoctor(doctor);

@@ -13,12 +13,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.torlelio.customermobile.R;
-import com.torlelio.customermobile.manager.bean.ConfirmPayHelperBeanFactory;
-import com.torlelio.customermobile.manager.bean.CommentServiceFactory2;
-import com.torlelio.customermobile.manager.bean.ConsultationBeanFactory;
-import com.torlelio.customermobile.service.api.ConsultantService;
-import com.torlelio.customermobile.service.logic.CityProviderImpl;
-import com.torlelio.customermobile.service.logic.LoginCheckerFactory;
+import com.torlelio.customermobile.service.bean.ConfirmPayHelperBean_;
+import com.torlelio.customermobile.request.search.CommentService_;
+import com.torlelio.customermobile.service.logic.MemberBean_;
+import com.torlelio.customermobile.service.api.DoctorInfoService_;
+import com.torlelio.customermobile.service.logic.CityProvider_;
+import com.torlelio.customermobile.service.logic.LoginChecker_;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.builder.PostActivityStarter;
@@ -97,12 +97,12 @@ public final class DoctorVisitTimeViaPrivateHospitalActivity_
 
     private void initInjection(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        this.hospitalCache = CityProviderImpl.getInstance(this);
-        this.doctorDataStore = ConfirmPayHelperBeanFactory.getInstance(this);
-        this.visitTimeService = CommentServiceFactory2.getInstance(this);
-        this.loginChecker = LoginCheckerFactory.getInstance(this);
-        this.orderService = ConsultationBeanFactory.getInstance(this);
-        this.visitApiService = ConsultantService.getInstance(this);
+        this.hospitalCache = CityProvider_.getInstance_(this);
+        this.doctorDataStore = ConfirmPayHelperBean_.getInstance_(this);
+        this.visitTimeService = CommentService_.getInstance_(this);
+        this.loginChecker = LoginChecker_.getInstance_(this);
+        this.orderService = MemberBean_.getInstance_(this);
+        this.visitApiService = DoctorInfoService_.getInstance_(this);
         // Extras are read last in injection, before super.onCreate runs.
         confirmOrder();
     }

@@ -25,7 +25,7 @@ import com.torlelio.customermobile.activity.visit.ConfirmRegisterOrderV2Activity
 import com.torlelio.customermobile.adapter.TabPagerAdapter;
 import com.torlelio.customermobile.custom.view.WrapContentHeightViewPager;
 import com.torlelio.customermobile.event.AddressSelectedEvent;
-import com.torlelio.customermobile.event.DoctorLoadedEvent;
+import com.torlelio.customermobile.event.DoctorInfoEvent2;
 import com.torlelio.customermobile.event.VisitDateUpdatedEvent;
 import com.torlelio.customermobile.event.HospitalListEvent;
 import com.torlelio.customermobile.event.MemberStatusEvent;
@@ -295,7 +295,7 @@ public class DoctorVisitTimeViaPrivateHospitalV2Activity extends BaseActivity {
      * VisitDateUpdatedEvent, which keeps the cards in list order.
      */
     private void submitHospitalSelection(final int index) {
-        visitTimeService.loadHospitalVisitDates(consultantId,
+        visitTimeService.loadVisitTimes(consultantId,
                 hospitals.get(index).getHospitalId(),
                 index,
                 (int) hospitals.get(index).getPrice(), (int) hospitals.get(index).getOriginalPrice(), hospitals.get(index).isExternalData());
@@ -307,7 +307,7 @@ public class DoctorVisitTimeViaPrivateHospitalV2Activity extends BaseActivity {
      */
     private void orderSelectedSlot() {
         if (!loginManager.isLoggedIn()) {
-            LoginActivity_.intentBuilder(context).startForResult(36);
+            LoginActivity_.intent(context).startForResult(36);
             return;
         }
         // Only canOrder 1 goes ahead, so tapping a gray slot does nothing once the user is logged
@@ -336,7 +336,7 @@ public class DoctorVisitTimeViaPrivateHospitalV2Activity extends BaseActivity {
                 proceedToOrder();
             }
         });
-        hospitalAddressService.requestHospitalAddress(consultantId, selectedTime.getDate(), selectedTime.getSegment());
+        hospitalAddressService.getOrderAddress(consultantId, selectedTime.getDate(), selectedTime.getSegment());
     }
 
     /**
@@ -435,7 +435,7 @@ public class DoctorVisitTimeViaPrivateHospitalV2Activity extends BaseActivity {
         proceedToOrder();
     }
 
-    public void onEventMainThread(DoctorLoadedEvent event) {
+    public void onEventMainThread(DoctorInfoEvent2 event) {
         doctor = event.getDoctor();
         doctor.setConsultantId(consultantId);
         doctorCache.saveDoctor(doctor);
@@ -451,7 +451,7 @@ public class DoctorVisitTimeViaPrivateHospitalV2Activity extends BaseActivity {
      */
     public void onEventMainThread(VisitDateUpdatedEvent event) {
         int index = event.getIndex();
-        hospitals.get(index).setAccessVisitDateList(event.getVisitDateList());
+        hospitals.get(index).setAccessVisitDateList(event.getDateList());
         hospitals.get(index).setSelected(true);
         bindHospitalCard(index);
         if (index != hospitals.size() - 1) {

@@ -12,12 +12,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.torlelio.customermobile.R;
-import com.torlelio.customermobile.m.a.ConfirmPayHelperBeanFactory;
-import com.torlelio.customermobile.m.a.CommentServiceFactory2;
-import com.torlelio.customermobile.m.a.ConsultationBeanFactory;
-import com.torlelio.customermobile.service.a.ConsultantService;
-import com.torlelio.customermobile.service.b.CityProviderImpl;
-import com.torlelio.customermobile.service.b.LoginCheckerFactory;
+import com.torlelio.customermobile.service.bean.ConfirmPayHelperBean_;
+import com.torlelio.customermobile.request.search.CommentService_;
+import com.torlelio.customermobile.service.logic.MemberBean_;
+import com.torlelio.customermobile.service.api.DoctorInfoService_;
+import com.torlelio.customermobile.service.logic.CityProvider_;
+import com.torlelio.customermobile.service.logic.LoginChecker_;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.builder.PostActivityStarter;
@@ -51,12 +51,12 @@ public final class DoctorVisitTimeViaPrivateHospitalV2Activity_ extends DoctorVi
     private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         // Beans are assigned before super.onCreate so the parent's onCreate can already use them.
-        orderService = CityProviderImpl.getInstance_(this);
-        doctorCache = ConfirmPayHelperBeanFactory.getInstance_(this);
-        visitTimeService = CommentServiceFactory2.getInstance_(this);
-        loginManager = LoginCheckerFactory.getInstance_(this);
-        visitDataService = ConsultationBeanFactory.getInstance_(this);
-        hospitalAddressService = ConsultantService.getInstance_(this);
+        orderService = CityProvider_.getInstance_(this);
+        doctorCache = ConfirmPayHelperBean_.getInstance_(this);
+        visitTimeService = CommentService_.getInstance_(this);
+        loginManager = LoginChecker_.getInstance_(this);
+        visitDataService = MemberBean_.getInstance_(this);
+        hospitalAddressService = DoctorInfoService_.getInstance_(this);
         injectExtras();
     }
 

@@ -21,10 +21,10 @@ import com.torlelio.customermobile.activity.visit.ConfirmPayServiceFeePlusOrderA
 import com.torlelio.customermobile.activity.visit.ConfirmPlusOrderActivity_;
 import com.torlelio.customermobile.activity.visit.ConfirmRegisterOrderV2Activity_;
 import com.torlelio.customermobile.custom.view.WrapContentHeightViewPager;
-import com.torlelio.customermobile.e.DoctorEvent;
+import com.torlelio.customermobile.event.DoctorInfoEvent2;
 import com.torlelio.customermobile.e.DoctorHospitalListEvent;
-import com.torlelio.customermobile.e.HospitalAddressEvent;
-import com.torlelio.customermobile.e.MemberStatusEvent2;
+import com.torlelio.customermobile.event.DoctorSelectedEvent3;
+import com.torlelio.customermobile.event.MemberStatusEvent4;
 import com.torlelio.customermobile.e.VisitDatesEvent;
 import com.torlelio.customermobile.m.a.CommentService;
 import com.torlelio.customermobile.m.a.ConfirmPayHelperBean;
@@ -174,7 +174,7 @@ public class DoctorVisitTimeViaPublicHospitalActivity extends BaseActivity {
             // Member status is loaded lazily, and the MemberStatusEvent2 handler continues with
             // submitOrder.
             if (memberStatus == null) {
-                memberBean.requestMemberStatus();
+                memberBean.loadMemberStatus(false);
 
                 return;
             }
@@ -185,7 +185,7 @@ public class DoctorVisitTimeViaPublicHospitalActivity extends BaseActivity {
 
     private void submitOrder() {
         // The reply arrives as HospitalAddressEvent, which leads on to goToConfirmOrder.
-        orderBean.requestHospitalAddress(consultantId, selectedTime.getDate(), selectedTime.getSegment());
+        orderBean.requestVisitAddress(consultantId, selectedTime.getDate(), selectedTime.getSegment());
     }
 
     private void goToConfirmOrder() {
@@ -252,7 +252,7 @@ public class DoctorVisitTimeViaPublicHospitalActivity extends BaseActivity {
 
         // These three requests are answered by the DoctorEvent, DoctorHospitalListEvent and
         // VisitDatesEvent handlers; they can arrive in any order.
-        orderBean.requestDoctor(consultantId);
+        orderBean.loadDoctorInfo(consultantId);
         orderBean.requestDoctorHospitals(consultantId);
 
         orderBean.requestVisitDates(consultantId, visitBean.getCityId(), visitBean.getProvinceId());
@@ -289,7 +289,7 @@ public class DoctorVisitTimeViaPublicHospitalActivity extends BaseActivity {
         }
     }
 
-    public void onEventMainThread(HospitalAddressEvent event) {
+    public void onEventMainThread(DoctorSelectedEvent3 event) {
         this.hospitalAddress = event.getHospitalAddress();
 
         goToConfirmOrder();
@@ -333,17 +333,17 @@ public class DoctorVisitTimeViaPublicHospitalActivity extends BaseActivity {
         mapView.setVisibility(View.GONE);
     }
 
-    public void onEventMainThread(DoctorEvent event) {
+    public void onEventMainThread(DoctorInfoEvent2 event) {
         doctor = event.getDoctor();
         // The server doctor lacks the consultant id, so it is copied from the launch extra before
         // sharing the doctor with the beans.
         doctor.setConsultantId(consultantId);
-        doctorVisitBean.setDoctor(doctor);
+        doctorVisitBean.saveDoctor(doctor);
 
         visitTimeBean.setDoctor(doctor, true);
     }
 
-    public void onEventMainThread(MemberStatusEvent2 event) {
+    public void onEventMainThread(MemberStatusEvent4 event) {
         memberStatus = event.getMemberStatus();
         submitOrder();
     }

@@ -10,12 +10,12 @@ import android.widget.TextView;
 
 import com.torlelio.customermobile.R;
 import com.torlelio.customermobile.custom.view.WrapContentHeightViewPager;
-import com.torlelio.customermobile.m.a.CommentServiceFactory2;
-import com.torlelio.customermobile.m.a.ConfirmPayHelperBeanFactory;
-import com.torlelio.customermobile.m.a.ConsultationBeanFactory;
-import com.torlelio.customermobile.m.a.DepartmentBean;
-import com.torlelio.customermobile.service.b.CityProviderImpl;
-import com.torlelio.customermobile.service.b.LoginCheckerFactory;
+import com.torlelio.customermobile.request.search.CommentService_;
+import com.torlelio.customermobile.service.bean.ConfirmPayHelperBean_;
+import com.torlelio.customermobile.service.logic.MemberBean_;
+import com.torlelio.customermobile.request.search.DoctorHospitalBean_;
+import com.torlelio.customermobile.service.logic.CityProvider_;
+import com.torlelio.customermobile.service.logic.LoginChecker_;
 
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
@@ -45,14 +45,14 @@ public final class DoctorVisitTimeViaPublicHospitalActivity_
 
     private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        visitBean = CityProviderImpl.getInstance_(this);
-        doctorVisitBean = ConfirmPayHelperBeanFactory.getInstance_(this);
+        visitBean = CityProvider_.getInstance_(this);
+        doctorVisitBean = ConfirmPayHelperBean_.getInstance_(this);
         // visitTimeBean is declared as DoctorHospitalBean but filled from
         // DepartmentBean.getInstance_.
-        visitTimeBean = DepartmentBean.getInstance_(this);
-        orderBean = CommentServiceFactory2.getInstance_(this);
-        loginBean = LoginCheckerFactory.getInstance_(this);
-        memberBean = ConsultationBeanFactory.getInstance_(this);
+        visitTimeBean = DoctorHospitalBean_.getInstance_(this);
+        orderBean = CommentService_.getInstance_(this);
+        loginBean = LoginChecker_.getInstance_(this);
+        memberBean = MemberBean_.getInstance_(this);
         injectExtras();
     }
 

@@ -283,7 +283,7 @@ public class EditDoctorGrabMonitorActivity extends BaseActivity {
      * Any chosen time also switches the label to the normal text colour.
      */
     public void onEventMainThread(ScheduleSelectedEvent event) {
-        scheduleTime = event.getScheduleTime();
+        scheduleTime = event.getScheduleType();
         tvScheduleTime.setTextColor(getResources().getColor(R.color.gray_1));
         tvScheduleTime.setText(event.getScheduleText());
     }

@@ -12,10 +12,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.torlelio.customermobile.R;
-import com.torlelio.customermobile.network.api.ContactListServiceFactory;
-import com.torlelio.customermobile.network.api.ConfigService;
-import com.torlelio.customermobile.network.api.ContactsManagerImpl;
+import com.torlelio.customermobile.service.logic.ContactsLoader_;
+import com.torlelio.customermobile.network.api.ContactsManager_;
 import com.torlelio.customermobile.model.Doctor;
+import com.torlelio.customermobile.manager.api.GrabApiService_;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.builder.PostActivityStarter;
@@ -75,9 +75,9 @@ public final class EditDoctorGrabMonitorActivity_ extends EditDoctorGrabMonitorA
      */
     private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        contactsManager = ContactsManagerImpl.getInstance_(this);
-        registrationService = ConfigService.getInstance_(this);
-        contactsLoader = ContactListServiceFactory.getInstance_(this);
+        contactsManager = ContactsManager_.getInstance_(this);
+        registrationService = GrabApiService_.getInstance_(this);
+        contactsLoader = ContactsLoader_.getInstance_(this);
         loadExtras();
     }
 

@@ -10,9 +10,9 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.torlelio.customermobile.R;
-import com.torlelio.customermobile.network.api.DepartmentGroupBeanFactory;
-import com.torlelio.customermobile.service.bean.CityProviderImpl;
-import com.torlelio.customermobile.service.bean.LoginCheckerFactory;
+import com.torlelio.customermobile.service.logic.CityProvider_;
+import com.torlelio.customermobile.service.logic.LoginChecker_;
+import com.torlelio.customermobile.manager.bean.DepartmentGroupBean_;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.builder.PostActivityStarter;
@@ -71,9 +71,9 @@ public final class HospitalListActivity_ extends HospitalListActivity
      */
     private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        hospitalService = DepartmentGroupBeanFactory.getInstance_(this);
-        userSession = CityProviderImpl.getInstance_(this);
-        loginChecker = LoginCheckerFactory.getInstance_(this);
+        hospitalService = DepartmentGroupBean_.getInstance_(this);
+        userSession = CityProvider_.getInstance_(this);
+        loginChecker = LoginChecker_.getInstance_(this);
         loadExtras();
     }
 

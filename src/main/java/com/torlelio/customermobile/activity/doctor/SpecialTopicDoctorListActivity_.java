@@ -6,9 +6,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.torlelio.customermobile.R;
-import com.torlelio.customermobile.manager.api.CommentServiceFactory2;
-import com.torlelio.customermobile.manager.api.ConditionManagerFactory;
-import com.torlelio.customermobile.service.settings.CityProviderImpl;
+import com.torlelio.customermobile.request.search.CommentService_;
+import com.torlelio.customermobile.service.logic.CityProvider_;
+import com.torlelio.customermobile.manager.api.ConditionManager_;
 
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
@@ -40,9 +40,9 @@ public final class SpecialTopicDoctorListActivity_
     }
 
     private void injectBeans(Bundle savedInstanceState) {
-        doctorListManager = CommentServiceFactory2.getInstance(this);
-        conditionManager = ConditionManagerFactory.getInstance(this);
-        settingsManager = CityProviderImpl.getInstance(this);
+        doctorListManager = CommentService_.getInstance_(this);
+        conditionManager = ConditionManager_.getInstance_(this);
+        settingsManager = CityProvider_.getInstance_(this);
         injectExtras();
         OnViewChangedNotifier.registerOnViewChangedListener(this);
     }

@@ -101,7 +101,7 @@ public class AddGrabMonitorActivity extends BaseActivity {
 
         // The result arrives as GrabAvailabilityEvent and fills sourceType, which addMonitor
         // sends. If confirm is tapped before that event, null is sent.
-        monitorManager.loadSourceType(doctor.getHospitalId());
+        monitorManager.loadGrabConfig(doctor.getHospitalId());
 
         // An existing monitor can only be deleted, not edited
         if (applyId != 0) {
@@ -135,7 +135,7 @@ public class AddGrabMonitorActivity extends BaseActivity {
         confirmDialog.setConfirmListener(new ConfirmDialog2.ConfirmListener() {
             @Override
             public void onConfirm() {
-                monitorManager.deleteMonitor(applyId);
+                monitorManager.deleteGrabMonitor(applyId);
             }
         });
         confirmDialog.create().show();
@@ -178,7 +178,7 @@ public class AddGrabMonitorActivity extends BaseActivity {
         }
 
         // The two literal 0 arguments are always sent as 0 from this screen.
-        monitorManager.addMonitor(
+        monitorManager.addGrabMonitor(
                 selectedContact.getName(),
                 doctor.getConsultantId(),
                 doctor.getName(),
@@ -248,7 +248,7 @@ public class AddGrabMonitorActivity extends BaseActivity {
     }
 
     public void onEventMainThread(GrabAvailabilityEvent e) {
-        sourceType = e.getSourceType();
+        sourceType = e.getSourceNo();
     }
 
     public void onEventMainThread(MonitorClosedEvent e) {

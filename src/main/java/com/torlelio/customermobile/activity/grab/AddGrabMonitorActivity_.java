@@ -8,8 +8,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.torlelio.customermobile.R;
-import com.torlelio.customermobile.manager.api.ConfigService;
 import com.torlelio.customermobile.model.Doctor;
+import com.torlelio.customermobile.manager.api.GrabApiService_;
 
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
@@ -41,7 +41,7 @@ public final class AddGrabMonitorActivity_
         // This listener is registered before the bean and extras are assigned, unlike in the
         // doctor list screen. Both still happen before the content view is set.
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        monitorManager = ConfigService.getInstance(this);
+        monitorManager = GrabApiService_.getInstance_(this);
         injectExtras();
     }
 

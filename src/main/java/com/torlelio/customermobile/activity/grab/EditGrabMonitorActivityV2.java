@@ -144,7 +144,7 @@ public class EditGrabMonitorActivityV2 extends BaseActivity {
 
         } else {
             // A newly added contact is picked up through ContactsLoadedEvent2.
-            contactsManager.loadContactsAfterAdd();
+            contactsManager.loadContacts();
         }
     }
 
@@ -249,7 +249,7 @@ public class EditGrabMonitorActivityV2 extends BaseActivity {
             return;
         }
         for (int i = 0; i < contacts.size(); i++) {
-            if (contacts.get(i).getId() == event.getSelectedContactId()) {
+            if (contacts.get(i).getId() == event.getSelectedId()) {
                 Contacts contact = contacts.get(i);
                 CheckRegisterCustomerInfoActivity_.intentBuilder(EditGrabMonitorActivityV2.this)
                         .sourceNo(sourceNo).hospitalId(doctor.getHospitalId()).hospitalName(doctor.getHospitalName()).doctor(doctor)

@@ -14,10 +14,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.torlelio.customermobile.R;
-import com.torlelio.customermobile.m.a.ConfigService;
-import com.torlelio.customermobile.m.a.ContactListServiceFactory;
-import com.torlelio.customermobile.m.a.ContactsManagerImpl;
+import com.torlelio.customermobile.service.logic.ContactsLoader_;
+import com.torlelio.customermobile.network.api.ContactsManager_;
 import com.torlelio.customermobile.model.Doctor;
+import com.torlelio.customermobile.manager.api.GrabApiService_;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.builder.PostActivityStarter;
@@ -43,9 +43,9 @@ public final class EditGrabMonitorActivityV2_
     private void initBeans(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         // The declared bean types are filled with these concrete instances.
-        EditGrabMonitorActivityV2_.this.grabService = ConfigService.getInstance(EditGrabMonitorActivityV2_.this);
-        EditGrabMonitorActivityV2_.this.monitorManager = ContactsManagerImpl.getInstance(EditGrabMonitorActivityV2_.this);
-        EditGrabMonitorActivityV2_.this.contactsManager = ContactListServiceFactory.getInstance(EditGrabMonitorActivityV2_.this);
+        EditGrabMonitorActivityV2_.this.grabService = GrabApiService_.getInstance_(EditGrabMonitorActivityV2_.this);
+        EditGrabMonitorActivityV2_.this.monitorManager = ContactsManager_.getInstance_(EditGrabMonitorActivityV2_.this);
+        EditGrabMonitorActivityV2_.this.contactsManager = ContactsLoader_.getInstance_(EditGrabMonitorActivityV2_.this);
         EditGrabMonitorActivityV2_.this.loadExtras();
     }
 

@@ -280,7 +280,7 @@ public class GrabMonitorHomeActivity extends BaseListViewFragmentActivity {
             // Type 2 needs order details first; the visit is kept as pendingVisit so the
             // OrderDetailEvent handler can open the order page.
             if (Integer.valueOf(visit.getOrderType()) == 2) {
-                orderManager.getOrderDetail(String.valueOf(visit.getOrderId()));
+                orderManager.loadOrderDetail(String.valueOf(visit.getOrderId()));
                 pendingVisit = visit;
                 return;
             }

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 
 import com.torlelio.customermobile.R;
 import com.torlelio.customermobile.manager.api.GrabApiService_;
-import com.torlelio.customermobile.manager.api.OrderService3_;
+import com.torlelio.customermobile.service.logic.OrderService3_;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.builder.PostActivityStarter;

@@ -5,9 +5,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.torlelio.customermobile.R;
-import com.torlelio.customermobile.network.request.DepartmentGroupBeanFactory;
-import com.torlelio.customermobile.network.request.MedicineRequestFactory;
-import com.torlelio.customermobile.service.provider.CityProviderImpl;
+import com.torlelio.customermobile.network.request.MedicineRequest_;
+import com.torlelio.customermobile.service.logic.CityProvider_;
+import com.torlelio.customermobile.manager.bean.DepartmentGroupBean_;
 
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
@@ -39,9 +39,9 @@ public final class ChineseMedicineActivity_ extends ChineseMedicineActivity
     private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         // Beans are assigned before super.onCreate, so they are ready before loadViews uses them.
-        medicineRequest = MedicineRequestFactory.getInstance(this);
-        cityProvider = CityProviderImpl.getInstance(this);
-        doctorRequest = DepartmentGroupBeanFactory.getInstance(this);
+        medicineRequest = MedicineRequest_.getInstance_(this);
+        cityProvider = CityProvider_.getInstance_(this);
+        doctorRequest = DepartmentGroupBean_.getInstance_(this);
     }
 
     @Override

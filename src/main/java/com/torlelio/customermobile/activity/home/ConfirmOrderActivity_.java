@@ -125,7 +125,7 @@ public final class ConfirmOrderActivity_
         this.layoutPhoneEdit = ((LinearLayout) hasViews.internalFindViewById(R.id.layoutPhoneEdit));
         this.tvQuestionLimit = ((TextView) hasViews.internalFindViewById(R.id.tvQuestionLimit));
         this.tvPriceTip = ((TextView) hasViews.internalFindViewById(R.id.tvPriceTip));
-        this.etMobile = ((ClearEditText) hasViews.internalFindViewById(R.id.etMobile));
+        this.etMobile = ((ClearEditText) hasViews.internalFindViewById(R.id.et_mobile));
         this.layoutTime = ((LinearLayout) hasViews.internalFindViewById(R.id.layoutTime));
         this.layoutTimeLimit = ((LinearLayout) hasViews.internalFindViewById(R.id.layoutTimeLimit));
         this.layoutQuestionLimit = ((LinearLayout) hasViews.internalFindViewById(R.id.layoutQuestionLimit));
@@ -135,7 +135,7 @@ public final class ConfirmOrderActivity_
         this.tvTip = ((TextView) hasViews.internalFindViewById(R.id.tvTip));
         this.viewCasebookTip = hasViews.internalFindViewById(R.id.viewCasebookTip);
         this.viewPhoneTip = hasViews.internalFindViewById(R.id.viewPhoneTip);
-        this.tvConfirm = ((TextView) hasViews.internalFindViewById(R.id.tvConfirm));
+        this.tvConfirm = ((TextView) hasViews.internalFindViewById(R.id.tv_confirm));
         View view_et_mobile = hasViews.internalFindViewById(R.id.et_mobile);
         View view_layout_customer_info = hasViews.internalFindViewById(R.id.layout_customer_info);
         View view_layout_casebook_info = hasViews.internalFindViewById(R.id.layout_casebook_info);

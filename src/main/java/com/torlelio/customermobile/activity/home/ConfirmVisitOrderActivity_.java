@@ -130,11 +130,11 @@ public final class ConfirmVisitOrderActivity_
         this.tvQuestionLimit = ((TextView) hasViews.internalFindViewById(R.id.tvQuestionLimit));
         this.layoutOrderNoticeTip = ((LinearLayout) hasViews.internalFindViewById(R.id.layoutOrderNoticeTip));
         this.tvOrderNoticeTip = ((TextView) hasViews.internalFindViewById(R.id.tvOrderNoticeTip));
-        this.tvConfirm = ((TextView) hasViews.internalFindViewById(R.id.tvConfirm));
+        this.tvConfirm = ((TextView) hasViews.internalFindViewById(R.id.tv_confirm));
         this.tvCasebookInfo = ((TextView) hasViews.internalFindViewById(R.id.tvCasebookInfo));
         this.viewCasebookTip = hasViews.internalFindViewById(R.id.viewCasebookTip);
         this.viewPhoneTip = hasViews.internalFindViewById(R.id.viewPhoneTip);
-        this.etMobile = ((ClearEditText) hasViews.internalFindViewById(R.id.etMobile));
+        this.etMobile = ((ClearEditText) hasViews.internalFindViewById(R.id.et_mobile));
         this.layoutAddress = ((LinearLayout) hasViews.internalFindViewById(R.id.layoutAddress));
         this.layoutTime = ((LinearLayout) hasViews.internalFindViewById(R.id.layoutTime));
         this.tvTip = ((TextView) hasViews.internalFindViewById(R.id.tvTip));

@@ -104,18 +104,27 @@ public final class DoctorInfoActivity_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        this.imgDoctorExpert = ((ImageView imgAvatar,) hasViews.internalFindViewById(R.id.imgDoctorExpert));
-        this.tvClinicInfo = ((TextView tvName, tvTitle, tvHospital, tvDepartment, tvSpeciality, tvEllipsisInfo,) hasViews.internalFindViewById(R.id.tvClinicInfo));
+        this.imgAvatar = ((ImageView) hasViews.internalFindViewById(R.id.imgAvatar));
+        this.imgDoctorExpert = ((ImageView) hasViews.internalFindViewById(R.id.imgDoctorExpert));
+        this.tvName = ((TextView) hasViews.internalFindViewById(R.id.tvName));
+        this.tvTitle = ((TextView) hasViews.internalFindViewById(R.id.tvTitle));
+        this.tvHospital = ((TextView) hasViews.internalFindViewById(R.id.tvHospital));
+        this.tvDepartment = ((TextView) hasViews.internalFindViewById(R.id.tvDepartment));
+        this.tvSpeciality = ((TextView) hasViews.internalFindViewById(R.id.tvSpeciality));
+        this.tvEllipsisInfo = ((TextView) hasViews.internalFindViewById(R.id.tvEllipsisInfo));
+        this.tvClinicInfo = ((TextView) hasViews.internalFindViewById(R.id.tvClinicInfo));
         this.tvIntroduction = ((EllipsizingTextView) hasViews.internalFindViewById(R.id.tvIntroduction));
-        this.layoutClinic = ((LinearLayout layoutPlus, layoutPhone, layoutConsulting, layoutExpert,layoutService,
-            layoutSpeciality, layoutIntroduction, layoutEllipsisInfo,) hasViews.internalFindViewById(R.id.layoutClinic));
-        View view_layoutPlus = hasViews.internalFindViewById(R.id.layoutPlus);
-        View view_layoutPhone = hasViews.internalFindViewById(R.id.layoutPhone);
-        View view_layoutConsulting = hasViews.internalFindViewById(R.id.layoutConsulting);
-        View view_layoutExpert = hasViews.internalFindViewById(R.id.layoutExpert);
-        View view_layoutEllipsisInfo = hasViews.internalFindViewById(R.id.layoutEllipsisInfo);
-        if (view_layoutPlus!= null) {
-            view_layoutPlus.setOnClickListener(new View.OnClickListener() {
+        this.layoutPlus = ((LinearLayout) hasViews.internalFindViewById(R.id.layoutPlus));
+        this.layoutPhone = ((LinearLayout) hasViews.internalFindViewById(R.id.layoutPhone));
+        this.layoutConsulting = ((LinearLayout) hasViews.internalFindViewById(R.id.layoutConsulting));
+        this.layoutExpert = ((LinearLayout) hasViews.internalFindViewById(R.id.layoutExpert));
+        this.layoutService = ((LinearLayout) hasViews.internalFindViewById(R.id.layoutService));
+        this.layoutSpeciality = ((LinearLayout) hasViews.internalFindViewById(R.id.layoutSpeciality));
+        this.layoutIntroduction = ((LinearLayout) hasViews.internalFindViewById(R.id.layoutIntroduction));
+        this.layoutEllipsisInfo = ((LinearLayout) hasViews.internalFindViewById(R.id.layoutEllipsisInfo));
+        this.layoutClinic = ((LinearLayout) hasViews.internalFindViewById(R.id.layoutClinic));
+        if (layoutPlus!= null) {
+            layoutPlus.setOnClickListener(new View.OnClickListener() {
 
 
                 @Override
@@ -125,8 +134,8 @@ public final class DoctorInfoActivity_
 
             });
         }
-        if (view_layoutPhone!= null) {
-            view_layoutPhone.setOnClickListener(new View.OnClickListener() {
+        if (layoutPhone!= null) {
+            layoutPhone.setOnClickListener(new View.OnClickListener() {
 
 
                 @Override
@@ -136,8 +145,8 @@ public final class DoctorInfoActivity_
 
             });
         }
-        if (view_layoutConsulting!= null) {
-            view_layoutConsulting.setOnClickListener(new View.OnClickListener() {
+        if (layoutConsulting!= null) {
+            layoutConsulting.setOnClickListener(new View.OnClickListener() {
 
 
                 @Override
@@ -147,8 +156,8 @@ public final class DoctorInfoActivity_
 
             });
         }
-        if (view_layoutExpert!= null) {
-            view_layoutExpert.setOnClickListener(new View.OnClickListener() {
+        if (layoutExpert!= null) {
+            layoutExpert.setOnClickListener(new View.OnClickListener() {
 
 
                 @Override
@@ -158,8 +167,8 @@ public final class DoctorInfoActivity_
 
             });
         }
-        if (view_layoutEllipsisInfo!= null) {
-            view_layoutEllipsisInfo.setOnClickListener(new View.OnClickListener() {
+        if (layoutEllipsisInfo!= null) {
+            layoutEllipsisInfo.setOnClickListener(new View.OnClickListener() {
 
 
                 @Override

@@ -92,8 +92,11 @@ public final class DoctorListActivity_
             if (extras_.containsKey("cityId")) {
                 this.cityId = extras_.getInt("cityId");
             }
+            if (extras_.containsKey("departmentId")) {
+                this.departmentId = extras_.getString("departmentId");
+            }
             if (extras_.containsKey("departmentName")) {
-                this.departmentName = ((String departmentId,) extras_.getSerializable("departmentName"));
+                this.departmentName = extras_.getString("departmentName");
             }
             if (extras_.containsKey("orderType")) {
                 this.orderType = extras_.getInt("orderType");
@@ -159,8 +162,12 @@ public final class DoctorListActivity_
             return super.extra("cityId", cityId);
         }
 
-        public DoctorListActivity_.IntentBuilder_ departmentName(String departmentId, departmentName) {
-            return super.extra("departmentName", ((java.io.Serializable) departmentName));
+        public DoctorListActivity_.IntentBuilder_ departmentId(String departmentId) {
+            return super.extra("departmentId", departmentId);
+        }
+
+        public DoctorListActivity_.IntentBuilder_ departmentName(String departmentName) {
+            return super.extra("departmentName", departmentName);
         }
 
         public DoctorListActivity_.IntentBuilder_ orderType(int orderType) {

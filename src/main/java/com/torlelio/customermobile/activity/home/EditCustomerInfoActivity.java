@@ -62,8 +62,8 @@ public class EditCustomerInfoActivity extends BaseActivity {
 
   @AfterViews
   protected void loadViews() {
-    initTitleBar();
-    setNavTitle("确认患者信息");
+    enableBackButton();
+    initTitle("确认患者信息");
     if (!TextUtils.isEmpty(presetName)) {
       nameEdit.setText(presetName);
     }

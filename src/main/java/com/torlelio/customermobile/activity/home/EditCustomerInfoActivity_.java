@@ -139,7 +139,7 @@ public final class EditCustomerInfoActivity_
         loadViews();
     }
 
-    public static EditCustomerInfoActivity_.IntentBuilder intentBuilder(Context context) {
+    public static EditCustomerInfoActivity_.IntentBuilder intent(Context context) {
         return new EditCustomerInfoActivity_.IntentBuilder(context);
     }
 

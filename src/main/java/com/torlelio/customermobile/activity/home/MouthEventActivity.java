@@ -126,7 +126,7 @@ public class MouthEventActivity extends BaseActivity implements AbsListView.OnSc
     moreButton.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        DoctorListOnServiceActivity_.intentBuilder(MouthEventActivity.this)
+        DoctorListOnServiceActivity_.intent(MouthEventActivity.this)
           .withCityId(cityProvider.getCityId())
           .withType(1)
           .withServiceType("visit")

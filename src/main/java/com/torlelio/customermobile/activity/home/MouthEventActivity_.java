@@ -5,8 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.torlelio.customermobile.R;
-import com.torlelio.customermobile.network.request.DeptRequestFactory;
-import com.torlelio.customermobile.service.provider.CityProviderImpl;
+import com.torlelio.customermobile.network.request.DeptRequest_;
+import com.torlelio.customermobile.service.logic.CityProvider_;
 import com.torlelio.customermobile.views.PinnedHeaderListView;
 import com.torlelio.customermobile.views.TabbarView;
 
@@ -39,8 +39,8 @@ public final class MouthEventActivity_ extends MouthEventActivity
 
     private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        deptRequest = DeptRequestFactory.getInstance(this);
-        cityProvider = CityProviderImpl.getInstance(this);
+        deptRequest = DeptRequest_.getInstance_(this);
+        cityProvider = CityProvider_.getInstance_(this);
     }
 
     @Override

@@ -97,12 +97,26 @@ public final class PayOrderSuccessActivity_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        this.tvPayTip = ((TextView tvTitle, tvPrice, tvOrderId, tvHospital, tvDepartment, tvTime, tvAddress, tvDuration, tvOrderTip,
-            tvConfirmButton, tvOrderTipInfo, tvLimit, tvLimitTip,) hasViews.internalFindViewById(R.id.tvPayTip));
-        this.layoutLimit = ((LinearLayout layoutTime, layoutAddress, layoutDuration,) hasViews.internalFindViewById(R.id.layoutLimit));
-        View view_tvConfirmButton = hasViews.internalFindViewById(R.id.tvConfirmButton);
-        if (view_tvConfirmButton!= null) {
-            view_tvConfirmButton.setOnClickListener(new View.OnClickListener() {
+        this.tvTitle = ((TextView) hasViews.internalFindViewById(R.id.tvTitle));
+        this.tvPrice = ((TextView) hasViews.internalFindViewById(R.id.tvPrice));
+        this.tvOrderId = ((TextView) hasViews.internalFindViewById(R.id.tvOrderId));
+        this.tvHospital = ((TextView) hasViews.internalFindViewById(R.id.tvHospital));
+        this.tvDepartment = ((TextView) hasViews.internalFindViewById(R.id.tvDepartment));
+        this.tvTime = ((TextView) hasViews.internalFindViewById(R.id.tvTime));
+        this.tvAddress = ((TextView) hasViews.internalFindViewById(R.id.tvAddress));
+        this.tvDuration = ((TextView) hasViews.internalFindViewById(R.id.tvDuration));
+        this.tvOrderTip = ((TextView) hasViews.internalFindViewById(R.id.tvOrderTip));
+        this.tvConfirmButton = ((TextView) hasViews.internalFindViewById(R.id.tvConfirmButton));
+        this.tvOrderTipInfo = ((TextView) hasViews.internalFindViewById(R.id.tvOrderTipInfo));
+        this.tvLimit = ((TextView) hasViews.internalFindViewById(R.id.tvLimit));
+        this.tvLimitTip = ((TextView) hasViews.internalFindViewById(R.id.tvLimitTip));
+        this.tvPayTip = ((TextView) hasViews.internalFindViewById(R.id.tvPayTip));
+        this.layoutTime = ((LinearLayout) hasViews.internalFindViewById(R.id.layoutTime));
+        this.layoutAddress = ((LinearLayout) hasViews.internalFindViewById(R.id.layoutAddress));
+        this.layoutDuration = ((LinearLayout) hasViews.internalFindViewById(R.id.layoutDuration));
+        this.layoutLimit = ((LinearLayout) hasViews.internalFindViewById(R.id.layoutLimit));
+        if (tvConfirmButton!= null) {
+            tvConfirmButton.setOnClickListener(new View.OnClickListener() {
 
 
                 @Override
@@ -118,17 +132,59 @@ public final class PayOrderSuccessActivity_
     private void injectExtras_() {
         Bundle extras_ = getIntent().getExtras();
         if (extras_!= null) {
+            if (extras_.containsKey("orderId")) {
+                this.orderId = extras_.getString("orderId");
+            }
+            if (extras_.containsKey("orderTitle")) {
+                this.orderTitle = extras_.getString("orderTitle");
+            }
+            if (extras_.containsKey("doctorName")) {
+                this.doctorName = extras_.getString("doctorName");
+            }
+            if (extras_.containsKey("orderDepartment")) {
+                this.orderDepartment = extras_.getString("orderDepartment");
+            }
+            if (extras_.containsKey("orderHospital")) {
+                this.orderHospital = extras_.getString("orderHospital");
+            }
+            if (extras_.containsKey("orderPrice")) {
+                this.orderPrice = extras_.getString("orderPrice");
+            }
+            if (extras_.containsKey("doctorTitle")) {
+                this.doctorTitle = extras_.getString("doctorTitle");
+            }
+            if (extras_.containsKey("orderTime")) {
+                this.orderTime = extras_.getString("orderTime");
+            }
+            if (extras_.containsKey("orderDuration")) {
+                this.orderDuration = extras_.getString("orderDuration");
+            }
+            if (extras_.containsKey("avatar")) {
+                this.avatar = extras_.getString("avatar");
+            }
+            if (extras_.containsKey("doctorDepartment")) {
+                this.doctorDepartment = extras_.getString("doctorDepartment");
+            }
             if (extras_.containsKey("orderAddress")) {
-                this.orderAddress = ((String orderId, orderTitle, doctorName, orderDepartment, orderHospital, orderPrice, doctorTitle, orderTime, orderDuration, avatar, doctorDepartment,) extras_.getSerializable("orderAddress"));
+                this.orderAddress = extras_.getString("orderAddress");
             }
             if (extras_.containsKey("consultantId")) {
                 this.consultantId = extras_.getInt("consultantId");
             }
+            if (extras_.containsKey("timeLimit")) {
+                this.timeLimit = extras_.getInt("timeLimit");
+            }
+            if (extras_.containsKey("questionLimit")) {
+                this.questionLimit = extras_.getInt("questionLimit");
+            }
             if (extras_.containsKey("orderType")) {
-                this.orderType = ((int timeLimit, questionLimit,) extras_.getSerializable("orderType"));
+                this.orderType = extras_.getInt("orderType");
+            }
+            if (extras_.containsKey("isPayViaMemberCard")) {
+                this.isPayViaMemberCard = extras_.getBoolean("isPayViaMemberCard");
             }
             if (extras_.containsKey("isProxy")) {
-                this.isProxy = ((boolean isPayViaMemberCard,) extras_.getSerializable("isProxy"));
+                this.isProxy = extras_.getBoolean("isProxy");
             }
             if (extras_.containsKey("endSessionTime")) {
                 this.endSessionTime = extras_.getLong("endSessionTime");
@@ -190,20 +246,76 @@ public final class PayOrderSuccessActivity_
             return new PostActivityStarter(context);
         }
 
-        public PayOrderSuccessActivity_.IntentBuilder_ orderAddress(String orderId, orderTitle, doctorName, orderDepartment, orderHospital, orderPrice, doctorTitle, orderTime, orderDuration, avatar, doctorDepartment, orderAddress) {
-            return super.extra("orderAddress", ((java.io.Serializable) orderAddress));
+        public PayOrderSuccessActivity_.IntentBuilder_ orderId(String orderId) {
+            return super.extra("orderId", orderId);
+        }
+
+        public PayOrderSuccessActivity_.IntentBuilder_ orderTitle(String orderTitle) {
+            return super.extra("orderTitle", orderTitle);
+        }
+
+        public PayOrderSuccessActivity_.IntentBuilder_ doctorName(String doctorName) {
+            return super.extra("doctorName", doctorName);
+        }
+
+        public PayOrderSuccessActivity_.IntentBuilder_ orderDepartment(String orderDepartment) {
+            return super.extra("orderDepartment", orderDepartment);
+        }
+
+        public PayOrderSuccessActivity_.IntentBuilder_ orderHospital(String orderHospital) {
+            return super.extra("orderHospital", orderHospital);
+        }
+
+        public PayOrderSuccessActivity_.IntentBuilder_ orderPrice(String orderPrice) {
+            return super.extra("orderPrice", orderPrice);
+        }
+
+        public PayOrderSuccessActivity_.IntentBuilder_ doctorTitle(String doctorTitle) {
+            return super.extra("doctorTitle", doctorTitle);
+        }
+
+        public PayOrderSuccessActivity_.IntentBuilder_ orderTime(String orderTime) {
+            return super.extra("orderTime", orderTime);
+        }
+
+        public PayOrderSuccessActivity_.IntentBuilder_ orderDuration(String orderDuration) {
+            return super.extra("orderDuration", orderDuration);
+        }
+
+        public PayOrderSuccessActivity_.IntentBuilder_ avatar(String avatar) {
+            return super.extra("avatar", avatar);
+        }
+
+        public PayOrderSuccessActivity_.IntentBuilder_ doctorDepartment(String doctorDepartment) {
+            return super.extra("doctorDepartment", doctorDepartment);
+        }
+
+        public PayOrderSuccessActivity_.IntentBuilder_ orderAddress(String orderAddress) {
+            return super.extra("orderAddress", orderAddress);
         }
 
         public PayOrderSuccessActivity_.IntentBuilder_ consultantId(int consultantId) {
             return super.extra("consultantId", consultantId);
         }
 
-        public PayOrderSuccessActivity_.IntentBuilder_ orderType(int timeLimit, questionLimit, orderType) {
-            return super.extra("orderType", ((java.io.Serializable) orderType));
+        public PayOrderSuccessActivity_.IntentBuilder_ timeLimit(int timeLimit) {
+            return super.extra("timeLimit", timeLimit);
         }
 
-        public PayOrderSuccessActivity_.IntentBuilder_ isProxy(boolean isPayViaMemberCard, isProxy) {
-            return super.extra("isProxy", ((java.io.Serializable) isProxy));
+        public PayOrderSuccessActivity_.IntentBuilder_ questionLimit(int questionLimit) {
+            return super.extra("questionLimit", questionLimit);
+        }
+
+        public PayOrderSuccessActivity_.IntentBuilder_ orderType(int orderType) {
+            return super.extra("orderType", orderType);
+        }
+
+        public PayOrderSuccessActivity_.IntentBuilder_ isPayViaMemberCard(boolean isPayViaMemberCard) {
+            return super.extra("isPayViaMemberCard", isPayViaMemberCard);
+        }
+
+        public PayOrderSuccessActivity_.IntentBuilder_ isProxy(boolean isProxy) {
+            return super.extra("isProxy", isProxy);
         }
 
         public PayOrderSuccessActivity_.IntentBuilder_ endSessionTime(long endSessionTime) {

@@ -15,8 +15,8 @@ public class PayTimeoutActivity extends BaseActivity {
 
     @AfterViews
     protected void setupViews(){
-        initTitleBar();
-        setTitleText(R.string.text_order_status_top_expert_appoint_failure);
+        enableBackButton();
+        initTitle(R.string.text_order_status_top_expert_appoint_failure);
     }
 
     @Click(R.id.tvConfirm)

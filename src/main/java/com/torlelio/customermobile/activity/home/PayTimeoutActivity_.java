@@ -22,7 +22,7 @@ public final class PayTimeoutActivity_
     implements HasViews, OnViewChangedListener
 {
 
-    public static PayTimeoutActivityIntentBuilder intentBuilder(Context context) {
+    public static PayTimeoutActivityIntentBuilder intent(Context context) {
         return new PayTimeoutActivityIntentBuilder(context);
     }
 

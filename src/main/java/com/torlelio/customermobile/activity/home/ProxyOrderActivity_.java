@@ -96,7 +96,14 @@ public final class ProxyOrderActivity_
     @Override
     public void onViewChanged(HasViews hasViews) {
         this.imgAvatar = ((ImageView) hasViews.internalFindViewById(R.id.imgAvatar));
-        this.tvCustomerMobile = ((TextView tvName, tvTitle, tvDepartment, tvHospital, tvTime, tvPrice, tvCustomerName,) hasViews.internalFindViewById(R.id.tvCustomerMobile));
+        this.tvName = ((TextView) hasViews.internalFindViewById(R.id.tvName));
+        this.tvTitle = ((TextView) hasViews.internalFindViewById(R.id.tvTitle));
+        this.tvDepartment = ((TextView) hasViews.internalFindViewById(R.id.tvDepartment));
+        this.tvHospital = ((TextView) hasViews.internalFindViewById(R.id.tvHospital));
+        this.tvTime = ((TextView) hasViews.internalFindViewById(R.id.tvTime));
+        this.tvPrice = ((TextView) hasViews.internalFindViewById(R.id.tvPrice));
+        this.tvCustomerName = ((TextView) hasViews.internalFindViewById(R.id.tvCustomerName));
+        this.tvCustomerMobile = ((TextView) hasViews.internalFindViewById(R.id.tvCustomerMobile));
         View view_llTop = hasViews.internalFindViewById(R.id.llTop);
         View view_btnCancelOrder = hasViews.internalFindViewById(R.id.btnCancelOrder);
         View view_tvPay = hasViews.internalFindViewById(R.id.tvPay);
@@ -139,8 +146,35 @@ public final class ProxyOrderActivity_
     private void injectExtras_() {
         Bundle extras_ = getIntent().getExtras();
         if (extras_!= null) {
+            if (extras_.containsKey("doctorName")) {
+                this.doctorName = extras_.getString("doctorName");
+            }
+            if (extras_.containsKey("doctorTitle")) {
+                this.doctorTitle = extras_.getString("doctorTitle");
+            }
+            if (extras_.containsKey("hospital")) {
+                this.hospital = extras_.getString("hospital");
+            }
+            if (extras_.containsKey("department")) {
+                this.department = extras_.getString("department");
+            }
+            if (extras_.containsKey("showTime")) {
+                this.showTime = extras_.getString("showTime");
+            }
+            if (extras_.containsKey("showPrice")) {
+                this.showPrice = extras_.getString("showPrice");
+            }
+            if (extras_.containsKey("customerName")) {
+                this.customerName = extras_.getString("customerName");
+            }
+            if (extras_.containsKey("mobile")) {
+                this.mobile = extras_.getString("mobile");
+            }
+            if (extras_.containsKey("addressName")) {
+                this.addressName = extras_.getString("addressName");
+            }
             if (extras_.containsKey("avatar")) {
-                this.avatar = ((String doctorName, doctorTitle, hospital, department, showTime, showPrice, customerName, mobile, addressName,) extras_.getSerializable("avatar"));
+                this.avatar = extras_.getString("avatar");
             }
             if (extras_.containsKey("consultantId")) {
                 this.consultantId = extras_.getInt("consultantId");
@@ -205,8 +239,44 @@ public final class ProxyOrderActivity_
             return new PostActivityStarter(context);
         }
 
-        public ProxyOrderActivity_.IntentBuilder_ avatar(String doctorName, doctorTitle, hospital, department, showTime, showPrice, customerName, mobile, addressName, avatar) {
-            return super.extra("avatar", ((java.io.Serializable) avatar));
+        public ProxyOrderActivity_.IntentBuilder_ doctorName(String doctorName) {
+            return super.extra("doctorName", doctorName);
+        }
+
+        public ProxyOrderActivity_.IntentBuilder_ doctorTitle(String doctorTitle) {
+            return super.extra("doctorTitle", doctorTitle);
+        }
+
+        public ProxyOrderActivity_.IntentBuilder_ hospital(String hospital) {
+            return super.extra("hospital", hospital);
+        }
+
+        public ProxyOrderActivity_.IntentBuilder_ department(String department) {
+            return super.extra("department", department);
+        }
+
+        public ProxyOrderActivity_.IntentBuilder_ showTime(String showTime) {
+            return super.extra("showTime", showTime);
+        }
+
+        public ProxyOrderActivity_.IntentBuilder_ showPrice(String showPrice) {
+            return super.extra("showPrice", showPrice);
+        }
+
+        public ProxyOrderActivity_.IntentBuilder_ customerName(String customerName) {
+            return super.extra("customerName", customerName);
+        }
+
+        public ProxyOrderActivity_.IntentBuilder_ mobile(String mobile) {
+            return super.extra("mobile", mobile);
+        }
+
+        public ProxyOrderActivity_.IntentBuilder_ addressName(String addressName) {
+            return super.extra("addressName", addressName);
+        }
+
+        public ProxyOrderActivity_.IntentBuilder_ avatar(String avatar) {
+            return super.extra("avatar", avatar);
         }
 
         public ProxyOrderActivity_.IntentBuilder_ consultantId(int consultantId) {

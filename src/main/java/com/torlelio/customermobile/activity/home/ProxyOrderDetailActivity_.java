@@ -106,8 +106,18 @@ public final class ProxyOrderDetailActivity_
     @Override
     public void onViewChanged(HasViews hasViews) {
         this.imgAvatar = ((ImageView) hasViews.internalFindViewById(R.id.imgAvatar));
-        this.tvCountDown = ((TextView tvOrderNo, tvStatus, tvName, tvTitle, tvDepartment, tvHospital, tvTime, tvPrice, tvAddress,
-            tvCustomerName, tvCustomerMobile,) hasViews.internalFindViewById(R.id.tvCountDown));
+        this.tvOrderNo = ((TextView) hasViews.internalFindViewById(R.id.tvOrderNo));
+        this.tvStatus = ((TextView) hasViews.internalFindViewById(R.id.tvStatus));
+        this.tvName = ((TextView) hasViews.internalFindViewById(R.id.tvName));
+        this.tvTitle = ((TextView) hasViews.internalFindViewById(R.id.tvTitle));
+        this.tvDepartment = ((TextView) hasViews.internalFindViewById(R.id.tvDepartment));
+        this.tvHospital = ((TextView) hasViews.internalFindViewById(R.id.tvHospital));
+        this.tvTime = ((TextView) hasViews.internalFindViewById(R.id.tvTime));
+        this.tvPrice = ((TextView) hasViews.internalFindViewById(R.id.tvPrice));
+        this.tvAddress = ((TextView) hasViews.internalFindViewById(R.id.tvAddress));
+        this.tvCustomerName = ((TextView) hasViews.internalFindViewById(R.id.tvCustomerName));
+        this.tvCustomerMobile = ((TextView) hasViews.internalFindViewById(R.id.tvCustomerMobile));
+        this.tvCountDown = ((TextView) hasViews.internalFindViewById(R.id.tvCountDown));
         init();
     }
 

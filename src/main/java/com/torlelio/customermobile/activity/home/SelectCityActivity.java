@@ -98,8 +98,8 @@ public class SelectCityActivity extends BaseActivity implements View.OnClickList
 
     @AfterViews
     protected void setupViews() {
-        initTitleBar();
-        setTitleText("选择城市");
+        enableBackButton();
+        initTitle("选择城市");
         // The list is built here, but its adapter is attached only when the city list event
         // arrives.
         listView = new PullRefreshListView(this, null);

@@ -10,8 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.torlelio.customermobile.R;
-import com.torlelio.customermobile.m.a.CityManagerGenerated;
-import com.torlelio.customermobile.service.b.CityProviderImpl;
+import com.torlelio.customermobile.service.logic.CityProvider_;
+import com.torlelio.customermobile.manager.CityManager_;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.builder.PostActivityStarter;
@@ -24,14 +24,14 @@ public final class SelectCityActivity_
     implements HasViews, OnViewChangedListener
 {
 
-    public static SelectCityActivityIntentBuilder intentBuilder(Context context) {
+    public static SelectCityActivityIntentBuilder intent(Context context) {
         return new SelectCityActivityIntentBuilder(context);
     }
 
     private void registerViewListener(Bundle savedInstanceState) {
         // Beans are injected before super.onCreate so they exist when setupViews runs.
-        cityManager = CityManagerGenerated.getInstance(this);
-        cityService = CityProviderImpl.getInstance(this);
+        cityManager = CityManager_.getInstance_(this);
+        cityService = CityProvider_.getInstance_(this);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 

@@ -111,8 +111,12 @@ public final class SelectVisitOrderTimeActivity_
     public void onViewChanged(HasViews hasViews) {
         this.calendarViewPager = ((WrapContentHeightViewPager) hasViews.internalFindViewById(R.id.calendarViewPager));
         this.tvTitle = ((TextView) hasViews.internalFindViewById(R.id.tvTitle));
-        this.tvRightCalendarTab = ((TextView tvLeftCalendarTab,) hasViews.internalFindViewById(R.id.tvRightCalendarTab));
-        this.viewRightCalendarBottom = ((View viewLeftCalendarBottom,) hasViews.internalFindViewById(R.id.viewRightCalendarBottom));
+        this.tvLeftCalendarTab = ((TextView) hasViews.internalFindViewById(R.id.tvLeftCalendarTab));
+        this.tvRightCalendarTab = ((TextView) hasViews.internalFindViewById(R.id.tvRightCalendarTab));
+        this.viewLeftCalendarBottom = hasViews.internalFindViewById(R.id.viewLeftCalendarBottom);
+        this.viewRightCalendarBottom = hasViews.internalFindViewById(R.id.viewRightCalendarBottom);
+        this.tvVisitCondition = ((TextView) hasViews.internalFindViewById(R.id.tvVisitCondition));
+        this.tvVisitConditionInfo = ((TextView) hasViews.internalFindViewById(R.id.tvVisitConditionInfo));
         this.imgAvatar = ((ImageView) hasViews.internalFindViewById(R.id.imgAvatar));
         this.imgDoctorExpert = ((ImageView) hasViews.internalFindViewById(R.id.imgDoctorExpert));
         this.tvName = ((TextView) hasViews.internalFindViewById(R.id.tvName));

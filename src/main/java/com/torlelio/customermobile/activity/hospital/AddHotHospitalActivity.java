@@ -87,7 +87,7 @@ public class AddHotHospitalActivity extends BaseActivity {
 
     @OnActivityResult(67)
     protected void onLicenseResult(int resultCode,Intent data){
-        licenseService.handleLicenseResult(resultCode,data);
+        licenseService.handleUploadResult(resultCode,data);
     }
 
     /**
@@ -128,7 +128,7 @@ public class AddHotHospitalActivity extends BaseActivity {
 
         // At least one license image is required. Uploading only starts the flow; the hospital is
         // added later in the CommentSubmitEvent handler.
-        if(licenseService.getImageCount()==0){
+        if(licenseService.getQualificationCount()==0){
             Toast.makeText(context,"请上传资质证明",Toast.LENGTH_SHORT).show();
             return;
         }
@@ -140,7 +140,7 @@ public class AddHotHospitalActivity extends BaseActivity {
 
     @OnActivityResult(66)
     protected void onImageResult(int resultCode,Intent data){
-        licenseService.handleImageResult(resultCode,data);
+        licenseService.handlePickedResult(resultCode,data);
     }
 
     @Override
@@ -175,6 +175,6 @@ public class AddHotHospitalActivity extends BaseActivity {
     }
 
     public void onEventMainThread(PayResultEvent event){
-        licenseService.handlePluginResult(event.getData());
+        licenseService.removeImage(event.getPath());
     }
 }

@@ -13,9 +13,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.torlelio.customermobile.R;
-import com.torlelio.customermobile.manager.bean.ActivityBeanProvider;
-import com.torlelio.customermobile.manager.bean.CommentDoctorPresenterFactory;
-import com.torlelio.customermobile.service.provider.CityProviderImpl;
+import com.torlelio.customermobile.service.logic.CityProvider_;
+import com.torlelio.customermobile.manager.bean.HospitalListBean3_;
+import com.torlelio.customermobile.module.bean.CommentDoctorPresenter_;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.builder.PostActivityStarter;
@@ -36,9 +36,9 @@ public final class AddHotHospitalActivity_ extends AddHotHospitalActivity
     private void registerListener(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         // Beans are assigned before super.onCreate, so they are ready by the time initViews runs.
-        hospitalService = ActivityBeanProvider.getInstance(this);
-        cityService = CityProviderImpl.getInstance(this);
-        licenseService = CommentDoctorPresenterFactory.getInstance(this);
+        hospitalService = HospitalListBean3_.getInstance_(this);
+        cityService = CityProvider_.getInstance_(this);
+        licenseService = CommentDoctorPresenter_.getInstance_(this);
     }
 
     @Override

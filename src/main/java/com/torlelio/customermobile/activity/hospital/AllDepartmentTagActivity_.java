@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.torlelio.customermobile.R;
-import com.torlelio.customermobile.service.api.HospitalApiFactory;
+import com.torlelio.customermobile.service.api.HospitalService2_;
 import com.torlelio.customermobile.views.AutoLineFeedLayout;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
@@ -32,7 +32,7 @@ public final class AllDepartmentTagActivity_ extends AllDepartmentTagActivity
     private void registerListener(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         // The service is assigned before super.onCreate so that initViews can set its callback.
-        departmentService = HospitalApiFactory.getInstance(this);
+        departmentService = HospitalService2_.getInstance_(this);
     }
 
     @Override

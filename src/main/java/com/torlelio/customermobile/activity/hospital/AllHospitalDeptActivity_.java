@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.torlelio.customermobile.R;
-import com.torlelio.customermobile.module.bean.ActivityBeanProvider;
+import com.torlelio.customermobile.manager.bean.HospitalListBean3_;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.builder.PostActivityStarter;
@@ -39,7 +39,7 @@ public final class AllHospitalDeptActivity_
      * when the parent's onCreate runs.
      */
     private void init_(Bundle savedInstanceState) {
-        hospitalService = ActivityBeanProvider.provide(this);
+        hospitalService = HospitalListBean3_.getInstance_(this);
         readExtras_();
         OnViewChangedNotifier.registerOnViewChangedListener(this);
     }

@@ -169,7 +169,7 @@ public class AuthHospitalActivity extends BaseActivity {
 
         // Submission goes on from the CommentSubmitEvent handler below once the upload reports
         // back, not here.
-        qualificationUploader.uploadQualification();
+        qualificationUploader.uploadImages();
     }
 
     /**
@@ -199,7 +199,7 @@ public class AuthHospitalActivity extends BaseActivity {
     }
 
     public void onEventMainThread(PayResultEvent event) {
-        qualificationUploader.onPayResult(event.getResult());
+        qualificationUploader.removeImage(event.getPath());
     }
 
     /**
@@ -215,7 +215,7 @@ public class AuthHospitalActivity extends BaseActivity {
                 contactName,
                 contactPhone,
                 introduction,
-                event.getContent());
+                event.getData());
     }
 
     public void onEventMainThread(AddHospitalSuccessEvent event) {

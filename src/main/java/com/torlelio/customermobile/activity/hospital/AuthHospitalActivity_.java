@@ -13,9 +13,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.torlelio.customermobile.R;
-import com.torlelio.customermobile.module.bean.ActivityBeanProvider;
-import com.torlelio.customermobile.module.bean.CommentDoctorPresenterFactory;
-import com.torlelio.customermobile.service.city.CityProviderImpl;
+import com.torlelio.customermobile.service.logic.CityProvider_;
+import com.torlelio.customermobile.manager.bean.HospitalListBean3_;
+import com.torlelio.customermobile.module.bean.CommentDoctorPresenter_;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.builder.PostActivityStarter;
@@ -44,9 +44,9 @@ public final class AuthHospitalActivity_
      */
     private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        cityProvider = CityProviderImpl.provide(this);
-        hospitalService = ActivityBeanProvider.provide(this);
-        qualificationUploader = CommentDoctorPresenterFactory.provide(this);
+        cityProvider = CityProvider_.getInstance_(this);
+        hospitalService = HospitalListBean3_.getInstance_(this);
+        qualificationUploader = CommentDoctorPresenter_.getInstance_(this);
     }
 
     @Override

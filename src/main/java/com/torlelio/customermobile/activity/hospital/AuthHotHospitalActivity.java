@@ -142,7 +142,7 @@ public class AuthHotHospitalActivity extends BaseActivity {
            return;
        }
 
-       qualificationUploader.uploadQualification();
+       qualificationUploader.uploadImages();
     }
 
     /**
@@ -179,7 +179,7 @@ public class AuthHotHospitalActivity extends BaseActivity {
     }
 
     public void onEventMainThread(PayResultEvent event) {
-        qualificationUploader.onPayResult(event.getResult());
+        qualificationUploader.removeImage(event.getPath());
     }
 
     /**
@@ -202,6 +202,6 @@ public class AuthHotHospitalActivity extends BaseActivity {
                 contactName,
                 contactPhone,
                 introduction,
-                event.getContent());
+                event.getData());
     }
 }

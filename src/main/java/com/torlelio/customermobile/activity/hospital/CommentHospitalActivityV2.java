@@ -57,7 +57,7 @@ public class CommentHospitalActivityV2 extends BaseActivity {
 
     @OnActivityResult(67)
     protected void onCameraResult(int resultCode, Intent data) {
-        submitHelper.handleCameraResult(resultCode, data);
+        submitHelper.handleUploadResult(resultCode, data);
     }
 
     @Click(R.id.tvCommit)
@@ -79,7 +79,7 @@ public class CommentHospitalActivityV2 extends BaseActivity {
 
     @OnActivityResult(66)
     protected void onPhotoSelectResult(int resultCode, Intent data) {
-        submitHelper.handlePhotoSelectResult(resultCode, data);
+        submitHelper.handlePickedResult(resultCode, data);
     }
 
     @Override
@@ -97,8 +97,8 @@ public class CommentHospitalActivityV2 extends BaseActivity {
     }
 
     public void onEventMainThread(CommentSubmitEvent submitEvent) {
-        commentApi.commentHospitalDetail(hospitalId, remarkText, contentEdit.getText().toString().trim(), patientInfoHelper.getPatientInfo(), patientInfoHelper.getVisitInfo(),
-                submitEvent.getUploadResult(), Integer.parseInt(priceEdit.getText().toString().trim()), 0);
+        commentApi.submitComment(hospitalId, remarkText, contentEdit.getText().toString().trim(), patientInfoHelper.getPrimaryValue(), patientInfoHelper.getSecondaryValue(),
+                submitEvent.getData(), Integer.parseInt(priceEdit.getText().toString().trim()), 0);
     }
 
     public void onEventMainThread(CommentSuccessEvent successEvent) {

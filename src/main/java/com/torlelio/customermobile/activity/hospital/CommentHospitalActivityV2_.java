@@ -12,9 +12,9 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.torlelio.customermobile.R;
-import com.torlelio.customermobile.model.bean.ActivityBeanProvider;
-import com.torlelio.customermobile.model.bean.CommentDoctorPresenterFactory;
-import com.torlelio.customermobile.model.bean.CommentOrderBeanFactory;
+import com.torlelio.customermobile.manager.bean.HospitalListBean3_;
+import com.torlelio.customermobile.model.bean.CommentValidator_;
+import com.torlelio.customermobile.module.bean.CommentDoctorPresenter_;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.builder.PostActivityStarter;
@@ -55,9 +55,9 @@ public final class CommentHospitalActivityV2_
 
     private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        patientInfoHelper = CommentOrderBeanFactory.getInstance(this);
-        submitHelper = CommentDoctorPresenterFactory.getInstance(this);
-        commentApi = ActivityBeanProvider.getInstance(this);
+        patientInfoHelper = CommentValidator_.getInstance_(this);
+        submitHelper = CommentDoctorPresenter_.getInstance_(this);
+        commentApi = HospitalListBean3_.getInstance_(this);
         loadIntentExtras();
     }
 

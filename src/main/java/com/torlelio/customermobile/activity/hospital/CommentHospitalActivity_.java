@@ -14,9 +14,9 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.torlelio.customermobile.R;
-import com.torlelio.customermobile.model.bean.ActivityBeanProvider;
-import com.torlelio.customermobile.service.upload.AvatarUploadServiceFactory;
+import com.torlelio.customermobile.service.api.AvatarUploadService_;
 import com.torlelio.customermobile.views.AutoLineFeedLayout;
+import com.torlelio.customermobile.manager.bean.HospitalListBean3_;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.builder.PostActivityStarter;
@@ -58,8 +58,8 @@ public final class CommentHospitalActivity_
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         // The upload-progress format string is loaded once, at creation time.
         uploadProgressFormat = resources_.getString(R.string.tip_image_upload);
-        commentApi = ActivityBeanProvider.getInstance(this);
-        imageUploadService = AvatarUploadServiceFactory.getInstance(this);
+        commentApi = HospitalListBean3_.getInstance_(this);
+        imageUploadService = AvatarUploadService_.getInstance_(this);
         addAddImageButton();
     }
 

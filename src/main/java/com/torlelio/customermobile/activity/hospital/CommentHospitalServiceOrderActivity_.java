@@ -13,7 +13,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.torlelio.customermobile.R;
-import com.torlelio.customermobile.model.bean.ActivityBeanProvider;
+import com.torlelio.customermobile.manager.bean.HospitalListBean3_;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.builder.PostActivityStarter;
@@ -52,7 +52,7 @@ public final class CommentHospitalServiceOrderActivity_
 
     private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        commentOrderManager = ActivityBeanProvider.getInstance(this);
+        commentOrderManager = HospitalListBean3_.getInstance_(this);
         loadIntentExtras();
     }
 

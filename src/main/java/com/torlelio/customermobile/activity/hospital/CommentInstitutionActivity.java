@@ -65,13 +65,13 @@ public class CommentInstitutionActivity extends BaseActivity {
     @OnActivityResult(67)
     protected void handleUploadResult(int resultCode, Intent data)
     {
-        imageUploader.onCameraResult(resultCode, data);
+        imageUploader.handleUploadResult(resultCode, data);
     }
 
     @OnActivityResult(66)
     protected void handleSelectResult(int resultCode, Intent data)
     {
-        imageUploader.onPhotoSelectResult(resultCode, data);
+        imageUploader.handlePickedResult(resultCode, data);
     }
 
     @Click(R.id.btnNavRight)
@@ -93,7 +93,7 @@ public class CommentInstitutionActivity extends BaseActivity {
 
         // Upload comes first; the comment is sent only once CommentSubmitEvent arrives with the
         // upload data.
-        imageUploader.startUpload();
+        imageUploader.uploadImages();
     }
 
     @Override
@@ -121,7 +121,7 @@ public class CommentInstitutionActivity extends BaseActivity {
      * Plugin results are forwarded to the uploader.
      */
     public void onEventMainThread(PayResultEvent event) {
-        imageUploader.handlePluginResult(event.getResult());
+        imageUploader.removeImage(event.getPath());
     }
 
     public void onEventMainThread(CommentSubmitEvent event) {

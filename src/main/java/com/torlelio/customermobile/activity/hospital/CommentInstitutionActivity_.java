@@ -12,9 +12,9 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.torlelio.customermobile.R;
-import com.torlelio.customermobile.m.a.ActivityBeanProvider;
-import com.torlelio.customermobile.m.a.CommentDoctorPresenterFactory;
-import com.torlelio.customermobile.m.a.CommentOrderBeanFactory;
+import com.torlelio.customermobile.manager.bean.HospitalListBean3_;
+import com.torlelio.customermobile.model.bean.CommentValidator_;
+import com.torlelio.customermobile.module.bean.CommentDoctorPresenter_;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.builder.PostActivityStarter;
@@ -47,9 +47,9 @@ public final class CommentInstitutionActivity_
   private void injectDependencies()
   {
     OnViewChangedNotifier.registerOnViewChangedListener(this);
-    commentValidator = CommentOrderBeanFactory.getInstance(this);
-    imageUploader = CommentDoctorPresenterFactory.getInstance(this);
-    commentManager = ActivityBeanProvider.getInstance(this);
+    commentValidator = CommentValidator_.getInstance_(this);
+    imageUploader = CommentDoctorPresenter_.getInstance_(this);
+    commentManager = HospitalListBean3_.getInstance_(this);
   }
 
   /**

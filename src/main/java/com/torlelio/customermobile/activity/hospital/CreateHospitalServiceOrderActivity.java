@@ -256,7 +256,7 @@ public class CreateHospitalServiceOrderActivity extends BaseActivity {
         // Balance and card data are fetched only for orders with something to pay; they arrive as
         // an AccountBalanceEvent.
         if (remainingPrice != 0) {
-            paymentInfoLoader.loadPaymentInfo();
+            paymentInfoLoader.loadAccountBalance();
         }
 
     }
@@ -310,7 +310,7 @@ public class CreateHospitalServiceOrderActivity extends BaseActivity {
         String cardPrice = selectedMembershipCard != null && !TextUtils.isEmpty(selectedMembershipCard.getId()) ? selectedMembershipCard.getId() : "0";
         // 如果需要支付,就是用第三方支付
         hospitalOrderService.payOrder(orderId,// 订单号
-                currentUserService.getCurrentUser().getId(), // 用户Id
+                currentUserService.getUser().getId(), // 用户Id
                 remainingPrice > 0 ? payType : 0, // 支付方式
                 price, // 订单金额
                 useAccountBalance ? 1 : 0, // 是否使用余额
@@ -334,7 +334,7 @@ public class CreateHospitalServiceOrderActivity extends BaseActivity {
 
     public void onEventMainThread(AccountBalanceEvent event) {
         membershipCards = event.getMembershipCards();
-        accountBalance = event.getAccountBalance();
+        accountBalance = event.getBalance();
 
         // Assumes the event always carries a non-null card list.
         if (membershipCards.size() > 0) {

@@ -13,13 +13,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.torlelio.customermobile.R;
-import com.torlelio.customermobile.m.a.ActivityBeanProvider;
-import com.torlelio.customermobile.m.a.AlipayServiceFactory;
-import com.torlelio.customermobile.m.a.ConsultBeanFactory;
-import com.torlelio.customermobile.m.a.ConsultationBeanFactory;
-import com.torlelio.customermobile.m.a.WeixinPayServiceFactory;
+import com.torlelio.customermobile.service.logic.AlipayService_;
+import com.torlelio.customermobile.service.logic.OrderService3_;
+import com.torlelio.customermobile.service.logic.MemberBean_;
+import com.torlelio.customermobile.service.logic.WeixinPayService_;
 import com.torlelio.customermobile.model.HospitalService;
-import com.torlelio.customermobile.service.b.LoginCheckerFactory;
+import com.torlelio.customermobile.service.logic.LoginChecker_;
+import com.torlelio.customermobile.manager.bean.HospitalListBean3_;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.builder.PostActivityStarter;
@@ -52,12 +52,12 @@ public final class CreateHospitalServiceOrderActivity_
     // Registers this activity on the notifier currently swapped in by onCreate, so onViewChanged
     // fires when the layout is set.
     OnViewChangedNotifier.registerOnViewChangedListener(this);
-    paymentInfoLoader = ConsultationBeanFactory.getInstance(this);
-    hospitalOrderService = ActivityBeanProvider.getInstance(this);
-    currentUserService = LoginCheckerFactory.getInstance(this);
-    paymentHelper = ConsultBeanFactory.getInstance(this);
-    aliPayService = AlipayServiceFactory.getInstance(this);
-    weixinPayService = WeixinPayServiceFactory.getInstance(this);
+    paymentInfoLoader = MemberBean_.getInstance_(this);
+    hospitalOrderService = HospitalListBean3_.getInstance_(this);
+    currentUserService = LoginChecker_.getInstance_(this);
+    paymentHelper = OrderService3_.getInstance_(this);
+    aliPayService = AlipayService_.getInstance_(this);
+    weixinPayService = WeixinPayService_.getInstance_(this);
   }
 
   /**

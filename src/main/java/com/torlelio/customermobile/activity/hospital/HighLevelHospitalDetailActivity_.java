@@ -12,12 +12,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.torlelio.customermobile.R;
-import com.torlelio.customermobile.manager.beans.ActivityBeanProvider;
-import com.torlelio.customermobile.manager.beans.HospitalCacheProvider;
-import com.torlelio.customermobile.manager.beans.HospitalTrackerProvider;
-import com.torlelio.customermobile.service.local.LoginCheckerImpl;
+import com.torlelio.customermobile.service.logic.LoginChecker_;
 import com.torlelio.customermobile.views.AutoHeightViewPager;
 import com.torlelio.customermobile.views.StickyScrollView;
+import com.torlelio.customermobile.manager.api.HospitalCacheBean_;
+import com.torlelio.customermobile.manager.api.HospitalTrackerBean_;
+import com.torlelio.customermobile.manager.bean.HospitalListBean3_;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.builder.PostActivityStarter;
@@ -60,10 +60,10 @@ public final class HighLevelHospitalDetailActivity_
         // Registers with whichever notifier is current. During onCreate that is
         // onViewChangedNotifier_, so setContentView later reaches onViewChanged.
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        hospitalApi = ActivityBeanProvider.getInstance_(this);
-        hospitalCache = HospitalCacheProvider.getInstance_(this);
-        hospitalTracker = HospitalTrackerProvider.getInstance_(this);
-        userSession = LoginCheckerImpl.getInstance_(this);
+        hospitalApi = HospitalListBean3_.getInstance_(this);
+        hospitalCache = HospitalCacheBean_.getInstance_(this);
+        hospitalTracker = HospitalTrackerBean_.getInstance_(this);
+        userSession = LoginChecker_.getInstance_(this);
         // Reads hospitalId from the launching intent. If the extra is absent, the field keeps its
         // previous value (0 on first creation).
         initPages();

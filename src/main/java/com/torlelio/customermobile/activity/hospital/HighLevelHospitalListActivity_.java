@@ -5,8 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.torlelio.customermobile.R;
-import com.torlelio.customermobile.manager.beans.ActivityBeanProvider;
-import com.torlelio.customermobile.service.local.CityProviderImpl;
+import com.torlelio.customermobile.service.logic.CityProvider_;
+import com.torlelio.customermobile.manager.bean.HospitalListBean3_;
 
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
@@ -37,8 +37,8 @@ public final class HighLevelHospitalListActivity_
     }
 
     private void init_(Bundle savedInstanceState) {
-        hospitalService = ActivityBeanProvider.getInstance_(this);
-        regionService = CityProviderImpl.getInstance_(this);
+        hospitalService = HospitalListBean3_.getInstance_(this);
+        regionService = CityProvider_.getInstance_(this);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 

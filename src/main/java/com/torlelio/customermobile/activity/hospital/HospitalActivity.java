@@ -136,7 +136,7 @@ public class HospitalActivity extends BaseActivity {
 			//视频文件类型
 			if (image.getType().equals("video")) {
 
-				videoService.requestVideo(image.getId());
+				videoService.loadVideo(image.getId());
 			}
 
 			PlayVideoActivity_.intentBuilder(context).url("https://v.qq.com/iframe/preview.html?vid=k0505zh6nhv&amp").start();
@@ -240,7 +240,7 @@ public class HospitalActivity extends BaseActivity {
 			}
 		});
 
-		hospitalApiService.requestHospital(hospitalId);
+		hospitalApiService.getHospitalDetail(hospitalId);
 
 		loadComments();
 
@@ -349,7 +349,7 @@ public class HospitalActivity extends BaseActivity {
 		if (userSession.isLoggedIn()) {
 			CommentHospitalActivity_.intentBuilder(context).hospitalId(hospitalId).hospitalName(hospital.getName()).startForResult(52);
 		} else {
-			LoginActivity_.intentBuilder(this).startForResult(53);
+			LoginActivity_.intent(this).startForResult(53);
 		}
 	}
 
@@ -376,7 +376,7 @@ public class HospitalActivity extends BaseActivity {
 		if (userSession.isLoggedIn()) {
 			favoriteService.addFavorite(hospital);
 		} else {
-			LoginActivity_.intentBuilder(this).startForResult(12);
+			LoginActivity_.intent(this).startForResult(12);
 		}
 	}
 

@@ -217,9 +217,9 @@ public class HospitalActivityV2 extends BaseActivity {
 				navTitle.setText(hospital.getName());
 				refreshImageCycle();
 				hospitalInfoController.setHospital(hospital);
-				facilityController.setHospital(hospital);
-				doctorController.setHospital(hospital);
-				departmentController.setHospital(hospital);
+				facilityController.bindHospital(hospital);
+				doctorController.bindHospital(hospital);
+				departmentController.bindHospital(hospital);
 				// The status request starts only after the detail has loaded.
 				loadStatus();
 			}

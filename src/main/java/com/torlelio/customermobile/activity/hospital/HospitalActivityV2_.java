@@ -10,16 +10,16 @@ import android.widget.TextView;
 
 import com.torlelio.customermobile.R;
 import com.torlelio.customermobile.custom.view.cycleview.ImageCycleView;
-import com.torlelio.customermobile.ui.controller.CommentControllerFactory;
-import com.torlelio.customermobile.ui.controller.DataService;
-import com.torlelio.customermobile.ui.controller.DepartmentControllerFactory2;
-import com.torlelio.customermobile.ui.controller.DoctorControllerFactory;
-import com.torlelio.customermobile.ui.controller.FacilityControllerFactory2;
-import com.torlelio.customermobile.ui.controller.HospitalInfoControllerFactory;
-import com.torlelio.customermobile.ui.controller.ActivityBeanProvider;
-import com.torlelio.customermobile.service.api.HospitalApiFactory;
-import com.torlelio.customermobile.service.account.LoginCheckerFactory;
+import com.torlelio.customermobile.service.api.HospitalService2_;
+import com.torlelio.customermobile.service.logic.LoginChecker_;
 import com.torlelio.customermobile.views.StickyScrollView;
+import com.torlelio.customermobile.manager.bean.HospitalListBean3_;
+import com.torlelio.customermobile.manager.bean.LiveController_;
+import com.torlelio.customermobile.ui.controller.CommentController_;
+import com.torlelio.customermobile.ui.controller.DepartmentController_;
+import com.torlelio.customermobile.ui.controller.DoctorController_;
+import com.torlelio.customermobile.ui.controller.FacilityController_;
+import com.torlelio.customermobile.ui.controller.HospitalInfoController_;
 
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
@@ -46,15 +46,15 @@ public final class HospitalActivityV2_ extends HospitalActivityV2 implements Has
 
   private void init_(Bundle savedInstanceState) {
     OnViewChangedNotifier.registerOnViewChangedListener(this);
-    serviceOrderController = ActivityBeanProvider.getInstance(this);
-    hospitalApi = HospitalApiFactory.getInstance(this);
-    hospitalInfoController = HospitalInfoControllerFactory.getInstance(this);
-    facilityController = FacilityControllerFactory2.getInstance(this);
-    commentController = CommentControllerFactory.getInstance(this);
-    doctorController = DoctorControllerFactory.getInstance(this);
-    departmentController = DepartmentControllerFactory2.getInstance(this);
-    videoController = DataService.getInstance(this);
-    loginManager = LoginCheckerFactory.getInstance(this);
+    serviceOrderController = HospitalListBean3_.getInstance_(this);
+    hospitalApi = HospitalService2_.getInstance_(this);
+    hospitalInfoController = HospitalInfoController_.getInstance_(this);
+    facilityController = FacilityController_.getInstance_(this);
+    commentController = CommentController_.getInstance_(this);
+    doctorController = DoctorController_.getInstance_(this);
+    departmentController = DepartmentController_.getInstance_(this);
+    videoController = LiveController_.getInstance_(this);
+    loginManager = LoginChecker_.getInstance_(this);
     // Extras are injected after the beans, still before super.onCreate, so hospitalId is set
     // before any lifecycle code reads it.
     injectExtras_();

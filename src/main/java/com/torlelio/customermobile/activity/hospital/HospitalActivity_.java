@@ -10,14 +10,14 @@ import android.widget.TextView;
 
 import com.torlelio.customermobile.R;
 import com.torlelio.customermobile.custom.view.cycleview.ImageCycleView;
-import com.torlelio.customermobile.ui.controller.ActivityBeanProvider;
-import com.torlelio.customermobile.ui.controller.DataService;
-import com.torlelio.customermobile.ui.controller.DepartmentControllerFactory;
-import com.torlelio.customermobile.ui.controller.FacilityControllerFactory;
-import com.torlelio.customermobile.ui.controller.HospitalInfoControllerFactory2;
-import com.torlelio.customermobile.service.api.HospitalApiFactory;
-import com.torlelio.customermobile.service.account.LoginCheckerFactory;
+import com.torlelio.customermobile.service.api.HospitalService2_;
+import com.torlelio.customermobile.service.logic.LoginChecker_;
 import com.torlelio.customermobile.views.StickyScrollView;
+import com.torlelio.customermobile.manager.bean.HospitalListBean3_;
+import com.torlelio.customermobile.manager.bean.LiveController_;
+import com.torlelio.customermobile.manager.beans.BrowseHistoryService_;
+import com.torlelio.customermobile.manager.beans.FavoriteService_;
+import com.torlelio.customermobile.manager.beans.HospitalCommentCache_;
 
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
@@ -42,13 +42,13 @@ public final class HospitalActivity_ extends HospitalActivity implements HasView
 
   private void init_(Bundle savedInstanceState) {
     OnViewChangedNotifier.registerOnViewChangedListener(this);
-    hospitalService = ActivityBeanProvider.getInstance(this);
-    hospitalApiService = HospitalApiFactory.getInstance(this);
-    browseHistoryService = HospitalInfoControllerFactory2.getInstance(this);
-    commentCache = FacilityControllerFactory.getInstance(this);
-    videoService = DataService.getInstance(this);
-    userSession = LoginCheckerFactory.getInstance(this);
-    favoriteService = DepartmentControllerFactory.getInstance(this);
+    hospitalService = HospitalListBean3_.getInstance_(this);
+    hospitalApiService = HospitalService2_.getInstance_(this);
+    browseHistoryService = BrowseHistoryService_.getInstance_(this);
+    commentCache = HospitalCommentCache_.getInstance_(this);
+    videoService = LiveController_.getInstance_(this);
+    userSession = LoginChecker_.getInstance_(this);
+    favoriteService = FavoriteService_.getInstance_(this);
     // This only reads the "hospitalId" extra and touches no banner. It must run before
     // super.onCreate, like the extras injection in HospitalActivityV2_.
     refreshBanner();

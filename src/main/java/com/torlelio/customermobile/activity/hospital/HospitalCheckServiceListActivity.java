@@ -51,7 +51,7 @@ public class HospitalCheckServiceListActivity extends BaseListViewFragmentActivi
 
 	private void createOrder() {
 		if (this.loginManager.isLoggedIn()) {
-			orderController.selectService(selectedService.getHospitalId(), hospitalName, selectedService.getId(), address, true);
+			orderController.createServiceOrder(selectedService.getHospitalId(), hospitalName, selectedService.getId(), address, true);
 		} else {
 			// Request code 3 brings the user back through onLoginResult, which retries createOrder
 			// with the same selectedService.
@@ -108,7 +108,7 @@ public class HospitalCheckServiceListActivity extends BaseListViewFragmentActivi
 	}
 
 	public void onEventMainThread(ServiceSelectEvent event) {
-		CreateHospitalServiceOrderActivity_.intent(this).date(event.getDate()).price(selectedService.getPrice()).hospitalService(selectedService).hospitalName(hospitalName).start();
+		CreateHospitalServiceOrderActivity_.intent(this).date(event.getData()).price(selectedService.getPrice()).hospitalService(selectedService).hospitalName(hospitalName).start();
 	}
 
 }

@@ -11,9 +11,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.torlelio.customermobile.R;
-import com.torlelio.customermobile.ui.controller.ActivityBeanProvider;
 import com.torlelio.customermobile.model.HospitalService;
-import com.torlelio.customermobile.service.account.LoginCheckerFactory;
+import com.torlelio.customermobile.service.logic.LoginChecker_;
+import com.torlelio.customermobile.manager.bean.HospitalListBean3_;
 
 import java.util.ArrayList;
 
@@ -43,8 +43,8 @@ public final class HospitalCheckServiceListActivity_ extends HospitalCheckServic
    * initViews runs.
    */
   private void init_(Bundle savedInstanceState) {
-    loginManager = LoginCheckerFactory.getInstance(this);
-    orderController = ActivityBeanProvider.getInstance(this);
+    loginManager = LoginChecker_.getInstance_(this);
+    orderController = HospitalListBean3_.getInstance_(this);
     injectExtras_();
     OnViewChangedNotifier.registerOnViewChangedListener(this);
   }

@@ -347,7 +347,7 @@ public class HospitalCommentDetailActivity extends BaseActivity {
     private void replyTo(int id, String name) {
         // Signed-out users go to login with request code 3 instead of the input.
         if (!userService.isLoggedIn()) {
-            LoginActivity_.intentBuilder(context).startForResult(3);
+            LoginActivity_.intent(context).startForResult(3);
         } else {
             showReplyInput(id, name);
         }

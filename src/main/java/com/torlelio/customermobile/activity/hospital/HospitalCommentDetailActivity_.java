@@ -19,9 +19,9 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.torlelio.customermobile.R;
-import com.torlelio.customermobile.manager.api.ActivityBeanProvider;
-import com.torlelio.customermobile.service.login.LoginCheckerFactory;
+import com.torlelio.customermobile.service.logic.LoginChecker_;
 import com.torlelio.customermobile.views.AutoLineFeedLayout;
+import com.torlelio.customermobile.manager.api.CommentApi_;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.view.HasViews;
@@ -54,8 +54,8 @@ public final class HospitalCommentDetailActivity_
     private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        commentService = ActivityBeanProvider.getInstance_(this);
-        userService = LoginCheckerFactory.getInstance_(this);
+        commentService = CommentApi_.getInstance_(this);
+        userService = LoginChecker_.getInstance_(this);
         // Extras are read last, after the services, so a missing extra only leaves the field at
         // its previous value.
         readIntentExtras();

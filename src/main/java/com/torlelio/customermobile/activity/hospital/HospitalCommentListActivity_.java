@@ -12,8 +12,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.torlelio.customermobile.R;
-import com.torlelio.customermobile.manager.api.ActivityBeanProvider;
-import com.torlelio.customermobile.manager.api.CommentHelperProvider;
+import com.torlelio.customermobile.manager.api.CommentDisplayProvider_;
+import com.torlelio.customermobile.manager.bean.HospitalListBean3_;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.view.HasViews;
@@ -41,8 +41,8 @@ public final class HospitalCommentListActivity_
      */
     private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        commentApi = ActivityBeanProvider.getInstance_(this);
-        commentHelper = CommentHelperProvider.getInstance_(this);
+        commentApi = HospitalListBean3_.getInstance_(this);
+        commentHelper = CommentDisplayProvider_.getInstance_(this);
         readIntentExtras();
     }
 

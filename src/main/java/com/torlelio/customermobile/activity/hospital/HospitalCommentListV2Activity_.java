@@ -13,9 +13,9 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
 import com.torlelio.customermobile.R;
-import com.torlelio.customermobile.manager.bean.ActivityBeanProvider;
-import com.torlelio.customermobile.manager.bean.CommentQueryServiceImpl;
-import com.torlelio.customermobile.service.login.LoginCheckerFactory;
+import com.torlelio.customermobile.service.logic.LoginChecker_;
+import com.torlelio.customermobile.manager.api.CommentSubmitProvider_;
+import com.torlelio.customermobile.manager.bean.HospitalListBean3_;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.builder.PostActivityStarter;
@@ -73,9 +73,9 @@ public final class HospitalCommentListV2Activity_ extends HospitalCommentListV2A
         // Beans and extras are assigned before super.onCreate, so base class code there can
         // already use them.
         inputMethodManager = ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE));
-        commentApi = ActivityBeanProvider.create(this);
-        commentSubmitter = CommentQueryServiceImpl.create(this);
-        loginManager = LoginCheckerFactory.create(this);
+        commentApi = HospitalListBean3_.getInstance_(this);
+        commentSubmitter = CommentSubmitProvider_.getInstance_(this);
+        loginManager = LoginChecker_.getInstance_(this);
         // Extras absent from the bundle leave the field at its Java default, zero for both ints.
         readExtras();
     }

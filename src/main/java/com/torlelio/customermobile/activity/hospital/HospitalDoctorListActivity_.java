@@ -13,8 +13,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.torlelio.customermobile.R;
-import com.torlelio.customermobile.manager.bean.ActivityBeanProvider;
-import com.torlelio.customermobile.manager.bean.DoctorFilterHelperImpl;
+import com.torlelio.customermobile.manager.bean.DoctorFilterHelper_;
+import com.torlelio.customermobile.manager.bean.HospitalListBean3_;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.builder.PostActivityStarter;
@@ -68,9 +68,9 @@ public final class HospitalDoctorListActivity_ extends HospitalDoctorListActivit
 
     private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        doctorFilterHelper = DoctorFilterHelperImpl.create(this);
+        doctorFilterHelper = DoctorFilterHelper_.getInstance_(this);
         // Beans exist before super.onCreate, so base class code run there can use them.
-        doctorListService = ActivityBeanProvider.create(this);
+        doctorListService = HospitalListBean3_.getInstance_(this);
         readExtras();
     }
 

@@ -13,8 +13,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.torlelio.customermobile.R;
-import com.torlelio.customermobile.manager.bean.DepartmentGroupBeanFactory;
-import com.torlelio.customermobile.manager.bean.DoctorFilterHelperImpl;
+import com.torlelio.customermobile.manager.bean.DepartmentGroupBean_;
+import com.torlelio.customermobile.manager.bean.DoctorFilterHelper_;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.builder.PostActivityStarter;
@@ -68,9 +68,9 @@ public final class HospitalDoctorListForFAQActivity_ extends HospitalDoctorListF
 
     private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        doctorFilterHelper = DoctorFilterHelperImpl.create(this);
+        doctorFilterHelper = DoctorFilterHelper_.getInstance_(this);
         // Beans are created before super.onCreate so the base class sees them.
-        faqDoctorService = DepartmentGroupBeanFactory.create(this);
+        faqDoctorService = DepartmentGroupBean_.getInstance_(this);
         readExtras();
     }
 

@@ -5,8 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.torlelio.customermobile.R;
-import com.torlelio.customermobile.manager.bean.ActivityBeanProvider;
-import com.torlelio.customermobile.service.api.CallService;
+import com.torlelio.customermobile.service.logic.VideoService_;
+import com.torlelio.customermobile.manager.bean.HospitalListBean3_;
 
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
@@ -19,8 +19,8 @@ public final class HospitalFAQActivityV2_ extends HospitalFAQActivityV2 implemen
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     private void init_(Bundle savedInstanceBundle) {
-        hospitalService = ActivityBeanProvider.getInstance_(this);
-        videoService = CallService.getInstance_(this);
+        hospitalService = HospitalListBean3_.getInstance_(this);
+        videoService = VideoService_.getInstance_(this);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 

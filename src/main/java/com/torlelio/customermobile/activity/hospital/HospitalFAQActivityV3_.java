@@ -15,8 +15,8 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.torlelio.customermobile.R;
-import com.torlelio.customermobile.manager.bean.ActivityBeanProvider;
 import com.torlelio.customermobile.model.Article;
+import com.torlelio.customermobile.manager.bean.HospitalListBean3_;
 
 import java.util.ArrayList;
 
@@ -35,7 +35,7 @@ public final class HospitalFAQActivityV3_ extends HospitalFAQActivityV3 implemen
 
     private void init_(Bundle savedInstanceBundle) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        hospitalService = ActivityBeanProvider.getInstance_(this);
+        hospitalService = HospitalListBean3_.getInstance_(this);
         // Extras are read before the parent onCreate, so pageId and articleList are set before any
         // views are set up.
         injectExtras_();

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.torlelio.customermobile.R;
-import com.torlelio.customermobile.manager.bean.ActivityBeanProvider;
+import com.torlelio.customermobile.manager.bean.HospitalListBean3_;
 
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
@@ -18,7 +18,7 @@ public final class HospitalFAQActivity_ extends HospitalFAQActivity implements H
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     private void init_(Bundle savedInstanceBundle) {
-        hospitalService = ActivityBeanProvider.getInstance_(this);
+        hospitalService = HospitalListBean3_.getInstance_(this);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 

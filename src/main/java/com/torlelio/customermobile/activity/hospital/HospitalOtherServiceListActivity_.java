@@ -13,8 +13,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.torlelio.customermobile.R;
-import com.torlelio.customermobile.manager.api.ActivityBeanProvider;
-import com.torlelio.customermobile.manager.api.HospitalListBean2;
+import com.torlelio.customermobile.manager.bean.HospitalListBean3_;
+import com.torlelio.customermobile.manager.bean.HospitalSearchHelper_;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.builder.PostActivityStarter;
@@ -57,8 +57,8 @@ public final class HospitalOtherServiceListActivity_
     private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         // Both beans are created per activity with this activity as their context.
-        searchHelper = HospitalListBean2.getInstance_(this);
-        hospitalService = ActivityBeanProvider.getInstance_(this);
+        searchHelper = HospitalSearchHelper_.getInstance_(this);
+        hospitalService = HospitalListBean3_.getInstance_(this);
         readExtras();
     }
 

@@ -170,7 +170,7 @@ public class HospitalServiceDetailActivity extends BaseActivity {
             return;
         }
 
-        hospitalOrderService.requestServiceOrder(service.getHospitalId(), hospitalName, service.getId(), address, true);
+        hospitalOrderService.createServiceOrder(service.getHospitalId(), hospitalName, service.getId(), address, true);
     }
 
     @AfterViews

@@ -16,10 +16,10 @@ import android.widget.TextView;
 
 import com.torlelio.customermobile.R;
 import com.torlelio.customermobile.custom.view.EllipsizingTextView;
-import com.torlelio.customermobile.manager.api.ActivityBeanProvider;
 import com.torlelio.customermobile.model.HospitalService;
-import com.torlelio.customermobile.service.login.LoginCheckerFactory;
+import com.torlelio.customermobile.service.logic.LoginChecker_;
 import com.torlelio.customermobile.views.AutoLineFeedLayout;
+import com.torlelio.customermobile.manager.bean.HospitalListBean3_;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.builder.PostActivityStarter;
@@ -58,8 +58,8 @@ public final class HospitalServiceDetailActivity_
 
     private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        hospitalOrderService = ActivityBeanProvider.getInstance_(this);
-        loginChecker = LoginCheckerFactory.getInstance_(this);
+        hospitalOrderService = HospitalListBean3_.getInstance_(this);
+        loginChecker = LoginChecker_.getInstance_(this);
         readExtras();
     }
 

@@ -12,8 +12,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.torlelio.customermobile.R;
-import com.torlelio.customermobile.service.api.ActivityBeanProvider;
 import com.torlelio.customermobile.model.HospitalServiceOrder;
+import com.torlelio.customermobile.manager.bean.HospitalListBean3_;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.builder.PostActivityStarter;
@@ -55,7 +55,7 @@ public final class HospitalServiceOrderDetailActivity_
     private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         // Fills the @Bean field used for the refund request.
-        orderService = ActivityBeanProvider.getInstance(this);
+        orderService = HospitalListBean3_.getInstance_(this);
         injectExtras_();
     }
 

@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.torlelio.customermobile.R;
-import com.torlelio.customermobile.module.bean.ActivityBeanProvider;
+import com.torlelio.customermobile.manager.bean.HospitalListBean3_;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.builder.PostActivityStarter;
@@ -50,7 +50,7 @@ public final class HospitalServiceOrderListActivity_ extends HospitalServiceOrde
 
     private void injectDependencies_(Bundle savedInstanceState_) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        orderService = ActivityBeanProvider.getInstance(this);
+        orderService = HospitalListBean3_.getInstance_(this);
     }
 
     @Override

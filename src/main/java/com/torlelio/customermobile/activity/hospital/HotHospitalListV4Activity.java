@@ -95,7 +95,7 @@ public class HotHospitalListV4Activity extends BaseListViewFragmentActivity {
         } else {
             // Request code 3 brings the login result back to onLoginResult, which retries this
             // method.
-            LoginActivity_.intentBuilder(context).startForResult(3);
+            LoginActivity_.intent(context).startForResult(3);
         }
     }
 

@@ -13,11 +13,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.torlelio.customermobile.R;
-import com.torlelio.customermobile.module.bean.ActivityBeanProvider;
-import com.torlelio.customermobile.module.bean.HospitalCityProvider;
-import com.torlelio.customermobile.module.bean.HospitalFilterBeanImpl;
-import com.torlelio.customermobile.service.local.CityProviderImpl;
-import com.torlelio.customermobile.service.local.LoginCheckerFactory;
+import com.torlelio.customermobile.service.logic.CityProvider_;
+import com.torlelio.customermobile.service.logic.LoginChecker_;
+import com.torlelio.customermobile.manager.bean.HospitalListBean3_;
+import com.torlelio.customermobile.module.bean.FilterMenu_;
+import com.torlelio.customermobile.module.bean.HospitalFilterBean_;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.builder.PostActivityStarter;
@@ -56,11 +56,11 @@ public final class HotHospitalListV4Activity_ extends HotHospitalListV4Activity 
      */
     private void injectDependencies_(Bundle savedInstanceState_) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        hospitalBean = ActivityBeanProvider.getInstance(this);
-        loginChecker = LoginCheckerFactory.getInstance(this);
-        cityProvider = CityProviderImpl.getInstance(this);
-        hospitalFilterBean = HospitalFilterBeanImpl.getInstance(this);
-        loginPromptBean = HospitalCityProvider.getInstance(this);
+        hospitalBean = HospitalListBean3_.getInstance_(this);
+        loginChecker = LoginChecker_.getInstance_(this);
+        cityProvider = CityProvider_.getInstance_(this);
+        hospitalFilterBean = HospitalFilterBean_.getInstance_(this);
+        loginPromptBean = FilterMenu_.getInstance_(this);
     }
 
     @Override

@@ -13,10 +13,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.torlelio.customermobile.R;
-import com.torlelio.customermobile.manager.bean.ActivityBeanProvider;
-import com.torlelio.customermobile.manager.bean.FilterMenuHelperImpl;
-import com.torlelio.customermobile.service.bean.CityProviderImpl;
-import com.torlelio.customermobile.service.bean.LoginCheckerFactory;
+import com.torlelio.customermobile.service.logic.CityProvider_;
+import com.torlelio.customermobile.service.logic.LoginChecker_;
+import com.torlelio.customermobile.manager.bean.FilterMenuHelper_;
+import com.torlelio.customermobile.manager.bean.HospitalListBean3_;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.view.HasViews;
@@ -72,10 +72,10 @@ public final class HotHospitalMoreActivityV2_ extends HotHospitalMoreActivityV2 
 
     private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        hospitalListBean = ActivityBeanProvider.getInstance_(this);
-        accountService = LoginCheckerFactory.getInstance_(this);
-        locationPrefs = CityProviderImpl.getInstance_(this);
-        filterMenuHelper = FilterMenuHelperImpl.getInstance_(this);
+        hospitalListBean = HospitalListBean3_.getInstance_(this);
+        accountService = LoginChecker_.getInstance_(this);
+        locationPrefs = CityProvider_.getInstance_(this);
+        filterMenuHelper = FilterMenuHelper_.getInstance_(this);
         injectExtras();
     }
 

@@ -14,12 +14,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.torlelio.customermobile.R;
-import com.torlelio.customermobile.module.bean.ActivityBeanProvider;
-import com.torlelio.customermobile.module.bean.HospitalCityProvider;
-import com.torlelio.customermobile.module.bean.HospitalTagProvider;
-import com.torlelio.customermobile.service.logic.CityProviderImpl;
-import com.torlelio.customermobile.service.logic.LoginCheckerFactory;
+import com.torlelio.customermobile.service.logic.CityProvider_;
+import com.torlelio.customermobile.service.logic.LoginChecker_;
 import com.torlelio.customermobile.widget.SimpleMultiStateView;
+import com.torlelio.customermobile.manager.bean.FilterHelper_;
+import com.torlelio.customermobile.manager.bean.HospitalListBean3_;
+import com.torlelio.customermobile.module.bean.FilterMenu_;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
@@ -50,11 +50,11 @@ public final class HotHospitalMoreActivityV3_
      */
     private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        hospitalListBean = ActivityBeanProvider.getInstance_(this);
-        accountService = LoginCheckerFactory.getInstance_(this);
-        locationPrefs = CityProviderImpl.getInstance_(this);
-        filterHelper = HospitalTagProvider.getInstance_(this);
-        filterMenu = HospitalCityProvider.getInstance_(this);
+        hospitalListBean = HospitalListBean3_.getInstance_(this);
+        accountService = LoginChecker_.getInstance_(this);
+        locationPrefs = CityProvider_.getInstance_(this);
+        filterHelper = FilterHelper_.getInstance_(this);
+        filterMenu = FilterMenu_.getInstance_(this);
         // Extras are read here and again in setIntent, so a new intent overwrites only the keys it
         // carries and keeps earlier values for the rest.
         setupStateView();

@@ -123,7 +123,7 @@ public class PrivateHospitalActivity extends BaseActivity {
         initTitleBar();
         setTitleText("医院主页");
 
-        statisticsPresenter.setHospitalId(hospitalId);
+        statisticsPresenter.setTargetId(hospitalId);
         statisticsPresenter.setSource("privateHospital");
         commentListPresenter.setHospitalType(type);
 
@@ -173,7 +173,7 @@ public class PrivateHospitalActivity extends BaseActivity {
     @Click(R.id.tvComment)
     protected void onCommentClick() {
         // hospitalData must be loaded before this click, because its name is read here.
-        if (loginService.isLogin()) {
+        if (loginService.isLoggedIn()) {
         	if (type == 3) {
         		CommentInstitutionActivity_
                 .intent(activityContext)

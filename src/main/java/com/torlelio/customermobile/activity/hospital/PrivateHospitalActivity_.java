@@ -13,16 +13,16 @@ import android.widget.ImageView;
 
 import com.torlelio.customermobile.R;
 import com.torlelio.customermobile.custom.view.cycleview.ImageCycleView;
-import com.torlelio.customermobile.module.bean.HospitalDetailPresenterV2;
-import com.torlelio.customermobile.module.bean.HospitalStatusPresenterV2;
-import com.torlelio.customermobile.module.bean.CommentListBinder2;
-import com.torlelio.customermobile.module.bean.DepartmentControllerFactory2;
-import com.torlelio.customermobile.module.bean.DoctorControllerFactory;
-import com.torlelio.customermobile.module.bean.HospitalCommentPresenterV2;
-import com.torlelio.customermobile.module.bean.FacilityControllerFactory2;
-import com.torlelio.customermobile.module.bean.AnalyticsTrackerBinder;
-import com.torlelio.customermobile.service.api.HospitalApiFactory;
-import com.torlelio.customermobile.service.logic.LoginCheckerFactory;
+import com.torlelio.customermobile.service.api.HospitalService2_;
+import com.torlelio.customermobile.service.logic.LoginChecker_;
+import com.torlelio.customermobile.module.bean.AnalyticsTracker_;
+import com.torlelio.customermobile.module.bean.CommentListPresenter_;
+import com.torlelio.customermobile.module.bean.HospitalCommentPresenter_;
+import com.torlelio.customermobile.module.bean.HospitalDetailPresenter_;
+import com.torlelio.customermobile.module.bean.HospitalStatusPresenter_;
+import com.torlelio.customermobile.ui.controller.DepartmentController_;
+import com.torlelio.customermobile.ui.controller.DoctorController_;
+import com.torlelio.customermobile.ui.controller.FacilityController_;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.builder.PostActivityStarter;
@@ -51,16 +51,16 @@ public final class PrivateHospitalActivity_
      */
     private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        loginService = LoginCheckerFactory.getInstance_(this);
-        hospitalService = HospitalApiFactory.getInstance_(this);
-        hospitalInfoPresenter = HospitalDetailPresenterV2.getInstance_(this);
-        hospitalStatusPresenter = HospitalStatusPresenterV2.getInstance_(this);
-        doctorPresenter = DoctorControllerFactory.getInstance_(this);
-        commentPresenter = HospitalCommentPresenterV2.getInstance_(this);
-        servicePresenter = FacilityControllerFactory2.getInstance_(this);
-        levelPresenter = DepartmentControllerFactory2.getInstance_(this);
-        commentListPresenter = CommentListBinder2.getInstance_(this);
-        statisticsPresenter = AnalyticsTrackerBinder.getInstance_(this);
+        loginService = LoginChecker_.getInstance_(this);
+        hospitalService = HospitalService2_.getInstance_(this);
+        hospitalInfoPresenter = HospitalDetailPresenter_.getInstance_(this);
+        hospitalStatusPresenter = HospitalStatusPresenter_.getInstance_(this);
+        doctorPresenter = DoctorController_.getInstance_(this);
+        commentPresenter = HospitalCommentPresenter_.getInstance_(this);
+        servicePresenter = FacilityController_.getInstance_(this);
+        levelPresenter = DepartmentController_.getInstance_(this);
+        commentListPresenter = CommentListPresenter_.getInstance_(this);
+        statisticsPresenter = AnalyticsTracker_.getInstance_(this);
         readExtras();
     }
 

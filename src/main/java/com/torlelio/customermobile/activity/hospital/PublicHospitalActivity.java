@@ -90,7 +90,7 @@ public class PublicHospitalActivity extends BaseActivity {
                // handed to the comment list.
                final int num = responseContent.optInt("num");
                 // Shows at most three comments, matching the page size of 3 requested below.
-                commentListPresenter.setMaxCount(3);
+                commentListPresenter.setDisplayCount(3);
                 commentListPresenter.setComments(hospitalId, Comment.parseHospitalCommentList(responseContent.optJSONArray("list")), responseContent.optInt("num"));
                 // Posts the count to doctorPresenter after 100 ms instead of setting it at once;
                 // the count is still set when the comment list is empty (num 0).
@@ -103,7 +103,7 @@ public class PublicHospitalActivity extends BaseActivity {
             }
         });
         // Requests page 1 with 3 items per page; the last argument is passed through as 0.
-        hospitalService.loadHospitalComments(hospitalId, 1, 3, 0);
+        hospitalService.getHospitalCommentList(hospitalId, 1, 3, 0);
     }
 
     @AfterViews
@@ -112,7 +112,7 @@ public class PublicHospitalActivity extends BaseActivity {
         setTitleText("医院主页");
         initRightButton();
         analyticsTracker.setTargetId(hospitalId);
-        analyticsTracker.setPageName("publicHospital");
+        analyticsTracker.setSource("publicHospital");
         // setCallback must come before loadPublicHospital, or the response would reach an earlier
         // callback. loadComments later swaps in its own callback.
         hospitalService.setCallback(new JsonCallback(context, true, true) {
@@ -194,7 +194,7 @@ public class PublicHospitalActivity extends BaseActivity {
                 CommentHospitalActivityV2_.intentBuilder(context).hospitalId(hospitalId).hospitalName(hospital.getName()).startForResult(52);
             }
         } else {
-            LoginActivity_.intentBuilder(this).startForResult(53);
+            LoginActivity_.intent(this).startForResult(53);
         }
     }
 

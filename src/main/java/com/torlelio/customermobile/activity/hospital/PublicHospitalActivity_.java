@@ -12,20 +12,20 @@ import android.view.ViewGroup;
 
 import com.torlelio.customermobile.R;
 import com.torlelio.customermobile.custom.view.cycleview.ImageCycleView;
-import com.torlelio.customermobile.module.bean.AnalyticsTrackerBinder;
-import com.torlelio.customermobile.module.bean.CommentListBinder2;
-import com.torlelio.customermobile.module.bean.DeptListBinder;
-import com.torlelio.customermobile.module.bean.DoctorBinder;
-import com.torlelio.customermobile.module.bean.DoctorListBinder;
-import com.torlelio.customermobile.module.bean.HospitalCommentBinder;
-import com.torlelio.customermobile.module.bean.HospitalIntroBinder;
-import com.torlelio.customermobile.module.bean.HospitalPlanBinder;
-import com.torlelio.customermobile.module.bean.NoticeBinder;
-import com.torlelio.customermobile.module.bean.RecordBinder;
-import com.torlelio.customermobile.module.bean.ScheduleListBinder;
-import com.torlelio.customermobile.module.bean.ServiceListBinder;
-import com.torlelio.customermobile.service.api.HospitalApiFactory;
-import com.torlelio.customermobile.service.login.LoginCheckerFactory;
+import com.torlelio.customermobile.service.api.HospitalService2_;
+import com.torlelio.customermobile.service.logic.LoginChecker_;
+import com.torlelio.customermobile.module.bean.AnalyticsTracker_;
+import com.torlelio.customermobile.module.bean.CommentListPresenter_;
+import com.torlelio.customermobile.module.bean.DeptListPresenter_;
+import com.torlelio.customermobile.module.bean.DoctorListPresenter_;
+import com.torlelio.customermobile.module.bean.DoctorPresenter_;
+import com.torlelio.customermobile.module.bean.HospitalCommentPresenter2_;
+import com.torlelio.customermobile.module.bean.HospitalIntroPresenter_;
+import com.torlelio.customermobile.module.bean.HospitalPlanPresenter_;
+import com.torlelio.customermobile.module.bean.NoticePresenter_;
+import com.torlelio.customermobile.module.bean.PlayVideoEvent_;
+import com.torlelio.customermobile.module.bean.ScheduleListPresenter_;
+import com.torlelio.customermobile.module.bean.ServiceListPresenter_;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.builder.PostActivityStarter;
@@ -50,20 +50,20 @@ public final class PublicHospitalActivity_
         // Registers with the notifier that onCreate has made current, so the view callback goes to
         // this activity's own notifier.
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        loginChecker = LoginCheckerFactory.getInstance(this);
-        hospitalService = HospitalApiFactory.getInstance(this);
-        hospitalCommentPresenter = HospitalCommentBinder.getInstance(this);
-        hospitalIntroPresenter = HospitalIntroBinder.getInstance(this);
-        commentListPresenter = CommentListBinder2.getInstance(this);
-        doctorPresenter = DoctorBinder.getInstance(this);
-        deptListPresenter = DeptListBinder.getInstance(this);
-        doctorListPresenter = DoctorListBinder.getInstance(this);
-        serviceListPresenter = ServiceListBinder.getInstance(this);
-        scheduleListPresenter = ScheduleListBinder.getInstance(this);
-        recordPresenter = RecordBinder.getInstance(this);
-        noticePresenter = NoticeBinder.getInstance(this);
-        planPresenter = HospitalPlanBinder.getInstance(this);
-        analyticsTracker = AnalyticsTrackerBinder.getInstance(this);
+        loginChecker = LoginChecker_.getInstance_(this);
+        hospitalService = HospitalService2_.getInstance_(this);
+        hospitalCommentPresenter = HospitalCommentPresenter2_.getInstance_(this);
+        hospitalIntroPresenter = HospitalIntroPresenter_.getInstance_(this);
+        commentListPresenter = CommentListPresenter_.getInstance_(this);
+        doctorPresenter = DoctorPresenter_.getInstance_(this);
+        deptListPresenter = DeptListPresenter_.getInstance_(this);
+        doctorListPresenter = DoctorListPresenter_.getInstance_(this);
+        serviceListPresenter = ServiceListPresenter_.getInstance_(this);
+        scheduleListPresenter = ScheduleListPresenter_.getInstance_(this);
+        recordPresenter = PlayVideoEvent_.getInstance_(this);
+        noticePresenter = NoticePresenter_.getInstance_(this);
+        planPresenter = HospitalPlanPresenter_.getInstance_(this);
+        analyticsTracker = AnalyticsTracker_.getInstance_(this);
         // Extras are read last; hospitalId keeps its default of 0 if the intent has no
         // "hospitalId" key.
         injectExtras();

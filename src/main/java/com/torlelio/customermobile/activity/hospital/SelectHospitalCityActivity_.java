@@ -11,8 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.torlelio.customermobile.R;
-import com.torlelio.customermobile.module.bean.ActivityBeanProvider;
-import com.torlelio.customermobile.module.bean.LocationPresenterFactory;
+import com.torlelio.customermobile.manager.bean.HospitalListBean3_;
+import com.torlelio.customermobile.module.bean.LocationPresenter_;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.builder.PostActivityStarter;
@@ -32,8 +32,8 @@ public final class SelectHospitalCityActivity_
     private void initComponents(Bundle savedInstanceState) {
         // Beans are created before the notifier registration and before super.onCreate, so
         // initViews can use them.
-        cityPresenter = ActivityBeanProvider.getInstance(this);
-        locationPresenter = LocationPresenterFactory.getInstance(this);
+        cityPresenter = HospitalListBean3_.getInstance_(this);
+        locationPresenter = LocationPresenter_.getInstance_(this);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 

@@ -11,8 +11,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.torlelio.customermobile.R;
-import com.torlelio.customermobile.manager.api.ActivityBeanProvider;
-import com.torlelio.customermobile.service.api.CallService;
+import com.torlelio.customermobile.service.logic.VideoService_;
+import com.torlelio.customermobile.manager.bean.HospitalListBean3_;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.builder.PostActivityStarter;
@@ -39,8 +39,8 @@ public final class VideoListByHospitalActivity_
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         // Beans are assigned before super.onCreate, so they exist when the parent's initViews uses
         // them.
-        super.videoService = ActivityBeanProvider.getInstance(this);
-        super.recommendService = CallService.getInstance(this);
+        super.videoService = HospitalListBean3_.getInstance_(this);
+        super.recommendService = VideoService_.getInstance_(this);
         loadExtras();
     }
 

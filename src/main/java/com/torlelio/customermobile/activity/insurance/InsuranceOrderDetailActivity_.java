@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.torlelio.customermobile.R;
-import com.torlelio.customermobile.service.logic.InsuranceOrderProvider;
+import com.torlelio.customermobile.service.logic.InsuranceOrderService_;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.builder.PostActivityStarter;
@@ -37,7 +37,7 @@ public final class InsuranceOrderDetailActivity_
      */
     private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        orderService = InsuranceOrderProvider.getInstance(this);
+        orderService = InsuranceOrderService_.getInstance_(this);
         readIntentExtras();
     }
 

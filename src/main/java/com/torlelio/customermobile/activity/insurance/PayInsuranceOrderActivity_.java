@@ -14,8 +14,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.torlelio.customermobile.R;
-import com.torlelio.customermobile.service.logic.InsuranceOrderProvider;
-import com.torlelio.customermobile.service.logic.OrderService3Provider;
+import com.torlelio.customermobile.service.logic.InsuranceOrderService_;
+import com.torlelio.customermobile.service.logic.OrderService3_;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.builder.PostActivityStarter;
@@ -44,8 +44,8 @@ public final class PayInsuranceOrderActivity_
      */
     private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        payService = OrderService3Provider.getInstance(this);
-        orderService = InsuranceOrderProvider.getInstance(this);
+        payService = OrderService3_.getInstance_(this);
+        orderService = InsuranceOrderService_.getInstance_(this);
         readIntentExtras();
     }
 

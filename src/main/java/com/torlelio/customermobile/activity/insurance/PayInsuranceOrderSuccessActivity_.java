@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.torlelio.customermobile.R;
-import com.torlelio.customermobile.request.search.InsuranceOrderProvider;
+import com.torlelio.customermobile.service.logic.InsuranceOrderService_;
 
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
@@ -31,7 +31,7 @@ public final class PayInsuranceOrderSuccessActivity_
 
     private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        insuranceOrderService = InsuranceOrderProvider.getInstance(this);
+        insuranceOrderService = InsuranceOrderService_.getInstance_(this);
         readExtras();
     }
 

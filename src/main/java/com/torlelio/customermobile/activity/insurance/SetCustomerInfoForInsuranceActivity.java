@@ -92,7 +92,7 @@ public class SetCustomerInfoForInsuranceActivity extends BaseActivity {
             }
         } else {
             long selectedContact_id = selectedContact != null ? selectedContact.getId() : 0;
-            contactsService.loadContactsWithSelected(selectedContact_id);
+            contactsService.reloadContacts(selectedContact_id);
         }
 
     }
@@ -126,7 +126,7 @@ public class SetCustomerInfoForInsuranceActivity extends BaseActivity {
 
     @OnActivityResult(67)
     protected void onInsuranceResult(int code, Intent data) {
-        insuranceService.handleInsuranceResult(code, data);
+        insuranceService.handleOrderResult(code, data);
     }
 
     private long lastClickTime = 0;
@@ -141,13 +141,13 @@ public class SetCustomerInfoForInsuranceActivity extends BaseActivity {
         long time = System.currentTimeMillis();
         if (time - lastClickTime > 500) {
             lastClickTime = time;
-            insuranceService.confirm();
+            insuranceService.submit();
         }
     }
 
     @OnActivityResult(66)
     protected void onAppointResult(int code, Intent data) {
-        insuranceService.handleAppointResult(code, data);
+        insuranceService.handleOrderResult(code, data);
 
     }
 
@@ -165,7 +165,7 @@ public class SetCustomerInfoForInsuranceActivity extends BaseActivity {
 
     @SuppressWarnings("UnusedDeclaration")
     public void onEventMainThread(ContactsSelectedEvent event) {
-        List<Contacts> contacts = event.getContacts();
+        List<Contacts> contacts = event.getContactsList();
         if (contacts.size() == 0) {
             selectedContact = null;
             selectCustomerText.setVisibility(View.GONE);
@@ -195,7 +195,7 @@ public class SetCustomerInfoForInsuranceActivity extends BaseActivity {
 
     @SuppressWarnings("UnusedDeclaration")
     public void onEventMainThread(ContactsLoadedEvent2 event) {
-        List<Contacts> contacts = event.getContacts();
+        List<Contacts> contacts = event.getContactsList();
         if (contacts.size() == 0) {
             selectedContact = null;
             selectCustomerText.setVisibility(View.GONE);
@@ -215,7 +215,7 @@ public class SetCustomerInfoForInsuranceActivity extends BaseActivity {
 
     @SuppressWarnings("UnusedDeclaration")
     public void onEventMainThread(OrderTokenEvent orderTokenEvent) {
-        caseId = orderTokenEvent.getCaseId();
+        caseId = orderTokenEvent.getToken();
 
         StringBuffer url = new StringBuffer();
         url.append("http://static.healthcare.example/insurance/expert_appoint.html");

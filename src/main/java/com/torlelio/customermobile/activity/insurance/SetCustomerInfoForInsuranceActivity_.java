@@ -13,10 +13,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.torlelio.customermobile.R;
-import com.torlelio.customermobile.image.AccountInfoServiceFactory;
-import com.torlelio.customermobile.request.search.ConfirmOrderBeanFactory;
-import com.torlelio.customermobile.request.search.ContactListServiceFactory;
+import com.torlelio.customermobile.service.logic.ConfirmOrderPresenter_;
+import com.torlelio.customermobile.service.logic.ContactsLoader_;
 import com.torlelio.customermobile.model.Doctor;
+import com.torlelio.customermobile.manager.AccountInfoService_;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.builder.PostActivityStarter;
@@ -45,9 +45,9 @@ public final class SetCustomerInfoForInsuranceActivity_
 
     private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        contactsService = ContactListServiceFactory.getInstance(this);
-        insuranceService = ConfirmOrderBeanFactory.getInstance(this);
-        tokenProvider = AccountInfoServiceFactory.getInstance(this);
+        contactsService = ContactsLoader_.getInstance_(this);
+        insuranceService = ConfirmOrderPresenter_.getInstance_(this);
+        tokenProvider = AccountInfoService_.getInstance_(this);
         readExtras();
     }
 

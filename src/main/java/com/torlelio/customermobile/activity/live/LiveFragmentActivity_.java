@@ -14,7 +14,7 @@ import android.widget.HorizontalScrollView;
 import android.widget.RadioGroup;
 
 import com.torlelio.customermobile.R;
-import com.torlelio.customermobile.m.a.DataService;
+import com.torlelio.customermobile.manager.bean.LiveController_;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.builder.PostActivityStarter;
@@ -43,7 +43,7 @@ public final class LiveFragmentActivity_
      */
     private void initBeans(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        liveController = DataService.getInstance(this);
+        liveController = LiveController_.getInstance_(this);
         injectExtras();
     }
 

@@ -245,7 +245,7 @@ public class LiveMainActivity extends BaseListViewFragmentActivity {
     }
 
     public void onEventMainThread(ChannelVideosEvent event) {
-        replayList = event.getReplays();
+        replayList = event.getVideos();
 
         if(replayList.size()!=0) {
             // Marks the first replay so the adapter can draw a section header above it.
@@ -292,7 +292,7 @@ public class LiveMainActivity extends BaseListViewFragmentActivity {
                 // playback.
                 if (live==null || TextUtils.isEmpty(live.getPushUrl())) {
                     Toast.makeText(LiveMainActivity.this, "数据错误，请检查网络", Toast.LENGTH_SHORT).show();
-                    liveController.refresh();
+                    liveController.loadLives();
                 } else {
                     currentLive = live;
                     liveController.checkLiveStatus(live.getId());

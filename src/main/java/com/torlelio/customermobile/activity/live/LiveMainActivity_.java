@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.torlelio.customermobile.R;
-import com.torlelio.customermobile.m.a.DataService;
+import com.torlelio.customermobile.manager.bean.LiveController_;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.builder.PostActivityStarter;
@@ -37,7 +37,7 @@ public final class LiveMainActivity_
      * Controller is set before super.onCreate, so it exists by the time afterViews runs.
      */
     private void initBeans(Bundle savedInstanceState) {
-        liveController = DataService.getInstance(this);
+        liveController = LiveController_.getInstance_(this);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 

@@ -12,12 +12,12 @@ import android.widget.TextView;
 
 import com.torlelio.customermobile.R;
 import com.torlelio.customermobile.custom.view.player.NEVideoView;
-import com.torlelio.customermobile.manager.bean.DataService;
-import com.torlelio.customermobile.manager.bean.LiveStatsServiceBuilder;
-import com.torlelio.customermobile.manager.bean.LiveMessageServiceBuilder;
-import com.torlelio.customermobile.manager.bean.LiveDetailServiceBuilder;
+import com.torlelio.customermobile.service.api.LiveMessageService_;
 import com.torlelio.customermobile.model.Live;
-import com.torlelio.customermobile.service.account.LoginCheckerFactory;
+import com.torlelio.customermobile.service.logic.LoginChecker_;
+import com.torlelio.customermobile.manager.bean.LiveController_;
+import com.torlelio.customermobile.manager.bean.LiveDetailService_;
+import com.torlelio.customermobile.manager.bean.LiveStatsService_;
 
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
@@ -149,11 +149,11 @@ public final class NEVideoPlayerActivity_
         // Registers with the notifier currently installed, which onCreate has set to this screen's
         // own.
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        liveRoomService = DataService.getInstance_(this);
-        liveDetailService = LiveDetailServiceBuilder.getInstance_(this);
-        liveMessageService = LiveMessageServiceBuilder.getInstance_(this);
-        liveStatsService = LiveStatsServiceBuilder.getInstance_(this);
-        userManager = LoginCheckerFactory.getInstance_(this);
+        liveRoomService = LiveController_.getInstance_(this);
+        liveDetailService = LiveDetailService_.getInstance_(this);
+        liveMessageService = LiveMessageService_.getInstance_(this);
+        liveStatsService = LiveStatsService_.getInstance_(this);
+        userManager = LoginChecker_.getInstance_(this);
         injectExtras();
     }
 

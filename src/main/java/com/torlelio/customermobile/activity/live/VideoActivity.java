@@ -39,7 +39,7 @@ import com.torlelio.customermobile.model.RecommendVideo;
 import com.torlelio.customermobile.model.Video;
 import com.torlelio.customermobile.service.api.LiveApiService;
 import com.torlelio.customermobile.service.api.callback.JsonCallback;
-import com.torlelio.customermobile.service.login.UserSession;
+import com.torlelio.customermobile.service.logic.LoginChecker;
 import com.torlelio.customermobile.util.ScreenUtils;
 import com.torlelio.customermobile.views.AutoLineFeedLayout;
 import com.torlelio.customermobile.views.StickyScrollView;
@@ -106,7 +106,7 @@ public class VideoActivity extends BaseActivity {
     ArrayList<RecommendVideo> recommendVideos;
 
     @Bean
-    UserSession userSession;
+    LoginChecker userSession;
     @Bean
     LiveApiService apiService;
 

@@ -16,13 +16,13 @@ import android.widget.TextView;
 
 import com.torlelio.customermobile.R;
 import com.torlelio.customermobile.custom.view.player.NEVideoView;
-import com.torlelio.customermobile.logic.bean.AnalyticsTrackerBinder_;
 import com.torlelio.customermobile.model.Live;
 import com.torlelio.customermobile.model.RecommendVideo;
-import com.torlelio.customermobile.service.api.CallService_;
-import com.torlelio.customermobile.service.helper.LoginCheckerFactory_;
+import com.torlelio.customermobile.service.api.LiveApiService_;
+import com.torlelio.customermobile.service.logic.LoginChecker_;
 import com.torlelio.customermobile.views.AutoLineFeedLayout;
 import com.torlelio.customermobile.views.StickyScrollView;
+import com.torlelio.customermobile.manager.record.VideoRecorder_;
 
 import java.util.ArrayList;
 
@@ -62,9 +62,9 @@ public final class VideoActivity_
         // Registers with whichever notifier is current, and onCreate has just made that this
         // activity's own, so onViewChanged fires once setContentView completes.
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        videoRepository = AnalyticsTrackerBinder_.getInstance_(this);
-        userSession = LoginCheckerFactory_.getInstance_(this);
-        apiService = CallService_.getInstance_(this);
+        videoRepository = VideoRecorder_.getInstance_(this);
+        userSession = LoginChecker_.getInstance_(this);
+        apiService = LiveApiService_.getInstance_(this);
         injectExtras_();
     }
 

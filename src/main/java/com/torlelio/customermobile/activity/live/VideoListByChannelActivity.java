@@ -56,7 +56,7 @@ public class VideoListByChannelActivity extends BaseListViewFragmentActivity {
                 Object object = parent.getItemAtPosition(position - 1);
                 if (object instanceof Live) {
                     Live video = (Live) object;
-                    presenter.loadVideoPlayInfo(video);
+                    presenter.loadVideo(video);
                 }
             }
         });

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.torlelio.customermobile.R;
-import com.torlelio.customermobile.logic.bean.DataService_;
+import com.torlelio.customermobile.manager.bean.LiveController_;
 
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
@@ -24,7 +24,7 @@ public final class VideoListByChannelActivity_
      * the base class triggers setupList.
      */
     private void init_(Bundle savedInstanceState) {
-        presenter = DataService_.getInstance_(this);
+        presenter = LiveController_.getInstance_(this);
         readExtras();
         OnViewChangedNotifier.registerOnViewChangedListener(this);
     }

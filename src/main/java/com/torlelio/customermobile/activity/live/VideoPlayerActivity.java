@@ -55,8 +55,8 @@ import com.torlelio.customermobile.model.LiveMessage;
 import com.torlelio.customermobile.model.LiveShareInfo;
 import com.torlelio.customermobile.service.api.LiveMessageService;
 import com.torlelio.customermobile.service.api.ShareService;
-import com.torlelio.customermobile.service.api.callback.ApiCallback;
-import com.torlelio.customermobile.service.session.UserSessionService;
+import com.torlelio.customermobile.service.api.callback.JsonCallback;
+import com.torlelio.customermobile.service.logic.LoginChecker;
 import com.torlelio.customermobile.util.BitmapUtil;
 import com.torlelio.customermobile.util.ScreenUtil;
 
@@ -144,7 +144,7 @@ public class VideoPlayerActivity extends BaseActivity {
     @Bean
     PlaybackReporter playbackReporter;
     @Bean
-    UserSessionService userSession;
+    LoginChecker userSession;
     @Bean
     LiveMessageService chatService;
 
@@ -335,7 +335,7 @@ public class VideoPlayerActivity extends BaseActivity {
                     return;
                 }
                 //发送消息
-                chatService.setCallback(new ApiCallback(context, true, true) {
+                chatService.setCallback(new JsonCallback(context, true, true) {
                     @Override
                     public void onSuccess(JSONObject responseJson) {
                         // The input is cleared only on success, so the text stays after a failed
@@ -538,7 +538,7 @@ public class VideoPlayerActivity extends BaseActivity {
 
     @Click(R.id.btnShare)
     protected void onShareClick() {
-        shareService.setCallback(new ApiCallback(context, true, true) {
+        shareService.setCallback(new JsonCallback(context, true, true) {
             @Override
             public void onSuccess(JSONObject responseJson) {
                 LiveShareInfo shareInfo = LiveShareInfo.parseLiveShareInfo(responseJson.optJSONObject("item"));

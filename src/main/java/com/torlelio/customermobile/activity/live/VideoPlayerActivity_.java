@@ -21,9 +21,9 @@ import com.torlelio.customermobile.module.service.DataService_;
 import com.torlelio.customermobile.module.service.LiveStatsService_;
 import com.torlelio.customermobile.module.service.LiveMessageService_;
 import com.torlelio.customermobile.model.Live;
-import com.torlelio.customermobile.service.impl.CallService_;
+import com.torlelio.customermobile.service.api.LiveApiService_;
 import com.torlelio.customermobile.service.impl.LiveService_;
-import com.torlelio.customermobile.service.helper.LoginCheckerFactory_;
+import com.torlelio.customermobile.service.logic.LoginChecker_;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.builder.PostActivityStarter;
@@ -53,10 +53,10 @@ public final class VideoPlayerActivity_
     private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         dataService = DataService_.getInstance_(this);
-        mapService = LiveMessageService_.getInstance_(this);
+        chatService = LiveMessageService_.getInstance_(this);
         orderService = LiveStatsService_.getInstance_(this);
-        consultService = LoginCheckerFactory_.getInstance_(this);
-        callService = CallService_.getInstance_(this);
+        userSession = LoginChecker_.getInstance_(this);
+        callService = LiveApiService_.getInstance_(this);
         liveService = LiveService_.getInstance_(this);
         // Despite its name, this reads the intent extras; it runs again on setIntent so a new
         // intent replaces the stored values.

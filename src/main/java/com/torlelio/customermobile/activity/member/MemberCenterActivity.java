@@ -22,7 +22,7 @@ import com.torlelio.customermobile.activity.web.WebBrowserActivity_;
 import com.torlelio.customermobile.custom.view.list.PullRefreshListView;
 import com.torlelio.customermobile.event.MemberCardsEvent;
 import com.torlelio.customermobile.event.MemberPrivilegesEvent;
-import com.torlelio.customermobile.event.MemberStatusEvent3;
+import com.torlelio.customermobile.event.MemberStatusEvent4;
 import com.torlelio.customermobile.manager.AccountInfoService;
 import com.torlelio.customermobile.manager.ImageLoader2;
 import com.torlelio.customermobile.net.bean.MemberBean;
@@ -127,8 +127,8 @@ public class MemberCenterActivity extends BaseActivity {
      */
     @AfterViews
     protected void initViews() {
-        showBackButton();
-        setTitleText(R.string.title_member_center);
+        enableBackButton();
+        initTitle(R.string.title_member_center);
 
         imageLoader = new ImageLoader2();
         layoutInflater = getLayoutInflater();
@@ -147,7 +147,7 @@ public class MemberCenterActivity extends BaseActivity {
         memberCardService.getMemberPrivileges();
         // The status reply decides whether the card list is fetched. Cards are requested only for
         // a non-member (status 0).
-        memberCardService.getMemberStatus(true);
+        memberCardService.loadMemberStatus(true);
     }
 
     /**
@@ -167,18 +167,18 @@ public class MemberCenterActivity extends BaseActivity {
         if (backFromPaySuccess) {
             payView.setVisibility(View.GONE);
             memberCardService.getMemberPrivileges();
-            memberCardService.getMemberStatus(true);
+            memberCardService.loadMemberStatus(true);
         } else {
             if (isFromVisitOrder){
                 setResult(RESULT_OK);
             }else{
                 payView.setVisibility(View.GONE);
                 memberCardService.getMemberPrivileges();
-                memberCardService.getMemberStatus(true);
+                memberCardService.loadMemberStatus(true);
                 // Only reached when this page was not opened from a visit order. It opens the
                 // doctor list for the current city with service type 1 and source "visit".
-                DoctorListOnServiceActivity_.intentBuilder(this).
-                        city(patientService.getCurrentCity()).
+                DoctorListOnServiceActivity_.intent(this).
+                        city(patientService.getCityId()).
                         serviceType(1).
                         source("visit").
                         start();
@@ -189,7 +189,7 @@ public class MemberCenterActivity extends BaseActivity {
 
     @Click(R.id.layoutMemberCardTop)
     protected void openMemberProtocol() {
-        WebBrowserActivity_.intentBuilder(this).shareable(false).url("http://testapi.example/meta?m=memberProtocol").start();
+        WebBrowserActivity_.intent(this).shareable(false).url("http://testapi.example/meta?m=memberProtocol").start();
     }
 
     /**
@@ -210,7 +210,7 @@ public class MemberCenterActivity extends BaseActivity {
         if (this.selectedCard == null) return;
         // The name is passed as sourceId and the ID number as sourceType. PayMemberCardActivity
         // forwards them in that order to createOrder.
-        PayMemberCardActivity_.intentBuilder(this).
+        PayMemberCardActivity_.intent(this).
                 memberCard(this.selectedCard).
                 sourceId(userNameEdit.getText().toString().trim()).
                 sourceType(idCardEdit.getText().toString().trim()).
@@ -328,10 +328,10 @@ public class MemberCenterActivity extends BaseActivity {
         privilegeLayout.setVisibility(View.VISIBLE);
     }
 
-    public void onEventMainThread(MemberStatusEvent3 event) {
+    public void onEventMainThread(MemberStatusEvent4 event) {
         // Status 0 shows the card picker and loads the cards. Any other status shows the current
         // card and its expiry, with the stored name and ID shown as read-only.
-        if (event.getMemberInfo().getStatus() == 0) {
+        if (event.getMemberStatus().getStatus() == 0) {
             memberCardDetailLayout.setVisibility(View.VISIBLE);
             myMemberCardLayout.setVisibility(View.GONE);
             memberCardService.getMemberCards();
@@ -342,10 +342,10 @@ public class MemberCenterActivity extends BaseActivity {
             memberStatusView.setText(R.string.text_member_status_valid);
 
             // The expire time is treated as epoch milliseconds.
-            memberTimeView.setText("有效期至：" + DateUtils.format(new Date(event.getMemberInfo().getExpireTime()), "yyyy-MM-dd"));
-            myMemberCardView.setText("您已购买" + event.getMemberInfo().getCardName());
-            userNameEdit.setText(event.getMemberInfo().getName());
-            idCardEdit.setText(event.getMemberInfo().getIdNo());
+            memberTimeView.setText("有效期至：" + DateUtils.format(new Date(event.getMemberStatus().getExpireTime()), "yyyy-MM-dd"));
+            myMemberCardView.setText("您已购买" + event.getMemberStatus().getCardName());
+            userNameEdit.setText(event.getMemberStatus().getName());
+            idCardEdit.setText(event.getMemberStatus().getIdNo());
             userNameEdit.setFocusable(false);
             idCardEdit.setFocusable(false);
             memberCardLayout.setVisibility(View.VISIBLE);

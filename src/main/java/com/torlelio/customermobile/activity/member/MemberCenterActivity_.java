@@ -14,10 +14,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.torlelio.customermobile.R;
-import com.torlelio.customermobile.manager.AccountInfoServiceFactory;
-import com.torlelio.customermobile.net.bean.ConsultationBeanFactory;
-import com.torlelio.customermobile.service.logic.CityProviderImpl;
+import com.torlelio.customermobile.service.logic.MemberBean_;
+import com.torlelio.customermobile.service.logic.CityProvider_;
 import com.torlelio.customermobile.views.AutoLineFeedLayout;
+import com.torlelio.customermobile.manager.AccountInfoService_;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.builder.PostActivityStarter;
@@ -33,11 +33,11 @@ public final class MemberCenterActivity_ extends MemberCenterActivity implements
 
     private final OnViewChangedNotifier viewChangedNotifier = new OnViewChangedNotifier();
 
-    public static IntentBuilder intentBuilder(Context context) {
+    public static IntentBuilder intent(Context context) {
         return new IntentBuilder(context);
     }
 
-    public static IntentBuilder intentBuilder(Fragment supportFragment) {
+    public static IntentBuilder intent(Fragment supportFragment) {
         return new IntentBuilder(supportFragment);
     }
 
@@ -57,9 +57,9 @@ public final class MemberCenterActivity_ extends MemberCenterActivity implements
 
     private void injectBeans(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        userManager = AccountInfoServiceFactory.getInstance(this);
-        memberCardService = ConsultationBeanFactory.getInstance(this);
-        patientService = CityProviderImpl.getInstance(this);
+        userManager = AccountInfoService_.getInstance_(this);
+        memberCardService = MemberBean_.getInstance_(this);
+        patientService = CityProvider_.getInstance_(this);
         loadExtras();
     }
 

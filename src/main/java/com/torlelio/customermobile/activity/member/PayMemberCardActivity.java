@@ -106,8 +106,8 @@ public class PayMemberCardActivity extends BaseActivity {
 
     @AfterViews
     protected void initViews() {
-        showBackButton();
-        setTitleText(R.string.title_create_order);
+        enableBackButton();
+        initTitle(R.string.title_create_order);
         cardNameView.setText(memberCard.getCardName());
         cityView.setText("使用城市：" + memberCard.getCity());
         timeLimitView.setText("使用期限：" + memberCard.getTimeLimit() + "个月");
@@ -118,7 +118,7 @@ public class PayMemberCardActivity extends BaseActivity {
         payAmount = memberCard.getPrice();
         paymentType = 1;
         onlinePayOption.setSelected(true);
-        cardService.getAccountBalance();
+        cardService.loadAccountBalance();
     }
 
     /**
@@ -197,22 +197,22 @@ public class PayMemberCardActivity extends BaseActivity {
     public void onEventMainThread(PayResultEvent event) {
         // Status 2 means no external payment is needed. It goes straight to the success screen, as
         // PaySuccessEvent3 does.
-        if (event.getPayStatus() == 2) {
+        if (event.getPayType() == 2) {
             // Use balance is enough
-            PayMemberCardSuccessActivity_.intentBuilder(this).
+            PayMemberCardSuccessActivity_.intent(this).
                     paySuccess(true).
                     memberCard(memberCard).
                     fromVisitOrder(fromVisitOrder).
                     startForResult(34);
         } else if (paymentType == 5) {
-            paymentService.pay(event.getAlipayOrderInfo());
+            paymentService.pay(event.getAlipayInfo());
         } else if (paymentType == 1) {
             orderService.pay(event.getAppId(), event.getPartnerId(), event.getPrepayId(), event.getNonceStr(), event.getTimeStamp(), event.getSign());
         }
     }
 
     public void onEventMainThread(PaySuccessEvent3 event) {
-        PayMemberCardSuccessActivity_.intentBuilder(this).
+        PayMemberCardSuccessActivity_.intent(this).
                 paySuccess(true).
                 memberCard(memberCard).
                 fromVisitOrder(fromVisitOrder).

@@ -14,11 +14,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.torlelio.customermobile.R;
-import com.torlelio.customermobile.g.AccountInfoServiceFactory;
-import com.torlelio.customermobile.m.a.AlipayServiceFactory;
-import com.torlelio.customermobile.m.a.ConsultationBeanFactory;
-import com.torlelio.customermobile.m.a.WeixinPayServiceFactory;
+import com.torlelio.customermobile.service.logic.AlipayService_;
+import com.torlelio.customermobile.service.logic.MemberBean_;
+import com.torlelio.customermobile.service.logic.WeixinPayService_;
 import com.torlelio.customermobile.model.MemberCardInfo;
+import com.torlelio.customermobile.manager.AccountInfoService_;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.builder.PostActivityStarter;
@@ -37,7 +37,7 @@ public final class PayMemberCardActivity_
 
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
-    public static IntentBuilder intentBuilder(Context context) {
+    public static IntentBuilder intent(Context context) {
         return new IntentBuilder(context);
     }
 
@@ -61,10 +61,10 @@ public final class PayMemberCardActivity_
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         // Each field is filled from the factory named here, and the pairing of field and factory
         // must stay as written.
-        cardService = ConsultationBeanFactory.getInstance_(this);
-        userManager = AccountInfoServiceFactory.getInstance_(this);
-        paymentService = AlipayServiceFactory.getInstance_(this);
-        orderService = WeixinPayServiceFactory.getInstance_(this);
+        cardService = MemberBean_.getInstance_(this);
+        userManager = AccountInfoService_.getInstance_(this);
+        paymentService = AlipayService_.getInstance_(this);
+        orderService = WeixinPayService_.getInstance_(this);
         // Extras are read here, before any view exists, so initViews() can already use memberCard
         // and the other values.
         refreshPayAmount();

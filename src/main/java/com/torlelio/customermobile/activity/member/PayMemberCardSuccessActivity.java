@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.torlelio.customermobile.MainActivity;
 import com.torlelio.customermobile.R;
 import com.torlelio.customermobile.activity.base.BaseActivity;
-import com.torlelio.customermobile.e.PaySuccessEvent2;
+import com.torlelio.customermobile.event.PaySuccessEvent2;
 import com.torlelio.customermobile.model.MemberCardInfo;
 
 import de.greenrobot.event.EventBus;
@@ -68,10 +68,10 @@ public class PayMemberCardSuccessActivity extends BaseActivity {
 
     @AfterViews
     protected void showPayResult() {
-        initNavigationBar();
-        setNavigationTitle(R.string.tip_pay_status_success);
+        enableBackButton();
+        initTitle(R.string.tip_pay_status_success);
         // Replaces the title set on the line above, so the final title follows paySuccess.
-        setNavigationTitle(paySuccess ? R.string.tip_pay_status_success : R.string.tip_pay_status_failure);
+        initTitle(paySuccess ? R.string.tip_pay_status_success : R.string.tip_pay_status_failure);
 
         resultImage.setImageResource(paySuccess ? R.drawable.icon_tip_success : R.drawable.icon_tip_failure);
         resultText.setText(paySuccess ? R.string.tip_pay_status_success : R.string.tip_pay_status_failure);

@@ -179,7 +179,7 @@ public class ConfirmOperationOrderActivity extends BaseActivity {
         if (userSession.isLoggedIn()) {
             MyContactsActivity_.intentBuilder(context).selectMode(true).allowTemporary(true).startForResult(1);
         } else {
-            LoginActivity_.intentBuilder(context).startForResult(48);
+            LoginActivity_.intent(context).startForResult(48);
         }
     }
 
@@ -199,7 +199,7 @@ public class ConfirmOperationOrderActivity extends BaseActivity {
                     .allowTemporary(true)
                     .startForResult(42);
         } else {
-            LoginActivity_.intentBuilder(context).startForResult(49);
+            LoginActivity_.intent(context).startForResult(49);
         }
     }
 

@@ -13,10 +13,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.torlelio.customermobile.R;
-import com.torlelio.customermobile.request.search.OperationOrderServiceImpl;
-import com.torlelio.customermobile.request.search.ContactListServiceFactory;
+import com.torlelio.customermobile.service.logic.OperationOrderService_;
+import com.torlelio.customermobile.service.logic.ContactsLoader_;
 import com.torlelio.customermobile.model.Doctor;
-import com.torlelio.customermobile.service.history.LoginCheckerFactory;
+import com.torlelio.customermobile.service.logic.LoginChecker_;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.builder.PostActivityStarter;
@@ -50,9 +50,9 @@ public final class ConfirmOperationOrderActivity_
 
     private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        operationOrderManager = OperationOrderServiceImpl.getInstance(this);
-        userSession = LoginCheckerFactory.getInstance(this);
-        contactsManager = ContactListServiceFactory.getInstance(this);
+        operationOrderManager = OperationOrderService_.getInstance_(this);
+        userSession = LoginChecker_.getInstance_(this);
+        contactsManager = ContactsLoader_.getInstance_(this);
         // Extras are read before super.onCreate, so doctor, itemId and itemName are ready before
         // any view code runs.
         loadExtras();

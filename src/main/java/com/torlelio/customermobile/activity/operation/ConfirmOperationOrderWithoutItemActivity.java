@@ -175,7 +175,7 @@ public class ConfirmOperationOrderWithoutItemActivity extends BaseActivity {
 
         // Both loads answer through DoctorDetailEvent and ContactsLoadedEvent2, handled below; the
         // views must already be bound before those events arrive.
-        operationOrderService.loadDoctor(consultantId);//根据特色手术Id加载医生信息
+        operationOrderService.loadDoctorDetail(consultantId);//根据特色手术Id加载医生信息
         contactsService.loadContacts();//加载就诊人信息
     }
 
@@ -198,7 +198,7 @@ public class ConfirmOperationOrderWithoutItemActivity extends BaseActivity {
             // Request code 1 routes the result to onContactsResult.
             MyContactsActivity_.intentBuilder(context).setSelectMode(true).setFromOrder(true).startForResult(1);//选择就诊人
         } else {
-            LoginActivity_.intentBuilder(context).startForResult(48);
+            LoginActivity_.intent(context).startForResult(48);
         }
     }
 
@@ -221,7 +221,7 @@ public class ConfirmOperationOrderWithoutItemActivity extends BaseActivity {
         if (userSession.isLoggedIn()) {
             EditContactsActivity_.intentBuilder(context).setFromOrder(true).startForResult(42);//编辑就诊人信息
         } else {
-            LoginActivity_.intentBuilder(context).startForResult(49);
+            LoginActivity_.intent(context).startForResult(49);
         }
     }
 
@@ -238,7 +238,7 @@ public class ConfirmOperationOrderWithoutItemActivity extends BaseActivity {
             if (contacts != null) {
                 selectContractId = contacts.getId();
             }
-            contactsService.loadContactsWithSelection(selectContractId);
+            contactsService.reloadContacts(selectContractId);
             return;
         } else {
             if (data != null && data.getBooleanExtra("UpdateContactsByTemporary", false)) {
@@ -308,7 +308,7 @@ public class ConfirmOperationOrderWithoutItemActivity extends BaseActivity {
         // If the doctor has not loaded yet, the tap only retries the load; the user must tap again
         // after it arrives to create the order.
         if(doctor == null){
-            operationOrderService.loadDoctor(consultantId);
+            operationOrderService.loadDoctorDetail(consultantId);
         }else {
             operationOrderService.createOrder(doctor, contacts, 0);//生成手术预约订单
         }

@@ -15,9 +15,9 @@ import android.widget.TextView;
 
 import com.torlelio.customermobile.R;
 import com.torlelio.customermobile.custom.view.EllipsizingTextView;
-import com.torlelio.customermobile.manager.api.ContactListServiceFactory;
-import com.torlelio.customermobile.manager.api.OperationOrderServiceImpl;
-import com.torlelio.customermobile.service.session.LoginCheckerFactory;
+import com.torlelio.customermobile.service.logic.ContactsLoader_;
+import com.torlelio.customermobile.service.logic.OperationOrderService_;
+import com.torlelio.customermobile.service.logic.LoginChecker_;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.builder.PostActivityStarter;
@@ -44,9 +44,9 @@ public final class ConfirmOperationOrderWithoutItemActivity_ extends ConfirmOper
      */
     private void injectFields(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        userSession = LoginCheckerFactory.getInstance(this);
-        operationOrderService = OperationOrderServiceImpl.getInstance(this);
-        contactsService = ContactListServiceFactory.getInstance(this);
+        userSession = LoginChecker_.getInstance_(this);
+        operationOrderService = OperationOrderService_.getInstance_(this);
+        contactsService = ContactsLoader_.getInstance_(this);
         readExtras();
     }
 

@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.torlelio.customermobile.R;
-import com.torlelio.customermobile.manager.api.CommentServiceFactory2;
+import com.torlelio.customermobile.request.search.CommentService_;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.builder.PostActivityStarter;
@@ -35,7 +35,7 @@ public final class DoctorListByOperationItemActivity_ extends DoctorListByOperat
     private void injectFields(Bundle savedInstanceState) {
         // Here the service and extras are injected before the listener registers, the reverse of
         // the confirm screen; both happen before super.onCreate.
-        doctorListService = CommentServiceFactory2.getInstance(this);
+        doctorListService = CommentService_.getInstance_(this);
         readExtras();
         OnViewChangedNotifier.registerOnViewChangedListener(this);
     }

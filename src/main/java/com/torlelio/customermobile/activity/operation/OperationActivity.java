@@ -202,7 +202,7 @@ public class OperationActivity extends BaseActivity{
                         ConfirmOperationOrderWithoutItemActivity_.intentBuilder(context).setConsultantId(doctor.getConsultantId()).start();
                     }
                 } else {
-                    LoginActivity_.intentBuilder(context).start();
+                    LoginActivity_.intent(context).start();
                 }
             }
         });
@@ -245,7 +245,7 @@ public class OperationActivity extends BaseActivity{
                         DoctorListByOperationItemActivity_.intentBuilder(context).setOperationId(operation.getId()).setOperationName(operation.getName()).start();
                     }
                 } else {
-                    LoginActivity_.intentBuilder(context).start();
+                    LoginActivity_.intent(context).start();
                 }
             }
         });

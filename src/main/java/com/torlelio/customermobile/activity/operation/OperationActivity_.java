@@ -7,8 +7,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.torlelio.customermobile.R;
-import com.torlelio.customermobile.m.a.CommentServiceFactory2;
-import com.torlelio.customermobile.service.b.LoginCheckerFactory;
+import com.torlelio.customermobile.request.search.CommentService_;
+import com.torlelio.customermobile.service.logic.LoginChecker_;
 
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
@@ -42,8 +42,8 @@ public final class OperationActivity_
 
     private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        operationService = CommentServiceFactory2.getInstance(this);
-        loginManager = LoginCheckerFactory.getInstance(this);
+        operationService = CommentService_.getInstance_(this);
+        loginManager = LoginChecker_.getInstance_(this);
     }
 
     @Override

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.torlelio.customermobile.R;
-import com.torlelio.customermobile.m.a.OperationOrderServiceImpl;
+import com.torlelio.customermobile.service.logic.OperationOrderService_;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.builder.PostActivityStarter;
@@ -43,7 +43,7 @@ public final class OperationOrderDetailActivity_
 
     private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        orderService = OperationOrderServiceImpl.getInstance(this);
+        orderService = OperationOrderService_.getInstance_(this);
         // Extras are read before super.onCreate, so orderId is set before the base class and
         // initViews use it.
         readExtras();

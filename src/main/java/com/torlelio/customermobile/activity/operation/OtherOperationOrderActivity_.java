@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.torlelio.customermobile.R;
-import com.torlelio.customermobile.service.logic.OperationOrderServiceImpl;
+import com.torlelio.customermobile.service.logic.OperationOrderService_;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.builder.PostActivityStarter;
@@ -37,7 +37,7 @@ public final class OtherOperationOrderActivity_
      */
     private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        orderService = OperationOrderServiceImpl.getInstance(this);
+        orderService = OperationOrderService_.getInstance_(this);
     }
 
     @Override

@@ -304,7 +304,7 @@ public class PayOperationOrderActivity extends BaseActivity {
     public void onEventMainThread(PayResultEvent event) {
 
         // 支付成功
-        if (event.getStatus() == 0) {
+        if (event.getPayType() == 0) {
             PayOperationOrderSuccessActivity_.intent(context).orderId(orderId).start();
             finish();
             return;
@@ -315,11 +315,10 @@ public class PayOperationOrderActivity extends BaseActivity {
         }
         else if (payType == 1) {
             weixinService.pay(
-                    event.getPartnerId(),
+                    event.getAppId(), event.getPartnerId(),
                     event.getPrepayId(),
                     event.getNonceStr(),
                     event.getTimeStamp(),
-                    event.getPackageValue(),
                     event.getSign());
         }
 

@@ -10,10 +10,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.torlelio.customermobile.R;
-import com.torlelio.customermobile.service.logic.AlipayServiceFactory;
-import com.torlelio.customermobile.service.logic.ConsultationBeanFactory;
-import com.torlelio.customermobile.service.logic.OperationOrderServiceImpl;
-import com.torlelio.customermobile.service.logic.WeixinPayServiceFactory;
+import com.torlelio.customermobile.service.logic.AlipayService_;
+import com.torlelio.customermobile.service.logic.MemberBean_;
+import com.torlelio.customermobile.service.logic.OperationOrderService_;
+import com.torlelio.customermobile.service.logic.WeixinPayService_;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.builder.PostActivityStarter;
@@ -42,10 +42,10 @@ public final class PayOperationOrderActivity_
      */
     private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        paymentService = ConsultationBeanFactory.getInstance(this);
-        orderService = OperationOrderServiceImpl.getInstance(this);
-        alipayService = AlipayServiceFactory.getInstance(this);
-        weixinService = WeixinPayServiceFactory.getInstance(this);
+        paymentService = MemberBean_.getInstance_(this);
+        orderService = OperationOrderService_.getInstance_(this);
+        alipayService = AlipayService_.getInstance_(this);
+        weixinService = WeixinPayService_.getInstance_(this);
         readExtras();
     }
 

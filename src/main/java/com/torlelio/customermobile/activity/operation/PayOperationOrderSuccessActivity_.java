@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.torlelio.customermobile.R;
-import com.torlelio.customermobile.service.logic.OperationOrderServiceImpl;
+import com.torlelio.customermobile.service.logic.OperationOrderService_;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.builder.PostActivityStarter;
@@ -39,7 +39,7 @@ public final class PayOperationOrderSuccessActivity_
      */
     private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        orderService = OperationOrderServiceImpl.getInstance(this);
+        orderService = OperationOrderService_.getInstance_(this);
         readExtras();
     }
 

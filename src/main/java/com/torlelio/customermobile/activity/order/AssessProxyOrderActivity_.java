@@ -118,29 +118,36 @@ public final class AssessProxyOrderActivity_
         this.tvAssessTip = ((TextView) hasViews.internalFindViewById(R.id.tvAssessTip));
         this.layoutContent = ((LinearLayout) hasViews.internalFindViewById(R.id.layoutContent));
         this.layoutAssessment = ((LinearLayout) hasViews.internalFindViewById(R.id.layoutAssessment));
-        this.imgStar_4 = ((ImageView imgStar_0, imgStar_1, imgStar_2, imgStar_3,) hasViews.internalFindViewById(R.id.imgStar_4));
+        this.imgStar_0 = ((ImageView) hasViews.internalFindViewById(R.id.imgStar_0));
+        this.imgStar_1 = ((ImageView) hasViews.internalFindViewById(R.id.imgStar_1));
+        this.imgStar_2 = ((ImageView) hasViews.internalFindViewById(R.id.imgStar_2));
+        this.imgStar_3 = ((ImageView) hasViews.internalFindViewById(R.id.imgStar_3));
+        this.imgStar_4 = ((ImageView) hasViews.internalFindViewById(R.id.imgStar_4));
         this.tvAssessScoreInfo = ((TextView) hasViews.internalFindViewById(R.id.tvAssessScoreInfo));
         this.layoutLowAssessTip = ((LinearLayout) hasViews.internalFindViewById(R.id.layoutLowAssessTip));
         this.layoutHighAssessTip = ((LinearLayout) hasViews.internalFindViewById(R.id.layoutHighAssessTip));
-        this.tvAssessTip_7 = ((TextView tvAssessTip_0, tvAssessTip_1, tvAssessTip_2, tvAssessTip_3, tvAssessTip_4, tvAssessTip_5, tvAssessTip_6,) hasViews.internalFindViewById(R.id.tvAssessTip_7));
+        this.tvAssessTip_0 = ((TextView) hasViews.internalFindViewById(R.id.tvAssessTip_0));
+        this.tvAssessTip_1 = ((TextView) hasViews.internalFindViewById(R.id.tvAssessTip_1));
+        this.tvAssessTip_2 = ((TextView) hasViews.internalFindViewById(R.id.tvAssessTip_2));
+        this.tvAssessTip_3 = ((TextView) hasViews.internalFindViewById(R.id.tvAssessTip_3));
+        this.tvAssessTip_4 = ((TextView) hasViews.internalFindViewById(R.id.tvAssessTip_4));
+        this.tvAssessTip_5 = ((TextView) hasViews.internalFindViewById(R.id.tvAssessTip_5));
+        this.tvAssessTip_6 = ((TextView) hasViews.internalFindViewById(R.id.tvAssessTip_6));
+        this.tvAssessTip_7 = ((TextView) hasViews.internalFindViewById(R.id.tvAssessTip_7));
         this.etAssessment = ((EditText) hasViews.internalFindViewById(R.id.etAssessment));
         this.tvAssessment = ((TextView) hasViews.internalFindViewById(R.id.tvAssessment));
-        this.layoutAssessTip_7 = ((LinearLayout layoutAssessTip_0, layoutAssessTip_1, layoutAssessTip_2, layoutAssessTip_3, layoutAssessTip_4, layoutAssessTip_5, layoutAssessTip_6,) hasViews.internalFindViewById(R.id.layoutAssessTip_7));
+        this.layoutAssessTip_0 = ((LinearLayout) hasViews.internalFindViewById(R.id.layoutAssessTip_0));
+        this.layoutAssessTip_1 = ((LinearLayout) hasViews.internalFindViewById(R.id.layoutAssessTip_1));
+        this.layoutAssessTip_2 = ((LinearLayout) hasViews.internalFindViewById(R.id.layoutAssessTip_2));
+        this.layoutAssessTip_3 = ((LinearLayout) hasViews.internalFindViewById(R.id.layoutAssessTip_3));
+        this.layoutAssessTip_4 = ((LinearLayout) hasViews.internalFindViewById(R.id.layoutAssessTip_4));
+        this.layoutAssessTip_5 = ((LinearLayout) hasViews.internalFindViewById(R.id.layoutAssessTip_5));
+        this.layoutAssessTip_6 = ((LinearLayout) hasViews.internalFindViewById(R.id.layoutAssessTip_6));
+        this.layoutAssessTip_7 = ((LinearLayout) hasViews.internalFindViewById(R.id.layoutAssessTip_7));
         this.tvConfirm = ((TextView) hasViews.internalFindViewById(R.id.tvConfirm));
         this.imgRedEnvelope = ((ImageView) hasViews.internalFindViewById(R.id.imgRedEnvelope));
         View view_right_button = hasViews.internalFindViewById(R.id.right_button);
         View view_imgPhoneCall = hasViews.internalFindViewById(R.id.imgPhoneCall);
-        View view_imgStar_0 = hasViews.internalFindViewById(R.id.imgStar_0);
-        View view_imgStar_1 = hasViews.internalFindViewById(R.id.imgStar_1);
-        View view_imgStar_2 = hasViews.internalFindViewById(R.id.imgStar_2);
-        View view_imgStar_3 = hasViews.internalFindViewById(R.id.imgStar_3);
-        View view_tvAssessTip_0 = hasViews.internalFindViewById(R.id.tvAssessTip_0);
-        View view_tvAssessTip_1 = hasViews.internalFindViewById(R.id.tvAssessTip_1);
-        View view_tvAssessTip_2 = hasViews.internalFindViewById(R.id.tvAssessTip_2);
-        View view_tvAssessTip_3 = hasViews.internalFindViewById(R.id.tvAssessTip_3);
-        View view_tvAssessTip_4 = hasViews.internalFindViewById(R.id.tvAssessTip_4);
-        View view_tvAssessTip_5 = hasViews.internalFindViewById(R.id.tvAssessTip_5);
-        View view_tvAssessTip_6 = hasViews.internalFindViewById(R.id.tvAssessTip_6);
         if (view_right_button!= null) {
             view_right_button.setOnClickListener(new View.OnClickListener() {
 
@@ -163,8 +170,8 @@ public final class AssessProxyOrderActivity_
 
             });
         }
-        if (view_imgStar_0!= null) {
-            view_imgStar_0.setOnClickListener(new View.OnClickListener() {
+        if (imgStar_0!= null) {
+            imgStar_0.setOnClickListener(new View.OnClickListener() {
 
 
                 @Override
@@ -174,8 +181,8 @@ public final class AssessProxyOrderActivity_
 
             });
         }
-        if (view_imgStar_1!= null) {
-            view_imgStar_1.setOnClickListener(new View.OnClickListener() {
+        if (imgStar_1!= null) {
+            imgStar_1.setOnClickListener(new View.OnClickListener() {
 
 
                 @Override
@@ -185,8 +192,8 @@ public final class AssessProxyOrderActivity_
 
             });
         }
-        if (view_imgStar_2!= null) {
-            view_imgStar_2.setOnClickListener(new View.OnClickListener() {
+        if (imgStar_2!= null) {
+            imgStar_2.setOnClickListener(new View.OnClickListener() {
 
 
                 @Override
@@ -196,8 +203,8 @@ public final class AssessProxyOrderActivity_
 
             });
         }
-        if (view_imgStar_3!= null) {
-            view_imgStar_3.setOnClickListener(new View.OnClickListener() {
+        if (imgStar_3!= null) {
+            imgStar_3.setOnClickListener(new View.OnClickListener() {
 
 
                 @Override
@@ -218,8 +225,8 @@ public final class AssessProxyOrderActivity_
 
             });
         }
-        if (view_tvAssessTip_0!= null) {
-            view_tvAssessTip_0.setOnClickListener(new View.OnClickListener() {
+        if (tvAssessTip_0!= null) {
+            tvAssessTip_0.setOnClickListener(new View.OnClickListener() {
 
 
                 @Override
@@ -229,8 +236,8 @@ public final class AssessProxyOrderActivity_
 
             });
         }
-        if (view_tvAssessTip_1!= null) {
-            view_tvAssessTip_1.setOnClickListener(new View.OnClickListener() {
+        if (tvAssessTip_1!= null) {
+            tvAssessTip_1.setOnClickListener(new View.OnClickListener() {
 
 
                 @Override
@@ -240,8 +247,8 @@ public final class AssessProxyOrderActivity_
 
             });
         }
-        if (view_tvAssessTip_2!= null) {
-            view_tvAssessTip_2.setOnClickListener(new View.OnClickListener() {
+        if (tvAssessTip_2!= null) {
+            tvAssessTip_2.setOnClickListener(new View.OnClickListener() {
 
 
                 @Override
@@ -251,8 +258,8 @@ public final class AssessProxyOrderActivity_
 
             });
         }
-        if (view_tvAssessTip_3!= null) {
-            view_tvAssessTip_3.setOnClickListener(new View.OnClickListener() {
+        if (tvAssessTip_3!= null) {
+            tvAssessTip_3.setOnClickListener(new View.OnClickListener() {
 
 
                 @Override
@@ -262,8 +269,8 @@ public final class AssessProxyOrderActivity_
 
             });
         }
-        if (view_tvAssessTip_4!= null) {
-            view_tvAssessTip_4.setOnClickListener(new View.OnClickListener() {
+        if (tvAssessTip_4!= null) {
+            tvAssessTip_4.setOnClickListener(new View.OnClickListener() {
 
 
                 @Override
@@ -273,8 +280,8 @@ public final class AssessProxyOrderActivity_
 
             });
         }
-        if (view_tvAssessTip_5!= null) {
-            view_tvAssessTip_5.setOnClickListener(new View.OnClickListener() {
+        if (tvAssessTip_5!= null) {
+            tvAssessTip_5.setOnClickListener(new View.OnClickListener() {
 
 
                 @Override
@@ -284,8 +291,8 @@ public final class AssessProxyOrderActivity_
 
             });
         }
-        if (view_tvAssessTip_6!= null) {
-            view_tvAssessTip_6.setOnClickListener(new View.OnClickListener() {
+        if (tvAssessTip_6!= null) {
+            tvAssessTip_6.setOnClickListener(new View.OnClickListener() {
 
 
                 @Override

@@ -84,12 +84,12 @@ public final class CommentOrderActivity_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        this.etContent = ((EditText) hasViews.internalFindViewById(R.id.etContent));
-        this.imgCheckFirst = ((ImageView) hasViews.internalFindViewById(R.id.imgCheckFirst));
-        this.imgCheckSecond = ((ImageView) hasViews.internalFindViewById(R.id.imgCheckSecond));
-        this.imgCheckThird = ((ImageView) hasViews.internalFindViewById(R.id.imgCheckThird));
+        this.etContent = ((EditText) hasViews.internalFindViewById(R.id.et_content));
+        this.imgCheckFirst = ((ImageView) hasViews.internalFindViewById(R.id.img_check_first));
+        this.imgCheckSecond = ((ImageView) hasViews.internalFindViewById(R.id.img_check_second));
+        this.imgCheckThird = ((ImageView) hasViews.internalFindViewById(R.id.img_check_third));
         this.tvCount = ((TextView) hasViews.internalFindViewById(R.id.tvCount));
-        this.tvConfirm = ((TextView) hasViews.internalFindViewById(R.id.tvConfirm));
+        this.tvConfirm = ((TextView) hasViews.internalFindViewById(R.id.tv_confirm));
         this.tvConfirmShadow = ((TextView) hasViews.internalFindViewById(R.id.tvConfirmShadow));
         View view_et_content = hasViews.internalFindViewById(R.id.et_content);
         View view_img_check_first = hasViews.internalFindViewById(R.id.img_check_first);

@@ -60,8 +60,8 @@ public class NewConsultOrderActivity extends BaseActivity implements TabFullBarV
      */
     @AfterViews
     protected void setupViews() {
-        initTitleBar();
-        setTitleRes(R.string.title_consult_order);
+        enableBackButton();
+        initTitle(R.string.title_consult_order);
 
         tabBar.setTabTitles(createTabTitles());
         tabBar.setOnTabClickListener(this);

@@ -76,7 +76,7 @@ public final class NewConsultOrderActivity_
         setupViews();
     }
 
-    public static NewConsultOrderActivity_.NewConsultOrderActivityBuilder intentBuilder(Context context) {
+    public static NewConsultOrderActivity_.NewConsultOrderActivityBuilder intent(Context context) {
         return new NewConsultOrderActivity_.NewConsultOrderActivityBuilder(context);
     }
 
@@ -84,7 +84,7 @@ public final class NewConsultOrderActivity_
      * Takes a support-library Fragment and starts the activity through that fragment so the result
      * returns to it.
      */
-    public static NewConsultOrderActivity_.NewConsultOrderActivityBuilder intentBuilder(Fragment fragment) {
+    public static NewConsultOrderActivity_.NewConsultOrderActivityBuilder intent(Fragment fragment) {
         return new NewConsultOrderActivity_.NewConsultOrderActivityBuilder(fragment);
     }
 

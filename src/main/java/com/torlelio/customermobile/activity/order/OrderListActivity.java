@@ -45,8 +45,8 @@ public class OrderListActivity extends BaseActivity {
 
     @AfterViews
     protected void setupViews() {
-        initTitleBar();
-        setTitleText("订单列表");
+        enableBackButton();
+        initTitle("订单列表");
 
     }
 

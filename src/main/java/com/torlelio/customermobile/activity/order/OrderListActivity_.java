@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.torlelio.customermobile.R;
-import com.torlelio.customermobile.service.bean.ConsultBeanFactory;
+import com.torlelio.customermobile.service.logic.OrderService3_;
 
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
@@ -68,7 +68,7 @@ public final class OrderListActivity_
      */
     private void registerViewListener(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        orderListService = ConsultBeanFactory.getInstance(this);
+        orderListService = OrderService3_.getInstance_(this);
         readTabPosition();
     }
 

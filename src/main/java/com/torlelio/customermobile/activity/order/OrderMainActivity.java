@@ -19,34 +19,34 @@ public class OrderMainActivity extends BaseActivity {
 
     @AfterViews
     protected void setupViews() {
-        initTitleBar();
-        setTitleRes(R.string.title_order);
+        enableBackButton();
+        initTitle(R.string.title_order);
     }
 
     @Click(R.id.layoutVisitOrder)
     protected void onVisitOrderClick() {
-        VisitOrderActivity_.intentBuilder(this).start();
+        VisitOrderActivity_.intent(this).start();
     }
 
     @Click(R.id.layoutRegisterOrder)
     protected void onRegistrationOrderClick() {
-        RegistrationOrderListActivity_.intentBuilder(this).start();
+        RegistrationOrderListActivity_.intent(this).start();
     }
 
     @Click(R.id.layoutInsuranceOrder)
     protected void onInsuranceOrderClick() {
         // Unlike the other handlers, this passes the base-class field context rather than this.
-        InsuranceOrderActivity_.intentBuilder(context).start();
+        InsuranceOrderActivity_.intent(context).start();
     }
 
     @Click(R.id.layoutPhoneOrder)
     protected void onPhoneOrderClick() {
-        PhoneOrderActivity_.intentBuilder(this).start();
+        PhoneOrderActivity_.intent(this).start();
     }
 
     @Click(R.id.layoutConsultOrder)
     protected void onConsultOrderClick() {
-        NewConsultOrderActivity_.intentBuilder(this).start();
+        NewConsultOrderActivity_.intent(this).start();
     }
 
     /**
@@ -55,12 +55,12 @@ public class OrderMainActivity extends BaseActivity {
      */
     @Click(R.id.layoutMeetFamousDoctorOrder)
     protected void onYZJOrderClick() {
-        YZJOrderActivity_.intentBuilder(this).orderType(1).start();
+        YZJOrderActivity_.intent(this).versionType(1).start();
     }
 
     @Click(R.id.layoutYZJOrder)
     protected void onYZJOrderAltClick() {
-        YZJOrderActivity_.intentBuilder(this).orderType(2).start();
+        YZJOrderActivity_.intent(this).versionType(2).start();
     }
 
     /**
@@ -69,22 +69,22 @@ public class OrderMainActivity extends BaseActivity {
      */
     @Click(R.id.layoutLiRenServiceOrder)
     protected void onLiRenServiceOrderClick() {
-        SellerServiceOrderActivity_.intentBuilder(this).serviceType(1).title(getString(R.string.title_liren_service_order)).start();
+        SellerServiceOrderActivity_.intent(this).categoryType(1).title(getString(R.string.title_liren_service_order)).start();
     }
 
     @Click(R.id.layoutHealthServiceOrder)
     protected void onHealthServiceOrderClick() {
-        SellerServiceOrderActivity_.intentBuilder(this).serviceType(0).title(getString(R.string.title_health_service_order)).start();
+        SellerServiceOrderActivity_.intent(this).categoryType(0).title(getString(R.string.title_health_service_order)).start();
     }
 
     @Click(R.id.layoutHospitalServiceOrder)
     protected void onHospitalServiceOrderClick() {
-        HospitalServiceOrderListActivity_.intentBuilder(this).start();
+        HospitalServiceOrderListActivity_.intent(this).start();
     }
 
     @Click(R.id.layoutDoctorOperationOrder)
     protected void onOperationOrderClick() {
-        OperationOrderListActivity_.intentBuilder(this).start();
+        OperationOrderListActivity_.intent(this).start();
     }
 
 }

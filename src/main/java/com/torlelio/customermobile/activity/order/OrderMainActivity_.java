@@ -170,7 +170,7 @@ public final class OrderMainActivity_
      * This class offers only the fragment-based builder, so it is started from a support
      * Fragment's host activity.
      */
-    public static OrderMainActivity_.OrderMainActivityBuilder intentBuilder(Fragment fragment) {
+    public static OrderMainActivity_.OrderMainActivityBuilder intent(Fragment fragment) {
         return new OrderMainActivity_.OrderMainActivityBuilder(fragment);
     }
 

@@ -190,7 +190,7 @@ public class PlusOrderDetailActivity extends BaseActivity {
         try {
             sb.append(String.format("/activity/invite/register/p/?type=%s&customer_id=%s",
                     URLEncoder.encode(UrlUtils.encodeParam("2"), "UTF-8"),
-                    URLEncoder.encode(UrlUtils.encodeParam(String.valueOf(accountManager.getAccount().getId())))
+                    URLEncoder.encode(UrlUtils.encodeParam(String.valueOf(accountManager.getUser().getId())))
                     , "UTF-8"));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
@@ -264,8 +264,8 @@ public class PlusOrderDetailActivity extends BaseActivity {
 
     @AfterViews
     protected void initViews() {
-        initTitleBar();
-        setTitleText(R.string.title_order_detail);
+        enableBackButton();
+        initTitle(R.string.title_order_detail);
 
         // Loads the order asynchronously; the screen is filled in later by
         // onEventMainThread(OrderDetailEvent).
@@ -479,7 +479,7 @@ public class PlusOrderDetailActivity extends BaseActivity {
     public void onEventMainThread(OrderDetailEvent event) {
         contentLayout.setVisibility(View.VISIBLE);
         commentButton.setVisibility(View.GONE);
-        orderDetail = event.getOrderDetail();
+        orderDetail = event.getOrder();
 
         orderNoView.setText(orderDetail.getOrderNo());
         ImageLoader2.getInstance().displayImage(PlusOrderDetailActivity.this,

@@ -15,9 +15,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.torlelio.customermobile.R;
-import com.torlelio.customermobile.g.AccountInfoServiceFactory;
-import com.torlelio.customermobile.m.a.BalanceServiceFactory;
-import com.torlelio.customermobile.m.a.ConsultBeanFactory;
+import com.torlelio.customermobile.service.api.BalanceService_;
+import com.torlelio.customermobile.service.logic.OrderService3_;
+import com.torlelio.customermobile.manager.AccountInfoService_;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.builder.PostActivityStarter;
@@ -37,7 +37,7 @@ public final class PlusOrderDetailActivity_
 
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
-    public static PlusOrderDetailIntentBuilder intentBuilder(Context context) {
+    public static PlusOrderDetailIntentBuilder intent(Context context) {
         return new PlusOrderDetailIntentBuilder(context);
     }
 
@@ -61,9 +61,9 @@ public final class PlusOrderDetailActivity_
         // Registers with whatever notifier is current, which at this point is
         // onViewChangedNotifier_ because of the swap in onCreate.
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        orderController = ConsultBeanFactory.create(this);
-        orderActionService = BalanceServiceFactory.create(this);
-        accountManager = AccountInfoServiceFactory.create(this);
+        orderController = OrderService3_.getInstance_(this);
+        orderActionService = BalanceService_.getInstance_(this);
+        accountManager = AccountInfoService_.getInstance_(this);
         // orderId keeps its previous value when the extra is missing; it is never reset to null
         // here.
         injectExtras_();

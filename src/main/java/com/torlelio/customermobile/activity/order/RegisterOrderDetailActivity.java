@@ -125,8 +125,8 @@ public class RegisterOrderDetailActivity extends BaseActivity {
 
     @AfterViews
     protected void bindViews() {
-        initActionBar();
-        setTitleText(R.string.title_order_detail);
+        enableBackButton();
+        initTitle(R.string.title_order_detail);
 
         // scheduleTime is in seconds; the long multiply turns it into milliseconds for Date.
         StringBuffer time = new StringBuffer()
@@ -220,7 +220,7 @@ public class RegisterOrderDetailActivity extends BaseActivity {
 
     @Click(R.id.layoutDoctorInfo)
     protected void openDoctorInfo() {
-        DoctorInfoV2Activity_.createIntentBuilder(this).
+        DoctorInfoV2Activity_.intent(this).
                 consultantId(orderHistory.getConsultantId()).start();
     }
 
@@ -266,7 +266,7 @@ public class RegisterOrderDetailActivity extends BaseActivity {
                 visitTimeData.setWeek("");
             }
 
-            PayRegisterOrderActivity_.intentBuilder(this).
+            PayRegisterOrderActivity_.intent(this).
                     doctor(doctor).
                     visitTimeData(visitTimeData).
                     hospitalId(orderHistory.getHospitalId()).
@@ -295,7 +295,7 @@ public class RegisterOrderDetailActivity extends BaseActivity {
             hospitalVisitSetting.setPrice(orderHistory.getPrice());
             hospitalVisitSetting.setDesc(payTypeNames[orderHistory.getVisitSettingType() - 1]);
 
-            PayHospitalVisitOrderActivity_.intentBuilder(this)
+            PayHospitalVisitOrderActivity_.intent(this)
                     .visitTimeData(accessVisitTimeData)
                     .hospitalId(orderHistory.getHospitalId())
                     .hospitalName(orderHistory.getHospitalName())
@@ -311,7 +311,7 @@ public class RegisterOrderDetailActivity extends BaseActivity {
     protected void cancelOrder(){
         // The screen only changes when OrderRefreshEvent4 arrives; this call does not update any
         // views itself.
-        orderActionService.cancel(String.valueOf(orderHistory.getId()),orderHistory.getType(),orderHistory.getBusinessType());
+        orderActionService.cancelOrder(String.valueOf(orderHistory.getId()),orderHistory.getType(),orderHistory.getBusinessType());
     }
 
     protected void updateCountDown() {

@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.torlelio.customermobile.R;
-import com.torlelio.customermobile.m.a.ConsultBeanFactory;
+import com.torlelio.customermobile.service.logic.OrderService3_;
 import com.torlelio.customermobile.model.OrderHistory;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
@@ -35,7 +35,7 @@ public final class RegisterOrderDetailActivity_
 
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
-    public static RegisterOrderDetailIntentBuilder intentBuilder(Context context) {
+    public static RegisterOrderDetailIntentBuilder intent(Context context) {
         return new RegisterOrderDetailIntentBuilder(context);
     }
 
@@ -54,7 +54,7 @@ public final class RegisterOrderDetailActivity_
 
     private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        orderActionService = ConsultBeanFactory.create(this);
+        orderActionService = OrderService3_.getInstance_(this);
         injectExtras_();
     }
 

@@ -89,8 +89,16 @@ public final class SellerServiceOrderDetailActivity_
     @Override
     public void onViewChanged(HasViews hasViews) {
         this.layoutPayInfo = ((LinearLayout) hasViews.internalFindViewById(R.id.layoutPayInfo));
-        this.tvConfirm = ((TextView tvOrderNum, tvGoodsName, tvSupplierName, tvCategoryName, tvAddress, tvScheduleTime
-            , tvTotalPrice, tvCouponPrice, tvPayPrice,) hasViews.internalFindViewById(R.id.tvConfirm));
+        this.tvOrderNum = ((TextView) hasViews.internalFindViewById(R.id.tvOrderNum));
+        this.tvGoodsName = ((TextView) hasViews.internalFindViewById(R.id.tvGoodsName));
+        this.tvSupplierName = ((TextView) hasViews.internalFindViewById(R.id.tvSupplierName));
+        this.tvCategoryName = ((TextView) hasViews.internalFindViewById(R.id.tvCategoryName));
+        this.tvAddress = ((TextView) hasViews.internalFindViewById(R.id.tvAddress));
+        this.tvScheduleTime = ((TextView) hasViews.internalFindViewById(R.id.tvScheduleTime));
+        this.tvTotalPrice = ((TextView) hasViews.internalFindViewById(R.id.tvTotalPrice));
+        this.tvCouponPrice = ((TextView) hasViews.internalFindViewById(R.id.tvCouponPrice));
+        this.tvPayPrice = ((TextView) hasViews.internalFindViewById(R.id.tvPayPrice));
+        this.tvConfirm = ((TextView) hasViews.internalFindViewById(R.id.tv_confirm));
         View view_tv_confirm = hasViews.internalFindViewById(R.id.tv_confirm);
         if (view_tv_confirm!= null) {
             view_tv_confirm.setOnClickListener(new View.OnClickListener() {

@@ -104,8 +104,13 @@ public final class ShowOrderAssessmentActivity_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        this.imgStar_4 = ((ImageView imgStar_0, imgStar_1, imgStar_2, imgStar_3,) hasViews.internalFindViewById(R.id.imgStar_4));
-        this.tvAssessment = ((TextView tvProxyName,) hasViews.internalFindViewById(R.id.tvAssessment));
+        this.imgStar_0 = ((ImageView) hasViews.internalFindViewById(R.id.imgStar_0));
+        this.imgStar_1 = ((ImageView) hasViews.internalFindViewById(R.id.imgStar_1));
+        this.imgStar_2 = ((ImageView) hasViews.internalFindViewById(R.id.imgStar_2));
+        this.imgStar_3 = ((ImageView) hasViews.internalFindViewById(R.id.imgStar_3));
+        this.imgStar_4 = ((ImageView) hasViews.internalFindViewById(R.id.imgStar_4));
+        this.tvProxyName = ((TextView) hasViews.internalFindViewById(R.id.tvProxyName));
+        this.tvAssessment = ((TextView) hasViews.internalFindViewById(R.id.tvAssessment));
         View view_nav_right = hasViews.internalFindViewById(R.id.nav_right);
         View view_layout_phone_call = hasViews.internalFindViewById(R.id.layout_phone_call);
         View view_img_red_envelope = hasViews.internalFindViewById(R.id.img_red_envelope);

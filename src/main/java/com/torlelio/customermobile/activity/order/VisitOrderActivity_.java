@@ -14,8 +14,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.torlelio.customermobile.R;
-import com.torlelio.customermobile.service.bean.ConsultBeanFactory;
-import com.torlelio.customermobile.service.bean.VisitOrderBeanFactory;
+import com.torlelio.customermobile.service.logic.OrderService3_;
+import com.torlelio.customermobile.service.api.OrderCacheService_;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.builder.PostActivityStarter;
@@ -52,8 +52,8 @@ public final class VisitOrderActivity_
         // Registering here, while our notifier is current, is what makes onViewChanged fire after
         // setContentView.
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        orderService = ConsultBeanFactory.getInstance(this);
-        orderCacheService = VisitOrderBeanFactory.getInstance(this);
+        orderService = OrderService3_.getInstance_(this);
+        orderCacheService = OrderCacheService_.getInstance_(this);
     }
 
     @Override
@@ -164,7 +164,7 @@ public final class VisitOrderActivity_
         }
     }
 
-    public static VisitOrderActivity_ .VisitOrderIntentBuilder_ visitOrder(Context context) {
+    public static VisitOrderActivity_ .VisitOrderIntentBuilder_ intent(Context context) {
         return new VisitOrderActivity_.VisitOrderIntentBuilder_(context);
     }
 

@@ -215,7 +215,7 @@ public class ConfirmPhoneOrderActivity extends BaseActivity {
             // On cancel, the list is refreshed keeping the current contact, with id 0 when none is
             // selected.
             long contactId = selectedContact != null ? selectedContact.getId() : 0;
-            contactsPresenter.refreshContacts(contactId);
+            contactsPresenter.reloadContacts(contactId);
         }
     }
 
@@ -268,12 +268,12 @@ public class ConfirmPhoneOrderActivity extends BaseActivity {
 
     @OnActivityResult(67)
     protected void handleCaseResult(int result, Intent returnIntent) {
-        orderPresenter.onCaseResult(result, returnIntent);
+        orderPresenter.handleOrderResult(result, returnIntent);
     }
 
     @OnActivityResult(66)
     protected void handleOrderResult(int result, Intent returnIntent) {
-        orderPresenter.onOrderResult(result, returnIntent);
+        orderPresenter.handleOrderResult(result, returnIntent);
     }
 
     @Override
@@ -308,13 +308,13 @@ public class ConfirmPhoneOrderActivity extends BaseActivity {
                 .department(department)
                 .duration(duration)
                 .price(priceText.getText().toString().trim())
-                .orderInfo(event.getOrderInfo())
+                .orderInfo(event.getOrder())
                 .startForResult(6);
         finish();
     }
 
     public void onEventMainThread(ContactsSelectedEvent event) {
-        List<Contacts> mContacts = event.getContacts();
+        List<Contacts> mContacts = event.getContactsList();
         if (mContacts.size() == 0) {
             selectedContact = null;
             selectCustomerText.setVisibility(View.GONE);
@@ -347,7 +347,7 @@ public class ConfirmPhoneOrderActivity extends BaseActivity {
     }
 
     public void onEventMainThread(ContactsLoadedEvent2 event) {
-        List<Contacts> mContacts = event.getContacts();
+        List<Contacts> mContacts = event.getContactsList();
         if (mContacts.size() == 0) {
             selectedContact = null;
             selectCustomerText.setVisibility(View.GONE);
@@ -372,7 +372,7 @@ public class ConfirmPhoneOrderActivity extends BaseActivity {
     public void onEventMainThread(OrderTokenEvent event) {
         // Order creation needs the token and a selected contact; gender and age are sent as
         // strings.
-        smsCode = event.getCode();
+        smsCode = event.getToken();
 
         consultPresenter.createOrder(consultantId,
                 day,
@@ -386,6 +386,6 @@ public class ConfirmPhoneOrderActivity extends BaseActivity {
     }
 
     public void onEventMainThread(PayResultEvent event) {
-        orderPresenter.onPayResult(event.getResult());
+        orderPresenter.handlePayResult(event.getResult());
     }
 }

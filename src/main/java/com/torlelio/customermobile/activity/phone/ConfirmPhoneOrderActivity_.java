@@ -15,9 +15,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.torlelio.customermobile.R;
-import com.torlelio.customermobile.service.bean.ConfirmOrderBeanFactory;
-import com.torlelio.customermobile.service.bean.ConsultBeanFactory;
-import com.torlelio.customermobile.service.bean.ContactListServiceFactory;
+import com.torlelio.customermobile.service.logic.ConfirmOrderPresenter_;
+import com.torlelio.customermobile.service.logic.OrderService3_;
+import com.torlelio.customermobile.service.logic.ContactsLoader_;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.builder.PostActivityStarter;
@@ -52,9 +52,9 @@ public final class ConfirmPhoneOrderActivity_
         // The input method service is fetched here, before super.onCreate, so it is ready for any
         // base code.
         inputMethodManager = ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE));
-        orderPresenter = ConfirmOrderBeanFactory.getInstance(this);
-        consultPresenter = ConsultBeanFactory.getInstance(this);
-        contactsPresenter = ContactListServiceFactory.getInstance(this);
+        orderPresenter = ConfirmOrderPresenter_.getInstance_(this);
+        consultPresenter = OrderService3_.getInstance_(this);
+        contactsPresenter = ContactsLoader_.getInstance_(this);
         // Extras are read before super.onCreate, so fields hold launch values when the base class
         // starts.
         readExtras_();

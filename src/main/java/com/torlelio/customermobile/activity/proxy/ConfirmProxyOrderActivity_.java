@@ -1,5 +1,6 @@
 package com.torlelio.customermobile.activity.proxy;
 
+import com.torlelio.customermobile.service.logic.OrderService3_;
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
@@ -16,11 +17,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.torlelio.customermobile.R;
-import com.torlelio.customermobile.Image.AccountInfoServiceFactory;
-import com.torlelio.customermobile.Request.Search.ConsultBeanFactory;
 import com.torlelio.customermobile.model.AccessVisitTimeData;
 import com.torlelio.customermobile.model.Doctor;
 import com.torlelio.customermobile.model.HospitalAddress;
+import com.torlelio.customermobile.manager.AccountInfoService_;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.builder.PostActivityStarter;
@@ -84,8 +84,8 @@ public final class ConfirmProxyOrderActivity_
         femaleText = resources_.getString(R.string.text_gender_female);
         maleText = resources_.getString(R.string.text_gender_male);
         ageUnitText = resources_.getString(R.string.text_age_unit);
-        this.userService = AccountInfoServiceFactory.getInstance_(this);
-        this.proxyOrderService = ConsultBeanFactory.getInstance_(this);
+        this.userService = AccountInfoService_.getInstance_(this);
+        this.proxyOrderService = OrderService3_.getInstance_(this);
         loadExtras();
     }
 

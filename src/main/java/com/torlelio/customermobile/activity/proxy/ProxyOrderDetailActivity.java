@@ -167,7 +167,7 @@ public class ProxyOrderDetailActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
-        orderActionService.release();
+        orderActionService.cancel();
     }
 
     public void onEventMainThread(DoctorInfoEvent event) {
@@ -238,7 +238,7 @@ public class ProxyOrderDetailActivity extends BaseActivity {
     }
 
     public void onEventMainThread(OrderRefreshEvent2 event) {
-        DoctorListOnServiceActivity_.intentBuilder(this).withCity(orderDetailService.getCurrentCity()).withMode(1).withServiceType("visit").start();
+        DoctorListOnServiceActivity_.intentBuilder(this).withCity(orderDetailService.getCityId()).withMode(1).withServiceType("visit").start();
         finish();
     }
 

@@ -1,5 +1,9 @@
 package com.torlelio.customermobile.activity.proxy;
 
+import com.torlelio.customermobile.request.search.OrderActionService_;
+import com.torlelio.customermobile.request.search.CommentService_;
+import com.torlelio.customermobile.service.api.AssociateKeyService_;
+import com.torlelio.customermobile.service.logic.OrderService3_;
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
@@ -14,11 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.torlelio.customermobile.R;
-import com.torlelio.customermobile.Request.Search.CommentListServiceFactory;
-import com.torlelio.customermobile.Request.Search.CommentServiceFactory2;
-import com.torlelio.customermobile.Request.Search.ConsultBeanFactory;
-import com.torlelio.customermobile.Request.Search.OrderActionServiceFactory;
-import com.torlelio.customermobile.service.History.CityProviderImpl;
+import com.torlelio.customermobile.service.logic.CityProvider_;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.builder.PostActivityStarter;
@@ -77,11 +77,11 @@ public final class ProxyOrderDetailActivity_
      */
     private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        this.proxyOrderService = ConsultBeanFactory.getInstance_(this);
-        this.consultantService = CommentListServiceFactory.getInstance_(this);
-        this.countDownService = CommentServiceFactory2.getInstance_(this);
-        this.orderActionService = OrderActionServiceFactory.getInstance_(this);
-        this.orderDetailService = CityProviderImpl.getInstance_(this);
+        this.proxyOrderService = OrderService3_.getInstance_(this);
+        this.consultantService = AssociateKeyService_.getInstance_(this);
+        this.countDownService = CommentService_.getInstance_(this);
+        this.orderActionService = OrderActionService_.getInstance_(this);
+        this.orderDetailService = CityProvider_.getInstance_(this);
         loadExtras();
     }
 

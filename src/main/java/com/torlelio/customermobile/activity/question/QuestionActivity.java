@@ -234,7 +234,7 @@ public class QuestionActivity extends BaseListViewFragmentActivity {
     protected void onBottomButtonClick() {
         // Logged-out users go to login first. The action runs only on a later tap.
         if (!accountService.isLoggedIn()) {
-            LoginActivity_.createIntentBuilder(context).startForResult(3);
+            LoginActivity_.intent(context).startForResult(3);
             return;
         }
         // 问题作者，询问是否删除问题

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.torlelio.customermobile.R;
 import com.torlelio.customermobile.network.api.QuestionApi_;
-import com.torlelio.customermobile.service.account.LoginCheckerFactory;
+import com.torlelio.customermobile.service.logic.LoginChecker_;
 import com.torlelio.customermobile.views.ObservableScrollView;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
@@ -77,8 +77,8 @@ public final class QuestionActivity_
 
     private void injectDependencies(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        questionApi = QuestionApi_.getInstance(this);
-        accountService = LoginCheckerFactory.getInstance(this);
+        questionApi = QuestionApi_.getInstance_(this);
+        accountService = LoginChecker_.getInstance_(this);
         readExtras();
     }
 

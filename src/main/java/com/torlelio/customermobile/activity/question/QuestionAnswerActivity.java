@@ -120,7 +120,7 @@ public class QuestionAnswerActivity extends BaseActivity {
         if (accountService.isLoggedIn()) // 已登录
             questionApi.likeAnswer(answerId);
         else
-            LoginActivity_.createIntentBuilder(context).startForResult(3);
+            LoginActivity_.intent(context).startForResult(3);
     }
 
     @Click(R.id.layoutComment)

@@ -266,7 +266,7 @@ public class QuestionListActivity extends BaseListViewFragmentActivity {
         if (userSession.isLoggedIn() == false) {
             // Request code 3 leads to onLoginResult, which reloads only the followed diseases and
             // does not resume the click that was interrupted.
-            LoginActivity_.createIntentBuilder(context).startForResult(3);
+            LoginActivity_.intent(context).startForResult(3);
             return;
         }
         // 选择关注的疾病
@@ -279,7 +279,7 @@ public class QuestionListActivity extends BaseListViewFragmentActivity {
     @Click(R.id.btnNavRight)
     protected void onAskQuestionClick() {
         if (userSession.isLoggedIn() == false) {
-            LoginActivity_.createIntentBuilder(context).startForResult(3);
+            LoginActivity_.intent(context).startForResult(3);
             return;
         }
         // 填写问题标题
@@ -293,7 +293,7 @@ public class QuestionListActivity extends BaseListViewFragmentActivity {
     protected void onFollowDiseaseClick()
     {
         if (userSession.isLoggedIn() == false) {
-            LoginActivity_.createIntentBuilder(context).startForResult(3);
+            LoginActivity_.intent(context).startForResult(3);
             return;
         }
         // The login check was already done above, so the same check in onAddFollowDiseaseClick

@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.torlelio.customermobile.R;
-import com.torlelio.customermobile.m.a.DiseaseApiBinder;
-import com.torlelio.customermobile.service.b.LoginCheckerFactory;
+import com.torlelio.customermobile.service.logic.LoginChecker_;
+import com.torlelio.customermobile.manager.api.DiseaseApi_;
 
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
@@ -40,8 +40,8 @@ public final class QuestionListActivity_
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         // The services are assigned before super.onCreate, so they are ready before any view or
         // event callback uses them.
-        questionService = DiseaseApiBinder.getInstance(this);
-        userSession = LoginCheckerFactory.getInstance(this);
+        questionService = DiseaseApi_.getInstance_(this);
+        userSession = LoginChecker_.getInstance_(this);
     }
 
     @Override

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.torlelio.customermobile.R;
-import com.torlelio.customermobile.service.b.CityProviderImpl;
+import com.torlelio.customermobile.service.logic.CityProvider_;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.builder.PostActivityStarter;
@@ -37,7 +37,7 @@ public final class QuestionNewsActivity_
 
     private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        newsService = CityProviderImpl.getInstance(this);
+        newsService = CityProvider_.getInstance_(this);
     }
 
     @Override

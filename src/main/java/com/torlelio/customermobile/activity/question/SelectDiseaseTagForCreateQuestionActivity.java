@@ -152,7 +152,7 @@ public class SelectDiseaseTagForCreateQuestionActivity extends BaseActivity {
         }
 
         // 获取疾病
-        questionService.searchDiseases(content);
+        questionService.searchDisease(content);
     }
 
     /**
@@ -268,7 +268,7 @@ public class SelectDiseaseTagForCreateQuestionActivity extends BaseActivity {
         if (userSession.isLoggedIn()) {
             submitQuestion();
         } else {
-            LoginActivity_.createIntentBuilder(context).startForResult(3);
+            LoginActivity_.intent(context).startForResult(3);
         }
     }
 

@@ -16,10 +16,10 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.torlelio.customermobile.R;
-import com.torlelio.customermobile.logic.api.DiseaseApiBinder;
-import com.torlelio.customermobile.logic.api.QuestionApi_;
-import com.torlelio.customermobile.service.login.LoginCheckerFactory;
+import com.torlelio.customermobile.network.api.QuestionApi_;
+import com.torlelio.customermobile.service.logic.LoginChecker_;
 import com.torlelio.customermobile.views.AutoLineFeedLayout;
+import com.torlelio.customermobile.manager.api.DiseaseApi_;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.builder.PostActivityStarter;
@@ -49,9 +49,9 @@ public final class SelectDiseaseTagForCreateQuestionActivity_ extends SelectDise
         // view changes back to onViewChanged.
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         inputMethodManager = (InputMethodManager)getSystemService("input_method");
-        questionService = DiseaseApiBinder.getInstance(this);
-        questionPublishService = QuestionApi_.getInstance(this);
-        userSession = LoginCheckerFactory.getInstance(this);
+        questionService = DiseaseApi_.getInstance_(this);
+        questionPublishService = QuestionApi_.getInstance_(this);
+        userSession = LoginChecker_.getInstance_(this);
         // Despite its name, this only copies the "title" and "content" extras into subject and
         // questionContent; it starts no search.
         searchDiseases();

@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.torlelio.customermobile.R;
-import com.torlelio.customermobile.logic.api.DiseaseApiBinder;
-import com.torlelio.customermobile.logic.api.QuestionApi_;
+import com.torlelio.customermobile.network.api.QuestionApi_;
+import com.torlelio.customermobile.manager.api.DiseaseApi_;
 
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
@@ -24,8 +24,8 @@ public final class SelectQuestionTagActivity_ extends SelectQuestionTagActivity
     private void injectServices(Bundle savedInstanceState)
     {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        diseaseService = DiseaseApiBinder.getInstance(this);
-        questionService = QuestionApi_.getInstance(this);
+        diseaseService = DiseaseApi_.getInstance_(this);
+        questionService = QuestionApi_.getInstance_(this);
         // Extras are read before super.onCreate, so title and content are set before initViews can
         // run.
         readExtras();

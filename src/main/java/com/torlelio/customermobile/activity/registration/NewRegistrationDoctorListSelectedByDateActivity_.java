@@ -89,6 +89,8 @@ public final class NewRegistrationDoctorListSelectedByDateActivity_
     @Override
     public void onViewChanged(HasViews hasViews) {
         this.pager = ((ViewPager) hasViews.internalFindViewById(R.id.pager));
+        this.layoutContent = ((LinearLayout) hasViews.internalFindViewById(R.id.layoutContent));
+        this.layoutEmptyTip = ((LinearLayout) hasViews.internalFindViewById(R.id.layoutEmptyTip));
         init();
     }
 

@@ -92,14 +92,21 @@ public final class RegisterOrderActivity_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        this.tvPrice = ((TextView tvMobileValidCode, tvName, tvHospital, tvDepartment, tvDate,) hasViews.internalFindViewById(R.id.tvPrice));
-        this.etMobileValidCode = ((EditText etImageValidCode,) hasViews.internalFindViewById(R.id.etMobileValidCode));
-        this.imgAvatar = ((ImageView imgValidCode,) hasViews.internalFindViewById(R.id.imgAvatar));
-        this.layoutMobileValidCode = ((LinearLayout layoutImgValidCode,) hasViews.internalFindViewById(R.id.layoutMobileValidCode));
-        View view_tvMobileValidCode = hasViews.internalFindViewById(R.id.tvMobileValidCode);
+        this.tvMobileValidCode = ((TextView) hasViews.internalFindViewById(R.id.tvMobileValidCode));
+        this.tvName = ((TextView) hasViews.internalFindViewById(R.id.tvName));
+        this.tvHospital = ((TextView) hasViews.internalFindViewById(R.id.tvHospital));
+        this.tvDepartment = ((TextView) hasViews.internalFindViewById(R.id.tvDepartment));
+        this.tvDate = ((TextView) hasViews.internalFindViewById(R.id.tvDate));
+        this.tvPrice = ((TextView) hasViews.internalFindViewById(R.id.tvPrice));
+        this.etImageValidCode = ((EditText) hasViews.internalFindViewById(R.id.etImageValidCode));
+        this.etMobileValidCode = ((EditText) hasViews.internalFindViewById(R.id.etMobileValidCode));
+        this.imgValidCode = ((ImageView) hasViews.internalFindViewById(R.id.imgValidCode));
+        this.imgAvatar = ((ImageView) hasViews.internalFindViewById(R.id.imgAvatar));
+        this.layoutImgValidCode = ((LinearLayout) hasViews.internalFindViewById(R.id.layoutImgValidCode));
+        this.layoutMobileValidCode = ((LinearLayout) hasViews.internalFindViewById(R.id.layoutMobileValidCode));
         View view_btnConfirm = hasViews.internalFindViewById(R.id.btnConfirm);
-        if (view_tvMobileValidCode!= null) {
-            view_tvMobileValidCode.setOnClickListener(new View.OnClickListener() {
+        if (tvMobileValidCode!= null) {
+            tvMobileValidCode.setOnClickListener(new View.OnClickListener() {
 
 
                 @Override
@@ -129,8 +136,35 @@ public final class RegisterOrderActivity_
             if (extras_.containsKey("registrationOrder")) {
                 this.registrationOrder = ((RegistrationOrder) extras_.getSerializable("registrationOrder"));
             }
+            if (extras_.containsKey("consultantId")) {
+                this.consultantId = extras_.getString("consultantId");
+            }
+            if (extras_.containsKey("consultantName")) {
+                this.consultantName = extras_.getString("consultantName");
+            }
+            if (extras_.containsKey("avatar")) {
+                this.avatar = extras_.getString("avatar");
+            }
+            if (extras_.containsKey("hospitalId")) {
+                this.hospitalId = extras_.getString("hospitalId");
+            }
+            if (extras_.containsKey("hospitalName")) {
+                this.hospitalName = extras_.getString("hospitalName");
+            }
+            if (extras_.containsKey("departmentId")) {
+                this.departmentId = extras_.getString("departmentId");
+            }
+            if (extras_.containsKey("departmentName")) {
+                this.departmentName = extras_.getString("departmentName");
+            }
+            if (extras_.containsKey("website")) {
+                this.website = extras_.getString("website");
+            }
+            if (extras_.containsKey("date")) {
+                this.date = extras_.getString("date");
+            }
             if (extras_.containsKey("ext")) {
-                this.ext = ((String consultantId, consultantName, avatar, hospitalId, hospitalName, departmentId, departmentName, website, date,) extras_.getSerializable("ext"));
+                this.ext = extras_.getString("ext");
             }
         }
     }
@@ -193,8 +227,44 @@ public final class RegisterOrderActivity_
             return super.extra("registrationOrder", ((java.io.Serializable) registrationOrder));
         }
 
-        public RegisterOrderActivity_.IntentBuilder_ ext(String consultantId, consultantName, avatar, hospitalId, hospitalName, departmentId, departmentName, website, date, ext) {
-            return super.extra("ext", ((java.io.Serializable) ext));
+        public RegisterOrderActivity_.IntentBuilder_ consultantId(String consultantId) {
+            return super.extra("consultantId", consultantId);
+        }
+
+        public RegisterOrderActivity_.IntentBuilder_ consultantName(String consultantName) {
+            return super.extra("consultantName", consultantName);
+        }
+
+        public RegisterOrderActivity_.IntentBuilder_ avatar(String avatar) {
+            return super.extra("avatar", avatar);
+        }
+
+        public RegisterOrderActivity_.IntentBuilder_ hospitalId(String hospitalId) {
+            return super.extra("hospitalId", hospitalId);
+        }
+
+        public RegisterOrderActivity_.IntentBuilder_ hospitalName(String hospitalName) {
+            return super.extra("hospitalName", hospitalName);
+        }
+
+        public RegisterOrderActivity_.IntentBuilder_ departmentId(String departmentId) {
+            return super.extra("departmentId", departmentId);
+        }
+
+        public RegisterOrderActivity_.IntentBuilder_ departmentName(String departmentName) {
+            return super.extra("departmentName", departmentName);
+        }
+
+        public RegisterOrderActivity_.IntentBuilder_ website(String website) {
+            return super.extra("website", website);
+        }
+
+        public RegisterOrderActivity_.IntentBuilder_ date(String date) {
+            return super.extra("date", date);
+        }
+
+        public RegisterOrderActivity_.IntentBuilder_ ext(String ext) {
+            return super.extra("ext", ext);
         }
 
     }

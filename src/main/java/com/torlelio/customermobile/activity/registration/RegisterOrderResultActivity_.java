@@ -80,13 +80,25 @@ public final class RegisterOrderResultActivity_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        this.tvTip = ((TextView tvResult, tvOrderNo, tvCustomerName, tvHospital, tvDepartment, tvPrice, tvAction, tvResultReason,) hasViews.internalFindViewById(R.id.tvTip));
+        this.tvResult = ((TextView) hasViews.internalFindViewById(R.id.tvResult));
+        this.tvOrderNo = ((TextView) hasViews.internalFindViewById(R.id.tvOrderNo));
+        this.tvCustomerName = ((TextView) hasViews.internalFindViewById(R.id.tvCustomerName));
+        this.tvHospital = ((TextView) hasViews.internalFindViewById(R.id.tvHospital));
+        this.tvDepartment = ((TextView) hasViews.internalFindViewById(R.id.tvDepartment));
+        this.tvPrice = ((TextView) hasViews.internalFindViewById(R.id.tvPrice));
+        this.tvAction = ((TextView) hasViews.internalFindViewById(R.id.tvAction));
+        this.tvResultReason = ((TextView) hasViews.internalFindViewById(R.id.tvResultReason));
+        this.tvTip = ((TextView) hasViews.internalFindViewById(R.id.tvTip));
         this.imgResult = ((ImageView) hasViews.internalFindViewById(R.id.imgResult));
         this.layoutSuccessTip = ((LinearLayout) hasViews.internalFindViewById(R.id.layoutSuccessTip));
-        View view_tvAction = hasViews.internalFindViewById(R.id.tvAction);
+        this.layoutCustomerName = ((LinearLayout) hasViews.internalFindViewById(R.id.layoutCustomerName));
+        this.layoutHospital = ((LinearLayout) hasViews.internalFindViewById(R.id.layoutHospital));
+        this.layoutDepartment = ((LinearLayout) hasViews.internalFindViewById(R.id.layoutDepartment));
+        this.layoutOrderNo = ((LinearLayout) hasViews.internalFindViewById(R.id.layoutOrderNo));
+        this.layoutPrice = ((LinearLayout) hasViews.internalFindViewById(R.id.layoutPrice));
         View view_btnGoHome = hasViews.internalFindViewById(R.id.btnGoHome);
-        if (view_tvAction!= null) {
-            view_tvAction.setOnClickListener(new View.OnClickListener() {
+        if (tvAction!= null) {
+            tvAction.setOnClickListener(new View.OnClickListener() {
 
 
                 @Override

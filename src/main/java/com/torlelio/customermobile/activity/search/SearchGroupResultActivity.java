@@ -714,7 +714,7 @@ public class SearchGroupResultActivity extends BaseListViewFragmentActivity {
     @Click(R.id.tipLayout)
     protected void onAssistantClick() {
         // Go to chat with assistant
-        ChatActivity_.intent(this).toDoctorId(-10086).title(getString(R.string.title_health_assistant)).start();
+        ChatActivity_.intent(this).doctorId(-10086).doctorName(getString(R.string.title_health_assistant)).start();
     }
 
     @TextChange(R.id.searchInput)
@@ -734,7 +734,7 @@ public class SearchGroupResultActivity extends BaseListViewFragmentActivity {
             if (historyClicked) {  // 如果点击了搜索历史
                 historyClicked = false;
             } else {
-                searchService.searchAssociateKeys(sessionManager.getCityName(), keyword, 1, 100, "");
+                searchService.search(sessionManager.getCityName(), keyword, 1, 100, "");
             }
         }
     }

@@ -19,8 +19,8 @@ import android.widget.TextView;
 
 import com.torlelio.customermobile.R;
 import com.torlelio.customermobile.custom.view.ClearEditText;
-import com.torlelio.customermobile.model.bean.DepartmentGroupBeanFactory;
-import com.torlelio.customermobile.service.impl.CityProviderImpl;
+import com.torlelio.customermobile.service.logic.CityProvider_;
+import com.torlelio.customermobile.manager.bean.DepartmentGroupBean_;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.builder.PostActivityStarter;
@@ -97,8 +97,8 @@ public final class SearchGroupResultActivity_ extends SearchGroupResultActivity
     private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         imm = ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE));
-        this.searchService = DepartmentGroupBeanFactory.getInstance(this);
-        this.sessionManager = CityProviderImpl.getInstance(this);
+        this.searchService = DepartmentGroupBean_.getInstance_(this);
+        this.sessionManager = CityProvider_.getInstance_(this);
         onSearchSubmit();
     }
 

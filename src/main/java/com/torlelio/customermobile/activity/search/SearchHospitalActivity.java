@@ -244,7 +244,7 @@ public class SearchHospitalActivity extends BaseListViewFragmentActivity {
                     startHospitalList(false, false);
 
                     // 保存到CityProvider History
-                    searchHistory.saveHistory(keyword, keywordType);
+                    searchHistory.saveSearchHistory(keyword, keywordType);
                     keywordView.setText(keyword);
                 }
             }
@@ -301,7 +301,7 @@ public class SearchHospitalActivity extends BaseListViewFragmentActivity {
 
     @Click(R.id.consultRecordLayout)
     protected void openHealthAssistant() {
-        ChatActivity_.intent(this).consultantId(-10086).title(
+        ChatActivity_.intent(this).doctorId(-10086).doctorName(
                 getString(R.string.title_health_assistant)).start();
     }
 
@@ -354,7 +354,7 @@ public class SearchHospitalActivity extends BaseListViewFragmentActivity {
             this.keywordType = "";
 
             // 保存到CityProvider History
-            searchHistory.saveHistory(this.keyword, keywordType);
+            searchHistory.saveSearchHistory(this.keyword, keywordType);
 
             // 初始化搜索条件
             resetFilters();
@@ -417,7 +417,7 @@ public class SearchHospitalActivity extends BaseListViewFragmentActivity {
 
         // History is one string. Entries are separated by ";;" and each is "key$type", where the
         // type part may be missing; see historyClickListener.
-        String history = searchHistory.getHistory(); //获取所有的历史索引项
+        String history = searchHistory.getSearchHistory(); //获取所有的历史索引项
         if (TextUtils.isEmpty(history)) {
             historyLayout.setVisibility(View.VISIBLE);
             historyListLayout.setVisibility(View.GONE);
@@ -453,7 +453,7 @@ public class SearchHospitalActivity extends BaseListViewFragmentActivity {
                     @Override
                     public void onClick(View v) {
                         // 删除一项
-                        searchHistory.removeHistory((String) (v.getTag()));
+                        searchHistory.removeSearchHistory((String) (v.getTag()));
                         // If that was the last entry, the rebuild shows the empty-history layout.
                         showSearchHistory(); //重新显示历史纪录列表
                     }
@@ -490,7 +490,7 @@ public class SearchHospitalActivity extends BaseListViewFragmentActivity {
 
             startHospitalList(false, false);
 
-            searchHistory.saveHistory(keyword, keywordType);
+            searchHistory.saveSearchHistory(keyword, keywordType);
             keywordView.setText(keyword);
         }
     };
@@ -503,7 +503,7 @@ public class SearchHospitalActivity extends BaseListViewFragmentActivity {
             dialog.setListener(new ConfirmDialog2.ConfirmListener() {
                 @Override
                 public void onConfirm() {
-                    searchHistory.clearHistory();
+                    searchHistory.clearSearchHistory();
                     // The history rows are hidden, not removed; the next showSearchHistory call
                     // clears and rebuilds them.
                     historyLayout.setVisibility(View.VISIBLE);
@@ -709,10 +709,10 @@ public class SearchHospitalActivity extends BaseListViewFragmentActivity {
             }
             doctors.addAll(e.getDoctors());
         }
-        doctorTotal = e.getDoctorTotal();
+        doctorTotal = e.getDoctorCount();
 
         hospitals = e.getHospitals();
-        hospitalTotal = e.getHospitalTotal();
+        hospitalTotal = e.getHospitalCount();
 
         historyLayout.setVisibility(View.GONE);
         historyListLayout.setVisibility(View.GONE);

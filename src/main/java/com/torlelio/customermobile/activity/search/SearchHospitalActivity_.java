@@ -19,8 +19,8 @@ import android.widget.TextView;
 
 import com.torlelio.customermobile.R;
 import com.torlelio.customermobile.custom.view.ClearEditText;
-import com.torlelio.customermobile.manager.bean.DepartmentGroupBeanFactory;
-import com.torlelio.customermobile.service.impl.CityProviderImpl;
+import com.torlelio.customermobile.service.logic.CityProvider_;
+import com.torlelio.customermobile.manager.bean.DepartmentGroupBean_;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.builder.PostActivityStarter;
@@ -50,8 +50,8 @@ public final class SearchHospitalActivity_
   private void init_(Bundle savedInstanceState) {
     OnViewChangedNotifier.registerOnViewChangedListener(this);
     inputMethodManager = ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE));
-    departmentGroupFactory = DepartmentGroupBeanFactory.getInstance(this);
-    cityProvider = CityProviderImpl.getInstance(this);
+    hospitalSearchService = DepartmentGroupBean_.getInstance_(this);
+    searchHistory = CityProvider_.getInstance_(this);
     // Extras are read only for keys that are present. A missing key leaves the field at its prior
     // value, so cityId stays 0 when it is absent.
     readExtras_();

@@ -18,8 +18,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.torlelio.customermobile.R;
-import com.torlelio.customermobile.manager.bean.DataService;
-import com.torlelio.customermobile.manager.bean.DepartmentGroupBeanFactory;
+import com.torlelio.customermobile.manager.bean.DepartmentGroupBean_;
+import com.torlelio.customermobile.manager.bean.LiveController_;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.builder.PostActivityStarter;
@@ -53,9 +53,9 @@ public final class SearchHospitalFAQActivity_
   private void init_(Bundle savedInstanceState) {
     OnViewChangedNotifier.registerOnViewChangedListener(this);
     inputMethodManager = ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE));
-    hospitalSearchService = DepartmentGroupBeanFactory.getInstance(this);
-    // The LiveController field is assigned from DataService.getInstance.
-    liveFeedService = DataService.getInstance(this);
+    hospitalSearchService = DepartmentGroupBean_.getInstance_(this);
+    // The LiveController field is assigned from LiveController_.getInstance_.
+    liveFeedService = LiveController_.getInstance_(this);
     readExtras_();
   }
 

@@ -176,21 +176,21 @@ public class SearchHospitalForAuthActivity extends BaseListViewFragmentActivity 
 
     public void onEventMainThread(HospitalListEvent4 event) {
         if (hospitals == null) {
-            hospitals = event.getHospitalList();
+            hospitals = event.getHospitals();
         }
         else {
             // A page-1 response replaces the old results. Later pages are appended to them.
             if (pageNo == 1) {
                 hospitals.clear();
             }
-            hospitals.addAll(event.getHospitalList());
+            hospitals.addAll(event.getHospitals());
         }
 
         hospitalAdapter.setLoading(false);
         hospitalAdapter.clearAll();
         hospitalAdapter.setItems("", hospitals);
         // A full page of 20 results keeps load-more available.
-        setHasMore(event.getHospitalList().size() < 20 ? false : true);
+        setHasMore(event.getHospitals().size() < 20 ? false : true);
         if (hospitals.size() == 0) {
             resultLayout.setVisibility(View.GONE);
             emptyView.setVisibility(View.VISIBLE);

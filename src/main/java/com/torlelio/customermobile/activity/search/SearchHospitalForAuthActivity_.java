@@ -15,8 +15,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.torlelio.customermobile.R;
-import com.torlelio.customermobile.net.request.HospitalSearchServiceFactory;
 import com.torlelio.customermobile.model.City;
+import com.torlelio.customermobile.manager.bean.DepartmentGroupBean_;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.builder.PostActivityStarter;
@@ -46,7 +46,7 @@ public final class SearchHospitalForAuthActivity_
     private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         inputMethodManager = ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE));
-        hospitalSearchService = HospitalSearchServiceFactory.getInstance(this);
+        hospitalSearchService = DepartmentGroupBean_.getInstance_(this);
         // The "city" extra stays optional: without it selectedCity keeps its previous value, which
         // is null on first creation.
         loadCityFromIntent();

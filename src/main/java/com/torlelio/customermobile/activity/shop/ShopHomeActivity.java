@@ -72,7 +72,7 @@ public class ShopHomeActivity extends BaseListViewFragmentActivity {
                         if (loginService.isLoggedIn()) {
                             RechargeBalanceActivity_.createIntentBuilder(context).setPrice(goods.getPrice()).setGiveMoney(goods.getGiveMoney()).start();
                         } else {
-                            LoginActivity_.createIntentBuilder(context).start();
+                            LoginActivity_.intent(context).start();
                         }
                     } else if (goods.getType() == 1) {
 

@@ -9,9 +9,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.torlelio.customermobile.R;
-import com.torlelio.customermobile.session.AccountInfoServiceFactory;
-import com.torlelio.customermobile.net.request.ShopServiceHelper;
-import com.torlelio.customermobile.service.login.LoginCheckerFactory;
+import com.torlelio.customermobile.net.request.ShopService_;
+import com.torlelio.customermobile.service.logic.LoginChecker_;
+import com.torlelio.customermobile.manager.AccountInfoService_;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.builder.PostActivityStarter;
@@ -38,9 +38,9 @@ public final class ShopHomeActivity_
      * when initViews follows.
      */
     private void init_(Bundle savedInstanceState) {
-        shopService = ShopServiceHelper.getInstance(this);
-        loginService = LoginCheckerFactory.getInstance(this);
-        sessionService = AccountInfoServiceFactory.getInstance(this);
+        shopService = ShopService_.getInstance_(this);
+        loginService = LoginChecker_.getInstance_(this);
+        sessionService = AccountInfoService_.getInstance_(this);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.torlelio.customermobile.R;
-import com.torlelio.customermobile.net.request.ContactListServiceFactory;
+import com.torlelio.customermobile.service.logic.ContactsLoader_;
 import com.torlelio.customermobile.model.Contacts;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
@@ -41,7 +41,7 @@ public final class EditContactsActivity_
      */
     private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        contactsService = ContactListServiceFactory.getInstance(this);
+        contactsService = ContactsLoader_.getInstance_(this);
         loadExtrasFromIntent();
     }
 

@@ -11,7 +11,7 @@ import com.torlelio.customermobile.R;
 import com.torlelio.customermobile.adapter.ContactsAdapter;
 import com.torlelio.customermobile.activity.base.BaseListViewFragmentActivity;
 import com.torlelio.customermobile.dialog.ConfirmDialog2;
-import com.torlelio.customermobile.event.ContactsLoadedEvent;
+import com.torlelio.customermobile.event.ContactsLoadedEvent2;
 import com.torlelio.customermobile.event.DeleteSuccessEvent;
 import com.torlelio.customermobile.net.request.ContactsLoader;
 import com.torlelio.customermobile.model.Contacts;
@@ -195,7 +195,7 @@ public class MyContactsActivity extends BaseListViewFragmentActivity {
         loadData(false, false);
     }
 
-    public void onEventMainThread(ContactsLoadedEvent event) {
+    public void onEventMainThread(ContactsLoadedEvent2 event) {
         // Clears the old list before the reference is replaced; if the loader hands back the same
         // list object, this empties it first.
         if(contacts != null ){

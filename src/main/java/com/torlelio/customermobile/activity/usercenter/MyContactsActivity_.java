@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.torlelio.customermobile.R;
-import com.torlelio.customermobile.m.a.ContactListServiceFactory;
+import com.torlelio.customermobile.service.logic.ContactsLoader_;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.builder.PostActivityStarter;
@@ -69,7 +69,7 @@ public final class MyContactsActivity_
 
     private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        contactsService = ContactListServiceFactory.getInstance_(this);
+        contactsService = ContactsLoader_.getInstance_(this);
         readIntentExtras();
     }
 

@@ -324,7 +324,7 @@ public class UpdateCustomerInfoActivity extends BaseActivity {
         avatarUploadService.setCallback(new JsonCallback(context, false, false) {
 
             @Override
-            public void onResult(JSONObject data) {
+            public void onSuccess(JSONObject data) {
                 String avatarPath = data.optString("path");
                 avatarPaths.clear();
                 avatarPaths.add(avatarPath);

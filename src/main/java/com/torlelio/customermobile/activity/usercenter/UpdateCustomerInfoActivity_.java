@@ -14,9 +14,9 @@ import android.widget.ImageView;
 
 import com.torlelio.customermobile.R;
 import com.torlelio.customermobile.custom.view.ClearEditText;
-import com.torlelio.customermobile.g.AccountInfoServiceFactory;
-import com.torlelio.customermobile.m.a.ConsultBeanFactory;
-import com.torlelio.customermobile.service.a.AvatarUploadServiceFactory;
+import com.torlelio.customermobile.service.logic.OrderService3_;
+import com.torlelio.customermobile.service.api.AvatarUploadService_;
+import com.torlelio.customermobile.manager.AccountInfoService_;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.builder.PostActivityStarter;
@@ -73,9 +73,9 @@ public final class UpdateCustomerInfoActivity_
         genderMaleText = resources_.getString(R.string.text_gender_male);
         ageUnitText = resources_.getString(R.string.text_age_unit);
         uploadTipText = resources_.getString(R.string.tip_image_upload);
-        userInfoService = AccountInfoServiceFactory.getInstance_(this);
-        customerInfoService = ConsultBeanFactory.getInstance_(this);
-        avatarUploadService = AvatarUploadServiceFactory.getInstance_(this);
+        userInfoService = AccountInfoService_.getInstance_(this);
+        customerInfoService = OrderService3_.getInstance_(this);
+        avatarUploadService = AvatarUploadService_.getInstance_(this);
     }
 
     @Override

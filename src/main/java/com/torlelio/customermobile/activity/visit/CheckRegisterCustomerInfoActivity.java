@@ -235,7 +235,7 @@ public class CheckRegisterCustomerInfoActivity extends BaseActivity {
                                         mobileInput.getText().toString(),
                                         website);
                             } else {
-                                registerService.getOrderSteps(
+                                registerService.loadRegisterConfig(
                                         hospitalId,
                                         mobileInput.getText().toString(),
                                         website);
@@ -302,7 +302,7 @@ public class CheckRegisterCustomerInfoActivity extends BaseActivity {
                                 mobileInput.getText().toString(),
                                 website);
                     } else {
-                        registerService.getOrderSteps(
+                        registerService.loadRegisterConfig(
                                 hospitalId,
                                 mobileInput.getText().toString(),
                                 website);
@@ -333,7 +333,7 @@ public class CheckRegisterCustomerInfoActivity extends BaseActivity {
                             mobileInput.getText().toString(),
                             website);
                 } else {
-                    registerService.getOrderSteps(hospitalId,
+                    registerService.loadRegisterConfig(hospitalId,
                             mobileInput.getText().toString(),
                             website);
                 }
@@ -367,7 +367,7 @@ public class CheckRegisterCustomerInfoActivity extends BaseActivity {
         for (int i = 0; i < step.size(); i++) {
             String code = step.get(i);
             if (code.equals("getGeeTestConfig")) {
-                geeTestService.getGeeTestConfig(
+                geeTestService.loadGeeTestConfig(
                         mobileInput.getText().toString().trim(),
                         hospitalId,
                         cardNoInput.getText().toString().trim(),
@@ -442,7 +442,7 @@ public class CheckRegisterCustomerInfoActivity extends BaseActivity {
         for (int i = 0; i < step.size(); i++) {
             String code = step.get(i);
             if (code.equals("getGeeTestConfig")) {
-                geeTestService.getGeeTestConfig(
+                geeTestService.loadGeeTestConfig(
                         mobileInput.getText().toString().trim(),
                         hospitalId,
                         cardNoInput.getText().toString().trim(),
@@ -704,7 +704,7 @@ public class CheckRegisterCustomerInfoActivity extends BaseActivity {
             stepDialog.setOnCaptchaInputListener(new VerifyCodeDialog.OnCaptchaInputListener() {
                 @Override
                 public void onCaptchaInput(final String captcha) {
-                    registerService.sendDialogSmsCode(
+                    registerService.sendSmsCode(
                             mobileInput.getText().toString().trim(),
                             hospitalId,
                             cardNoInput.getText().toString().trim(),
@@ -773,7 +773,7 @@ public class CheckRegisterCustomerInfoActivity extends BaseActivity {
                                 mobileInput.getText().toString(),
                                 website);
                     } else {
-                        registerService.getOrderSteps(
+                        registerService.loadRegisterConfig(
                                 hospitalId,
                                 mobileInput.getText().toString(),
                                 website);
@@ -798,7 +798,7 @@ public class CheckRegisterCustomerInfoActivity extends BaseActivity {
                     mobileInput.getText().toString(),
                     website);
         } else {
-            registerService.getOrderSteps(
+            registerService.loadRegisterConfig(
                     hospitalId,
                     mobileInput.getText().toString(),
                     website);

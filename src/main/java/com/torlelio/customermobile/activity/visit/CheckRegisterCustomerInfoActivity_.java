@@ -16,11 +16,11 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.torlelio.customermobile.R;
-import com.torlelio.customermobile.account.AccountInfoServiceFactory;
-import com.torlelio.customermobile.service.api.ConfigService;
-import com.torlelio.customermobile.service.api.CustomerManager;
+import com.torlelio.customermobile.network.api.GeeTestService_;
 import com.torlelio.customermobile.model.AccessVisitTimeData;
 import com.torlelio.customermobile.model.Doctor;
+import com.torlelio.customermobile.manager.AccountInfoService_;
+import com.torlelio.customermobile.manager.api.GrabApiService_;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.builder.PostActivityStarter;
@@ -217,9 +217,9 @@ public final class CheckRegisterCustomerInfoActivity_
      */
     private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        registerService = ConfigService.create(this);
-        tokenProvider = AccountInfoServiceFactory.create(this);
-        geeTestService = CustomerManager.create(this);
+        registerService = GrabApiService_.getInstance_(this);
+        tokenProvider = AccountInfoService_.getInstance_(this);
+        geeTestService = GeeTestService_.getInstance_(this);
         submitCustomer();
     }
 

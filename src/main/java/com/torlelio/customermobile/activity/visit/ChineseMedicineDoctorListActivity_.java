@@ -11,9 +11,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.torlelio.customermobile.R;
-import com.torlelio.customermobile.event.HospitalInfoLoaderFactory;
-import com.torlelio.customermobile.service.api.CommentListServiceFactory;
+import com.torlelio.customermobile.service.api.AssociateKeyService_;
 import com.torlelio.customermobile.views.StickyScrollView;
+import com.torlelio.customermobile.event.HospitalInfoLoader_;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.builder.PostActivityStarter;
@@ -107,8 +107,8 @@ public final class ChineseMedicineDoctorListActivity_
      */
     private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        doctorListLoader = CommentListServiceFactory.create(this);
-        hospitalInfoLoader = HospitalInfoLoaderFactory.create(this);
+        doctorListLoader = AssociateKeyService_.getInstance_(this);
+        hospitalInfoLoader = HospitalInfoLoader_.getInstance_(this);
         loadExtras();
     }
 

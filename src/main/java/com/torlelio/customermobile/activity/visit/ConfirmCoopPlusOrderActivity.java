@@ -23,14 +23,14 @@ import com.torlelio.customermobile.activity.usercenter.EditContactsActivity_;
 import com.torlelio.customermobile.activity.usercenter.MyContactsActivity_;
 import com.torlelio.customermobile.activity.web.WebBrowserActivity_;
 import com.torlelio.customermobile.event.ContactsSelectedEvent;
-import com.torlelio.customermobile.event.ContactsLoadedEvent;
+import com.torlelio.customermobile.event.ContactsLoadedEvent2;
 import com.torlelio.customermobile.event.ReturnVisitInfoEvent;
 import com.torlelio.customermobile.event.CreateOrderEvent;
 import com.torlelio.customermobile.event.NoReturnVisitEvent;
 import com.torlelio.customermobile.event.OrderFinishEvent;
 import com.torlelio.customermobile.event.OrderRefreshEvent;
 import com.torlelio.customermobile.event.OrderTokenEvent;
-import com.torlelio.customermobile.event.OrderCreatedEvent;
+import com.torlelio.customermobile.event.OrderCreatedEvent2;
 import com.torlelio.customermobile.helper.AccountInfoService;
 import com.torlelio.customermobile.service.logic.ConfirmOrderPresenter;
 import com.torlelio.customermobile.service.logic.OrderServiceBean;
@@ -143,7 +143,7 @@ public class ConfirmCoopPlusOrderActivity extends BaseActivity {
         }
         // requestToken is still null at this point. The token from the resulting OrderTokenEvent
         // is stored and then used to create the order.
-        orderService.requestOrderToken(doctor.getConsultantId(),requestToken);
+        orderService.init(doctor.getConsultantId(),requestToken);
 
         if (!TextUtils.isEmpty(hospitalAddress.getWarnNotice())) {
             warnNoticeView.setVisibility(View.VISIBLE);
@@ -282,7 +282,7 @@ public class ConfirmCoopPlusOrderActivity extends BaseActivity {
 
     @OnActivityResult(66)
     protected void handleCoopResult(int resultCode, Intent data) {
-        orderService.handleCoopResult(resultCode,data);
+        orderService.handleOrderResult(resultCode,data);
     }
 
     @OnActivityResult(37)
@@ -310,7 +310,7 @@ public class ConfirmCoopPlusOrderActivity extends BaseActivity {
         EventBus.getDefault().unregister(this);
     }
 
-    public void onEventMainThread(OrderCreatedEvent event) {
+    public void onEventMainThread(OrderCreatedEvent2 event) {
 
         order = event.getOrder();
         // Coop addresses without the arrival-pay option go to the create-order screen. Everything
@@ -370,7 +370,7 @@ public class ConfirmCoopPlusOrderActivity extends BaseActivity {
     }
 
     //联系人
-    public void onEventMainThread(ContactsLoadedEvent event) {
+    public void onEventMainThread(ContactsLoadedEvent2 event) {
         List<Contacts> contactses = event.getContactsList();
         if (contactses.size() == 0) {
             contacts = null;

@@ -12,16 +12,16 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.torlelio.customermobile.R;
-import com.torlelio.customermobile.helper.AccountInfoServiceFactory;
-import com.torlelio.customermobile.service.logic.ConfirmOrderBeanFactory;
-import com.torlelio.customermobile.service.logic.OrderServiceBeanFactory;
-import com.torlelio.customermobile.service.logic.ReturnVisitServiceFactory;
-import com.torlelio.customermobile.service.logic.ConsultBeanFactory;
-import com.torlelio.customermobile.service.logic.ContactListServiceFactory;
+import com.torlelio.customermobile.service.logic.ConfirmOrderPresenter_;
+import com.torlelio.customermobile.service.logic.OrderServiceBean_;
+import com.torlelio.customermobile.service.logic.ReturnVisitService_;
+import com.torlelio.customermobile.service.logic.OrderService3_;
+import com.torlelio.customermobile.service.logic.ContactsLoader_;
 import com.torlelio.customermobile.model.AccessVisitTimeData;
 import com.torlelio.customermobile.model.Doctor;
 import com.torlelio.customermobile.model.HospitalAddress;
 import com.torlelio.customermobile.model.MemberStatus;
+import com.torlelio.customermobile.manager.AccountInfoService_;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.builder.PostActivityStarter;
@@ -47,12 +47,12 @@ public final class ConfirmCoopPlusOrderActivity_ extends ConfirmCoopPlusOrderAct
         // Registers this activity with the notifier that onCreate installs, so that setContentView
         // later triggers onViewChanged.
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        visitRecordService = OrderServiceBeanFactory.getInstance_(this);
-        orderService = ConfirmOrderBeanFactory.getInstance_(this);
-        returnVisitService = ReturnVisitServiceFactory.getInstance_(this);
-        patientHelper = AccountInfoServiceFactory.getInstance_(this);
-        coopOrderService = ConsultBeanFactory.getInstance_(this);
-        contactListService = ContactListServiceFactory.getInstance_(this);
+        visitRecordService = OrderServiceBean_.getInstance_(this);
+        orderService = ConfirmOrderPresenter_.getInstance_(this);
+        returnVisitService = ReturnVisitService_.getInstance_(this);
+        patientHelper = AccountInfoService_.getInstance_(this);
+        coopOrderService = OrderService3_.getInstance_(this);
+        contactListService = ContactsLoader_.getInstance_(this);
         // Extras are read before super.onCreate, so the fields are set before any lifecycle code
         // in the parent runs.
         injectExtras();

@@ -138,7 +138,7 @@ public class ConfirmPayServiceFeePlusOrderActivity extends BaseActivity {
         setTitleBarText(R.string.title_confirm_order);
 
         // Runs after views are bound, so callbacks from the presenter can touch the view fields.
-        orderPresenter.start(doctor.getConsultantId(), sessionToken);
+        orderPresenter.init(doctor.getConsultantId(), sessionToken);
 
         if(!TextUtils.isEmpty(hospitalAddress.getWarnNotice())){
             warnNoticeView.setVisibility(View.VISIBLE);
@@ -230,7 +230,7 @@ public class ConfirmPayServiceFeePlusOrderActivity extends BaseActivity {
 
     @OnActivityResult(67)
     protected void onPaymentResult(int result, Intent i) {
-        orderPresenter.handlePaymentResult(result, i);
+        orderPresenter.handleOrderResult(result, i);
     }
 
     @Click(R.id.tvConfirm)
@@ -363,7 +363,7 @@ public class ConfirmPayServiceFeePlusOrderActivity extends BaseActivity {
     }
 
     public void onEventMainThread(CreateOrderEvent e) {
-        orderService.checkVisitTime(visitTimeData, hospitalAddress, null);
+        orderService.prepareOrder(visitTimeData, hospitalAddress, null);
     }
 
     public void onEventMainThread(NoReturnVisitEvent e) {
@@ -371,7 +371,7 @@ public class ConfirmPayServiceFeePlusOrderActivity extends BaseActivity {
     }
 
     public void onEventMainThread(DoctorSelectedEvent event) {
-        confirmPayHelper.checkDoctor(doctor);
+        confirmPayHelper.saveDoctor(doctor);
     }
 
     public void onEventMainThread(OrderRefreshEvent2 e) {

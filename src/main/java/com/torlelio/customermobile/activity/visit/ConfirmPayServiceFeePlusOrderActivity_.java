@@ -12,15 +12,15 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.torlelio.customermobile.R;
-import com.torlelio.customermobile.manager.AccountInfoServiceFactory;
-import com.torlelio.customermobile.service.bean.ConfirmOrderBeanFactory;
-import com.torlelio.customermobile.service.bean.OrderServiceBeanFactory;
-import com.torlelio.customermobile.service.bean.PriceCalculatorBeanFactory;
-import com.torlelio.customermobile.service.bean.ConfirmPayHelperBeanFactory;
-import com.torlelio.customermobile.service.bean.ConsultBeanFactory;
-import com.torlelio.customermobile.service.bean.ContactListServiceFactory;
+import com.torlelio.customermobile.service.logic.ConfirmOrderPresenter_;
+import com.torlelio.customermobile.service.logic.OrderServiceBean_;
+import com.torlelio.customermobile.service.bean.PriceCalculatorBean_;
+import com.torlelio.customermobile.service.bean.ConfirmPayHelperBean_;
+import com.torlelio.customermobile.service.logic.OrderService3_;
+import com.torlelio.customermobile.service.logic.ContactsLoader_;
 import com.torlelio.customermobile.model.Doctor;
 import com.torlelio.customermobile.model.HospitalAddress;
+import com.torlelio.customermobile.manager.AccountInfoService_;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.builder.PostActivityStarter;
@@ -47,13 +47,13 @@ public final class ConfirmPayServiceFeePlusOrderActivity_ extends ConfirmPayServ
      */
     private void injectFields(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        confirmPayHelper = ConfirmPayHelperBeanFactory.getInstance(this);
-        orderService = OrderServiceBeanFactory.getInstance(this);
-        orderPresenter = ConfirmOrderBeanFactory.getInstance(this);
-        priceCalculator = PriceCalculatorBeanFactory.getInstance(this);
-        orderSubmitter = ConsultBeanFactory.getInstance(this);
-        clickGuard = AccountInfoServiceFactory.getInstance(this);
-        loadingController = ContactListServiceFactory.getInstance(this);
+        confirmPayHelper = ConfirmPayHelperBean_.getInstance_(this);
+        orderService = OrderServiceBean_.getInstance_(this);
+        orderPresenter = ConfirmOrderPresenter_.getInstance_(this);
+        priceCalculator = PriceCalculatorBean_.getInstance_(this);
+        orderSubmitter = OrderService3_.getInstance_(this);
+        clickGuard = AccountInfoService_.getInstance_(this);
+        loadingController = ContactsLoader_.getInstance_(this);
         loadExtras();
     }
 

@@ -22,7 +22,7 @@ import com.torlelio.customermobile.activity.usercenter.order.VisitOrderDetailAct
 import com.torlelio.customermobile.activity.web.WebBrowserActivity_;
 import com.torlelio.customermobile.event.AgreementReadyEvent;
 import com.torlelio.customermobile.event.ContactFormReadyEvent;
-import com.torlelio.customermobile.event.ContactsLoadedEvent;
+import com.torlelio.customermobile.event.ContactsLoadedEvent2;
 import com.torlelio.customermobile.event.CreateOrderEvent;
 import com.torlelio.customermobile.event.DoctorSelectedEvent;
 import com.torlelio.customermobile.event.OrderCreatedEvent2;
@@ -227,12 +227,12 @@ public class ConfirmPlusOrderActivity extends BaseActivity {
 
     @OnActivityResult(67)
     protected void onPaymentResult(int resultCode, Intent data) {
-        orderSubmitter.handlePaymentResult(resultCode, data);
+        orderSubmitter.handleOrderResult(resultCode, data);
     }
 
     @OnActivityResult(66)
     protected void onAddressResult(int resultCode, Intent data) {
-        orderSubmitter.handleAddressResult(resultCode, data);
+        orderSubmitter.handleOrderResult(resultCode, data);
     }
 
 
@@ -257,11 +257,11 @@ public class ConfirmPlusOrderActivity extends BaseActivity {
     }
 
     public void onEventMainThread(DoctorSelectedEvent event) {
-        doctorDetailHelper.bindDoctor(doctor);
+        doctorDetailHelper.saveDoctor(doctor);
     }
 
     public void onEventMainThread(CreateOrderEvent event) {
-        visitInfoHelper.bindVisitInfo(visitTimeData, hospitalAddress, memberStatus);
+        visitInfoHelper.prepareOrder(visitTimeData, hospitalAddress, memberStatus);
     }
 
     /**
@@ -284,7 +284,7 @@ public class ConfirmPlusOrderActivity extends BaseActivity {
      * Refreshes the selected contact by id from the reloaded list. contact is dereferenced, so one
      * must already be selected when this event arrives.
      */
-    public void onEventMainThread(ContactsLoadedEvent event) {
+    public void onEventMainThread(ContactsLoadedEvent2 event) {
         List<Contacts> list = event.getContactsList();
         for (int i = 0; i < list.size(); i++) {
             if (contact.getId() == list.get(i).getId()) {
@@ -321,7 +321,7 @@ public class ConfirmPlusOrderActivity extends BaseActivity {
             finish();
 
         } else {
-            orderCreator.submitPayment(0, order.getId(), "0", "0", 0, orderType);
+            orderCreator.payOrder(0, order.getId(), "0", "0", 0, orderType);
         }
     }
 
@@ -369,7 +369,7 @@ public class ConfirmPlusOrderActivity extends BaseActivity {
     }
 
     public void onEventMainThread(PluginPayResultEvent event) {
-        orderSubmitter.onPluginPayResult(event.getResult());
+        orderSubmitter.handlePayResult(event.getResult());
     }
 
 }

@@ -14,17 +14,17 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.torlelio.customermobile.R;
-import com.torlelio.customermobile.service.AccountInfoServiceFactory;
-import com.torlelio.customermobile.module.bean.AgreementHelperFactory;
-import com.torlelio.customermobile.module.bean.ConfirmOrderBeanFactory;
-import com.torlelio.customermobile.module.bean.ConfirmPayHelperBeanFactory;
-import com.torlelio.customermobile.module.bean.ConsultBeanFactory;
-import com.torlelio.customermobile.module.bean.ContactFormHelperFactory;
-import com.torlelio.customermobile.module.bean.OrderServiceBeanFactory;
+import com.torlelio.customermobile.service.logic.ConfirmOrderPresenter_;
+import com.torlelio.customermobile.service.bean.ConfirmPayHelperBean_;
+import com.torlelio.customermobile.service.logic.OrderService3_;
+import com.torlelio.customermobile.service.logic.OrderServiceBean_;
 import com.torlelio.customermobile.model.AccessVisitTimeData;
 import com.torlelio.customermobile.model.Doctor;
 import com.torlelio.customermobile.model.HospitalAddress;
 import com.torlelio.customermobile.model.MemberStatus;
+import com.torlelio.customermobile.manager.AccountInfoService_;
+import com.torlelio.customermobile.module.bean.AgreementHelper_;
+import com.torlelio.customermobile.module.bean.ContactFormHelper_;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.builder.PostActivityStarter;
@@ -65,13 +65,13 @@ public final class ConfirmPlusOrderActivity_ extends ConfirmPlusOrderActivity
      */
     private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        doctorDetailHelper = ConfirmPayHelperBeanFactory.getInstance(this);
-        visitInfoHelper = OrderServiceBeanFactory.getInstance(this);
-        contactFormHelper = ContactFormHelperFactory.getInstance(this);
-        orderSubmitter = ConfirmOrderBeanFactory.getInstance(this);
-        agreementHelper = AgreementHelperFactory.getInstance(this);
-        userProvider = AccountInfoServiceFactory.getInstance(this);
-        orderCreator = ConsultBeanFactory.getInstance(this);
+        doctorDetailHelper = ConfirmPayHelperBean_.getInstance_(this);
+        visitInfoHelper = OrderServiceBean_.getInstance_(this);
+        contactFormHelper = ContactFormHelper_.getInstance_(this);
+        orderSubmitter = ConfirmOrderPresenter_.getInstance_(this);
+        agreementHelper = AgreementHelper_.getInstance_(this);
+        userProvider = AccountInfoService_.getInstance_(this);
+        orderCreator = OrderService3_.getInstance_(this);
         loadExtras();
     }
 

@@ -12,10 +12,10 @@ import android.widget.TextView;
 
 import com.torlelio.customermobile.R;
 import com.torlelio.customermobile.util.AccountInfoService;
-import com.torlelio.customermobile.service.logic.CustomerManager;
-import com.torlelio.customermobile.service.logic.ConfigService;
+import com.torlelio.customermobile.network.api.GeeTestService_;
 import com.torlelio.customermobile.model.AccessVisitTimeData;
 import com.torlelio.customermobile.model.Doctor;
+import com.torlelio.customermobile.manager.api.GrabApiService_;
 
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
@@ -47,9 +47,9 @@ public final class ConfirmRegisterOrderActivity_
 
     private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        this.configService = ConfigService.getInstance(this);
+        this.orderCreator = GrabApiService_.getInstance_(this);
         this.accountInfoService = AccountInfoService.getInstance(this);
-        this.customerManager = CustomerManager.getInstance(this);
+        this.registerService = GeeTestService_.getInstance_(this);
         loadExtras_();
     }
 

@@ -152,7 +152,7 @@ public class ConfirmRegisterOrderV2Activity extends BaseActivity {
             if (selectedContact != null) {
                 selectedContactId = selectedContact.getId();
             }
-            contactsLoader.loadContactsAndSelect(selectedContactId);
+            contactsLoader.reloadContacts(selectedContactId);
             return;
         }
 
@@ -302,7 +302,7 @@ public class ConfirmRegisterOrderV2Activity extends BaseActivity {
         }
 
         // The price extra is a double but is sent truncated to int, so 25.9 becomes 25.
-        orderService.sendSmsCodeWithTicket(selectedContact.getMobile(), hospitalId, selectedContact.getCardNo(),
+        orderService.sendSmsCode(selectedContact.getMobile(), hospitalId, selectedContact.getCardNo(),
                 selectedContact.getName(), TextUtils.isEmpty(imageCaptchaCode) ? captchaInput.getText().toString().trim() : imageCaptchaCode,
                 doctor.getConsultantId(), visitTime.getDate(), visitTime.getSegment(), hospitalName, doctor.getDepartmentId(),
                 doctor.getDepartmentName(), doctor.getName(), doctor.getTitleName(), (int) price, visitTime.getWebsite(), captchaTicket);
@@ -401,7 +401,7 @@ public class ConfirmRegisterOrderV2Activity extends BaseActivity {
         }
         // Runs for every patientType. contactsLoader.loadContacts() also runs, so
         // ContactsLoadedEvent2 can later replace the contact set from extras.
-        orderService.checkHospitalConfig(hospitalId, visitTime.getWebsite());
+        orderService.loadHospitalConfig(hospitalId, visitTime.getWebsite());
         contactsLoader.loadContacts();
     }
 
@@ -450,7 +450,7 @@ public class ConfirmRegisterOrderV2Activity extends BaseActivity {
      */
     public void onEventMainThread(ContactsSelectedEvent e) {
         resetContactInputs();
-        List<Contacts> contactsList = e.getContacts();
+        List<Contacts> contactsList = e.getContactsList();
         if (contactsList.size() == 0) {
             selectedContact = null;
             contactInfoView.setVisibility(View.GONE);
@@ -489,7 +489,7 @@ public class ConfirmRegisterOrderV2Activity extends BaseActivity {
     public void onEventMainThread(ContactsLoadedEvent2 e) {
         resetContactInputs();
 
-        List<Contacts> contactsList = e.getContacts();
+        List<Contacts> contactsList = e.getContactsList();
         if (contactsList.size() == 0) {
             selectedContact = null;
             contactInfoView.setVisibility(View.GONE);
@@ -520,7 +520,7 @@ public class ConfirmRegisterOrderV2Activity extends BaseActivity {
     public void onEventMainThread(OrderConfigEvent e) {
         // Assigned before the size check, so onNextClick and onConfirmClick still treat a short
         // list as loaded.
-        configLists = e.getConfigLists();
+        configLists = e.getSteps();
         if (configLists.size() < 2) {
             Toast.makeText(this, "数据错误", Toast.LENGTH_SHORT).show();
             return;
@@ -556,7 +556,7 @@ public class ConfirmRegisterOrderV2Activity extends BaseActivity {
         if (results.get(0).equals("createOrder")) {
             orderService.createOrder(selectedContact.getMobile(), hospitalId, captchaInput.getText().toString().trim(), smsInput.getText().toString().trim(), doctor.getConsultantId(), visitTime.getDate(),
                     visitTime.getSegment(), doctor.getHospitalName(), doctor.getDepartmentId(), doctor.getDepartmentName(), doctor.getName(), selectedContact.getName(),
-                    doctor.getTitleName(), (int) price, e.getOrderToken(), selectedContact.getCardNo(), visitTime.getWebsite(), patientType,
+                    doctor.getTitleName(), (int) price, e.getCode(), selectedContact.getCardNo(), visitTime.getWebsite(), patientType,
                     guardianNameInput.getText().toString().trim(), guardianIdInput.getText().toString().trim(), sourceType);
         } else {
             // A new dialog replaces any earlier reference, and OrderResultEvent dismisses only the
@@ -579,7 +579,7 @@ public class ConfirmRegisterOrderV2Activity extends BaseActivity {
                 public void onCredentialsEntered(String captchaCode, String smsCode) {
                     orderService.createOrder(selectedContact.getMobile(), hospitalId, captchaCode,
                             smsCode, doctor.getConsultantId(), visitTime.getDate(), visitTime.getSegment(), doctor.getHospitalName(), doctor.getDepartmentId(),
-                            doctor.getDepartmentName(), doctor.getName(), selectedContact.getName(), doctor.getTitleName(), (int) price, e.getOrderToken(), selectedContact.getCardNo(), visitTime.getWebsite(),
+                            doctor.getDepartmentName(), doctor.getName(), selectedContact.getName(), doctor.getTitleName(), (int) price, e.getCode(), selectedContact.getCardNo(), visitTime.getWebsite(),
                             patientType, guardianNameInput.getText().toString().trim(), guardianIdInput.getText().toString().trim(), sourceType);
                 }
             });

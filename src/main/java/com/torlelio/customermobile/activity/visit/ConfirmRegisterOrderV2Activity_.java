@@ -14,12 +14,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.torlelio.customermobile.account.AccountInfoServiceFactory;
-import com.torlelio.customermobile.manager.service.CustomerManager;
-import com.torlelio.customermobile.manager.service.ContactListServiceFactory;
-import com.torlelio.customermobile.manager.service.ConfigService;
+import com.torlelio.customermobile.network.api.GeeTestService_;
+import com.torlelio.customermobile.service.logic.ContactsLoader_;
 import com.torlelio.customermobile.model.AccessVisitTimeData;
 import com.torlelio.customermobile.model.Doctor;
+import com.torlelio.customermobile.manager.api.GrabApiService_;
+import com.torlelio.customermobile.manager.AccountInfoService_;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.builder.PostActivityStarter;
@@ -57,10 +57,10 @@ public final class ConfirmRegisterOrderV2Activity_
         // Registers with the notifier installed by onCreate, so onViewChanged fires after each
         // setContentView.
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        configService = ConfigService.getInstance(this);
-        accountInfoService = AccountInfoServiceFactory.getInstance(this);
-        customerManager = CustomerManager.getInstance(this);
-        contactListService = ContactListServiceFactory.getInstance(this);
+        orderService = GrabApiService_.getInstance_(this);
+        tokenProvider = AccountInfoService_.getInstance_(this);
+        geeTestService = GeeTestService_.getInstance_(this);
+        contactsLoader = ContactsLoader_.getInstance_(this);
         // Reading extras here means the parent sees the launch values from its first lifecycle
         // call on.
         readIntentExtras();

@@ -8,9 +8,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.torlelio.customermobile.R;
-import com.torlelio.customermobile.event.HospitalInfoLoaderFactory;
-import com.torlelio.customermobile.manager.service.CommentListServiceFactory;
+import com.torlelio.customermobile.service.api.AssociateKeyService_;
 import com.torlelio.customermobile.views.StickyScrollView;
+import com.torlelio.customermobile.event.HospitalInfoLoader_;
 
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
@@ -45,8 +45,8 @@ public final class FreeConsultantListActivityV2_
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         // Assigns whatever CommentListServiceFactory returns to the associateKeyService field;
         // that object must be assignable to AssociateKeyService.
-        associateKeyService = CommentListServiceFactory.getInstance(this);
-        hospitalInfoLoader = HospitalInfoLoaderFactory.getInstance(this);
+        associateKeyService = AssociateKeyService_.getInstance_(this);
+        hospitalInfoLoader = HospitalInfoLoader_.getInstance_(this);
         readIntentExtras();
     }
 

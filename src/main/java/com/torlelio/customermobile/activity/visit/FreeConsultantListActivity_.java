@@ -5,8 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.torlelio.customermobile.R;
-import com.torlelio.customermobile.m.a.CommentListServiceFactory;
-import com.torlelio.customermobile.service.b.CityProviderImpl;
+import com.torlelio.customermobile.service.api.AssociateKeyService_;
+import com.torlelio.customermobile.service.logic.CityProvider_;
 import com.torlelio.customermobile.views.PinnedHeaderListView;
 import com.torlelio.customermobile.views.TabbarView;
 
@@ -45,8 +45,8 @@ public final class FreeConsultantListActivity_
 
     private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        commentListService = CommentListServiceFactory.getInstance_(this);
-        cityProvider = CityProviderImpl.getInstance_(this);
+        associateKeyService = AssociateKeyService_.getInstance_(this);
+        cityProvider = CityProvider_.getInstance_(this);
     }
 
     @Override

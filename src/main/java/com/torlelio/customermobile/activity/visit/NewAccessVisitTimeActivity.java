@@ -203,8 +203,8 @@ public class NewAccessVisitTimeActivity extends BaseActivity {
 
         inflater = getLayoutInflater();
 
-        visitStatsService.trackDoctor(doctorId);
-        visitStatsService.trackSource("visit");
+        visitStatsService.setTargetId(doctorId);
+        visitStatsService.setSource("visit");
 
         visitOrderService.loadVisitDates(doctorId);
 

@@ -17,11 +17,11 @@ import android.widget.TextView;
 
 import com.torlelio.customermobile.R;
 import com.torlelio.customermobile.custom.view.EllipsizingTextView;
-import com.torlelio.customermobile.m.a.AnalyticsTrackerBinder;
-import com.torlelio.customermobile.m.a.CommentServiceFactory2;
-import com.torlelio.customermobile.m.a.ConsultBeanFactory;
-import com.torlelio.customermobile.m.a.ConsultationBeanFactory;
-import com.torlelio.customermobile.service.b.LoginCheckerFactory;
+import com.torlelio.customermobile.request.search.CommentService_;
+import com.torlelio.customermobile.service.logic.OrderService3_;
+import com.torlelio.customermobile.service.logic.MemberBean_;
+import com.torlelio.customermobile.service.logic.LoginChecker_;
+import com.torlelio.customermobile.module.bean.AnalyticsTracker_;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.builder.PostActivityStarter;
@@ -58,11 +58,11 @@ public final class NewAccessVisitTimeActivity_
 
     private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        consultBeanFactory = ConsultBeanFactory.getInstance_(this);
-        commentService = CommentServiceFactory2.getInstance_(this);
-        loginChecker = LoginCheckerFactory.getInstance_(this);
-        consultationBeanFactory = ConsultationBeanFactory.getInstance_(this);
-        analyticsTrackerBinder = AnalyticsTrackerBinder.getInstance_(this);
+        visitOrderService = OrderService3_.getInstance_(this);
+        visitTimeLoader = CommentService_.getInstance_(this);
+        userSession = LoginChecker_.getInstance_(this);
+        visitDataProvider = MemberBean_.getInstance_(this);
+        visitStatsService = AnalyticsTracker_.getInstance_(this);
         // Extras are read before super.onCreate, so consultantId and isFromSearch are set when the
         // base class starts.
         readExtras();

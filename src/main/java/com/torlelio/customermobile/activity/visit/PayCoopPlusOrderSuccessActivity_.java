@@ -8,8 +8,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.torlelio.customermobile.R;
-import com.torlelio.customermobile.m.a.ConsultBeanFactory;
-import com.torlelio.customermobile.service.b.AccountServiceProvider;
+import com.torlelio.customermobile.service.logic.OrderService3_;
+import com.torlelio.customermobile.service.local.OrderService_;
 
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
@@ -45,8 +45,8 @@ public final class PayCoopPlusOrderSuccessActivity_ extends PayCoopPlusOrderSucc
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         // The fields are declared as OrderService3 and OrderService, and are filled from these
         // factories.
-        orderService = ConsultBeanFactory.getInstance_(this);
-        sessionService = AccountServiceProvider.getInstance_(this);
+        orderService = OrderService3_.getInstance_(this);
+        sessionService = OrderService_.getInstance_(this);
         readExtras();
     }
 

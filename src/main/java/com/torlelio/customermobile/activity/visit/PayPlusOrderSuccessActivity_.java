@@ -8,8 +8,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.torlelio.customermobile.R;
-import com.torlelio.customermobile.module.api.ConsultBeanFactory;
-import com.torlelio.customermobile.service.local.AccountServiceProvider;
+import com.torlelio.customermobile.service.logic.OrderService3_;
+import com.torlelio.customermobile.service.local.OrderService_;
 
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
@@ -44,8 +44,8 @@ public final class PayPlusOrderSuccessActivity_
 
     private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        this.orderPayer = ConsultBeanFactory.getInstance(this);
-        this.orderService = AccountServiceProvider.getInstance(this);
+        this.orderPayer = OrderService3_.getInstance_(this);
+        this.orderService = OrderService_.getInstance_(this);
         injectExtras_();
     }
 

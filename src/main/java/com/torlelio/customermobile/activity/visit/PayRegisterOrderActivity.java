@@ -368,7 +368,7 @@ public class PayRegisterOrderActivity extends BaseActivity {
         String card  = selectedCard == null || TextUtils.isEmpty(selectedCard.getId()) ? "0" : selectedCard.getId(); // 抵用券ID
 
         // 调用服务发起支付
-        orderPayer.requestPayment(payType, orderId, voucher, card, serviceFeeSelected ? 1 : 0, 1);
+        orderPayer.payOrder(payType, orderId, voucher, card, serviceFeeSelected ? 1 : 0, 1);
     }
 
     protected void updateCountdown() {
@@ -441,17 +441,17 @@ public class PayRegisterOrderActivity extends BaseActivity {
     public void onEventMainThread(PayResultEvent event) {
         // A nonzero code carries third-party payment data for the chosen mode. Code 0 means no
         // external payment, so the order status is queried after 500 ms.
-        if(event.getCode() != 0) {
+        if(event.getPayType() != 0) {
             if (payMode == 5) {
-                registerHelper.pay(event.getAlipayOrderInfo());
+                registerHelper.pay(event.getAlipayInfo());
             } else if (payMode == 1) {
-                visitOrderHelper.pay(event.getPartnerId(), event.getPrepayId(), event.getPackageValue(), event.getNonceStr(), event.getTimeStamp(), event.getSign());
+                visitOrderHelper.pay(event.getAppId(), event.getPartnerId(), event.getPrepayId(), event.getNonceStr(), event.getTimeStamp(), event.getSign());
             }
         } else {
             // 直接查询订单状态
             new Handler().postDelayed(new Runnable() {
                 public void run() {
-                    orderPayer.checkOrderStatus(TextUtils.isEmpty(orderId) ? orderId : orderId, 1);
+                    orderPayer.checkPayStatus(TextUtils.isEmpty(orderId) ? orderId : orderId, 1);
                 }
             }, 500);
         }
@@ -496,7 +496,7 @@ public class PayRegisterOrderActivity extends BaseActivity {
                     @Override
                     public void onConfirm() {
                         // 再次check
-                        orderPayer.checkOrderStatus(TextUtils.isEmpty(orderId) ? orderId: orderId, 1);
+                        orderPayer.checkPayStatus(TextUtils.isEmpty(orderId) ? orderId: orderId, 1);
                     }
                 };
             } else {

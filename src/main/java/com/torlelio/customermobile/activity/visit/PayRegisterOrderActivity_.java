@@ -13,16 +13,16 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.torlelio.customermobile.util.AccountInfoServiceFactory;
-import com.torlelio.customermobile.manager.api.ConsultationBeanFactory;
-import com.torlelio.customermobile.manager.api.ConsultBeanFactory;
-import com.torlelio.customermobile.manager.api.AlipayServiceFactory;
-import com.torlelio.customermobile.manager.api.WeixinPayServiceFactory;
+import com.torlelio.customermobile.service.logic.MemberBean_;
+import com.torlelio.customermobile.service.logic.OrderService3_;
+import com.torlelio.customermobile.service.logic.AlipayService_;
+import com.torlelio.customermobile.service.logic.WeixinPayService_;
 import com.torlelio.customermobile.model.AccessVisitTimeData;
 import com.torlelio.customermobile.model.Doctor;
-import com.torlelio.customermobile.service.bean.VisitTimeServiceProvider;
-import com.torlelio.customermobile.service.bean.AccountServiceProvider;
-import com.torlelio.customermobile.service.bean.CityProviderImpl;
+import com.torlelio.customermobile.service.local.OrderStatusService_;
+import com.torlelio.customermobile.service.local.OrderService_;
+import com.torlelio.customermobile.service.logic.CityProvider_;
+import com.torlelio.customermobile.manager.AccountInfoService_;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.builder.PostActivityStarter;
@@ -58,14 +58,14 @@ public final class PayRegisterOrderActivity_ extends PayRegisterOrderActivity
         femaleText = resources_.getString(com.torlelio.customermobile.R.string.text_gender_female);
         maleText = resources_.getString(com.torlelio.customermobile.R.string.text_gender_male);
         ageUnitText = resources_.getString(com.torlelio.customermobile.R.string.text_age_unit);
-        orderPayer = ConsultBeanFactory.getInstance(this);
-        registerHelper = AlipayServiceFactory.getInstance(this);
-        visitOrderHelper = WeixinPayServiceFactory.getInstance(this);
-        orderCreator = ConsultationBeanFactory.getInstance(this);
-        orderService = AccountServiceProvider.getInstance(this);
-        paymentState = CityProviderImpl.getInstance(this);
-        orderUtils = AccountInfoServiceFactory.getInstance(this);
-        statusService = VisitTimeServiceProvider.getInstance(this);
+        orderPayer = OrderService3_.getInstance_(this);
+        registerHelper = AlipayService_.getInstance_(this);
+        visitOrderHelper = WeixinPayService_.getInstance_(this);
+        orderCreator = MemberBean_.getInstance_(this);
+        orderService = OrderService_.getInstance_(this);
+        paymentState = CityProvider_.getInstance_(this);
+        orderUtils = AccountInfoService_.getInstance_(this);
+        statusService = OrderStatusService_.getInstance_(this);
         refreshPrice();
     }
 

@@ -150,7 +150,7 @@ public class RegisterOrderSuccessActivity extends BaseActivity {
 	}
 
 	public void onEventMainThread(OrderSuccessEvent2 event) {
-		String message = event.getMessage();
+		String message = event.getAttentions();
 		// An empty message keeps the existing attentions text.
 		if(!TextUtils.isEmpty(message)) {
 			attentionsText.setText(message);

@@ -11,9 +11,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.torlelio.customermobile.R;
-import com.torlelio.customermobile.manager.api.ConfigService;
 import com.torlelio.customermobile.model.AccessVisitTimeData;
 import com.torlelio.customermobile.model.Doctor;
+import com.torlelio.customermobile.manager.api.GrabApiService_;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.builder.PostActivityStarter;
@@ -40,7 +40,7 @@ public final class RegisterOrderSuccessActivity_ extends RegisterOrderSuccessAct
      */
     private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        orderService = ConfigService.getInstance(this);
+        orderService = GrabApiService_.getInstance_(this);
         readExtras();
     }
 

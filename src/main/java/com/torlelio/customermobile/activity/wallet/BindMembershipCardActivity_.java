@@ -85,8 +85,16 @@ public final class BindMembershipCardActivity_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        this.layoutBindSuccess = ((LinearLayout layoutCardInfo, layoutRule, layoutBindFailure,) hasViews.internalFindViewById(R.id.layoutBindSuccess));
-        this.tvButton = ((TextView tvCardName, tvPrice, tvTime, tvRule, tvBindFailureTip,) hasViews.internalFindViewById(R.id.tvButton));
+        this.layoutCardInfo = ((LinearLayout) hasViews.internalFindViewById(R.id.layoutCardInfo));
+        this.layoutRule = ((LinearLayout) hasViews.internalFindViewById(R.id.layoutRule));
+        this.layoutBindFailure = ((LinearLayout) hasViews.internalFindViewById(R.id.layoutBindFailure));
+        this.layoutBindSuccess = ((LinearLayout) hasViews.internalFindViewById(R.id.layoutBindSuccess));
+        this.tvCardName = ((TextView) hasViews.internalFindViewById(R.id.tvCardName));
+        this.tvPrice = ((TextView) hasViews.internalFindViewById(R.id.tvPrice));
+        this.tvTime = ((TextView) hasViews.internalFindViewById(R.id.tvTime));
+        this.tvRule = ((TextView) hasViews.internalFindViewById(R.id.tvRule));
+        this.tvBindFailureTip = ((TextView) hasViews.internalFindViewById(R.id.tvBindFailureTip));
+        this.tvButton = ((TextView) hasViews.internalFindViewById(R.id.tvButton));
         if (tvButton!= null) {
             tvButton.setOnClickListener(new View.OnClickListener() {
 

@@ -96,7 +96,8 @@ public final class MyWalletActivity_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        this.tvCardTip = ((TextView tvPrice,) hasViews.internalFindViewById(R.id.tvCardTip));
+        this.tvPrice = ((TextView) hasViews.internalFindViewById(R.id.tvPrice));
+        this.tvCardTip = ((TextView) hasViews.internalFindViewById(R.id.tvCardTip));
         this.layoutEmptyTip = ((RelativeLayout) hasViews.internalFindViewById(R.id.layoutEmptyTip));
         View view_layoutRecharge = hasViews.internalFindViewById(R.id.layoutRecharge);
         View view_layoutRecord = hasViews.internalFindViewById(R.id.layoutRecord);

@@ -103,10 +103,12 @@ public final class RechargeActivity_
     public void onViewChanged(HasViews hasViews) {
         this.etPrice = ((EditText) hasViews.internalFindViewById(R.id.etPrice));
         this.tvTotalPrice = ((TextView) hasViews.internalFindViewById(R.id.tvTotalPrice));
-        this.layoutTotalPrice = ((LinearLayout layoutDiscountTop, layoutDiscountBottom, layoutPayViaWeixin, layoutPayViaAlipay,) hasViews.internalFindViewById(R.id.layoutTotalPrice));
+        this.layoutDiscountTop = ((LinearLayout) hasViews.internalFindViewById(R.id.layoutDiscountTop));
+        this.layoutDiscountBottom = ((LinearLayout) hasViews.internalFindViewById(R.id.layoutDiscountBottom));
+        this.layoutPayViaWeixin = ((LinearLayout) hasViews.internalFindViewById(R.id.layoutPayViaWeixin));
+        this.layoutPayViaAlipay = ((LinearLayout) hasViews.internalFindViewById(R.id.layoutPayViaAlipay));
+        this.layoutTotalPrice = ((LinearLayout) hasViews.internalFindViewById(R.id.layoutTotalPrice));
         View view_scrollView = hasViews.internalFindViewById(R.id.scrollView);
-        View view_layoutPayViaWeixin = hasViews.internalFindViewById(R.id.layoutPayViaWeixin);
-        View view_layoutPayViaAlipay = hasViews.internalFindViewById(R.id.layoutPayViaAlipay);
         View view_tvPay = hasViews.internalFindViewById(R.id.tvPay);
         {
             android.widget.TextView view = ((android.widget.TextView) hasViews.internalFindViewById(R.id.etPrice));
@@ -137,13 +139,14 @@ public final class RechargeActivity_
 
                 @Override
                 public boolean onTouch(View view, android.view.MotionEvent event) {
-                    return RechargeActivity_.this.onTouchScrollView();
+                    RechargeActivity_.this.onTouchScrollView();
+                    return true;
                 }
 
             });
         }
-        if (view_layoutPayViaWeixin!= null) {
-            view_layoutPayViaWeixin.setOnClickListener(new View.OnClickListener() {
+        if (layoutPayViaWeixin!= null) {
+            layoutPayViaWeixin.setOnClickListener(new View.OnClickListener() {
 
 
                 @Override
@@ -153,8 +156,8 @@ public final class RechargeActivity_
 
             });
         }
-        if (view_layoutPayViaAlipay!= null) {
-            view_layoutPayViaAlipay.setOnClickListener(new View.OnClickListener() {
+        if (layoutPayViaAlipay!= null) {
+            layoutPayViaAlipay.setOnClickListener(new View.OnClickListener() {
 
 
                 @Override

@@ -196,8 +196,8 @@ public class AppointSecondaryTreatmentOrderActivity extends BaseActivity{
     @AfterViews
     protected void initView() {
 
-        initHeader();
-        setHeaderTitle(R.string.text_yzj_order_type_meet_famous_doctor);
+        enableBackButton();
+        initTitle(R.string.text_yzj_order_type_meet_famous_doctor);
 
         contactCallView.setVisibility(View.VISIBLE);
 
@@ -252,7 +252,7 @@ public class AppointSecondaryTreatmentOrderActivity extends BaseActivity{
     protected void onCustomerInfoClick() {
         // Current values are passed in so the editor opens prefilled; request code 2 pairs with
         // onCustomerInfoResult.
-        EditCustomerInfoActivity_.intentBuilder(this)
+        EditCustomerInfoActivity_.intent(this)
                 .name(patientName)
                 .gender(patientGender)
                 .age(patientAge)
@@ -315,7 +315,7 @@ public class AppointSecondaryTreatmentOrderActivity extends BaseActivity{
 
     @Click(R.id.layoutSecondTreatmentIntro)
     protected void onIntroClick() {
-        NativeH5WebBrowserActivity_.builder(this)
+        NativeH5WebBrowserActivity_.intent(this)
                 .title("医知己")
                 .url("http://static.example/customer_banner_intro/doctorfriend.html")
                 .showHeader(true)
@@ -367,7 +367,7 @@ public class AppointSecondaryTreatmentOrderActivity extends BaseActivity{
      * success page does not return to it.
      */
     public void onEventMainThread(OrderSuccessEvent event) {
-        AppointSecondaryTreatmentOrderSuccessActivity_.builder(this).start();
+        AppointSecondaryTreatmentOrderSuccessActivity_.intent(this).start();
         finish();
     }
 

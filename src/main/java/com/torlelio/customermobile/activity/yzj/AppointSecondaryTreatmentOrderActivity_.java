@@ -16,10 +16,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.torlelio.customermobile.R;
-import com.torlelio.customermobile.manager.order.OrderServiceImpl;
 import com.torlelio.customermobile.model.Doctor;
-import com.torlelio.customermobile.service.api.ValidCodeServiceImpl;
-import com.torlelio.customermobile.service.data.CityProviderImpl;
+import com.torlelio.customermobile.service.api.ValidCodeService_;
+import com.torlelio.customermobile.service.logic.CityProvider_;
+import com.torlelio.customermobile.manager.order.OrderService4_;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.builder.PostActivityStarter;
@@ -69,9 +69,9 @@ public final class AppointSecondaryTreatmentOrderActivity_ extends AppointSecond
         errorValidCodeBlank = resources_.getString(R.string.error_valid_code_blank);
         textReFetch = resources_.getString(R.string.text_re_fetch);
         inputMethodManager = ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE));
-        validCodeService = ValidCodeServiceImpl.getInstance(this);
-        orderService = OrderServiceImpl.getInstance(this);
-        treatmentDataService = CityProviderImpl.getInstance(this);
+        validCodeService = ValidCodeService_.getInstance_(this);
+        orderService = OrderService4_.getInstance_(this);
+        treatmentDataService = CityProvider_.getInstance_(this);
         injectExtras_();
     }
 
@@ -89,7 +89,7 @@ public final class AppointSecondaryTreatmentOrderActivity_ extends AppointSecond
         return ((T) findViewById(id));
     }
 
-    public static AppointSecondaryTreatmentOrderActivity_.IntentBuilder_ builder(Context context) {
+    public static AppointSecondaryTreatmentOrderActivity_.IntentBuilder_ intent(Context context) {
         return new AppointSecondaryTreatmentOrderActivity_.IntentBuilder_(context);
     }
 

@@ -27,8 +27,8 @@ public class AppointSecondaryTreatmentOrderSuccessActivity extends BaseActivity{
     @AfterViews
     protected void initView() {
 
-        initHeader();
-        setHeaderTitle(R.string.title_add_order_success);
+        enableBackButton();
+        initTitle(R.string.title_add_order_success);
 
         contactCallView.setVisibility(View.VISIBLE);
     }

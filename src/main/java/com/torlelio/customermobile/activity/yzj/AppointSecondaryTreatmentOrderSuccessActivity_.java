@@ -49,7 +49,7 @@ public final class AppointSecondaryTreatmentOrderSuccessActivity_
         return ((T) findViewById(id));
     }
 
-    public static AppointSecondaryTreatmentOrderSuccessActivity_.IntentBuilder_ builder(Context context) {
+    public static AppointSecondaryTreatmentOrderSuccessActivity_.IntentBuilder_ intent(Context context) {
         return new AppointSecondaryTreatmentOrderSuccessActivity_.IntentBuilder_(context);
     }
 

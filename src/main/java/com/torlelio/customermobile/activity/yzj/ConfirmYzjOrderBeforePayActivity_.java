@@ -93,7 +93,7 @@ public final class ConfirmYzjOrderBeforePayActivity_
         this.tvScheduleTime = ((TextView) hasViews.internalFindViewById(R.id.tvScheduleTime));
         this.layoutDepartment = ((LinearLayout) hasViews.internalFindViewById(R.id.layoutDepartment));
         this.tvPrice = ((TextView) hasViews.internalFindViewById(R.id.tvPrice));
-        this.tvConfirm = ((TextView) hasViews.internalFindViewById(R.id.tvConfirm));
+        this.tvConfirm = ((TextView) hasViews.internalFindViewById(R.id.tv_confirm));
         View view_tv_call_service_phone = hasViews.internalFindViewById(R.id.tv_call_service_phone);
         View view_tv_confirm = hasViews.internalFindViewById(R.id.tv_confirm);
         if (view_tv_call_service_phone!= null) {

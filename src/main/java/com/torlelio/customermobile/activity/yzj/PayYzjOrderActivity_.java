@@ -94,8 +94,8 @@ public final class PayYzjOrderActivity_
     @Override
     public void onViewChanged(HasViews hasViews) {
         this.layoutPayInfo = ((LinearLayout) hasViews.internalFindViewById(R.id.layoutPayInfo));
-        this.layoutPayViaWeixin = ((LinearLayout) hasViews.internalFindViewById(R.id.layoutPayViaWeixin));
-        this.layoutPayViaAlipay = ((LinearLayout) hasViews.internalFindViewById(R.id.layoutPayViaAlipay));
+        this.layoutPayViaWeixin = ((LinearLayout) hasViews.internalFindViewById(R.id.layout_pay_via_weixin));
+        this.layoutPayViaAlipay = ((LinearLayout) hasViews.internalFindViewById(R.id.layout_pay_via_alipay));
         this.tvNeedPay = ((TextView) hasViews.internalFindViewById(R.id.tvNeedPay));
         this.tvDeposit = ((TextView) hasViews.internalFindViewById(R.id.tvDeposit));
         this.tvOrderPrice = ((TextView) hasViews.internalFindViewById(R.id.tvOrderPrice));

@@ -82,7 +82,7 @@ public final class SubmitRequirementActivity_
     @Override
     public void onViewChanged(HasViews hasViews) {
         this.etMobile = ((EditText) hasViews.internalFindViewById(R.id.etMobile));
-        this.etContent = ((EditText) hasViews.internalFindViewById(R.id.etContent));
+        this.etContent = ((EditText) hasViews.internalFindViewById(R.id.et_content));
         this.tvCount = ((TextView) hasViews.internalFindViewById(R.id.tvCount));
         View view_btn_confirm = hasViews.internalFindViewById(R.id.btn_confirm);
         View view_et_content = hasViews.internalFindViewById(R.id.et_content);

@@ -106,8 +106,8 @@ public final class YZJDoctorDetailActivity_
         this.layoutSummary = ((LinearLayout) hasViews.internalFindViewById(R.id.layoutSummary));
         this.tvEllipsisSummary = ((TextView) hasViews.internalFindViewById(R.id.tvEllipsisSummary));
         this.tvEllipsisPartTimeJob = ((TextView) hasViews.internalFindViewById(R.id.tvEllipsisPartTimeJob));
-        this.layoutEllipsisPartTimeJob = ((LinearLayout) hasViews.internalFindViewById(R.id.layoutEllipsisPartTimeJob));
-        this.layoutEllipsisSummary = ((LinearLayout) hasViews.internalFindViewById(R.id.layoutEllipsisSummary));
+        this.layoutEllipsisPartTimeJob = ((LinearLayout) hasViews.internalFindViewById(R.id.layout_ellipsis_part_time_job));
+        this.layoutEllipsisSummary = ((LinearLayout) hasViews.internalFindViewById(R.id.layout_ellipsis_summary));
         this.tvConfirm = ((TextView) hasViews.internalFindViewById(R.id.tvConfirm));
         View view_btn_confirm = hasViews.internalFindViewById(R.id.btn_confirm);
         View view_layout_ellipsis_part_time_job = hasViews.internalFindViewById(R.id.layout_ellipsis_part_time_job);

@@ -131,7 +131,7 @@ public final class YZJHomeActivity_
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case  REQUEST_CODE_LOGIN :
+            case  10003 :
                 YZJHomeActivity_.this.onRequestLoginResult(resultCode, data);
                 break;
         }

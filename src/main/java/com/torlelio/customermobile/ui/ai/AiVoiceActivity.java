@@ -24,7 +24,7 @@ import butterknife.OnClick;
 import butterknife.OnTouch;
 
 import com.torlelio.customermobile.R;
-import com.torlelio.customermobile.ToastUtils;
+import com.torlelio.customermobile.util.ToastUtils;
 import com.torlelio.customermobile.activity.PermissionsActivity_;
 import com.torlelio.customermobile.activity.consult.ChatActivity_;
 import com.torlelio.customermobile.activity.doctor.DoctorVisitTimeActivity_;
@@ -34,7 +34,7 @@ import com.torlelio.customermobile.bean.DefaultBean;
 import com.torlelio.customermobile.bean.SiriChatBean;
 import com.torlelio.customermobile.bean.SiriChatResultBean;
 import com.torlelio.customermobile.di.ActivityModule;
-import com.torlelio.customermobile.di.ComponentBuilder;
+import com.torlelio.customermobile.di.DaggerActivityComponent;
 import com.torlelio.customermobile.custom.view.wave.WaveformView;
 import com.torlelio.customermobile.dialog.LoadingDialog;
 import com.torlelio.customermobile.manager.UserManager;
@@ -137,7 +137,7 @@ public class AiVoiceActivity extends BaseActivity<AiVoicePresenter> implements A
      * created near the end, so nothing here that runs before that may touch it.
      */
     @Override
-    public void initView(View view, Bundle savedInstanceState) {//初始化控件
+    public void initViews(View view, Bundle savedInstanceState) {//初始化控件
         // Transparent status bar with layout under it and dark icons. Both need API 23, so older
         // devices keep the default bar.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {//状态栏问题
@@ -168,15 +168,15 @@ public class AiVoiceActivity extends BaseActivity<AiVoicePresenter> implements A
                 // Type 1 opens the public hospital page. Every other type opens the private page
                 // and passes the type along.
                 if (item.getHomePageType() == 1) {//公立
-                    PublicHospitalActivity_.intentBuilder(context).hospitalId(item.getId()).start();
+                    PublicHospitalActivity_.intent(context).hospitalId(item.getId()).start();
                 } else {
-                    PrivateHospitalActivity_.intentBuilder(context).hospitalId(item.getId()).homePageType(item.getHomePageType()).start();
+                    PrivateHospitalActivity_.intent(context).withHospitalId(item.getId()).withType(item.getHomePageType()).start();
                 }
             }
 
             @Override
             public void onDoctorClick(SiriChatResultBean.SiriChatResultListItemBean item) {//跳转医生主页
-                DoctorVisitTimeActivity_.intent(context).doctorId(item.getId()).start();
+                DoctorVisitTimeActivity_.intent(context).consultantId(item.getId()).start();
             }
 
             @Override
@@ -186,7 +186,7 @@ public class AiVoiceActivity extends BaseActivity<AiVoicePresenter> implements A
 
             @Override
             public void onMoreDoctorClick(SiriChatResultBean.SiriChatResultAnswerBean answerBean) {//跳转搜索医生列表
-                SiriChatAllDoctorActivity.start5(context, answerBean.getSentence());
+                SiriChatAllDoctorActivity.start(context, answerBean.getSentence());
             }
 
             @Override
@@ -207,7 +207,7 @@ public class AiVoiceActivity extends BaseActivity<AiVoicePresenter> implements A
                 // ChatActivity_ on the next line.
                 chatRecordService.prepareSession(-10086, patientId);
                 ChatActivity_.intent(context).doctorId(-10086)
-                        .title(getString(R.string.title_health_assistant))
+                        .doctorName(getString(R.string.title_health_assistant))
                         .start();
             }
         });
@@ -271,13 +271,12 @@ public class AiVoiceActivity extends BaseActivity<AiVoicePresenter> implements A
         chatRecordService.saveSession(session);
     }
 
-    @Override
     public void initListeners() {
 
     }
 
     @Override
-    public void attachPresenterView() {
+    public void loadData() {
         // An empty list shows the default prompt layout, otherwise the result list is shown. The
         // waveform is made visible again in both cases.
         if (adapter.getData().size() == 0) {//录音界面的状态
@@ -301,7 +300,7 @@ public class AiVoiceActivity extends BaseActivity<AiVoicePresenter> implements A
             cityId = data.getIntExtra("cityId", LocationUtils.getCityId());
             tvCity.setText(data.getStringExtra("cityName"));
         } else if (requestCode == 46 && resultCode == RESULT_OK) {
-            goBack();
+            pop();
         }
     }
 
@@ -357,7 +356,7 @@ public class AiVoiceActivity extends BaseActivity<AiVoicePresenter> implements A
 
     @OnClick(R.id.btnNavLeft)
     protected void onNavLeftClick() {//返回键处理
-        goBack();
+        pop();
     }
 
     /**
@@ -434,8 +433,8 @@ public class AiVoiceActivity extends BaseActivity<AiVoicePresenter> implements A
     }
 
     @Override
-    public void handleChatEvent(ActivityModule module) {//注入依赖
-        ComponentBuilder.builder()
+    public void inject(ActivityModule module) {//注入依赖
+        DaggerActivityComponent.builder()
                 .activityModule(module)
                 .build()
                 .inject(this);

@@ -57,7 +57,7 @@ public class AllDiseasePlusQuestionsActivity extends BaseActivity {
     }
 
     @Override
-    public void initData() {
+    public void loadData() {
         if (getIntent() == null) {
             return;
         }
@@ -82,7 +82,7 @@ public class AllDiseasePlusQuestionsActivity extends BaseActivity {
     }
 
     @Override
-    public void onRetry() {
+    public void reload() {
 
     }
 

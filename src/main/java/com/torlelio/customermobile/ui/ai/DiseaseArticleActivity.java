@@ -58,7 +58,7 @@ public class DiseaseArticleActivity extends BaseActivity {
     }
 
     @Override
-    public void initData() {
+    public void loadData() {
         if (getIntent() == null) {
             return;
         }
@@ -107,7 +107,7 @@ public class DiseaseArticleActivity extends BaseActivity {
     }
 
     @Override
-    public void onRetry() {
+    public void reload() {
 
     }
 

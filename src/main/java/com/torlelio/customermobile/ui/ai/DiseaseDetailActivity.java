@@ -26,7 +26,7 @@ import com.torlelio.customermobile.bean.HospitalBean;
 import com.torlelio.customermobile.bean.MiniArticleBean;
 import com.torlelio.customermobile.bean.SiriChatResultBean;
 import com.torlelio.customermobile.di.ActivityModule;
-import com.torlelio.customermobile.di.ComponentBuilder;
+import com.torlelio.customermobile.di.DaggerActivityComponent;
 import com.torlelio.customermobile.helper.ImageLoaderHelper;
 import com.torlelio.customermobile.util.ImageUtils;
 import com.torlelio.customermobile.util.LocationUtils;
@@ -117,7 +117,7 @@ public class DiseaseDetailActivity extends BaseActivity<DiseaseDetailPresenter> 
 
     @Override
     public void inject(ActivityModule activityModule) {
-        ComponentBuilder.builder().activityModule(activityModule).build()
+        DaggerActivityComponent.builder().activityModule(activityModule).build()
                 .inject(this);
     }
 
@@ -127,7 +127,7 @@ public class DiseaseDetailActivity extends BaseActivity<DiseaseDetailPresenter> 
     }
 
     @Override
-    public void initData() {
+    public void loadData() {
         if (getIntent() == null) {
             return;
         }
@@ -273,7 +273,7 @@ public class DiseaseDetailActivity extends BaseActivity<DiseaseDetailPresenter> 
                 itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        DoctorVisitTimeActivity_.intent(context).doctorId(doctor.getId()).start();
+                        DoctorVisitTimeActivity_.intent(context).consultantId(doctor.getId()).start();
                     }
                 });
 
@@ -352,7 +352,7 @@ public class DiseaseDetailActivity extends BaseActivity<DiseaseDetailPresenter> 
                         if (hospital.getHomePageType() == 1) {
                             PublicHospitalActivity_.intent(context).hospitalId(hospital.getHospitalId()).start();
                         } else {
-                            PrivateHospitalActivity_.intent(context).hospitalId(hospital.getHospitalId()).homePageType(hospital.getHomePageType()).start();
+                            PrivateHospitalActivity_.intent(context).withHospitalId(hospital.getHospitalId()).withType(hospital.getHomePageType()).start();
                         }
                     }
                 });
@@ -406,9 +406,9 @@ public class DiseaseDetailActivity extends BaseActivity<DiseaseDetailPresenter> 
     }
 
     @Override
-    public void onRetry() {
+    public void reload() {
         // Retry reruns the whole load with the id from the intent.
-        initData();
+        loadData();
     }
 
     @OnClick()

@@ -1,5 +1,6 @@
 package com.torlelio.customermobile.ui.ai;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -16,7 +17,7 @@ import com.torlelio.customermobile.activity.doctor.DoctorVisitTimeActivity_;
 import com.torlelio.customermobile.bean.DoctorBean;
 import com.torlelio.customermobile.bean.DoctorListBean;
 import com.torlelio.customermobile.di.ActivityModule;
-import com.torlelio.customermobile.di.ComponentBuilder;
+import com.torlelio.customermobile.di.DaggerActivityComponent;
 import com.torlelio.customermobile.ui.adapter.DoctorAdapter;
 import com.torlelio.customermobile.ui.ai.contract.DiseaseDoctorContract.DiseaseDoctorView;
 import com.torlelio.customermobile.ui.ai.presenter.DiseaseDoctorPresenter;
@@ -64,11 +65,11 @@ public class DiseaseDoctorActivity extends BaseActivity<DiseaseDoctorPresenter> 
     }
 
     @Override
-    public void initView(View v, Bundle savedInstanceState) {
+    public void initViews(View v, Bundle savedInstanceState) {
         findViewById(R.id.btnNavLeft).setVisibility(View.VISIBLE);
         ((TextView) findViewById(R.id.tvNavTitle)).setText("更多医生");
 
-        ptrFrameLayout.a(true);
+        ptrFrameLayout.disableWhenHorizontalMove(true);
         ptrFrameLayout.setPtrHandler(new PtrHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
@@ -88,33 +89,33 @@ public class DiseaseDoctorActivity extends BaseActivity<DiseaseDoctorPresenter> 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new DoctorAdapter(getLayoutInflater(), new ArrayList<>());
         recyclerView.setAdapter(adapter);
-        adapter.c(true);
-        adapter.g(1);
-        adapter.a(new LoadMoreView());
-        adapter.h(1);
-        adapter.a(new com.b.a.a.a.b_2.c_2() {
+        adapter.setEnableLoadMore(true);
+        adapter.openLoadAnimation(1);
+        adapter.setLoadMoreView(new LoadMoreView());
+        adapter.setPreLoadNumber(1);
+        adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMoreRequested() {
                 // Load-more asks for the current pageIndex with the same page size of 20 as the
                 // first load, so pages line up: after page 1, this fetches page 2.
                 presenter.loadDoctors(diseaseId, userId, pageIndex, 20);
             }
         }, recyclerView);
-        recyclerView.a(new com.b.a.a.a.c.a_2() {
+        recyclerView.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void e(com.b.a.a.a.b_2 adapter, View view, int i) {
+            public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int i) {
                 // The item comes from the adapter by position, so it has to be a DoctorBean to
                 // pass this cast.
-                DoctorBean data = (DoctorBean) adapter.e(i);
+                DoctorBean data = (DoctorBean) adapter.getItem(i);
                 DoctorVisitTimeActivity_.intent(context)
-                        .doctorId(data.getId())
+                        .consultantId(data.getId())
                         .start();
             }
         });
     }
 
     @Override
-    public void initData() {
+    public void loadData() {
         if (getIntent() == null)
             return;
         // With no "diseaseId" extra the id falls back to 0 and is still sent to the presenter.
@@ -128,7 +129,7 @@ public class DiseaseDoctorActivity extends BaseActivity<DiseaseDoctorPresenter> 
 
     @Override
     public void inject(ActivityModule activityModule) {
-        ComponentBuilder.builder()
+        DaggerActivityComponent.builder()
                 .activityModule(activityModule)
                 .build()
                 .inject(this);
@@ -139,7 +140,7 @@ public class DiseaseDoctorActivity extends BaseActivity<DiseaseDoctorPresenter> 
      */
     @Override
     public void reload() {
-        initData();
+        loadData();
     }
 
     @OnClick(R.id.btnNavLeft)
@@ -152,27 +153,27 @@ public class DiseaseDoctorActivity extends BaseActivity<DiseaseDoctorPresenter> 
         // A null result means the load failed; the refresh indicator is stopped before the error
         // view so it does not stay spinning.
         if (bean == null) {
-            ptrFrameLayout.c();
-            showErrorView();
+            ptrFrameLayout.refreshComplete();
+            showError();
             return;
         }
         // pageIndex moves on only after data arrives, so a failed page is requested again next
         // time.
         pageIndex++;
-        adapter.a(bean.getList());
-        ptrFrameLayout.c();
-        showContentView();
+        adapter.setNewData(bean.getList());
+        ptrFrameLayout.refreshComplete();
+        showContent();
     }
 
     @Override
     public void appendDoctors(DoctorListBean bean) {
         // A null or empty page ends load-more, and pageIndex stays where it was.
         if (bean == null || bean.getList() == null || bean.getList().size() == 0) {
-            adapter.i();
+            adapter.loadMoreEnd();
             return;
         }
         pageIndex++;
-        adapter.a((Collection<DoctorBean>) bean.getList());
-        adapter.j();
+        adapter.addData((Collection<DoctorBean>) bean.getList());
+        adapter.loadMoreComplete();
     }
 }

@@ -1,5 +1,6 @@
 package com.torlelio.customermobile.ui.ai;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -16,7 +17,7 @@ import com.torlelio.customermobile.activity.hospital.PublicHospitalActivity_;
 import com.torlelio.customermobile.bean.HospitalBean;
 import com.torlelio.customermobile.bean.HospitalListBean;
 import com.torlelio.customermobile.di.ActivityModule;
-import com.torlelio.customermobile.di.ComponentBuilder;
+import com.torlelio.customermobile.di.DaggerActivityComponent;
 import com.torlelio.customermobile.ui.adapter.HospitalAdapter;
 import com.torlelio.customermobile.ui.ai.contract.DiseaseHospitalContract.DiseaseHospitalView;
 import com.torlelio.customermobile.ui.ai.presenter.DiseaseHospitalPresenter;
@@ -64,11 +65,11 @@ public class DiseaseHospitalActivity extends BaseActivity<DiseaseHospitalPresent
     }
 
     @Override
-    public void initView(View v, Bundle savedInstanceState) {
+    public void initViews(View v, Bundle savedInstanceState) {
         findViewById(R.id.btnNavLeft).setVisibility(View.VISIBLE);
         ((TextView) findViewById(R.id.tvNavTitle)).setText("更多医院");
 
-        ptrFrameLayout.a(true);
+        ptrFrameLayout.disableWhenHorizontalMove(true);
         ptrFrameLayout.setPtrHandler(new PtrHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
@@ -87,32 +88,32 @@ public class DiseaseHospitalActivity extends BaseActivity<DiseaseHospitalPresent
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new HospitalAdapter(context, new ArrayList<>());
         recyclerView.setAdapter(adapter);
-        adapter.c(true);
-        adapter.g(1);
-        adapter.a(new LoadMoreView());
-        adapter.h(1);
-        adapter.a(new com.b.a.a.a.b_2.c_2() {
+        adapter.setEnableLoadMore(true);
+        adapter.openLoadAnimation(1);
+        adapter.setLoadMoreView(new LoadMoreView());
+        adapter.setPreLoadNumber(1);
+        adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMoreRequested() {
                 // Load-more uses the current pageIndex and the same page size of 20 as the first
                 // load.
                 presenter.loadHospitals(diseaseId, userId, pageIndex, 20);
             }
         }, recyclerView);
-        recyclerView.a(new com.b.a.a.a.c.a_2() {
+        recyclerView.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void e(com.b.a.a.a.b_2 adapter, View view, int i) {
-                HospitalBean data = (HospitalBean) adapter.e(i);
+            public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int i) {
+                HospitalBean data = (HospitalBean) adapter.getItem(i);
                 // Home page type 1 opens the public hospital screen; every other value opens the
                 // private one and passes the type along.
                 if (data.getHomePageType() == 1) {
-                    PublicHospitalActivity_.intentBuilder(context)
+                    PublicHospitalActivity_.intent(context)
                             .hospitalId(data.getHospitalId())
                             .start();
                 } else {
-                    PrivateHospitalActivity_.intentBuilder(context)
-                            .hospitalId(data.getHospitalId())
-                            .homePageType(data.getHomePageType())
+                    PrivateHospitalActivity_.intent(context)
+                            .withHospitalId(data.getHospitalId())
+                            .withType(data.getHomePageType())
                             .start();
                 }
             }
@@ -120,7 +121,7 @@ public class DiseaseHospitalActivity extends BaseActivity<DiseaseHospitalPresent
     }
 
     @Override
-    public void initData() {
+    public void loadData() {
         if (getIntent() == null)
             return;
         // With no "diseaseId" extra the id falls back to 0 and is still sent to the presenter.
@@ -134,7 +135,7 @@ public class DiseaseHospitalActivity extends BaseActivity<DiseaseHospitalPresent
 
     @Override
     public void inject(ActivityModule activityModule) {
-        ComponentBuilder.builder()
+        DaggerActivityComponent.builder()
                 .activityModule(activityModule)
                 .build()
                 .inject(this);
@@ -145,7 +146,7 @@ public class DiseaseHospitalActivity extends BaseActivity<DiseaseHospitalPresent
      */
     @Override
     public void reload() {
-        initData();
+        loadData();
     }
 
     @Override
@@ -153,27 +154,27 @@ public class DiseaseHospitalActivity extends BaseActivity<DiseaseHospitalPresent
         // A null result means the load failed; the refresh indicator is stopped before the error
         // view is shown.
         if (bean == null) {
-            ptrFrameLayout.c();
-            showErrorView();
+            ptrFrameLayout.refreshComplete();
+            showError();
             return;
         }
         // pageIndex moves on only after data arrives, so a failed page is requested again next
         // time.
         pageIndex++;
-        adapter.a(bean.getList());
-        ptrFrameLayout.c();
-        showContentView();
+        adapter.setNewData(bean.getList());
+        ptrFrameLayout.refreshComplete();
+        showContent();
     }
 
     @Override
     public void appendHospitals(HospitalListBean bean) {
         // A null or empty page ends load-more, and pageIndex stays where it was.
         if (bean == null || bean.getList() == null || bean.getList().size() == 0) {
-            adapter.i();
+            adapter.loadMoreEnd();
             return;
         }
         pageIndex++;
-        adapter.a((Collection<HospitalBean>) bean.getList());
-        adapter.j();
+        adapter.addData((Collection<HospitalBean>) bean.getList());
+        adapter.loadMoreComplete();
     }
 }

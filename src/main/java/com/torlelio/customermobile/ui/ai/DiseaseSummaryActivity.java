@@ -36,7 +36,7 @@ public class DiseaseSummaryActivity extends BaseActivity {
     }
 
     @Override
-    public void initData() {
+    public void loadData() {
         if (getIntent() == null)
             return;
         // A missing extra or a null item would throw on the next line; the caller must always pass
@@ -45,7 +45,7 @@ public class DiseaseSummaryActivity extends BaseActivity {
         // The summary is read as HTML, so markup in it is rendered and not shown as text.
         tvDiseaseSummary.setText(Html.fromHtml("【概述】  " + detailBean.getItem().getSummary()));
         tvNavTitle.setText(detailBean.getItem().getName());
-        showContentView();
+        showContent();
     }
 
     @Override
@@ -59,7 +59,7 @@ public class DiseaseSummaryActivity extends BaseActivity {
     }
 
     @Override
-    public void initView(View v, Bundle savedInstanceState) {
+    public void initViews(View v, Bundle savedInstanceState) {
 
     }
 

@@ -1,5 +1,6 @@
 package com.torlelio.customermobile.ui.ai;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -15,7 +16,7 @@ import com.torlelio.customermobile.R;
 import com.torlelio.customermobile.activity.doctor.DoctorVisitTimeActivity_;
 import com.torlelio.customermobile.bean.SiriChatResultBean;
 import com.torlelio.customermobile.di.ActivityModule;
-import com.torlelio.customermobile.di.ComponentBuilder;
+import com.torlelio.customermobile.di.DaggerActivityComponent;
 import com.torlelio.customermobile.ui.adapter.SiriDoctorAdapter;
 import com.torlelio.customermobile.ui.ai.contract.SiriChatContract.SiriChatView;
 import com.torlelio.customermobile.ui.ai.presenter.SiriChatPresenter;
@@ -54,16 +55,16 @@ public class SiriChatAllDoctorActivity extends BaseActivity<SiriChatPresenter> i
     }
 
     @Override
-    public void initView(View v, Bundle savedInstanceState) {
+    public void initViews(View v, Bundle savedInstanceState) {
         findViewById(R.id.btnNavLeft).setVisibility(View.VISIBLE);
         ((TextView) findViewById(R.id.tvNavTitle)).setText("更多医生");
 
-        ptrFrameLayout.a(true);
+        ptrFrameLayout.disableWhenHorizontalMove(true);
         ptrFrameLayout.setPtrHandler(new PtrHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
                 // Pull-to-refresh only closes the indicator; no data is fetched again.
-                ptrFrameLayout.c();
+                ptrFrameLayout.refreshComplete();
             }
 
             @Override
@@ -76,21 +77,21 @@ public class SiriChatAllDoctorActivity extends BaseActivity<SiriChatPresenter> i
         adapter = new SiriDoctorAdapter(new ArrayList<>());
         recyclerView.setAdapter(adapter);
         // Load-more is turned off because the whole list comes in one page.
-        adapter.c(false);
-        adapter.h(1);
-        recyclerView.a(new com.b.a.a.a.c.a_2() {
+        adapter.setEnableLoadMore(false);
+        adapter.setPreLoadNumber(1);
+        recyclerView.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void e(com.b.a.a.a.b_2 adapter, View view, int i) {
-                SiriChatResultBean.SiriChatResultListItemBean data = (SiriChatResultBean.SiriChatResultListItemBean) adapter.e(i);
+            public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int i) {
+                SiriChatResultBean.SiriChatResultListItemBean data = (SiriChatResultBean.SiriChatResultListItemBean) adapter.getItem(i);
                 DoctorVisitTimeActivity_.intent(context)
-                        .doctorId(data.getId())
+                        .consultantId(data.getId())
                         .start();
             }
         });
     }
 
     @Override
-    public void initData() {
+    public void loadData() {
         if (getIntent() == null)
             return;
         String sentence = getIntent().getStringExtra("sentence");
@@ -101,7 +102,7 @@ public class SiriChatAllDoctorActivity extends BaseActivity<SiriChatPresenter> i
 
     @Override
     public void inject(ActivityModule activityModule) {
-        ComponentBuilder.builder()
+        DaggerActivityComponent.builder()
                 .activityModule(activityModule)
                 .build()
                 .inject(this);
@@ -109,7 +110,7 @@ public class SiriChatAllDoctorActivity extends BaseActivity<SiriChatPresenter> i
 
     @Override
     public void reload() {
-        initData();
+        loadData();
     }
 
     @OnClick(R.id.btnNavLeft)
@@ -121,11 +122,11 @@ public class SiriChatAllDoctorActivity extends BaseActivity<SiriChatPresenter> i
     public void showDoctors(SiriChatResultBean bean) {
         // A missing result or item shows the error view, and the list keeps its old contents.
         if (bean == null || bean.getItem() == null) {
-            showErrorView();
+            showError();
             return;
         }
         // Each result replaces the adapter's list.
-        adapter.a(bean.getItem().getAnswer().getList());
-        showContentView();
+        adapter.setNewData(bean.getItem().getAnswer().getList());
+        showContent();
     }
 }

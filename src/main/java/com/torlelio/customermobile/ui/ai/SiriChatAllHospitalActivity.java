@@ -1,5 +1,6 @@
 package com.torlelio.customermobile.ui.ai;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -16,8 +17,8 @@ import com.torlelio.customermobile.activity.hospital.PrivateHospitalActivity_;
 import com.torlelio.customermobile.activity.hospital.PublicHospitalActivity_;
 import com.torlelio.customermobile.bean.SiriChatResultBean;
 import com.torlelio.customermobile.di.ActivityModule;
-import com.torlelio.customermobile.di.ComponentBuilder;
-import com.torlelio.customermobile.utils.LocationUtils;
+import com.torlelio.customermobile.di.DaggerActivityComponent;
+import com.torlelio.customermobile.util.LocationUtils;
 import com.torlelio.customermobile.ui.adapter.HospitalListAdapter;
 import com.torlelio.customermobile.ui.ai.contract.SiriChatContract.SiriChatView;
 import com.torlelio.customermobile.ui.ai.presenter.SiriChatPresenter;
@@ -32,9 +33,9 @@ import java.util.ArrayList;
 public class SiriChatAllHospitalActivity extends BaseActivity<SiriChatPresenter>
         implements SiriChatView {
 
-    @BindView
+    @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
-    @BindView
+    @BindView(R.id.ptrFrameLayout)
     PtrFrameLayout ptrFrameLayout;
 
     private HospitalListAdapter adapter;
@@ -54,13 +55,13 @@ public class SiriChatAllHospitalActivity extends BaseActivity<SiriChatPresenter>
         findViewById(R.id.btnNavLeft).setVisibility(View.VISIBLE);
         ((TextView) findViewById(R.id.tvNavTitle)).setText("更多医院");
 
-        ptrFrameLayout.a(true);
+        ptrFrameLayout.disableWhenHorizontalMove(true);
         ptrFrameLayout.setPtrHandler(new PtrHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
                 // Pull-to-refresh does no reload here; it only ends the refresh animation at once,
                 // because the whole list comes in a single request.
-                ptrFrameLayout.c();
+                ptrFrameLayout.refreshComplete();
             }
 
             @Override
@@ -74,18 +75,18 @@ public class SiriChatAllHospitalActivity extends BaseActivity<SiriChatPresenter>
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter = new HospitalListAdapter(new ArrayList<>()));
 
-        adapter.c(false);
-        adapter.h(1);
-        recyclerView.addOnItemTouchListener(new com.b.a.a.a.c.a_2() {
+        adapter.setEnableLoadMore(false);
+        adapter.setPreLoadNumber(1);
+        recyclerView.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void e(com.b.a.a.a.b_2 adapter, View view, int position) {
-                SiriChatResultBean.SiriChatResultListItemBean bean = (SiriChatResultBean.SiriChatResultListItemBean) adapter.e(position);
+            public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
+                SiriChatResultBean.SiriChatResultListItemBean bean = (SiriChatResultBean.SiriChatResultListItemBean) adapter.getItem(position);
                 // Type 1 opens the public hospital page. Every other value opens the private page,
                 // and that value is passed along as homePageType.
                 if (bean.getHomePageType() == 1) {
-                    PublicHospitalActivity_.intentBuilder(SiriChatAllHospitalActivity.this.context).hospitalId(bean.getId()).start();
+                    PublicHospitalActivity_.intent(SiriChatAllHospitalActivity.this.context).hospitalId(bean.getId()).start();
                 } else {
-                    PrivateHospitalActivity_.intentBuilder(SiriChatAllHospitalActivity.this.context).hospitalId(bean.getId()).homePageType(bean.getHomePageType()).start();
+                    PrivateHospitalActivity_.intent(SiriChatAllHospitalActivity.this.context).withHospitalId(bean.getId()).withType(bean.getHomePageType()).start();
                 }
             }
         });
@@ -99,13 +100,13 @@ public class SiriChatAllHospitalActivity extends BaseActivity<SiriChatPresenter>
             showError();
             return;
         }
-        adapter.a(bean.getItem().getAnswer().getList());
+        adapter.setNewData(bean.getItem().getAnswer().getList());
         showEmpty();
     }
 
     @Override
     public void inject(ActivityModule activityModule) {
-        ComponentBuilder.builder().activityModule(activityModule).build().inject(this);
+        DaggerActivityComponent.builder().activityModule(activityModule).build().inject(this);
     }
 
     @Override
@@ -126,11 +127,11 @@ public class SiriChatAllHospitalActivity extends BaseActivity<SiriChatPresenter>
     }
 
     @Override
-    public void refreshData() {
+    public void reload() {
         loadData();
     }
 
-    @OnClick
+    @OnClick(R.id.btnNavLeft)
     protected void onNavLeftClick() {
         pop();
     }

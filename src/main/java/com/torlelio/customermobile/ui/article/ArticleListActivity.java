@@ -17,7 +17,7 @@ import com.torlelio.customermobile.activity.search.SearchHospitalFAQActivity_;
 import com.torlelio.customermobile.bean.ChannelListBean;
 import com.torlelio.customermobile.bean.TipsArticleBean;
 import com.torlelio.customermobile.di.ActivityModule;
-import com.torlelio.customermobile.di.ComponentFactory;
+import com.torlelio.customermobile.di.DaggerActivityComponent;
 import com.torlelio.customermobile.ui.adapter.ChannelPagerAdapter;
 import com.torlelio.customermobile.ui.article.contract.ArticleListContract.ArticleListView;
 import com.torlelio.customermobile.ui.article.presenter.ArticleListPresenter;
@@ -30,14 +30,14 @@ import java.util.Random;
 
 public class ArticleListActivity extends BaseActivity<ArticleListPresenter> implements ArticleListView {
 
-    @BindView
+    @BindView(R.id.viewpager)
     CustomViewPager viewPager;
 
-    @BindView
+    @BindView(R.id.iv_edit)
     ImageView mIvEdit;
-    @BindView
+    @BindView(R.id.SlidingTabLayout)
     SlidingTabLayout slidingTabLayout;
-    @BindView
+    @BindView(R.id.tvSearch)
     TextView tvSearch;
 
     private int pageId;
@@ -63,9 +63,9 @@ public class ArticleListActivity extends BaseActivity<ArticleListPresenter> impl
                 if (i == 0) {
                     // Swipe-back is enabled only on the first tab. On later tabs a horizontal
                     // swipe changes pages instead of closing the activity.
-                    swipeBackHelper.a(true);
+                    swipeBackHelper.setSwipeBackEnable(true);
                 } else {
-                    swipeBackHelper.a(false);
+                    swipeBackHelper.setSwipeBackEnable(false);
                 }
             }
 
@@ -99,7 +99,7 @@ public class ArticleListActivity extends BaseActivity<ArticleListPresenter> impl
 
     @Override
     public void inject(ActivityModule activityModule) {
-        ComponentFactory.builder().activityModule(activityModule).build().inject(this);
+        DaggerActivityComponent.builder().activityModule(activityModule).build().inject(this);
     }
 
     @Override
@@ -129,18 +129,18 @@ public class ArticleListActivity extends BaseActivity<ArticleListPresenter> impl
     }
 
     @Override
-    public void refreshData() {
+    public void reload() {
 
     }
 
-    @OnClick
+    @OnClick(R.id.btnNavLeft)
     protected void onNavLeftClick() {
         onBackPressed();
     }
 
-    @OnClick
+    @OnClick(R.id.layoutSearch)
     protected void onSearchClick() {
         // The hint currently shown, taken from a random tip, becomes the search keyword.
-        SearchHospitalFAQActivity_.intentBuilder(this).keyword(tvSearch.getText().toString().trim()).start();
+        SearchHospitalFAQActivity_.intent(this).keyword(tvSearch.getText().toString().trim()).start();
     }
 }

@@ -1,5 +1,6 @@
 package com.torlelio.customermobile.ui.article;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -14,7 +15,7 @@ import com.torlelio.customermobile.activity.live.VideoPlayerActivity_;
 import com.torlelio.customermobile.bean.ArticleListBean;
 import com.torlelio.customermobile.bean.VideoBean;
 import com.torlelio.customermobile.di.ActivityModule;
-import com.torlelio.customermobile.di.ComponentFactory;
+import com.torlelio.customermobile.di.DaggerActivityComponent;
 import com.torlelio.customermobile.model.Live;
 import com.torlelio.customermobile.ui.adapter.ArticleListAdapter;
 import com.torlelio.customermobile.ui.article.contract.ArticleListFragmentContract.ArticleListFragmentView;
@@ -35,9 +36,9 @@ import java.util.Collection;
 public class ArticleListFragment extends BaseFragment<ArticleListFragmentPresenter>
         implements ArticleListFragmentView {
 
-    @BindView
+    @BindView(R.id.mRecyclerView)
     RecyclerView mRecyclerView;
-    @BindView
+    @BindView(R.id.mPtrFrameLayout)
     PtrFrameLayout mPtrFrameLayout;
 
     /**
@@ -102,7 +103,7 @@ public class ArticleListFragment extends BaseFragment<ArticleListFragmentPresent
 
     @Override
     public void initViews(View view, Bundle savedInstanceState) {
-        mPtrFrameLayout.a(true);
+        mPtrFrameLayout.disableWhenHorizontalMove(true);
         mPtrFrameLayout.setPtrHandler(new PtrHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
@@ -121,22 +122,22 @@ public class ArticleListFragment extends BaseFragment<ArticleListFragmentPresent
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         mRecyclerView.setAdapter(adapter = new ArticleListAdapter(new ArrayList<>(), getActivity()));
 
-        adapter.c(true);
-        adapter.g(1);
-        adapter.a(new CustomLoadMoreView());
-        adapter.h(1);
-        adapter.a(new com.b.a.a.a.b_2.c_2() {
+        adapter.setEnableLoadMore(true);
+        adapter.openLoadAnimation(1);
+        adapter.setLoadMoreView(new CustomLoadMoreView());
+        adapter.setPreLoadNumber(1);
+        adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMoreRequested() {
                 // Load-more asks for the current pageNo, which the last successful load has
                 // already advanced.
                 presenter.loadArticles(menuId, pageId, pageNo, 20);
             }
         }, mRecyclerView);
-        mRecyclerView.addOnItemTouchListener(new com.b.a.a.a.c.a_2() {
+        mRecyclerView.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void e(com.b.a.a.a.b_2 adapter, View view, int position) {
-                ArticleListBean.Article article = (ArticleListBean.Article) adapter.e(position);
+            public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
+                ArticleListBean.Article article = (ArticleListBean.Article) adapter.getItem(position);
                 openArticle(article);
             }
         });
@@ -145,14 +146,14 @@ public class ArticleListFragment extends BaseFragment<ArticleListFragmentPresent
     @Override
     public void showArticles(ArticleListBean bean) {
         if (bean == null) {
-            mPtrFrameLayout.c();
+            mPtrFrameLayout.refreshComplete();
             showError();
             return;
         }
         // 下一页+1
         pageNo += 1;
-        adapter.a(bean.getList());
-        mPtrFrameLayout.c();
+        adapter.setNewData(bean.getList());
+        mPtrFrameLayout.refreshComplete();
         showEmpty();
     }
 
@@ -174,19 +175,19 @@ public class ArticleListFragment extends BaseFragment<ArticleListFragmentPresent
 
     @Override
     public void inject(ActivityModule activityModule) {
-        ComponentFactory.builder().activityModule(activityModule).build().inject(this);
+        DaggerActivityComponent.builder().activityModule(activityModule).build().inject(this);
     }
 
     @Override
     public void appendArticles(ArticleListBean bean) {
         // An empty or null page marks the end of the data, and load-more is not triggered again.
         if (null == bean || bean.getList() == null || bean.getList().size() == 0) {
-            adapter.i();
+            adapter.loadMoreEnd();
             return;
         }
         pageNo += 1;
-        adapter.a((Collection) bean.getList());
-        adapter.j();
+        adapter.addData((Collection) bean.getList());
+        adapter.loadMoreComplete();
     }
 
     @Override
@@ -208,7 +209,7 @@ public class ArticleListFragment extends BaseFragment<ArticleListFragmentPresent
     }
 
     @Override
-    public void refreshData() {
+    public void reload() {
         loadData();
     }
 }

@@ -16,7 +16,7 @@ import com.torlelio.customermobile.bean.ChannelListBean;
 import com.torlelio.customermobile.bean.TipsArticleBean;
 import com.torlelio.customermobile.bean.TipsArticleListBean;
 import com.torlelio.customermobile.di.ActivityModule;
-import com.torlelio.customermobile.di.ComponentFactory;
+import com.torlelio.customermobile.di.DaggerActivityComponent;
 import com.torlelio.customermobile.ui.adapter.ChannelPagerAdapter;
 import com.torlelio.customermobile.ui.article.contract.ArticleTabContract.ArticleTabView;
 import com.torlelio.customermobile.ui.article.presenter.ArticleTabPresenter;
@@ -28,14 +28,14 @@ import java.util.Random;
 
 public class ArticleTabFragment extends BaseFragment<ArticleTabPresenter> implements ArticleTabView {
 
-    @BindView
+    @BindView(R.id.viewpager)
     CustomViewPager viewPager;
 
-    @BindView
+    @BindView(R.id.iv_edit)
     ImageView mIvEdit;
-    @BindView
+    @BindView(R.id.SlidingTabLayout)
     SlidingTabLayout slidingTabLayout;
-    @BindView
+    @BindView(R.id.tvSearch)
     TextView tvSearch;
 
     private int currentPosition;
@@ -112,7 +112,7 @@ public class ArticleTabFragment extends BaseFragment<ArticleTabPresenter> implem
 
     @Override
     public void inject(ActivityModule activityModule) {
-        ComponentFactory.builder().activityModule(activityModule).build().inject(this);
+        DaggerActivityComponent.builder().activityModule(activityModule).build().inject(this);
     }
 
     @Override
@@ -128,9 +128,9 @@ public class ArticleTabFragment extends BaseFragment<ArticleTabPresenter> implem
         presenter.loadTips();
     }
 
-    @OnClick
+    @OnClick(R.id.layoutSearch)
     protected void onSearchClick() {
-        SearchHospitalFAQActivity_.intentBuilder(this).keyword(tvSearch.getText().toString().trim()).start();
+        SearchHospitalFAQActivity_.intent(this).keyword(tvSearch.getText().toString().trim()).start();
     }
 
 }

@@ -19,16 +19,16 @@ public class ArticleTabFragment_ViewBinding extends BaseFragment_ViewBinding {
 
         this.target = target;
 
-        target.viewPager = butterknife.a.b_2.b(source, R.id.viewpager, "field 'viewPager'", CustomViewPager.class);
-        target.mIvEdit = butterknife.a.b_2.b(source, R.id.iv_edit, "field 'mIvEdit'", ImageView.class);
-        target.slidingTabLayout = butterknife.a.b_2.b(source, R.id.SlidingTabLayout, "field 'slidingTabLayout'", SlidingTabLayout.class);
-        target.tvSearch = butterknife.a.b_2.b(source, R.id.tvSearch, "field 'tvSearch'", TextView.class);
+        target.viewPager = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.viewpager, "field 'viewPager'", CustomViewPager.class);
+        target.mIvEdit = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.iv_edit, "field 'mIvEdit'", ImageView.class);
+        target.slidingTabLayout = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.SlidingTabLayout, "field 'slidingTabLayout'", SlidingTabLayout.class);
+        target.tvSearch = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tvSearch, "field 'tvSearch'", TextView.class);
         View view;
-        view = butterknife.a.b_2.a(source, R.id.layoutSearch, "method 'onSearchClick'");
+        view = butterknife.internal.Utils.findRequiredView(source, R.id.layoutSearch, "method 'onSearchClick'");
         layoutSearchView = view;
-        view.setOnClickListener(new butterknife.a.a_2() {
+        view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onSearchClick();
             }
         });

@@ -17,10 +17,10 @@ public class ArticleWebActivity_ViewBinding extends BaseActivity_ViewBinding {
 
         this.target = target;
 
-        target.progressBarView = butterknife.a.b_2.b(source, R.id.pbar, "field 'progressBarView'", ProgressBarView.class);
-        target.webView = butterknife.a.b_2.b(source, R.id.webView, "field 'webView'", BridgeWebView.class);
-        target.tvFavorNumber = butterknife.a.b_2.b(source, R.id.tvFavorNumber, "field 'tvFavorNumber'", TextView.class);
-        target.imgFavor = butterknife.a.b_2.b(source, R.id.imgFavor, "field 'imgFavor'", ImageView.class);
+        target.progressBarView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.pbar, "field 'progressBarView'", ProgressBarView.class);
+        target.webView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.webView, "field 'webView'", BridgeWebView.class);
+        target.tvFavorNumber = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tvFavorNumber, "field 'tvFavorNumber'", TextView.class);
+        target.imgFavor = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.imgFavor, "field 'imgFavor'", ImageView.class);
     }
 
     @Override

@@ -12,6 +12,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
+import javax.inject.Inject;
+
 import com.q.Qt;
 import com.torlelio.customermobile.ApplicationContext;
 import com.torlelio.customermobile.R;
@@ -24,6 +26,7 @@ import com.torlelio.customermobile.widget.SimpleMultiStateView;
 public abstract class BaseActivity<T1 extends BaseContract.BasePresenter> extends SupportActivity implements
         cn.bingoogolapple.swipebacklayout.BGASwipeBackHelper.Delegate, IBasePage, BaseContract.BaseView {
 
+    @Inject
     protected T1 presenter;
     @BindView(R.id.simpleMultiStateView)
     SimpleMultiStateView mSimpleMultiStateView;
@@ -93,6 +96,10 @@ public abstract class BaseActivity<T1 extends BaseContract.BasePresenter> extend
     protected void setTitle(String title) {
         titleView = (TextView) findViewById(R.id.tvNavTitle);
         titleView.setText(title);
+    }
+
+    @Override
+    public void reload() {
     }
 
     @Override

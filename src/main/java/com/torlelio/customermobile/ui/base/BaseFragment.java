@@ -11,6 +11,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
+import javax.inject.Inject;
+
 import com.torlelio.customermobile.ApplicationContext;
 import com.torlelio.customermobile.R;
 import com.torlelio.customermobile.ui.common.IBasePage;
@@ -27,6 +29,7 @@ public abstract class BaseFragment<T1 extends BaseContract.BasePresenter> extend
     @BindView(R.id.simpleMultiStateView)
     SimpleMultiStateView mSimpleMultiStateView;
     Unbinder unbinder;
+    @Inject
     protected T1 presenter;
 
     private void attachPresenterView() {

@@ -30,6 +30,10 @@ public class SupportActivity extends RxAppCompatActivity implements me.yokeyword
         delegate.onBackPressedSupport();
     }
 
+    public void pop() {
+        delegate.pop();
+    }
+
     @Override
     public final void onBackPressed() {
         delegate.onBackPressed();

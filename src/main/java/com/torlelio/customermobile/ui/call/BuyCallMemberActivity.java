@@ -14,12 +14,12 @@ import butterknife.OnClick;
 import com.torlelio.customermobile.R;
 import com.torlelio.customermobile.bean.AlipayResultBean;
 import com.torlelio.customermobile.bean.WxPayResultBean;
-import com.torlelio.customermobile.c.ActivityModule;
-import com.torlelio.customermobile.c.DaggerActivityComponent;
-import com.torlelio.customermobile.e.CallMemberPaySuccessEvent;
+import com.torlelio.customermobile.di.ActivityModule;
+import com.torlelio.customermobile.di.DaggerActivityComponent;
+import com.torlelio.customermobile.event.CallMemberPaySuccessEvent;
 import com.torlelio.customermobile.ui.base.BaseActivity;
-import com.torlelio.customermobile.ui.call.a.BuyCallMemberContract;
-import com.torlelio.customermobile.ui.call.b.BuyCallMemberPresenter;
+import com.torlelio.customermobile.ui.call.contract.BuyCallMemberContract;
+import com.torlelio.customermobile.ui.call.presenter.BuyCallMemberPresenter;
 
 import de.greenrobot.event.EventBus;
 
@@ -29,9 +29,9 @@ import de.greenrobot.event.EventBus;
  */
 public class BuyCallMemberActivity extends BaseActivity<BuyCallMemberPresenter> implements BuyCallMemberContract.BuyCallMemberView {
 
-    @BindView
+    @BindView(R.id.layoutPayViaWeixin)
     View layoutPayViaWeixin;
-    @BindView
+    @BindView(R.id.layoutPayViaAlipay)
     View layoutPayViaAlipay;
 
     private String recipientName;
@@ -80,13 +80,12 @@ public class BuyCallMemberActivity extends BaseActivity<BuyCallMemberPresenter> 
         layoutPayViaWeixin.setSelected(true);
     }
 
-    @Override
     public void initListeners() {
 
     }
 
     @Override
-    public void initData() {
+    public void loadData() {
         // Extras are absent when launched through start(Context), leaving the defaults in place.
         if (getIntent().getExtras() != null) {
             recipientName = getIntent().getExtras().getString("recipientName");
@@ -141,7 +140,7 @@ public class BuyCallMemberActivity extends BaseActivity<BuyCallMemberPresenter> 
         }
     }
 
-    @OnClick
+    @OnClick(R.id.tvAction)
     protected void onActionClick() {
         // Only 5 selects Alipay; every other pay type goes to WeChat.
         if (payType == 5) {
@@ -151,21 +150,21 @@ public class BuyCallMemberActivity extends BaseActivity<BuyCallMemberPresenter> 
         }
     }
 
-    @OnClick
+    @OnClick(R.id.layoutPayViaWeixin)
     protected void onWeixinClick() {
         payType = 1;
         layoutPayViaWeixin.setSelected(true);
         layoutPayViaAlipay.setSelected(false);
     }
 
-    @OnClick
+    @OnClick(R.id.layoutPayViaAlipay)
     protected void onAlipayClick() {
         payType = 5;
         layoutPayViaWeixin.setSelected(false);
         layoutPayViaAlipay.setSelected(true);
     }
 
-    @OnClick
+    @OnClick(R.id.btnNavLeft)
     protected void onNavLeftClick() {
         pop();
     }

@@ -11,7 +11,7 @@ import butterknife.OnClick;
 
 import com.torlelio.customermobile.MainActivity;
 import com.torlelio.customermobile.R;
-import com.torlelio.customermobile.c.ActivityModule;
+import com.torlelio.customermobile.di.ActivityModule;
 import com.torlelio.customermobile.ui.base.BaseActivity;
 
 /**
@@ -20,7 +20,7 @@ import com.torlelio.customermobile.ui.base.BaseActivity;
  */
 public class BuyCallMemberSuccessActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.tvInfo)
     TextView tvInfo;
 
     private String recipientMobile;
@@ -43,13 +43,12 @@ public class BuyCallMemberSuccessActivity extends BaseActivity {
         tvTitle.setText("开通成功");
     }
 
-    @Override
     public void initListeners() {
 
     }
 
     @Override
-    public void initData() {
+    public void loadData() {
         if (getIntent().getExtras() != null) {
             // With no extras, tvInfo keeps its layout text and recipientMobile stays null.
             recipientMobile = getIntent().getExtras().getString("recipientMobile");
@@ -63,12 +62,12 @@ public class BuyCallMemberSuccessActivity extends BaseActivity {
 
     }
 
-    @OnClick
+    @OnClick(R.id.btnNavLeft)
     protected void onNavLeftClick() {
         onConfirmClick();
     }
 
-    @OnClick
+    @OnClick(R.id.tvConfirm)
     protected void onConfirmClick() {
         final Intent i = new Intent();
         i.setClass(this, MainActivity.class);
@@ -87,7 +86,7 @@ public class BuyCallMemberSuccessActivity extends BaseActivity {
         onConfirmClick();
     }
 
-    @OnClick
+    @OnClick(R.id.imgActivityBanner)
     protected void onBannerClick() {
         InviteActivity.start(context);
     }

@@ -12,12 +12,12 @@ import butterknife.OnClick;
 
 import com.torlelio.customermobile.R;
 import com.torlelio.customermobile.bean.CallCaseListBean;
-import com.torlelio.customermobile.c.ActivityModule;
-import com.torlelio.customermobile.c.DaggerActivityComponent;
-import com.torlelio.customermobile.ui.a.CallCaseAdapter;
+import com.torlelio.customermobile.di.ActivityModule;
+import com.torlelio.customermobile.di.DaggerActivityComponent;
+import com.torlelio.customermobile.ui.adapter.CallCaseAdapter;
 import com.torlelio.customermobile.ui.base.BaseActivity;
-import com.torlelio.customermobile.ui.call.a.CallCaseContract;
-import com.torlelio.customermobile.ui.call.b.CallCasePresenter;
+import com.torlelio.customermobile.ui.call.contract.CallCaseContract;
+import com.torlelio.customermobile.ui.call.presenter.CallCasePresenter;
 import com.torlelio.customermobile.widget.LoadMoreView;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
@@ -34,11 +34,11 @@ public class CallCaseActivity extends BaseActivity<CallCasePresenter>
 
   private CallCaseAdapter adapter;
 
-  @BindView
+  @BindView(R.id.recyclerView)
   RecyclerView recyclerView;
-  @BindView
+  @BindView(R.id.ptrFrameLayout)
   PtrFrameLayout ptrFrameLayout;
-  @BindView
+  @BindView(R.id.layoutNoContent)
   View layoutNoContent;
 
   @Override
@@ -53,7 +53,7 @@ public class CallCaseActivity extends BaseActivity<CallCasePresenter>
   @Override
   public void initViews(View rootView, Bundle savedInstanceState) {
     // List Pull to Refresh
-    ptrFrameLayout.a(true);
+    ptrFrameLayout.disableWhenHorizontalMove(true);
     ptrFrameLayout.setPtrHandler(new PtrHandler() {
       @Override
       public void onRefreshBegin(PtrFrameLayout frame) {
@@ -75,13 +75,12 @@ public class CallCaseActivity extends BaseActivity<CallCasePresenter>
     adapter.setPageSize(1);
   }
 
-  @Override
   public void initListeners() {
 
   }
 
   @Override
-  public void initData() {
+  public void loadData() {
     presenter.loadCallCases();
   }
 
@@ -93,7 +92,7 @@ public class CallCaseActivity extends BaseActivity<CallCasePresenter>
         .inject(this);
   }
 
-  @OnClick
+  @OnClick(R.id.btnNavLeft)
   protected void onNavLeftClick() {
     super.pop();
   }
@@ -116,7 +115,7 @@ public class CallCaseActivity extends BaseActivity<CallCasePresenter>
 
     adapter.setNewData(callCaseListBean.getList());
     // Scrolls back to the top after new data replaces the old list.
-    recyclerView.a(0);
+    recyclerView.scrollToPosition(0);
     ptrFrameLayout.refreshComplete();
     showEmpty();
   }

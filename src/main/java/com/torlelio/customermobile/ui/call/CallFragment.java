@@ -14,15 +14,15 @@ import com.torlelio.customermobile.R;
 import com.torlelio.customermobile.activity.account.LoginActivity_;
 import com.torlelio.customermobile.bean.CallInfoConfigBean;
 import com.torlelio.customermobile.bean.CallResultBean;
-import com.torlelio.customermobile.c.ActivityModule;
-import com.torlelio.customermobile.c.DaggerActivityComponent;
-import com.torlelio.customermobile.d.CallOptionsDialog;
-import com.torlelio.customermobile.n.LoginUtils;
-import com.torlelio.customermobile.n.PhoneUtils;
+import com.torlelio.customermobile.di.ActivityModule;
+import com.torlelio.customermobile.di.DaggerActivityComponent;
+import com.torlelio.customermobile.dialog.CallOptionsDialog;
+import com.torlelio.customermobile.util.LoginUtils;
+import com.torlelio.customermobile.util.PhoneUtils;
 import com.torlelio.customermobile.ui.ai.AiVoiceActivity;
 import com.torlelio.customermobile.ui.base.BaseFragment;
-import com.torlelio.customermobile.ui.call.a.CallFragmentContract;
-import com.torlelio.customermobile.ui.call.b.CallFragmentPresenter;
+import com.torlelio.customermobile.ui.call.contract.CallFragmentContract;
+import com.torlelio.customermobile.ui.call.presenter.CallFragmentPresenter;
 
 /**
  * Call tab: shows tips and remaining call count, and starts a call, history, membership or invite
@@ -32,9 +32,9 @@ public class CallFragment extends BaseFragment<CallFragmentPresenter>
     implements CallFragmentContract.CallFragmentView {
 
 
-  @BindView
+  @BindView(R.id.tvTips)
   TextView tvTips;
-  @BindView
+  @BindView(R.id.tvCallCount)
   TextView tvCallCount;
 
   public static CallFragment attachPresenterView() {
@@ -55,7 +55,7 @@ public class CallFragment extends BaseFragment<CallFragmentPresenter>
   }
 
   @Override
-  public void initData() {
+  public void loadData() {
     presenter.loadCallInfo();
   }
 
@@ -67,7 +67,7 @@ public class CallFragment extends BaseFragment<CallFragmentPresenter>
         .inject(this);
   }
 
-  @OnClick
+  @OnClick(R.id.layoutCallAction)
   protected void onCallClick() {
     // Confirming a call requires login; a logged-out user is sent to login with request 71, and a
     // successful login retries the call.
@@ -85,14 +85,14 @@ public class CallFragment extends BaseFragment<CallFragmentPresenter>
     callOptionsDialog.setOnAiVoiceListener(new CallOptionsDialog.OnAiVoiceListener() {
       @Override
       public void onAiVoiceSelected() {
-        AiVoiceActivity.start(context);
+        AiVoiceActivity.start2(context);
       }
     });
     callOptionsDialog.build().show();
 
   }
 
-  @OnClick
+  @OnClick(R.id.imgHistory)
   protected void onHistoryClick() {
     // History also uses request 71, so a successful login from here places a call rather than
     // opening history.
@@ -103,12 +103,12 @@ public class CallFragment extends BaseFragment<CallFragmentPresenter>
     }
   }
 
-  @OnClick
+  @OnClick(R.id.imgVip)
   protected void onVipClick() {
     CallMemberActivity.start(context);
   }
 
-  @OnClick
+  @OnClick(R.id.imgActivity)
   protected void onActivityClick() {
     InviteActivity.start(context);
   }

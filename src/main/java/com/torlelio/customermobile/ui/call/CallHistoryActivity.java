@@ -13,13 +13,13 @@ import butterknife.OnClick;
 
 import com.torlelio.customermobile.R;
 import com.torlelio.customermobile.bean.CallInfoListBean;
-import com.torlelio.customermobile.c.ActivityModule;
-import com.torlelio.customermobile.c.DaggerActivityComponent;
-import com.torlelio.customermobile.n.LocationUtils;
-import com.torlelio.customermobile.ui.a.CallHistoryAdapter;
+import com.torlelio.customermobile.di.ActivityModule;
+import com.torlelio.customermobile.di.DaggerActivityComponent;
+import com.torlelio.customermobile.util.LocationUtils;
+import com.torlelio.customermobile.ui.adapter.CallHistoryAdapter;
 import com.torlelio.customermobile.ui.base.BaseActivity;
-import com.torlelio.customermobile.ui.call.a.CallHistoryContract;
-import com.torlelio.customermobile.ui.call.b.CallHistoryPresenter;
+import com.torlelio.customermobile.ui.call.contract.CallHistoryContract;
+import com.torlelio.customermobile.ui.call.presenter.CallHistoryPresenter;
 import com.torlelio.customermobile.widget.LoadMoreView;
 
 import in.srain.cube.views.ptr.PtrDefaultHandler;
@@ -37,11 +37,11 @@ public class CallHistoryActivity extends BaseActivity<CallHistoryPresenter>
 
   private CallHistoryAdapter adapter;
 
-  @BindView
+  @BindView(R.id.recyclerView)
   RecyclerView recyclerView;
-  @BindView
+  @BindView(R.id.ptrFrameLayout)
   PtrFrameLayout ptrFrameLayout;
-  @BindView
+  @BindView(R.id.layoutEmpty)
   View layoutEmpty;
 
   @Override
@@ -60,7 +60,7 @@ public class CallHistoryActivity extends BaseActivity<CallHistoryPresenter>
     tvTitle.setText("咨询历史");
 
     // List Pull to Refresh
-    ptrFrameLayout.a(true);
+    ptrFrameLayout.disableWhenHorizontalMove(true);
     ptrFrameLayout.setPtrHandler(new PtrHandler() {
       @Override
       public void onRefreshBegin(PtrFrameLayout frame) {
@@ -84,13 +84,12 @@ public class CallHistoryActivity extends BaseActivity<CallHistoryPresenter>
     adapter.setPageSize(1);
   }
 
-  @Override
   public void initListeners() {
 
   }
 
   @Override
-  public void initData() {
+  public void loadData() {
     presenter.loadCallHistory(1, 10000, LocationUtils.getLatitude(), LocationUtils.getLongitude());
   }
 
@@ -102,7 +101,7 @@ public class CallHistoryActivity extends BaseActivity<CallHistoryPresenter>
         .inject(this);
   }
 
-  @OnClick
+  @OnClick(R.id.btnNavLeft)
   protected void onNavLeftClick() {
     pop();
   }

@@ -16,7 +16,7 @@ import com.torlelio.customermobile.R;
 import com.torlelio.customermobile.activity.account.LoginActivity_;
 import com.torlelio.customermobile.bean.CallVipInfoBean;
 import com.torlelio.customermobile.di.ActivityModule;
-import com.torlelio.customermobile.di.ComponentBuilder2;
+import com.torlelio.customermobile.di.DaggerActivityComponent;
 import com.torlelio.customermobile.util.DateUtils;
 import com.torlelio.customermobile.util.LoginUtils;
 import com.torlelio.customermobile.util.ScreenUtils;
@@ -33,25 +33,25 @@ import java.util.Date;
 public class CallMemberActivity extends BaseActivity<CallMemberPresenter>
         implements CallMemberContract.ICallMemberView {
 
-    @BindView
+    @BindView(R.id.layoutBottomAction)
     View layoutBottomAction;
-    @BindView
+    @BindView(R.id.layoutNotVip)
     View layoutNotVip;
-    @BindView
+    @BindView(R.id.imgInfo)
     ImageView imgInfo;
-    @BindView
+    @BindView(R.id.tvOriginalPrice)
     TextView tvOriginalPrice;
-    @BindView
+    @BindView(R.id.layoutVip)
     View layoutVip;
-    @BindView
+    @BindView(R.id.imgVipHeader)
     ImageView imgVipHeader;
-    @BindView
+    @BindView(R.id.imgVipHeaderCard)
     ImageView imgVipHeaderCard;
-    @BindView
+    @BindView(R.id.tvVipTime)
     TextView tvVipTime;
-    @BindView
+    @BindView(R.id.tvCallCount)
     TextView tvCallCount;
-    @BindView
+    @BindView(R.id.tvCallDuration)
     TextView tvCallDuration;
 
     /**
@@ -82,16 +82,15 @@ public class CallMemberActivity extends BaseActivity<CallMemberPresenter>
     }
 
     @Override
-    public void initData() {
+    public void loadData() {
 
     }
 
-    @Override
     public void initListener() {
 
     }
 
-    @OnClick
+    @OnClick(R.id.btnNavLeft)
     protected void onNavLeftClick() {
         pop();
     }
@@ -143,7 +142,7 @@ public class CallMemberActivity extends BaseActivity<CallMemberPresenter>
 
     @Override
     public void inject(ActivityModule activityModule) {
-        ComponentBuilder2.builder().activityModule(activityModule).build().inject(this);
+        DaggerActivityComponent.builder().activityModule(activityModule).build().inject(this);
     }
 
     @Override
@@ -151,12 +150,12 @@ public class CallMemberActivity extends BaseActivity<CallMemberPresenter>
         return R.layout.activity_call_member;
     }
 
-    @OnClick
+    @OnClick(R.id.imgActivity)
     protected void onActivityClick() {
         InviteActivity.start(context);
     }
 
-    @OnClick
+    @OnClick(R.id.tvBuy)
     protected void onBuyClick() {
         if (LoginUtils.isLogin(context)) {
             BuyCallMemberActivity.start(context);
@@ -165,12 +164,12 @@ public class CallMemberActivity extends BaseActivity<CallMemberPresenter>
         }
     }
 
-    @OnClick
+    @OnClick(R.id.tvBuyForOther)
     protected void onBuyForOtherClick() {
         RecipientInfoActivity.start(context);
     }
 
-    @OnClick
+    @OnClick(R.id.layoutGift)
     protected void onGiftClick() {
         if (LoginUtils.isLogin(context)) {
             RecipientInfoActivity.start(context);

@@ -27,7 +27,7 @@ import com.torlelio.customermobile.R;
 import com.torlelio.customermobile.activity.account.LoginActivity_;
 import com.torlelio.customermobile.bean.DefaultBean;
 import com.torlelio.customermobile.di.ActivityModule;
-import com.torlelio.customermobile.di.ComponentBuilder2;
+import com.torlelio.customermobile.di.DaggerActivityComponent;
 import com.torlelio.customermobile.util.BitmapUtils;
 import com.torlelio.customermobile.util.ImageLoader2;
 import com.torlelio.customermobile.util.LoginUtils;
@@ -45,11 +45,11 @@ import java.io.File;
  */
 public class InviteActivity extends BaseActivity<InvitePresenter> implements InviteContract.IInviteView {
 
-    @BindView
+    @BindView(R.id.imgInfo)
     ImageView imgInfo;
-    @BindView
+    @BindView(R.id.imgInvite)
     ImageView imgInvite;
-    @BindView
+    @BindView(R.id.layoutImage)
     View layoutImage;
 
     private LoadingDialog loadingDialog3;
@@ -82,16 +82,15 @@ public class InviteActivity extends BaseActivity<InvitePresenter> implements Inv
     }
 
     @Override
-    public void initData() {
+    public void loadData() {
 
     }
 
-    @Override
     public void initListener() {
 
     }
 
-    @OnClick
+    @OnClick(R.id.btnNavLeft)
     protected void onNavLeftClick() {
         pop();
     }
@@ -134,7 +133,7 @@ public class InviteActivity extends BaseActivity<InvitePresenter> implements Inv
 
     @Override
     public void inject(ActivityModule activityModule) {
-        ComponentBuilder2.builder().activityModule(activityModule).build().inject(this);
+        DaggerActivityComponent.builder().activityModule(activityModule).build().inject(this);
     }
 
     @Override
@@ -142,12 +141,12 @@ public class InviteActivity extends BaseActivity<InvitePresenter> implements Inv
         return R.layout.activity_call_invite;
     }
 
-    @OnClick
+    @OnClick(R.id.layoutImage)
     protected void onCloseClick() {
         layoutImage.setVisibility(View.GONE);
     }
 
-    @OnClick
+    @OnClick(R.id.imgAction)
     protected void onActionClick() {
         if (LoginUtils.isLogin(context)) {
             // 判断读写外部储存权限

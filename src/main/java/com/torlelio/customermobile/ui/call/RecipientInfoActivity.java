@@ -20,9 +20,9 @@ import com.torlelio.customermobile.ui.base.BaseActivity;
  */
 public class RecipientInfoActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.etName)
     EditText etName;
-    @BindView
+    @BindView(R.id.etMobile)
     EditText etMobile;
 
     public static void start(Context context) {
@@ -37,16 +37,15 @@ public class RecipientInfoActivity extends BaseActivity {
     }
 
     @Override
-    public void initData() {
+    public void loadData() {
 
     }
 
-    @Override
     public void initListener() {
 
     }
 
-    @OnClick
+    @OnClick(R.id.btnNavLeft)
     protected void onNavLeftClick() {
         pop();
     }
@@ -64,7 +63,7 @@ public class RecipientInfoActivity extends BaseActivity {
         return R.layout.activity_call_recipient_info;
     }
 
-    @OnClick
+    @OnClick(R.id.tvAction)
     protected void onActionClick() {
         String name = etName.getText().toString().trim();
         // Input is trimmed first, so whitespace alone counts as empty.

@@ -15,9 +15,9 @@ import com.torlelio.customermobile.activity.hospital.visit.DepartmentGroupListFo
 import com.torlelio.customermobile.bean.HospitalBeanV1;
 import com.torlelio.customermobile.bean.HospitalResultBean;
 import com.torlelio.customermobile.di.ActivityModule;
-import com.torlelio.customermobile.di.HospitalComponentBuilder;
+import com.torlelio.customermobile.di.DaggerActivityComponent;
 import com.torlelio.customermobile.model.Hospital;
-import com.torlelio.customermobile.utils.LocationUtils;
+import com.torlelio.customermobile.util.LocationUtils;
 import com.torlelio.customermobile.ui.adapter.HospitalAdapter2;
 import com.torlelio.customermobile.ui.base.BaseActivity;
 import com.torlelio.customermobile.ui.grab.contract.HospitalContract;
@@ -40,18 +40,18 @@ public class HospitalActivity extends BaseActivity<HospitalPresenter>
         context.startActivity(intent);
     }
 
-    @BindView
+    @BindView(R.id.ptrFrameLayout)
     PtrFrameLayout ptrFrameLayout;
-    @BindView
+    @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
     private HospitalAdapter2 adapter;
 
     @Override
-    public void initView(View rootView, Bundle savedInstanceState) {
+    public void initViews(View rootView, Bundle savedInstanceState) {
 
         // Pull-to-refresh is switched off below anyway, because checkCanDoRefresh always returns
         // false, so the frame only wraps the list.
-        ptrFrameLayout.a(true);
+        ptrFrameLayout.disableWhenHorizontalMove(true);
         ptrFrameLayout.setPtrHandler(new PtrHandler() {
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
@@ -70,29 +70,28 @@ public class HospitalActivity extends BaseActivity<HospitalPresenter>
         // Starts with an empty list; rows are filled only once showHospitals receives data.
         adapter = new HospitalAdapter2(this, new ArrayList<>());
         recyclerView.setAdapter(adapter);
-        adapter.c(false);
-        adapter.g(1);
-        adapter.d(false);
-        adapter.a(new CustomLoadMoreView());
-        adapter.h(1);
+        adapter.setEnableLoadMore(false);
+        adapter.openLoadAnimation(1);
+        adapter.isFirstOnly(false);
+        adapter.setLoadMoreView(new CustomLoadMoreView());
+        adapter.setPreLoadNumber(1);
         // Each tapped row is turned into a Hospital that carries only the id and name, and that
         // Hospital is handed to the department list screen.
-        recyclerView.a(new com.b.a.a.a.c.a_2() {
+        recyclerView.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void e(com.b.a.a.a.b_2 adapter, View view, int position) {
+            public void onSimpleItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                 // The cast assumes every item in the adapter is a HospitalBeanV1; any other item
                 // type would throw ClassCastException.
-                HospitalBeanV1 hos = (HospitalBeanV1) adapter.e(position);
+                HospitalBeanV1 hos = (HospitalBeanV1) adapter.getItem(position);
                 Hospital h = new Hospital();
                 h.setHospitalId(hos.getHospitalId());
                 h.setName(hos.getName());
-                DepartmentGroupListForHospitalVisitActivity_.intentBuilder(HospitalActivity.this.context)
+                DepartmentGroupListForHospitalVisitActivity_.intent(HospitalActivity.this.context)
                         .hospital(h).start();
             }
         });
     }
 
-    @Override
     public void initListeners() {
 
     }
@@ -109,21 +108,21 @@ public class HospitalActivity extends BaseActivity<HospitalPresenter>
         // A null result is treated as a failure: the refresh indicator is stopped and the error
         // state is shown.
         if(hospitals == null){
-            ptrFrameLayout.c();
+            ptrFrameLayout.refreshComplete();
             showError();
             return;
         }
-        adapter.a(hospitals.getList());
+        adapter.setNewData(hospitals.getList());
         // Scrolls back to the first row so a new result is not shown from an old scroll offset.
-        recyclerView.a(0);
-        ptrFrameLayout.c();
+        recyclerView.scrollToPosition(0);
+        ptrFrameLayout.refreshComplete();
         // showEmpty is called after every non-null result, even when the list has items.
         showEmpty();
     }
 
     @Override
-    public void injectComponent(ActivityModule activityModule) {
-        HospitalComponentBuilder.builder().activityModule(activityModule).build().inject(this);
+    public void inject(ActivityModule activityModule) {
+        DaggerActivityComponent.builder().activityModule(activityModule).build().inject(this);
     }
 
     @Override

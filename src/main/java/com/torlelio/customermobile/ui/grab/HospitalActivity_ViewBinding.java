@@ -25,8 +25,8 @@ public class HospitalActivity_ViewBinding extends BaseActivity_ViewBinding {
 
     // Both fields must exist in the layout; a required lookup fails at bind time instead of
     // leaving them null.
-    target.ptrFrameLayout = Utils.b(view, R.id.ptrFrameLayout, "field 'ptrFrameLayout'", PtrFrameLayout.class);
-    target.recyclerView = Utils.b(view, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+    target.ptrFrameLayout = Utils.findRequiredViewAsType(view, R.id.ptrFrameLayout, "field 'ptrFrameLayout'", PtrFrameLayout.class);
+    target.recyclerView = Utils.findRequiredViewAsType(view, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
     clickView = Utils.findRequiredView(view, R.id.btnNavLeft, "method 'onNavLeftClick'");
     clickView.setOnClickListener(new DebouncingOnClickListener() {
       @Override

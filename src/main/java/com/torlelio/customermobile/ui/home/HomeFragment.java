@@ -64,7 +64,7 @@ import com.torlelio.customermobile.bean.VideoBean;
 import com.torlelio.customermobile.bean.VideoChannelBean;
 import com.torlelio.customermobile.bean.VideoHomeBannerBean;
 import com.torlelio.customermobile.di.ActivityModule;
-import com.torlelio.customermobile.di.CityComponentBuilder;
+import com.torlelio.customermobile.di.DaggerActivityComponent;
 import com.torlelio.customermobile.dialog.ConfirmDialog2;
 import com.torlelio.customermobile.dialog.ShareDialog;
 import com.torlelio.customermobile.event.CityChangedEvent3;
@@ -149,7 +149,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements View.On
     @BindView(R.id.layoutTopNavDialogContent)
     View layoutTopNavDialogContent;
 
-    @BindView(R.id.viewNavigator)
+    @BindView(R.id.layoutHomeNavigator)
     View viewNavigator;
     @BindView(R.id.viewStatusBar)
     View viewStatusBar;
@@ -212,8 +212,8 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements View.On
      */
     private int getScrollOffset() {
         final LinearLayoutManager layoutManager = ((LinearLayoutManager) mRecyclerView.getLayoutManager());
-        int position = layoutManager.m();
-        View firstVisibleItem = layoutManager.c(position);
+        int position = layoutManager.findFirstVisibleItemPosition();
+        View firstVisibleItem = layoutManager.findViewByPosition(position);
         // Estimates how far the list has scrolled as first-visible position times that row's
         // height, minus its top. Rows differ in height, so this is only an estimate. Example:
         // position 2, height 300, top -50 gives 2*300+50 = 650.
@@ -227,8 +227,8 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements View.On
     }
 
     @Override
-    public void injectComponent(ActivityModule activityModule) {
-        CityComponentBuilder.builder().activityModule(activityModule).build().inject(this);
+    public void inject(ActivityModule activityModule) {
+        DaggerActivityComponent.builder().activityModule(activityModule).build().inject(this);
     }
 
     /**
@@ -236,7 +236,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements View.On
      * call.
      */
     @Override
-    public void onViewCreated2(View view, Bundle savedInstanceState) {
+    public void initViews(View view, Bundle savedInstanceState) {
         //注册事件
         EventBus.getDefault().register(this);
 
@@ -246,7 +246,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements View.On
         tvCity.setText(LocationUtils.getCityName());
         cityId = LocationUtils.getCityId();
 
-        mPtrFrameLayout.a(true);
+        mPtrFrameLayout.disableWhenHorizontalMove(true);
 
         // 设置下拉刷新的一些参数
         mPtrFrameLayout.setPtrHandler(new PtrHandler() {
@@ -275,10 +275,10 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements View.On
 
         // Paging setup on the adapter. Its member names are short, so their meaning comes from the
         // adapter code.
-        hospitalAdapter.c(true);
-        hospitalAdapter.g(1);
-        hospitalAdapter.a(new HospitalLoadMoreView());
-        hospitalAdapter.h(1);
+        hospitalAdapter.setEnableLoadMore(true);
+        hospitalAdapter.openLoadAnimation(1);
+        hospitalAdapter.setLoadMoreView(new HospitalLoadMoreView());
+        hospitalAdapter.setPreLoadNumber(1);
 
         // Uses the current pageIndex, which showHospitals and appendHospitals advance after each
         // page.
@@ -290,7 +290,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements View.On
             }
         }, mRecyclerView);
 
-        mRecyclerView.a(new OnItemClickListener() {
+        mRecyclerView.addOnItemTouchListener(new OnItemClickListener() {
             @Override
             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                 HospitalBean hospital = (HospitalBean) adapter.getItem(position);
@@ -313,7 +313,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements View.On
 
         //region Banner
         bannerHeaderView = View.inflate(getActivity(), R.layout.layout_banner_header, null);
-        hospitalAdapter.b(bannerHeaderView);
+        hospitalAdapter.addHeaderView(bannerHeaderView);
         homeBanner = (Banner) bannerHeaderView.findViewById(R.id.banner);
         bannerLayout = bannerHeaderView.findViewById(R.id.layoutBanner);
 
@@ -347,7 +347,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements View.On
 
         //region Action
         View homeActionView = View.inflate(context, R.layout.layout_home_action_v8, null);
-        hospitalAdapter.b(homeActionView);
+        hospitalAdapter.addHeaderView(homeActionView);
         homeActionView.findViewById(R.id.imgActionVisit).setOnClickListener(HomeFragment.this);
         homeActionView.findViewById(R.id.imgActionQuickVisit).setOnClickListener(HomeFragment.this);
         homeActionView.findViewById(R.id.layoutActionPhone).setOnClickListener(HomeFragment.this);
@@ -359,7 +359,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements View.On
 
         //region Tips Banner
         tipsBannerView = View.inflate(context, R.layout.layout_home_tips_banner, null);
-        hospitalAdapter.b(tipsBannerView);
+        hospitalAdapter.addHeaderView(tipsBannerView);
         tipsBanner = (TipsBanner) tipsBannerView.findViewById(R.id.tipsBanner);
         tipsBanner.setOnTopTipsClickListener(new OnTopTipsClickListener() {
             @Override
@@ -388,12 +388,12 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements View.On
 
         //region Department
         departmentView = View.inflate(context, R.layout.layout_home_department, null);
-        hospitalAdapter.b(departmentView);
+        hospitalAdapter.addHeaderView(departmentView);
         //endregion
 
         //region Health card header view
         healthCardView = View.inflate(context, R.layout.layout_home_health_card, null);
-        hospitalAdapter.b(healthCardView);
+        hospitalAdapter.addHeaderView(healthCardView);
         View imgHealthCard = healthCardView.findViewById(R.id.imgHealthCard);
         imgHealthCard.setOnClickListener(this);
 
@@ -406,13 +406,13 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements View.On
 
         //region Hot Hospital
         hotHospitalView = View.inflate(context, R.layout.layout_home_hot_hospital, null);
-        hospitalAdapter.b(hotHospitalView);
+        hospitalAdapter.addHeaderView(hotHospitalView);
         hotHospitalView.findViewById(R.id.layoutHotHospitalMore).setOnClickListener(this);
         //endregion
 
         //region HotVideo
         hotVideoView = View.inflate(context, R.layout.layout_home_hot_video_, null);
-        hospitalAdapter.b(hotVideoView);
+        hospitalAdapter.addHeaderView(hotVideoView);
 
         hotVideoView.findViewById(R.id.layoutHotVideoMore).setOnClickListener(this);
 
@@ -500,14 +500,14 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements View.On
 
         //region Hospital Top View
         View hospitalTopView = View.inflate(context, R.layout.layout_home_hospital_top, null);
-        hospitalAdapter.b(hospitalTopView);
+        hospitalAdapter.addHeaderView(hospitalTopView);
         noLocationView = hospitalTopView.findViewById(R.id.layoutWithNoLocation);
         noLocationView.setOnClickListener(this);
 
         //endregion
 
         //region 滚动改变Title背景透明度
-        mRecyclerView.a(new RecyclerView.OnScrollListener() {
+        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -683,20 +683,18 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements View.On
             case R.id.imgActionVisit:
                 DoctorListOnServiceActivity_.intent(context)
                         .cityId(LocationUtils.getCityId())
-                        .type(1)
-                        .cityName(LocationUtils.getCityName())
-                        .typeName("visit")
+                        .orderType(1)
+                        .scope("visit")
                         .start();
                 break;
             case R.id.imgActionQuickVisit:
-                QuickRegisterHospitalListActivity.start11(context);
+                QuickRegisterHospitalListActivity.start(context);
                 break;
             case R.id.layoutActionPhone:
                 DoctorListOnServiceActivity_.intent(context)
                         .cityId(LocationUtils.getCityId())
-                        .type(2)
-                        .cityName(LocationUtils.getCityName())
-                        .typeName("phone")
+                        .orderType(2)
+                        .scope("phone")
                         .start();
                 break;
             case R.id.layoutActionGreenChannel:
@@ -823,7 +821,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements View.On
             DeptBean department = departments.get(i);
             // The icon name is put between a base prefix and a ".png" suffix to form the image
             // URL.
-            String avatarUrl = ApplicationContext.d() + department.getIcon() + ".png";
+            String avatarUrl = ApplicationContext.getImageBaseUrl() + department.getIcon() + ".png";
             ImageLoader2.display(context, avatarUrl, imgAvatar);
             tvName.setText(department.getName());
 
@@ -884,15 +882,15 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements View.On
         if (hospitalListBean == null) {
             // A null result still ends the refresh spinner, so pull-to-refresh does not hang.
             mPtrFrameLayout.refreshComplete();
-            hideEmpty();
+            hideLoading();
             return;
         }
         // The page counter advances only after a page arrives.
         pageIndex++;
         // Replaces the whole list and scrolls to the top, since this is the first-page result.
-        hospitalAdapter.a(hospitalListBean.getItem().getList());
+        hospitalAdapter.setNewData(hospitalListBean.getItem().getList());
         //重置位置
-        mRecyclerView.a(0);
+        mRecyclerView.scrollToPosition(0);
 
         mPtrFrameLayout.refreshComplete();
         hideLoading();
@@ -905,14 +903,14 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements View.On
         if (hospitalListBean == null ||
                 hospitalListBean.getItem() == null ||
                 hospitalListBean.getItem().getList().size() == 0) {
-            hospitalAdapter.i();
+            hospitalAdapter.loadMoreEnd();
             return;
         }
         pageIndex++;
 
-        hospitalAdapter.a((Collection) hospitalListBean.getItem().getList());
+        hospitalAdapter.addData((Collection) hospitalListBean.getItem().getList());
 
-        hospitalAdapter.j();
+        hospitalAdapter.loadMoreComplete();
     }
 
     @Override
@@ -949,7 +947,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements View.On
 
             for (Live live : liveList) {
                 // The image URL is the base prefix plus the background picture name plus ".jpg".
-                videoBanners.add(ApplicationContext.d() + live.getBgPic() + ".jpg");
+                videoBanners.add(ApplicationContext.getImageBaseUrl() + live.getBgPic() + ".jpg");
             }
 
             if (videoBanners.size() > 0) {
@@ -1009,21 +1007,20 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements View.On
             return;
         }
         ShareDialog shareDialog = new ShareDialog(context);
-        shareDialog.setImageUrl(shareInfoBean.getItem().getImageUrl());
 
-        shareDialog.setOnFriendShareListener(new ShareDialog.OnFriendShareListener() {
+        shareDialog.setOnWXSessionClickListener(new ShareDialog.OnWXSessionClickListener() {
             @Override
-            public void onShare() {
+            public void onClick() {
                 presenter.share(context, shareInfoBean.getItem().getUrl(), 0, shareInfoBean.getItem().getTitle(), shareInfoBean.getItem().getDesc(), shareInfoBean.getItem().getIcon());
             }
         });
-        shareDialog.setOnMomentsShareListener(new ShareDialog.OnMomentsShareListener() {
+        shareDialog.setOnWXTimelineClickListener(new ShareDialog.OnWXTimelineClickListener() {
             @Override
-            public void onShare() {
+            public void onClick() {
                 presenter.share(context, shareInfoBean.getItem().getUrl(), 1, shareInfoBean.getItem().getTitle(), shareInfoBean.getItem().getDesc(), shareInfoBean.getItem().getIcon());
             }
         });
-        shareDialog.build().show();
+        shareDialog.getDialog().show();
     }
 
     @Override

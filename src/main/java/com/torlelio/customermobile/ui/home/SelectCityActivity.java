@@ -17,14 +17,14 @@ import com.torlelio.customermobile.R;
 import com.torlelio.customermobile.bean.AllCityBean;
 import com.torlelio.customermobile.bean.CityBean;
 import com.torlelio.customermobile.di.ActivityModule;
-import com.torlelio.customermobile.di.CityComponentBuilder;
+import com.torlelio.customermobile.di.DaggerActivityComponent;
 import com.torlelio.customermobile.custom.view.list.PullRefreshListView;
 import com.torlelio.customermobile.event.CityChangedEvent3;
 import com.torlelio.customermobile.util.LocationUtils;
 import com.torlelio.customermobile.util.PinyinUtil;
 import com.torlelio.customermobile.util.ScreenUtils;
 import com.torlelio.customermobile.util.ViewUtils;
-import com.torlelio.customermobile.ui.adapter.CityListAdapter;
+import com.torlelio.customermobile.adapter.CityListAdapter;
 import com.torlelio.customermobile.ui.base.BaseActivity;
 import com.torlelio.customermobile.ui.home.contract.CityContract;
 import com.torlelio.customermobile.ui.home.presenter.CitySelectPresenter;
@@ -146,7 +146,7 @@ public class SelectCityActivity extends BaseActivity<CitySelectPresenter> implem
     }
 
     @Override
-    public void initView(View view, Bundle savedInstanceState) {
+    public void initViews(View view, Bundle savedInstanceState) {
         findViewById(R.id.btnNavLeft).setVisibility(View.VISIBLE);
         ((TextView) findViewById(R.id.tvNavTitle)).setText("选择城市");
 
@@ -270,7 +270,7 @@ public class SelectCityActivity extends BaseActivity<CitySelectPresenter> implem
 
     @Override
     public void inject(ActivityModule module) {
-        CityComponentBuilder.builder().activityModule(module).build().inject(this);
+        DaggerActivityComponent.builder().activityModule(module).build().inject(this);
     }
 
     @Override
@@ -279,7 +279,7 @@ public class SelectCityActivity extends BaseActivity<CitySelectPresenter> implem
     }
 
     @Override
-    public void initData() {
+    public void loadData() {
         if (getIntent() == null) {
             return;
         }
@@ -294,7 +294,7 @@ public class SelectCityActivity extends BaseActivity<CitySelectPresenter> implem
 
     @Override
     public void reload() {
-        initData();
+        loadData();
     }
 
     @Override

@@ -16,14 +16,14 @@ import butterknife.OnClick;
 import com.torlelio.customermobile.R;
 import com.torlelio.customermobile.bean.CallInviteListBean;
 import com.torlelio.customermobile.bean.InviteAccountBean;
-import com.torlelio.customermobile.c.ActivityModule;
-import com.torlelio.customermobile.c.ComponentBuilder2;
-import com.torlelio.customermobile.d.ConfirmDialog2;
-import com.torlelio.customermobile.n.ScreenUtils;
-import com.torlelio.customermobile.ui.a.InviteListAdapter;
+import com.torlelio.customermobile.di.ActivityModule;
+import com.torlelio.customermobile.di.DaggerActivityComponent;
+import com.torlelio.customermobile.dialog.ConfirmDialog2;
+import com.torlelio.customermobile.util.ScreenUtils;
+import com.torlelio.customermobile.ui.adapter.InviteListAdapter;
 import com.torlelio.customermobile.ui.base.BaseActivity;
-import com.torlelio.customermobile.ui.personal.a.WithdrawContract;
-import com.torlelio.customermobile.ui.personal.b.CallVipWithdrawPresenter;
+import com.torlelio.customermobile.ui.personal.contract.WithdrawContract;
+import com.torlelio.customermobile.ui.personal.presenter.CallVipWithdrawPresenter;
 import com.torlelio.customermobile.widget.LoadMoreView;
 
 import java.util.ArrayList;
@@ -35,15 +35,15 @@ import java.util.ArrayList;
 public class CallVipWithdrawActivity extends BaseActivity<CallVipWithdrawPresenter>
         implements WithdrawContract.WithdrawContractView {
 
-    @BindView
+    @BindView(R.id.layoutIncome)
     View layoutIncome;
-    @BindView
+    @BindView(R.id.tvTotalIncome)
     TextView tvTotalIncome;
-    @BindView
+    @BindView(R.id.tvCanWithdrawIncome)
     TextView tvCanWithdrawIncome;
-    @BindView
+    @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
-    @BindView
+    @BindView(R.id.layoutEmpty)
     View layoutEmpty;
 
     private InviteListAdapter adapter;
@@ -54,7 +54,7 @@ public class CallVipWithdrawActivity extends BaseActivity<CallVipWithdrawPresent
 
     @Override
     public void inject(ActivityModule activityModule) {
-        ComponentBuilder2.getInstance()
+        DaggerActivityComponent.builder()
                 .activityModule(activityModule)
                 .build()
                 .inject(this);
@@ -66,7 +66,7 @@ public class CallVipWithdrawActivity extends BaseActivity<CallVipWithdrawPresent
     }
 
     @Override
-    public void initView(View view, Bundle savedInstanceState) {
+    public void initViews(View view, Bundle savedInstanceState) {
         findViewById(R.id.btnNavLeft).setVisibility(View.VISIBLE);
         ((TextView) findViewById(R.id.tvNavTitle)).setText("活动返现");
 
@@ -85,35 +85,34 @@ public class CallVipWithdrawActivity extends BaseActivity<CallVipWithdrawPresent
         // data.
         recyclerView.setAdapter(adapter = new InviteListAdapter(getLayoutInflater(), new ArrayList<>()));
         adapter.setEnableLoadMore(false);
-        adapter.setAnimationMode(1);
+        adapter.openLoadAnimation(1);
         adapter.setLoadMoreView(new LoadMoreView());
         adapter.setEmptyViewMode(1);
     }
 
     @Override
-    public void initData() {
+    public void loadData() {
         // The two loads are independent requests; their results can arrive in either order through
         // showAccount and showInviteList.
         presenter.loadAccountInfo();
         presenter.loadInviteList();
     }
 
-    @Override
     public void initListener() {
 
     }
 
-    @OnClick
+    @OnClick(R.id.btnNavLeft)
     protected void onNavLeftClick() {
         pop();
     }
 
-    @OnClick
+    @OnClick(R.id.btnNavRight)
     protected void onNavRightClick() {
         CallVipWithdrawFlowActivity.start(context);
     }
 
-    @OnClick
+    @OnClick(R.id.imgWithdraw)
     protected void onWithdrawClick() {
         // The test compares the displayed text, so it only matches a literal "0". A value rendered
         // as "0.0" or "0.00" counts as withdrawable and opens the dialog.

@@ -13,12 +13,12 @@ import butterknife.OnClick;
 
 import com.torlelio.customermobile.R;
 import com.torlelio.customermobile.bean.InviteWithdrawFlowBean;
-import com.torlelio.customermobile.c.ActivityModule;
-import com.torlelio.customermobile.c.ComponentBuilder2;
-import com.torlelio.customermobile.ui.a.WithdrawFlowAdapter;
+import com.torlelio.customermobile.di.ActivityModule;
+import com.torlelio.customermobile.di.DaggerActivityComponent;
+import com.torlelio.customermobile.ui.adapter.WithdrawFlowAdapter;
 import com.torlelio.customermobile.ui.base.BaseActivity;
-import com.torlelio.customermobile.ui.personal.a.WithdrawFlowContract;
-import com.torlelio.customermobile.ui.personal.b.WithdrawFlowPresenter;
+import com.torlelio.customermobile.ui.personal.contract.WithdrawFlowContract;
+import com.torlelio.customermobile.ui.personal.presenter.WithdrawFlowPresenter;
 import com.torlelio.customermobile.widget.LoadMoreView;
 
 import in.srain.cube.views.ptr.PtrDefaultHandler;
@@ -33,11 +33,11 @@ import java.util.ArrayList;
 public class CallVipWithdrawFlowActivity extends BaseActivity<WithdrawFlowPresenter>
         implements WithdrawFlowContract.WithdrawFlowView {
 
-    @BindView
+    @BindView(R.id.ptrFrameLayout)
     PtrFrameLayout ptrFrameLayout;
-    @BindView
+    @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
-    @BindView
+    @BindView(R.id.layoutEmpty)
     View layoutEmpty;
 
     private WithdrawFlowAdapter adapter;
@@ -48,7 +48,7 @@ public class CallVipWithdrawFlowActivity extends BaseActivity<WithdrawFlowPresen
 
     @Override
     public void inject(ActivityModule activityModule) {
-        ComponentBuilder2.getInstance()
+        DaggerActivityComponent.builder()
                 .activityModule(activityModule)
                 .build()
                 .inject(this);
@@ -60,12 +60,12 @@ public class CallVipWithdrawFlowActivity extends BaseActivity<WithdrawFlowPresen
     }
 
     @Override
-    public void initView(View view, Bundle savedInstanceState) {
+    public void initViews(View view, Bundle savedInstanceState) {
         findViewById(R.id.btnNavLeft).setVisibility(View.VISIBLE);
         ((TextView) findViewById(R.id.tvNavTitle)).setText("提现记录");
 
         // The header-related flag is passed through as-is to the pull-to-refresh frame.
-        ptrFrameLayout.a(true);
+        ptrFrameLayout.disableWhenHorizontalMove(true);
         ptrFrameLayout.setPtrHandler(new PtrHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
@@ -83,24 +83,23 @@ public class CallVipWithdrawFlowActivity extends BaseActivity<WithdrawFlowPresen
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter = new WithdrawFlowAdapter(R.layout.item_withdraw_flow, new ArrayList<>()));
         adapter.setEnableLoadMore(false);
-        adapter.setAnimationMode(1);
+        adapter.openLoadAnimation(1);
         adapter.setLoadMoreView(new LoadMoreView());
         adapter.setEmptyViewMode(1);
     }
 
     @Override
-    public void initData() {
+    public void loadData() {
         // The first load and every pull use the same presenter call; showWithdrawFlow handles both
         // results.
         presenter.loadWithdrawFlow();
     }
 
-    @Override
     public void initListener() {
 
     }
 
-    @OnClick
+    @OnClick(R.id.btnNavLeft)
     protected void onNavLeftClick() {
         pop();
     }

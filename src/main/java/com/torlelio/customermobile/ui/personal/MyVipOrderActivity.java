@@ -10,8 +10,8 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.torlelio.customermobile.R;
-import com.torlelio.customermobile.c.ActivityModule;
-import com.torlelio.customermobile.n.ImageLoader2;
+import com.torlelio.customermobile.di.ActivityModule;
+import com.torlelio.customermobile.util.ImageLoader2;
 import com.torlelio.customermobile.ui.base.BaseActivity;
 
 /**
@@ -20,7 +20,7 @@ import com.torlelio.customermobile.ui.base.BaseActivity;
  */
 public class MyVipOrderActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.imgTip)
     ImageView imgTip;
 
     public static void start(Context context) {
@@ -38,23 +38,22 @@ public class MyVipOrderActivity extends BaseActivity {
     }
 
     @Override
-    public void initView(View view, Bundle savedInstanceState) {
+    public void initViews(View view, Bundle savedInstanceState) {
         // The image is fetched from the network each time the view is built; nothing here loads it
         // locally.
         ImageLoader2.load(context, "http://res.example/group1/M00/0A/7E/CgkABVwm_LOAejuXAABjIMom37I146.png", imgTip);
     }
 
     @Override
-    public void initData() {
+    public void loadData() {
 
     }
 
-    @Override
     public void initListener() {
 
     }
 
-    @OnClick
+    @OnClick(R.id.btnNavLeft)
     protected void onNavLeftClick() {
         super.pop();
     }

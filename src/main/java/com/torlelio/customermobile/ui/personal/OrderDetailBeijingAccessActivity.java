@@ -15,17 +15,17 @@ import butterknife.OnClick;
 import com.torlelio.customermobile.R;
 import com.torlelio.customermobile.bean.DefaultBean;
 import com.torlelio.customermobile.bean.OrderDetailBeijingAccessBean;
-import com.torlelio.customermobile.c.ActivityComponentBuilder;
-import com.torlelio.customermobile.c.ActivityModule;
-import com.torlelio.customermobile.d.ConfirmDialog2;
-import com.torlelio.customermobile.e.OrderPaidEvent3;
-import com.torlelio.customermobile.e.OrderRefreshEvent2;
-import com.torlelio.customermobile.n.DateUtils;
-import com.torlelio.customermobile.n.PhoneUtils;
+import com.torlelio.customermobile.di.DaggerActivityComponent;
+import com.torlelio.customermobile.di.ActivityModule;
+import com.torlelio.customermobile.dialog.ConfirmDialog2;
+import com.torlelio.customermobile.event.OrderPaidEvent3;
+import com.torlelio.customermobile.event.OrderRefreshEvent2;
+import com.torlelio.customermobile.util.DateUtils;
+import com.torlelio.customermobile.util.PhoneUtils;
 import com.torlelio.customermobile.ui.base.BaseActivity;
 import com.torlelio.customermobile.ui.green.channel.access.beijing.PayBeijingAccessOrderActivity;
-import com.torlelio.customermobile.ui.personal.a.OrderDetailContract;
-import com.torlelio.customermobile.ui.personal.b.OrderDetailPresenter;
+import com.torlelio.customermobile.ui.personal.contract.OrderDetailContract;
+import com.torlelio.customermobile.ui.personal.presenter.OrderDetailPresenter;
 
 import de.greenrobot.event.EventBus;
 
@@ -37,38 +37,38 @@ import java.util.Date;
 public class OrderDetailBeijingAccessActivity extends BaseActivity<OrderDetailPresenter>
         implements OrderDetailContract.OrderDetailView {
 
-    @BindView
+    @BindView(R.id.tvStatus)
     TextView tvStatus;
-    @BindView
+    @BindView(R.id.imgStatus)
     ImageView imgStatus;
-    @BindView
+    @BindView(R.id.tvCountDown)
     TextView tvCountDown;
-    @BindView
+    @BindView(R.id.tvCreateTime)
     TextView tvCreateTime;
 
-    @BindView
+    @BindView(R.id.tvPrice)
     TextView tvPrice;
 
-    @BindView
+    @BindView(R.id.tvCustomerName)
     TextView tvCustomerName;
-    @BindView
+    @BindView(R.id.tvCustomerMobile)
     TextView tvCustomerMobile;
 
-    @BindView
+    @BindView(R.id.tvCustomerCase)
     TextView tvCustomerCase;
-    @BindView
+    @BindView(R.id.layoutCustomerCase)
     View layoutCustomerCase;
 
-    @BindView
+    @BindView(R.id.tvOrderNo)
     TextView tvOrderNo;
-    @BindView
+    @BindView(R.id.tvPayType)
     TextView tvPayType;
-    @BindView
+    @BindView(R.id.layoutPayType)
     View layoutPayType;
 
-    @BindView
+    @BindView(R.id.layoutBottom)
     View layoutBottom;
-    @BindView
+    @BindView(R.id.tvAction)
     TextView tvAction;
 
     private int orderId;
@@ -92,21 +92,21 @@ public class OrderDetailBeijingAccessActivity extends BaseActivity<OrderDetailPr
 
     @Override
     public void inject(ActivityModule activityModule) {
-        ActivityComponentBuilder.getInstance()
+        DaggerActivityComponent.builder()
                 .activityModule(activityModule)
                 .build()
                 .inject(this);
     }
 
     @Override
-    public void initView(View view, Bundle savedInstanceState) {
+    public void initViews(View view, Bundle savedInstanceState) {
         findViewById(R.id.btnNavLeft).setVisibility(View.VISIBLE);
         ((TextView) findViewById(R.id.tvNavTitle)).setText("订单详情");
         findViewById(R.id.imgContactCall).setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void initData() {
+    public void loadData() {
         // Without an intent no detail is requested, and orderId keeps its default.
         if (getIntent() == null) return;
         // A missing extra yields 0, which is still sent to the presenter.
@@ -114,12 +114,11 @@ public class OrderDetailBeijingAccessActivity extends BaseActivity<OrderDetailPr
         presenter.loadOrderDetail(orderId);
     }
 
-    @Override
     public void initListener() {
 
     }
 
-    @OnClick
+    @OnClick(R.id.tvCancel)
     protected void onStatusClick() {
         // Ignored until a detail has loaded, because the action needs the order type from item.
         if (item == null) {
@@ -129,7 +128,7 @@ public class OrderDetailBeijingAccessActivity extends BaseActivity<OrderDetailPr
         presenter.performStatusAction(String.valueOf(orderId), item.getType(), 0);
     }
 
-    @OnClick
+    @OnClick(R.id.tvAction)
     protected void onActionClick() {
         if (item == null) return;
         // Payment is only offered for status 0; the same status controls whether the bottom bar is
@@ -152,7 +151,7 @@ public class OrderDetailBeijingAccessActivity extends BaseActivity<OrderDetailPr
         }
     }
 
-    @OnClick
+    @OnClick(R.id.imgContactCall)
     protected void onContactCallClick() {
         ConfirmDialog2 confirmDialog2 = new ConfirmDialog2(this);
         confirmDialog2.setTitle(getString(R.string.tip_customer_service_call));
@@ -165,7 +164,7 @@ public class OrderDetailBeijingAccessActivity extends BaseActivity<OrderDetailPr
         confirmDialog2.create().show();
     }
 
-    @OnClick
+    @OnClick(R.id.btnNavLeft)
     protected void onNavLeftClick() {
         super.pop();
     }

@@ -85,7 +85,7 @@ public class OrderListActivity extends BaseActivity implements ViewPager.OnPageC
             @Override
             public void onPageSelected(int position) {
             // swipe back is only allowed on the first page
-            swipeBackHelper.a(position == 0);
+            swipeBackHelper.setSwipeBackEnable(position == 0);
 
             }
 
@@ -97,7 +97,7 @@ public class OrderListActivity extends BaseActivity implements ViewPager.OnPageC
     }
 
     @Override
-    public void initData() {
+    public void loadData() {
         if (getIntent() == null) {
             return;
         }
@@ -128,7 +128,6 @@ public class OrderListActivity extends BaseActivity implements ViewPager.OnPageC
         updateTabColors(position);
     }
 
-    @Override
     public void initListeners() {
 
     }
@@ -158,7 +157,7 @@ public class OrderListActivity extends BaseActivity implements ViewPager.OnPageC
     }
 
     @Override
-    public void onEvent(ActivityModule module) {
+    public void inject(ActivityModule module) {
 
     }
 

@@ -34,9 +34,9 @@ import com.torlelio.customermobile.bean.ActivitySwitchInfoListBean;
 import com.torlelio.customermobile.bean.DefaultIntBean;
 import com.torlelio.customermobile.bean.OrderCountListBean;
 import com.torlelio.customermobile.di.ActivityModule;
-import com.torlelio.customermobile.di.CityComponentBuilder;
+import com.torlelio.customermobile.di.DaggerActivityComponent;
 import com.torlelio.customermobile.dialog.ConfirmDialog2;
-import com.torlelio.customermobile.image.ImageLoader2;
+import com.torlelio.customermobile.util.ImageLoader2;
 import com.torlelio.customermobile.model.User;
 import com.torlelio.customermobile.util.LoginUtils;
 import com.torlelio.customermobile.util.PhoneUtils;
@@ -120,7 +120,7 @@ public class PersonalFragment extends BaseFragment<PersonalPresenter> implements
 
     @Override
     public void inject(ActivityModule activityModule) {
-        CityComponentBuilder.builder().activityModule(activityModule).build().inject(this);
+        DaggerActivityComponent.builder().activityModule(activityModule).build().inject(this);
     }
 
     @Override
@@ -129,7 +129,7 @@ public class PersonalFragment extends BaseFragment<PersonalPresenter> implements
     }
 
     @Override
-    public void initData() {
+    public void loadData() {
         presenter.loadActivitySwitchInfo();
         if (LoginUtils.isLoggedIn(context)) {
             presenter.loadOrderCounts();
@@ -138,7 +138,7 @@ public class PersonalFragment extends BaseFragment<PersonalPresenter> implements
     }
 
     @Override
-    public void onViewCreated3(View view, Bundle savedInstanceState) {
+    public void initViews(View view, Bundle savedInstanceState) {
         tvNavTitle.setText(R.string.title_my);
         initMultiStateView();
     }
@@ -189,7 +189,7 @@ public class PersonalFragment extends BaseFragment<PersonalPresenter> implements
     }
     @OnClick(R.id.layoutMyProxy)
     protected void onMyProxyClick() {
-        MyProxyActivity.launch(context);
+        MyProxyActivity.start(context);
     }
 
     @OnClick(R.id.tvLogin)
@@ -204,47 +204,47 @@ public class PersonalFragment extends BaseFragment<PersonalPresenter> implements
 
     @OnClick(R.id.layoutMyOrder)
     protected void onOrderClick() {
-        OrderListActivity.launch(context, 0);
+        OrderListActivity.start(context, 0);
     }
 
     @OnClick(R.id.layoutVipOrder)
     protected void onVipOrderClick() {
-        MyVipOrderActivity.launch(context);
+        MyVipOrderActivity.start(context);
     }
 
     @OnClick(R.id.layoutMyCallHistory)
     protected void onCallHistoryClick() {
-        CallHistoryActivity.launch(context);
+        CallHistoryActivity.start(context);
     }
 
     @OnClick(R.id.layoutMyCallCase)
     protected void onCallCaseClick() {
-        CallCaseActivity.launch(context);
+        CallCaseActivity.start(context);
     }
 
     @OnClick(R.id.layoutOrderMore)
     protected void onOrderMoreClick() {
-        OrderListActivity.launch(context, 0);
+        OrderListActivity.start(context, 0);
     }
 
     @OnClick(R.id.layoutOrder_0)
     protected void onLayoutOrderClick_0() {
-        OrderListActivity.launch(context, 0);
+        OrderListActivity.start(context, 0);
     }
 
     @OnClick(R.id.layoutOrder_1)
     protected void onLayoutOrderClick_1() {
-        OrderListActivity.launch(context, 1);
+        OrderListActivity.start(context, 1);
     }
 
     @OnClick(R.id.layoutOrder_2)
     protected void onLayoutOrderClick_2() {
-        OrderListActivity.launch(context, 2);
+        OrderListActivity.start(context, 2);
     }
 
     @OnClick(R.id.layoutOrder_3)
     protected void onLayoutOrderClick_3() {
-        OrderListActivity.launch(context, 3);
+        OrderListActivity.start(context, 3);
     }
 
     @OnClick(R.id.layoutMyCasebook)
@@ -282,7 +282,7 @@ public class PersonalFragment extends BaseFragment<PersonalPresenter> implements
 
     @OnClick(R.id.layoutMyWithdraw)
     protected void onWithdrawClick() {
-        CallVipWithdrawActivity.launch(context);
+        CallVipWithdrawActivity.start(context);
     }
 
     @OnClick(R.id.layoutMyCoupon)
@@ -292,7 +292,7 @@ public class PersonalFragment extends BaseFragment<PersonalPresenter> implements
 
     @OnClick(R.id.layoutMyHealthCard)
     protected void onMyHealthCardClick() {
-        MyHealthCardActivity.launch(context);
+        MyHealthCardActivity.start(context);
     }
 
     @OnClick(R.id.layoutSettings)
@@ -342,7 +342,7 @@ public class PersonalFragment extends BaseFragment<PersonalPresenter> implements
         if (doctorIdBean.getItem() == 0) {
             return;
         }
-        DoctorInfoV2Activity_.intent(this).doctorId(doctorIdBean.getItem()).start();
+        DoctorInfoV2Activity_.intent(this).consultantId(doctorIdBean.getItem()).start();
     }
 
     @Override
@@ -381,7 +381,7 @@ public class PersonalFragment extends BaseFragment<PersonalPresenter> implements
                 String[] uris = codeContent.substring("yihu-action://".length()).split("/");
                 try {
                     if (uris[0].equals("membership_card") && uris[1].equals("bind") && !TextUtils.isEmpty(uris[2])) {
-                        BindMembershipCardActivity_.intent(this).cardCode(uris[2]).start();
+                        BindMembershipCardActivity_.intent(this).cardId(uris[2]).start();
                     } else if (uris[0].equals("inviter") && uris[1].equals("bind") && !TextUtils.isEmpty(uris[2])) {
                         BindInviterActivity_.intent(this).inviterCode(uris[2]).start();
                     }

@@ -75,13 +75,13 @@ public class AddProxyDoctorActivity extends BaseActivity<AddProxyDoctorPresenter
     }
 
     @Override
-    public void initView(View self, Bundle savedInstanceState) {
+    public void initViews(View self, Bundle savedInstanceState) {
         findViewById(R.id.btnNavLeft).setVisibility(View.VISIBLE);
         ((TextView) findViewById(R.id.tvNavTitle)).setText("\u6dfb\u52a0\u533b\u751f");
     }
 
     @Override
-    public void initData() {
+    public void loadData() {
         if (getIntent() == null) {
             return;
         }
@@ -227,7 +227,7 @@ public class AddProxyDoctorActivity extends BaseActivity<AddProxyDoctorPresenter
     }
 
     @Override
-    public void setupComponent(ActivityModule activityModule) {
+    public void inject(ActivityModule activityModule) {
         DaggerActivityComponent.builder().activityModule(activityModule).build().inject(this);
     }
 }

@@ -50,13 +50,13 @@ public class CommitProxyOrderActivity extends BaseActivity<CommitProxyOrderPrese
     }
 
     @Override
-    public void initView(View self, Bundle savedInstanceState) {
+    public void initViews(View self, Bundle savedInstanceState) {
         findViewById(R.id.btnNavLeft).setVisibility(View.VISIBLE);
         ((TextView) findViewById(R.id.tvNavTitle)).setText("\u6dfb\u52a0\u6210\u5355\u4fe1\u606f");
     }
 
     @Override
-    public void initData() {
+    public void loadData() {
 
     }
 
@@ -165,7 +165,7 @@ public class CommitProxyOrderActivity extends BaseActivity<CommitProxyOrderPrese
     }
 
     @Override
-    public void setupComponent(ActivityModule activityModule) {
+    public void inject(ActivityModule activityModule) {
         DaggerActivityComponent.builder().activityModule(activityModule).build().inject(this);
     }
 }

@@ -31,7 +31,7 @@ public class CommitProxyOrderSuccessActivity extends BaseActivity {
     }
 
     @Override
-    public void initView(View self, Bundle savedInstanceState) {
+    public void initViews(View self, Bundle savedInstanceState) {
         findViewById(R.id.btnNavRight).setVisibility(View.VISIBLE);
         ((Button) findViewById(R.id.btnNavRight)).setText("\u5b8c\u6210");
         ((TextView) findViewById(R.id.tvNavTitle)).setText("\u63d0\u4ea4\u6210\u529f");
@@ -39,7 +39,7 @@ public class CommitProxyOrderSuccessActivity extends BaseActivity {
     }
 
     @Override
-    public void initData() {
+    public void loadData() {
 
     }
 
@@ -69,7 +69,7 @@ public class CommitProxyOrderSuccessActivity extends BaseActivity {
     }
 
     @Override
-    public void setupComponent(ActivityModule activityModule) {
+    public void inject(ActivityModule activityModule) {
 
     }
 }

@@ -18,7 +18,7 @@ import butterknife.OnClick;
 import com.torlelio.customermobile.R;
 import com.torlelio.customermobile.bean.ProxyInfoBean;
 import com.torlelio.customermobile.di.ActivityModule;
-import com.torlelio.customermobile.di.ComponentBuilder3;
+import com.torlelio.customermobile.di.DaggerActivityComponent;
 import com.torlelio.customermobile.image.ImageLoader2;
 import com.torlelio.customermobile.model.User;
 import com.torlelio.customermobile.util.LoginUtils;
@@ -69,7 +69,7 @@ public class MyProxyActivity extends BaseActivity<MyProxyPresenter> implements M
     }
 
     @Override
-    public void initView(View view, Bundle savedInstanceState) {
+    public void initViews(View view, Bundle savedInstanceState) {
 
         // From API 23 the status bar turns transparent and content is laid out beneath it.
         // viewStatusBar is made visible to take up that strip. Below API 23 it keeps its layout
@@ -104,7 +104,7 @@ public class MyProxyActivity extends BaseActivity<MyProxyPresenter> implements M
     }
 
     @Override
-    public void initData() {
+    public void loadData() {
         presenter.getProxyInfo();
     }
 
@@ -186,8 +186,8 @@ public class MyProxyActivity extends BaseActivity<MyProxyPresenter> implements M
     }
 
     @Override
-    public void injectComponent(ActivityModule activityModule) {
-        ComponentBuilder3.builder().activityModule(activityModule)
+    public void inject(ActivityModule activityModule) {
+        DaggerActivityComponent.builder().activityModule(activityModule)
                 .build().inject(this);
     }
 }

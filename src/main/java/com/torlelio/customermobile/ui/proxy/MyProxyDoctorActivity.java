@@ -18,7 +18,7 @@ import butterknife.OnClick;
 import com.torlelio.customermobile.R;
 import com.torlelio.customermobile.bean.ProxyDoctorListBean;
 import com.torlelio.customermobile.di.ActivityModule;
-import com.torlelio.customermobile.di.ComponentBuilder3;
+import com.torlelio.customermobile.di.DaggerActivityComponent;
 import com.torlelio.customermobile.ui.base.BaseActivity;
 import com.torlelio.customermobile.ui.proxy.adapter.ProxyDoctorAdapter;
 import com.torlelio.customermobile.ui.proxy.contract.MyProxyDoctorContract;
@@ -65,14 +65,14 @@ public class MyProxyDoctorActivity extends BaseActivity<MyProxyDoctorPresenter> 
 
 
     @Override
-    public void initView(View view, Bundle savedInstanceState) {
+    public void initViews(View view, Bundle savedInstanceState) {
 
         findViewById(R.id.btnNavLeft).setVisibility(View.VISIBLE);
         ((TextView) (findViewById(R.id.tvNavTitle))).setText("我的医生");
         findViewById(R.id.btnNavRight).setVisibility(View.VISIBLE);
         ((Button) findViewById(R.id.btnNavRight)).setText("添加");
 
-        ptrFrameLayout.a(true);
+        ptrFrameLayout.disableWhenHorizontalMove(true);
         ptrFrameLayout.setPtrHandler(new PtrHandler() {
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
@@ -92,11 +92,11 @@ public class MyProxyDoctorActivity extends BaseActivity<MyProxyDoctorPresenter> 
         recyclerView.setLayoutManager(linearLayoutManager);
         proxyDoctorAdapter = new ProxyDoctorAdapter(R.layout.item_proxy_doctor, new ArrayList<>());
         recyclerView.setAdapter(proxyDoctorAdapter);
-        proxyDoctorAdapter.c(true);
-        proxyDoctorAdapter.g(1);
-        proxyDoctorAdapter.a(new LoadMoreView());
-        proxyDoctorAdapter.h(1);
-        proxyDoctorAdapter.a(new com.b.a.a.a.b_2.c_2() {
+        proxyDoctorAdapter.setEnableLoadMore(true);
+        proxyDoctorAdapter.openLoadAnimation(1);
+        proxyDoctorAdapter.setLoadMoreView(new LoadMoreView());
+        proxyDoctorAdapter.setPreLoadNumber(1);
+        proxyDoctorAdapter.setOnLoadMoreListener(new com.chad.library.adapter.base.BaseQuickAdapter.RequestLoadMoreListener() {
             // Load-more reuses the current pageIndex and page size 20. Because pageIndex only
             // advances on success, a failed page is requested again on the next attempt.
             @Override
@@ -105,22 +105,22 @@ public class MyProxyDoctorActivity extends BaseActivity<MyProxyDoctorPresenter> 
             }
         }, recyclerView);
 
-        recyclerView.a(new com.b.a.a.a.c.a_2() {
+        recyclerView.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void e(com.b.a.a.a.b_2 adapter, View view, int position) {
+            public void onSimpleItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
             }
         });
     }
 
     @Override
-    public void initData() {
+    public void loadData() {
         pageIndex = 1;
         presenter.getDoctorList(0, pageIndex, 20);
     }
 
     @Override
     public void onRetry() {
-        initData();
+        loadData();
     }
 
     @OnClick
@@ -158,8 +158,8 @@ public class MyProxyDoctorActivity extends BaseActivity<MyProxyDoctorPresenter> 
                 // After a successful first page, pageIndex becomes 2, so the next load-more asks
                 // for page 2.
                 pageIndex++;
-                ptrFrameLayout.c();
-                proxyDoctorAdapter.a(proxyDoctorListBean.getList());
+                ptrFrameLayout.refreshComplete();
+                proxyDoctorAdapter.setNewData(proxyDoctorListBean.getList());
                 // The success path assumes getList() is non-null.
                 layoutEmpty.setVisibility(proxyDoctorListBean.getList().size() == 0 ? View.VISIBLE : View.GONE);
 
@@ -175,13 +175,13 @@ public class MyProxyDoctorActivity extends BaseActivity<MyProxyDoctorPresenter> 
         }
 
         showError();
-        ptrFrameLayout.c();
+        ptrFrameLayout.refreshComplete();
         toast.show();
     }
 
     @Override
-    public void injectComponent(ActivityModule activityModule) {
-        ComponentBuilder3.builder().activityModule(activityModule)
+    public void inject(ActivityModule activityModule) {
+        DaggerActivityComponent.builder().activityModule(activityModule)
                 .build().inject(this);
     }
 
@@ -193,11 +193,11 @@ public class MyProxyDoctorActivity extends BaseActivity<MyProxyDoctorPresenter> 
     public void appendDoctorList(ProxyDoctorListBean proxyDoctorListBean) {
         if (proxyDoctorListBean != null) {
             if (proxyDoctorListBean.isSuccess()) {
-                proxyDoctorAdapter.j();
+                proxyDoctorAdapter.loadMoreComplete();
                 pageIndex++;
-                proxyDoctorAdapter.a((Collection) proxyDoctorListBean.getList());
+                proxyDoctorAdapter.addData((Collection) proxyDoctorListBean.getList());
                 if (proxyDoctorListBean.getList().size() == 0) {
-                    proxyDoctorAdapter.i();
+                    proxyDoctorAdapter.loadMoreEnd();
                 }
 
                 return;
@@ -209,7 +209,7 @@ public class MyProxyDoctorActivity extends BaseActivity<MyProxyDoctorPresenter> 
         } else {
             Toast.makeText(context, R.string.tip_result_error, Toast.LENGTH_SHORT).show();
         }
-        proxyDoctorAdapter.i();
+        proxyDoctorAdapter.loadMoreEnd();
     }
 
     @Override
@@ -217,7 +217,7 @@ public class MyProxyDoctorActivity extends BaseActivity<MyProxyDoctorPresenter> 
         // Only a RESULT_OK return for request 0x46 acts here. A cancelled add leaves the list
         // untouched.
         if (requestCode == 0x46 && resultCode == Activity.RESULT_OK) {
-            ptrFrameLayout.d();
+            ptrFrameLayout.autoRefresh();
         }
     }
 
@@ -227,6 +227,6 @@ public class MyProxyDoctorActivity extends BaseActivity<MyProxyDoctorPresenter> 
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        ptrFrameLayout.d();
+        ptrFrameLayout.autoRefresh();
     }
 }

@@ -62,14 +62,14 @@ public class MyProxyOrderActivity extends BaseActivity implements ViewPager.OnPa
     }
 
     @Override
-    public void initView(View view, Bundle savedInstanceState) {
+    public void initViews(View view, Bundle savedInstanceState) {
         findViewById(R.id.btnNavLeft).setVisibility(View.VISIBLE);
         ((TextView) findViewById(R.id.tvNavTitle)).setText("我的订单");
 
     }
 
     @Override
-    public void initData() {
+    public void loadData() {
         if (getIntent() == null) {
             return;
         }
@@ -106,7 +106,7 @@ public class MyProxyOrderActivity extends BaseActivity implements ViewPager.OnPa
     }
 
     @Override
-    public void injectComponent(ActivityModule activityModule) {
+    public void inject(ActivityModule activityModule) {
     }
 
     @Override

@@ -16,7 +16,7 @@ import butterknife.OnClick;
 import com.torlelio.customermobile.R;
 import com.torlelio.customermobile.bean.AreaListBean;
 import com.torlelio.customermobile.di.ActivityModule;
-import com.torlelio.customermobile.di.ComponentBuilder3;
+import com.torlelio.customermobile.di.DaggerActivityComponent;
 import com.torlelio.customermobile.ui.base.BaseActivity;
 import com.torlelio.customermobile.ui.proxy.adapter.CityAdapter;
 import com.torlelio.customermobile.ui.proxy.contract.SelectCityContract.SelectCityView;
@@ -28,7 +28,7 @@ import java.util.ArrayList;
  * 选择城市
  */
 public class SelectCityActivity extends BaseActivity<SelectCityPresenter> implements SelectCityView {
-    @BindView
+    @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
     private CityAdapter cityAdapter;
     /**
@@ -58,13 +58,13 @@ public class SelectCityActivity extends BaseActivity<SelectCityPresenter> implem
         ((TextView) findViewById(R.id.tvNavTitle)).setText("选择城市");//设置标题
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(cityAdapter = new CityAdapter(R.layout.item_string, new ArrayList<AreaListBean.AreaBean>()));
-        cityAdapter.c(false);
-        cityAdapter.g(1);
-        cityAdapter.h(1);
-        recyclerView.a(new com.b.a.a.a.c.a_2() {
+        cityAdapter.setEnableLoadMore(false);
+        cityAdapter.openLoadAnimation(1);
+        cityAdapter.setPreLoadNumber(1);
+        recyclerView.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void e(com.b.a.a.a.b_2 baseQuickAdapter, View view, int position) {
-                AreaListBean.AreaBean bean = (AreaListBean.AreaBean) baseQuickAdapter.e(position);
+            public void onSimpleItemClick(com.chad.library.adapter.base.BaseQuickAdapter baseQuickAdapter, View view, int position) {
+                AreaListBean.AreaBean bean = (AreaListBean.AreaBean) baseQuickAdapter.getItem(position);
                 // Adds a separator only between names, never before the first.
                 if (selectedNames.toString().length() != 0) {
                     selectedNames.append(" ");
@@ -99,7 +99,7 @@ public class SelectCityActivity extends BaseActivity<SelectCityPresenter> implem
                 // Called on success too; the base class decides what this state shows.
                 showEmpty();
                 // Replaces the list with the children of selectedId.
-                cityAdapter.a(sBean.getList());
+                cityAdapter.setNewData(sBean.getList());
             } else {
                 // The server message is shown when present, otherwise a generic text.
                 if (!TextUtils.isEmpty(sBean.getFailDesc())) {
@@ -119,8 +119,8 @@ public class SelectCityActivity extends BaseActivity<SelectCityPresenter> implem
     }
 
     @Override
-    public void injectComponent(ActivityModule activityModule) {
-        ComponentBuilder3.builder().activityModule(activityModule).build().inject(this);
+    public void inject(ActivityModule activityModule) {
+        DaggerActivityComponent.builder().activityModule(activityModule).build().inject(this);
     }
 
     @Override
@@ -129,13 +129,13 @@ public class SelectCityActivity extends BaseActivity<SelectCityPresenter> implem
     }
 
     @Override
-    public void initData() {
+    public void loadData() {
         presenter.getAreaList(selectedId);
     }
 
     @Override
     public void refresh() {
-        initData();
+        loadData();
     }
 
     /**

@@ -16,7 +16,7 @@ import com.torlelio.customermobile.R;
 import com.torlelio.customermobile.bean.ProxyDoctorListBean;
 import com.torlelio.customermobile.custom.view.list.PullRefreshListView;
 import com.torlelio.customermobile.di.ActivityModule;
-import com.torlelio.customermobile.di.ComponentBuilder3;
+import com.torlelio.customermobile.di.DaggerActivityComponent;
 import com.torlelio.customermobile.ui.base.BaseActivity;
 import com.torlelio.customermobile.ui.proxy.adapter.DoctorAdapter;
 import com.torlelio.customermobile.ui.proxy.contract.SelectDoctorContract.SelectDoctorView;
@@ -32,9 +32,9 @@ import java.util.List;
  * 选择代理医生
  */
 public class SelectDoctorActivity extends BaseActivity<SelectDoctorPresenter> implements SelectDoctorView {
-    @BindView
+    @BindView(R.id.common_listview)
     View layoutContent;
-    @BindView
+    @BindView(R.id.layoutEmpty)
     View layoutEmpty;
     /**
      * Created in code in initViews, not bound from the layout.
@@ -163,8 +163,8 @@ public class SelectDoctorActivity extends BaseActivity<SelectDoctorPresenter> im
     }
 
     @Override
-    public void injectComponent(ActivityModule activityModule) {
-        ComponentBuilder3.builder().activityModule(activityModule).build().inject(this);
+    public void inject(ActivityModule activityModule) {
+        DaggerActivityComponent.builder().activityModule(activityModule).build().inject(this);
     }
 
     @Override
@@ -177,7 +177,7 @@ public class SelectDoctorActivity extends BaseActivity<SelectDoctorPresenter> im
     }
 
     @Override
-    public void initData() {
+    public void loadData() {
         showContent();
         // Single request with a large page size, meant to fetch every doctor at once for the
         // indexed list.
@@ -186,7 +186,7 @@ public class SelectDoctorActivity extends BaseActivity<SelectDoctorPresenter> im
 
     @Override
     public void refresh() {
-        initData();
+        loadData();
     }
 
     @OnClick

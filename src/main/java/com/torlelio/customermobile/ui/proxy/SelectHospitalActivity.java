@@ -17,7 +17,7 @@ import com.torlelio.customermobile.R;
 import com.torlelio.customermobile.bean.HospitalBean;
 import com.torlelio.customermobile.bean.HospitalListBean;
 import com.torlelio.customermobile.di.ActivityModule;
-import com.torlelio.customermobile.di.ComponentBuilder3;
+import com.torlelio.customermobile.di.DaggerActivityComponent;
 import com.torlelio.customermobile.ui.base.BaseActivity;
 import com.torlelio.customermobile.ui.proxy.adapter.HospitalAdapter;
 import com.torlelio.customermobile.ui.proxy.contract.SelectHospitalContract.SelectHospitalView;
@@ -33,7 +33,7 @@ public class SelectHospitalActivity extends BaseActivity<SelectHospitalPresenter
      * Read from the "cityId" extra in initData; 0 when the extra is missing.
      */
     private int cityId;//地区ID
-    @BindView
+    @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
     private HospitalAdapter hospitalAdapter;
 
@@ -52,14 +52,14 @@ public class SelectHospitalActivity extends BaseActivity<SelectHospitalPresenter
         ((TextView) findViewById(R.id.tvNavTitle)).setText("选择医院");//设置标题
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(hospitalAdapter = new HospitalAdapter(R.layout.item_string, new ArrayList<HospitalBean>()));
-        hospitalAdapter.c(false);
-        hospitalAdapter.g(1);
-        hospitalAdapter.h(1);
+        hospitalAdapter.setEnableLoadMore(false);
+        hospitalAdapter.openLoadAnimation(1);
+        hospitalAdapter.setPreLoadNumber(1);
         // A tap returns the hospital at once; there is no nested level as in SelectCityActivity.
-        recyclerView.a(new com.b.a.a.a.c.a_2() {
+        recyclerView.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void e(com.b.a.a.a.b_2 baseQuickAdapter, View view, int position) {
-                HospitalBean bean = (HospitalBean) baseQuickAdapter.e(position);
+            public void onSimpleItemClick(com.chad.library.adapter.base.BaseQuickAdapter baseQuickAdapter, View view, int position) {
+                HospitalBean bean = (HospitalBean) baseQuickAdapter.getItem(position);
                 Intent intent = new Intent();
                 intent.putExtra("hospitalId", bean.getId());
                 intent.putExtra("hospitalName", bean.getName());
@@ -76,7 +76,7 @@ public class SelectHospitalActivity extends BaseActivity<SelectHospitalPresenter
             if (sBean.isSuccess()) {
                 // Called on success as well as before the adapter is filled.
                 showEmpty();
-                hospitalAdapter.a(sBean.getList());
+                hospitalAdapter.setNewData(sBean.getList());
             } else {
                 // The server message is shown when present, otherwise a generic text.
                 if (!TextUtils.isEmpty(sBean.getFailDesc())) {
@@ -96,8 +96,8 @@ public class SelectHospitalActivity extends BaseActivity<SelectHospitalPresenter
     }
 
     @Override
-    public void injectComponent(ActivityModule activityModule) {
-        ComponentBuilder3.builder().activityModule(activityModule).build().inject(this);
+    public void inject(ActivityModule activityModule) {
+        DaggerActivityComponent.builder().activityModule(activityModule).build().inject(this);
     }
 
     @Override
@@ -107,7 +107,7 @@ public class SelectHospitalActivity extends BaseActivity<SelectHospitalPresenter
     }
 
     @Override
-    public void initData() {
+    public void loadData() {
         // Without an intent no request is made and the list stays empty.
         if (getIntent() == null) return;
         cityId = getIntent().getIntExtra("cityId", 0);
@@ -116,7 +116,7 @@ public class SelectHospitalActivity extends BaseActivity<SelectHospitalPresenter
 
     @Override
     public void refresh() {
-        initData();
+        loadData();
     }
 
     /**

@@ -17,7 +17,7 @@ import com.torlelio.customermobile.R;
 import com.torlelio.customermobile.bean.DefaultInfoBean;
 import com.torlelio.customermobile.bean.DefaultInfoListBean;
 import com.torlelio.customermobile.di.ActivityModule;
-import com.torlelio.customermobile.di.ComponentBuilder3;
+import com.torlelio.customermobile.di.DaggerActivityComponent;
 import com.torlelio.customermobile.ui.base.BaseActivity;
 import com.torlelio.customermobile.ui.proxy.adapter.TitleAdapter;
 import com.torlelio.customermobile.ui.proxy.contract.SelectTitleContract.SelectTitleView;
@@ -33,7 +33,7 @@ public class SelectTitleActivity extends BaseActivity<SelectTitlePresenter> impl
      * Filled with DefaultInfoBean items from getTitleList.
      */
     private TitleAdapter titleAdapter;
-    @BindView
+    @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
 
     /**
@@ -49,14 +49,14 @@ public class SelectTitleActivity extends BaseActivity<SelectTitlePresenter> impl
         ((TextView) findViewById(R.id.tvNavTitle)).setText("选择医院");//设置标题
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(titleAdapter = new TitleAdapter(R.layout.item_string, new ArrayList<DefaultInfoBean>()));
-        titleAdapter.c(false);
-        titleAdapter.g(1);
-        titleAdapter.h(1);
+        titleAdapter.setEnableLoadMore(false);
+        titleAdapter.openLoadAnimation(1);
+        titleAdapter.setPreLoadNumber(1);
         // A tap returns the tapped title straight away.
-        recyclerView.a(new com.b.a.a.a.c.a_2() {
+        recyclerView.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void e(com.b.a.a.a.b_2 baseQuickAdapter, View view, int position) {
-                DefaultInfoBean bean = (DefaultInfoBean) baseQuickAdapter.e(position);
+            public void onSimpleItemClick(com.chad.library.adapter.base.BaseQuickAdapter baseQuickAdapter, View view, int position) {
+                DefaultInfoBean bean = (DefaultInfoBean) baseQuickAdapter.getItem(position);
                 Intent intent = new Intent();
                 intent.putExtra("titleId", bean.getId());
                 intent.putExtra("titleName", bean.getName());
@@ -73,7 +73,7 @@ public class SelectTitleActivity extends BaseActivity<SelectTitlePresenter> impl
             if (sBean.isSuccess()) {
                 // Called on success as well as before the adapter is filled.
                 showEmpty();
-                titleAdapter.a(sBean.getList());
+                titleAdapter.setNewData(sBean.getList());
             } else {
                 // The server message is shown when present, otherwise a generic text.
                 if (!TextUtils.isEmpty(sBean.getFailDesc())) {
@@ -93,8 +93,8 @@ public class SelectTitleActivity extends BaseActivity<SelectTitlePresenter> impl
     }
 
     @Override
-    public void injectComponent(ActivityModule activityModule) {
-        ComponentBuilder3.builder().activityModule(activityModule).build().inject(this);
+    public void inject(ActivityModule activityModule) {
+        DaggerActivityComponent.builder().activityModule(activityModule).build().inject(this);
     }
 
     @Override
@@ -104,14 +104,14 @@ public class SelectTitleActivity extends BaseActivity<SelectTitlePresenter> impl
     }
 
     @Override
-    public void initData() {
+    public void loadData() {
         // Takes no parameters; the same list is requested on every refresh.
         presenter.getTitleList();
     }
 
     @Override
     public void refresh() {
-        initData();
+        loadData();
     }
 
     @OnClick

@@ -25,9 +25,9 @@ import com.torlelio.customermobile.activity.usercenter.MyContactsActivity_;
 import com.torlelio.customermobile.bean.DefaultBean;
 import com.torlelio.customermobile.bean.PatientListBean;
 import com.torlelio.customermobile.bean.PatientListBean.PatientBean;
-import com.torlelio.customermobile.di.ActivityComponent;
+import com.torlelio.customermobile.di.DaggerActivityComponent;
 import com.torlelio.customermobile.di.ActivityModule;
-import com.torlelio.customermobile.image.ImageLoader2;
+import com.torlelio.customermobile.util.ImageLoader2;
 import com.torlelio.customermobile.model.Contacts;
 import com.torlelio.customermobile.model.Doctor;
 import com.torlelio.customermobile.util.IdCardValidator;
@@ -105,7 +105,7 @@ public class ApplyForConsultantRegistrationActivity
     }
 
     @Override
-    public void initView(View rootView, Bundle savedInstanceState) {
+    public void initViews(View rootView, Bundle savedInstanceState) {
         findViewById(R.id.btnNavLeft).setVisibility(View.VISIBLE);
         TextView tvTitle = (TextView) findViewById(R.id.tvNavTitle);
         tvTitle.setText("专家号申请");
@@ -200,8 +200,8 @@ public class ApplyForConsultantRegistrationActivity
     //---------------------------- Override start ---------------------------------------
 
     @Override
-    public void injectComponent(ActivityModule activityModule) {
-        ActivityComponent.builder().activityModule(activityModule).build().inject(this);
+    public void inject(ActivityModule activityModule) {
+        DaggerActivityComponent.builder().activityModule(activityModule).build().inject(this);
     }
 
     @Override
@@ -218,7 +218,7 @@ public class ApplyForConsultantRegistrationActivity
     }
 
     @Override
-    public void initData() {
+    public void loadData() {
         if (this.getIntent() == null) {
             return;
         }
@@ -251,9 +251,9 @@ public class ApplyForConsultantRegistrationActivity
     }
 
     @Override
-    public void refreshData() {
+    public void reload() {
         // A refresh reloads both the doctor header and the patient list.
-        initData();
+        loadData();
     }
 
 

@@ -43,12 +43,12 @@ public class ApplyForConsultantRegistrationSuccessActivity
      * Left empty on purpose, because this screen uses no presenter.
      */
     @Override
-    public void injectComponent(ActivityModule activityModule) {
+    public void inject(ActivityModule activityModule) {
 
     }
 
     @Override
-    public void initView(View rootView, Bundle savedInstanceState) {
+    public void initViews(View rootView, Bundle savedInstanceState) {
         findViewById(R.id.btnNavLeft).setVisibility(View.VISIBLE);
         TextView tvTitle = (TextView) findViewById(R.id.tvNavTitle);
         tvTitle.setText("申请成功");
@@ -60,7 +60,7 @@ public class ApplyForConsultantRegistrationSuccessActivity
     }
 
     @Override
-    public void initData() {
+    public void loadData() {
         if (this.getIntent() == null) {
             return;
         }
@@ -79,7 +79,7 @@ public class ApplyForConsultantRegistrationSuccessActivity
      * Does nothing, so the shown data is never reloaded.
      */
     @Override
-    public void refreshData() {
+    public void reload() {
 
     }
 

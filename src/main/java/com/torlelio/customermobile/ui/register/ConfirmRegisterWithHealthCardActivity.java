@@ -24,8 +24,8 @@ import com.torlelio.customermobile.bean.CasebookBean;
 import com.torlelio.customermobile.bean.CreateOrderResultBean;
 import com.torlelio.customermobile.bean.DefaultBean;
 import com.torlelio.customermobile.bean.PatientListBean;
-import com.torlelio.customermobile.injection.ActivityComponent;
-import com.torlelio.customermobile.injection.ActivityModule;
+import com.torlelio.customermobile.di.DaggerActivityComponent;
+import com.torlelio.customermobile.di.ActivityModule;
 import com.torlelio.customermobile.model.AccessVisitTimeData;
 import com.torlelio.customermobile.model.Contacts;
 import com.torlelio.customermobile.model.Doctor;
@@ -143,7 +143,7 @@ public class ConfirmRegisterWithHealthCardActivity extends BaseActivity<Register
     }
 
     @Override
-    public void initData() {
+    public void loadData() {
         if (getIntent() == null) {
             return;
         }
@@ -166,7 +166,6 @@ public class ConfirmRegisterWithHealthCardActivity extends BaseActivity<Register
         presenter.loadTips(3);
     }
 
-    @Override
     public void initListeners() {
 
     }
@@ -367,7 +366,7 @@ public class ConfirmRegisterWithHealthCardActivity extends BaseActivity<Register
 
     @Override
     public void inject(ActivityModule module) {
-        ActivityComponent.builder().activityModule(module).build().inject(this);
+        DaggerActivityComponent.builder().activityModule(module).build().inject(this);
     }
 
     /**

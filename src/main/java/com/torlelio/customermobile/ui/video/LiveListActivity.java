@@ -30,9 +30,9 @@ public class LiveListActivity extends BaseActivity<ChannelListPresenter>
 
     private ChannelPagerAdapter pagerAdapter;
     private int channelId;
-    @BindView
+    @BindView(R.id.viewpager)
     CustomViewPager viewPager;
-    @BindView
+    @BindView(R.id.SlidingTabLayout)
     SlidingTabLayout slidingTabLayout;
 
     /**
@@ -46,7 +46,7 @@ public class LiveListActivity extends BaseActivity<ChannelListPresenter>
     }
 
     @Override
-    public void initView(View view, Bundle savedInstanceState) {
+    public void initViews(View view, Bundle savedInstanceState) {
         ((TextView) findViewById(R.id.tvNavTitle)).setText(R.string.title_video);
         findViewById(R.id.btnNavLeft).setVisibility(View.VISIBLE);
         // Swipe-back is switched off for every page but the first, so a horizontal swipe on a
@@ -59,7 +59,7 @@ public class LiveListActivity extends BaseActivity<ChannelListPresenter>
             @Override
             public void onPageSelected(int position) {
                 // swipe-back is only allowed on the first page
-                swipeBackHelper.a(position == 0);
+                swipeBackHelper.setSwipeBackEnable(position == 0);
             }
 
             @Override
@@ -107,7 +107,7 @@ public class LiveListActivity extends BaseActivity<ChannelListPresenter>
     }
 
     @Override
-    public void setupComponent(ActivityModule activityModule) {
+    public void inject(ActivityModule activityModule) {
         DaggerActivityComponent.builder().activityModule(activityModule).build().inject(this);
     }
 
@@ -116,12 +116,11 @@ public class LiveListActivity extends BaseActivity<ChannelListPresenter>
         return R.layout.activity_video_list;
     }
 
-    @Override
     public void initListeners() {
     }
 
     @Override
-    public void initData() {
+    public void loadData() {
         // With no intent nothing is requested and the pager stays empty; a missing extra gives
         // channelId 0, which falls back to the first page.
         if (getIntent() == null) {
@@ -131,7 +130,7 @@ public class LiveListActivity extends BaseActivity<ChannelListPresenter>
         presenter.loadChannelList();
     }
 
-    @OnClick
+    @OnClick(R.id.btnNavLeft)
     protected void onNavLeftClick() {
         onBackPressed();
     }

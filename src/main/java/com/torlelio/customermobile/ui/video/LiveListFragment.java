@@ -1,5 +1,6 @@
 package com.torlelio.customermobile.ui.video;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -34,9 +35,9 @@ import java.util.Collection;
  */
 public class LiveListFragment extends BaseFragment<LiveListPresenter> implements LiveListContract.LiveListView {
 
-    @BindView
+    @BindView(R.id.mRecyclerView)
     RecyclerView mRecyclerView;
-    @BindView
+    @BindView(R.id.mPtrFrameLayout)
     PtrFrameLayout mPtrFrameLayout;
 
     private LiveListAdapter adapter;
@@ -56,9 +57,9 @@ public class LiveListFragment extends BaseFragment<LiveListPresenter> implements
     }
 
     @Override
-    public void initView(View view, Bundle savedInstanceState) {
+    public void initViews(View view, Bundle savedInstanceState) {
         // setPtrFrame
-        mPtrFrameLayout.a(true);
+        mPtrFrameLayout.disableWhenHorizontalMove(true);
         mPtrFrameLayout.setPtrHandler(new PtrHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
@@ -76,23 +77,23 @@ public class LiveListFragment extends BaseFragment<LiveListPresenter> implements
         });
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         mRecyclerView.setAdapter((adapter = new LiveListAdapter(getActivity(), new ArrayList<Live>())));
-        adapter.c(true);
-        adapter.g(1);
-        adapter.a(new LoadMoreView());
-        adapter.h(1);
-        adapter.a(new com.b.a.a.a.b_2.c_2() {
+        adapter.setEnableLoadMore(true);
+        adapter.openLoadAnimation(1);
+        adapter.setLoadMoreView(new LoadMoreView());
+        adapter.setPreLoadNumber(1);
+        adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMoreRequested() {
                 // Load-more asks for the current value of page; onMoreLoaded advances it only when
                 // items come back.
                 presenter.loadLiveList(menuId, page, 20);
             }
         }, mRecyclerView);
-        mRecyclerView.a(new com.b.a.a.a.c.a_2() {
+        mRecyclerView.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
 
             @Override
-            public void e(com.b.a.a.a.b_2 adapter, View itemView, int position) {
-                Live live = (Live) adapter.e(position);
+            public void onSimpleItemClick(BaseQuickAdapter adapter, View itemView, int position) {
+                Live live = (Live) adapter.getItem(position);
                 // Type 1 with status 1 or 2 plays the RTMP pull URL directly as a live stream;
                 // every other case first fetches the recorded video by its record id.
                 if (live.getType() == 1) {
@@ -114,13 +115,13 @@ public class LiveListFragment extends BaseFragment<LiveListPresenter> implements
         // The refresh indicator is stopped on both paths so a failed load does not leave it
         // spinning.
         if (resultBody == null) {
-            mPtrFrameLayout.c();
+            mPtrFrameLayout.refreshComplete();
             showNetworkError();
             return;
         }
         page++;
-        adapter.a(resultBody.getList());
-        mPtrFrameLayout.c();
+        adapter.setNewData(resultBody.getList());
+        mPtrFrameLayout.refreshComplete();
         showEmpty();
     }
 
@@ -141,7 +142,7 @@ public class LiveListFragment extends BaseFragment<LiveListPresenter> implements
     }
 
     @Override
-    public void setupComponent(ActivityModule activityModule) {
+    public void inject(ActivityModule activityModule) {
         DaggerActivityComponent.builder().activityModule(activityModule).build().inject(this);
     }
 
@@ -149,12 +150,12 @@ public class LiveListFragment extends BaseFragment<LiveListPresenter> implements
     public void onMoreLoaded(LiveListBean resultBody) {
         // A null or empty page marks the end of the list and leaves page unchanged.
         if (resultBody == null || resultBody.getList() == null || resultBody.getList().size() == 0) {
-            adapter.i();
+            adapter.loadMoreEnd();
             return;
         }
         page++;
-        adapter.a((Collection) resultBody.getList());
-        adapter.j();
+        adapter.addData((Collection) resultBody.getList());
+        adapter.loadMoreComplete();
     }
 
     @Override
@@ -163,7 +164,7 @@ public class LiveListFragment extends BaseFragment<LiveListPresenter> implements
     }
 
     @Override
-    public void initData() {
+    public void loadData() {
         if (getArguments() == null) {
             return;
         }
@@ -174,10 +175,10 @@ public class LiveListFragment extends BaseFragment<LiveListPresenter> implements
     }
 
     @Override
-    public void refresh() {
+    public void reload() {
         // Refresh re-runs initData without resetting page, so it asks for whatever page is
         // current.
-        initData();
+        loadData();
     }
 
 }

@@ -25,17 +25,17 @@ import com.torlelio.customermobile.ui.base.BaseActivity;
  */
 public class BeijingActivity extends BaseActivity {
     // TAB
-    @BindView
+    @BindView(R.id.tvTab_0)
     TextView tvTab_0;
-    @BindView
+    @BindView(R.id.tvTab_1)
     TextView tvTab_1;
-    @BindView
+    @BindView(R.id.img_0)
     ImageView img_0;
-    @BindView
+    @BindView(R.id.img_1)
     ImageView img_1;
-    @BindView
+    @BindView(R.id.img_2)
     ImageView img_2;
-    @BindView
+    @BindView(R.id.img_3)
     ImageView img_3;
 
     /**
@@ -52,12 +52,12 @@ public class BeijingActivity extends BaseActivity {
     }
 
     @Override
-    public void initView(View view, Bundle savedInstanceState) {
+    public void initViews(View view, Bundle savedInstanceState) {
 
     }
 
     @Override
-    public void setupComponent(ActivityModule activityModule) {
+    public void inject(ActivityModule activityModule) {
     }
 
     @Override
@@ -66,7 +66,7 @@ public class BeijingActivity extends BaseActivity {
     }
 
     @Override
-    public void initData() {
+    public void loadData() {
         // The first tab is shown at start, so purchase values are set before any click.
         attachPresenterView();
     }
@@ -147,7 +147,6 @@ public class BeijingActivity extends BaseActivity {
         price = 599;
     }
 
-    @Override
     public void initListeners() {
 
     }

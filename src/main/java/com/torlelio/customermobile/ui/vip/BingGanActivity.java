@@ -22,15 +22,15 @@ import com.torlelio.customermobile.ui.base.BaseActivity;
  */
 public class BingGanActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.img_0)
     ImageView img_0;
-    @BindView
+    @BindView(R.id.img_1)
     ImageView img_1;
-    @BindView
+    @BindView(R.id.img_2)
     ImageView img_2;
-    @BindView
+    @BindView(R.id.img_3)
     ImageView img_3;
-    @BindView
+    @BindView(R.id.img_4)
     ImageView img_4;
 
     public static void launch(Context context) {
@@ -39,7 +39,7 @@ public class BingGanActivity extends BaseActivity {
     }
 
     @Override
-    public void initView(View view, Bundle savedInstanceState) {
+    public void initViews(View view, Bundle savedInstanceState) {
         ViewGroup.LayoutParams lp;
         lp = img_0.getLayoutParams();
         // Each image fills the screen width, and its height follows a ratio over 75. For example,
@@ -75,7 +75,7 @@ public class BingGanActivity extends BaseActivity {
     }
 
     @Override
-    public void setupComponent(ActivityModule activityModule) {
+    public void inject(ActivityModule activityModule) {
     }
 
     @Override
@@ -84,10 +84,9 @@ public class BingGanActivity extends BaseActivity {
     }
 
     @Override
-    public void initData() {
+    public void loadData() {
     }
 
-    @Override
     public void initListeners() {
     }
 

@@ -14,7 +14,7 @@ import butterknife.OnClick;
 import com.torlelio.customermobile.R;
 import com.torlelio.customermobile.bean.AlipayResultBean;
 import com.torlelio.customermobile.bean.WxPayResultBean;
-import com.torlelio.customermobile.di.ActivityInjector;
+import com.torlelio.customermobile.di.DaggerActivityComponent;
 import com.torlelio.customermobile.di.ActivityModule;
 import com.torlelio.customermobile.event.PaySuccessEvent3;
 import com.torlelio.customermobile.ui.base.BaseActivity;
@@ -69,7 +69,7 @@ public class BuyServiceActivity extends BaseActivity<BuyServicePresenter> implem
     }
 
     @Override
-    public void init(View view, Bundle savedInstanceState) {
+    public void initViews(View view, Bundle savedInstanceState) {
         // Registered so that a PaySuccessEvent3 posted elsewhere can close this screen; it is
         // unregistered in onDestroy.
         EventBus.getDefault().register(this);
@@ -80,8 +80,8 @@ public class BuyServiceActivity extends BaseActivity<BuyServicePresenter> implem
     }
 
     @Override
-    public void injectComponent(ActivityModule activityModule) {
-        ActivityInjector.builder().activityModule(activityModule).build().inject(this);
+    public void inject(ActivityModule activityModule) {
+        DaggerActivityComponent.builder().activityModule(activityModule).build().inject(this);
     }
 
     @Override
@@ -90,7 +90,7 @@ public class BuyServiceActivity extends BaseActivity<BuyServicePresenter> implem
     }
 
     @Override
-    public void initData() {
+    public void loadData() {
         // getExtras() is dereferenced without a check, so starting this activity without extras
         // fails here.
         Bundle bundle = getIntent().getExtras();
@@ -105,7 +105,6 @@ public class BuyServiceActivity extends BaseActivity<BuyServicePresenter> implem
         tvNeedPay.setText("¥" + String.valueOf(price));
     }
 
-    @Override
     public void initListener() {
     }
 

@@ -17,13 +17,13 @@ public class CallActivity extends BaseActivity {
     private BaseFragment2[] fragments = new BaseFragment2[1];
 
     @Override
-    public void init(View view, Bundle savedInstanceState) {
+    public void initViews(View view, Bundle savedInstanceState) {
         StatusBarUtils.setTranslucentForImageView(this, 0, null);
         // On a fresh start the fragment is created and loaded; after recreation the existing one
         // is looked up instead of adding a duplicate.
         if (savedInstanceState == null) {
             fragments[0] = CallFragment.attachPresenterView();
-            getFragmentationDelegate().loadMultipleRootFragment(R.id.contentContainer, 0, fragments[0]);
+            getSupportDelegate().loadMultipleRootFragment(R.id.contentContainer, 0, fragments[0]);
         } else {
             fragments[0] = findFragment(CallFragment.class);
         }
@@ -31,7 +31,7 @@ public class CallActivity extends BaseActivity {
     }
 
     @Override
-    public void injectComponent(ActivityModule activityModule) {
+    public void inject(ActivityModule activityModule) {
     }
 
     @Override
@@ -40,11 +40,10 @@ public class CallActivity extends BaseActivity {
     }
 
     @Override
-    public void initData() {
+    public void loadData() {
 
     }
 
-    @Override
     public void initListener() {
 
     }

@@ -34,7 +34,7 @@ public class CarActivity extends BaseActivity {
     }
 
     @Override
-    public void init(View view, Bundle savedInstanceState) {
+    public void initViews(View view, Bundle savedInstanceState) {
         {
             ViewGroup.LayoutParams lp = img_0.getLayoutParams();
             // Width is the screen width, and height keeps the image aspect ratio, e.g. a 750 px
@@ -54,7 +54,7 @@ public class CarActivity extends BaseActivity {
     }
 
     @Override
-    public void injectComponent(ActivityModule activityModule) {
+    public void inject(ActivityModule activityModule) {
     }
 
     @Override
@@ -63,12 +63,11 @@ public class CarActivity extends BaseActivity {
     }
 
     @Override
-    public void initData() {
+    public void loadData() {
         ImageLoader2.load(context, "http://images.example/group1/M00/0A/75/CgkABVwRBQGAP7O0AAMW1rkZ-Yo927.jpg", img_0);
         ImageLoader2.load(context, "http://images.example/group1/M00/0A/75/CgkABVwRBRqAcPLgAAL2ctaOYcc223.jpg", img_1);
     }
 
-    @Override
     public void initListener() {
 
     }

@@ -38,7 +38,7 @@ public class ChildActivity extends BaseActivity {
     }
 
     @Override
-    public void init(View view, Bundle savedInstanceState) {
+    public void initViews(View view, Bundle savedInstanceState) {
         {
             ViewGroup.LayoutParams lp = img_0.getLayoutParams();
             // Each image spans the screen width and keeps its aspect ratio, e.g. a 750 px screen
@@ -73,7 +73,7 @@ public class ChildActivity extends BaseActivity {
     }
 
     @Override
-    public void injectComponent(ActivityModule activityModule) {
+    public void inject(ActivityModule activityModule) {
     }
 
     @Override
@@ -82,14 +82,13 @@ public class ChildActivity extends BaseActivity {
     }
 
     @Override
-    public void initData() {
+    public void loadData() {
         ImageLoader2.load(context, "http://images.example/group1/M00/0A/76/CgkABVwR4T2AaX3rAAMorETn3c8082.jpg", img_0);
         ImageLoader2.load(context, "http://images.example/group1/M00/0A/76/CgkABVwR4XSAS4iGAAIS2XoqPfc609.jpg", img_1);
         ImageLoader2.load(context, "http://images.example/group1/M00/0A/76/CgkABVwR4X6AUHhEAAOaIOAclUE805.jpg", img_2);
         ImageLoader2.load(context, "http://images.example/group1/M00/0A/76/CgkABVwR4YiAYy1dAAEvnZI2TTQ473.png", img_3);
     }
 
-    @Override
     public void initListener() {
 
     }

@@ -16,7 +16,7 @@ import butterknife.OnClick;
 import com.torlelio.customermobile.R;
 import com.torlelio.customermobile.bean.DefaultSuccessBean;
 import com.torlelio.customermobile.bean.DefaultV1Bean;
-import com.torlelio.customermobile.di.ActivityInjector;
+import com.torlelio.customermobile.di.DaggerActivityComponent;
 import com.torlelio.customermobile.di.ActivityModule;
 import com.torlelio.customermobile.util.ImageLoader2;
 import com.torlelio.customermobile.util.ScreenUtils;
@@ -54,8 +54,8 @@ public class CustomActivity extends BaseActivity<CustomPresenter> implements Cus
     }
 
     @Override
-    public void dispatch(ActivityModule activityModule) {
-        ActivityInjector.getInstance().setModule(activityModule).build().inject(this);
+    public void inject(ActivityModule activityModule) {
+        DaggerActivityComponent.builder().activityModule(activityModule).build().inject(this);
     }
 
     @Override
@@ -85,13 +85,12 @@ public class CustomActivity extends BaseActivity<CustomPresenter> implements Cus
     }
 
     @Override
-    public void loadImages() {
+    public void loadData() {
         ImageLoader2.load(context, "http://res.example/group1/M00/0A/75/CgkABVwRBwmAVvX6AAESjVFOPQg566.jpg", img_0);
         ImageLoader2.load(context, "http://res.example/group1/M00/0A/75/CgkABVwRBxmAXIM_AADhT6aZxaE765.jpg", img_1);
         ImageLoader2.load(context, "http://res.example/group1/M00/0A/75/CgkABVwRByuAa1GCAADUrxx4tn4221.jpg", img_2);
     }
 
-    @Override
     public void initData() {
 
     }

@@ -37,7 +37,7 @@ public class DaiActivity extends BaseActivity {
     }
 
     @Override
-    public void dispatch(ActivityModule activityModule) {
+    public void inject(ActivityModule activityModule) {
 
     }
 
@@ -61,12 +61,11 @@ public class DaiActivity extends BaseActivity {
     }
 
     @Override
-    public void loadImages() {
+    public void loadData() {
         ImageLoader2.load(context, "http://res.example/group1/M00/0A/75/CgkABVwQ91WAaC3SAALIMw_bv4U676.jpg", img_0);
         ImageLoader2.load(context, "http://res.example/group1/M00/0A/75/CgkABVwQ956Ac1YhAAP7_MkRLbs848.jpg", img_1);
     }
 
-    @Override
     public void initData() {
 
     }

@@ -21,7 +21,7 @@ public class GreenActivity extends BaseActivity{
     }
 
     @Override
-    public void dispatch(ActivityModule activityModule) {
+    public void inject(ActivityModule activityModule) {
 
     }
 
@@ -36,11 +36,10 @@ public class GreenActivity extends BaseActivity{
     }
 
     @Override
-    public void loadImages() {
+    public void loadData() {
 
     }
 
-    @Override
     public void initData() {
 
     }

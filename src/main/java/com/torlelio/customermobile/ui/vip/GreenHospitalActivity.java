@@ -16,7 +16,7 @@ import butterknife.OnClick;
 import com.torlelio.customermobile.R;
 import com.torlelio.customermobile.bean.DefaultSuccessBean;
 import com.torlelio.customermobile.bean.DefaultV1Bean;
-import com.torlelio.customermobile.di.ActivityInjector;
+import com.torlelio.customermobile.di.DaggerActivityComponent;
 import com.torlelio.customermobile.di.ActivityModule;
 import com.torlelio.customermobile.util.ImageLoader2;
 import com.torlelio.customermobile.util.ScreenUtils;
@@ -50,8 +50,8 @@ public class GreenHospitalActivity extends BaseActivity<GreenOperationPresenter>
     }
 
     @Override
-    public void dispatch(ActivityModule activityModule) {
-        ActivityInjector.getInstance().setModule(activityModule).build().inject(this);
+    public void inject(ActivityModule activityModule) {
+        DaggerActivityComponent.builder().activityModule(activityModule).build().inject(this);
     }
 
     @Override
@@ -73,12 +73,11 @@ public class GreenHospitalActivity extends BaseActivity<GreenOperationPresenter>
     }
 
     @Override
-    public void loadImages() {
+    public void loadData() {
         ImageLoader2.load(context, "http://res.example/group1/M00/0A/76/CgkABVwRwBOAJ-K9AAC3llRy-gc157.jpg", img_0);
         ImageLoader2.load(context, "http://res.example/group1/M00/0A/76/CgkABVwSH7aAfmjEAAB__FWbcCg852.png", img_1);
     }
 
-    @Override
     public void initData() {
 
     }

@@ -16,7 +16,7 @@ import butterknife.OnClick;
 import com.torlelio.customermobile.R;
 import com.torlelio.customermobile.bean.DefaultSuccessBean;
 import com.torlelio.customermobile.bean.DefaultV1Bean;
-import com.torlelio.customermobile.di.ActivityInjector;
+import com.torlelio.customermobile.di.DaggerActivityComponent;
 import com.torlelio.customermobile.di.ActivityModule;
 import com.torlelio.customermobile.util.ImageLoader2;
 import com.torlelio.customermobile.util.ScreenUtils;
@@ -66,8 +66,8 @@ public class GreenOperationActivity extends BaseActivity<GreenOperationPresenter
     }
 
     @Override
-    public void injectComponent(ActivityModule activityModule) {
-        ActivityInjector.builder().activityModule(activityModule).build().inject(this);
+    public void inject(ActivityModule activityModule) {
+        DaggerActivityComponent.builder().activityModule(activityModule).build().inject(this);
     }
 
     @Override
@@ -76,12 +76,11 @@ public class GreenOperationActivity extends BaseActivity<GreenOperationPresenter
     }
 
     @Override
-    public void loadImages() {
+    public void loadData() {
         ImageLoader2.loadImage(context, "http://res.healthapp.example/group1/M00/0A/76/CgkABVwRwAiAUWf7AAC2qUhdFRY517.jpg", img_0);
         ImageLoader2.loadImage(context, "http://res.healthapp.example/group1/M00/0A/76/CgkABVwSH7aAfmjEAAB__FWbcCg852.png", img_1);
     }
 
-    @Override
     public void initData() {
     }
 

@@ -85,7 +85,7 @@ public class JapanActivity extends BaseActivity {
      * No injection is done, as this screen has no presenter.
      */
     @Override
-    public void injectComponent(ActivityModule activityModule) {
+    public void inject(ActivityModule activityModule) {
 
     }
 
@@ -95,11 +95,10 @@ public class JapanActivity extends BaseActivity {
     }
 
     @Override
-    public void loadImages() {
+    public void loadData() {
 
     }
 
-    @Override
     public void initData() {
 
     }

@@ -15,7 +15,7 @@ import butterknife.OnClick;
 import com.torlelio.customermobile.R;
 import com.torlelio.customermobile.activity.account.LoginActivity_;
 import com.torlelio.customermobile.bean.DefaultV1Bean;
-import com.torlelio.customermobile.di.ActivityInjector;
+import com.torlelio.customermobile.di.DaggerActivityComponent;
 import com.torlelio.customermobile.di.ActivityModule;
 import com.torlelio.customermobile.util.ImageLoader2;
 import com.torlelio.customermobile.util.LoginUtils;
@@ -126,8 +126,8 @@ public class MotherActivity extends BaseActivity<MotherPresenter> implements Mot
     }
 
     @Override
-    public void injectComponent(ActivityModule activityModule) {
-        ActivityInjector.builder().activityModule(activityModule).build().inject(this);
+    public void inject(ActivityModule activityModule) {
+        DaggerActivityComponent.builder().activityModule(activityModule).build().inject(this);
     }
 
     @Override
@@ -136,11 +136,10 @@ public class MotherActivity extends BaseActivity<MotherPresenter> implements Mot
     }
 
     @Override
-    public void loadImages() {
+    public void loadData() {
 
     }
 
-    @Override
     public void initData() {
 
     }

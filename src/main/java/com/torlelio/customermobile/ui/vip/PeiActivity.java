@@ -24,9 +24,9 @@ import com.torlelio.customermobile.ui.base.BaseActivity;
  */
 public class PeiActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.img_0)
     ImageView img_0;
-    @BindView
+    @BindView(R.id.img_1)
     ImageView img_1;
 
     /**
@@ -38,7 +38,7 @@ public class PeiActivity extends BaseActivity {
     }
 
     @Override
-    public void injectComponent(ActivityModule activityModule) {
+    public void inject(ActivityModule activityModule) {
 
     }
 
@@ -48,7 +48,7 @@ public class PeiActivity extends BaseActivity {
     }
 
     @Override
-    public void initView(View view, Bundle savedInstanceState) {
+    public void initViews(View view, Bundle savedInstanceState) {
         // Both images take the full screen width and a height from a fixed ratio, so they keep
         // their shape on any screen.
         ViewGroup.LayoutParams layoutParams = img_0.getLayoutParams();
@@ -71,7 +71,6 @@ public class PeiActivity extends BaseActivity {
         ImageLoader2.load(context, "http://res.example/group1/M00/0A/76/CgkABVwSB3CAcsX8AAKkQd491Jo775.jpg", img_1);
     }
 
-    @Override
     public void initListeners() {
     }
 
@@ -94,7 +93,7 @@ public class PeiActivity extends BaseActivity {
         if (LoginUtils.isLoggedIn(context)) {
             BuyServiceActivity.start(context, "全程陪诊", 0, 199, false);
         } else {
-            LoginActivity_.intentBuilder(context).startForResult(3);
+            LoginActivity_.intent(context).startForResult(3);
         }
     }
 }

@@ -14,7 +14,7 @@ import com.torlelio.customermobile.R;
 import com.torlelio.customermobile.activity.hospital.PrivateHospitalActivity_;
 import com.torlelio.customermobile.bean.HospitalBeanV1;
 import com.torlelio.customermobile.bean.HospitalResultBean;
-import com.torlelio.customermobile.di.ActivityInjector;
+import com.torlelio.customermobile.di.DaggerActivityComponent;
 import com.torlelio.customermobile.di.ActivityModule;
 import com.torlelio.customermobile.util.LocationUtils;
 import com.torlelio.customermobile.ui.adapter.HospitalAdapter2;
@@ -33,9 +33,9 @@ import java.util.ArrayList;
  */
 public class PrivateActivity extends BaseActivity<PrivatePresenter> implements PrivateContract.PrivateView {
 
-    @BindView
+    @BindView(R.id.ptrFrameLayout)
     PtrFrameLayout ptrFrameLayout;
-    @BindView
+    @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
 
     private HospitalAdapter2 adapter;
@@ -46,8 +46,8 @@ public class PrivateActivity extends BaseActivity<PrivatePresenter> implements P
     }
 
     @Override
-    public void injectComponent(ActivityModule activityModule) {
-        ActivityInjector.builder().activityModule(activityModule).build().inject(this);
+    public void inject(ActivityModule activityModule) {
+        DaggerActivityComponent.builder().activityModule(activityModule).build().inject(this);
     }
 
     @Override
@@ -60,8 +60,8 @@ public class PrivateActivity extends BaseActivity<PrivatePresenter> implements P
      * never reached.
      */
     @Override
-    public void initView(View view, Bundle savedInstanceState) {
-        ptrFrameLayout.a(true);
+    public void initViews(View view, Bundle savedInstanceState) {
+        ptrFrameLayout.disableWhenHorizontalMove(true);
         ptrFrameLayout.setPtrHandler(new PtrHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
@@ -76,23 +76,22 @@ public class PrivateActivity extends BaseActivity<PrivatePresenter> implements P
         // The adapter starts on an empty list and is filled by showHospitals once the presenter
         // replies.
         recyclerView.setAdapter(adapter = new HospitalAdapter2(this, new ArrayList<>()));
-        adapter.c(false);
-        adapter.g(1);
-        adapter.a(new LoadMoreView());
-        adapter.h(1);
+        adapter.setEnableLoadMore(false);
+        adapter.openLoadAnimation(1);
+        adapter.setLoadMoreView(new LoadMoreView());
+        adapter.setPreLoadNumber(1);
         // A row tap opens the hospital page using the id and home page type of the item at that
         // position.
-        recyclerView.a(new com.b.a.a.a.c.a_2() {
+        recyclerView.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void e(com.b.a.a.a.b_2 adapter, View view, int position) {
-                HospitalBeanV1 item = (HospitalBeanV1) adapter.e(position);
-                PrivateHospitalActivity_.intentBuilder(PrivateActivity.this.context).hospitalId(item.getHospitalId())
+            public void onSimpleItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
+                HospitalBeanV1 item = (HospitalBeanV1) adapter.getItem(position);
+                PrivateHospitalActivity_.intent(PrivateActivity.this.context).hospitalId(item.getHospitalId())
                         .type(item.getHomePageType()).start();
             }
         });
     }
 
-    @Override
     public void initListeners() {
     }
 
@@ -114,14 +113,14 @@ public class PrivateActivity extends BaseActivity<PrivatePresenter> implements P
     @Override
     public void showHospitals(HospitalResultBean resultBean) {
         if (resultBean == null) {
-            ptrFrameLayout.c();
+            ptrFrameLayout.refreshComplete();
             showError();
         } else {
             // Otherwise the list is replaced, scrolled back to the top and the refresh state ended
             // before the empty view state is updated.
-            adapter.a(resultBean.getItem().getList());
-            recyclerView.a(0);
-            ptrFrameLayout.c();
+            adapter.setNewData(resultBean.getItem().getList());
+            recyclerView.scrollToPosition(0);
+            ptrFrameLayout.refreshComplete();
             showEmpty();
         }
     }

@@ -29,7 +29,7 @@ public class VipMainActivity extends BaseActivity {
     }
 
     @Override
-    public void injectComponent(ActivityModule activityModule) {
+    public void inject(ActivityModule activityModule) {
 
     }
 
@@ -43,11 +43,10 @@ public class VipMainActivity extends BaseActivity {
     }
 
     @Override
-    public void initView(View view, Bundle savedInstanceState) {
+    public void initViews(View view, Bundle savedInstanceState) {
 
     }
 
-    @Override
     public void initListeners() {
 
     }
@@ -111,7 +110,7 @@ public class VipMainActivity extends BaseActivity {
      */
     @OnClick
     protected void onGrabClick() {
-        HospitalListForVisitActivity_.intentBuilder(context).start();
+        HospitalListForVisitActivity_.intent(context).start();
         HospitalActivity.start(context);
     }
 
@@ -130,11 +129,10 @@ public class VipMainActivity extends BaseActivity {
     protected void onPhoneClick() {
         // Phone consultation lists doctors for the current city, passing type 2 and the service
         // type "phone".
-        DoctorListOnServiceActivity_.intentBuilder(context)
+        DoctorListOnServiceActivity_.intent(context)
                 .cityId(LocationUtils.getCityId())
-                .type(2)
-                .cityName(LocationUtils.getCityName())
-                .serviceType("phone").start();
+                .orderType(2)
+                .scope("phone").start();
     }
 
     @OnClick

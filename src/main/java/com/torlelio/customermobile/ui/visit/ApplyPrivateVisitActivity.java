@@ -19,8 +19,8 @@ import com.torlelio.customermobile.bean.DoctorBean;
 import com.torlelio.customermobile.bean.DoctorVisitBean;
 import com.torlelio.customermobile.bean.OrderDetailBean;
 import com.torlelio.customermobile.bean.VisitInfoItemBean;
-import com.torlelio.customermobile.inject.ActivityModule;
-import com.torlelio.customermobile.inject.ComponentBuilder4;
+import com.torlelio.customermobile.di.ActivityModule;
+import com.torlelio.customermobile.di.DaggerActivityComponent;
 import com.torlelio.customermobile.util.DateUtils;
 import com.torlelio.customermobile.util.LoginUtils;
 import com.torlelio.customermobile.ui.base.BaseActivity;
@@ -84,7 +84,7 @@ public class ApplyPrivateVisitActivity extends BaseActivity<PrivateVisitPresente
     }
 
     @Override
-    public void initData() {
+    public void loadData() {
         Bundle bundle = this.getIntent().getExtras();
         // Neither extra is null-checked, so every launch has to go through start() with both beans
         // present.
@@ -99,21 +99,20 @@ public class ApplyPrivateVisitActivity extends BaseActivity<PrivateVisitPresente
     }
 
     @Override
-    public void initView(View view, Bundle savedInstanceState) {
+    public void initViews(View view, Bundle savedInstanceState) {
         // Female and the first age range are preselected, so onConfirmClick always finds a sex and
         // an age choice.
         layoutSexFemale.setSelected(true);
         tvAge_0.setSelected(true);
     }
 
-    @Override
     public void initListener() {
 
     }
 
     @Override
     public void inject(ActivityModule module) {
-        ComponentBuilder4.builder().activityModule(module).build().inject(this);
+        DaggerActivityComponent.builder().activityModule(module).build().inject(this);
     }
 
     /**

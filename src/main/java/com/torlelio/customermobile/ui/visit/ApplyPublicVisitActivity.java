@@ -16,8 +16,8 @@ import com.torlelio.customermobile.R;
 import com.torlelio.customermobile.activity.account.LoginActivity_;
 import com.torlelio.customermobile.bean.DefaultSuccessBean;
 import com.torlelio.customermobile.bean.DoctorVisitBean;
-import com.torlelio.customermobile.inject.ActivityModule;
-import com.torlelio.customermobile.inject.ComponentBuilder4;
+import com.torlelio.customermobile.di.ActivityModule;
+import com.torlelio.customermobile.di.DaggerActivityComponent;
 import com.torlelio.customermobile.util.LoginUtils;
 import com.torlelio.customermobile.ui.base.BaseActivity;
 import com.torlelio.customermobile.ui.visit.contract.PublicVisitContract;
@@ -115,7 +115,7 @@ public class ApplyPublicVisitActivity extends BaseActivity<PublicVisitPresenter>
     }
 
     @Override
-    public void initData() {
+    public void loadData() {
         Bundle bundle = this.getIntent().getExtras();
         doctorId = bundle.getInt("doctorId");
         serviceType = bundle.getInt("serviceType");
@@ -142,7 +142,7 @@ public class ApplyPublicVisitActivity extends BaseActivity<PublicVisitPresenter>
     }
 
     @Override
-    public void initView(View view, Bundle savedInstanceState) {
+    public void initViews(View view, Bundle savedInstanceState) {
         // The initial price shown must match the field's starting value, because the toggles only
         // ever adjust it by a delta.
         tvPrice.setText(String.valueOf(price));
@@ -151,14 +151,13 @@ public class ApplyPublicVisitActivity extends BaseActivity<PublicVisitPresenter>
         tvTimeRage_0.setSelected(true);
     }
 
-    @Override
     public void initListener() {
 
     }
 
     @Override
     public void inject(ActivityModule module) {
-        ComponentBuilder4.builder().activityModule(module).build().inject(this);
+        DaggerActivityComponent.builder().activityModule(module).build().inject(this);
     }
 
     /**

@@ -62,8 +62,8 @@ public class ApplyPublicVisitActivity_ViewBinding extends BaseActivity_ViewBindi
   public ApplyPublicVisitActivity_ViewBinding(final ApplyPublicVisitActivity activity, View source) {
     super(activity,source);
     this.activity = activity;
-    activity.etContactMobile = Utils.b(source, R.id.etContactMobile, "field 'etContactMobile'", EditText.class);
-    activity.etCustomerPhone = Utils.b(source, R.id.etCustomerPhone, "field 'etCustomerPhone'", EditText.class);
+    activity.etContactMobile = Utils.findRequiredViewAsType(source, R.id.etContactMobile, "field 'etContactMobile'", EditText.class);
+    activity.etCustomerPhone = Utils.findRequiredViewAsType(source, R.id.etCustomerPhone, "field 'etCustomerPhone'", EditText.class);
     View layoutSexFemale;
     // One view serves both a field and a click method, so a single lookup feeds both and the
     // description names both.
@@ -90,7 +90,7 @@ public class ApplyPublicVisitActivity_ViewBinding extends BaseActivity_ViewBindi
     });
     View tvAge0;
     tvAge0 = Utils.findRequiredView(source, R.id.tvAge_0, "field 'tvAge_0' and method 'onAgeClick_0'");
-    activity.tvAge_0 = Utils.c(tvAge0, R.id.tvAge_0, "field 'tvAge_0'", TextView.class);
+    activity.tvAge_0 = Utils.castView(tvAge0, R.id.tvAge_0, "field 'tvAge_0'", TextView.class);
     tvAge0View = tvAge0;
     tvAge0View.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -100,7 +100,7 @@ public class ApplyPublicVisitActivity_ViewBinding extends BaseActivity_ViewBindi
     });
     View tvAge1;
     tvAge1 = Utils.findRequiredView(source, R.id.tvAge_1, "field 'tvAge_1' and method 'onAgeClick_1'");
-    activity.tvAge_1 = Utils.c(tvAge1, R.id.tvAge_1, "field 'tvAge_1'", TextView.class);
+    activity.tvAge_1 = Utils.castView(tvAge1, R.id.tvAge_1, "field 'tvAge_1'", TextView.class);
     tvAge1View = tvAge1;
     tvAge1View.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -110,7 +110,7 @@ public class ApplyPublicVisitActivity_ViewBinding extends BaseActivity_ViewBindi
     });
     View tvAge2;
     tvAge2 = Utils.findRequiredView(source, R.id.tvAge_2, "field 'tvAge_2' and method 'onAgeClick_2'");
-    activity.tvAge_2 = Utils.c(tvAge2, R.id.tvAge_2, "field 'tvAge_2'", TextView.class);
+    activity.tvAge_2 = Utils.castView(tvAge2, R.id.tvAge_2, "field 'tvAge_2'", TextView.class);
     tvAge2View = tvAge2;
     tvAge2View.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -120,7 +120,7 @@ public class ApplyPublicVisitActivity_ViewBinding extends BaseActivity_ViewBindi
     });
     View tvAge3;
     tvAge3 = Utils.findRequiredView(source, R.id.tvAge_3, "field 'tvAge_3' and method 'onAgeClick_3'");
-    activity.tvAge_3 = Utils.c(tvAge3, R.id.tvAge_3, "field 'tvAge_3'", TextView.class);
+    activity.tvAge_3 = Utils.castView(tvAge3, R.id.tvAge_3, "field 'tvAge_3'", TextView.class);
     tvAge3View = tvAge3;
     tvAge3View.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -128,7 +128,7 @@ public class ApplyPublicVisitActivity_ViewBinding extends BaseActivity_ViewBindi
         activity.onAgeClick_3();
       }
     });
-    activity.etCase = Utils.b(source, R.id.etCase, "field 'etCase'", EditText.class);
+    activity.etCase = Utils.findRequiredViewAsType(source, R.id.etCase, "field 'etCase'", EditText.class);
     View layoutServiceCar;
     layoutServiceCar = Utils.findRequiredView(source, R.id.layoutServiceCar, "field 'layoutServiceCar' and method 'onServiceCarClick'");
     activity.layoutServiceCar = layoutServiceCar;
@@ -159,13 +159,13 @@ public class ApplyPublicVisitActivity_ViewBinding extends BaseActivity_ViewBindi
         activity.onServiceDaiClick();
       }
     });
-    activity.tvPrice = Utils.b(source, R.id.tvPrice, "field 'tvPrice'", TextView.class);
+    activity.tvPrice = Utils.findRequiredViewAsType(source, R.id.tvPrice, "field 'tvPrice'", TextView.class);
     // Field only, with no click method. It has no private copy and no listener to remove in
     // unbind.
     activity.layoutTimeRange = Utils.findRequiredView(source, R.id.layoutTimeRange, "field 'layoutTimeRange'");
     View tvTimeRage0;
     tvTimeRage0 = Utils.findRequiredView(source, R.id.tvTimeRage_0, "field 'tvTimeRage_0' and method 'onTimeRageClick_0'");
-    activity.tvTimeRage_0 = Utils.c(tvTimeRage0, R.id.tvTimeRage_0, "field 'tvTimeRage_0'", TextView.class);
+    activity.tvTimeRage_0 = Utils.castView(tvTimeRage0, R.id.tvTimeRage_0, "field 'tvTimeRage_0'", TextView.class);
     tvTimeRage0View = tvTimeRage0;
     tvTimeRage0View.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -175,7 +175,7 @@ public class ApplyPublicVisitActivity_ViewBinding extends BaseActivity_ViewBindi
     });
     View tvTimeRage1;
     tvTimeRage1 = Utils.findRequiredView(source, R.id.tvTimeRage_1, "field 'tvTimeRage_1' and method 'onTimeRageClick_1'");
-    activity.tvTimeRage_1 = Utils.c(tvTimeRage1, R.id.tvTimeRage_1, "field 'tvTimeRage_1'", TextView.class);
+    activity.tvTimeRage_1 = Utils.castView(tvTimeRage1, R.id.tvTimeRage_1, "field 'tvTimeRage_1'", TextView.class);
     tvTimeRage1View = tvTimeRage1;
     tvTimeRage1View.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -185,7 +185,7 @@ public class ApplyPublicVisitActivity_ViewBinding extends BaseActivity_ViewBindi
     });
     View tvTimeRage2;
     tvTimeRage2 = Utils.findRequiredView(source, R.id.tvTimeRage_2, "field 'tvTimeRage_2' and method 'onTimeRageClick_2'");
-    activity.tvTimeRage_2 = Utils.c(tvTimeRage2, R.id.tvTimeRage_2, "field 'tvTimeRage_2'", TextView.class);
+    activity.tvTimeRage_2 = Utils.castView(tvTimeRage2, R.id.tvTimeRage_2, "field 'tvTimeRage_2'", TextView.class);
     tvTimeRage2View = tvTimeRage2;
     tvTimeRage2View.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -193,8 +193,8 @@ public class ApplyPublicVisitActivity_ViewBinding extends BaseActivity_ViewBindi
         activity.onTimeRageClick_2();
       }
     });
-    activity.tvTitle = Utils.b(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
-    activity.tvTitleTip = Utils.b(source, R.id.tvTitleTip, "field 'tvTitleTip'", TextView.class);
+    activity.tvTitle = Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
+    activity.tvTitleTip = Utils.findRequiredViewAsType(source, R.id.tvTitleTip, "field 'tvTitleTip'", TextView.class);
     View view;
     // Method-only bindings reuse one local and set no activity field.
     view = Utils.findRequiredView(source, R.id.btnNavLeft, "method 'onNavLeftClick'");

@@ -41,7 +41,7 @@ public class ApplySuccessActivity extends BaseActivity {
     }
 
     @Override
-    public void initData() {
+    public void loadData() {
         // A missing extra reads as false, so the public tips are the default.
         isPrivate = getIntent().getBooleanExtra("isPrivate", false);
         tvPrivateTips.setVisibility(isPrivate ? View.VISIBLE : View.GONE);
@@ -54,7 +54,7 @@ public class ApplySuccessActivity extends BaseActivity {
 
     @OnClick
     protected void onNavLeftClick() {
-        super.goBack();
+        super.pop();
     }
 
     @OnClick
@@ -72,13 +72,12 @@ public class ApplySuccessActivity extends BaseActivity {
         OrderListActivity.start(context, isPrivate ? 3 : 0);
     }
 
-    @Override
     public void setListeners() {
 
     }
 
     @Override
-    public void onMessageEvent(ActivityModule event) {
+    public void inject(ActivityModule event) {
 
     }
 }

@@ -17,7 +17,7 @@ import com.torlelio.customermobile.bean.DoctorListBean;
 import com.torlelio.customermobile.bean.DoctorVisitCountBean;
 import com.torlelio.customermobile.bean.PublicHospitalBean;
 import com.torlelio.customermobile.di.ActivityModule;
-import com.torlelio.customermobile.di.ComponentBuilder4;
+import com.torlelio.customermobile.di.DaggerActivityComponent;
 import com.torlelio.customermobile.dialog.HospitalChooseDialog;
 import com.torlelio.customermobile.ui.adapter.DoctorListAdapter;
 import com.torlelio.customermobile.ui.base.BaseActivity;
@@ -79,7 +79,7 @@ public class DoctorListActivity extends BaseActivity<DoctorListPresenter2> imple
 
     @Override
     public void initViews(View view, Bundle savedInstanceState) {
-        ptrFrameLayout.a(true);
+        ptrFrameLayout.disableWhenHorizontalMove(true);
         ptrFrameLayout.setPtrHandler(new PtrHandler() {
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
@@ -102,22 +102,22 @@ public class DoctorListActivity extends BaseActivity<DoctorListPresenter2> imple
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new DoctorListAdapter(getLayoutInflater(), new ArrayList<DoctorBean>());
         recyclerView.setAdapter(adapter);
-        adapter.c(true);
-        adapter.g(1);
-        adapter.a(new FooterLoadMoreView());
-        adapter.h(1);
+        adapter.setEnableLoadMore(true);
+        adapter.openLoadAnimation(1);
+        adapter.setLoadMoreView(new FooterLoadMoreView());
+        adapter.setPreLoadNumber(1);
         // Load-more asks for the current pageIndex, which already points past the last page shown.
-        adapter.a(new com.b.a.a.a.b_2.c_2() {
+        adapter.setOnLoadMoreListener(new com.chad.library.adapter.base.BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMoreRequested() {
                 presenter.getDoctorList(hospitalId, deptId, pageIndex, sortType, isViaDept);
             }
         }, recyclerView);
 
-        recyclerView.a(new com.b.a.a.a.c.a_2() {
+        recyclerView.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void e(com.b.a.a.a.b_2 baseAdapter, View view, int position) {
-                DoctorBean bean = (DoctorBean) baseAdapter.e(position);
+            public void onSimpleItemClick(com.chad.library.adapter.base.BaseQuickAdapter baseAdapter, View view, int position) {
+                DoctorBean bean = (DoctorBean) baseAdapter.getItem(position);
                 DoctorMainActivity.start(context, bean.getId());
             }
         });
@@ -156,7 +156,7 @@ public class DoctorListActivity extends BaseActivity<DoctorListPresenter2> imple
     public void showDoctorList(DoctorListBean bean) {
         // A failed load still ends the refresh indicator before the error state is shown.
         if (bean == null) {
-            ptrFrameLayout.c();
+            ptrFrameLayout.refreshComplete();
             showError();
             return;
         }
@@ -164,9 +164,9 @@ public class DoctorListActivity extends BaseActivity<DoctorListPresenter2> imple
         // Example: after page 1 arrives, pageIndex becomes 2, so the first load-more requests page
         // 2.
         pageIndex++;
-        adapter.a(bean.getList());
-        recyclerView.a(0);
-        ptrFrameLayout.c();
+        adapter.setNewData(bean.getList());
+        recyclerView.scrollToPosition(0);
+        ptrFrameLayout.refreshComplete();
         showEmpty();
     }
 
@@ -175,11 +175,11 @@ public class DoctorListActivity extends BaseActivity<DoctorListPresenter2> imple
         // An empty or missing page leaves pageIndex unchanged, so a later load-more asks for the
         // same page again.
         if (bean == null || bean.getList().size() == 0) {
-            adapter.i();
+            adapter.loadMoreEnd();
         } else {
             pageIndex++;
-            adapter.a((Collection) bean.getList());
-            adapter.j();
+            adapter.addData((Collection) bean.getList());
+            adapter.loadMoreComplete();
         }
     }
 
@@ -194,8 +194,8 @@ public class DoctorListActivity extends BaseActivity<DoctorListPresenter2> imple
         // Each call inflates a fresh header into visitCountHeaderView. All three rows show the
         // same hospitalName, and each row sends its clicks to onClick below.
         visitCountHeaderView = getLayoutInflater().inflate(R.layout.layout_doctor_visit_count_header, null);
-        adapter.b(visitCountHeaderView);
-        recyclerView.a(0);
+        adapter.addHeaderView(visitCountHeaderView);
+        recyclerView.scrollToPosition(0);
 
         ((TextView) visitCountHeaderView.findViewById(R.id.tvMajorHospital)).setText(hospitalName);
         ((TextView) visitCountHeaderView.findViewById(R.id.tvVisitCountMajor)).setText("预约量：" + bean.getItem().getMajorCount());
@@ -253,7 +253,7 @@ public class DoctorListActivity extends BaseActivity<DoctorListPresenter2> imple
     }
 
     @Override
-    public void initData() {
+    public void loadData() {
         // Missing int extras read as 0 and missing strings as null.
         Bundle bundle = getIntent().getExtras();
         hospitalId = bundle.getInt("hospitalId");
@@ -277,6 +277,6 @@ public class DoctorListActivity extends BaseActivity<DoctorListPresenter2> imple
     @Override
     public void onMessageEvent(ActivityModule event) {
         // Builds the component from the module carried by the event and injects this activity.
-        ComponentBuilder4.builder().activityModule(event).build().inject(this);
+        DaggerActivityComponent.builder().activityModule(event).build().inject(this);
     }
 }

@@ -32,8 +32,8 @@ public class DoctorListActivity_ViewBinding extends BaseActivity_ViewBinding {
   public DoctorListActivity_ViewBinding(final DoctorListActivity activity, View source) {
     super(activity,source);
     this.activity = activity;
-    activity.ptrFrameLayout = Utils.b(source, R.id.ptrFrameLayout, "field 'ptrFrameLayout'", PtrFrameLayout.class);
-    activity.recyclerView = Utils.b(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+    activity.ptrFrameLayout = Utils.findRequiredViewAsType(source, R.id.ptrFrameLayout, "field 'ptrFrameLayout'", PtrFrameLayout.class);
+    activity.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
     View layoutFilterFamous;
     // The filter rows are both fields and click targets, so the same view goes to the activity and
     // to a private copy used by unbind.
@@ -56,7 +56,7 @@ public class DoctorListActivity_ViewBinding extends BaseActivity_ViewBinding {
         activity.onFilterDefaultClick();
       }
     });
-    activity.tvTipInfo = Utils.b(source, R.id.tvTipInfo, "field 'tvTipInfo'", TextView.class);
+    activity.tvTipInfo = Utils.findRequiredViewAsType(source, R.id.tvTipInfo, "field 'tvTipInfo'", TextView.class);
     View view;
     // Method only: the back button has no activity field.
     view = Utils.findRequiredView(source, R.id.btnNavLeft, "method 'onNavLeftClick'");

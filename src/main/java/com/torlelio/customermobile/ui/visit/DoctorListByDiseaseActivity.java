@@ -15,7 +15,7 @@ import com.torlelio.customermobile.R;
 import com.torlelio.customermobile.bean.DoctorBean;
 import com.torlelio.customermobile.bean.DoctorListBean;
 import com.torlelio.customermobile.di.ActivityModule;
-import com.torlelio.customermobile.di.ComponentBuilder;
+import com.torlelio.customermobile.di.DaggerActivityComponent;
 import com.torlelio.customermobile.ui.adapter.DoctorListAdapter;
 import com.torlelio.customermobile.ui.base.BaseActivity;
 import com.torlelio.customermobile.ui.visit.contract.DoctorListContract;
@@ -33,15 +33,15 @@ import java.util.Collection;
  */
 public class DoctorListByDiseaseActivity extends BaseActivity<DoctorListPresenter> implements DoctorListContract.DoctorListView {
 
-    @BindView
+    @BindView(R.id.ptrFrameLayout)
     PtrFrameLayout ptrFrameLayout;
-    @BindView
+    @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
     @BindView
     View layoutFilterFamous;
     @BindView
     View layoutFilterDefault;
-    @BindView
+    @BindView(R.id.tvTipInfo)
     TextView tvTipInfo;
 
     private DoctorListAdapter doctorAdapter;
@@ -77,7 +77,7 @@ public class DoctorListByDiseaseActivity extends BaseActivity<DoctorListPresente
     }
 
     @Override
-    public void initData() {
+    public void loadData() {
         Bundle bundle = getIntent().getExtras();
         // getInt returns 0 when the extra is absent, so opening this screen without start()
         // queries disease 0.
@@ -96,15 +96,15 @@ public class DoctorListByDiseaseActivity extends BaseActivity<DoctorListPresente
 
     @Override
     public void initViews(View view, Bundle savedInstanceState) {
-        ptrFrameLayout.a(true);
-        ptrFrameLayout.setPtrHandler(new in.srain.cube.views.ptr.b_2() {
+        ptrFrameLayout.disableWhenHorizontalMove(true);
+        ptrFrameLayout.setPtrHandler(new in.srain.cube.views.ptr.PtrHandler() {
             @Override
-            public boolean a(PtrFrameLayout ptrFrameLayout, View view, View view1) {
+            public boolean checkCanDoRefresh(PtrFrameLayout ptrFrameLayout, View view, View view1) {
                 return false;
             }
 
             @Override
-            public void a(PtrFrameLayout ptrFrameLayout) {
+            public void onRefreshBegin(PtrFrameLayout ptrFrameLayout) {
                 // A refresh resets to page 1 but keeps the current sortType.
                 pageIndex =1;
                 presenter.loadDoctors(diseaseId, pageIndex, sortType);
@@ -115,27 +115,27 @@ public class DoctorListByDiseaseActivity extends BaseActivity<DoctorListPresente
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         // 设置适配器：默认数据为空
         recyclerView.setAdapter(doctorAdapter = new DoctorListAdapter(getLayoutInflater(), new ArrayList<DoctorBean>()));
-        doctorAdapter.c(true);
-        doctorAdapter.g(1);
+        doctorAdapter.setEnableLoadMore(true);
+        doctorAdapter.openLoadAnimation(1);
         //加载更多
         LoadMoreView loadMoreView = new LoadMoreView();
-        doctorAdapter.a(loadMoreView);
-        doctorAdapter.h(1);
-        doctorAdapter.a(new com.b.a.a.a.b_2.c_2() {
+        doctorAdapter.setNewData(loadMoreView);
+        doctorAdapter.setPreLoadNumber(1);
+        doctorAdapter.setOnLoadMoreListener(new com.chad.library.adapter.base.BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMoreRequested() {
                 // Load-more passes the current pageIndex, which already points past the last page
                 // shown.
                 presenter.loadDoctors(diseaseId, pageIndex, sortType);
             }
         }, recyclerView);
 
-        recyclerView.a(new com.b.a.a.a.c.a_2() {
+        recyclerView.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void e(com.b.a.a.a.b_2 adapter, View view, int i) {
+            public void onSimpleItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int i) {
                 // The clicked row is cast to DoctorBean, so the adapter must hold only DoctorBean
                 // items.
-                DoctorBean bean = (DoctorBean) adapter.e(i);
+                DoctorBean bean = (DoctorBean) adapter.getItem(i);
                 DoctorMainActivity.start(context, bean.getId());
             }
         });
@@ -148,7 +148,7 @@ public class DoctorListByDiseaseActivity extends BaseActivity<DoctorListPresente
 
     @Override
     public void inject(ActivityModule activityModule) {
-        ComponentBuilder.builder().activityModule(activityModule).build().inject(this);
+        DaggerActivityComponent.builder().activityModule(activityModule).build().inject(this);
     }
 
     @OnClick
@@ -181,16 +181,16 @@ public class DoctorListByDiseaseActivity extends BaseActivity<DoctorListPresente
         // On a failed first page pageIndex stays unchanged and the refresh indicator is still
         // stopped, so a later refresh can retry.
         if (doctorListBean == null) {
-            ptrFrameLayout.c();
+            ptrFrameLayout.refreshComplete();
             showError();
             return;
         }
         // After page 1 arrives pageIndex becomes 2, so the next load-more asks for page 2.
         pageIndex++;
-        doctorAdapter.a(doctorListBean.getList());
+        doctorAdapter.setNewData(doctorListBean.getList());
         // Replacing the data scrolls back to the top, so a new sort is seen from its first entry.
-        recyclerView.a(0);
-        ptrFrameLayout.c();
+        recyclerView.scrollToPosition(0);
+        ptrFrameLayout.refreshComplete();
         showContent();
     }
 
@@ -199,11 +199,11 @@ public class DoctorListByDiseaseActivity extends BaseActivity<DoctorListPresente
         // A null or empty page ends loading and leaves pageIndex as is; getList() must not be null
         // when the bean itself is non-null.
         if (doctorListBean == null || doctorListBean.getList().size() == 0) {
-            doctorAdapter.i();
+            doctorAdapter.loadMoreEnd();
         } else {
             pageIndex++;
             doctorAdapter.a((Collection<? extends DoctorBean>) doctorListBean.getList());
-            doctorAdapter.j();
+            doctorAdapter.loadMoreComplete();
         }
     }
 

@@ -30,32 +30,32 @@ public class DoctorListByDiseaseActivity_ViewBinding extends BaseActivity_ViewBi
     View view;
     // The view helper's description string is used in its error message when the view is missing,
     // so it should keep naming the field and method.
-    target.ptrFrameLayout = butterknife.a.b_2.b(source, R.id.ptrFrameLayout, "field 'ptrFrameLayout'", PtrFrameLayout.class);
-    target.recyclerView = butterknife.a.b_2.b(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
-    view = butterknife.a.b_2.a(source, R.id.layoutFilterFamous, "field 'layoutFilterFamous' and method 'onFilterFamousClick'");
+    target.ptrFrameLayout = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.ptrFrameLayout, "field 'ptrFrameLayout'", PtrFrameLayout.class);
+    target.recyclerView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.layoutFilterFamous, "field 'layoutFilterFamous' and method 'onFilterFamousClick'");
     target.layoutFilterFamous = view;
     viewFilterFamous = view;
-    view.setOnClickListener(new butterknife.a.a_2() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         target.onFilterFamousClick();
       }
     });
-    view = butterknife.a.b_2.a(source, R.id.layoutFilterDefault, "field 'layoutFilterDefault' and method 'onFilterDefaultClick'");
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.layoutFilterDefault, "field 'layoutFilterDefault' and method 'onFilterDefaultClick'");
     target.layoutFilterDefault = view;
     viewFilterDefault = view;
-    view.setOnClickListener(new butterknife.a.a_2() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         target.onFilterDefaultClick();
       }
     });
-    target.tvTipInfo = butterknife.a.b_2.b(source, R.id.tvTipInfo, "field 'tvTipInfo'", TextView.class);
-    view = butterknife.a.b_2.a(source, R.id.btnNavLeft, "method 'onNavLeftClick'");
+    target.tvTipInfo = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tvTipInfo, "field 'tvTipInfo'", TextView.class);
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.btnNavLeft, "method 'onNavLeftClick'");
     viewNavLeft = view;
-    view.setOnClickListener(new butterknife.a.a_2() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         target.onNavLeftClick();
       }
     });

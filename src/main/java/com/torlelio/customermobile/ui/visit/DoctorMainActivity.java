@@ -21,7 +21,7 @@ import com.torlelio.customermobile.bean.DoctorItemBean;
 import com.torlelio.customermobile.bean.DoctorVisitBean;
 import com.torlelio.customermobile.bean.DoctorVisitListBean;
 import com.torlelio.customermobile.di.ActivityModule;
-import com.torlelio.customermobile.di.ComponentBuilder;
+import com.torlelio.customermobile.di.DaggerActivityComponent;
 import com.torlelio.customermobile.dialog.ConfirmDialog;
 import com.torlelio.customermobile.dialog.InfoDialog;
 import com.torlelio.customermobile.util.ImageLoader;
@@ -41,9 +41,9 @@ import java.util.List;
  */
 public class DoctorMainActivity extends BaseActivity<DoctorMainPresenter> implements DoctorMainContract.DoctorMainView,View.OnClickListener{
 
-    @BindView
+    @BindView(R.id.ptrFrameLayout)
     PtrFrameLayout ptrFrameLayout;
-    @BindView
+    @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
 
     //头部和底部布局
@@ -75,7 +75,7 @@ public class DoctorMainActivity extends BaseActivity<DoctorMainPresenter> implem
     }
 
     @Override
-    public void initData() {
+    public void loadData() {
         this.doctorId = getIntent().getExtras().getInt("doctorId");
         // Doctor info and the visit list load independently, so either can arrive first; code that
         // uses doctor must allow it to be null until showDoctorInfo runs.
@@ -85,15 +85,15 @@ public class DoctorMainActivity extends BaseActivity<DoctorMainPresenter> implem
 
     @Override
     public void initViews(View view, Bundle savedInstanceState) {
-        ptrFrameLayout.a(true);
-        ptrFrameLayout.setPtrHandler(new in.srain.cube.views.ptr.b_2() {
+        ptrFrameLayout.disableWhenHorizontalMove(true);
+        ptrFrameLayout.setPtrHandler(new in.srain.cube.views.ptr.PtrHandler() {
             @Override
-            public boolean a(PtrFrameLayout ptrFrameLayout, View view, View view1) {
+            public boolean checkCanDoRefresh(PtrFrameLayout ptrFrameLayout, View view, View view1) {
                 return false;
             }
 
             @Override
-            public void a(PtrFrameLayout ptrFrameLayout) {
+            public void onRefreshBegin(PtrFrameLayout ptrFrameLayout) {
 
             }
         });
@@ -102,13 +102,13 @@ public class DoctorMainActivity extends BaseActivity<DoctorMainPresenter> implem
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         // 设置适配器：默认数据为空
         recyclerView.setAdapter(visitAdapter = new DoctorVisitAdapter(R.layout.item_doctor_visit_info, new ArrayList<DoctorVisitBean>()));
-        visitAdapter.c(false);
+        visitAdapter.setEnableLoadMore(false);
 
         //点击事件
-        recyclerView.a(new com.b.a.a.a.c.a_2() {
+        recyclerView.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void e(com.b.a.a.a.b_2 adapter, View view, int i) {
-                final DoctorVisitBean visitBean = (DoctorVisitBean) adapter.e(i);
+            public void onSimpleItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int i) {
+                final DoctorVisitBean visitBean = (DoctorVisitBean) adapter.getItem(i);
 
                 //医院Id为0，表示公共排班
                 if (visitBean.getVisit().getHospitalId() == 0) {
@@ -137,13 +137,13 @@ public class DoctorMainActivity extends BaseActivity<DoctorMainPresenter> implem
         View bottomView = getLayoutInflater().inflate(R.layout.layout_doctor_visit_bottom, null);
         // The footer and header are built in code after the adapter exists; their child views are
         // found through the inflated views, not through the activity layout.
-        visitAdapter.c(bottomView);
+        visitAdapter.addFooterView(bottomView);
         showTypeText = (TextView) bottomView.findViewById(R.id.tvShowType);
         arrowImage = (ImageView) bottomView.findViewById(R.id.imgArrow);
         bottomView.findViewById(R.id.layoutShowType).setOnClickListener(this);
 
         headerView = getLayoutInflater().inflate(R.layout.layout_doctor_visit_top, null);
-        visitAdapter.b(headerView);
+        visitAdapter.addHeaderView(headerView);
         headerView.findViewById(R.id.layoutDesc).setOnClickListener(this);
         headerView.findViewById(R.id.tvSpeciality).setOnClickListener(this);
     }
@@ -155,7 +155,7 @@ public class DoctorMainActivity extends BaseActivity<DoctorMainPresenter> implem
 
     @Override
     public void inject(ActivityModule activityModule) {
-        ComponentBuilder.builder().activityModule(activityModule).build().inject(this);
+        DaggerActivityComponent.builder().activityModule(activityModule).build().inject(this);
     }
 
     @OnClick
@@ -208,14 +208,14 @@ public class DoctorMainActivity extends BaseActivity<DoctorMainPresenter> implem
     @Override
     public void showVisitList(DoctorVisitListBean list) {
         if (list == null) {
-            ptrFrameLayout.c();
+            ptrFrameLayout.refreshComplete();
             showError();
             return;
         }
         // visitList must be stored before attachPresenterView, which reads it.
         this.visitList = list;
         attachPresenterView();
-        ptrFrameLayout.c();
+        ptrFrameLayout.refreshComplete();
         showContent();
         // With no visits the expand toggle is hidden, because there is nothing to expand.
         if(list.getList().size() == 0) {
@@ -268,7 +268,7 @@ public class DoctorMainActivity extends BaseActivity<DoctorMainPresenter> implem
     private void attachPresenterView() {
         //未展开时最多显示5条
         if(showAllVisits) {
-            visitAdapter.a(visitList.getList());
+            visitAdapter.setNewData(visitList.getList());
         } else {
             List<DoctorVisitBean> list = null;
             // More than 4 items means at least 5, so subList(0, 5) stays in range; with 7 visits
@@ -278,7 +278,7 @@ public class DoctorMainActivity extends BaseActivity<DoctorMainPresenter> implem
             } else {
                 list = visitList.getList();
             }
-            visitAdapter.a(list);
+            visitAdapter.setNewData(list);
         }
     }
 }

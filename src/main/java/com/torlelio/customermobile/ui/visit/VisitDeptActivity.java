@@ -16,7 +16,7 @@ import com.torlelio.customermobile.bean.DeptListV2Bean;
 import com.torlelio.customermobile.bean.DeptSubV2Bean;
 import com.torlelio.customermobile.bean.DeptV2Bean;
 import com.torlelio.customermobile.di.ActivityModule;
-import com.torlelio.customermobile.di.ComponentBuilder;
+import com.torlelio.customermobile.di.DaggerActivityComponent;
 import com.torlelio.customermobile.custom.view.list.PullRefreshListView;
 import com.torlelio.customermobile.ui.adapter.DeptPrimaryAdapter;
 import com.torlelio.customermobile.ui.adapter.DeptSecondaryAdapter;
@@ -38,7 +38,7 @@ public class VisitDeptActivity extends BaseActivity<VisitDeptPresenter> implemen
     private ListView partsListView;
     private PullRefreshListView deptListView;
 
-    @BindView
+    @BindView(R.id.ptrFrameLayout)
     PtrFrameLayout ptrFrameLayout;
 
     private DeptPrimaryAdapter primaryAdapter;
@@ -56,21 +56,21 @@ public class VisitDeptActivity extends BaseActivity<VisitDeptPresenter> implemen
     }
 
     @Override
-    public void initData() {
+    public void loadData() {
         presenter.loadDepts();
     }
 
     @Override
     public void initViews(View view, Bundle savedInstanceState) {
-        ptrFrameLayout.a(true);
-        ptrFrameLayout.setPtrHandler(new in.srain.cube.views.ptr.b_2() {
+        ptrFrameLayout.disableWhenHorizontalMove(true);
+        ptrFrameLayout.setPtrHandler(new in.srain.cube.views.ptr.PtrHandler() {
             @Override
-            public boolean a(PtrFrameLayout ptrFrameLayout, View view, View view1) {
+            public boolean checkCanDoRefresh(PtrFrameLayout ptrFrameLayout, View view, View view1) {
                 return false;
             }
 
             @Override
-            public void a(PtrFrameLayout ptrFrameLayout) {
+            public void onRefreshBegin(PtrFrameLayout ptrFrameLayout) {
 
             }
         });
@@ -130,7 +130,7 @@ public class VisitDeptActivity extends BaseActivity<VisitDeptPresenter> implemen
 
     @Override
     public void inject(ActivityModule activityModule) {
-        ComponentBuilder.builder().activityModule(activityModule).build().inject(this);
+        DaggerActivityComponent.builder().activityModule(activityModule).build().inject(this);
     }
 
     @OnClick
@@ -149,7 +149,7 @@ public class VisitDeptActivity extends BaseActivity<VisitDeptPresenter> implemen
         // held.
         this.deptList = list;
 
-        ptrFrameLayout.c();
+        ptrFrameLayout.refreshComplete();
         // An empty list is treated as an error, which also keeps get(0) below in range.
         if(list == null || list.getList().size() == 0) {
             showError();

@@ -23,20 +23,20 @@ public class VisitDeptActivity_ViewBinding extends BaseActivity_ViewBinding {
     this.target = target;
 
     View view;
-    target.ptrFrameLayout = butterknife.a.b_2.b(source, R.id.ptrFrameLayout, "field 'ptrFrameLayout'", PtrFrameLayout.class);
-    view = butterknife.a.b_2.a(source, R.id.btnNavLeft, "method 'onNavLeftClick'");
+    target.ptrFrameLayout = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.ptrFrameLayout, "field 'ptrFrameLayout'", PtrFrameLayout.class);
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.btnNavLeft, "method 'onNavLeftClick'");
     viewNavLeft = view;
-    view.setOnClickListener(new butterknife.a.a_2() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         target.onNavLeftClick();
       }
     });
-    view = butterknife.a.b_2.a(source, R.id.layoutSearch, "method 'onSearchClick'");
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.layoutSearch, "method 'onSearchClick'");
     viewSearch = view;
-    view.setOnClickListener(new butterknife.a.a_2() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         target.onSearchClick();
       }
     });

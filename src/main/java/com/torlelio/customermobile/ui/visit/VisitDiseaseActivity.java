@@ -31,7 +31,7 @@ import in.srain.cube.views.ptr.PtrHandler;
  */
 public class VisitDiseaseActivity extends BaseActivity<VisitDiseasePresenter>
         implements VisitDiseaseContract.VisitDiseaseView {
-    @BindView
+    @BindView(R.id.ptrFrameLayout)
     PtrFrameLayout ptrFrameLayout;
     private PullRefreshListView twoPaneList;
 
@@ -55,7 +55,7 @@ public class VisitDiseaseActivity extends BaseActivity<VisitDiseasePresenter>
     public void initViews(View view, Bundle savedInstanceState) {
         // The handler below always refuses refresh, so this frame only serves to hold the content;
         // the pull gesture never starts a reload.
-        ptrFrameLayout.a(true);
+        ptrFrameLayout.disableWhenHorizontalMove(true);
         ptrFrameLayout.setPtrHandler(new PtrHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
@@ -122,7 +122,7 @@ public class VisitDiseaseActivity extends BaseActivity<VisitDiseasePresenter>
         this.illnessList = bean;
 
         // Ends any running refresh animation before the empty or content state is shown.
-        ptrFrameLayout.c();
+        ptrFrameLayout.refreshComplete();
         if (bean == null || bean.getList().size() == 0) {
             showEmpty();
         } else {
@@ -144,7 +144,7 @@ public class VisitDiseaseActivity extends BaseActivity<VisitDiseasePresenter>
     }
 
     @Override
-    public void injectComponent(ActivityModule activityModule) {
+    public void inject(ActivityModule activityModule) {
         DaggerActivityComponent.builder().activityModule(activityModule).build().inject(this);
     }
 
@@ -154,7 +154,7 @@ public class VisitDiseaseActivity extends BaseActivity<VisitDiseasePresenter>
     }
 
     @Override
-    public void initData() {
+    public void loadData() {
         // 获取疾病分类列表
         presenter.loadIllnessList();
     }

@@ -33,7 +33,7 @@ import com.torlelio.customermobile.bean.HospitalBeanV1;
 import com.torlelio.customermobile.bean.HospitalResultBean;
 import com.torlelio.customermobile.di.ActivityModule;
 import com.torlelio.customermobile.di.DaggerActivityComponent;
-import com.torlelio.customermobile.event.CityChangedEvent;
+import com.torlelio.customermobile.event.CityChangedEvent3;
 import com.torlelio.customermobile.ui.adapter.VisitHospitalAdapter;
 import com.torlelio.customermobile.ui.article.ArticleWebActivity;
 import com.torlelio.customermobile.ui.base.BaseFragment;
@@ -71,11 +71,11 @@ public class VisitFragment extends BaseFragment<VisitPresenter> implements View.
             Manifest.permission.ACCESS_COARSE_LOCATION,
             Manifest.permission.ACCESS_FINE_LOCATION,
             Manifest.permission.ACCESS_LOCATION_EXTRA_COMMANDS};
-    @BindView
+    @BindView(R.id.mPtrFrameLayout)
     PtrFrameLayout mPtrFrameLayout;
-    @BindView
+    @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
-    @BindView
+    @BindView(R.id.tvCity)
     TextView tvCity;
 
     private View topView, bannerHeaderView, bannerLayout, noLocationView;
@@ -127,7 +127,7 @@ public class VisitFragment extends BaseFragment<VisitPresenter> implements View.
         tvCity.setText(LocationUtils.getCityName());
         cityCode = LocationUtils.getCityCode();
 
-        mPtrFrameLayout.a(true);
+        mPtrFrameLayout.disableWhenHorizontalMove(true);
         mPtrFrameLayout.setPtrHandler(new PtrHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
@@ -148,10 +148,10 @@ public class VisitFragment extends BaseFragment<VisitPresenter> implements View.
         });
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setAdapter(hospitalAdapter = new VisitHospitalAdapter(getActivity(), new ArrayList<>()));
-        hospitalAdapter.c(true);
-        hospitalAdapter.g(1);
+        hospitalAdapter.setEnableLoadMore(true);
+        hospitalAdapter.openLoadAnimation(1);
         hospitalAdapter.setLoadMoreView(new CustomLoadMoreView());
-        hospitalAdapter.h(1);
+        hospitalAdapter.setPreLoadNumber(1);
         hospitalAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
@@ -174,7 +174,7 @@ public class VisitFragment extends BaseFragment<VisitPresenter> implements View.
                 }
 
                 // 私立医院首页
-                PrivateHospitalActivity_.intentBuilder(context)
+                PrivateHospitalActivity_.intent(context)
                         .hospitalId(itemValue.getHospitalId())
                         .homePageType(itemValue.getHomePageType())
                         .start();
@@ -185,7 +185,7 @@ public class VisitFragment extends BaseFragment<VisitPresenter> implements View.
         topView = View.inflate(getActivity(), R.layout.layout_home_visit_top, null);
         // Headers are added in this order: top view, banner, then hospital header, which sets
         // their order above the list.
-        hospitalAdapter.b(topView);
+        hospitalAdapter.addHeaderView(topView);
         topView.findViewById(R.id.layoutSearch).setOnClickListener(this);
 
         // Visit Top
@@ -208,7 +208,7 @@ public class VisitFragment extends BaseFragment<VisitPresenter> implements View.
 
         //banner header view
         bannerHeaderView = View.inflate(getActivity(), R.layout.layout_banner_header_v1, null);
-        hospitalAdapter.b(bannerHeaderView);
+        hospitalAdapter.addHeaderView(bannerHeaderView);
         banner = bannerHeaderView.findViewById(R.id.banner);
         bannerLayout = bannerHeaderView.findViewById(R.id.layoutBanner);
 
@@ -246,7 +246,7 @@ public class VisitFragment extends BaseFragment<VisitPresenter> implements View.
         });
 
         View hospitalTopView = View.inflate(context, R.layout.layout_home_hospital_top_v1, null);
-        hospitalAdapter.b(hospitalTopView);
+        hospitalAdapter.addHeaderView(hospitalTopView);
         noLocationView = hospitalTopView.findViewById(R.id.layoutWithNoLocation);
         noLocationView.setOnClickListener(this);
 
@@ -270,7 +270,7 @@ public class VisitFragment extends BaseFragment<VisitPresenter> implements View.
     public void showBanners(BannerListBean bean) {
         // When banners are missing or empty, both the banner and its surrounding layout are hidden
         // so no blank space is left.
-        showContent();
+        hideLoading();
         if(bean!=null && bean.getList()!=null && bean.getList().size()!=0){
             List<String> imgs = new ArrayList<>();
             bannerList = bean.getList();
@@ -296,20 +296,20 @@ public class VisitFragment extends BaseFragment<VisitPresenter> implements View.
     public void showHospitals(HospitalResultBean resultBean) {
         // A null result ends the refresh and shows the empty state without advancing pageIndex.
         if(resultBean == null){
-            mPtrFrameLayout.c();
+            mPtrFrameLayout.refreshComplete();
             showEmpty();
             return;
         }
         pageIndex ++;
-        hospitalAdapter.a(resultBean.getItem().getList());
+        hospitalAdapter.setNewData(resultBean.getItem().getList());
         // Scrolls back to the top after a fresh first page is loaded.
-        recyclerView.a(0);
-        mPtrFrameLayout.c();
-        showContent();
+        recyclerView.scrollToPosition(0);
+        mPtrFrameLayout.refreshComplete();
+        hideLoading();
     }
 
     @Override
-    public void injectComponent(ActivityModule activityModule) {
+    public void inject(ActivityModule activityModule) {
         DaggerActivityComponent.builder()
                 .activityModule(activityModule)
                 .build().inject(this);
@@ -382,15 +382,15 @@ public class VisitFragment extends BaseFragment<VisitPresenter> implements View.
         // A null result or item ends paging; an empty page does too, and only a non-empty page
         // advances pageIndex.
         if(resultBean == null || resultBean.getItem()==null){
-            hospitalAdapter.i();
+            hospitalAdapter.loadMoreEnd();
             return;
         }
         if(resultBean.getItem().getList().size() == 0){
-            hospitalAdapter.i();
+            hospitalAdapter.loadMoreEnd();
         }else{
             pageIndex ++;
-            hospitalAdapter.a((Collection) resultBean.getItem().getList());
-            hospitalAdapter.j();
+            hospitalAdapter.addData((Collection) resultBean.getItem().getList());
+            hospitalAdapter.loadMoreComplete();
         }
     }
 
@@ -415,7 +415,7 @@ public class VisitFragment extends BaseFragment<VisitPresenter> implements View.
     }
 
     @Override
-    public void initData() {
+    public void loadData() {
         // 获取 Banner信息
         presenter.loadBanners(cityCode);
     }
@@ -426,7 +426,7 @@ public class VisitFragment extends BaseFragment<VisitPresenter> implements View.
             case R.id.layoutWithNoLocation:
                 // Sends the user to the permission screen with the same location permissions
                 // requested at startup.
-                PermissionsActivity_.intentBuilder(context).permissions(locationPermissions).startForResult(46);
+                PermissionsActivity_.intent(context).permissions(locationPermissions).startForResult(46);
                 break;
             case R.id.imgActionVip:
                 VipMainActivity.start(context);
@@ -436,7 +436,7 @@ public class VisitFragment extends BaseFragment<VisitPresenter> implements View.
                 break;
             case R.id.layoutSearch:
                 // 跳转到统一搜索结果
-                SearchGroupResultActivity_.intentBuilder(context)
+                SearchGroupResultActivity_.intent(context)
                         .searchType("all")
                         .start();
                 break;
@@ -462,7 +462,7 @@ public class VisitFragment extends BaseFragment<VisitPresenter> implements View.
      * Called on the main thread when the city changes; reloads banners for the new city code and
      * page 1 of hospitals, and updates the city label.
      */
-    public void onEventMainThread(CityChangedEvent event) {
+    public void onEventMainThread(CityChangedEvent3 event) {
         cityCode = LocationUtils.getCityCode();
 
         //根据城市请求广告banner

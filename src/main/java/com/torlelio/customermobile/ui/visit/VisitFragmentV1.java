@@ -34,7 +34,7 @@ import com.torlelio.customermobile.bean.CityInfoBean;
 import com.torlelio.customermobile.bean.HospitalBeanV1;
 import com.torlelio.customermobile.bean.HospitalResultBean;
 import com.torlelio.customermobile.di.ActivityModule;
-import com.torlelio.customermobile.di.DaggerFragmentComponent;
+import com.torlelio.customermobile.di.DaggerActivityComponent;
 import com.torlelio.customermobile.event.CityChangeEvent;
 import com.torlelio.customermobile.util.ImageLoadUtils;
 import com.torlelio.customermobile.util.LocationUtils;
@@ -80,11 +80,11 @@ public class VisitFragmentV1 extends BaseFragment<VisitPresenterV1> implements V
     private static final String[] locationPermissions = new String[]{
             Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_LOCATION_EXTRA_COMMANDS
     };
-    @BindView
+    @BindView(R.id.mPtrFrameLayout)
     PtrFrameLayout mPtrFrameLayout;
-    @BindView
+    @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
-    @BindView
+    @BindView(R.id.tvCity)
     TextView tvCity;
     /**
      * Next page to request, 1-based. It is reset to 1 before every fresh load and advanced only
@@ -186,16 +186,16 @@ public class VisitFragmentV1 extends BaseFragment<VisitPresenterV1> implements V
 
     @OnClick
     protected void onSearchClick() {
-        SearchGroupResultActivity_.intentBuilder(context).searchType("all").start();
+        SearchGroupResultActivity_.intent(context).searchType("all").start();
     }
 
     @Override
     public void inject(ActivityModule activityModule) {
-        DaggerFragmentComponent.builder().activityModule(activityModule).build().inject(this);
+        DaggerActivityComponent.builder().activityModule(activityModule).build().inject(this);
     }
 
     @Override
-    public void initView(View view, Bundle savedInstanceState) {
+    public void initViews(View view, Bundle savedInstanceState) {
         //城市改变的时候发的通知
         EventBus.getDefault().register(this);
         permissionChecker = new PermissionHelper(context);
@@ -211,10 +211,10 @@ public class VisitFragmentV1 extends BaseFragment<VisitPresenterV1> implements V
             initMultiStateView();
         }
         //初始化下拉刷新Layout
-        mPtrFrameLayout.a(true);
-        mPtrFrameLayout.setPtrHandler(new in.srain.cube.views.ptr.b_2() {
+        mPtrFrameLayout.disableWhenHorizontalMove(true);
+        mPtrFrameLayout.setPtrHandler(new in.srain.cube.views.ptr.PtrHandler() {
             @Override
-            public void a(PtrFrameLayout frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 // Pull-to-refresh restarts paging at page 1 and reloads both the list and the
                 // banners.
                 pageIndex = 1;
@@ -223,7 +223,7 @@ public class VisitFragmentV1 extends BaseFragment<VisitPresenterV1> implements V
             }
 
             @Override
-            public boolean a(PtrFrameLayout frame, View content, View header) {
+            public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
                 // Returning false here always blocks the pull gesture from starting a refresh
                 // through this check.
                 return false;
@@ -235,29 +235,29 @@ public class VisitFragmentV1 extends BaseFragment<VisitPresenterV1> implements V
         // The adapter is created before the add* calls below because each of them registers its
         // header on it. Headers appear in call order: action, banner, top, department.
         recyclerView.setAdapter(hospitalAdapter = new VisitHospitalAdapter(getActivity(), new ArrayList<>()));
-        hospitalAdapter.c(true);
-        hospitalAdapter.g(1);
+        hospitalAdapter.setEnableLoadMore(true);
+        hospitalAdapter.openLoadAnimation(1);
         //设置加载更多视图
-        hospitalAdapter.a(new LoadMoreView());
-        hospitalAdapter.h(1);
+        hospitalAdapter.setLoadMoreView(new LoadMoreView());
+        hospitalAdapter.setPreLoadNumber(1);
         //设置加载更多事件
-        hospitalAdapter.a(new com.b.a.a.a.b_2.c_2() {
+        hospitalAdapter.setOnLoadMoreListener(new com.chad.library.adapter.base.BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMoreRequested() {
                 loadHospitals();
             }
         }, recyclerView);
-        recyclerView.a(new com.b.a.a.a.c.a_2() {
+        recyclerView.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void e(com.b.a.a.a.b_2 adapter, View view, int position) {
+            public void onSimpleItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                 // The position is passed to adapter.e to read the item. A home page type of 1
                 // opens the visit hospital page, and any other value opens the private hospital
                 // page with that type.
-                HospitalBeanV1 model = (HospitalBeanV1) adapter.e(position);
+                HospitalBeanV1 model = (HospitalBeanV1) adapter.getItem(position);
                 if (model.getHomePageType() == 1) {
                     VisitHospitalInfoActivity.start(context, model.getHospitalId());
                 } else {
-                    PrivateHospitalActivity_.intentBuilder(context).hospitalId(model.getHospitalId()).homePageType(model.getHomePageType()).start();
+                    PrivateHospitalActivity_.intent(context).hospitalId(model.getHospitalId()).homePageType(model.getHomePageType()).start();
                 }
             }
         });
@@ -283,7 +283,7 @@ public class VisitFragmentV1 extends BaseFragment<VisitPresenterV1> implements V
     private void addDeptView() {
         getView();
         View deptHeaderView = View.inflate(context, R.layout.layout_home_hospital_top_v1, null);
-        hospitalAdapter.b(deptHeaderView);
+        hospitalAdapter.addHeaderView(deptHeaderView);
         noLocationView = deptHeaderView.findViewById(R.id.layoutWithNoLocation);
         noLocationView.setOnClickListener(this);
         deptTab0 = (TextView) deptHeaderView.findViewById(R.id.tvDept_0);
@@ -370,7 +370,7 @@ public class VisitFragmentV1 extends BaseFragment<VisitPresenterV1> implements V
     private void addAction() {
         getView();
         View actionHeadView = View.inflate(getActivity(), R.layout.layout_home_visit_top_v1, null);
-        hospitalAdapter.b(actionHeadView);
+        hospitalAdapter.addHeaderView(actionHeadView);
         actionHeadView.findViewById(R.id.imgActionVisit).setOnClickListener(this);
         actionHeadView.findViewById(R.id.layoutActionPei).setOnClickListener(this);
         actionHeadView.findViewById(R.id.layoutActionDai).setOnClickListener(this);
@@ -385,7 +385,7 @@ public class VisitFragmentV1 extends BaseFragment<VisitPresenterV1> implements V
     private void addBanner() {
         getView();
         View actionHeadView = View.inflate(getActivity(), R.layout.layout_banner_header_v1, null);
-        hospitalAdapter.b(actionHeadView);
+        hospitalAdapter.addHeaderView(actionHeadView);
         bannerHeaderView = actionHeadView;
         banner = (Banner) actionHeadView.findViewById(R.id.banner);
         bannerContainer = actionHeadView.findViewById(R.id.layoutBanner);
@@ -419,7 +419,7 @@ public class VisitFragmentV1 extends BaseFragment<VisitPresenterV1> implements V
         //v2
         getView();
         View topV2View = View.inflate(getActivity(), R.layout.layout_home_visit_top_v2, null);
-        hospitalAdapter.b(topV2View);
+        hospitalAdapter.addHeaderView(topV2View);
         topV2View.findViewById(R.id.layoutPhone).setOnClickListener(this);
         topV2View.findViewById(R.id.layoutCard).setOnClickListener(this);
         topV2View.findViewById(R.id.layoutMother).setOnClickListener(this);
@@ -548,7 +548,7 @@ public class VisitFragmentV1 extends BaseFragment<VisitPresenterV1> implements V
                 startActivity(intent);
                 break;
             case R.id.layoutActionSecond:
-                AppointSecondaryTreatmentOrderActivity_.builder(context).start();
+                AppointSecondaryTreatmentOrderActivity_.intent(context).start();
                 break;
         }
     }
@@ -625,28 +625,28 @@ public class VisitFragmentV1 extends BaseFragment<VisitPresenterV1> implements V
         // A null result both stops the refresh indicator and shows the error state. pageIndex is
         // not advanced, so the same page is requested next.
         if (hospitalResultBean == null) {
-            mPtrFrameLayout.c();
+            mPtrFrameLayout.refreshComplete();
             showError();
             return;
         }
         // After a successful first page, pageIndex becomes 2, which is the page that load-more
         // requests next.
         pageIndex++;
-        hospitalAdapter.a(hospitalResultBean.getItem().getList());
-        mPtrFrameLayout.c();
+        hospitalAdapter.setNewData(hospitalResultBean.getItem().getList());
+        mPtrFrameLayout.refreshComplete();
         showEmpty();
     }
 
     @Override
     public void appendHospitals(HospitalResultBean hospitalResultBean) {
-        // A null item or an empty list ends loading with adapter.i() without advancing the page.
+        // A null item or an empty list ends loading with adapter.loadMoreEnd() without advancing the page.
         if (hospitalResultBean == null || hospitalResultBean.getItem() == null || hospitalResultBean.getItem().getList().size() == 0) {
-            hospitalAdapter.i();
+            hospitalAdapter.loadMoreEnd();
             return;
         }
         pageIndex++;
-        hospitalAdapter.a((Collection) hospitalResultBean.getItem().getList());
-        hospitalAdapter.j();
+        hospitalAdapter.addData((Collection) hospitalResultBean.getItem().getList());
+        hospitalAdapter.loadMoreComplete();
     }
 
     @Override

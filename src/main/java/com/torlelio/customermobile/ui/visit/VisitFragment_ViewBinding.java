@@ -22,13 +22,13 @@ public class VisitFragment_ViewBinding extends BaseFragment_ViewBinding {
 
     this.target = target;
 
-    target.recyclerView = butterknife.a.b_2.b(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
-    target.mPtrFrameLayout = butterknife.a.b_2.b(source, R.id.mPtrFrameLayout, "field 'mPtrFrameLayout'", PtrFrameLayout.class);
-    target.tvCity = butterknife.a.b_2.b(source, R.id.tvCity, "field 'tvCity'", TextView.class);
-    layoutCityView = butterknife.a.b_2.a(source, R.id.layoutCity, "method 'onCityViewClick'");
-    layoutCityView.setOnClickListener(new butterknife.a.a_2() {
+    target.recyclerView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+    target.mPtrFrameLayout = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.mPtrFrameLayout, "field 'mPtrFrameLayout'", PtrFrameLayout.class);
+    target.tvCity = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tvCity, "field 'tvCity'", TextView.class);
+    layoutCityView = butterknife.internal.Utils.findRequiredView(source, R.id.layoutCity, "method 'onCityViewClick'");
+    layoutCityView.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onCityViewClick();
       }
     });

@@ -34,9 +34,9 @@ import java.util.Collection;
  */
 public class VisitHospitalActivity extends BaseActivity<VisitHospitalPresenter> implements VisitHospitalContract.IView {
 
-    @BindView
+    @BindView(R.id.ptrFrameLayout)
     PtrFrameLayout ptrFrameLayout;
-    @BindView
+    @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
     @BindView
     View layoutFilterFamous;
@@ -61,7 +61,7 @@ public class VisitHospitalActivity extends BaseActivity<VisitHospitalPresenter> 
 
     @Override
     public void initViews(View rootView, Bundle instance) {
-        ptrFrameLayout.a(true);
+        ptrFrameLayout.disableWhenHorizontalMove(true);
         ptrFrameLayout.setPtrHandler(new PtrHandler() {
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout ptrFrameLayout, View view, View view1) {
@@ -78,30 +78,30 @@ public class VisitHospitalActivity extends BaseActivity<VisitHospitalPresenter> 
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(hospitalAdapter = new HospitalListAdapter(this, new ArrayList<>()));
-        hospitalAdapter.c(true);
-        hospitalAdapter.g(1);
-        hospitalAdapter.a(new LoadMoreView());
-        hospitalAdapter.h(1);
-        hospitalAdapter.a(new com.b.a.a.a.b_2.c_2() {
+        hospitalAdapter.setEnableLoadMore(true);
+        hospitalAdapter.openLoadAnimation(1);
+        hospitalAdapter.setLoadMoreView(new LoadMoreView());
+        hospitalAdapter.setPreLoadNumber(1);
+        hospitalAdapter.setOnLoadMoreListener(new com.chad.library.adapter.base.BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMoreRequested() {
                 // Uses pageIndex as already advanced by the last successful load. For example,
                 // once page 1 has arrived this asks for page 2.
                 presenter.loadHospitals(LocationUtils.getCity(), pageIndex, LocationUtils.getLatitude(), LocationUtils.getLongitude(), filterType);
             }
         }, recyclerView);
-        recyclerView.a(new com.b.a.a.a.c.a_2() {
+        recyclerView.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void e(com.b.a.a.a.b_2 adapter, View view, int position) {
+            public void onSimpleItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                 // The cast assumes the adapter holds only HospitalBeanV1 items.
-                HospitalBeanV1 item = (HospitalBeanV1) adapter.e(position);
+                HospitalBeanV1 item = (HospitalBeanV1) adapter.getItem(position);
                 VisitHospitalInfoActivity.start(context, item.getHospitalId());
             }
         });
     }
 
     @Override
-    public void injectComponent(ActivityModule activityModule) {
+    public void inject(ActivityModule activityModule) {
         DaggerActivityComponent.builder()
                 .activityModule(activityModule).build().inject(this);
     }
@@ -112,7 +112,7 @@ public class VisitHospitalActivity extends BaseActivity<VisitHospitalPresenter> 
     }
 
     @Override
-    public void initData() {
+    public void loadData() {
         // Matches the initial filterType of 1, so the highlighted tab agrees with the first query.
         layoutFilterFamous.setSelected(true);
         presenter.loadHospitals(LocationUtils.getCity(), pageIndex, LocationUtils.getLatitude(), LocationUtils.getLongitude(), filterType);
@@ -133,33 +133,33 @@ public class VisitHospitalActivity extends BaseActivity<VisitHospitalPresenter> 
         // A null result means the request failed. The error view is shown and the list is left as
         // it was.
         if (hospitalResult == null) {
-            ptrFrameLayout.c();
+            ptrFrameLayout.refreshComplete();
             showError();
             return;
         }
         // Advance before handing the items over, so the next load-more asks for the following
         // page.
         pageIndex++;
-        hospitalAdapter.a(hospitalResult.getItem().getList());
-        recyclerView.a(0);
-        ptrFrameLayout.c();
+        hospitalAdapter.setNewData(hospitalResult.getItem().getList());
+        recyclerView.scrollToPosition(0);
+        ptrFrameLayout.refreshComplete();
         showContent();
     }
 
     @Override
     public void loadMoreHospitals(HospitalResultBean hospitalResult) {
         if (hospitalResult == null || hospitalResult.getItem() == null) {
-            hospitalAdapter.i();
+            hospitalAdapter.loadMoreEnd();
             return;
         }
         // An empty page ends paging the same way a failed one does, and pageIndex is not advanced.
         if (hospitalResult.getItem().getList().size() == 0) {
-            hospitalAdapter.i();
+            hospitalAdapter.loadMoreEnd();
             return;
         }
         pageIndex++;
-        hospitalAdapter.a((Collection) hospitalResult.getItem().getList());
-        hospitalAdapter.j();
+        hospitalAdapter.addData((Collection) hospitalResult.getItem().getList());
+        hospitalAdapter.loadMoreComplete();
     }
 
     @OnClick
@@ -185,6 +185,6 @@ public class VisitHospitalActivity extends BaseActivity<VisitHospitalPresenter> 
 
     @OnClick
     protected void onSearchClick() {
-        SearchGroupResultActivity_.intentBuilder(context).searchType("all").start();
+        SearchGroupResultActivity_.intent(context).searchType("all").start();
     }
 }

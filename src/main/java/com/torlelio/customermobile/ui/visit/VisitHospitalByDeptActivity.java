@@ -35,11 +35,11 @@ import java.util.Collection;
  */
 public class VisitHospitalByDeptActivity extends BaseActivity<VisitHospitalByDeptPresenter> implements VisitHospitalByDeptContract.IView {
 
-    @BindView
+    @BindView(R.id.ptrFrameLayout)
     PtrFrameLayout ptrFrameLayout;
-    @BindView
+    @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
-    @BindView
+    @BindView(R.id.tvTipInfo)
     TextView tvTipInfo;
 
     private HospitalListAdapter hospitalAdapter;
@@ -59,7 +59,7 @@ public class VisitHospitalByDeptActivity extends BaseActivity<VisitHospitalByDep
 
     @Override
     public void initViews(View rootView, Bundle instance) {
-        ptrFrameLayout.a(true);
+        ptrFrameLayout.disableWhenHorizontalMove(true);
         ptrFrameLayout.setPtrHandler(new PtrHandler() {
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout ptrFrameLayout, View view, View view1) {
@@ -74,22 +74,22 @@ public class VisitHospitalByDeptActivity extends BaseActivity<VisitHospitalByDep
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(hospitalAdapter = new HospitalListAdapter(this, new ArrayList<>()));
-        hospitalAdapter.c(true);
-        hospitalAdapter.g(1);
-        hospitalAdapter.a(new LoadMoreView());
-        hospitalAdapter.h(1);
-        hospitalAdapter.a(new com.b.a.a.a.b_2.c_2() {
+        hospitalAdapter.setEnableLoadMore(true);
+        hospitalAdapter.openLoadAnimation(1);
+        hospitalAdapter.setLoadMoreView(new LoadMoreView());
+        hospitalAdapter.setPreLoadNumber(1);
+        hospitalAdapter.setOnLoadMoreListener(new com.chad.library.adapter.base.BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMoreRequested() {
                 // The load-more request carries the department id and no sort filter, unlike the
                 // plain hospital list.
                 presenter.loadHospitals(LocationUtils.getCity(), deptId, pageIndex, LocationUtils.getLatitude(), LocationUtils.getLongitude());
             }
         }, recyclerView);
-        recyclerView.a(new com.b.a.a.a.c.a_2() {
+        recyclerView.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void e(com.b.a.a.a.b_2 adapter, View view, int position) {
-                HospitalBeanV1 item = (HospitalBeanV1) adapter.e(position);
+            public void onSimpleItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
+                HospitalBeanV1 item = (HospitalBeanV1) adapter.getItem(position);
                 // The final true marks this screen's call to DoctorListActivity; the hospital
                 // detail screen passes false.
                 DoctorListActivity.start(context, item.getHospitalId(), item.getName(), deptId, deptName, true);
@@ -98,7 +98,7 @@ public class VisitHospitalByDeptActivity extends BaseActivity<VisitHospitalByDep
     }
 
     @Override
-    public void injectComponent(ActivityModule activityModule) {
+    public void inject(ActivityModule activityModule) {
         DaggerActivityComponent.builder()
                 .activityModule(activityModule).build().inject(this);
     }
@@ -109,7 +109,7 @@ public class VisitHospitalByDeptActivity extends BaseActivity<VisitHospitalByDep
     }
 
     @Override
-    public void initData() {
+    public void loadData() {
         Bundle bundle = getIntent().getExtras();
         // getExtras is assumed non-null. Only an activity launched through start is guaranteed to
         // have these keys.
@@ -134,14 +134,14 @@ public class VisitHospitalByDeptActivity extends BaseActivity<VisitHospitalByDep
     @Override
     public void refreshHospitals(HospitalResultBean.HospitalResultItemBean hospitalResult) {
         if (hospitalResult == null) {
-            ptrFrameLayout.c();
+            ptrFrameLayout.refreshComplete();
             showError();
             return;
         }
         // Advance before adding the items, so load-more asks for the next page.
         pageIndex++;
-        hospitalAdapter.a(hospitalResult.getList());
-        ptrFrameLayout.c();
+        hospitalAdapter.setNewData(hospitalResult.getList());
+        ptrFrameLayout.refreshComplete();
         showContent();
     }
 
@@ -150,11 +150,11 @@ public class VisitHospitalByDeptActivity extends BaseActivity<VisitHospitalByDep
         // A null result and an empty list both end paging. When the result is present, getList
         // must not be null.
         if (hospitalResult == null || hospitalResult.getList().size() == 0) {
-            hospitalAdapter.i();
+            hospitalAdapter.loadMoreEnd();
             return;
         }
         pageIndex++;
-        hospitalAdapter.a((Collection) hospitalResult.getList());
-        hospitalAdapter.j();
+        hospitalAdapter.addData((Collection) hospitalResult.getList());
+        hospitalAdapter.loadMoreComplete();
     }
 }

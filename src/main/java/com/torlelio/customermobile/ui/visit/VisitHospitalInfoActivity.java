@@ -43,19 +43,19 @@ import in.srain.cube.views.ptr.PtrHandler;
  */
 public class VisitHospitalInfoActivity extends BaseActivity<VisitHospitalInfoPresenter> implements VisitHospitalInfoContract.IView {
 
-    @BindView
+    @BindView(R.id.ptrFrameLayout)
     PtrFrameLayout ptrFrameLayout;
-    @BindView
+    @BindView(R.id.tvName)
     TextView tvName;
-    @BindView
+    @BindView(R.id.ratingBar)
     RatingBar ratingBar;
-    @BindView
+    @BindView(R.id.tvScore)
     TextView tvScore;
-    @BindView
+    @BindView(R.id.tvMedicare)
     TextView tvMedicare;
-    @BindView
+    @BindView(R.id.tvTag)
     TextView tvTag;
-    @BindView
+    @BindView(R.id.imgHospital)
     ImageView imgHospital;
 
     /**
@@ -82,7 +82,7 @@ public class VisitHospitalInfoActivity extends BaseActivity<VisitHospitalInfoPre
 
     @Override
     public void initViews(View rootView, Bundle instance) {
-        ptrFrameLayout.a(true);
+        ptrFrameLayout.disableWhenHorizontalMove(true);
         ptrFrameLayout.setPtrHandler(new PtrHandler() {
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout ptrFrameLayout, View view, View view1) {
@@ -141,7 +141,7 @@ public class VisitHospitalInfoActivity extends BaseActivity<VisitHospitalInfoPre
     }
 
     @Override
-    public void injectComponent(ActivityModule activityModule) {
+    public void inject(ActivityModule activityModule) {
         DaggerActivityComponent.builder()
                 .activityModule(activityModule).build().inject(this);
     }
@@ -152,7 +152,7 @@ public class VisitHospitalInfoActivity extends BaseActivity<VisitHospitalInfoPre
     }
 
     @Override
-    public void initData() {
+    public void loadData() {
         Bundle bundle = getIntent().getExtras();
         hospitalId = bundle.getInt("hospitalId");
         // Two separate requests are made. Their results arrive through showDepartments and
@@ -194,7 +194,7 @@ public class VisitHospitalInfoActivity extends BaseActivity<VisitHospitalInfoPre
     @Override
     public void showHospitalInfo(PublicHospitalInfoResultBean hospitalInfo) {
         showContent();
-        ptrFrameLayout.c();
+        ptrFrameLayout.refreshComplete();
         this.hospitalInfo = hospitalInfo;
 
         // The image URL is the server base, then the image name, then ".jpg".

@@ -17,7 +17,7 @@ import com.torlelio.customermobile.bean.FixedDeptListBean;
 import com.torlelio.customermobile.bean.HospitalBeanV1;
 import com.torlelio.customermobile.bean.HospitalResultBean;
 import com.torlelio.customermobile.di.ActivityModule;
-import com.torlelio.customermobile.di.VisitMainComponentFactory;
+import com.torlelio.customermobile.di.DaggerActivityComponent;
 import com.torlelio.customermobile.ui.adapter.HospitalListAdapter;
 import com.torlelio.customermobile.ui.base.BaseActivity;
 import com.torlelio.customermobile.ui.visit.contract.VisitMainContract;
@@ -81,10 +81,10 @@ public class VisitMainActivity extends BaseActivity<VisitMainPresenter> implemen
     }
 
     @Override
-    public void initView(View contentView, Bundle savedInstanceState) {
+    public void initViews(View contentView, Bundle savedInstanceState) {
 
         // 列表部分
-        ptrFrameLayout.a(true);
+        ptrFrameLayout.disableWhenHorizontalMove(true);
         // checkCanDoRefresh always returns false, so this refresh only runs when the frame is
         // triggered directly, not by a pull gesture.
         ptrFrameLayout.setPtrHandler(new PtrHandler() {
@@ -106,26 +106,26 @@ public class VisitMainActivity extends BaseActivity<VisitMainPresenter> implemen
         // The adapter starts empty and is kept in a field, because the header and every page are
         // added to it later.
         recyclerView.setAdapter(adapter = new HospitalListAdapter(this, new ArrayList<HospitalBeanV1>()));
-        adapter.c(true);
-        adapter.g(1);
-        adapter.a(new LoadMoreView());
-        adapter.h(1);
+        adapter.setEnableLoadMore(true);
+        adapter.openLoadAnimation(1);
+        adapter.setLoadMoreView(new LoadMoreView());
+        adapter.setPreLoadNumber(1);
         // Load-more requests the page in pageIndex, which the result handlers advance only after a
         // successful page.
-        adapter.a(new com.b.a.a.a.b_2.c_2() {
+        adapter.setOnLoadMoreListener(new com.chad.library.adapter.base.BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMoreRequested() {
                 presenter.loadHospitals(LocationUtils.getCity(), currentDeptName, pageIndex
                         , LocationUtils.getLatitude(), LocationUtils.getLongitude());
             }
         }, recyclerView);
 
-        recyclerView.a(new com.b.a.a.a.c.a_2() {
+        recyclerView.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void e(com.b.a.a.a.b_2 adapter, View view, int position) {
+            public void onSimpleItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                 // The adapter argument is the clicked list's adapter, not the field, and the item
                 // at this position is cast to HospitalBeanV1.
-                HospitalBeanV1 bean = (HospitalBeanV1) adapter.e(position);
+                HospitalBeanV1 bean = (HospitalBeanV1) adapter.getItem(position);
                 VisitHospitalInfoActivity.start(context, bean.getHospitalId());
             }
         });
@@ -217,20 +217,20 @@ public class VisitMainActivity extends BaseActivity<VisitMainPresenter> implemen
         if (result == null) {
             // The refresh indicator is stopped before the error is shown, so it does not keep
             // spinning.
-            ptrFrameLayout.c();
+            ptrFrameLayout.refreshComplete();
             showError();
             return;
         }
         pageIndex++;
-        adapter.a(result.getItem().getList());
+        adapter.setNewData(result.getItem().getList());
 
-        ptrFrameLayout.c();
+        ptrFrameLayout.refreshComplete();
         showEmpty();
     }
 
     @Override
-    public void injectComponent(ActivityModule activityModule) {
-        VisitMainComponentFactory.builder()
+    public void inject(ActivityModule activityModule) {
+        DaggerActivityComponent.builder()
                 .activityModule(activityModule)
                 .build()
                 .inject(this);
@@ -244,13 +244,13 @@ public class VisitMainActivity extends BaseActivity<VisitMainPresenter> implemen
     public void showMoreHospitals(HospitalResultBean result) {
 
         if (result == null || result.getItem() == null || result.getItem().getList().size() == 0) {
-            adapter.i();
+            adapter.loadMoreEnd();
         } else {
             pageIndex++;
             // Raw Collection cast to hand the list to the adapter's add method.
-            adapter.a((Collection) result.getItem().getList());
+            adapter.addData((Collection) result.getItem().getList());
 
-            adapter.j();
+            adapter.loadMoreComplete();
         }
     }
 
@@ -280,7 +280,7 @@ public class VisitMainActivity extends BaseActivity<VisitMainPresenter> implemen
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.layoutSearch:
-                SearchGroupResultActivity_.intentBuilder(context)
+                SearchGroupResultActivity_.intent(context)
                         .mTabIndex("all")
                         .start();
                 break;

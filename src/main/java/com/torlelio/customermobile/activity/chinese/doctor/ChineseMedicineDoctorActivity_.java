@@ -5,9 +5,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.torlelio.customermobile.R;
-import com.torlelio.customermobile.m.a.ChineseDoctorBeanFactory;
-import com.torlelio.customermobile.m.a.ChineseDoctorSettingsService;
-import com.torlelio.customermobile.service.b.CityProviderImpl;
+import com.torlelio.customermobile.service.api.HospitalService2_;
+import com.torlelio.customermobile.service.logic.CityProvider_;
+import com.torlelio.customermobile.manager.ChineseDoctorService_;
 
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
@@ -36,9 +36,9 @@ public final class ChineseMedicineDoctorActivity_
 
     private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        chineseDoctorService = ChineseDoctorBeanFactory.getInstance_(this);
-        hospitalService = ChineseDoctorSettingsService.getInstance_(this);
-        searchHistoryService = CityProviderImpl.getInstance_(this);
+        chineseDoctorService = ChineseDoctorService_.getInstance_(this);
+        hospitalService = HospitalService2_.getInstance_(this);
+        searchHistoryService = CityProvider_.getInstance_(this);
     }
 
     @Override

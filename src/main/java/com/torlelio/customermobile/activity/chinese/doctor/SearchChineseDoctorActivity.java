@@ -374,7 +374,7 @@ public class SearchChineseDoctorActivity extends BaseListViewFragmentActivity {
      * An empty suggestion list keeps the current panel instead of showing a blank one.
      */
     public void onEventMainThread(AssociateKeysEvent event) {
-        associateKeys = event.getKeys();
+        associateKeys = event.getAssociateKeys();
         if (associateKeys.size() == 0)
             return;
 

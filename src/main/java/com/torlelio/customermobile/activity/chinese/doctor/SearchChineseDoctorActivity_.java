@@ -17,9 +17,9 @@ import android.widget.TextView;
 
 import com.torlelio.customermobile.R;
 import com.torlelio.customermobile.custom.view.ClearEditText;
-import com.torlelio.customermobile.manager.bean.CommentListServiceFactory;
-import com.torlelio.customermobile.manager.bean.DepartmentGroupBeanFactory;
-import com.torlelio.customermobile.service.impl.CityProviderImpl;
+import com.torlelio.customermobile.service.api.AssociateKeyService_;
+import com.torlelio.customermobile.service.logic.CityProvider_;
+import com.torlelio.customermobile.manager.bean.DepartmentGroupBean_;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.builder.PostActivityStarter;
@@ -55,9 +55,9 @@ public final class SearchChineseDoctorActivity_
         // so this listener attaches to viewChangedNotifier_.
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         inputMethodManager = ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE));
-        doctorSearchService = DepartmentGroupBeanFactory.getInstance(this);
-        searchHistoryService = CityProviderImpl.getInstance(this);
-        associateKeyService = CommentListServiceFactory.getInstance(this);
+        doctorSearchService = DepartmentGroupBean_.getInstance_(this);
+        searchHistoryService = CityProvider_.getInstance_(this);
+        associateKeyService = AssociateKeyService_.getInstance_(this);
     }
 
     @Override

@@ -198,7 +198,7 @@ public class ConfirmHospitalVisitOrderActivity extends BaseActivity {
         // Codes and tokens from the previous contact are dropped before a new step list is asked
         // for that contact's mobile.
         this.clearVerifyInputs();
-        this.visitOrderService.loadOrderSteps(hospitalId, selectedContact.getMobile(), visitTime.getWebsite());
+        this.visitOrderService.loadRegisterConfig(hospitalId, selectedContact.getMobile(), visitTime.getWebsite());
     }
 
     @Click(R.id.selectContactButton)
@@ -276,7 +276,7 @@ public class ConfirmHospitalVisitOrderActivity extends BaseActivity {
         // If the steps are not loaded yet, this tap only asks for them. The user has to tap again
         // once OrderConfigEvent has shown the needed inputs.
         if (verifySteps == null) {
-            this.visitOrderService.loadOrderSteps(hospitalId, selectedContact.getMobile(), visitTime.getWebsite());
+            this.visitOrderService.loadRegisterConfig(hospitalId, selectedContact.getMobile(), visitTime.getWebsite());
             return;
         }
 
@@ -293,7 +293,7 @@ public class ConfirmHospitalVisitOrderActivity extends BaseActivity {
             }
         }
         // A non-empty captcha token is sent in place of the typed image code.
-        this.visitOrderService.verifyCodes(selectedContact.getMobile(), hospitalId, TextUtils.isEmpty(imageCodeToken) ? imageCodeInput.getText().toString().trim() : imageCodeToken, smsCodeInput.getText().toString().trim(), selectedContact.getCardNo(), selectedContact.getName(), visitTime.getWebsite());
+        this.visitOrderService.submitVerifyCodes(selectedContact.getMobile(), hospitalId, TextUtils.isEmpty(imageCodeToken) ? imageCodeInput.getText().toString().trim() : imageCodeToken, smsCodeInput.getText().toString().trim(), selectedContact.getCardNo(), selectedContact.getName(), visitTime.getWebsite());
     }
 
     private void submitOrder() {
@@ -482,7 +482,7 @@ public class ConfirmHospitalVisitOrderActivity extends BaseActivity {
      */
     public void onEventMainThread(ContactsSelectedEvent event) {
         this.clearVerifyInputs();
-        List<Contacts> contacts = event.getContacts();
+        List<Contacts> contacts = event.getContactsList();
         if (contacts.size() == 0) {
             this.selectedContact = null;
             this.contactInfoHint.setVisibility(View.GONE);
@@ -498,7 +498,7 @@ public class ConfirmHospitalVisitOrderActivity extends BaseActivity {
                     this.contactNameText.setText(selectedContact.getName());
                     this.contactMobileText.setText(selectedContact.getMobile());
                     this.maskedCardView.setText(IdCardValidator.mask(selectedContact.getCardNo()));
-                    this.visitOrderService.loadOrderSteps(hospitalId, selectedContact.getMobile(), visitTime.getWebsite());
+                    this.visitOrderService.loadRegisterConfig(hospitalId, selectedContact.getMobile(), visitTime.getWebsite());
                     break;
                 } else if (i == contacts.size() - 1) {
                     this.selectedContact = null;
@@ -516,7 +516,7 @@ public class ConfirmHospitalVisitOrderActivity extends BaseActivity {
      */
     public void onEventMainThread(ContactsLoadedEvent2 event) {
         this.clearVerifyInputs();
-        List<Contacts> contacts = event.getContacts();
+        List<Contacts> contacts = event.getContactsList();
         if (contacts.size() == 0) {
             this.selectedContact = null;
             this.contactInfoHint.setVisibility(View.GONE);
@@ -531,14 +531,14 @@ public class ConfirmHospitalVisitOrderActivity extends BaseActivity {
         this.contactNameText.setText(selectedContact.getName());
         this.contactMobileText.setText(selectedContact.getMobile());
         this.maskedCardView.setText(IdCardValidator.mask(selectedContact.getCardNo()));
-        this.visitOrderService.loadOrderSteps(hospitalId, selectedContact.getMobile(), visitTime.getWebsite());
+        this.visitOrderService.loadRegisterConfig(hospitalId, selectedContact.getMobile(), visitTime.getWebsite());
     }
 
     public void onEventMainThread(CaptchaShownEvent event) {
     }
 
     public void onEventMainThread(GuardianVisibilityEvent event) {
-        guardianLayout.setVisibility(event.isVisible() ? View.VISIBLE : View.GONE);
+        guardianLayout.setVisibility(event.isGuardianRequired() ? View.VISIBLE : View.GONE);
     }
 
     public void onEventMainThread(OrderConfigEvent event) {
@@ -569,7 +569,7 @@ public class ConfirmHospitalVisitOrderActivity extends BaseActivity {
             return;
         }
         if (creationStep.get(0).equals("createOrder")) {
-            visitOrderService.createOrder(selectedContact.getMobile(), hospitalId, imageCodeInput.getText().toString().trim(), smsCodeInput.getText().toString().trim(), 0, visitTime.getDate(), visitTime.getSegment(), hospitalName, 0, departmentName, "", selectedContact.getName(), "", (int) visitSetting.getPrice(), event.getToken(), selectedContact.getCardNo(), visitTime.getWebsite(), 0, guardianNameInput.getText().toString().trim(), guardianIdInput.getText().toString().trim(), visitSetting.getType());
+            visitOrderService.createOrder(selectedContact.getMobile(), hospitalId, imageCodeInput.getText().toString().trim(), smsCodeInput.getText().toString().trim(), 0, visitTime.getDate(), visitTime.getSegment(), hospitalName, 0, departmentName, "", selectedContact.getName(), "", (int) visitSetting.getPrice(), event.getCode(), selectedContact.getCardNo(), visitTime.getWebsite(), 0, guardianNameInput.getText().toString().trim(), guardianIdInput.getText().toString().trim(), visitSetting.getType());
             return;
         }
         verifyDialog = new VerifyCodeDialog(this);
@@ -583,7 +583,7 @@ public class ConfirmHospitalVisitOrderActivity extends BaseActivity {
         verifyDialog.setOnCredentialsEnteredListener(new VerifyCodeDialog.OnCredentialsEnteredListener() {
             @Override
             public void onCredentialsEntered(String imageCode, String smsCode) {
-                visitOrderService.createOrder(selectedContact.getMobile(), hospitalId, imageCode, smsCode, 0, visitTime.getDate(), visitTime.getSegment(), hospitalName, 0, departmentName, "", selectedContact.getName(), "", (int) visitSetting.getPrice(), event.getToken(), selectedContact.getCardNo(), visitTime.getWebsite(), 0, guardianNameInput.getText().toString().trim(), guardianIdInput.getText().toString().trim(), visitSetting.getType());
+                visitOrderService.createOrder(selectedContact.getMobile(), hospitalId, imageCode, smsCode, 0, visitTime.getDate(), visitTime.getSegment(), hospitalName, 0, departmentName, "", selectedContact.getName(), "", (int) visitSetting.getPrice(), event.getCode(), selectedContact.getCardNo(), visitTime.getWebsite(), 0, guardianNameInput.getText().toString().trim(), guardianIdInput.getText().toString().trim(), visitSetting.getType());
             }
         });
         // Canceling the dialog clears the inputs and loads a new step list, so the next attempt
@@ -592,7 +592,7 @@ public class ConfirmHospitalVisitOrderActivity extends BaseActivity {
             @Override
             public void onCancel() {
                 clearVerifyInputs();
-                visitOrderService.loadOrderSteps(hospitalId, selectedContact.getMobile(), visitTime.getWebsite());
+                visitOrderService.loadRegisterConfig(hospitalId, selectedContact.getMobile(), visitTime.getWebsite());
             }
         });
         verifyDialog.create().show();
@@ -603,7 +603,7 @@ public class ConfirmHospitalVisitOrderActivity extends BaseActivity {
      */
     public void onEventMainThread(ContactReloadEvent event) {
         this.clearVerifyInputs();
-        this.visitOrderService.loadOrderSteps(hospitalId, selectedContact.getMobile(), visitTime.getWebsite());
+        this.visitOrderService.loadRegisterConfig(hospitalId, selectedContact.getMobile(), visitTime.getWebsite());
     }
 
     /**

@@ -15,12 +15,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.torlelio.customermobile.R;
-import com.torlelio.customermobile.account.AccountInfoServiceFactory;
-import com.torlelio.customermobile.manager.request.ConfigService;
-import com.torlelio.customermobile.manager.request.ContactListServiceFactory;
-import com.torlelio.customermobile.manager.request.CustomerManager;
+import com.torlelio.customermobile.service.logic.ContactsLoader_;
+import com.torlelio.customermobile.network.api.GeeTestService_;
 import com.torlelio.customermobile.model.AccessVisitTimeData;
 import com.torlelio.customermobile.model.HospitalVisitSetting;
+import com.torlelio.customermobile.manager.AccountInfoService_;
+import com.torlelio.customermobile.manager.api.GrabApiService_;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.builder.PostActivityStarter;
@@ -49,10 +49,10 @@ public final class ConfirmHospitalVisitOrderActivity_ extends ConfirmHospitalVis
      */
     private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        visitOrderService = ConfigService.getInstance(this);
-        tokenManager = AccountInfoServiceFactory.getInstance(this);
-        geeTestService = CustomerManager.getInstance(this);
-        contactService = ContactListServiceFactory.getInstance(this);
+        visitOrderService = GrabApiService_.getInstance_(this);
+        tokenManager = AccountInfoService_.getInstance_(this);
+        geeTestService = GeeTestService_.getInstance_(this);
+        contactService = ContactsLoader_.getInstance_(this);
         submitOrder();
     }
 

@@ -11,8 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.torlelio.customermobile.R;
-import com.torlelio.customermobile.manager.request.OrderServiceFactory;
 import com.torlelio.customermobile.model.Hospital;
+import com.torlelio.customermobile.manager.request.OrderService2_;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.builder.PostActivityStarter;
@@ -39,7 +39,7 @@ public final class DepartmentGroupListForHospitalVisitActivity_ extends Departme
      * so setupViews can rely on both.
      */
     private void init_(Bundle savedInstanceState) {
-        departmentService = OrderServiceFactory.getInstance(this);
+        departmentService = OrderService2_.getInstance_(this);
         loadExtras();
         OnViewChangedNotifier.registerOnViewChangedListener(this);
     }

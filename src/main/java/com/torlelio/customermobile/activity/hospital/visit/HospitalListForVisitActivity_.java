@@ -12,8 +12,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.torlelio.customermobile.R;
-import com.torlelio.customermobile.manager.request.OrderServiceFactory;
-import com.torlelio.customermobile.service.city.CityProviderImpl;
+import com.torlelio.customermobile.service.logic.CityProvider_;
+import com.torlelio.customermobile.manager.request.OrderService2_;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.builder.PostActivityStarter;
@@ -41,8 +41,8 @@ public final class HospitalListForVisitActivity_ extends HospitalListForVisitAct
      */
     private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        hospitalService = OrderServiceFactory.getInstance(this);
-        searchParams = CityProviderImpl.getInstance(this);
+        hospitalService = OrderService2_.getInstance_(this);
+        searchParams = CityProvider_.getInstance_(this);
         loadExtras();
     }
 

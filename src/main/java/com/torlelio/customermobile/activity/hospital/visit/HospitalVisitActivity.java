@@ -189,7 +189,7 @@ public class HospitalVisitActivity extends BaseActivity {
         // Not logged in: open login and stop; handleLoginResult retries with the slot already
         // stored in selectedTimeData.
         if (!loginChecker.isLoggedIn()) {
-            LoginActivity_.intentBuilder(context).startForResult(36);
+            LoginActivity_.intent(context).startForResult(36);
             return;
         }
         // Slots that cannot be ordered are still clickable but do nothing here.

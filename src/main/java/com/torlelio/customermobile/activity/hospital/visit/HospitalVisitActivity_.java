@@ -9,9 +9,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.torlelio.customermobile.custom.view.WrapContentHeightViewPager;
-import com.torlelio.customermobile.manager.api.FilterControllerFactory;
-import com.torlelio.customermobile.manager.api.OrderServiceFactory;
-import com.torlelio.customermobile.service.login.LoginCheckerFactory;
+import com.torlelio.customermobile.service.logic.LoginChecker_;
+import com.torlelio.customermobile.manager.api.FilterController_;
+import com.torlelio.customermobile.manager.request.OrderService2_;
 
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
@@ -49,9 +49,9 @@ public final class HospitalVisitActivity_
         // Must run while the notifier swapped in above is active, so this activity receives its
         // own view notices.
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        filterController = FilterControllerFactory.getInstance(this);
-        orderService = OrderServiceFactory.getInstance(this);
-        loginChecker = LoginCheckerFactory.getInstance(this);
+        filterController = FilterController_.getInstance_(this);
+        orderService = OrderService2_.getInstance_(this);
+        loginChecker = LoginChecker_.getInstance_(this);
         loadExtras();
     }
 

@@ -10,9 +10,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.torlelio.customermobile.manager.api.ConfigService;
 import com.torlelio.customermobile.model.AccessVisitTimeData;
 import com.torlelio.customermobile.model.HospitalVisitSetting;
+import com.torlelio.customermobile.manager.api.GrabApiService_;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.builder.PostActivityStarter;
@@ -49,8 +49,8 @@ public final class HospitalVisitOrderSuccessActivity_
 
     private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        // orderHelper is declared as GrabApiService but is filled from ConfigService.getInstance.
-        orderHelper = ConfigService.getInstance(this);
+        // orderHelper is declared as GrabApiService and is filled from GrabApiService_.getInstance_.
+        orderHelper = GrabApiService_.getInstance_(this);
         loadExtras();
     }
 

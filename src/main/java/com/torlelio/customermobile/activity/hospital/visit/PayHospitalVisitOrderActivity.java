@@ -435,7 +435,7 @@ public class PayHospitalVisitOrderActivity extends BaseActivity {
      * Any other code hands the returned data to the SDK for the selected method.
      */
     public void onEventMainThread(final PayResultEvent event) {
-        if (event.getCode() == 0) {
+        if (event.getPayType() == 0) {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -444,7 +444,7 @@ public class PayHospitalVisitOrderActivity extends BaseActivity {
             }, 500);
         } else {
             if (paymentType == 5) {
-                paymentHandler.pay(event.getAlipayOrderInfo());
+                paymentHandler.pay(event.getAlipayInfo());
             } else if (paymentType == 1) {
                 weixinPaymentService.pay(event.getAppId(), event.getPartnerId(), event.getPrepayId(),
                         event.getNonceStr(), event.getTimeStamp(), event.getSign());

@@ -14,16 +14,16 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.torlelio.customermobile.R;
-import com.torlelio.customermobile.g.AccountInfoServiceFactory;
-import com.torlelio.customermobile.m.a.ConsultationBeanFactory;
-import com.torlelio.customermobile.m.a.ConsultBeanFactory;
-import com.torlelio.customermobile.m.a.AlipayServiceFactory;
-import com.torlelio.customermobile.m.a.WeixinPayServiceFactory;
+import com.torlelio.customermobile.service.logic.MemberBean_;
+import com.torlelio.customermobile.service.logic.OrderService3_;
+import com.torlelio.customermobile.service.logic.AlipayService_;
+import com.torlelio.customermobile.service.logic.WeixinPayService_;
 import com.torlelio.customermobile.model.AccessVisitTimeData;
 import com.torlelio.customermobile.model.HospitalVisitSetting;
-import com.torlelio.customermobile.service.b.VisitTimeServiceProvider;
-import com.torlelio.customermobile.service.b.AccountServiceProvider;
-import com.torlelio.customermobile.service.b.CityProviderImpl;
+import com.torlelio.customermobile.service.local.OrderStatusService_;
+import com.torlelio.customermobile.service.local.OrderService_;
+import com.torlelio.customermobile.service.logic.CityProvider_;
+import com.torlelio.customermobile.manager.AccountInfoService_;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.builder.PostActivityStarter;
@@ -130,14 +130,14 @@ public final class PayHospitalVisitOrderActivity_ extends PayHospitalVisitOrderA
         genderFemaleText = resources.getString(R.string.text_gender_female);
         genderMaleText = resources.getString(R.string.text_gender_male);
         ageUnitText = resources.getString(R.string.text_age_unit);
-        orderService = ConsultBeanFactory.getInstance(this);
-        paymentHandler = AlipayServiceFactory.getInstance(this);
-        weixinPaymentService = WeixinPayServiceFactory.getInstance(this);
-        accountBalanceService = ConsultationBeanFactory.getInstance(this);
-        orderCheckService = AccountServiceProvider.getInstance(this);
-        backPressGuard = CityProviderImpl.getInstance(this);
-        visitItem = AccountInfoServiceFactory.getInstance(this);
-        visitOrderStatus = VisitTimeServiceProvider.getInstance(this);
+        orderService = OrderService3_.getInstance_(this);
+        paymentHandler = AlipayService_.getInstance_(this);
+        weixinPaymentService = WeixinPayService_.getInstance_(this);
+        accountBalanceService = MemberBean_.getInstance_(this);
+        orderCheckService = OrderService_.getInstance_(this);
+        backPressGuard = CityProvider_.getInstance_(this);
+        visitItem = AccountInfoService_.getInstance_(this);
+        visitOrderStatus = OrderStatusService_.getInstance_(this);
         injectExtras();
     }
 

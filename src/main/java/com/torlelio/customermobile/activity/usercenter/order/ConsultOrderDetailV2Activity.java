@@ -154,7 +154,7 @@ public class ConsultOrderDetailV2Activity extends BaseActivity {
         questionLimitLayout.setVisibility(View.VISIBLE);
         questionLimit.setText(R.string.text_limit_question_no);
         // Fills doctorInfo through DoctorInfoEvent; the pay action reads that field.
-        doctorService.load(order.getConsultantId());
+        doctorService.loadDoctorInfo(order.getConsultantId());
 
         action.setVisibility(View.GONE);
         cancel.setVisibility(View.GONE);

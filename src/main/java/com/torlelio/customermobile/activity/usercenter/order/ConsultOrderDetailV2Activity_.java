@@ -14,10 +14,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.torlelio.customermobile.R;
-import com.torlelio.customermobile.helper.AccountInfoServiceFactory;
-import com.torlelio.customermobile.service.api.CommentListServiceFactory;
-import com.torlelio.customermobile.service.api.ConsultBeanFactory;
+import com.torlelio.customermobile.service.api.AssociateKeyService_;
+import com.torlelio.customermobile.service.logic.OrderService3_;
 import com.torlelio.customermobile.model.OrderHistory;
+import com.torlelio.customermobile.manager.AccountInfoService_;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.builder.PostActivityStarter;
@@ -85,9 +85,9 @@ public final class ConsultOrderDetailV2Activity_ extends ConsultOrderDetailV2Act
 
     private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        orderService = ConsultBeanFactory.create(this);
-        doctorService = CommentListServiceFactory.create(this);
-        dataHelper = AccountInfoServiceFactory.create(this);
+        orderService = OrderService3_.getInstance_(this);
+        doctorService = AssociateKeyService_.getInstance_(this);
+        dataHelper = AccountInfoService_.getInstance_(this);
         injectExtras_();
     }
 

@@ -99,7 +99,7 @@ public class InsuranceOrderDetailV2Activity extends BaseActivity {
         findViewById(R.id.imgContactCall).setVisibility(View.VISIBLE);
 
         // Views stay in their layout defaults until OrderLoadedEvent arrives.
-        insuranceOrderService.load(orderId);
+        insuranceOrderService.loadOrder(orderId);
     }
 
     @Click(R.id.imgContactCall)
@@ -131,7 +131,7 @@ public class InsuranceOrderDetailV2Activity extends BaseActivity {
         confirmDialog.setListener(new ConfirmDialog2.ConfirmListener() {
             @Override
             public void onConfirm() {
-                insuranceOrderService.cancel(orderId);
+                insuranceOrderService.cancelOrder(orderId);
             }
         });
         confirmDialog.create().show();
@@ -151,7 +151,7 @@ public class InsuranceOrderDetailV2Activity extends BaseActivity {
 
     public void onEventMainThread(OrderLoadedEvent event) {
         // Every later handler reads this field, so it is assigned before anything else.
-        insuranceOrder = event.getInsuranceOrder();
+        insuranceOrder = event.getOrder();
 
         orderService.load(7, 0, 0);
 
@@ -240,7 +240,7 @@ public class InsuranceOrderDetailV2Activity extends BaseActivity {
      * Reloads the order, then posts OrderPaidEvent3 for other screens listening on the bus.
      */
     public void onEventMainThread(OrderRefreshEvent2 event) {
-        insuranceOrderService.load(orderId);
+        insuranceOrderService.loadOrder(orderId);
         EventBus.getDefault().post(new OrderPaidEvent3());
     }
 }

@@ -13,8 +13,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.torlelio.customermobile.R;
-import com.torlelio.customermobile.service.api.ConsultBeanFactory_;
-import com.torlelio.customermobile.service.api.InsuranceOrderProvider_;
+import com.torlelio.customermobile.service.logic.OrderService3_;
+import com.torlelio.customermobile.service.logic.InsuranceOrderService_;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.builder.PostActivityStarter;
@@ -80,8 +80,8 @@ public final class InsuranceOrderDetailV2Activity_ extends com.torlelio.customer
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         // Providers are assigned before super.onCreate, so the parent can use them from its own
         // onCreate.
-        this.insuranceOrderProvider = InsuranceOrderProvider_.getInstance_(this);
-        this.consultBeanFactory = ConsultBeanFactory_.getInstance_(this);
+        this.insuranceOrderService = InsuranceOrderService_.getInstance_(this);
+        this.orderService = OrderService3_.getInstance_(this);
         loadExtras_();
     }
 

@@ -282,13 +282,13 @@ public class VisitOrderDetailActivity extends BaseActivity {
     public void onEventMainThread(OrderDetailEvent event) {
         // Each OrderDetailEvent replaces the held order and redraws every field; the extra state
         // loaded depends on business type 12, 11 or anything else.
-        orderDetail = event.getOrderDetail();
+        orderDetail = event.getOrder();
         if (orderDetail.getBusinessType() == 12){
             presenter.loadBusinessOrderState(2);
         } else if (orderDetail.getBusinessType() == 11){
             presenter.loadBusinessOrderState(3);
         } else {
-            presenter.loadDoctorOrderState(orderDetail.getType(), orderDetail.getHospitalId(), orderDetail.getConsultantId());
+            presenter.load(orderDetail.getType(), orderDetail.getHospitalId(), orderDetail.getConsultantId());
         }
 
         StringBuffer schedule = new StringBuffer()
@@ -395,11 +395,11 @@ public class VisitOrderDetailActivity extends BaseActivity {
 
     public void onEventMainThread(AgreementEvent event) {
         // An empty agreement text leaves the order state section hidden.
-        if (TextUtils.isEmpty(event.getContent()))
+        if (TextUtils.isEmpty(event.getText()))
             return;
 
         orderStateLayout.setVisibility(View.VISIBLE);
-        orderStateText.setText(event.getContent());
+        orderStateText.setText(event.getText());
     }
 
     public void onEventMainThread(OrderRefreshEvent4 event) {

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.torlelio.customermobile.R;
-import com.torlelio.customermobile.service.logic.ConsultBeanFactory;
+import com.torlelio.customermobile.service.logic.OrderService3_;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.builder.PostActivityStarter;
@@ -47,7 +47,7 @@ public final class VisitOrderDetailActivity_
 
     private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        presenter = ConsultBeanFactory.getInstance(this);
+        presenter = OrderService3_.getInstance_(this);
         injectExtras_();
     }
 

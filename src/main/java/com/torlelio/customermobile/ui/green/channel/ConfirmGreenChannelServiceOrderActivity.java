@@ -17,7 +17,7 @@ import butterknife.OnClick;
 import com.torlelio.customermobile.R;
 import com.torlelio.customermobile.bean.CreateGreenChannelOrderResultBean;
 import com.torlelio.customermobile.bean.DefaultBean;
-import com.torlelio.customermobile.di.ActivityComponentBuilder;
+import com.torlelio.customermobile.di.DaggerActivityComponent;
 import com.torlelio.customermobile.di.ActivityModule;
 import com.torlelio.customermobile.ui.base.BaseActivity;
 import com.torlelio.customermobile.ui.green.channel.contract.GreenChannelServiceContract;
@@ -28,14 +28,14 @@ import com.torlelio.customermobile.ui.green.channel.presenter.GreenChannelServic
  */
 public class ConfirmGreenChannelServiceOrderActivity extends BaseActivity<GreenChannelServicePresenter>
         implements GreenChannelServiceContract.View {
-    @BindView EditText etCustomerName;
-    @BindView EditText etCustomerMobile;
-    @BindView EditText etValidCode;
-    @BindView View layoutValidCode;
-    @BindView TextView tvValidCode;
-    @BindString String ERROR_TIP_MOBILE_INVALID;
-    @BindString String TEXT_RE_FETCH;
-    @BindString String BTN_STY_GET_VALID_CODE;
+    @BindView(R.id.etCustomerName) EditText etCustomerName;
+    @BindView(R.id.etCustomerMobile) EditText etCustomerMobile;
+    @BindView(R.id.etValidCode) EditText etValidCode;
+    @BindView(R.id.layoutValidCode) View layoutValidCode;
+    @BindView(R.id.tvValidCode) TextView tvValidCode;
+    @BindString(R.string.error_mobile_invalid) String ERROR_TIP_MOBILE_INVALID;
+    @BindString(R.string.text_re_fetch) String TEXT_RE_FETCH;
+    @BindString(R.string.btn_get_valid_code) String BTN_STY_GET_VALID_CODE;
 
     private String title;
     private int serviceType;
@@ -60,11 +60,10 @@ public class ConfirmGreenChannelServiceOrderActivity extends BaseActivity<GreenC
     private int remainingSeconds = countdownTotalSeconds;
 
     @Override
-    public void initView(View rootView, Bundle savedInstanceState) {
+    public void initViews(View rootView, Bundle savedInstanceState) {
         findViewById(R.id.btnNavLeft).setVisibility(View.VISIBLE);
     }
 
-    @Override
     public void initListeners() {
 
     }
@@ -79,8 +78,8 @@ public class ConfirmGreenChannelServiceOrderActivity extends BaseActivity<GreenC
     }
 
     @Override
-    public void injectComponent(ActivityModule activityModule) {
-        ActivityComponentBuilder.builder().activityModule(activityModule).build().inject(this);
+    public void inject(ActivityModule activityModule) {
+        DaggerActivityComponent.builder().activityModule(activityModule).build().inject(this);
     }
 
     @Override
@@ -125,12 +124,12 @@ public class ConfirmGreenChannelServiceOrderActivity extends BaseActivity<GreenC
         return R.layout.activity_green_channel_service;
     }
 
-    @OnClick
+    @OnClick(R.id.btnNavLeft)
     protected void onNevLeftClick() {
         super.pop();
     }
 
-    @OnClick
+    @OnClick(R.id.layoutValidCode)
     protected void onValidCodeClick() {
         // 验证手机号格式
         if (!initSwipeBack()) return;
@@ -143,7 +142,7 @@ public class ConfirmGreenChannelServiceOrderActivity extends BaseActivity<GreenC
         presenter.sendValidCode(mobile);
     }
 
-    @OnClick
+    @OnClick(R.id.tvConfirm)
     protected void onConfirmClick() {
         String customerName = etCustomerName.getText().toString().trim();
         if (customerName.length() == 0) {
@@ -182,7 +181,6 @@ public class ConfirmGreenChannelServiceOrderActivity extends BaseActivity<GreenC
         super.onDestroy();
     }
 
-    @Override
     public void attachPresenterView() {
         tvValidCode.setEnabled(true);
         layoutValidCode.setClickable(true);

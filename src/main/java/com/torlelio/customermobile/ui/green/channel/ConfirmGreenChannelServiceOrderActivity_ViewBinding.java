@@ -29,9 +29,9 @@ public class ConfirmGreenChannelServiceOrderActivity_ViewBinding extends BaseAct
     this.target = target;
 
     View view;
-    target.etCustomerName = Utils.b(source, R.id.etCustomerName, "field 'etCustomerName'", EditText.class);
-    target.etCustomerMobile = Utils.b(source, R.id.etCustomerMobile, "field 'etCustomerMobile'", EditText.class);
-    target.etValidCode = Utils.b(source, R.id.etValidCode, "field 'etValidCode'", EditText.class);
+    target.etCustomerName = Utils.findRequiredViewAsType(source, R.id.etCustomerName, "field 'etCustomerName'", EditText.class);
+    target.etCustomerMobile = Utils.findRequiredViewAsType(source, R.id.etCustomerMobile, "field 'etCustomerMobile'", EditText.class);
+    target.etValidCode = Utils.findRequiredViewAsType(source, R.id.etValidCode, "field 'etValidCode'", EditText.class);
     // layoutValidCode is both a bound field and the click target for requesting a code.
     view = Utils.findRequiredView(source, R.id.layoutValidCode, "field 'layoutValidCode' and method 'onValidCodeClick'");
     target.layoutValidCode = view;
@@ -42,7 +42,7 @@ public class ConfirmGreenChannelServiceOrderActivity_ViewBinding extends BaseAct
         target.onValidCodeClick();
       }
     });
-    target.tvValidCode = Utils.b(source, R.id.tvValidCode, "field 'tvValidCode'", TextView.class);
+    target.tvValidCode = Utils.findRequiredViewAsType(source, R.id.tvValidCode, "field 'tvValidCode'", TextView.class);
     view = Utils.findRequiredView(source, R.id.btnNavLeft, "method 'onNevLeftClick'");
     btnNavLeftClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -17,14 +17,14 @@ import com.torlelio.customermobile.ui.base.BaseActivity;
  */
 public class CreateGreenChannelServiceOrderSuccessActivity extends BaseActivity {
     @Override
-    public void initView(View rootView, Bundle savedInstanceState) {
+    public void initViews(View rootView, Bundle savedInstanceState) {
         findViewById(R.id.btnNavLeft).setVisibility(View.VISIBLE);
         TextView tvNavTitle = (TextView) findViewById(R.id.tvNavTitle);
         tvNavTitle.setText("申请成功");
     }
 
     @Override
-    public void injectComponent(ActivityModule activityModule) {
+    public void inject(ActivityModule activityModule) {
 
     }
 
@@ -40,17 +40,16 @@ public class CreateGreenChannelServiceOrderSuccessActivity extends BaseActivity 
 
     }
 
-    @Override
     public void initListeners() {
 
     }
 
-    @OnClick
+    @OnClick(R.id.btnNavLeft)
     protected void onNavLeftClick() {
         super.pop();
     }
 
-    @OnClick
+    @OnClick(R.id.tvConfirm)
     protected void onConfirmClick() {
         super.pop();
     }

@@ -12,7 +12,7 @@ import butterknife.OnClick;
 import com.torlelio.customermobile.R;
 import com.torlelio.customermobile.activity.account.LoginActivity_;
 import com.torlelio.customermobile.di.ActivityModule;
-import com.torlelio.customermobile.utils.LoginUtils;
+import com.torlelio.customermobile.util.LoginUtils;
 import com.torlelio.customermobile.ui.base.BaseActivity;
 import com.torlelio.customermobile.ui.green.channel.access.beijing.ConfirmBeijingAccessOrderActivity;
 
@@ -28,12 +28,12 @@ public class GreenChannelActivity extends BaseActivity {
     }
 
     @Override
-    public void injectComponent(ActivityModule activityModule) {
+    public void inject(ActivityModule activityModule) {
 
     }
 
     @Override
-    public void initView(View rootView, Bundle savedInstanceState) {
+    public void initViews(View rootView, Bundle savedInstanceState) {
         findViewById(R.id.btnNavLeft).setVisibility(View.VISIBLE);
         TextView tvTitle = (TextView) findViewById(R.id.tvNavTitle);
         tvTitle.setText("绿色通道");
@@ -43,7 +43,6 @@ public class GreenChannelActivity extends BaseActivity {
     public void loadData() {
     }
 
-    @Override
     public void initListeners() {
 
     }
@@ -62,34 +61,34 @@ public class GreenChannelActivity extends BaseActivity {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.btnNavLeft)
     protected void onNavLeftClick() {
         pop();
     }
 
-    @OnClick
+    @OnClick(R.id.imgAccessBeijing)
     protected void onBeijingHealthAccessClick() {
         // Only the Beijing access entry requires login; the other three entries open the form
         // directly.
         if (!LoginUtils.isLogin(context)) {
-            LoginActivity_.intentBuilder(context).startForResult(3);
+            LoginActivity_.intent(context).startForResult(3);
         } else {
             ConfirmBeijingAccessOrderActivity.start(context);
         }
     }
 
-    @OnClick
+    @OnClick(R.id.layoutHospital)
     protected void onHospitalClick() {
         // Service type 1 is sent to createOrder; types 2 and 3 are used by the two entries below.
         ConfirmGreenChannelServiceOrderActivity.start(context, "快速住院", 1);
     }
 
-    @OnClick
+    @OnClick(R.id.layoutOperation)
     protected void onOperationClick() {
         ConfirmGreenChannelServiceOrderActivity.start(context, "快速手术", 2);
     }
 
-    @OnClick
+    @OnClick(R.id.layoutBookBuilding)
     protected void onBookBuildingClick() {
         ConfirmGreenChannelServiceOrderActivity.start(context, "快速建档", 3);
     }

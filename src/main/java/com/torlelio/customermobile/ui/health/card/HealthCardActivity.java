@@ -15,9 +15,9 @@ import com.torlelio.customermobile.activity.account.LoginActivity_;
 import com.torlelio.customermobile.bean.DefaultBean;
 import com.torlelio.customermobile.bean.HealthCardListBean;
 import com.torlelio.customermobile.di.ActivityModule;
-import com.torlelio.customermobile.di.PaymentManager;
+import com.torlelio.customermobile.di.DaggerActivityComponent;
 import com.torlelio.customermobile.dialog.ConfirmDialog2;
-import com.torlelio.customermobile.ToastUtils;
+import com.torlelio.customermobile.util.ToastUtils;
 import com.torlelio.customermobile.util.LoginUtils;
 import com.torlelio.customermobile.util.PhoneUtils;
 import com.torlelio.customermobile.ui.base.BaseActivity;
@@ -31,16 +31,16 @@ import java.util.List;
 public class HealthCardActivity extends BaseActivity<HealthCardPresenter> implements HealthCardContract.HealthCardView {
 
 
-    @BindView
+    @BindView(R.id.recyclerViewBannerView)
     RecyclerViewBannerView recyclerViewBannerView;
 
-    @BindView
+    @BindView(R.id.tvAdditionDesc)
     TextView tvAdditionDesc;
 
-    @BindView
+    @BindView(R.id.tvTips)
     TextView tvTips;
 
-    @BindView
+    @BindView(R.id.tvActionBuy)
     TextView tvActionBuy;
 
     private HealthCardListBean cardList;
@@ -119,7 +119,7 @@ public class HealthCardActivity extends BaseActivity<HealthCardPresenter> implem
     }
 
     @Override
-    public void onEvent(ActivityModule event) {
+    public void inject(ActivityModule event) {
         PaymentManager.getInstance().activityModule(event).build().inject(this);
     }
 
@@ -129,17 +129,16 @@ public class HealthCardActivity extends BaseActivity<HealthCardPresenter> implem
     }
 
     @Override
-    public void initData() {
+    public void loadData() {
         presenter.loadCardList();
     }
 
-    @Override
     public void initEvents() {
 
     }
 
 
-    @OnClick
+    @OnClick(R.id.tvActionBuy)
     protected void onActionBuyClick() {
         if (LoginUtils.isLogin(context)) {
             PayHealthCardActivity.start(context, cardList.getList().get(currentPosition));
@@ -163,7 +162,7 @@ public class HealthCardActivity extends BaseActivity<HealthCardPresenter> implem
         }
     }
 
-    @OnClick
+    @OnClick(R.id.layoutContactUs)
     protected void onContactUsClick() {
         ConfirmDialog2 dialog = new ConfirmDialog2(this);
         dialog.setMessage(getString(R.string.tip_customer_service_call));
@@ -177,7 +176,7 @@ public class HealthCardActivity extends BaseActivity<HealthCardPresenter> implem
         dialog.build().show();
     }
 
-    @OnClick
+    @OnClick(R.id.btnNavLeft)
     protected void onNavLeftClick() {
         onBackPressed();
     }

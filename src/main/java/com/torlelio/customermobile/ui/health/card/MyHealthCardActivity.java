@@ -1,5 +1,6 @@
 package com.torlelio.customermobile.ui.health.card;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -15,7 +16,7 @@ import com.torlelio.customermobile.R;
 import com.torlelio.customermobile.bean.HealthCardListBean;
 import com.torlelio.customermobile.bean.HealthCardStatusBean;
 import com.torlelio.customermobile.di.ActivityModule;
-import com.torlelio.customermobile.di.PaymentManager;
+import com.torlelio.customermobile.di.DaggerActivityComponent;
 import com.torlelio.customermobile.ui.adapter.HealthCardAdapter;
 import com.torlelio.customermobile.ui.base.BaseActivity;
 import com.torlelio.customermobile.ui.health.card.contract.MyHealthCardContract;
@@ -30,10 +31,10 @@ import java.util.ArrayList;
 public class MyHealthCardActivity extends BaseActivity<MyHealthCardPresenter> implements View.OnClickListener, MyHealthCardContract.MyHealthCardView {
 
 
-    @BindView
+    @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
 
-    @BindView
+    @BindView(R.id.ptrFrameLayout)
     PtrFrameLayout ptrFrameLayout;
 
 
@@ -54,7 +55,7 @@ public class MyHealthCardActivity extends BaseActivity<MyHealthCardPresenter> im
 
         // The header is built once here and added to the adapter, and the buy area inside it
         // routes to onClick.
-        ptrFrameLayout.a(true);
+        ptrFrameLayout.disableWhenHorizontalMove(true);
         ptrFrameLayout.setPtrHandler(new PtrHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout ptrFrameLayout) {
@@ -73,12 +74,12 @@ public class MyHealthCardActivity extends BaseActivity<MyHealthCardPresenter> im
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter = new HealthCardAdapter(this, new ArrayList<HealthCardListBean.HealthCardBean>()));
 
-        adapter.c(false);
-        adapter.h(1);
+        adapter.setEnableLoadMore(false);
+        adapter.setPreLoadNumber(1);
 
-        recyclerView.a(new com.b.a.a.a.c.a_2() {
+        recyclerView.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void e(com.b.a.a.a.b_2 adapter, View view, int position) {
+            public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
             }
         });
 
@@ -87,7 +88,7 @@ public class MyHealthCardActivity extends BaseActivity<MyHealthCardPresenter> im
 
         headerView = View.inflate(context, R.layout.layout_health_card_header, null);
         headerView.findViewById(R.id.layoutBuy).setOnClickListener(this);
-        adapter.b(headerView);
+        adapter.addHeaderView(headerView);
     }
 
 
@@ -96,15 +97,15 @@ public class MyHealthCardActivity extends BaseActivity<MyHealthCardPresenter> im
         if (list == null) {
             // The refresh indicator is completed on both paths so the pull header never stays
             // stuck.
-            ptrFrameLayout.c();
+            ptrFrameLayout.refreshComplete();
             showError();
             return;
         }
 
         // The adapter is given whatever list the bean holds, after which showEmpty is called
         // whatever that list contains.
-        adapter.a(list.getList());
-        ptrFrameLayout.c();
+        adapter.setNewData(list.getList());
+        ptrFrameLayout.refreshComplete();
         showEmpty();
     }
 
@@ -135,7 +136,7 @@ public class MyHealthCardActivity extends BaseActivity<MyHealthCardPresenter> im
     }
 
     @Override
-    public void onEvent(ActivityModule event) {
+    public void inject(ActivityModule event) {
         PaymentManager.getInstance().activityModule(event).build().inject(this);
     }
 
@@ -145,7 +146,7 @@ public class MyHealthCardActivity extends BaseActivity<MyHealthCardPresenter> im
     }
 
     @Override
-    public void initData() {
+    public void loadData() {
         // Content is shown before either request returns. The list and status loads run
         // independently, in any order.
         showContent();
@@ -153,7 +154,6 @@ public class MyHealthCardActivity extends BaseActivity<MyHealthCardPresenter> im
         presenter.loadCardStatus();
     }
 
-    @Override
     public void initEvents() {
 
     }
@@ -174,7 +174,7 @@ public class MyHealthCardActivity extends BaseActivity<MyHealthCardPresenter> im
      * 导航
      */
 
-    @OnClick
+    @OnClick(R.id.btnNavLeft)
     protected void onNavLeftClick() {
         super.pop();
     }

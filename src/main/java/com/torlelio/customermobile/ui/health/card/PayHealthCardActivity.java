@@ -20,7 +20,7 @@ import com.torlelio.customermobile.bean.DefaultBean;
 import com.torlelio.customermobile.bean.HealthCardListBean;
 import com.torlelio.customermobile.bean.WxPayResultBean;
 import com.torlelio.customermobile.di.ActivityModule;
-import com.torlelio.customermobile.di.PaymentManager;
+import com.torlelio.customermobile.di.DaggerActivityComponent;
 import com.torlelio.customermobile.event.PaySuccessEvent3;
 import com.torlelio.customermobile.util.ImageLoader2;
 import com.torlelio.customermobile.util.ScreenUtils;
@@ -88,13 +88,12 @@ public class PayHealthCardActivity extends BaseActivity<PayHealthCardPresenter> 
         return R.layout.activity_pay_health_card;
     }
 
-    @Override
     public void initListener() {
 
     }
 
     @Override
-    public void initData() {
+    public void loadData() {
         if (getIntent() == null) {
             return;
         }
@@ -119,7 +118,7 @@ public class PayHealthCardActivity extends BaseActivity<PayHealthCardPresenter> 
     }
 
     @Override
-    public void initView(View view, Bundle savedInstanceState) {
+    public void initViews(View view, Bundle savedInstanceState) {
         EventBus.getDefault().register(this);
 
         findViewById(R.id.btnNavLeft).setVisibility(View.VISIBLE);
@@ -201,7 +200,7 @@ public class PayHealthCardActivity extends BaseActivity<PayHealthCardPresenter> 
     }
 
     @Override
-    public void handleEvent(ActivityModule event) {
+    public void inject(ActivityModule event) {
         PaymentManager.builder().activityModule(event).build().inject(this);
     }
 
@@ -220,12 +219,12 @@ public class PayHealthCardActivity extends BaseActivity<PayHealthCardPresenter> 
         }
     }
 
-    @OnClick
+    @OnClick(R.id.btnNavLeft)
     protected void onNavLeftClick() {
         pop();
     }
 
-    @OnClick
+    @OnClick(R.id.layoutAccountBalance)
     protected void onAccountBalanceClick() {
         // Without a balance the checkbox cannot be toggled.
         if (accountBalance == 0) {
@@ -237,21 +236,21 @@ public class PayHealthCardActivity extends BaseActivity<PayHealthCardPresenter> 
         attachPresenterView();
     }
 
-    @OnClick
+    @OnClick(R.id.layoutPayViaWeixin)
     protected void onWeixinPayClick() {
         payMethod = 1;
         layoutPayViaWeixin.setSelected(true);
         layoutPayViaAlipay.setSelected(false);
     }
 
-    @OnClick
+    @OnClick(R.id.layoutPayViaAlipay)
     protected void onAlipayClick() {
         payMethod = 5;
         layoutPayViaWeixin.setSelected(false);
         layoutPayViaAlipay.setSelected(true);
     }
 
-    @OnClick
+    @OnClick(R.id.tvPay)
     protected void onPayClick() {
         if (needPayAmount > 0) {
             int selectedPayMethod = payMethod;

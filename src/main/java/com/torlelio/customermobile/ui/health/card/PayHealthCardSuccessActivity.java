@@ -38,8 +38,7 @@ public class PayHealthCardSuccessActivity extends BaseActivity {
         context.startActivity(intent);
     }
 
-    @Override
-    public boolean isTitleBarVisible() {
+        public boolean isTitleBarVisible() {
         return false;
     }
 
@@ -48,13 +47,12 @@ public class PayHealthCardSuccessActivity extends BaseActivity {
         return R.layout.activity_pay_health_card_success;
     }
 
-    @Override
     public void initListener() {
 
     }
 
     @Override
-    public void initData() {
+    public void loadData() {
         if (getIntent() == null) {
             return;
         }
@@ -65,7 +63,7 @@ public class PayHealthCardSuccessActivity extends BaseActivity {
     }
 
     @Override
-    public void initView(View view, Bundle savedInstanceState) {
+    public void initViews(View view, Bundle savedInstanceState) {
         findViewById(R.id.btnNavLeft).setVisibility(View.VISIBLE);
         ((TextView) findViewById(R.id.tvNavTitle)).setText("支付成功");
 
@@ -75,23 +73,23 @@ public class PayHealthCardSuccessActivity extends BaseActivity {
     }
 
     @Override
-    public void handleEvent(ActivityModule event) {
+    public void inject(ActivityModule event) {
 
     }
 
-    @OnClick
+    @OnClick(R.id.btnNavLeft)
     protected void onNavLeftClick() {
         pop();
     }
 
-    @OnClick
+    @OnClick(R.id.layoutActionVisit)
     protected void onActionVisitClick() {
         DoctorListOnServiceActivity_.intent(context).cityId(LocationUtils.getCityId()).type(1)
                 .cityName(LocationUtils.getCityName()).from("visit")
                 .start();
     }
 
-    @OnClick
+    @OnClick(R.id.layoutActionGreenChannel)
     protected void onActionGreenChannelClick() {
         // Opens the green channel page in the in-app web view; the trailing arguments are passed
         // through as given.
@@ -99,12 +97,12 @@ public class PayHealthCardSuccessActivity extends BaseActivity {
                 "", false, false, 0, 0, 0);
     }
 
-    @OnClick
+    @OnClick(R.id.layoutActionSecondVisit)
     protected void onActionSecondVisitClick() {
-        AppointSecondaryTreatmentOrderActivity_.builder(context).start();
+        AppointSecondaryTreatmentOrderActivity_.intent(context).start();
     }
 
-    @OnClick
+    @OnClick(R.id.tvActionConfirm)
     protected void onConfirmClick() {
         pop();
     }

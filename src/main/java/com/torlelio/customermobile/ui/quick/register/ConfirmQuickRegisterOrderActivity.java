@@ -26,8 +26,8 @@ import com.torlelio.customermobile.bean.DefaultBean;
 import com.torlelio.customermobile.bean.PatientListBean;
 import com.torlelio.customermobile.bean.PatientListBean.PatientBean;
 import com.torlelio.customermobile.bean.QuickRegisterHospitalListBean;
-import com.torlelio.customermobile.component.ActivityComponent;
-import com.torlelio.customermobile.component.ActivityModule;
+import com.torlelio.customermobile.di.DaggerActivityComponent;
+import com.torlelio.customermobile.di.ActivityModule;
 import com.torlelio.customermobile.dialog.DatePickerDialog;
 import com.torlelio.customermobile.dialog.ServicePickerDialog;
 import com.torlelio.customermobile.model.Contacts;
@@ -158,17 +158,17 @@ public class ConfirmQuickRegisterOrderActivity extends BaseActivity<QuickRegiste
     }
 
     @Override
-    public void injectComponent(ActivityModule activityModule) {
-        ActivityComponent.builder().activityModule(activityModule).build().inject(this);
+    public void inject(ActivityModule activityModule) {
+        DaggerActivityComponent.builder().activityModule(activityModule).build().inject(this);
     }
 
     @Override
-    public int getLayoutResource() {
+    public int getLayoutId() {
         return R.layout.activity_confirm_quick_register_order;
     }
 
     @Override
-    public void initView(View view, Bundle savedInstanceState) {
+    public void initViews(View view, Bundle savedInstanceState) {
         findViewById(R.id.btnNavLeft).setVisibility(View.VISIBLE);
 
         edCase.setOnTouchListener(touchListener);
@@ -185,7 +185,7 @@ public class ConfirmQuickRegisterOrderActivity extends BaseActivity<QuickRegiste
     }
 
     @Override
-    public void initData() {
+    public void loadData() {
         if (getIntent() == null) {
             return;
         }
@@ -235,7 +235,6 @@ public class ConfirmQuickRegisterOrderActivity extends BaseActivity<QuickRegiste
         PayQuickRegisterOrderActivity.start(context, order);
     }
 
-    @Override
     public void initListener() {
     }
 

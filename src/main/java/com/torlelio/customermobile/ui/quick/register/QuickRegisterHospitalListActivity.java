@@ -26,7 +26,7 @@ import com.torlelio.customermobile.R;
 import com.torlelio.customermobile.bean.DefaultFilterListBean;
 import com.torlelio.customermobile.bean.QuickRegisterHospitalListBean;
 import com.torlelio.customermobile.custom.view.list.PullRefreshListView;
-import com.torlelio.customermobile.di.ActivityComponent;
+import com.torlelio.customermobile.di.DaggerActivityComponent;
 import com.torlelio.customermobile.di.ActivityModule;
 import com.torlelio.customermobile.ui.adapter.CityFilterAdapter;
 import com.torlelio.customermobile.ui.adapter.HospitalListAdapter;
@@ -85,12 +85,12 @@ public class QuickRegisterHospitalListActivity extends BaseActivity<QuickRegiste
   }
 
   @Override
-  public int getLayoutResource() {
+  public int getLayoutId() {
     return R.layout.activity_quick_visit_hospital_list;
   }
 
   @Override
-  public void initView(View rootView, Bundle savedInstanceState) {
+  public void initViews(View rootView, Bundle savedInstanceState) {
 
     // Gives focus to the root view so the search box does not take focus and open the keyboard on
     // entry.
@@ -118,7 +118,7 @@ public class QuickRegisterHospitalListActivity extends BaseActivity<QuickRegiste
       }
     });
 
-    ptrFrameLayout.a(true);
+    ptrFrameLayout.disableWhenHorizontalMove(true);
     ptrFrameLayout.setPtrHandler(new PtrHandler() {
 
       @Override public void onRefreshBegin(PtrFrameLayout frame) {
@@ -137,10 +137,10 @@ public class QuickRegisterHospitalListActivity extends BaseActivity<QuickRegiste
     hospitalAdapter = new HospitalListAdapter(this, new ArrayList<>());
     recyclerView.setAdapter(hospitalAdapter);
 
-    hospitalAdapter.c(true);
-    hospitalAdapter.g(1);
+    hospitalAdapter.setEnableLoadMore(true);
+    hospitalAdapter.openLoadAnimation(1);
     hospitalAdapter.setLoadMoreView(new CustomLoadMoreView());
-    hospitalAdapter.h(1);
+    hospitalAdapter.setPreLoadNumber(1);
 
     hospitalAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
       @Override public void onLoadMoreRequested() {
@@ -190,7 +190,7 @@ public class QuickRegisterHospitalListActivity extends BaseActivity<QuickRegiste
     });
   }
 
-  @Override public void initData() {
+  @Override public void loadData() {
     showContent();
     cityId = LocationUtils.getCityId();
     presenter.loadCities();
@@ -302,8 +302,8 @@ public class QuickRegisterHospitalListActivity extends BaseActivity<QuickRegiste
     pop();
   }
 
-  @Override public void injectComponent(ActivityModule activityModule) {
-    ActivityComponent.builder().activityModule(activityModule).build().inject(this);
+  @Override public void inject(ActivityModule activityModule) {
+    DaggerActivityComponent.builder().activityModule(activityModule).build().inject(this);
   }
 
   @Override public void showCities(List<DefaultFilterListBean.DefaultFilterItemBean> cityList) {
@@ -372,7 +372,7 @@ public class QuickRegisterHospitalListActivity extends BaseActivity<QuickRegiste
     } else {
       layoutEmptyTip.setVisibility(View.GONE);
       recyclerView.setVisibility(View.VISIBLE);
-      recyclerView.a(0);
+      recyclerView.scrollToPosition(0);
     }
 
     inputMethodManager.hideSoftInputFromWindow(etSearch.getWindowToken(), 0);
@@ -393,6 +393,6 @@ public class QuickRegisterHospitalListActivity extends BaseActivity<QuickRegiste
   }
 
   @Override public void initListeners() {
-    initData();
+    loadData();
   }
 }

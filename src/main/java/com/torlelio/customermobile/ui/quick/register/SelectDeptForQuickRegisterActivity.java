@@ -17,7 +17,7 @@ import com.torlelio.customermobile.adapter.SubDepartmentAdapter;
 import com.torlelio.customermobile.bean.QuickRegisterDeptListBean;
 import com.torlelio.customermobile.bean.QuickRegisterHospitalListBean;
 import com.torlelio.customermobile.custom.view.list.PullRefreshListView;
-import com.torlelio.customermobile.di.ActivityComponent;
+import com.torlelio.customermobile.di.DaggerActivityComponent;
 import com.torlelio.customermobile.di.ActivityModule;
 import com.torlelio.customermobile.model.Department;
 import com.torlelio.customermobile.model.SubDepartment;
@@ -53,11 +53,11 @@ public class SelectDeptForQuickRegisterActivity extends BaseActivity<SelectDeptP
     activity.startActivityForResult(intent, 23);
   }
 
-  @Override public int getLayoutResource() {
+  @Override public int getLayoutId() {
     return R.layout.activity_select_dept_for_quick_register;
   }
 
-  @Override public void initView(View rootView, Bundle savedInstanceState) {
+  @Override public void initViews(View rootView, Bundle savedInstanceState) {
     findViewById(R.id.btnNavLeft).setVisibility(View.VISIBLE);
     ((TextView) findViewById(R.id.tvNavTitle)).setText("选择科室");
 
@@ -115,8 +115,8 @@ public class SelectDeptForQuickRegisterActivity extends BaseActivity<SelectDeptP
     pop();
   }
 
-  @Override public void injectComponent(ActivityModule activityModule) {
-    ActivityComponent.builder().activityModule(activityModule).build().inject(this);
+  @Override public void inject(ActivityModule activityModule) {
+    DaggerActivityComponent.builder().activityModule(activityModule).build().inject(this);
   }
 
   @Override public void showDepartments(QuickRegisterDeptListBean data) {
@@ -159,7 +159,7 @@ public class SelectDeptForQuickRegisterActivity extends BaseActivity<SelectDeptP
     subDeptAdapter.notifyDataSetChanged();
   }
 
-  @Override public void initData() {
+  @Override public void loadData() {
 
     if (getIntent() == null) return;
 

@@ -81,7 +81,7 @@ public class ConfirmBeijingAccessOrderActivity extends BaseActivity<ConfirmBeiji
     }
 
     @Override
-    public void injectComponent(ActivityModule activityModule) {
+    public void inject(ActivityModule activityModule) {
         DaggerActivityComponent.builder()
                 .activityModule(activityModule)
                 .build().inject(this);
@@ -93,10 +93,9 @@ public class ConfirmBeijingAccessOrderActivity extends BaseActivity<ConfirmBeiji
     }
 
     @Override
-    public void setupData() {
+    public void loadData() {
     }
 
-    @Override
     public void initListener() {
     }
 
@@ -135,7 +134,7 @@ public class ConfirmBeijingAccessOrderActivity extends BaseActivity<ConfirmBeiji
 
 
     @Override
-    public void initView(View view, Bundle savedInstanceState) {
+    public void initViews(View view, Bundle savedInstanceState) {
         ((View) findViewById(R.id.btnNavLeft)).setVisibility(View.VISIBLE);
         ((TextView) findViewById(R.id.tvNavTitle)).setText("提交就诊人信息");
         inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
@@ -143,7 +142,7 @@ public class ConfirmBeijingAccessOrderActivity extends BaseActivity<ConfirmBeiji
         etCase.setOnTouchListener(touchListener);
     }
 
-    @OnClick
+    @OnClick(R.id.btnNavLeft)
     protected void onNavLeftClick() {
         super.pop();
     }
@@ -152,7 +151,7 @@ public class ConfirmBeijingAccessOrderActivity extends BaseActivity<ConfirmBeiji
      * The code button is disabled before the request so repeated taps cannot send several SMS
      * requests; attachPresenterView enables it again on failure or when the countdown ends.
      */
-    @OnClick
+    @OnClick(R.id.layoutValidCode)
     protected void onValidCodeClick() {
         if (!initSwipeBack()) {
             return;
@@ -167,7 +166,7 @@ public class ConfirmBeijingAccessOrderActivity extends BaseActivity<ConfirmBeiji
      * Checks run in order (name, empty mobile, short mobile, code) and stop at the first failure;
      * the case text may be empty.
      */
-    @OnClick
+    @OnClick(R.id.tvConfirm)
     protected void onConfirmClick() {
         String customerName = etCustomerName.getText().toString().trim();
         if(customerName.length() == 0){
@@ -216,7 +215,6 @@ public class ConfirmBeijingAccessOrderActivity extends BaseActivity<ConfirmBeiji
      * Enables the code button and resets its label; used both on send failure and when the
      * countdown reaches its end.
      */
-    @Override
     public void attachPresenterView() {
         tvValidCode.setEnabled(true);
         layoutValidCode.setClickable(true);

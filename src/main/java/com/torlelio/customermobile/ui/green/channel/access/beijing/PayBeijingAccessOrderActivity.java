@@ -87,7 +87,7 @@ public class PayBeijingAccessOrderActivity extends BaseActivity<PayBeijingAccess
     }
 
     @Override
-    public void injectComponent(ActivityModule module) {
+    public void inject(ActivityModule module) {
         DaggerActivityComponent.builder().activityModule(module).build().inject(this);
     }
 
@@ -97,7 +97,7 @@ public class PayBeijingAccessOrderActivity extends BaseActivity<PayBeijingAccess
     }
 
     @Override
-    public void setupData() {
+    public void loadData() {
         if (getIntent() == null) {
             return;
         }
@@ -108,12 +108,11 @@ public class PayBeijingAccessOrderActivity extends BaseActivity<PayBeijingAccess
         presenter.loadOrderDetail(orderId);
     }
 
-    @Override
     public void initListener() {
     }
 
     @Override
-    public void initView(View view, Bundle savedInstanceState) {
+    public void initViews(View view, Bundle savedInstanceState) {
         // Registered here and unregistered in onDestroy; the two must stay paired or events reach
         // a destroyed activity.
         EventBus.getDefault().register(this);
@@ -142,12 +141,12 @@ public class PayBeijingAccessOrderActivity extends BaseActivity<PayBeijingAccess
         finish();
     }
 
-    @OnClick
+    @OnClick(R.id.btnNavLeft)
     protected void onNavLeftClick() {
         super.pop();
     }
 
-    @OnClick
+    @OnClick(R.id.layoutPayViaWeixin)
     protected void onWeixinPayClick() {
         payType = 1;
         layoutPayViaWeixin.setSelected(true);
@@ -155,7 +154,7 @@ public class PayBeijingAccessOrderActivity extends BaseActivity<PayBeijingAccess
         layoutPayViaOffline.setSelected(false);
     }
 
-    @OnClick
+    @OnClick(R.id.layoutPayViaAlipay)
     protected void onAlipayClick() {
         payType = 5;
         layoutPayViaWeixin.setSelected(false);
@@ -163,7 +162,7 @@ public class PayBeijingAccessOrderActivity extends BaseActivity<PayBeijingAccess
         layoutPayViaOffline.setSelected(false);
     }
 
-    @OnClick
+    @OnClick(R.id.layoutPayViaOffline)
     protected void onPayOfflineClick() {
         payType = 11;
         layoutPayViaWeixin.setSelected(false);
@@ -175,7 +174,7 @@ public class PayBeijingAccessOrderActivity extends BaseActivity<PayBeijingAccess
      * The codes here must match the selection handlers; any other value would show loading with no
      * request sent.
      */
-    @OnClick
+    @OnClick(R.id.tvConfirm)
     protected void onConfirmClick() {
         showLoading();
         if (payType == 1) {

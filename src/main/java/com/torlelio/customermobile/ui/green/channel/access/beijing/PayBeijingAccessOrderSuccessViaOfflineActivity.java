@@ -17,7 +17,7 @@ import com.torlelio.customermobile.ui.personal.OrderDetailBeijingAccessActivity;
 public class PayBeijingAccessOrderSuccessViaOfflineActivity extends BaseActivity {
 
 
-    @BindView
+    @BindView(R.id.tvTip)
     TextView tvTip;
 
     private int orderId;
@@ -44,7 +44,7 @@ public class PayBeijingAccessOrderSuccessViaOfflineActivity extends BaseActivity
     }
 
     @Override
-    public void onEvent(ActivityModule event) {
+    public void inject(ActivityModule event) {
     }
 
     @Override
@@ -54,7 +54,7 @@ public class PayBeijingAccessOrderSuccessViaOfflineActivity extends BaseActivity
 
 
     @Override
-    public void initData() {
+    public void loadData() {
         if (getIntent() == null) {
             return;
         }
@@ -62,19 +62,18 @@ public class PayBeijingAccessOrderSuccessViaOfflineActivity extends BaseActivity
         orderId = getIntent().getIntExtra("orderId", 0);
     }
 
-    @Override
     public void initEvents() {
 
     }
 
 
-    @OnClick
+    @OnClick(R.id.tvConfirm)
     protected void onConfirmClick() {
         OrderDetailBeijingAccessActivity.start(context, orderId);
         finish();
     }
 
-    @OnClick
+    @OnClick(R.id.btnNavLeft)
     protected void onNavLeftClick() {
         super.pop();
     }

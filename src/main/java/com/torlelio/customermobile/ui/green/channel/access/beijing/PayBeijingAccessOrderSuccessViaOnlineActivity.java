@@ -37,7 +37,7 @@ public class PayBeijingAccessOrderSuccessViaOnlineActivity extends BaseActivity 
     }
 
     @Override
-    public void onEvent(ActivityModule event) {
+    public void inject(ActivityModule event) {
     }
 
     @Override
@@ -47,7 +47,7 @@ public class PayBeijingAccessOrderSuccessViaOnlineActivity extends BaseActivity 
 
 
     @Override
-    public void initData() {
+    public void loadData() {
         if (getIntent() == null) {
             return;
         }
@@ -55,19 +55,18 @@ public class PayBeijingAccessOrderSuccessViaOnlineActivity extends BaseActivity 
         orderId = getIntent().getIntExtra("orderId", 0);
     }
 
-    @Override
     public void initEvents() {
 
     }
 
 
-    @OnClick
+    @OnClick(R.id.tvConfirm)
     protected void onConfirmClick() {
         OrderDetailBeijingAccessActivity.start(context, orderId);
         finish();
     }
 
-    @OnClick
+    @OnClick(R.id.btnNavRight)
     protected void onNavLeftClick() {
         super.pop();
     }

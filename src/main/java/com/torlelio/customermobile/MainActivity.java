@@ -1,0 +1,108 @@
+package com.torlelio.customermobile;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
+import android.view.View;
+
+import com.torlelio.customermobile.ui.base.SupportActivity;
+import com.torlelio.customermobile.ui.home.HomeFragment;
+
+import me.yokeyword.fragmentation.ISupportFragment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The start screen: a tab bar over the ui tab fragments (0 home, 1 visit, 2 call, 3 personal).
+ * The int extra "tabPosition" picks the tab shown first; the order success screens open it with 3.
+ */
+public class MainActivity extends SupportActivity implements View.OnClickListener {
+
+    public static final int TAB_HOME = 0;
+    public static final int TAB_VISIT = 1;
+    public static final int TAB_CALL = 2;
+    public static final int TAB_PERSONAL = 3;
+
+    private static final int[] TAB_IDS = {R.id.tabHome, R.id.tabVisit, R.id.tabCall, R.id.tabPersonal};
+
+    /**
+     * One fragment per tab, in tab order; null where the tab's fragment is not in the build yet.
+     */
+    private final Fragment[] tabFragments = new Fragment[TAB_IDS.length];
+
+    private int currentTab = -1;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+
+        tabFragments[TAB_HOME] = new HomeFragment();
+        // The visit tab (ui/visit/VisitFragment), the call tab (ui/call/CallFragment) and the
+        // personal tab (ui/personal/PersonalFragment) join here when their folders are in the
+        // build; until then their tab is disabled:
+        // tabFragments[TAB_VISIT] = new VisitFragment();
+        // tabFragments[TAB_CALL] = new CallFragment();
+        // tabFragments[TAB_PERSONAL] = new PersonalFragment();
+
+        int tabPosition = getIntent().getIntExtra("tabPosition", TAB_HOME);
+        if (tabPosition < 0 || tabPosition >= TAB_IDS.length || tabFragments[tabPosition] == null) {
+            tabPosition = TAB_HOME;
+        }
+
+        List<ISupportFragment> fragments = new ArrayList<>();
+        int showPosition = 0;
+        for (int i = 0; i < tabFragments.length; i++) {
+            if (tabFragments[i] == null) {
+                continue;
+            }
+            if (i == tabPosition) {
+                showPosition = fragments.size();
+            }
+            fragments.add((ISupportFragment) tabFragments[i]);
+        }
+        getSupportDelegate().loadMultipleRootFragment(R.id.layoutMainContainer, showPosition,
+                fragments.toArray(new ISupportFragment[fragments.size()]));
+
+        for (int i = 0; i < TAB_IDS.length; i++) {
+            View tab = findViewById(TAB_IDS[i]);
+            tab.setOnClickListener(this);
+            tab.setEnabled(tabFragments[i] != null);
+        }
+        selectTabView(tabPosition);
+    }
+
+    @Override
+    public void onClick(View v) {
+        for (int i = 0; i < TAB_IDS.length; i++) {
+            if (v.getId() == TAB_IDS[i]) {
+                showTab(i);
+                return;
+            }
+        }
+    }
+
+    /**
+     * Shows the tab's fragment and hides the one shown before.
+     */
+    public void showTab(int position) {
+        if (position == currentTab || tabFragments[position] == null) {
+            return;
+        }
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.show(tabFragments[position]);
+        if (currentTab >= 0 && tabFragments[currentTab] != null) {
+            transaction.hide(tabFragments[currentTab]);
+        }
+        transaction.commitAllowingStateLoss();
+        selectTabView(position);
+    }
+
+    private void selectTabView(int position) {
+        currentTab = position;
+        for (int i = 0; i < TAB_IDS.length; i++) {
+            findViewById(TAB_IDS[i]).setSelected(i == position);
+        }
+    }
+}

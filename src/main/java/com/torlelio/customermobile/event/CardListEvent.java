@@ -1,0 +1,17 @@
+package com.torlelio.customermobile.event;
+
+import com.torlelio.customermobile.model.MembershipCard;
+import java.util.ArrayList;
+
+public class CardListEvent {
+
+    private ArrayList<MembershipCard> cards;
+
+    public CardListEvent(ArrayList<MembershipCard> cards) {
+        this.cards = cards;
+    }
+
+    public ArrayList<MembershipCard> getCards() {
+        return cards;
+    }
+}

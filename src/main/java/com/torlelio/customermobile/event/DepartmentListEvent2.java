@@ -1,0 +1,17 @@
+package com.torlelio.customermobile.event;
+
+import com.torlelio.customermobile.model.SubDepartment;
+import java.util.List;
+
+public class DepartmentListEvent2 {
+
+    private List<SubDepartment> departments;
+
+    public DepartmentListEvent2(List<SubDepartment> departments) {
+        this.departments = departments;
+    }
+
+    public List<SubDepartment> getDepartments() {
+        return departments;
+    }
+}

@@ -1,0 +1,7 @@
+package com.torlelio.customermobile.event;
+
+/**
+ * A video or live playback was stopped.
+ */
+public class StopPlaybackEvent {
+}

@@ -1,0 +1,35 @@
+package com.torlelio.customermobile.manager;
+
+import com.torlelio.customermobile.model.User;
+import com.torlelio.customermobile.service.logic.UserService;
+
+import org.androidannotations.annotations.Bean;
+import org.androidannotations.annotations.EBean;
+
+/**
+ * The logged-in user and the token kept on this device.
+ */
+@EBean
+public class AccountInfoService {
+
+    @Bean
+    protected UserService userService;
+
+    /**
+     * "" when no one is logged in.
+     */
+    public String getToken() {
+        return userService.getToken();
+    }
+
+    /**
+     * null when no user has been saved.
+     */
+    public User getUser() {
+        return userService.findUser();
+    }
+
+    public void saveUser(User user) {
+        userService.saveUser(user);
+    }
+}

@@ -1,0 +1,80 @@
+package com.torlelio.customermobile.manager.api;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import com.torlelio.customermobile.ApplicationContext_;
+import com.torlelio.customermobile.R;
+import com.torlelio.customermobile.manager.DeviceManager_;
+import com.torlelio.customermobile.manager.LoginUserManager_;
+import com.torlelio.customermobile.service.logic.UserService_;
+
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
+public final class DoctorListApi_
+    extends DoctorListApi
+    implements OnViewChangedListener
+{
+    private Context context_;
+
+    private DoctorListApi_(Context context) {
+        context_ = context;
+        init_();
+    }
+
+    public static DoctorListApi_ getInstance_(Context context) {
+        return new DoctorListApi_(context);
+    }
+
+    private void init_() {
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        appContext = ApplicationContext_.getInstance();
+        deviceManager = DeviceManager_.getInstance_(context_);
+        userService = UserService_.getInstance_(context_);
+        userManager = LoginUserManager_.getInstance_(context_);
+        context = context_;
+    }
+
+    public void rebind(Context context) {
+        context_ = context;
+        init_();
+    }
+
+    @Override
+    public void onViewChanged(HasViews hasViews) {
+        tvFilterCity = ((TextView) hasViews.internalFindViewById(R.id.tvFilterCity));
+        tvFilterHospital = ((TextView) hasViews.internalFindViewById(R.id.tvFilterHospital));
+        tvFilterKeyword = ((TextView) hasViews.internalFindViewById(R.id.tvFilterKeyword));
+        if (tvFilterCity != null) {
+            tvFilterCity.setOnClickListener(new View.OnClickListener() {
+
+                @Override
+                public void onClick(View view) {
+                    DoctorListApi_.this.tvFilterCity();
+                }
+            });
+        }
+        if (tvFilterHospital != null) {
+            tvFilterHospital.setOnClickListener(new View.OnClickListener() {
+
+                @Override
+                public void onClick(View view) {
+                    DoctorListApi_.this.tvFilterHospital();
+                }
+            });
+        }
+        if (tvFilterKeyword != null) {
+            tvFilterKeyword.setOnClickListener(new View.OnClickListener() {
+
+                @Override
+                public void onClick(View view) {
+                    DoctorListApi_.this.tvFilterKeyword();
+                }
+            });
+        }
+    }
+
+}

@@ -1,0 +1,51 @@
+package com.torlelio.customermobile.module.bean;
+
+import android.content.Context;
+
+import com.torlelio.customermobile.ApplicationContext_;
+import com.torlelio.customermobile.R;
+import com.torlelio.customermobile.manager.DeviceManager_;
+import com.torlelio.customermobile.manager.LoginUserManager_;
+import com.torlelio.customermobile.service.logic.UserService_;
+import com.torlelio.customermobile.views.AutoLineFeedLayout;
+
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
+public final class CommentDoctorPresenter_
+    extends CommentDoctorPresenter
+    implements OnViewChangedListener
+{
+    private Context context_;
+
+    private CommentDoctorPresenter_(Context context) {
+        context_ = context;
+        init_();
+    }
+
+    public static CommentDoctorPresenter_ getInstance_(Context context) {
+        return new CommentDoctorPresenter_(context);
+    }
+
+    private void init_() {
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        appContext = ApplicationContext_.getInstance();
+        deviceManager = DeviceManager_.getInstance_(context_);
+        userService = UserService_.getInstance_(context_);
+        userManager = LoginUserManager_.getInstance_(context_);
+        context = context_;
+    }
+
+    public void rebind(Context context) {
+        context_ = context;
+        init_();
+    }
+
+    @Override
+    public void onViewChanged(HasViews hasViews) {
+        imageContainer = ((AutoLineFeedLayout) hasViews.internalFindViewById(R.id.imageContainer));
+        initViews();
+    }
+
+}

@@ -1,0 +1,43 @@
+package com.torlelio.customermobile.module.bean;
+
+import android.content.Context;
+import android.widget.TextView;
+
+import com.torlelio.customermobile.R;
+
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
+public final class DoctorPresenter_
+    extends DoctorPresenter
+    implements OnViewChangedListener
+{
+    private Context context_;
+
+    private DoctorPresenter_(Context context) {
+        context_ = context;
+        init_();
+    }
+
+    public static DoctorPresenter_ getInstance_(Context context) {
+        return new DoctorPresenter_(context);
+    }
+
+    private void init_() {
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        context = context_;
+    }
+
+    public void rebind(Context context) {
+        context_ = context;
+        init_();
+    }
+
+    @Override
+    public void onViewChanged(HasViews hasViews) {
+        tvOrderCount = ((TextView) hasViews.internalFindViewById(R.id.tvOrderCount));
+        tvCommentCount = ((TextView) hasViews.internalFindViewById(R.id.tvCommentCount));
+    }
+
+}

@@ -1,0 +1,42 @@
+package com.torlelio.customermobile.module.bean;
+
+import android.content.Context;
+import android.widget.TextView;
+
+import com.torlelio.customermobile.R;
+
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
+public final class PlayVideoEvent_
+    extends PlayVideoEvent
+    implements OnViewChangedListener
+{
+    private Context context_;
+
+    private PlayVideoEvent_(Context context) {
+        context_ = context;
+        init_();
+    }
+
+    public static PlayVideoEvent_ getInstance_(Context context) {
+        return new PlayVideoEvent_(context);
+    }
+
+    private void init_() {
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        context = context_;
+    }
+
+    public void rebind(Context context) {
+        context_ = context;
+        init_();
+    }
+
+    @Override
+    public void onViewChanged(HasViews hasViews) {
+        tvVisitingCard = ((TextView) hasViews.internalFindViewById(R.id.tvVisitingCard));
+    }
+
+}

@@ -1,0 +1,34 @@
+package com.torlelio.customermobile.service.api;
+
+import android.content.Context;
+import com.torlelio.customermobile.ApplicationContext_;
+import com.torlelio.customermobile.manager.DeviceManager_;
+import com.torlelio.customermobile.manager.LoginUserManager_;
+import com.torlelio.customermobile.service.logic.UserService_;
+
+public final class InsuranceApi_
+        extends InsuranceApi {
+    private Context context_;
+
+    private InsuranceApi_(Context context) {
+        context_ = context;
+        init_();
+    }
+
+    public static InsuranceApi_ getInstance_(Context context) {
+        return new InsuranceApi_(context);
+    }
+
+    private void init_() {
+        appContext = ApplicationContext_.getInstance();
+        userManager = LoginUserManager_.getInstance_(context_);
+        userService = UserService_.getInstance_(context_);
+        deviceManager = DeviceManager_.getInstance_(context_);
+    }
+
+    public void rebind(Context context) {
+        context_ = context;
+        init_();
+    }
+
+}

@@ -1,0 +1,11 @@
+package com.torlelio.customermobile.service.api;
+
+import org.androidannotations.annotations.EBean;
+
+/**
+ * Injected by the visit order list, which calls none of its members.
+ */
+@EBean
+public class OrderCacheService {
+
+}

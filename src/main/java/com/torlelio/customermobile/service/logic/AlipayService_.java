@@ -1,0 +1,35 @@
+package com.torlelio.customermobile.service.logic;
+
+import android.content.Context;
+import com.torlelio.customermobile.ApplicationContext_;
+import com.torlelio.customermobile.manager.DeviceManager_;
+import com.torlelio.customermobile.manager.LoginUserManager_;
+import com.torlelio.customermobile.service.logic.UserService_;
+
+public final class AlipayService_
+        extends AlipayService {
+    private Context context_;
+
+    private AlipayService_(Context context) {
+        context_ = context;
+        init_();
+    }
+
+    public static AlipayService_ getInstance_(Context context) {
+        return new AlipayService_(context);
+    }
+
+    private void init_() {
+        appContext = ApplicationContext_.getInstance();
+        userManager = LoginUserManager_.getInstance_(context_);
+        userService = UserService_.getInstance_(context_);
+        deviceManager = DeviceManager_.getInstance_(context_);
+        context = context_;
+    }
+
+    public void rebind(Context context) {
+        context_ = context;
+        init_();
+    }
+
+}

@@ -1,0 +1,99 @@
+package com.torlelio.customermobile.ui.article.presenter;
+
+import android.content.Context;
+
+import com.google.gson.Gson;
+import com.loopj.android.http.RequestParams;
+import com.torlelio.customermobile.bean.ChannelListBean;
+import com.torlelio.customermobile.bean.TipsArticleListBean;
+import com.torlelio.customermobile.service.http.base.BaseHttpService;
+import com.torlelio.customermobile.service.http.base.BaseHttpService_;
+import com.torlelio.customermobile.service.http.handler.JsonHttpResponseHandler;
+import com.torlelio.customermobile.ui.article.contract.ArticleTabContract;
+
+import org.json.JSONObject;
+
+import javax.inject.Inject;
+
+/**
+ * Loads the page data through BaseHttpService and hands the parsed beans to the view; a failed
+ * request shows the view's error state.
+ */
+public class ArticleTabPresenter implements ArticleTabContract.Presenter {
+
+    private final Context context;
+    private ArticleTabContract.ArticleTabView view;
+
+    @Inject
+    public ArticleTabPresenter(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public void attachView(ArticleTabContract.ArticleTabView view) {
+        this.view = view;
+    }
+
+    @Override
+    public void detachView() {
+        view = null;
+    }
+
+    @Override
+    public void loadChannels() {
+        BaseHttpService httpService = BaseHttpService_.getInstance_(context);
+        httpService.setResponseHandler(new JsonHttpResponseHandler(context, false, false) {
+            @Override
+            public void onSuccess(JSONObject response) {
+                if (view != null) {
+                    view.showChannels(new Gson().fromJson(response.toString(), ChannelListBean.class));
+                }
+            }
+
+            @Override
+            public void onError(int errorCode, String failDesc, JSONObject response) {
+                super.onError(errorCode, failDesc, response);
+                if (view != null) {
+                    view.showError();
+                }
+            }
+
+            @Override
+            public void onNetFailure() {
+                if (view != null) {
+                    view.showError();
+                }
+            }
+        });
+        httpService.get("/article?m=channels", null);
+    }
+
+    @Override
+    public void loadTips() {
+        BaseHttpService httpService = BaseHttpService_.getInstance_(context);
+        httpService.setResponseHandler(new JsonHttpResponseHandler(context, false, false) {
+            @Override
+            public void onSuccess(JSONObject response) {
+                if (view != null) {
+                    view.showTips(new Gson().fromJson(response.toString(), TipsArticleListBean.class));
+                }
+            }
+
+            @Override
+            public void onError(int errorCode, String failDesc, JSONObject response) {
+                super.onError(errorCode, failDesc, response);
+                if (view != null) {
+                    view.showError();
+                }
+            }
+
+            @Override
+            public void onNetFailure() {
+                if (view != null) {
+                    view.showError();
+                }
+            }
+        });
+        httpService.get("/article?m=tips", null);
+    }
+}

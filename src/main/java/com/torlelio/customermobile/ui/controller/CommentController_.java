@@ -1,0 +1,45 @@
+package com.torlelio.customermobile.ui.controller;
+
+import android.content.Context;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.torlelio.customermobile.R;
+
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
+public final class CommentController_
+    extends CommentController
+    implements OnViewChangedListener
+{
+    private Context context_;
+
+    private CommentController_(Context context) {
+        context_ = context;
+        init_();
+    }
+
+    public static CommentController_ getInstance_(Context context) {
+        return new CommentController_(context);
+    }
+
+    private void init_() {
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        context = context_;
+    }
+
+    public void rebind(Context context) {
+        context_ = context;
+        init_();
+    }
+
+    @Override
+    public void onViewChanged(HasViews hasViews) {
+        tvCommentTitle = ((TextView) hasViews.internalFindViewById(R.id.tvCommentTitle));
+        tvCommentCount = ((TextView) hasViews.internalFindViewById(R.id.tvCommentCount));
+        layoutCommentContainer = ((LinearLayout) hasViews.internalFindViewById(R.id.layoutCommentContainer));
+    }
+
+}

@@ -1,0 +1,69 @@
+package com.torlelio.customermobile.ui.quick.register.presenter;
+
+import android.content.Context;
+
+import com.google.gson.Gson;
+import com.loopj.android.http.RequestParams;
+import com.torlelio.customermobile.bean.QuickRegisterDeptListBean;
+import com.torlelio.customermobile.service.http.base.BaseHttpService;
+import com.torlelio.customermobile.service.http.base.BaseHttpService_;
+import com.torlelio.customermobile.service.http.handler.JsonHttpResponseHandler;
+import com.torlelio.customermobile.ui.quick.register.contract.SelectDeptContract;
+
+import org.json.JSONObject;
+
+import javax.inject.Inject;
+
+/**
+ * Loads the page data through BaseHttpService and hands the parsed beans to the view; a failed
+ * request shows the view's error state.
+ */
+public class SelectDeptPresenter implements SelectDeptContract.Presenter {
+
+    private final Context context;
+    private SelectDeptContract.SelectDeptView view;
+
+    @Inject
+    public SelectDeptPresenter(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public void attachView(SelectDeptContract.SelectDeptView view) {
+        this.view = view;
+    }
+
+    @Override
+    public void detachView() {
+        view = null;
+    }
+
+    @Override
+    public void loadDepartments(final int hospitalId) {
+        BaseHttpService httpService = BaseHttpService_.getInstance_(context);
+        httpService.setResponseHandler(new JsonHttpResponseHandler(context, false, false) {
+            @Override
+            public void onSuccess(JSONObject response) {
+                if (view != null) {
+                    view.showDepartments(new Gson().fromJson(response.toString(), QuickRegisterDeptListBean.class));
+                }
+            }
+
+            @Override
+            public void onError(int errorCode, String failDesc, JSONObject response) {
+                super.onError(errorCode, failDesc, response);
+                if (view != null) {
+                    view.showError();
+                }
+            }
+
+            @Override
+            public void onNetFailure() {
+                if (view != null) {
+                    view.showError();
+                }
+            }
+        });
+        httpService.get(String.format("/quickRegister?m=depts&hospitalId=%d", hospitalId), null);
+    }
+}

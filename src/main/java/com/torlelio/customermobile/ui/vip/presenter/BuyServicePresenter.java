@@ -1,0 +1,223 @@
+package com.torlelio.customermobile.ui.vip.presenter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.alipay.sdk.app.PayTask;
+import com.google.gson.Gson;
+import com.loopj.android.http.RequestParams;
+import com.tencent.mm.sdk.modelpay.PayReq;
+import com.torlelio.customermobile.ApplicationContext;
+import com.torlelio.customermobile.bean.AlipayResultBean;
+import com.torlelio.customermobile.bean.WxPayResultBean;
+import com.torlelio.customermobile.model.AliPayResult;
+import com.torlelio.customermobile.service.http.base.BaseHttpService;
+import com.torlelio.customermobile.service.http.base.BaseHttpService_;
+import com.torlelio.customermobile.service.http.handler.JsonHttpResponseHandler;
+import com.torlelio.customermobile.ui.vip.contract.BuyServiceContract;
+import com.torlelio.customermobile.util.SecurityUtils;
+
+import org.json.JSONObject;
+
+import javax.inject.Inject;
+
+/**
+ * Creates the VIP service (or card) order through BaseHttpService for Alipay or WeChat and starts the payment; a failed order request hands null to the view.
+ */
+public class BuyServicePresenter implements BuyServiceContract.Presenter {
+
+    private final Context context;
+    private BuyServiceContract.BuyServiceView view;
+
+    @Inject
+    public BuyServicePresenter(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public void attachView(BuyServiceContract.BuyServiceView view) {
+        this.view = view;
+    }
+
+    @Override
+    public void detachView() {
+        view = null;
+    }
+
+    @Override
+    public void requestAlipayOrder(int payType, String serviceName, int serviceType, int price, int couponId) {
+        BaseHttpService httpService = BaseHttpService_.getInstance_(context);
+        httpService.setResponseHandler(new JsonHttpResponseHandler(context, false, false) {
+            @Override
+            public void onSuccess(JSONObject response) {
+                if (view != null) {
+                    view.handleAlipayResult(new Gson().fromJson(response.toString(), AlipayResultBean.class));
+                }
+            }
+
+            @Override
+            public void onError(int errorCode, String failDesc, JSONObject response) {
+                super.onError(errorCode, failDesc, response);
+                if (view != null) {
+                    view.handleAlipayResult(null);
+                }
+            }
+
+            @Override
+            public void onNetFailure() {
+                if (view != null) {
+                    view.handleAlipayResult(null);
+                }
+            }
+        });
+        RequestParams params = new RequestParams();
+        params.put("payType", payType);
+        params.put("serviceName", serviceName);
+        params.put("serviceType", serviceType);
+        params.put("price", price);
+        params.put("couponId", couponId);
+        httpService.post("/vip?m=buyService", params);
+    }
+
+    @Override
+    public void requestAlipayOrder(int payType, int serviceType, int couponId) {
+        BaseHttpService httpService = BaseHttpService_.getInstance_(context);
+        httpService.setResponseHandler(new JsonHttpResponseHandler(context, false, false) {
+            @Override
+            public void onSuccess(JSONObject response) {
+                if (view != null) {
+                    view.handleAlipayResult(new Gson().fromJson(response.toString(), AlipayResultBean.class));
+                }
+            }
+
+            @Override
+            public void onError(int errorCode, String failDesc, JSONObject response) {
+                super.onError(errorCode, failDesc, response);
+                if (view != null) {
+                    view.handleAlipayResult(null);
+                }
+            }
+
+            @Override
+            public void onNetFailure() {
+                if (view != null) {
+                    view.handleAlipayResult(null);
+                }
+            }
+        });
+        RequestParams params = new RequestParams();
+        params.put("payType", payType);
+        params.put("serviceType", serviceType);
+        params.put("couponId", couponId);
+        httpService.post("/vip?m=buyCard", params);
+    }
+
+    @Override
+    public void requestWxPayOrder(int payType, String serviceName, int serviceType, int price, int couponId) {
+        BaseHttpService httpService = BaseHttpService_.getInstance_(context);
+        httpService.setResponseHandler(new JsonHttpResponseHandler(context, false, false) {
+            @Override
+            public void onSuccess(JSONObject response) {
+                if (view != null) {
+                    view.handleWxPayResult(new Gson().fromJson(response.toString(), WxPayResultBean.class));
+                }
+            }
+
+            @Override
+            public void onError(int errorCode, String failDesc, JSONObject response) {
+                super.onError(errorCode, failDesc, response);
+                if (view != null) {
+                    view.handleWxPayResult(null);
+                }
+            }
+
+            @Override
+            public void onNetFailure() {
+                if (view != null) {
+                    view.handleWxPayResult(null);
+                }
+            }
+        });
+        RequestParams params = new RequestParams();
+        params.put("payType", payType);
+        params.put("serviceName", serviceName);
+        params.put("serviceType", serviceType);
+        params.put("price", price);
+        params.put("couponId", couponId);
+        httpService.post("/vip?m=buyService", params);
+    }
+
+    @Override
+    public void requestWxPayOrder(int payType, int serviceType, int couponId) {
+        BaseHttpService httpService = BaseHttpService_.getInstance_(context);
+        httpService.setResponseHandler(new JsonHttpResponseHandler(context, false, false) {
+            @Override
+            public void onSuccess(JSONObject response) {
+                if (view != null) {
+                    view.handleWxPayResult(new Gson().fromJson(response.toString(), WxPayResultBean.class));
+                }
+            }
+
+            @Override
+            public void onError(int errorCode, String failDesc, JSONObject response) {
+                super.onError(errorCode, failDesc, response);
+                if (view != null) {
+                    view.handleWxPayResult(null);
+                }
+            }
+
+            @Override
+            public void onNetFailure() {
+                if (view != null) {
+                    view.handleWxPayResult(null);
+                }
+            }
+        });
+        RequestParams params = new RequestParams();
+        params.put("payType", payType);
+        params.put("serviceType", serviceType);
+        params.put("couponId", couponId);
+        httpService.post("/vip?m=buyCard", params);
+    }
+
+    /**
+     * Hands the order's WeChat pay request to the WeChat API.
+     */
+    @Override
+    public void startWxPay(WxPayResultBean wxPayResultBean) {
+        WxPayResultBean.WxPayInfoBean payInfo = wxPayResultBean.getItem().getPayInfo();
+        PayReq req = new PayReq();
+        req.appId = payInfo.getAppid();
+        req.partnerId = payInfo.getMchId();
+        req.prepayId = payInfo.getPrepayId();
+        req.packageValue = "Sign=WXPay";
+        req.nonceStr = payInfo.getNonceStr();
+        req.timeStamp = payInfo.getTimestamp();
+        req.sign = payInfo.getSign();
+        ApplicationContext.wxApi.sendReq(req);
+    }
+
+    /**
+     * Runs the Alipay SDK off the main thread and reports its result to the view on the main
+     * thread.
+     */
+    @Override
+    public void startAlipay(final Context activityContext, final String payInfo) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                final AliPayResult result = new AliPayResult(new PayTask((Activity) activityContext).pay(SecurityUtils.getAliPayInfo(payInfo), false));
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (view != null) {
+                            view.handlePayResult(result.getResult(), result.getResultStatus());
+                        }
+                    }
+                });
+            }
+        }).start();
+    }
+}

@@ -1,0 +1,33 @@
+package com.torlelio.customermobile.ui.visit.contract;
+
+import com.torlelio.customermobile.bean.BannerListBean;
+import com.torlelio.customermobile.bean.CityInfoBean;
+import com.torlelio.customermobile.bean.HospitalResultBean;
+import com.torlelio.customermobile.ui.base.BaseContract;
+
+/**
+ * Visit tab: banners of the city, the located city and the hospitals near the user, page by page
+ * (page 1 replaces the list, later pages are appended). A failed load hands null.
+ */
+public interface VisitContract {
+
+    interface VisitView extends BaseContract.BaseView {
+
+        void showCityInfo(CityInfoBean bean);
+
+        void showBanners(BannerListBean bean);
+
+        void showHospitals(HospitalResultBean resultBean);
+
+        void appendHospitals(HospitalResultBean resultBean);
+    }
+
+    interface Presenter extends BaseContract.BasePresenter<VisitView> {
+
+        void loadBanners(int cityCode);
+
+        void loadCityInfo(String cityName);
+
+        void loadHospitals(int pageIndex, double latitude, double longitude, int cityCode);
+    }
+}

@@ -1,0 +1,60 @@
+package com.torlelio.customermobile.registration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.torlelio.customermobile.R;
+import com.torlelio.customermobile.activity.registration.RegistrationOrderDetailActivity_;
+import com.torlelio.customermobile.service.http.base.BackendTestSupport;
+
+import backend.BackendStub;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** A registration order's detail: the order asked for by its number is shown as the backend gives it. */
+@RunWith(RobolectricTestRunner.class)
+public class RegistrationOrderDetailTest {
+
+    private static BackendStub backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = BackendTestSupport.startBackend();
+        backend.answer("/reg?m=orderInfo&orderNo=R-77", "{\"success\":true,\"item\":{\"orderNo\":\"R-77\","
+                + "\"hospitalName\":\"First Hospital\",\"deptName\":\"Cardiology\",\"consultantName\":\"\","
+                + "\"price\":\"15\",\"customerName\":\"Wang\",\"scheduleTime\":\"2026-12-20 09:00\",\"orderStatus\":1}}");
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void orderFromBackendIsShown() throws Exception {
+        BackendTestSupport.resetSingletons();
+        Intent intent = RegistrationOrderDetailActivity_.intent(RuntimeEnvironment.getApplication()).orderNo("R-77").get();
+        final Activity activity = Robolectric.buildActivity(RegistrationOrderDetailActivity_.class, intent).setup().get();
+
+        assertTrue(BackendTestSupport.loopUntil(() -> "R-77".equals(text(activity, R.id.tvOrderNum))));
+        assertEquals("First Hospital", text(activity, R.id.tvHospital));
+        assertEquals("Cardiology", text(activity, R.id.tvDepartment));
+        assertEquals(activity.getString(R.string.text_registration_consultant_name_default), text(activity, R.id.tvDoctorInfo));
+        assertEquals("¥15", text(activity, R.id.tvOrderInfo));
+        assertEquals(activity.getString(R.string.text_registration_order_status_registered), text(activity, R.id.tvOrderStatus));
+    }
+}

@@ -1,0 +1,103 @@
+package com.torlelio.customermobile.task;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import com.torlelio.customermobile.event.ReceiveMessageSuccessEvent;
+import com.torlelio.customermobile.model.User;
+import com.torlelio.customermobile.model.converter.ChatDataConverter;
+import com.torlelio.customermobile.service.SmackService;
+import com.torlelio.customermobile.service.logic.SessionService;
+import com.torlelio.customermobile.service.logic.SessionService_;
+import com.torlelio.customermobile.service.logic.UserService_;
+import com.torlelio.customermobile.task.background.chat.ReceiveMessageTask_;
+import com.torlelio.customermobile.task.background.chat.SendMessageTask_;
+import com.yihucustomer.dao.TalkSession;
+
+import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.PacketCollector;
+import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.XMPPException;
+import org.jivesoftware.smack.filter.PacketTypeFilter;
+import org.jivesoftware.smack.packet.Message;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * Chat through the XMPP server that .ci/run starts on 127.0.0.1:5222 (prosody, domain 127.0.0.1,
+ * in-band registration on): the app's customer 0_42 and a doctor 1_7 (a plain Smack client).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChatTest extends TaskTestBase {
+
+    private static final String DOMAIN = "127.0.0.1";
+
+    @BeforeClass
+    public static void consoleDebugger() {
+        // XmppConnection turns Smack's debugger on; off Android Smack would pick its Swing one.
+        System.setProperty("smack.debuggerClass", "org.jivesoftware.smack.debugger.ConsoleDebugger");
+    }
+
+    /** Logs a user in on a new connection, creating the account the first time. */
+    private static XMPPConnection logIn(String name, String password) throws XMPPException {
+        XMPPConnection connection = new XMPPConnection(new ConnectionConfiguration(DOMAIN, 5222, DOMAIN));
+        connection.connect();
+        try {
+            connection.getAccountManager().createAccount(name, password);
+        } catch (XMPPException exists) {
+            // made by an earlier run
+        }
+        connection.login(name, password);
+        return connection;
+    }
+
+    private TalkSession session(SessionService sessions, int doctorId) {
+        for (TalkSession s : sessions.listChatSession()) {
+            if (s.getDoctorId() == doctorId) {
+                return s;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void messageSentByOneUserArrivesToTheOtherAndIsStoredInTheSessionList() throws Exception {
+        logIn("0_42", "tk42").disconnect();
+        XMPPConnection doctor = logIn("1_7", "pw7");
+        PacketCollector doctorInbox = doctor.createPacketCollector(new PacketTypeFilter(Message.class));
+
+        // The customer as the login screen leaves it, with an open session with doctor 7.
+        User user = new User();
+        user.setId(42);
+        UserService_.getInstance_(app).saveUser(user);
+        UserService_.getInstance_(app).saveToken("tk42");
+        UserService_.getInstance_(app).setIsLogin(true);
+        SessionService sessions = SessionService_.getInstance_(app);
+        sessions.saveUpdateSession(ChatDataConverter.convertChatSession(7, "", "Dr Wang", "welcome", 1));
+        ReceiveMessageTask_.getInstance_(app);
+        Robolectric.buildService(SmackService.class).create().startCommand(0, 1);
+        ShadowLooper.idleMainLooper(); // connects and logs in 0_42
+
+        SendMessageTask_ chat = SendMessageTask_.getInstance_(app);
+        chat.initSmack(7);
+        chat.sendText(7, "hello doctor");
+        Message got = (Message) doctorInbox.nextResult(5000);
+        assertNotNull("the doctor got nothing", got);
+        assertEquals("hello doctor", got.getBody());
+        assertEquals(42, got.getProperty("customer_id"));
+        assertEquals("hello doctor", session(sessions, 7).getLastTalk());
+
+        Message reply = new Message("0_42@" + DOMAIN, Message.Type.chat);
+        reply.setBody("take a rest");
+        reply.setProperty("consultant_id", "7");
+        reply.setProperty("type", "1");
+        doctor.sendPacket(reply);
+        assertEquals("take a rest", subscriber.await(ReceiveMessageSuccessEvent.class).getTalkDetail().getContent());
+        assertEquals("take a rest", session(sessions, 7).getLastTalk());
+        doctor.disconnect();
+    }
+}

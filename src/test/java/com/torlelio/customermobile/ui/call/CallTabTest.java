@@ -1,0 +1,80 @@
+package com.torlelio.customermobile.ui.call;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.torlelio.customermobile.R;
+import com.torlelio.customermobile.service.http.base.BackendTestSupport;
+
+import backend.BackendStub;
+
+import org.junit.AfterClass;
+import org.junit.Assume;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Call tab of MainActivity (tab 2): tips and remaining call count from the stand-in, and the call
+ * options dialog, whose call option sends a logged-out user to login. MainActivity is reached by
+ * name, so this compiles while the tab is not in the build yet; until then the test is skipped.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CallTabTest {
+
+    private static BackendStub backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = BackendTestSupport.startBackend();
+        backend.answer("/call?m=config",
+                "{\"success\":true,\"item\":{\"callTips\":\"<b>每日免费问诊</b>\",\"callCount\":3}}");
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    @Test
+    public void callTabShowsConfigAndCallOptionAsksForLogin() throws Exception {
+        BackendTestSupport.resetSingletons();
+        Class<? extends Activity> cls;
+        try {
+            cls = Class.forName("com.torlelio.customermobile.MainActivity").asSubclass(Activity.class);
+        } catch (ClassNotFoundException e) {
+            cls = null;
+        }
+        Assume.assumeTrue("MainActivity is not in the build yet", cls != null);
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, cls).putExtra("tabPosition", 2);
+        final Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+        Assume.assumeTrue("the call tab is not in MainActivity yet", activity.findViewById(R.id.tabCall).isEnabled());
+
+        final TextView tvCallCount = (TextView) activity.findViewById(R.id.tvCallCount);
+        assertTrue(BackendTestSupport.loopUntil(() -> "3".contentEquals(tvCallCount.getText())));
+        assertEquals("每日免费问诊", ((TextView) activity.findViewById(R.id.tvTips)).getText().toString());
+
+        activity.findViewById(R.id.layoutCallAction).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(R.id.tvCallConfirm).performClick();
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals("com.torlelio.customermobile.activity.account.LoginActivity_", next.getComponent().getClassName());
+    }
+}
