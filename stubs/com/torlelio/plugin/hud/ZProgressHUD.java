@@ -1,3 +1,4 @@
+// Stand-in for the product's own plugin module (not in the first commit): a spinner dialog with a message.
 package com.torlelio.plugin.hud;
 
 import android.app.Dialog;

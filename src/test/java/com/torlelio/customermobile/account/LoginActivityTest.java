@@ -14,12 +14,15 @@ import com.torlelio.customermobile.service.logic.UserService_;
 
 import backend.BackendStub;
 
+import java.util.concurrent.Callable;
+
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
@@ -47,6 +50,15 @@ public class LoginActivityTest {
         a.findViewById(id).performClick();
     }
 
+    /** Loops the main looper (where loopj's answers arrive) until the condition holds or 5 s pass. */
+    private static boolean loopUntil(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 250 && !done.call(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        return done.call();
+    }
+
     @Test
     public void passwordLoginPostsWhatWasTypedAndShowsErrors() throws Exception {
         final LoginActivity_ a = Robolectric.buildActivity(LoginActivity_.class).setup().get();
@@ -60,7 +72,7 @@ public class LoginActivityTest {
         type(a, R.id.etMobile, "13800138000");
         type(a, R.id.etPassword, "secret");
         click(a, R.id.btn_login);
-        assertTrue(BackendTestSupport.loopUntil(() -> "Wrong password".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(loopUntil(() -> "Wrong password".equals(ShadowToast.getTextOfLatestToast())));
         BackendStub.Request r = backend.lastRequest("GET /auth?m=loginByMobile");
         assertEquals("13800138000", r.param("mobile"));
         assertEquals("5ebe2294ecd0e0f08eab7690d2a6ee69", r.param("password")); // MD5 of "secret"
@@ -68,7 +80,7 @@ public class LoginActivityTest {
         backend.answer("GET /auth?m=loginByMobile",
                 "{\"success\":true,\"item\":{\"customerId\":7,\"token\":\"tk7\",\"hasPwd\":1}}");
         click(a, R.id.btn_login);
-        assertTrue(BackendTestSupport.loopUntil(a::isFinishing));
+        assertTrue(loopUntil(a::isFinishing));
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(a).getResultCode());
         assertEquals("tk7", UserService_.getInstance_(a).getToken());
         assertTrue(UserService_.getInstance_(a).isLogin());
@@ -96,7 +108,7 @@ public class LoginActivityTest {
         assertNotNull(r);
         assertEquals("13900139000", r.param("mobile"));
         assertEquals("5678", r.param("code"));
-        assertTrue(BackendTestSupport.loopUntil(a::isFinishing));
+        assertTrue(loopUntil(a::isFinishing));
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(a).getResultCode());
         assertEquals("tk8", UserService_.getInstance_(a).getToken());
     }

@@ -15,12 +15,15 @@ import com.torlelio.customermobile.service.logic.UserService_;
 
 import backend.BackendStub;
 
+import java.util.concurrent.Callable;
+
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,6 +45,15 @@ public class RegisterActivityTest {
 
     private static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    /** Loops the main looper (where loopj's answers arrive) until the condition holds or 5 s pass. */
+    private static boolean loopUntil(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 250 && !done.call(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        return done.call();
     }
 
     @Test
@@ -71,7 +83,7 @@ public class RegisterActivityTest {
         assertEquals("2468", r.param("code"));
         assertEquals("5ebe2294ecd0e0f08eab7690d2a6ee69", r.param("password")); // MD5 of "secret"
 
-        assertTrue(BackendTestSupport.loopUntil(a::isFinishing));
+        assertTrue(loopUntil(a::isFinishing));
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(a).getResultCode());
         assertEquals("tk9", UserService_.getInstance_(a).getToken());
     }

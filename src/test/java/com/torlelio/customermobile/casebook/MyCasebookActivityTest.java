@@ -16,12 +16,15 @@ import com.torlelio.customermobile.service.http.base.BackendTestSupport;
 
 import backend.BackendStub;
 
+import java.util.concurrent.Callable;
+
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.Shadows;
 
 /** My casebook: the doctors the backend lists are shown, and a tap opens that doctor's casebook. */
@@ -53,13 +56,22 @@ public class MyCasebookActivityTest {
         return -1;
     }
 
+    /** Loops the main looper (where loopj's answers arrive) until the condition holds or 5 s pass. */
+    private static boolean loopUntil(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 250 && !done.call(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        return done.call();
+    }
+
     @Test
     public void listsCasebookDoctorsAndOpensOne() throws Exception {
         backend.answer("/customer?m=casebook", "{\"success\":true,\"list\":[{\"id\":\"cb5\",\"consultantId\":5,"
                 + "\"consultantName\":\"Wang\",\"hospitalName\":\"City Hospital\",\"deptName\":\"Heart\"}]}");
         final MyCasebookActivity_ a = Robolectric.buildActivity(MyCasebookActivity_.class).setup().get();
         final ListView list = (ListView) a.findViewById(R.id.list_view);
-        assertTrue(BackendTestSupport.loopUntil(() -> rowShowing(list, "Wang") >= 0));
+        assertTrue(loopUntil(() -> rowShowing(list, "Wang") >= 0));
 
         // The screen's item handler reads adapter item position - 1: it counts a list header row
         // before the first doctor, so the tap on that row arrives one higher.

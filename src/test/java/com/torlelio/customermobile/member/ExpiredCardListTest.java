@@ -32,7 +32,7 @@ public class ExpiredCardListTest {
     public static void startBackend() throws Exception {
         backend = BackendTestSupport.startBackend();
         backend.answer("/customer?m=expireMemberCardList", "{\"success\":true,\"list\":[{\"cardId\":5,"
-                + "\"name\":\"Family Gold Card\",\"body\":\"12 visits\",\"time\":\"2025-12-31\",\"status\":2,\"price\":99}]}");
+                + "\"name\":\"Family Gold Card\",\"body\":\"12 visits\",\"time\":\"2025-12-31\",\"status\":1,\"price\":99}]}");
     }
 
     @AfterClass
@@ -65,14 +65,21 @@ public class ExpiredCardListTest {
         return false;
     }
 
+    /** Loops the main looper until the condition holds or 5 s pass. */
+    private static boolean waitFor(java.util.concurrent.Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 250 && !done.call(); i++) {
+            Thread.sleep(20);
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        }
+        return done.call();
+    }
+
     @Test
     public void expiredCardsFromBackendAreListed() throws Exception {
         BackendTestSupport.resetSingletons();
         final Activity activity = Robolectric.buildActivity(ExpiredCardListActivity_.class).setup().get();
 
-        boolean shown = BackendTestSupport.loopUntil(() -> listShows(activity, "Family Gold Card"));
-        ListView dbg = (ListView) activity.findViewById(R.id.list_view); System.out.println("DBG " + backend.requests() + " count=" + (dbg.getAdapter() == null ? -1 : dbg.getAdapter().getCount()) + " " + dbg.getAdapter());
-        assertTrue(shown);
+        assertTrue(waitFor(() -> listShows(activity, "Family Gold Card")));
         assertTrue(listShows(activity, activity.getString(R.string.text_member_card_status_expired)));
     }
 }

@@ -42,26 +42,21 @@ public class ChatTest extends TaskTestBase {
         System.setProperty("smack.debuggerClass", "org.jivesoftware.smack.debugger.ConsoleDebugger");
     }
 
-    /** Logs a user in on a new connection, creating the account the first time. */
+    /** A user logged in on a new connection; the account is made the first time. */
     private static XMPPConnection logIn(String name, String password) throws XMPPException {
         XMPPConnection connection = new XMPPConnection(new ConnectionConfiguration(DOMAIN, 5222, DOMAIN));
         connection.connect();
         try {
             connection.getAccountManager().createAccount(name, password);
         } catch (XMPPException exists) {
-            // made by an earlier run
         }
         connection.login(name, password);
         return connection;
     }
 
-    private TalkSession session(SessionService sessions, int doctorId) {
-        for (TalkSession s : sessions.listChatSession()) {
-            if (s.getDoctorId() == doctorId) {
-                return s;
-            }
-        }
-        return null;
+    /** Doctor 7's entry of the session list. */
+    private TalkSession session(SessionService sessions) {
+        return sessions.listChatSession().stream().filter(s -> s.getDoctorId() == 7).findFirst().get();
     }
 
     @Test
@@ -89,7 +84,7 @@ public class ChatTest extends TaskTestBase {
         assertNotNull("the doctor got nothing", got);
         assertEquals("hello doctor", got.getBody());
         assertEquals(42, got.getProperty("customer_id"));
-        assertEquals("hello doctor", session(sessions, 7).getLastTalk());
+        assertEquals("hello doctor", session(sessions).getLastTalk());
 
         Message reply = new Message("0_42@" + DOMAIN, Message.Type.chat);
         reply.setBody("take a rest");
@@ -97,7 +92,7 @@ public class ChatTest extends TaskTestBase {
         reply.setProperty("type", "1");
         doctor.sendPacket(reply);
         assertEquals("take a rest", subscriber.await(ReceiveMessageSuccessEvent.class).getTalkDetail().getContent());
-        assertEquals("take a rest", session(sessions, 7).getLastTalk());
+        assertEquals("take a rest", session(sessions).getLastTalk());
         doctor.disconnect();
     }
 }

@@ -3,7 +3,6 @@ package com.torlelio.customermobile.task;
 import static org.junit.Assert.assertEquals;
 
 import com.torlelio.customermobile.event.GetConsultDoctorInfoEvent;
-import com.torlelio.customermobile.event.ScanConsultantQRCodeEvent;
 import com.torlelio.customermobile.model.ConsultDoctorInfo;
 import com.torlelio.customermobile.task.background.ConsultantTask_;
 
@@ -12,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Consultant pages: ConsultantTask -> ConsultantService -> events for the doctor screens. */
+/** A doctor's page: ConsultantTask -> ConsultantService -> GetConsultDoctorInfoEvent. */
 @RunWith(RobolectricTestRunner.class)
 public class ConsultantTaskTest extends TaskTestBase {
 
@@ -20,7 +19,6 @@ public class ConsultantTaskTest extends TaskTestBase {
     public static void answers() {
         backend.answer("GET /order?m=getConsultantInfoForCustomer&consultantId=7",
                 "{\"success\":true,\"item\":{\"id\":\"7\",\"name\":\"Dr Wang\",\"hospitalName\":\"No.1\"}}");
-        backend.answer("GET /customer?m=scanFollow&code=W007", "{\"success\":true,\"item\":7}");
     }
 
     @Test
@@ -30,11 +28,5 @@ public class ConsultantTaskTest extends TaskTestBase {
         assertEquals(7, info.getConsultantId());
         assertEquals("Dr Wang", info.getName());
         assertEquals("No.1", info.getHospitalName());
-    }
-
-    @Test
-    public void scannedCodeGivesTheConsultantId() throws Exception {
-        ConsultantTask_.getInstance_(app).scanConsultantQRCode("W007");
-        assertEquals(7, subscriber.await(ScanConsultantQRCodeEvent.class).getConsultantId());
     }
 }

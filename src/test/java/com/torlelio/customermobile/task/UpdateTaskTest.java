@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 
 import com.baidu.autoupdatesdk.BDAutoUpdateSDK;
 import com.torlelio.customermobile.event.GetUpdateInfoEvent;
@@ -40,6 +39,13 @@ public class UpdateTaskTest extends TaskTestBase {
         BDAutoUpdateSDK.setUpdate(null, null);
     }
 
+    /** The check as a screen starts it (AboutUsActivity manual, HomeFragment automatic). */
+    private void baiduCheck(boolean manual) {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        BaiduUpdateTask_.getInstance_(screen).checkUpdateInfo(manual);
+        ShadowLooper.idleMainLooper();
+    }
+
     private String today() {
         return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
     }
@@ -60,9 +66,7 @@ public class UpdateTaskTest extends TaskTestBase {
 
     @Test
     public void baiduManualCheckWithNoUpdateShowsNothing() {
-        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
-        BaiduUpdateTask_.getInstance_(screen).checkUpdateInfo(true);
-        ShadowLooper.idleMainLooper();
+        baiduCheck(true);
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         assertEquals(today(), DeviceService_.getInstance_(app).getLatestCheckUpdateDate());
     }
@@ -70,19 +74,14 @@ public class UpdateTaskTest extends TaskTestBase {
     @Test
     public void baiduManualCheckShowsTheUpdate() {
         BDAutoUpdateSDK.setUpdate("2.0", "fixes");
-        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
-        BaiduUpdateTask_.getInstance_(screen).checkUpdateInfo(true);
-        ShadowLooper.idleMainLooper();
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("2.0", shadowOf(dialog).getTitle().toString());
+        baiduCheck(true);
+        assertEquals("2.0", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
     }
 
     @Test
     public void baiduAutomaticCheckOffWifiIsSkipped() {
         BDAutoUpdateSDK.setUpdate("2.0", "fixes");
-        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
-        BaiduUpdateTask_.getInstance_(screen).checkUpdateInfo(false);
-        ShadowLooper.idleMainLooper();
+        baiduCheck(false);
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         assertEquals("", DeviceService_.getInstance_(app).getLatestCheckUpdateDate());
     }

@@ -39,6 +39,15 @@ public class SubmitRequirementTest {
         backend.stop();
     }
 
+    /** Loops the main looper until the condition holds or 5 s pass. */
+    private static boolean waitFor(java.util.concurrent.Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 250 && !done.call(); i++) {
+            Thread.sleep(20);
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        }
+        return done.call();
+    }
+
     @Test
     public void emptyContentIsRefusedAndFilledFormIsSent() throws Exception {
         BackendTestSupport.resetSingletons();
@@ -55,6 +64,6 @@ public class SubmitRequirementTest {
         assertNotNull(request);
         assertEquals("13800138000", request.param("phone"));
         assertEquals("knee-surgery", request.param("demand"));
-        assertTrue(BackendTestSupport.loopUntil(() -> activity.isFinishing()));
+        assertTrue(waitFor(() -> activity.isFinishing()));
     }
 }

@@ -29,7 +29,7 @@ public final class AccountBalanceActivity_
 
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
-    public static AccountBalanceIntentBuilder intentBuilder(Fragment fragment) {
+    public static AccountBalanceIntentBuilder intent(Fragment fragment) {
         return new AccountBalanceIntentBuilder(fragment);
     }
 

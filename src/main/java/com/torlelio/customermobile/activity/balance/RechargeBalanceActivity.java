@@ -21,9 +21,9 @@ import com.torlelio.customermobile.event.PaymentResultEvent;
 import com.torlelio.customermobile.event.PaySuccessEvent2;
 import com.torlelio.customermobile.event.PaySuccessEvent3;
 import com.torlelio.customermobile.manager.AccountInfoService;
-import com.torlelio.customermobile.service.api.AlipayService;
+import com.torlelio.customermobile.service.logic.AlipayService;
 import com.torlelio.customermobile.service.api.BalanceService;
-import com.torlelio.customermobile.service.api.WeixinPayService;
+import com.torlelio.customermobile.service.logic.WeixinPayService;
 
 import de.greenrobot.event.EventBus;
 

@@ -31,7 +31,7 @@ public final class RechargeBalanceActivity_
 
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
-    public static RechargeBalanceIntentBuilder intentBuilder(Context context) {
+    public static RechargeBalanceIntentBuilder intent(Context context) {
         return new RechargeBalanceIntentBuilder(context);
     }
 

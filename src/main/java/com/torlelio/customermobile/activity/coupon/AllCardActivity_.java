@@ -38,7 +38,7 @@ public final class AllCardActivity_
     /**
      * Takes a support Fragment, so startForResult delivers the result to that fragment.
      */
-    public static AllCardIntentBuilder builder(Fragment fragment) {
+    public static AllCardIntentBuilder intent(Fragment fragment) {
         return new AllCardIntentBuilder(fragment);
     }
 

@@ -11,7 +11,7 @@ import com.torlelio.customermobile.adapter.CardAndCouponAdapter;
 import com.torlelio.customermobile.activity.base.BaseListViewFragmentActivity;
 import com.torlelio.customermobile.custom.view.list.PullRefreshListView;
 import com.torlelio.customermobile.event.CardListEvent;
-import com.torlelio.customermobile.manager.bean.BalanceService;
+import com.torlelio.customermobile.service.api.BalanceService;
 import com.torlelio.customermobile.model.MembershipCard;
 
 import de.greenrobot.event.EventBus;

@@ -34,7 +34,7 @@ public final class AllCardAndCouponActivity_
      */
     private final OnViewChangedNotifier viewChangedNotifier_ = new OnViewChangedNotifier();
 
-    public static AllCardAndCouponIntentBuilder builder(Context context) {
+    public static AllCardAndCouponIntentBuilder intent(Context context) {
         return new AllCardAndCouponIntentBuilder(context);
     }
 

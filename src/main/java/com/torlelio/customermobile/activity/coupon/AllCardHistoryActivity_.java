@@ -34,7 +34,7 @@ public final class AllCardHistoryActivity_
      */
     private final OnViewChangedNotifier viewChangedNotifier_ = new OnViewChangedNotifier();
 
-    public static AllCardHistoryIntentBuilder builder(Context context) {
+    public static AllCardHistoryIntentBuilder intent(Context context) {
         return new AllCardHistoryIntentBuilder(context);
     }
 

@@ -31,7 +31,7 @@ public final class CouponListForPayActivity_
 
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
-    public static CouponListForPayActivity_.CouponListForPayActivityBuilder intentBuilder(Context context) {
+    public static CouponListForPayActivity_.CouponListForPayActivityBuilder intent(Context context) {
         return new CouponListForPayActivity_.CouponListForPayActivityBuilder(context);
     }
 

@@ -31,7 +31,7 @@ public final class MembershipCardListForPayActivity_
 
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
-    public static MembershipCardListForPayActivity_.MembershipCardListForPayActivityBuilder intentBuilder(Context context) {
+    public static MembershipCardListForPayActivity_.MembershipCardListForPayActivityBuilder intent(Context context) {
         return new MembershipCardListForPayActivity_.MembershipCardListForPayActivityBuilder(context);
     }
 

@@ -29,8 +29,8 @@ import com.torlelio.customermobile.event.DiseaseDetailEvent2;
 import com.torlelio.customermobile.event.DiseaseChangedEvent;
 import com.torlelio.customermobile.event.FollowChangedEvent;
 import com.torlelio.customermobile.event.FollowChangedEvent2;
-import com.torlelio.customermobile.imageloader.ImageLoader2;
-import com.torlelio.customermobile.network.api.DiseaseApi;
+import com.torlelio.customermobile.util.ImageLoader2;
+import com.torlelio.customermobile.manager.api.DiseaseApi;
 import com.torlelio.customermobile.model.Article;
 import com.torlelio.customermobile.model.DiseaseDetail;
 import com.torlelio.customermobile.model.DiseaseQuestion;
@@ -39,9 +39,9 @@ import com.torlelio.customermobile.model.Live;
 import com.torlelio.customermobile.model.RecommendVideo;
 import com.torlelio.customermobile.model.Video;
 import com.torlelio.customermobile.util.ScreenUtils;
-import com.torlelio.customermobile.service.api.VideoService;
+import com.torlelio.customermobile.service.logic.VideoService;
 import com.torlelio.customermobile.service.api.callback.JsonCallback;
-import com.torlelio.customermobile.service.session.CityProvider;
+import com.torlelio.customermobile.service.logic.CityProvider;
 
 import de.greenrobot.event.EventBus;
 
@@ -101,7 +101,7 @@ public class DiseaseDetailV2Activity extends BaseActivity {
                 if (recommendVideo.getType() == 1) {
                     VideoPlayerActivity_.intent(context).mediaType("videoondemand").decodeType("hardware").videoPath(video.getSdUrl()).live(live).start();
                 } else {
-                    VideoActivity_.intent(context).mediaType("videoondemand").decodeType("hardware").videoPath(video.getSdUrl()).live(live).recommendVideoList((ArrayList) video.getRecommendVideoList()).start();
+                    VideoActivity_.intent(context).playType("videoondemand").decoderType("hardware").videoPath(video.getSdUrl()).live(live).recommendVideos((ArrayList) video.getRecommendVideoList()).start();
                 }
             }
         });

@@ -128,7 +128,7 @@ public final class DiseaseDetailV2Activity_
         return ((T) findViewById(id));
     }
 
-    public static DiseaseDetailV2Activity_ .DiseaseDetailV2IntentBuilder_ intentBuilder(Context context) {
+    public static DiseaseDetailV2Activity_ .DiseaseDetailV2IntentBuilder_ intent(Context context) {
         return new DiseaseDetailV2Activity_ .DiseaseDetailV2IntentBuilder_(context);
     }
 

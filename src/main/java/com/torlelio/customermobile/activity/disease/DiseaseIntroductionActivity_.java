@@ -128,7 +128,7 @@ public final class DiseaseIntroductionActivity_
         return ((T) findViewById(id));
     }
 
-    public static DiseaseIntroductionActivity_.DiseaseIntroductionV2IntentBuilder_ intentBuilder(Context context) {
+    public static DiseaseIntroductionActivity_.DiseaseIntroductionV2IntentBuilder_ intent(Context context) {
         return new DiseaseIntroductionActivity_.DiseaseIntroductionV2IntentBuilder_(context);
     }
 

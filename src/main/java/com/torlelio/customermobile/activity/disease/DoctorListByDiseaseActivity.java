@@ -15,7 +15,7 @@ import com.torlelio.customermobile.event.KeywordEvent;
 import com.torlelio.customermobile.manager.api.DiseaseApi;
 import com.torlelio.customermobile.manager.api.DoctorListApi;
 import com.torlelio.customermobile.model.Doctor;
-import com.torlelio.customermobile.service.city.CityProvider;
+import com.torlelio.customermobile.service.logic.CityProvider;
 
 import de.greenrobot.event.EventBus;
 
@@ -81,7 +81,7 @@ public class DoctorListByDiseaseActivity extends BaseListViewFragmentActivity {
                 Object item = parent.getItemAtPosition(position - 1);
                 if (item instanceof Doctor) {
                     Doctor doctor = (Doctor) item;
-                    DoctorInfoV2Activity_.intentBuilder(context).doctorId(doctor.getConsultantId()).start();
+                    DoctorInfoV2Activity_.intent(context).doctorId(doctor.getConsultantId()).start();
                 }
             }
         });

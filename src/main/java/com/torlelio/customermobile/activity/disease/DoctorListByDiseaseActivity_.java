@@ -106,7 +106,7 @@ public final class DoctorListByDiseaseActivity_
         return ((T) findViewById(id));
     }
 
-    public static DoctorListByDiseaseActivity_ .DoctorListByDiseaseIntentBuilder_ intentBuilder(Context context) {
+    public static DoctorListByDiseaseActivity_ .DoctorListByDiseaseIntentBuilder_ intent(Context context) {
         return new DoctorListByDiseaseActivity_ .DoctorListByDiseaseIntentBuilder_(context);
     }
 

@@ -11,7 +11,7 @@ import com.torlelio.customermobile.activity.hospital.PrivateHospitalActivity_;
 import com.torlelio.customermobile.event.HospitalListEvent4;
 import com.torlelio.customermobile.manager.api.DiseaseApi;
 import com.torlelio.customermobile.model.Hospital;
-import com.torlelio.customermobile.service.city.CityProvider;
+import com.torlelio.customermobile.service.logic.CityProvider;
 
 import de.greenrobot.event.EventBus;
 
@@ -64,7 +64,7 @@ public class HospitalListByDiseaseActivity extends BaseListViewFragmentActivity 
                 Object item = parent.getItemAtPosition(position - 1);
                 if (item instanceof Hospital) {
                     Hospital hospital = (Hospital) item;
-                    PrivateHospitalActivity_.intentBuilder(context).hospitalId(hospital.getHospitalId()).start();
+                    PrivateHospitalActivity_.intent(context).hospitalId(hospital.getHospitalId()).start();
                 }
             }
         });

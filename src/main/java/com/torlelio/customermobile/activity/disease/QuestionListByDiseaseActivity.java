@@ -5,12 +5,12 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.torlelio.customermobile.R;
-import com.torlelio.customermobile.a.DiseaseQuestionAdapter;
+import com.torlelio.customermobile.adapter.DiseaseQuestionAdapter;
 import com.torlelio.customermobile.activity.base.BaseListViewFragmentActivity;
 import com.torlelio.customermobile.activity.question.QuestionActivity_;
 import com.torlelio.customermobile.activity.question.QuestionAnswerActivity_;
-import com.torlelio.customermobile.e.QuestionListEvent2;
-import com.torlelio.customermobile.m.a.DiseaseApi;
+import com.torlelio.customermobile.event.QuestionListEvent2;
+import com.torlelio.customermobile.manager.api.DiseaseApi;
 import com.torlelio.customermobile.model.DiseaseQuestion;
 
 import de.greenrobot.event.EventBus;
@@ -68,14 +68,14 @@ public class QuestionListByDiseaseActivity extends BaseListViewFragmentActivity 
         adapter.setOnQuestionClickListener(new DiseaseQuestionAdapter.OnQuestionClickListener() {
             @Override
             public void onQuestionClick(DiseaseQuestion question) {
-                QuestionActivity_.createIntentBuilder(context).questionId(question.getId()).start();
+                QuestionActivity_.intent(context).questionId(question.getId()).start();
             }
         });
 
         adapter.setOnAnswerClickListener(new DiseaseQuestionAdapter.AnswerClickListener() {
             @Override
             public void onAnswerClick(DiseaseQuestion question) {
-                QuestionAnswerActivity_.createIntentBuilder(context).answerId(question.getHotAnswerId())
+                QuestionAnswerActivity_.intent(context).answerId(question.getHotAnswerId())
                         .questionId(question.getId()).title(question.getTitle()).start();
             }
         });

@@ -13,17 +13,17 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.torlelio.customermobile.R;
-import com.torlelio.customermobile.a.DiseaseListAdapter;
+import com.torlelio.customermobile.adapter.DiseaseListAdapter;
 import com.torlelio.customermobile.activity.base.BaseListViewFragmentActivity;
 import com.torlelio.customermobile.custom.view.ClearEditText;
 import com.torlelio.customermobile.custom.view.list.ListViewController;
 import com.torlelio.customermobile.custom.view.list.PullRefreshListView;
 import com.torlelio.customermobile.custom.view.list.RefreshableListView;
-import com.torlelio.customermobile.d.ConfirmDialog2;
-import com.torlelio.customermobile.e.DiseaseSearchEvent;
-import com.torlelio.customermobile.m.a.DiseaseApi;
+import com.torlelio.customermobile.dialog.ConfirmDialog2;
+import com.torlelio.customermobile.event.DiseaseSearchEvent;
+import com.torlelio.customermobile.manager.api.DiseaseApi;
 import com.torlelio.customermobile.model.Disease;
-import com.torlelio.customermobile.service.b.CityProvider;
+import com.torlelio.customermobile.service.logic.CityProvider;
 
 import de.greenrobot.event.EventBus;
 
@@ -206,7 +206,7 @@ public class SearchDiseaseActivity extends BaseListViewFragmentActivity {
                 Object obj = parent.getItemAtPosition(position - 1);
                 if (obj instanceof Disease) {
                     Disease disease = (Disease) obj;
-                    DiseaseDetailV2Activity_.intentBuilder(context).diseaseId(disease.getId())
+                    DiseaseDetailV2Activity_.intent(context).diseaseId(disease.getId())
                             .diseaseName(disease.getName()).start();
                 }
             }

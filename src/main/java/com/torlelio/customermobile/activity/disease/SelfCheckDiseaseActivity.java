@@ -97,7 +97,7 @@ public class SelfCheckDiseaseActivity extends BaseActivity {
                 Disease disease = (Disease) parent.getItemAtPosition(position);
                 diseaseAdapter.setSelectedName(disease.getName());
                 diseaseAdapter.notifyDataSetChanged();
-                DiseaseIntroductionActivity_.intentBuilder(context)
+                DiseaseIntroductionActivity_.intent(context)
                         .diseaseId(disease.getId())
                         .diseaseName(disease.getName())
                         .start();

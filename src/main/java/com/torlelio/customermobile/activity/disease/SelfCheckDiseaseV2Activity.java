@@ -97,7 +97,7 @@ public class SelfCheckDiseaseV2Activity extends BaseActivity {
                 Disease disease = (Disease) parent.getItemAtPosition(position);
                 diseaseAdapter.setSelectedName(disease.getName());
                 diseaseAdapter.notifyDataSetChanged();
-                DiseaseDetailV2Activity_.intentBuilder(context)
+                DiseaseDetailV2Activity_.intent(context)
                         .diseaseId(disease.getId())
                         .diseaseName(disease.getName())
                         .start();

@@ -30,7 +30,7 @@ public final class SelfCheckDiseaseV2Activity_
 
     private final OnViewChangedNotifier viewChangedNotifier_ = new OnViewChangedNotifier();
 
-    public static SelfCheckDiseaseV2Activity_.IntentBuilder builder(Context context) {
+    public static SelfCheckDiseaseV2Activity_.IntentBuilder intent(Context context) {
         return new IntentBuilder(context);
     }
 

@@ -18,7 +18,7 @@ import com.torlelio.customermobile.model.Live;
 import com.torlelio.customermobile.model.RecommendVideo;
 import com.torlelio.customermobile.model.Video;
 import com.torlelio.customermobile.service.logic.VideoService;
-import com.torlelio.customermobile.service.logic.callback.JsonCallback;
+import com.torlelio.customermobile.service.api.callback.JsonCallback;
 
 import de.greenrobot.event.EventBus;
 
@@ -91,8 +91,8 @@ public class VideoListByDiseaseActivity extends BaseActivity {
                 }
 
                 VideoActivity_.intent(VideoListByDiseaseActivity.this.context)
-                        .mediaType("videoondemand")
-                        .decodeType("hardware")
+                        .playType("videoondemand")
+                        .decoderType("hardware")
                         .videoPath(video.getSdUrl())
                         .live(live)
                         .recommendVideos((ArrayList) video.getRecommendVideoList())

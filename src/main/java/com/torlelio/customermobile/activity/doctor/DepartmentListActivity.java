@@ -12,10 +12,10 @@ import com.torlelio.customermobile.activity.base.BaseActivity;
 import com.torlelio.customermobile.activity.search.SearchGroupResultActivity_;
 import com.torlelio.customermobile.custom.view.list.PullRefreshListView;
 import com.torlelio.customermobile.event.GetDepartmentListEvent;
-import com.torlelio.customermobile.module.bean.OrderService3;
+import com.torlelio.customermobile.service.logic.OrderService3;
 import com.torlelio.customermobile.model.Department;
 import com.torlelio.customermobile.model.SubDepartment;
-import com.torlelio.customermobile.service.local.CityProvider;
+import com.torlelio.customermobile.service.logic.CityProvider;
 
 import de.greenrobot.event.EventBus;
 
@@ -104,7 +104,7 @@ public class DepartmentListActivity extends BaseActivity {
                 subDepartmentAdapter.notifyDataSetChanged();
                 // The selected department id is read from departmentAdapter when the user clicks,
                 // so it is the left-pane selection at that moment.
-                DoctorListByDepartmentActivity_.createIntentBuilder(context)
+                DoctorListByDepartmentActivity_.intent(context)
                         .subDepartment(subDepartment)
                         .scope(scope)
                         .departmentId(departmentAdapter.getSelectedId())
@@ -115,7 +115,7 @@ public class DepartmentListActivity extends BaseActivity {
 
     @Click(R.id.imgRightButton)
     protected void onSearchClick() {
-        SearchGroupResultActivity_.intentBuilder(this).searchType("visit").start();
+        SearchGroupResultActivity_.intent(this).searchType("visit").start();
     }
 
     @Override

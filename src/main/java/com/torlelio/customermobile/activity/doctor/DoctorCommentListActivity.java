@@ -14,7 +14,7 @@ import com.torlelio.customermobile.event.CommentListLoadedEvent;
 import com.torlelio.customermobile.event.CommentTagEvent;
 import com.torlelio.customermobile.event.PhotoPreviewEvent;
 import com.torlelio.customermobile.module.bean.CommentListBinder;
-import com.torlelio.customermobile.module.bean.CommentService;
+import com.torlelio.customermobile.request.search.CommentService;
 import com.torlelio.customermobile.model.Comment;
 import com.torlelio.customermobile.model.CommentTag;
 import com.torlelio.plugin.photoselector.model.PhotoItem;

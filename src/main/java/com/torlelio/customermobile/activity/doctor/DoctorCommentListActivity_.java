@@ -30,7 +30,7 @@ public final class DoctorCommentListActivity_
 
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
-    public static DoctorCommentListActivity_.DoctorCommentListIntentBuilder createIntentBuilder(Context context) {
+    public static DoctorCommentListActivity_.DoctorCommentListIntentBuilder intent(Context context) {
         return new DoctorCommentListActivity_.DoctorCommentListIntentBuilder(context);
     }
 

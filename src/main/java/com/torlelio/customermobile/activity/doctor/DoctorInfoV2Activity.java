@@ -22,8 +22,8 @@ import com.torlelio.customermobile.model.Comment;
 import com.torlelio.customermobile.model.Doctor;
 import com.torlelio.customermobile.service.api.DoctorInfoService;
 import com.torlelio.customermobile.service.api.callback.JsonCallback;
-import com.torlelio.customermobile.service.local.CityProvider;
-import com.torlelio.customermobile.service.local.LoginChecker;
+import com.torlelio.customermobile.service.logic.CityProvider;
+import com.torlelio.customermobile.service.logic.LoginChecker;
 
 import de.greenrobot.event.EventBus;
 

@@ -45,7 +45,7 @@ public final class DoctorInfoV2Activity_ extends DoctorInfoV2Activity
      */
     private final OnViewChangedNotifier notifier = new OnViewChangedNotifier();
 
-    public static DoctorInfoV2ActivityIntentBuilder createIntentBuilder(Context context)
+    public static DoctorInfoV2ActivityIntentBuilder intent(Context context)
     {
         return new DoctorInfoV2ActivityIntentBuilder(context);
     }

@@ -11,20 +11,20 @@ import android.widget.TextView;
 
 import com.torlelio.customermobile.MainActivity;
 import com.torlelio.customermobile.R;
-import com.torlelio.customermobile.a.DoctorListAdapter2;
+import com.torlelio.customermobile.adapter.DoctorListAdapter2;
 import com.torlelio.customermobile.activity.base.BaseListViewFragmentActivity;
 import com.torlelio.customermobile.activity.map.RouteActivity;
-import com.torlelio.customermobile.e.DepartmentChangedEvent;
-import com.torlelio.customermobile.e.DoctorListRefreshEvent;
-import com.torlelio.customermobile.e.DoctorPageEvent;
-import com.torlelio.customermobile.e.KeywordChangedEvent;
-import com.torlelio.customermobile.e.SelectionChangedEvent;
-import com.torlelio.customermobile.m.a.DepartmentGroupBean;
-import com.torlelio.customermobile.m.a.DoctorListByHospitalPresenter;
+import com.torlelio.customermobile.event.DepartmentChangedEvent;
+import com.torlelio.customermobile.event.DoctorListRefreshEvent;
+import com.torlelio.customermobile.event.DoctorPageEvent;
+import com.torlelio.customermobile.event.KeywordChangedEvent;
+import com.torlelio.customermobile.event.SelectionChangedEvent;
+import com.torlelio.customermobile.manager.bean.DepartmentGroupBean;
+import com.torlelio.customermobile.manager.DoctorListByHospitalPresenter;
 import com.torlelio.customermobile.model.Doctor;
 import com.torlelio.customermobile.model.Hospital;
 import com.torlelio.customermobile.model.SubDepartment;
-import com.torlelio.customermobile.service.b.CityProvider;
+import com.torlelio.customermobile.service.logic.CityProvider;
 
 import de.greenrobot.event.EventBus;
 

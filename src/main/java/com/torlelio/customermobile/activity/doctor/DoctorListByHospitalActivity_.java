@@ -35,7 +35,7 @@ public final class DoctorListByHospitalActivity_ extends DoctorListByHospitalAct
 
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
-    public static DoctorListByHospitalIntentBuilder builder(Context context) {
+    public static DoctorListByHospitalIntentBuilder intent(Context context) {
         return new DoctorListByHospitalIntentBuilder(context);
     }
 

@@ -25,9 +25,9 @@ import com.torlelio.customermobile.activity.visit.ConfirmPlusOrderActivity_;
 import com.torlelio.customermobile.activity.visit.ConfirmRegisterOrderV2Activity_;
 import com.torlelio.customermobile.custom.view.WrapContentHeightViewPager;
 import com.torlelio.customermobile.manager.AccountInfoService;
-import com.torlelio.customermobile.cache.bean.ConfirmPayHelperBean;
-import com.torlelio.customermobile.cache.bean.DoctorHospitalBean;
-import com.torlelio.customermobile.cache.bean.MemberBean;
+import com.torlelio.customermobile.service.bean.ConfirmPayHelperBean;
+import com.torlelio.customermobile.request.search.DoctorHospitalBean;
+import com.torlelio.customermobile.service.logic.MemberBean;
 import com.torlelio.customermobile.model.AccessVisitDate;
 import com.torlelio.customermobile.model.AccessVisitSettings;
 import com.torlelio.customermobile.model.AccessVisitTimeData;
@@ -823,7 +823,7 @@ public class DoctorVisitTimeActivity extends BaseActivity {
                         .hospitalName(selectedHospital.getName())
                         .price(Double.parseDouble(selectedTime.getPrice()))
                         .doctor(doctor)
-                        .accessVisitTimeData(selectedTime)
+                        .visitTime(selectedTime)
                         .start();
 
                 return;

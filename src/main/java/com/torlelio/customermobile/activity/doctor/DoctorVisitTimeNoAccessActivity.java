@@ -16,8 +16,8 @@ import com.torlelio.customermobile.dialog.GrabMonitorDialog;
 import com.torlelio.customermobile.dialog.GrabSetupDialog;
 import com.torlelio.customermobile.event.DoctorListEvent5;
 import com.torlelio.customermobile.event.GrabAvailabilityEvent;
-import com.torlelio.customermobile.module.bean.CommentService;
-import com.torlelio.customermobile.module.bean.GrabApiService;
+import com.torlelio.customermobile.request.search.CommentService;
+import com.torlelio.customermobile.manager.api.GrabApiService;
 import com.torlelio.customermobile.model.Doctor;
 import com.torlelio.customermobile.service.logic.CityProvider;
 
@@ -117,7 +117,7 @@ public class DoctorVisitTimeNoAccessActivity extends BaseActivity {
         setupDialog.setOnConfirmListener(new GrabSetupDialog.OnConfirmListener() {
             @Override
             public void onConfirm() {
-                EditDoctorGrabMonitorActivity_.builder(context).doctor(doctor).start();
+                EditDoctorGrabMonitorActivity_.intent(context).doctor(doctor).start();
             }
         });
         setupDialog.build().show();
@@ -129,7 +129,7 @@ public class DoctorVisitTimeNoAccessActivity extends BaseActivity {
             @Override
             public void onConfirm() {
                 // Result request code 40 is passed to the started screen.
-                EditGrabMonitorActivityV2_.intentBuilder(context).doctor(doctor).startForResult(40);
+                EditGrabMonitorActivityV2_.intent(context).doctor(doctor).startForResult(40);
             }
         });
         setupDialog.build().show();
@@ -168,7 +168,7 @@ public class DoctorVisitTimeNoAccessActivity extends BaseActivity {
                 Object item = parent.getItemAtPosition(position);
                 if (item instanceof Doctor) {
                     Doctor doctor = (Doctor) item;
-                    DoctorVisitTimeViaPrivateHospitalActivity_.createIntentBuilder(context)
+                    DoctorVisitTimeViaPrivateHospitalActivity_.intent(context)
                             .consultantId(doctor.getConsultantId()).start();
                 }
             }

@@ -13,7 +13,7 @@ import com.torlelio.customermobile.module.bean.CommentBean;
 import com.torlelio.customermobile.module.bean.CommentListBean;
 import com.torlelio.customermobile.module.bean.CouponBean;
 import com.torlelio.customermobile.module.bean.DoctorHeaderBinder;
-import com.torlelio.customermobile.module.bean.DoctorHospitalBean;
+import com.torlelio.customermobile.request.search.DoctorHospitalBean;
 import com.torlelio.customermobile.module.bean.DoctorInfoBean;
 import com.torlelio.customermobile.model.Comment;
 import com.torlelio.customermobile.model.Doctor;

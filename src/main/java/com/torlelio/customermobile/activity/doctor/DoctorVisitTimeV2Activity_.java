@@ -6,12 +6,12 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.torlelio.customermobile.R;
-import com.torlelio.customermobile.request.search.AccountService_;
+import com.torlelio.customermobile.module.bean.CommentBean_;
 import com.torlelio.customermobile.request.search.DoctorHospitalBean_;
-import com.torlelio.customermobile.request.search.DepartmentService_;
-import com.torlelio.customermobile.request.search.HospitalService_;
-import com.torlelio.customermobile.request.search.VisitCalendarService_;
-import com.torlelio.customermobile.request.search.VisitSettingsService_;
+import com.torlelio.customermobile.module.bean.CommentListBean_;
+import com.torlelio.customermobile.module.bean.CouponBean_;
+import com.torlelio.customermobile.module.bean.DoctorHeaderBinder_;
+import com.torlelio.customermobile.module.bean.DoctorInfoBean_;
 import com.torlelio.customermobile.service.api.DoctorInfoService_;
 
 import org.androidannotations.api.view.HasViews;
@@ -41,11 +41,11 @@ public final class DoctorVisitTimeV2Activity_
 
   private void init_(Bundle savedInstanceState) {
     doctorInfoService = DoctorInfoService_.getInstance_(this);
-    memberService = HospitalService_.getInstance_(this);
-    commentService = DepartmentService_.getInstance_(this);
-    visitSettingsService = VisitSettingsService_.getInstance_(this);
-    visitCalendarService = VisitCalendarService_.getInstance_(this);
-    accountService = AccountService_.getInstance_(this);
+    doctorInfoBean = DoctorInfoBean_.getInstance_(this);
+    commentListBean = CommentListBean_.getInstance_(this);
+    visitPresenter = CommentBean_.getInstance_(this);
+    couponBean = CouponBean_.getInstance_(this);
+    tabBean = DoctorHeaderBinder_.getInstance_(this);
     hospitalBean = DoctorHospitalBean_.getInstance_(this);
     // Extras are read before super.onCreate, so consultantId is already set when the base onCreate
     // runs.

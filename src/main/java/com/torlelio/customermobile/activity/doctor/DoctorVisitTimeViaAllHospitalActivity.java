@@ -29,12 +29,12 @@ import com.torlelio.customermobile.model.Doctor;
 import com.torlelio.customermobile.model.HospitalAddress;
 import com.torlelio.customermobile.model.MemberStatus;
 import com.torlelio.customermobile.request.search.CommentService;
-import com.torlelio.customermobile.request.search.ConfirmPayHelperBean;
+import com.torlelio.customermobile.service.bean.ConfirmPayHelperBean;
 import com.torlelio.customermobile.request.search.DoctorHospitalBean;
 import com.torlelio.customermobile.request.search.DoctorPrefs;
-import com.torlelio.customermobile.request.search.MemberBean;
-import com.torlelio.customermobile.service.history.CityProvider;
-import com.torlelio.customermobile.service.history.LoginChecker;
+import com.torlelio.customermobile.service.logic.MemberBean;
+import com.torlelio.customermobile.service.logic.CityProvider;
+import com.torlelio.customermobile.service.logic.LoginChecker;
 
 import de.greenrobot.event.EventBus;
 
@@ -162,7 +162,7 @@ public class DoctorVisitTimeViaAllHospitalActivity extends BaseActivity {
                 // The price string is parsed here. A non-numeric price throws
                 // NumberFormatException before the screen opens.
                 ConfirmRegisterOrderV2Activity_.intent(this).hospitalId(doctor.getHospitalId()).address(selectedSlot.getAddress()).hospitalName(doctor.getHospitalName()).price(Double.parseDouble(selectedSlot.getPrice()))
-                        .doctor(doctor).visitTimeData(selectedSlot).start();
+                        .doctor(doctor).visitTime(selectedSlot).start();
             }
             else if(memberStatus == null){
                 // The MemberStatusEvent4 handler continues the order once the status arrives.
@@ -198,12 +198,12 @@ public class DoctorVisitTimeViaAllHospitalActivity extends BaseActivity {
                 ConfirmPlusOrderActivity_.intent(this).visitTimeData(selectedSlot).hospitalAddress(hospitalAddress).doctor(doctor).memberStatus(memberStatus).start();
             }
             else{
-                ConfirmPayServiceFeePlusOrderActivity_.intentBuilder(this).visitTimeData(selectedSlot).hospitalAddress(hospitalAddress).doctor(doctor).start();
+                ConfirmPayServiceFeePlusOrderActivity_.intent(this).visitTimeData(selectedSlot).hospitalAddress(hospitalAddress).doctor(doctor).start();
             }
         }
         else if(selectedSlot.getVisitSrcType() == 2){
             ConfirmRegisterOrderV2Activity_.intent(this).hospitalId(hospitalAddress.getHospitalId()).address(selectedSlot.getAddress()).hospitalName(doctor.getHospitalName()).price(Double.parseDouble(selectedSlot.getPrice()))
-                    .doctor(doctor).visitTimeData(selectedSlot).start();
+                    .doctor(doctor).visitTime(selectedSlot).start();
         }
         else if(selectedSlot.getVisitSrcType() == 3){
             DoctorVisitTimeViaPrivateHospitalActivity_.intent(context).consultantId(doctor.getConsultantId()).mustOrder(true).start();

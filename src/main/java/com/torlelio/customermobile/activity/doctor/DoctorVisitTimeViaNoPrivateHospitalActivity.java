@@ -19,7 +19,7 @@ import com.torlelio.customermobile.custom.view.list.PullRefreshListView;
 import com.torlelio.customermobile.event.DoctorListEvent5;
 import com.torlelio.customermobile.model.Doctor;
 import com.torlelio.customermobile.request.search.CommentService;
-import com.torlelio.customermobile.service.history.CityProvider;
+import com.torlelio.customermobile.service.logic.CityProvider;
 import com.torlelio.customermobile.ui.register.ApplyForConsultantRegistrationActivity;
 
 import de.greenrobot.event.EventBus;

@@ -33,7 +33,7 @@ public final class DoctorVisitTimeViaNoPrivateHospitalActivity_
      */
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
-    public static IntentBuilder intentBuilder(Context context) {
+    public static IntentBuilder intent(Context context) {
         return new IntentBuilder(context);
     }
 
@@ -98,31 +98,33 @@ public final class DoctorVisitTimeViaNoPrivateHospitalActivity_
     public void onViewChanged(HasViews hasViews) {
         // Views are looked up by id and may be null if the layout lacks them; only the click
         // targets are null-checked.
-        infoText = ((TextView) hasViews.internalFindViewById(R.id.tvInfo));
-        recommendLayout = hasViews.internalFindViewById(R.id.layoutRecommend);
-        refreshDoctorView = hasViews.internalFindViewById(R.id.tvRefreshDoctor);
+        tipText = ((TextView) hasViews.internalFindViewById(R.id.tipText));
+        contentView = hasViews.internalFindViewById(R.id.contentView);
+        emptyView = hasViews.internalFindViewById(R.id.emptyView);
         {
-            View view = hasViews.internalFindViewById(R.id.tvActionConfirm);
+            View view = hasViews.internalFindViewById(R.id.btnApply);
             if (view!= null) {
                 view.setOnClickListener(new View.OnClickListener() {
 
                     @Override
                     public void onClick(View view) {
-                        onConfirmClick();
+                        onApplyClick();
                     }
                 });
             }
         }
-        if (refreshDoctorView!= null) {
-            refreshDoctorView.setOnClickListener(new View.OnClickListener() {
+        {
+            View view = hasViews.internalFindViewById(R.id.tvRefresh);
+            if (view!= null) {
+                view.setOnClickListener(new View.OnClickListener() {
 
-                @Override
-                public void onClick(View view) {
-                    onRefreshClick();
-                }
-            });
+                    @Override
+                    public void onClick(View view) {
+                        onRefreshClick();
+                    }
+                });
+            }
         }
-        // Runs last so it sees every bound view and listener.
         setupViews();
     }
 

@@ -28,9 +28,9 @@ import com.torlelio.customermobile.event.DoctorInfoEvent2;
 import com.torlelio.customermobile.event.HospitalListEvent;
 import com.torlelio.customermobile.event.MemberStatusEvent;
 import com.torlelio.customermobile.event.VisitDateUpdatedEvent;
-import com.torlelio.customermobile.manager.beans.ConfirmPayHelperBean;
-import com.torlelio.customermobile.manager.beans.CommentService;
-import com.torlelio.customermobile.manager.beans.MemberBean;
+import com.torlelio.customermobile.service.bean.ConfirmPayHelperBean;
+import com.torlelio.customermobile.request.search.CommentService;
+import com.torlelio.customermobile.service.logic.MemberBean;
 import com.torlelio.customermobile.model.AccessVisitDate;
 import com.torlelio.customermobile.model.AccessVisitSettings;
 import com.torlelio.customermobile.model.AccessVisitTimeData;
@@ -274,7 +274,7 @@ public class DoctorVisitTimeViaPrivateHospitalActivity extends BaseActivity {
             public void onClick(View view) {
                 // Local hospitals have no detail screen, so the header tap does nothing for them.
                 if(hospital.isLocalHospital()) return;
-                PrivateHospitalActivity_.intentBuilder(context).
+                PrivateHospitalActivity_.intent(context).
                         hospitalId(hospital.getHospitalId()).start();
             }
         });
@@ -296,7 +296,7 @@ public class DoctorVisitTimeViaPrivateHospitalActivity extends BaseActivity {
         // External-data hospitals go straight to registration with the slot's price, which must
         // parse as a double; others need the visit address fetched first.
         if (selectedHospital.isExternalData()) {
-            ConfirmRegisterOrderV2Activity_.newIntentBuilder(this)
+            ConfirmRegisterOrderV2Activity_.intent(this)
                     .hospitalId(selectedHospital.getHospitalId())
                     .hospitalAddress(selectedHospital.getHospitalAddress())
                     .hospitalName(selectedHospital.getName())
@@ -353,14 +353,14 @@ public class DoctorVisitTimeViaPrivateHospitalActivity extends BaseActivity {
         // coopType 0 selects the ordinary plus-order screen; any other value selects the
         // cooperative one, which also takes the return-visit discount.
         if (address.getCoopType() == 0) {
-            ConfirmPlusOrderActivity_.intentBuilder(this)
+            ConfirmPlusOrderActivity_.intent(this)
                     .visitTime(selectedTime)
                     .hospitalAddress(address)
                     .doctor(doctor)
                     .memberStatus(ms)
                     .start();
         } else {
-            ConfirmCoopPlusOrderActivity_.createIntentBuilder(this)
+            ConfirmCoopPlusOrderActivity_.intent(this)
                     .visitTime(selectedTime)
                     .hospitalAddress(address)
                     .doctor(doctor)
@@ -371,7 +371,7 @@ public class DoctorVisitTimeViaPrivateHospitalActivity extends BaseActivity {
     }
 
     private void openPayServiceOrder() {
-        ConfirmPayServiceFeePlusOrderActivity_.intentBuilder(this)
+        ConfirmPayServiceFeePlusOrderActivity_.intent(this)
                 .visitTime(selectedTime)
                 .hospitalAddress(address)
                 .doctor(doctor)

@@ -36,7 +36,7 @@ public final class DoctorVisitTimeViaPrivateHospitalActivity_
 
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
-    public static DoctorVisitTimeViaPrivateHospitalActivity_.IntentBuilder_ intentBuilder(Context context) {
+    public static DoctorVisitTimeViaPrivateHospitalActivity_.IntentBuilder_ intent(Context context) {
         return new DoctorVisitTimeViaPrivateHospitalActivity_.IntentBuilder_(context);
     }
 

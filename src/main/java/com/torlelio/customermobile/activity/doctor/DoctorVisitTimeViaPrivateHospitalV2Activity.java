@@ -29,9 +29,9 @@ import com.torlelio.customermobile.event.DoctorInfoEvent2;
 import com.torlelio.customermobile.event.VisitDateUpdatedEvent;
 import com.torlelio.customermobile.event.HospitalListEvent;
 import com.torlelio.customermobile.event.MemberStatusEvent;
-import com.torlelio.customermobile.manager.bean.ConfirmPayHelperBean;
-import com.torlelio.customermobile.manager.bean.CommentService;
-import com.torlelio.customermobile.manager.bean.MemberBean;
+import com.torlelio.customermobile.service.bean.ConfirmPayHelperBean;
+import com.torlelio.customermobile.request.search.CommentService;
+import com.torlelio.customermobile.service.logic.MemberBean;
 import com.torlelio.customermobile.model.AccessVisitDate;
 import com.torlelio.customermobile.model.AccessVisitSettings;
 import com.torlelio.customermobile.model.AccessVisitTimeData;
@@ -282,7 +282,7 @@ public class DoctorVisitTimeViaPrivateHospitalV2Activity extends BaseActivity {
                     public void onClick(View v) {
                         if (hospital.isLocalHospital())//本地医院，不跳转
                             return;
-                        PrivateHospitalActivity_.intentBuilder(context)
+                        PrivateHospitalActivity_.intent(context)
                                 .hospitalId(hospital.getHospitalId())
                                 .start();
                     }
@@ -314,13 +314,13 @@ public class DoctorVisitTimeViaPrivateHospitalV2Activity extends BaseActivity {
         // in.
         if (selectedTime.getCanOrder() == 1) {
             if (selectedHospital.isExternalData()) {//外部数据
-                ConfirmRegisterOrderV2Activity_.newIntentBuilder(this)
+                ConfirmRegisterOrderV2Activity_.intent(this)
                         .hospitalId(selectedHospital.getHospitalId())
                         .hospitalAddress(selectedHospital.getHospitalAddress())
                         .hospitalName(selectedHospital.getName())
                         .price(Double.parseDouble(selectedTime.getPrice()))
                         .doctor(doctor)
-                        .visitTimeData(selectedTime)
+                        .visitTime(selectedTime)
                         .start();
                 return;
             }
@@ -362,14 +362,14 @@ public class DoctorVisitTimeViaPrivateHospitalV2Activity extends BaseActivity {
         status.setStatus(0);
         if (hospitalAddress.getCoopType() == 0)//普通
         {
-            ConfirmPlusOrderActivity_.intentBuilder(this).visitTimeData(selectedTime).hospitalAddress(hospitalAddress).doctor(doctor).memberStatus(status).start();
+            ConfirmPlusOrderActivity_.intent(this).visitTimeData(selectedTime).hospitalAddress(hospitalAddress).doctor(doctor).memberStatus(status).start();
         } else {
-            ConfirmCoopPlusOrderActivity_.createIntentBuilder(this).visitTimeData(selectedTime).hospitalAddress(hospitalAddress).doctor(doctor).returnVisitDiscount(selectedHospital.getReturnVisitDiscount()).memberStatus(status).start();
+            ConfirmCoopPlusOrderActivity_.intent(this).visitTimeData(selectedTime).hospitalAddress(hospitalAddress).doctor(doctor).returnVisitDiscount(selectedHospital.getReturnVisitDiscount()).memberStatus(status).start();
         }
     }
 
     private void payServiceFee() {
-        ConfirmPayServiceFeePlusOrderActivity_.intentBuilder(this).visitTimeData(selectedTime).hospitalAddress(hospitalAddress).doctor(doctor).start();
+        ConfirmPayServiceFeePlusOrderActivity_.intent(this).visitTimeData(selectedTime).hospitalAddress(hospitalAddress).doctor(doctor).start();
     }
 
     @AfterViews
@@ -413,7 +413,7 @@ public class DoctorVisitTimeViaPrivateHospitalV2Activity extends BaseActivity {
 
     @Click(R.id.tvToDoctorInfo)
     protected void onInfoClick() {
-        DoctorInfoV2Activity_.createIntentBuilder(context).consultantId(doctor.getConsultantId()).start();
+        DoctorInfoV2Activity_.intent(context).consultantId(doctor.getConsultantId()).start();
     }
 
     @Override

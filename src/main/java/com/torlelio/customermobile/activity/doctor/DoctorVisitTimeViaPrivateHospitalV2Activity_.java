@@ -125,7 +125,7 @@ public final class DoctorVisitTimeViaPrivateHospitalV2Activity_ extends DoctorVi
         return ((T) findViewById(id));
     }
 
-    public static DoctorVisitTimeViaPrivateHospitalV2Activity_ .PrivateHospitalV2IntentBuilder intentBuilder(Context context) {
+    public static DoctorVisitTimeViaPrivateHospitalV2Activity_ .PrivateHospitalV2IntentBuilder intent(Context context) {
         return new DoctorVisitTimeViaPrivateHospitalV2Activity_ .PrivateHospitalV2IntentBuilder(context);
     }
 

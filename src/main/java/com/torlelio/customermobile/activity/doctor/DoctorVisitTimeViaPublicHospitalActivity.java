@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.torlelio.customermobile.R;
-import com.torlelio.customermobile.a.TabPagerAdapter;
+import com.torlelio.customermobile.adapter.TabPagerAdapter;
 import com.torlelio.customermobile.activity.account.LoginActivity_;
 import com.torlelio.customermobile.activity.base.BaseActivity;
 import com.torlelio.customermobile.activity.map.RouteActivity;
@@ -22,14 +22,14 @@ import com.torlelio.customermobile.activity.visit.ConfirmPlusOrderActivity_;
 import com.torlelio.customermobile.activity.visit.ConfirmRegisterOrderV2Activity_;
 import com.torlelio.customermobile.custom.view.WrapContentHeightViewPager;
 import com.torlelio.customermobile.event.DoctorInfoEvent2;
-import com.torlelio.customermobile.e.DoctorHospitalListEvent;
+import com.torlelio.customermobile.event.DoctorHospitalListEvent;
 import com.torlelio.customermobile.event.DoctorSelectedEvent3;
 import com.torlelio.customermobile.event.MemberStatusEvent4;
-import com.torlelio.customermobile.e.VisitDatesEvent;
-import com.torlelio.customermobile.m.a.CommentService;
-import com.torlelio.customermobile.m.a.ConfirmPayHelperBean;
-import com.torlelio.customermobile.m.a.DoctorHospitalBean;
-import com.torlelio.customermobile.m.a.MemberBean;
+import com.torlelio.customermobile.event.VisitDatesEvent;
+import com.torlelio.customermobile.request.search.CommentService;
+import com.torlelio.customermobile.service.bean.ConfirmPayHelperBean;
+import com.torlelio.customermobile.request.search.DoctorHospitalBean;
+import com.torlelio.customermobile.service.logic.MemberBean;
 import com.torlelio.customermobile.model.AccessVisitDate;
 import com.torlelio.customermobile.model.AccessVisitSettings;
 import com.torlelio.customermobile.model.AccessVisitTimeData;
@@ -37,8 +37,8 @@ import com.torlelio.customermobile.model.Doctor;
 import com.torlelio.customermobile.model.DoctorHospital;
 import com.torlelio.customermobile.model.HospitalAddress;
 import com.torlelio.customermobile.model.MemberStatus;
-import com.torlelio.customermobile.service.b.CityProvider;
-import com.torlelio.customermobile.service.b.LoginChecker;
+import com.torlelio.customermobile.service.logic.CityProvider;
+import com.torlelio.customermobile.service.logic.LoginChecker;
 
 import de.greenrobot.event.EventBus;
 
@@ -167,9 +167,9 @@ public class DoctorVisitTimeViaPublicHospitalActivity extends BaseActivity {
             DoctorVisitTimeNoAccessActivity_.intent(context).doctor(doctor).start();
         } else if (selectedTime.getVisitSrcType() == 2) {
             // The price must be a numeric string, or parseDouble throws.
-            ConfirmRegisterOrderV2Activity_.newIntentBuilder(this).hospitalId(doctor.getHospitalId()).address(selectedTime.getAddress())
+            ConfirmRegisterOrderV2Activity_.intent(this).hospitalId(doctor.getHospitalId()).address(selectedTime.getAddress())
                     .hospitalName(doctor.getHospitalName()).price(Double.parseDouble(selectedTime.getPrice()))
-                    .doctor(doctor).visitTimeData(selectedTime).start();
+                    .doctor(doctor).visitTime(selectedTime).start();
         } else {
             // Member status is loaded lazily, and the MemberStatusEvent2 handler continues with
             // submitOrder.
@@ -201,18 +201,18 @@ public class DoctorVisitTimeViaPublicHospitalActivity extends BaseActivity {
                         .memberStatus(memberStatus)
                         .start();
             } else {
-                ConfirmPayServiceFeePlusOrderActivity_.intentBuilder(this)
+                ConfirmPayServiceFeePlusOrderActivity_.intent(this)
                         .visitTimeData(selectedTime)
                         .hospitalAddress(hospitalAddress)
                         .doctor(doctor)
                         .start();
             }
         } else if (selectedTime.getVisitSrcType() == 2) {
-            ConfirmRegisterOrderV2Activity_.newIntentBuilder(this).hospitalId(doctor.getHospitalId()).address(selectedTime.getAddress())
+            ConfirmRegisterOrderV2Activity_.intent(this).hospitalId(doctor.getHospitalId()).address(selectedTime.getAddress())
                     .hospitalName(doctor.getHospitalName()).price(Double.parseDouble(selectedTime.getPrice()))
-                    .doctor(doctor).visitTimeData(selectedTime).start();
+                    .doctor(doctor).visitTime(selectedTime).start();
         } else if (selectedTime.getVisitSrcType() == 3) {
-            ConfirmCoopPlusOrderActivity_.createIntentBuilder(context)
+            ConfirmCoopPlusOrderActivity_.intent(context)
                     .visitTimeData(selectedTime)
                     .hospitalAddress(hospitalAddress)
                     .doctor(doctor)

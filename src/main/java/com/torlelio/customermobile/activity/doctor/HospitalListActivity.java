@@ -15,10 +15,10 @@ import com.torlelio.customermobile.activity.hospital.AddHotHospitalActivity_;
 import com.torlelio.customermobile.activity.hospital.PrivateHospitalActivity_;
 import com.torlelio.customermobile.activity.search.SearchGroupResultActivity_;
 import com.torlelio.customermobile.event.HospitalListEvent4;
-import com.torlelio.customermobile.network.api.DepartmentGroupBean;
+import com.torlelio.customermobile.manager.bean.DepartmentGroupBean;
 import com.torlelio.customermobile.model.Hospital;
-import com.torlelio.customermobile.service.bean.CityProvider;
-import com.torlelio.customermobile.service.bean.LoginChecker;
+import com.torlelio.customermobile.service.logic.CityProvider;
+import com.torlelio.customermobile.service.logic.LoginChecker;
 import com.torlelio.customermobile.ui.visit.VisitHospitalInfoActivity;
 
 import de.greenrobot.event.EventBus;

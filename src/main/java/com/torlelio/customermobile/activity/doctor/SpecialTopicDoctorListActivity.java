@@ -11,10 +11,10 @@ import com.torlelio.customermobile.event.DoctorListEvent6;
 import com.torlelio.customermobile.event.CityHospitalSelectedEvent;
 import com.torlelio.customermobile.event.SortOrderChangedEvent;
 import com.torlelio.customermobile.event.HospitalSelectedEvent2;
-import com.torlelio.customermobile.manager.api.CommentService;
+import com.torlelio.customermobile.request.search.CommentService;
 import com.torlelio.customermobile.manager.api.ConditionManager;
 import com.torlelio.customermobile.model.Doctor;
-import com.torlelio.customermobile.service.settings.CityProvider;
+import com.torlelio.customermobile.service.logic.CityProvider;
 
 import de.greenrobot.event.EventBus;
 
@@ -80,7 +80,7 @@ public class SpecialTopicDoctorListActivity extends BaseListViewFragmentActivity
                 if (adapterItem instanceof Doctor) {
                     Doctor doctor = (Doctor) adapterItem;
                     // A click opens the visit-time screen, keyed by the doctor's consultant id.
-                    DoctorVisitTimeViaPrivateHospitalActivity_.createIntentBuilder(context).consultantId(doctor.getConsultantId()).start();
+                    DoctorVisitTimeViaPrivateHospitalActivity_.intent(context).consultantId(doctor.getConsultantId()).start();
                 }
             }
         });

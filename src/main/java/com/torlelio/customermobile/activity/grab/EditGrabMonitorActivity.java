@@ -13,20 +13,20 @@ import com.torlelio.customermobile.R;
 import com.torlelio.customermobile.activity.base.BaseActivity;
 import com.torlelio.customermobile.activity.usercenter.MyContactsActivity_;
 import com.torlelio.customermobile.activity.visit.CheckRegisterCustomerInfoActivity_;
-import com.torlelio.customermobile.d.ConfirmDialog2;
-import com.torlelio.customermobile.e.DoctorSelectedEvent2;
-import com.torlelio.customermobile.e.GrabAvailabilityEvent;
-import com.torlelio.customermobile.e.GrabMonitorStartEvent;
-import com.torlelio.customermobile.e.MonitorClosedEvent;
-import com.torlelio.customermobile.e.OrderPaidEvent2;
-import com.torlelio.customermobile.e.ScheduleSelectedEvent;
-import com.torlelio.customermobile.g.AccountInfoService;
-import com.torlelio.customermobile.m.a.GrabApiService;
-import com.torlelio.customermobile.m.a.MonitorDetailManager;
-import com.torlelio.customermobile.m.a.MonitorLoader;
+import com.torlelio.customermobile.dialog.ConfirmDialog2;
+import com.torlelio.customermobile.event.DoctorSelectedEvent2;
+import com.torlelio.customermobile.event.GrabAvailabilityEvent;
+import com.torlelio.customermobile.event.GrabMonitorStartEvent;
+import com.torlelio.customermobile.event.MonitorClosedEvent;
+import com.torlelio.customermobile.event.OrderPaidEvent2;
+import com.torlelio.customermobile.event.ScheduleSelectedEvent;
+import com.torlelio.customermobile.manager.AccountInfoService;
+import com.torlelio.customermobile.manager.api.GrabApiService;
+import com.torlelio.customermobile.manager.MonitorDetailManager;
+import com.torlelio.customermobile.manager.MonitorLoader;
 import com.torlelio.customermobile.model.Contacts;
 import com.torlelio.customermobile.model.Doctor;
-import com.torlelio.customermobile.n.DateUtils;
+import com.torlelio.customermobile.util.DateUtils;
 
 import de.greenrobot.event.EventBus;
 
@@ -255,7 +255,7 @@ public class EditGrabMonitorActivity extends BaseActivity {
         }
         Contacts contacts = (Contacts) data.getSerializableExtra("contacts");
 
-        CheckRegisterCustomerInfoActivity_.intentBuilder(EditGrabMonitorActivity.this)
+        CheckRegisterCustomerInfoActivity_.intent(EditGrabMonitorActivity.this)
                 .sourceNo(sourceNo).hospitalId(hospitalId).hospitalName(hospitalName).doctor(doctor).customerName(contacts.getName()).cardNo(contacts.getCardNo())
                 .customerMobile(contacts.getMobile()).isEditAble(true).startForResult(39);
     }
@@ -273,7 +273,7 @@ public class EditGrabMonitorActivity extends BaseActivity {
         dialog.create().show();
     }
 
-    @Click(2131690158)
+    @Click(R.id.layoutCustomer)
     protected void pickContact() {
         // Picking a patient is disabled in view mode.
         if (monitorId != 0) {

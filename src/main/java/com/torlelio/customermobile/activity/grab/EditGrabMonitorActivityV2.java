@@ -13,19 +13,19 @@ import com.torlelio.customermobile.R;
 import com.torlelio.customermobile.activity.base.BaseActivity;
 import com.torlelio.customermobile.activity.usercenter.MyContactsActivity_;
 import com.torlelio.customermobile.activity.visit.CheckRegisterCustomerInfoActivity_;
-import com.torlelio.customermobile.d.ConfirmDialog2;
-import com.torlelio.customermobile.e.ContactsLoadedEvent2;
-import com.torlelio.customermobile.e.ContactsSelectedEvent;
-import com.torlelio.customermobile.e.GrabAvailabilityEvent;
-import com.torlelio.customermobile.e.GrabMonitorStartEvent;
-import com.torlelio.customermobile.e.ScheduleSelectedEvent;
-import com.torlelio.customermobile.g.ImageLoader2;
-import com.torlelio.customermobile.m.a.ContactsLoader;
-import com.torlelio.customermobile.m.a.ContactsManager;
-import com.torlelio.customermobile.m.a.GrabApiService;
+import com.torlelio.customermobile.dialog.ConfirmDialog2;
+import com.torlelio.customermobile.event.ContactsLoadedEvent2;
+import com.torlelio.customermobile.event.ContactsSelectedEvent;
+import com.torlelio.customermobile.event.GrabAvailabilityEvent;
+import com.torlelio.customermobile.event.GrabMonitorStartEvent;
+import com.torlelio.customermobile.event.ScheduleSelectedEvent;
+import com.torlelio.customermobile.util.ImageLoader2;
+import com.torlelio.customermobile.service.logic.ContactsLoader;
+import com.torlelio.customermobile.network.api.ContactsManager;
+import com.torlelio.customermobile.manager.api.GrabApiService;
 import com.torlelio.customermobile.model.Contacts;
 import com.torlelio.customermobile.model.Doctor;
-import com.torlelio.customermobile.n.IdCardValidator;
+import com.torlelio.customermobile.util.IdCardValidator;
 
 import de.greenrobot.event.EventBus;
 
@@ -137,7 +137,7 @@ public class EditGrabMonitorActivityV2 extends BaseActivity {
                 || contactData != null && !contactData.getBooleanExtra("UpdateContactsByAdd", false)) {
 
             Contacts contacts = (Contacts) contactData.getSerializableExtra("contacts");
-            CheckRegisterCustomerInfoActivity_.intentBuilder(EditGrabMonitorActivityV2.this)
+            CheckRegisterCustomerInfoActivity_.intent(EditGrabMonitorActivityV2.this)
                     .sourceNo(sourceNo).hospitalId(doctor.getHospitalId()).hospitalName(doctor.getHospitalName()).doctor(doctor)
                     .customerName(contacts.getName()).cardNo(contacts.getCardNo()).customerMobile(contacts.getMobile())
                     .isEditAble(true).startForResult(39);
@@ -228,7 +228,7 @@ public class EditGrabMonitorActivityV2 extends BaseActivity {
         mConfirmDialog.setDismissListener(new ConfirmDialog2.DismissListener() {
             @Override
             public void onDismiss() {
-                GrabMonitorHomeActivity_.intentBuilder(context).start();
+                GrabMonitorHomeActivity_.intent(context).start();
                 setResult(RESULT_OK);
                 finish();
             }
@@ -251,7 +251,7 @@ public class EditGrabMonitorActivityV2 extends BaseActivity {
         for (int i = 0; i < contacts.size(); i++) {
             if (contacts.get(i).getId() == event.getSelectedId()) {
                 Contacts contact = contacts.get(i);
-                CheckRegisterCustomerInfoActivity_.intentBuilder(EditGrabMonitorActivityV2.this)
+                CheckRegisterCustomerInfoActivity_.intent(EditGrabMonitorActivityV2.this)
                         .sourceNo(sourceNo).hospitalId(doctor.getHospitalId()).hospitalName(doctor.getHospitalName()).doctor(doctor)
                         .customerName(contact.getName()).cardNo(contact.getCardNo()).customerMobile(contact.getMobile())
                         .isEditAble(true).startForResult(39);
@@ -278,7 +278,7 @@ public class EditGrabMonitorActivityV2 extends BaseActivity {
         }
         // The last contact in the list is treated as the one just added.
         Contacts contact = contacts.get(contacts.size() - 1);
-        CheckRegisterCustomerInfoActivity_.intentBuilder(EditGrabMonitorActivityV2.this)
+        CheckRegisterCustomerInfoActivity_.intent(EditGrabMonitorActivityV2.this)
                 .sourceNo(sourceNo).hospitalId(doctor.getHospitalId()).hospitalName(doctor.getHospitalName()).doctor(doctor)
                 .customerName(contact.getName()).cardNo(contact.getCardNo()).customerMobile(contact.getMobile())
                 .isEditAble(true).startForResult(39);

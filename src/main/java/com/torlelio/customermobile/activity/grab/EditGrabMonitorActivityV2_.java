@@ -36,7 +36,7 @@ public final class EditGrabMonitorActivityV2_
 
     private final OnViewChangedNotifier viewNotifier = new OnViewChangedNotifier();
 
-    public static EditGrabMonitorActivityV2_.IntentBuilder intentBuilder(Context context) {
+    public static EditGrabMonitorActivityV2_.IntentBuilder intent(Context context) {
         return new EditGrabMonitorActivityV2_.IntentBuilder(context);
     }
 

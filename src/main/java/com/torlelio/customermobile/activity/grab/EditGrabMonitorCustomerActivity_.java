@@ -13,7 +13,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.torlelio.customermobile.R;
-import com.torlelio.customermobile.account.AccountInfoServiceFactory_;
+import com.torlelio.customermobile.manager.AccountInfoService_;
 import com.torlelio.customermobile.manager.api.CustomerManager_;
 import com.torlelio.customermobile.manager.api.GrabApiService_;
 import com.torlelio.customermobile.model.Doctor;

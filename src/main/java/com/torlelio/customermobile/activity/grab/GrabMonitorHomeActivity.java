@@ -17,7 +17,7 @@ import com.torlelio.customermobile.event.GrabVisitListEvent;
 import com.torlelio.customermobile.event.GrabVisitUpdateEvent;
 import com.torlelio.customermobile.event.OrderDetailEvent;
 import com.torlelio.customermobile.event.OrderPaidEvent2;
-import com.torlelio.customermobile.manager.api.OrderService3;
+import com.torlelio.customermobile.service.logic.OrderService3;
 import com.torlelio.customermobile.manager.api.GrabApiService;
 import com.torlelio.customermobile.model.AccessVisitTimeData;
 import com.torlelio.customermobile.model.Doctor;
@@ -250,7 +250,7 @@ public class GrabMonitorHomeActivity extends BaseListViewFragmentActivity {
                     .hospitalName(visit.getHospitalName())
                     .price(visit.getPrice())
                     .doctor(doctor)
-                    .visitTimeData(timeData)
+                    .visitTime(timeData)
                     .grabId(visit.getId())
                     .customerName(visit.getCustomerName())
                     .cardNo(visit.getCardNo())

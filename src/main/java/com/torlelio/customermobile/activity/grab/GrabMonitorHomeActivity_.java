@@ -122,7 +122,7 @@ public final class GrabMonitorHomeActivity_
         }
     }
 
-    public static GrabMonitorHomeActivityBuilder intentBuilder(Context context) {
+    public static GrabMonitorHomeActivityBuilder intent(Context context) {
         return new GrabMonitorHomeActivityBuilder(context);
     }
 

@@ -11,8 +11,8 @@ public class AddHospitalSuccessActivity extends BaseActivity {
 
     @AfterViews
     protected void initViews(){
-        initTitleBar();
-        setTitleText("提交成功");
+        enableBackButton();
+        initTitle("提交成功");
     }
 
     @Override

@@ -11,9 +11,9 @@ import com.torlelio.customermobile.activity.base.BaseActivity;
 import com.torlelio.customermobile.event.CommentSubmitEvent;
 import com.torlelio.customermobile.event.AddHospitalSuccessEvent;
 import com.torlelio.customermobile.manager.bean.HospitalListBean3;
-import com.torlelio.customermobile.manager.bean.CommentDoctorPresenter;
+import com.torlelio.customermobile.module.bean.CommentDoctorPresenter;
 import com.torlelio.customermobile.model.City;
-import com.torlelio.customermobile.service.provider.CityProvider;
+import com.torlelio.customermobile.service.logic.CityProvider;
 import com.torlelio.plugin.event.PayResultEvent;
 
 import de.greenrobot.event.EventBus;
@@ -57,8 +57,8 @@ public class AddHotHospitalActivity extends BaseActivity {
 
     @AfterViews
     protected void initViews(){
-        initTitleBar();
-        setTitleText("添加医院");
+        enableBackButton();
+        initTitle("添加医院");
 
         // Starts from the provider's current city, so submitting without picking a city uses that
         // city's id.
@@ -82,7 +82,7 @@ public class AddHotHospitalActivity extends BaseActivity {
 
     @Click(R.id.layoutCity)
     protected void selectCity(){
-        SelectHospitalCityActivity_.intentBuilder(context).startForResult(61);
+        SelectHospitalCityActivity_.intent(context).startForResult(61);
     }
 
     @OnActivityResult(67)

@@ -38,8 +38,8 @@ public class AllDepartmentTagActivity extends BaseActivity implements View.OnCli
 
     @AfterViews
     protected void initViews(){
-        initTitleBar();
-        setTitleText("全部分类");
+        enableBackButton();
+        initTitle("全部分类");
 
         inflater=LayoutInflater.from(context);
         // Tags are rendered only when the request succeeds; the callback is set before the load so
@@ -88,6 +88,6 @@ public class AllDepartmentTagActivity extends BaseActivity implements View.OnCli
         // throws.
         if(TextUtils.isEmpty(department.getId()))return;
         int departmentId= Integer.parseInt(department.getId());
-        HotHospitalMoreActivityV3_.intentBuilder(context).departmentId(departmentId).departmentName(department.getName()).start();
+        HotHospitalMoreActivityV3_.intent(context).categoryId(departmentId).categoryName(department.getName()).start();
     }
 }

@@ -39,8 +39,8 @@ public class AllHospitalDeptActivity extends BaseActivity implements AdapterView
 
     @AfterViews
     protected void initViews(){
-        initTitleBar();
-        setTitleText("全部科室");
+        enableBackButton();
+        initTitle("全部科室");
 
         indexableList = new PullRefreshListView(this, null);
         indexableList.getListView().setIndexableEnabled(true);
@@ -140,7 +140,7 @@ public class AllHospitalDeptActivity extends BaseActivity implements AdapterView
         if(obj instanceof SubDepartment){
             SubDepartment department = (SubDepartment) obj;
 
-            HospitalDoctorListActivity_.buildIntent(context)
+            HospitalDoctorListActivity_.intent(context)
                     .hospitalId(hospitalId).hospitalName(hospitalName)
                     .isDepartment(true)
                     .departmentId(Integer.parseInt(department.getId()))

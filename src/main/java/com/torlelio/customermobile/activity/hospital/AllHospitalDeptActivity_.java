@@ -30,7 +30,7 @@ public final class AllHospitalDeptActivity_
 
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
-    public static AllHospitalDeptIntentBuilder newIntentBuilder(Context context) {
+    public static AllHospitalDeptIntentBuilder intent(Context context) {
         return new AllHospitalDeptIntentBuilder(context);
     }
 
@@ -124,11 +124,11 @@ public final class AllHospitalDeptActivity_
             super(context, AllHospitalDeptActivity_.class);
         }
 
-        public AllHospitalDeptActivity_.AllHospitalDeptIntentBuilder withHospitalId(int hospitalId) {
+        public AllHospitalDeptActivity_.AllHospitalDeptIntentBuilder hospitalId(int hospitalId) {
             return ((AllHospitalDeptActivity_.AllHospitalDeptIntentBuilder) super.extra("hospitalId", hospitalId));
         }
 
-        public AllHospitalDeptActivity_.AllHospitalDeptIntentBuilder withHospitalName(String hospitalName) {
+        public AllHospitalDeptActivity_.AllHospitalDeptIntentBuilder hospitalName(String hospitalName) {
             return ((AllHospitalDeptActivity_.AllHospitalDeptIntentBuilder) super.extra("hospitalName", hospitalName));
         }
 

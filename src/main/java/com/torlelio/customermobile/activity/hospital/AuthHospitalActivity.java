@@ -13,10 +13,10 @@ import com.torlelio.customermobile.activity.search.SearchHospitalForAuthActivity
 import com.torlelio.customermobile.event.AddHospitalSuccessEvent;
 import com.torlelio.customermobile.event.CommentSubmitEvent;
 import com.torlelio.customermobile.module.bean.CommentDoctorPresenter;
-import com.torlelio.customermobile.module.bean.HospitalListBean3;
+import com.torlelio.customermobile.manager.bean.HospitalListBean3;
 import com.torlelio.customermobile.model.City;
 import com.torlelio.customermobile.model.Hospital;
-import com.torlelio.customermobile.service.city.CityProvider;
+import com.torlelio.customermobile.service.logic.CityProvider;
 import com.torlelio.plugin.event.PayResultEvent;
 
 import de.greenrobot.event.EventBus;
@@ -64,8 +64,8 @@ public class AuthHospitalActivity extends BaseActivity {
 
     @AfterViews
     protected void setupViews() {
-        initToolbar();
-        setToolbarTitle("认领机构");
+        enableBackButton();
+        initTitle("认领机构");
         selectedCity = new City();
         selectedCity.setName(cityProvider.getCityName());
         selectedCity.setId(cityProvider.getCityId());
@@ -119,7 +119,7 @@ public class AuthHospitalActivity extends BaseActivity {
 
     @Click(R.id.layoutCity)
     protected void chooseCity() {
-        SelectHospitalCityActivity_.intentBuilder(context).startForResult(61);
+        SelectHospitalCityActivity_.intent(context).startForResult(61);
     }
 
     @OnActivityResult(61)

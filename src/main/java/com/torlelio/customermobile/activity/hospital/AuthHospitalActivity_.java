@@ -34,7 +34,7 @@ public final class AuthHospitalActivity_
 
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
-    public static AuthHospitalIntentBuilder newIntentBuilder(Context context) {
+    public static AuthHospitalIntentBuilder intent(Context context) {
         return new AuthHospitalIntentBuilder(context);
     }
 

@@ -12,9 +12,9 @@ import com.torlelio.customermobile.activity.base.BaseActivity;
 import com.torlelio.customermobile.event.AddHospitalSuccessEvent;
 import com.torlelio.customermobile.event.CommentSubmitEvent;
 import com.torlelio.customermobile.module.bean.CommentDoctorPresenter;
-import com.torlelio.customermobile.module.bean.HospitalListBean3;
+import com.torlelio.customermobile.manager.bean.HospitalListBean3;
 import com.torlelio.customermobile.model.City;
-import com.torlelio.customermobile.service.city.CityProvider;
+import com.torlelio.customermobile.service.logic.CityProvider;
 import com.torlelio.plugin.event.PayResultEvent;
 
 import de.greenrobot.event.EventBus;
@@ -71,8 +71,8 @@ public class AuthHotHospitalActivity extends BaseActivity {
 
     @AfterViews
     protected void setupViews() {
-        initToolbar();
-        setToolbarTitle("申请认证");
+        enableBackButton();
+        initTitle("申请认证");
         selectedCity = new City();
         // cityId 0 means no city was passed, so the provider's current city is used; otherwise the
         // passed cityName is shown as it is.
@@ -101,7 +101,7 @@ public class AuthHotHospitalActivity extends BaseActivity {
 
     @Click(R.id.layoutCity)
     protected void chooseCity() {
-        SelectHospitalCityActivity_.intentBuilder(context).startForResult(61);
+        SelectHospitalCityActivity_.intent(context).startForResult(61);
     }
 
     /**

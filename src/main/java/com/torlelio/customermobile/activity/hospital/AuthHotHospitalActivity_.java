@@ -34,7 +34,7 @@ public final class AuthHotHospitalActivity_
 
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
-    public static AuthHotHospitalIntentBuilder newIntentBuilder(Context context) {
+    public static AuthHotHospitalIntentBuilder intent(Context context) {
         return new AuthHotHospitalIntentBuilder(context);
     }
 
@@ -195,23 +195,23 @@ public final class AuthHotHospitalActivity_
         /**
          * Each with* method stores under the exact key readExtras_ checks.
          */
-        public AuthHotHospitalActivity_.AuthHotHospitalIntentBuilder withHospitalId(int hospitalId) {
+        public AuthHotHospitalActivity_.AuthHotHospitalIntentBuilder hospitalId(int hospitalId) {
             return ((AuthHotHospitalActivity_.AuthHotHospitalIntentBuilder) super.extra("hospitalId", hospitalId));
         }
 
-        public AuthHotHospitalActivity_.AuthHotHospitalIntentBuilder withHospitalName(String hospitalName) {
+        public AuthHotHospitalActivity_.AuthHotHospitalIntentBuilder hospitalName(String hospitalName) {
             return ((AuthHotHospitalActivity_.AuthHotHospitalIntentBuilder) super.extra("hospitalName", hospitalName));
         }
 
-        public AuthHotHospitalActivity_.AuthHotHospitalIntentBuilder withCityId(int cityId) {
+        public AuthHotHospitalActivity_.AuthHotHospitalIntentBuilder cityId(int cityId) {
             return ((AuthHotHospitalActivity_.AuthHotHospitalIntentBuilder) super.extra("cityId", cityId));
         }
 
-        public AuthHotHospitalActivity_.AuthHotHospitalIntentBuilder withAddress(String address) {
+        public AuthHotHospitalActivity_.AuthHotHospitalIntentBuilder address(String address) {
             return ((AuthHotHospitalActivity_.AuthHotHospitalIntentBuilder) super.extra("address", address));
         }
 
-        public AuthHotHospitalActivity_.AuthHotHospitalIntentBuilder withCityName(String cityName) {
+        public AuthHotHospitalActivity_.AuthHotHospitalIntentBuilder cityName(String cityName) {
             return ((AuthHotHospitalActivity_.AuthHotHospitalIntentBuilder) super.extra("cityName", cityName));
         }
 

@@ -26,8 +26,8 @@ public class CheckServiceDescriptionActivity extends BaseActivity {
     @AfterViews
     protected void setupViews() {
         // A null title or content just leaves the toolbar or text empty.
-        initToolbar();
-        setToolbarTitle(title);
+        enableBackButton();
+        initTitle(title);
         contentView.setText(content);
     }
 }

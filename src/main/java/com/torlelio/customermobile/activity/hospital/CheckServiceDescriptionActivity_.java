@@ -28,7 +28,7 @@ public final class CheckServiceDescriptionActivity_
 
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
-    public static CheckServiceDescriptionIntentBuilder intentBuilder(Context context) {
+    public static CheckServiceDescriptionIntentBuilder intent(Context context) {
         return new CheckServiceDescriptionIntentBuilder(context);
     }
 
@@ -107,11 +107,11 @@ public final class CheckServiceDescriptionActivity_
             super(context, CheckServiceDescriptionActivity_.class);
         }
 
-        public CheckServiceDescriptionIntentBuilder typeName(String typeName) {
+        public CheckServiceDescriptionIntentBuilder title(String typeName) {
             return super.extra("typeName", typeName);
         }
 
-        public CheckServiceDescriptionIntentBuilder description(String description) {
+        public CheckServiceDescriptionIntentBuilder content(String description) {
             return super.extra("description", description);
         }
 

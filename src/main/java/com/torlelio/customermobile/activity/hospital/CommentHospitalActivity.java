@@ -21,7 +21,7 @@ import com.torlelio.customermobile.R;
 import com.torlelio.customermobile.activity.base.BaseActivity;
 import com.torlelio.customermobile.dialog.AvatarPickerDialog;
 import com.torlelio.customermobile.event.CommentSuccessEvent;
-import com.torlelio.customermobile.model.bean.HospitalListBean3;
+import com.torlelio.customermobile.manager.bean.HospitalListBean3;
 import com.torlelio.customermobile.util.BitmapUtils;
 import com.torlelio.customermobile.util.ScreenUtils;
 import com.torlelio.customermobile.util.ToastUtil;
@@ -100,8 +100,8 @@ public class CommentHospitalActivity extends BaseActivity {
     int uploadTotal = 0;
     @AfterViews
     protected void initViews() {
-        initNavigation();
-        setTitleText(hospitalName);
+        enableBackButton();
+        initTitle(hospitalName);
         getRightTextView().setText("");
 
         imageSize = (ScreenUtils.getScreenSize(context)[0] - (columnCount + 1) * ViewUtils.dip2px(context, 10.0F)) / columnCount;

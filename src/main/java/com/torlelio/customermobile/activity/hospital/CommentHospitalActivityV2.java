@@ -9,9 +9,9 @@ import com.torlelio.customermobile.R;
 import com.torlelio.customermobile.activity.base.BaseActivity;
 import com.torlelio.customermobile.event.CommentSubmitEvent;
 import com.torlelio.customermobile.event.CommentSuccessEvent;
-import com.torlelio.customermobile.model.bean.CommentDoctorPresenter;
+import com.torlelio.customermobile.module.bean.CommentDoctorPresenter;
 import com.torlelio.customermobile.model.bean.CommentValidator;
-import com.torlelio.customermobile.model.bean.HospitalListBean3;
+import com.torlelio.customermobile.manager.bean.HospitalListBean3;
 import com.torlelio.plugin.event.PayResultEvent;
 
 import de.greenrobot.event.EventBus;
@@ -50,8 +50,8 @@ public class CommentHospitalActivityV2 extends BaseActivity {
 
     @AfterViews
     protected void initViews() {
-        initNavigation();
-        setTitleText("");
+        enableBackButton();
+        initTitle("");
         getRightTextView().setText("");
     }
 

@@ -33,7 +33,7 @@ public final class CommentHospitalActivityV2_
 
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
-    public static CommentHospitalActivityV2Builder intentBuilder(Context context) {
+    public static CommentHospitalActivityV2Builder intent(Context context) {
         return new CommentHospitalActivityV2Builder(context);
     }
 
@@ -165,11 +165,11 @@ public final class CommentHospitalActivityV2_
             super(context, CommentHospitalActivityV2_.class);
         }
 
-        public CommentHospitalActivityV2Builder withHospitalId(int hospitalId) {
+        public CommentHospitalActivityV2Builder hospitalId(int hospitalId) {
             return super.extra("hospitalId", hospitalId);
         }
 
-        public CommentHospitalActivityV2Builder withHospitalName(String hospitalName) {
+        public CommentHospitalActivityV2Builder hospitalName(String hospitalName) {
             return super.extra("hospitalName", hospitalName);
         }
 

@@ -35,7 +35,7 @@ public final class CommentHospitalActivity_
 
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
-    public static CommentHospitalActivityBuilder intentBuilder(Context context) {
+    public static CommentHospitalActivityBuilder intent(Context context) {
         return new CommentHospitalActivityBuilder(context);
     }
 
@@ -230,11 +230,11 @@ public final class CommentHospitalActivity_
             super(context, CommentHospitalActivity_.class);
         }
 
-        public CommentHospitalActivityBuilder withHospitalId(int hospitalId) {
+        public CommentHospitalActivityBuilder hospitalId(int hospitalId) {
             return super.extra("hospitalId", hospitalId);
         }
 
-        public CommentHospitalActivityBuilder withHospitalName(String hospitalName) {
+        public CommentHospitalActivityBuilder hospitalName(String hospitalName) {
             return super.extra("hospitalName", hospitalName);
         }
 

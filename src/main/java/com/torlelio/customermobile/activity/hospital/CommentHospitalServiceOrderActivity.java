@@ -10,7 +10,7 @@ import com.torlelio.customermobile.R;
 import com.torlelio.customermobile.activity.base.BaseActivity;
 import com.torlelio.customermobile.dialog.ConfirmDialog2;
 import com.torlelio.customermobile.event.CommentOrderSuccessEvent;
-import com.torlelio.customermobile.model.bean.HospitalListBean3;
+import com.torlelio.customermobile.manager.bean.HospitalListBean3;
 import com.torlelio.customermobile.util.PhoneUtils;
 
 import de.greenrobot.event.EventBus;
@@ -57,8 +57,8 @@ public class CommentHospitalServiceOrderActivity extends BaseActivity {
     @AfterViews
     protected void initViews()
     {
-        initNavigationBar();
-        setTitleText(R.string.title_comment_order);
+        enableBackButton();
+        initTitle(R.string.title_comment_order);
 
         // The nav-right button is relabelled as a complaint action, and its click opens the
         // customer-service call dialog.

@@ -32,7 +32,7 @@ public final class CommentHospitalServiceOrderActivity_
 
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
-    public static CommentHospitalServiceOrderActivityBuilder intentBuilder(Context context) {
+    public static CommentHospitalServiceOrderActivityBuilder intent(Context context) {
         return new CommentHospitalServiceOrderActivityBuilder(context);
     }
 
@@ -209,7 +209,7 @@ public final class CommentHospitalServiceOrderActivity_
             super(context, CommentHospitalServiceOrderActivity_.class);
         }
 
-        public CommentHospitalServiceOrderActivityBuilder withOrderId(int orderId) {
+        public CommentHospitalServiceOrderActivityBuilder orderId(int orderId) {
             return super.extra("orderId", orderId);
         }
 

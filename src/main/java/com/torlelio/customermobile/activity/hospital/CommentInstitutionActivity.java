@@ -9,9 +9,9 @@ import com.torlelio.customermobile.R;
 import com.torlelio.customermobile.activity.base.BaseActivity;
 import com.torlelio.customermobile.event.CommentSubmitEvent;
 import com.torlelio.customermobile.event.CommentSuccessEvent;
-import com.torlelio.customermobile.model.bean.CommentDoctorPresenter;
+import com.torlelio.customermobile.module.bean.CommentDoctorPresenter;
 import com.torlelio.customermobile.model.bean.CommentValidator;
-import com.torlelio.customermobile.model.bean.HospitalListBean3;
+import com.torlelio.customermobile.manager.bean.HospitalListBean3;
 import com.torlelio.plugin.event.PayResultEvent;
 
 import de.greenrobot.event.EventBus;
@@ -52,9 +52,9 @@ public class CommentInstitutionActivity extends BaseActivity {
     @AfterViews
     protected void initViews()
     {
-        initNavigationBar();
+        enableBackButton();
 
-        setTitleText("填写评价");
+        initTitle("填写评价");
         getNavRightButton().setText("发表");
     }
 

@@ -13,20 +13,20 @@ import android.widget.Toast;
 import com.torlelio.customermobile.R;
 import com.torlelio.customermobile.activity.base.BaseActivity;
 import com.torlelio.customermobile.activity.coupon.MembershipCardListForPayActivity_;
-import com.torlelio.customermobile.d.ConfirmDialog2;
-import com.torlelio.customermobile.e.AccountBalanceEvent;
-import com.torlelio.customermobile.e.OrderRefreshEvent2;
-import com.torlelio.customermobile.e.PayResultEvent;
-import com.torlelio.customermobile.e.PayStatusEvent;
-import com.torlelio.customermobile.e.PaySuccessEvent3;
-import com.torlelio.customermobile.m.a.AlipayService;
-import com.torlelio.customermobile.m.a.HospitalListBean3;
-import com.torlelio.customermobile.m.a.MemberBean;
-import com.torlelio.customermobile.m.a.OrderService3;
-import com.torlelio.customermobile.m.a.WeixinPayService;
+import com.torlelio.customermobile.dialog.ConfirmDialog2;
+import com.torlelio.customermobile.event.AccountBalanceEvent;
+import com.torlelio.customermobile.event.OrderRefreshEvent2;
+import com.torlelio.customermobile.event.PayResultEvent;
+import com.torlelio.customermobile.event.PayStatusEvent;
+import com.torlelio.customermobile.event.PaySuccessEvent3;
+import com.torlelio.customermobile.service.logic.AlipayService;
+import com.torlelio.customermobile.manager.bean.HospitalListBean3;
+import com.torlelio.customermobile.service.logic.MemberBean;
+import com.torlelio.customermobile.service.logic.OrderService3;
+import com.torlelio.customermobile.service.logic.WeixinPayService;
 import com.torlelio.customermobile.model.HospitalService;
 import com.torlelio.customermobile.model.MembershipCard;
-import com.torlelio.customermobile.service.b.LoginChecker;
+import com.torlelio.customermobile.service.logic.LoginChecker;
 
 import de.greenrobot.event.EventBus;
 
@@ -240,7 +240,7 @@ public class CreateHospitalServiceOrderActivity extends BaseActivity {
     protected void setupViews() {
         setupPayment();
 
-        setNavTitle(R.string.title_create_order);
+        initTitle(R.string.title_create_order);
 
         // service must be in the intent extras; a missing one throws here.
         tvName.setText(service.getName());
@@ -388,7 +388,7 @@ public class CreateHospitalServiceOrderActivity extends BaseActivity {
                 setResult(Activity.RESULT_OK);
             } else {
                 PayHospitalServiceOrderSuccessActivity_
-                        .intentBuilder(this)
+                        .intent(this)
                         .service(service)
                         .price(price)
                         .hospitalName(hospitalName)

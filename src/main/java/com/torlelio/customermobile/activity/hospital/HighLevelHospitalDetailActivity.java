@@ -30,7 +30,7 @@ import com.torlelio.customermobile.event.PhotoPreviewEvent;
 import com.torlelio.customermobile.event.ServiceOrderCreatedEvent;
 import com.torlelio.customermobile.util.ImageLoader2;
 import com.torlelio.customermobile.manager.api.HospitalCacheBean;
-import com.torlelio.customermobile.manager.api.HospitalListBean3;
+import com.torlelio.customermobile.manager.bean.HospitalListBean3;
 import com.torlelio.customermobile.manager.api.HospitalTrackerBean;
 import com.torlelio.customermobile.model.Comment;
 import com.torlelio.customermobile.model.Doctor;
@@ -40,7 +40,7 @@ import com.torlelio.customermobile.model.HospitalImage;
 import com.torlelio.customermobile.model.HospitalService;
 import com.torlelio.customermobile.model.HospitalSupporting;
 import com.torlelio.customermobile.model.SubDepartment;
-import com.torlelio.customermobile.service.account.LoginChecker;
+import com.torlelio.customermobile.service.logic.LoginChecker;
 import com.torlelio.customermobile.views.AutoHeightViewPager;
 import com.torlelio.customermobile.views.AutoLineFeedLayout;
 import com.torlelio.customermobile.views.StickyScrollView;
@@ -239,7 +239,7 @@ public class HighLevelHospitalDetailActivity extends BaseActivity {
             public void onClick(View v) {
                 // Toggles between the full text and a 4-line ellipsized view, and swaps the arrow
                 // icon to match.
-                if (descriptionText.isCollapsed()) {
+                if (descriptionText.isEllipsized()) {
                     descriptionText.setEllipsize(null);
                     descriptionText.setSingleLine(false);
                     ellipsisIcon.setImageResource(R.drawable.icon_arrow_gray_up);
@@ -261,7 +261,7 @@ public class HighLevelHospitalDetailActivity extends BaseActivity {
             descriptionText.setText(hospital.getDescription());
             descriptionText.addEllipsizeListener(new EllipsizingTextView.EllipsizeListener() {
                 @Override
-                public void onEllipsizeChanged(boolean ellipse) {
+                public void ellipsizeStateChanged(boolean ellipse) {
                     // Only the first callback decides whether the expand/collapse row is shown;
                     // any later callback is ignored.
                     if (ellipsisHandled) {
@@ -290,7 +290,7 @@ public class HighLevelHospitalDetailActivity extends BaseActivity {
                 public void onClick(View v) {
                     // Opens the full doctor list of this hospital in high-level mode, with no
                     // department filter.
-                    HospitalDoctorListActivity_.intent(context).hospitalId(hospitalId).hospitalName(hospital.getName()).highLevel(true).start();
+                    HospitalDoctorListActivity_.intent(context).hospitalId(hospitalId).hospitalName(hospital.getName()).privateHospital(true).start();
                 }
             });
             for (int i = 0; i < hospital.getFamousDoctorList().size(); i ++) {
@@ -345,7 +345,7 @@ public class HighLevelHospitalDetailActivity extends BaseActivity {
                     // not a number throws NumberFormatException when the item is tapped.
                     HospitalDoctorListActivity_.intent(context).hospitalId(hospitalId)
                             .hospitalName(hospital.getName())
-                            .highLevel(true)
+                            .privateHospital(true)
                             .departmentId(Integer.parseInt(department.getId()))
                             .departmentName(department.getName())
                             .start();
@@ -389,7 +389,7 @@ public class HighLevelHospitalDetailActivity extends BaseActivity {
         servicePage.findViewById(R.id.layoutMinRegistrationFee).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                HospitalDoctorListActivity_.intent(context).hospitalId(hospitalId).hospitalName(hospital.getName()).highLevel(true).start();
+                HospitalDoctorListActivity_.intent(context).hospitalId(hospitalId).hospitalName(hospital.getName()).privateHospital(true).start();
             }
         });
         hospitalApi.getServiceList(hospitalId);
@@ -426,7 +426,7 @@ public class HighLevelHospitalDetailActivity extends BaseActivity {
      */
     @AfterViews
     protected void initialize() {
-        initTitleBar();
+        enableBackButton();
         setTitleText(R.string.title_hospital_detail);
         imageLoader = new ImageLoader2();
         inflater = getLayoutInflater();
@@ -557,7 +557,7 @@ public class HighLevelHospitalDetailActivity extends BaseActivity {
                 public void onClick(View v) {
                     HospitalDoctorListActivity_.intent(context).hospitalId(hospitalId)
                             .hospitalName(hospital.getName())
-                            .highLevel(true)
+                            .privateHospital(true)
                             .departmentId(Integer.parseInt(department.getId()))
                             .departmentName(department.getName())
                             .start();
@@ -721,13 +721,13 @@ public class HighLevelHospitalDetailActivity extends BaseActivity {
                     descriptionText.setText(service.getDescription());
                     descriptionText.addEllipsizeListener(new EllipsizingTextView.EllipsizeListener() {
                         @Override
-                        public void onEllipsizeChanged(boolean ellipse) {
+                        public void ellipsizeStateChanged(boolean ellipse) {
                             // The "ellipsized" mark is kept on the text view itself, so each item
                             // decides its arrow only once.
-                            if (descriptionText.isEllipsized()) {
+                            if (descriptionText.getTag() != null) {
                                 return;
                             }
-                            descriptionText.setEllipsized(true);
+                            descriptionText.setTag(true);
                             if (ellipse) {
                                 descriptionIcon.setVisibility(View.VISIBLE);
                             } else {
@@ -738,7 +738,7 @@ public class HighLevelHospitalDetailActivity extends BaseActivity {
                     descriptionIcon.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if (descriptionText.isCollapsed()) {
+                            if (descriptionText.isEllipsized()) {
                                 descriptionText.setEllipsize(null);
                                 descriptionText.setSingleLine(false);
                                 descriptionIcon.setImageResource(R.drawable.icon_arrow_gray_up);
@@ -813,11 +813,11 @@ public class HighLevelHospitalDetailActivity extends BaseActivity {
                     descriptionText.setText(service.getDescription());
                     descriptionText.addEllipsizeListener(new EllipsizingTextView.EllipsizeListener() {
                         @Override
-                        public void onEllipsizeChanged(boolean ellipse) {
-                            if (descriptionText.isEllipsized()) {
+                        public void ellipsizeStateChanged(boolean ellipse) {
+                            if (descriptionText.getTag() != null) {
                                 return;
                             }
-                            descriptionText.setEllipsized(true);
+                            descriptionText.setTag(true);
                             if (ellipse) {
                                 descriptionIcon.setVisibility(View.VISIBLE);
                             } else {
@@ -828,7 +828,7 @@ public class HighLevelHospitalDetailActivity extends BaseActivity {
                     descriptionIcon.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if (descriptionText.isCollapsed()) {
+                            if (descriptionText.isEllipsized()) {
                                 descriptionText.setEllipsize(null);
                                 descriptionText.setSingleLine(false);
                                 descriptionIcon.setImageResource(R.drawable.icon_arrow_gray_up);
@@ -911,8 +911,8 @@ public class HighLevelHospitalDetailActivity extends BaseActivity {
                 serviceOtherItem.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        HospitalServiceDetailActivity_.intent(context).hospitalService(service).hospitalName(hospital.getName())
-                                .hospitalAddress(hospital.getAddress())
+                        HospitalServiceDetailActivity_.intent(context).service(service).hospitalName(hospital.getName())
+                                .address(hospital.getAddress())
                                 .coordinate(hospital.getCoordinate())
                                 .start();
                     }
@@ -947,8 +947,8 @@ public class HighLevelHospitalDetailActivity extends BaseActivity {
                 serviceOtherItem.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        HospitalServiceDetailActivity_.intent(context).hospitalService(service).hospitalName(hospital.getName())
-                                .hospitalAddress(hospital.getAddress())
+                        HospitalServiceDetailActivity_.intent(context).service(service).hospitalName(hospital.getName())
+                                .address(hospital.getAddress())
                                 .coordinate(hospital.getCoordinate())
                                 .start();
                     }
@@ -974,18 +974,18 @@ public class HighLevelHospitalDetailActivity extends BaseActivity {
                 // Passes the full check-service list, not just the two shown. The list is cast to
                 // ArrayList, so any other List type throws ClassCastException here.
                 HospitalCheckServiceListActivity_.intent(context)
-                        .serviceList((ArrayList<HospitalService>) hospitalServiceData.getCheckServiceList())
+                        .withServiceList((ArrayList<HospitalService>) hospitalServiceData.getCheckServiceList())
                         .hospitalName(hospital.getName())
-                        .hospitalAddress(hospital.getAddress())
+                        .address(hospital.getAddress())
                         .start();
             }
         });
         servicePage.findViewById(R.id.tvServiceOtherMore).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                HospitalOtherServiceListActivity_.intent(context).hospitalId(hospitalId).hospitalName(hospital.getName())
-                        .hospitalAddress(hospital.getAddress())
-                        .coordinate(hospital.getCoordinate())
+                HospitalOtherServiceListActivity_.intent(context).withHospitalId(hospitalId).withHospitalName(hospital.getName())
+                        .withAddress(hospital.getAddress())
+                        .withCoordinate(hospital.getCoordinate())
                         .start();
             }
         });
@@ -995,7 +995,7 @@ public class HighLevelHospitalDetailActivity extends BaseActivity {
      * Opens the order screen for the service picked last, using its current price.
      */
     public void onEventMainThread(ServiceOrderCreatedEvent event) {
-        CreateHospitalServiceOrderActivity_.intent(this).order(event.getOrder()).price(selectedService.getPrice()).hospitalService(selectedService).hospitalName(hospital.getName()).start();
+        CreateHospitalServiceOrderActivity_.intent(this).orderId(event.getOrder()).price(selectedService.getPrice()).service(selectedService).hospitalName(hospital.getName()).start();
     }
 
     /**

@@ -36,7 +36,7 @@ public final class HighLevelHospitalDetailActivity_
 
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
-    public static HighLevelHospitalDetailActivityBuilder intentBuilder(Context context) {
+    public static HighLevelHospitalDetailActivityBuilder intent(Context context) {
         return new HighLevelHospitalDetailActivityBuilder(context);
     }
 

@@ -8,9 +8,9 @@ import com.torlelio.customermobile.R;
 import com.torlelio.customermobile.adapter.HospitalListAdapter;
 import com.torlelio.customermobile.activity.base.BaseListViewFragmentActivity;
 import com.torlelio.customermobile.event.HospitalListEvent2;
-import com.torlelio.customermobile.manager.beans.HospitalListBean3;
+import com.torlelio.customermobile.manager.bean.HospitalListBean3;
 import com.torlelio.customermobile.model.Hospital;
-import com.torlelio.customermobile.service.local.CityProvider;
+import com.torlelio.customermobile.service.logic.CityProvider;
 
 import de.greenrobot.event.EventBus;
 
@@ -46,7 +46,7 @@ public class HighLevelHospitalListActivity extends BaseListViewFragmentActivity 
     protected void initViews() {
         super.initViews();
 
-        initTitleBar();
+        enableBackButton();
 
         //设置Title栏Title名
         setTitleText(R.string.title_high_level_hospital);
@@ -71,7 +71,7 @@ public class HighLevelHospitalListActivity extends BaseListViewFragmentActivity 
 
                 if (object instanceof Hospital) {
                     Hospital hospital = (Hospital) object;
-                    PrivateHospitalActivity_.intentBuilder(context).hospitalId(hospital.getHospitalId()).start();
+                    PrivateHospitalActivity_.intent(context).hospitalId(hospital.getHospitalId()).start();
                 }
             }
         });

@@ -21,20 +21,20 @@ import com.torlelio.customermobile.dialog.ConfirmDialog2;
 import com.torlelio.customermobile.event.PlayVideoEvent;
 import com.torlelio.customermobile.event.LoginSuccessEvent;
 import com.torlelio.customermobile.event.ImagePreviewEvent;
-import com.torlelio.customermobile.image.ImageLoader2;
+import com.torlelio.customermobile.util.ImageLoader2;
 import com.torlelio.customermobile.manager.beans.BrowseHistoryService;
 import com.torlelio.customermobile.manager.beans.FavoriteService;
 import com.torlelio.customermobile.manager.beans.HospitalCommentCache;
-import com.torlelio.customermobile.manager.beans.HospitalListBean3;
-import com.torlelio.customermobile.manager.beans.LiveController;
+import com.torlelio.customermobile.manager.bean.HospitalListBean3;
+import com.torlelio.customermobile.manager.bean.LiveController;
 import com.torlelio.customermobile.model.Comment;
 import com.torlelio.customermobile.model.HighLevelHospital;
 import com.torlelio.customermobile.model.HospitalImage;
 import com.torlelio.customermobile.util.PhoneUtils;
 import com.torlelio.customermobile.util.ScreenUtils;
-import com.torlelio.customermobile.service.remote.HospitalService2;
-import com.torlelio.customermobile.service.remote.callback.JsonCallback;
-import com.torlelio.customermobile.service.local.LoginChecker;
+import com.torlelio.customermobile.service.api.HospitalService2;
+import com.torlelio.customermobile.service.api.callback.JsonCallback;
+import com.torlelio.customermobile.service.logic.LoginChecker;
 import com.torlelio.customermobile.views.StickyScrollView;
 import com.torlelio.plugin.photoselector.model.PhotoItem;
 import com.torlelio.plugin.photoselector.ui.PhotoPreviewActivity;
@@ -139,7 +139,7 @@ public class HospitalActivity extends BaseActivity {
 				videoService.loadVideo(image.getId());
 			}
 
-			PlayVideoActivity_.intentBuilder(context).url("https://v.qq.com/iframe/preview.html?vid=k0505zh6nhv&amp").start();
+			PlayVideoActivity_.intent(context).videoUrl("https://v.qq.com/iframe/preview.html?vid=k0505zh6nhv&amp").start();
 		}
 
 		@Override
@@ -200,7 +200,7 @@ public class HospitalActivity extends BaseActivity {
 	@AfterViews
 	protected void initViews() {
 
-		initTitleBar();
+		enableBackButton();
 
 		titleView.setText("医院主页");
 
@@ -328,7 +328,7 @@ public class HospitalActivity extends BaseActivity {
 
 	@Click(R.id.layoutTopList)
 	protected void openTopList() {
-		HospitalTopListActivity_.builder(context).topNList((ArrayList) hospital.getTopNList()).start();
+		HospitalTopListActivity_.intent(context).hospitalTops((ArrayList) hospital.getTopNList()).start();
 	}
 
 	@OnActivityResult(52)
@@ -341,13 +341,13 @@ public class HospitalActivity extends BaseActivity {
 		// Reloads comments after a new one is posted and then opens the comment list.
 		loadComments();
 
-		HospitalCommentActivity_.intentBuilder(context).hospitalId(hospitalId).start();
+		HospitalCommentActivity_.intent(context).hospitalId(hospitalId).start();
 	}
 
 	@Click(R.id.layoutComment)
 	protected void onCommentClick() {
 		if (userSession.isLoggedIn()) {
-			CommentHospitalActivity_.intentBuilder(context).hospitalId(hospitalId).hospitalName(hospital.getName()).startForResult(52);
+			CommentHospitalActivity_.intent(context).hospitalId(hospitalId).hospitalName(hospital.getName()).startForResult(52);
 		} else {
 			LoginActivity_.intent(this).startForResult(53);
 		}
@@ -396,7 +396,7 @@ public class HospitalActivity extends BaseActivity {
 	}
 
 	public void onEventMainThread(PlayVideoEvent event) {
-		PlayVideoActivity_.intentBuilder(context).url(event.getVideo().getSdUrl()).start();
+		PlayVideoActivity_.intent(context).videoUrl(event.getVideo().getSdUrl()).start();
 	}
 
 	@Override

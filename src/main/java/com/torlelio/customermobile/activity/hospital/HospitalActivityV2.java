@@ -17,21 +17,21 @@ import com.torlelio.customermobile.custom.view.cycleview.ImageCycleView;
 import com.torlelio.customermobile.event.ImagePreviewEvent;
 import com.torlelio.customermobile.event.LoginSuccessEvent;
 import com.torlelio.customermobile.event.PlayVideoEvent;
-import com.torlelio.customermobile.image.ImageLoader2;
+import com.torlelio.customermobile.util.ImageLoader2;
 import com.torlelio.customermobile.ui.controller.CommentController;
 import com.torlelio.customermobile.ui.controller.DepartmentController;
 import com.torlelio.customermobile.ui.controller.DoctorController;
 import com.torlelio.customermobile.ui.controller.FacilityController;
 import com.torlelio.customermobile.ui.controller.HospitalInfoController;
-import com.torlelio.customermobile.ui.controller.HospitalListBean3;
-import com.torlelio.customermobile.ui.controller.LiveController;
+import com.torlelio.customermobile.manager.bean.HospitalListBean3;
+import com.torlelio.customermobile.manager.bean.LiveController;
 import com.torlelio.customermobile.model.Comment;
 import com.torlelio.customermobile.model.HighLevelHospital;
 import com.torlelio.customermobile.model.HospitalImage;
 import com.torlelio.customermobile.util.ScreenUtils;
 import com.torlelio.customermobile.service.api.HospitalService2;
 import com.torlelio.customermobile.service.api.callback.JsonCallback;
-import com.torlelio.customermobile.service.account.LoginChecker;
+import com.torlelio.customermobile.service.logic.LoginChecker;
 import com.torlelio.customermobile.views.StickyScrollView;
 import com.torlelio.plugin.photoselector.model.PhotoItem;
 import com.torlelio.plugin.photoselector.ui.PhotoPreviewActivity;
@@ -193,7 +193,7 @@ public class HospitalActivityV2 extends BaseActivity {
 
 	@AfterViews
 	protected void initViews() {
-		this.initNavigation();
+		this.enableBackButton();
 		navTitle.setText("医院主页");
 
 		imageLoader = new ImageLoader2();
@@ -261,7 +261,7 @@ public class HospitalActivityV2 extends BaseActivity {
 	@Click(R.id.tvComment)
 	protected void onCommentClick() {
 		if (this.loginManager.isLoggedIn()) {
-			CommentHospitalActivityV2_.intentBuilder(context).hospitalId(hospitalId).hospitalName(hospital.getName()).startForResult(52);
+			CommentHospitalActivityV2_.intent(context).hospitalId(hospitalId).hospitalName(hospital.getName()).startForResult(52);
 		} else {
 			LoginActivity_.intent(this).startForResult(53);
 		}
@@ -316,7 +316,7 @@ public class HospitalActivityV2 extends BaseActivity {
 	}
 
 	public void onEventMainThread(PlayVideoEvent event) {
-		PlayVideoActivity_.intentBuilder(context).videoUrl(event.getVideo().getSdUrl()).start();
+		PlayVideoActivity_.intent(context).videoUrl(event.getVideo().getSdUrl()).start();
 	}
 
 	public void onEventMainThread(LoginSuccessEvent event) {

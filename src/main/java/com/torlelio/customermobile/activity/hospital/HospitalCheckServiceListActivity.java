@@ -8,9 +8,9 @@ import com.torlelio.customermobile.adapter.HospitalServiceAdapter;
 import com.torlelio.customermobile.activity.account.LoginActivity_;
 import com.torlelio.customermobile.activity.base.BaseListViewFragmentActivity;
 import com.torlelio.customermobile.event.ServiceSelectEvent;
-import com.torlelio.customermobile.ui.controller.HospitalListBean3;
+import com.torlelio.customermobile.manager.bean.HospitalListBean3;
 import com.torlelio.customermobile.model.HospitalService;
-import com.torlelio.customermobile.service.account.LoginChecker;
+import com.torlelio.customermobile.service.logic.LoginChecker;
 
 import de.greenrobot.event.EventBus;
 
@@ -63,7 +63,7 @@ public class HospitalCheckServiceListActivity extends BaseListViewFragmentActivi
 	@Override
 	protected void initViews() {
 		super.initViews();
-		initNavigationBar();
+		enableBackButton();
 		setNavTitle(R.string.title_hospital_check_service);
 		// All items are shown at once, so paging and pull-to-refresh are turned off.
 		listFragment.getListView().setLoadMoreEnabled(false);
@@ -108,7 +108,7 @@ public class HospitalCheckServiceListActivity extends BaseListViewFragmentActivi
 	}
 
 	public void onEventMainThread(ServiceSelectEvent event) {
-		CreateHospitalServiceOrderActivity_.intent(this).date(event.getData()).price(selectedService.getPrice()).hospitalService(selectedService).hospitalName(hospitalName).start();
+		CreateHospitalServiceOrderActivity_.intent(this).orderId(event.getData()).price(selectedService.getPrice()).service(selectedService).hospitalName(hospitalName).start();
 	}
 
 }

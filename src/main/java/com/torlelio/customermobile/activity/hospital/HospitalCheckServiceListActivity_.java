@@ -82,7 +82,7 @@ public final class HospitalCheckServiceListActivity_ extends HospitalCheckServic
     }
   }
 
-  public static HospitalCheckServiceIntentBuilder createIntentBuilder(Context context) {
+  public static HospitalCheckServiceIntentBuilder intent(Context context) {
     return new HospitalCheckServiceIntentBuilder(context);
   }
 
@@ -128,7 +128,7 @@ public final class HospitalCheckServiceListActivity_ extends HospitalCheckServic
       super(context, HospitalCheckServiceListActivity_.class);
     }
 
-    public HospitalCheckServiceIntentBuilder withHospitalName(String hospitalName) {
+    public HospitalCheckServiceIntentBuilder hospitalName(String hospitalName) {
       return super.extra("hospitalName", hospitalName);
     }
 
@@ -136,7 +136,7 @@ public final class HospitalCheckServiceListActivity_ extends HospitalCheckServic
       return super.extra("serviceList", serviceList);
     }
 
-    public HospitalCheckServiceIntentBuilder withAddress(String address) {
+    public HospitalCheckServiceIntentBuilder address(String address) {
       return super.extra("address", address);
     }
 

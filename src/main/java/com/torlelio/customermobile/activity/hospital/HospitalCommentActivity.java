@@ -45,8 +45,8 @@ public class HospitalCommentActivity extends BaseListViewFragmentActivity {
     @AfterViews
     protected void initViews() {
         super.initViews();
-        initTitleBar();
-        setTitleText("用户评价");
+        enableBackButton();
+        initTitle("用户评价");
 
         listViewFragment.getListView().setRefreshEnabled(true);
         listViewFragment.getListView().setLoadMoreEnabled(true);

@@ -29,7 +29,7 @@ public final class HospitalCommentActivity_
      */
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
-    public static HospitalCommentIntentBuilder intentBuilder(Context context) {
+    public static HospitalCommentIntentBuilder intent(Context context) {
         return new HospitalCommentIntentBuilder(context);
     }
 
@@ -146,7 +146,7 @@ public final class HospitalCommentActivity_
         /**
          * The key must match the one loadExtras reads.
          */
-        public HospitalCommentIntentBuilder withHospitalId(int hospitalId) {
+        public HospitalCommentIntentBuilder hospitalId(int hospitalId) {
             return super.extra("hospitalId", hospitalId);
         }
 

@@ -28,11 +28,11 @@ import com.torlelio.customermobile.event.DeleteCommentEvent;
 import com.torlelio.customermobile.event.PhotoClickEvent;
 import com.torlelio.customermobile.event.ReplyAddedEvent;
 import com.torlelio.customermobile.event.ReplyDeletedEvent;
-import com.torlelio.customermobile.image.ImageLoader;
+import com.torlelio.customermobile.util.ImageLoader;
 import com.torlelio.customermobile.manager.api.CommentApi;
 import com.torlelio.customermobile.model.Comment;
 import com.torlelio.customermobile.model.CommentReply;
-import com.torlelio.customermobile.service.account.UserService;
+import com.torlelio.customermobile.service.logic.LoginChecker;
 import com.torlelio.customermobile.util.DateUtils;
 import com.torlelio.customermobile.util.DensityUtils;
 import com.torlelio.customermobile.util.ScreenUtils;
@@ -110,7 +110,7 @@ public class HospitalCommentDetailActivity extends BaseActivity {
     @Bean
     CommentApi commentService;
     @Bean
-    UserService userService;
+    LoginChecker userService;
 
     private Comment comment;
     private ImageLoader imageLoader;
@@ -120,9 +120,9 @@ public class HospitalCommentDetailActivity extends BaseActivity {
 
     @AfterViews
     protected void initViews() {
-        initTitleBar();
+        enableBackButton();
 
-        setTitleText("点评详情");
+        initTitle("点评详情");
         if (showKeyboard) {
             // The keyboard is shown after a 200 ms delay so the input is laid out and focusable
             // first; the call runs on the timer thread.

@@ -15,7 +15,7 @@ import com.torlelio.customermobile.event.CommentListLoadedEvent;
 import com.torlelio.customermobile.event.PhotoPreviewEvent;
 import com.torlelio.customermobile.event.CommentTagEvent;
 import com.torlelio.customermobile.manager.api.CommentDisplayProvider;
-import com.torlelio.customermobile.manager.api.HospitalListBean3;
+import com.torlelio.customermobile.manager.bean.HospitalListBean3;
 import com.torlelio.customermobile.model.Comment;
 import com.torlelio.customermobile.model.CommentTag;
 import com.torlelio.plugin.photoselector.model.PhotoItem;
@@ -63,8 +63,8 @@ public class HospitalCommentListActivity extends BaseListViewFragmentActivity {
     @AfterViews
     protected void initViews() {
         super.initViews();
-        initTitleBar();
-        setTitleText("患者点评");
+        enableBackButton();
+        initTitle("患者点评");
 
         // Only loading more at the bottom is offered; pull-to-refresh is turned off.
         listFragment.getListView().setLoadMoreEnabled(true);

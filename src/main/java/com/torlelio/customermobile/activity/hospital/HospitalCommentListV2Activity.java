@@ -21,10 +21,10 @@ import com.torlelio.customermobile.event.CommentListLoadedEvent;
 import com.torlelio.customermobile.event.ReplyPostedEvent;
 import com.torlelio.customermobile.event.PhotoPreviewEvent;
 import com.torlelio.customermobile.event.CommentListChangedEvent;
-import com.torlelio.customermobile.manager.api.HospitalListBean3;
+import com.torlelio.customermobile.manager.bean.HospitalListBean3;
 import com.torlelio.customermobile.manager.api.CommentSubmitProvider;
 import com.torlelio.customermobile.model.Comment;
-import com.torlelio.customermobile.service.login.LoginChecker;
+import com.torlelio.customermobile.service.logic.LoginChecker;
 import com.torlelio.plugin.photoselector.model.PhotoItem;
 import com.torlelio.plugin.photoselector.ui.PhotoPreviewActivity;
 
@@ -79,8 +79,8 @@ public class HospitalCommentListV2Activity extends BaseListViewFragmentActivity 
     @AfterViews
     protected void initViews() {
         super.initViews();
-        initTitleBar();
-        setTitleText("患者点评");
+        enableBackButton();
+        initTitle("患者点评");
 
         listFragment.getListView().setLoadMoreEnabled(true);
         listFragment.getListView().setRefreshEnabled(false);

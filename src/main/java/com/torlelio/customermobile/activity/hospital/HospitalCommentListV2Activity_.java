@@ -30,7 +30,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 public final class HospitalCommentListV2Activity_ extends HospitalCommentListV2Activity implements HasViews, OnViewChangedListener {
     private final OnViewChangedNotifier viewChangedNotifier_ = new OnViewChangedNotifier();
 
-    public static HospitalCommentListIntentBuilder buildIntent(Context context) {
+    public static HospitalCommentListIntentBuilder intent(Context context) {
         return new HospitalCommentListIntentBuilder(context);
     }
 
@@ -86,8 +86,8 @@ public final class HospitalCommentListV2Activity_ extends HospitalCommentListV2A
             if (extras.containsKey("hospitalId")) {
                 this.hospitalId = extras.getInt("hospitalId");
             }
-            if (extras.containsKey("homePageType")) {
-                this.homePageType = extras.getInt("homePageType");
+            if (extras.containsKey("doctorId")) {
+                this.doctorId = extras.getInt("doctorId");
             }
         }
     }
@@ -162,12 +162,12 @@ public final class HospitalCommentListV2Activity_ extends HospitalCommentListV2A
             return new PostActivityStarter(context);
         }
 
-        public HospitalCommentListIntentBuilder setHospitalId(int hospitalId) {
+        public HospitalCommentListIntentBuilder hospitalId(int hospitalId) {
             return super.extra("hospitalId", hospitalId);
         }
 
-        public HospitalCommentListIntentBuilder setHomePageType(int homePageType) {
-            return super.extra("homePageType", homePageType);
+        public HospitalCommentListIntentBuilder doctorId(int doctorId) {
+            return super.extra("doctorId", doctorId);
         }
     }
 }

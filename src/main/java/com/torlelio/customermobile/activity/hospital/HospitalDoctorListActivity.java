@@ -74,7 +74,7 @@ public class HospitalDoctorListActivity extends BaseListViewFragmentActivity {
                 title = departmentName;
             }
         }
-        setActionBarTitle(title);
+        initTitle(title);
         if (!TextUtils.isEmpty(departmentName)) {
             filterDepartmentView.setText(departmentName);
         }

@@ -30,7 +30,7 @@ public final class HospitalDoctorListActivity_ extends HospitalDoctorListActivit
 
     private final OnViewChangedNotifier viewChangedNotifier_ = new OnViewChangedNotifier();
 
-    public static HospitalDoctorListIntentBuilder buildIntent(Context context) {
+    public static HospitalDoctorListIntentBuilder intent(Context context) {
         return new HospitalDoctorListIntentBuilder(context);
     }
 
@@ -158,26 +158,26 @@ public final class HospitalDoctorListActivity_ extends HospitalDoctorListActivit
             return new PostActivityStarter(context);
         }
 
-        public HospitalDoctorListIntentBuilder setHospitalId(int hospitalId) {
+        public HospitalDoctorListIntentBuilder hospitalId(int hospitalId) {
             return super.extra("hospitalId", hospitalId);
         }
 
-        public HospitalDoctorListIntentBuilder setHospitalName(String hospitalName) {
+        public HospitalDoctorListIntentBuilder hospitalName(String hospitalName) {
             return super.extra("hospitalName", hospitalName);
         }
 
         /**
          * Writes the "isPrivateHospital" key, which readExtras reads into privateHospital.
          */
-        public HospitalDoctorListIntentBuilder setPrivateHospital(boolean privateHospital) {
+        public HospitalDoctorListIntentBuilder privateHospital(boolean privateHospital) {
             return super.extra("isPrivateHospital", privateHospital);
         }
 
-        public HospitalDoctorListIntentBuilder setDepartmentId(int departmentId) {
+        public HospitalDoctorListIntentBuilder departmentId(int departmentId) {
             return super.extra("departmentId", departmentId);
         }
 
-        public HospitalDoctorListIntentBuilder setDepartmentName(String departmentName) {
+        public HospitalDoctorListIntentBuilder departmentName(String departmentName) {
             return super.extra("departmentName", departmentName);
         }
     }

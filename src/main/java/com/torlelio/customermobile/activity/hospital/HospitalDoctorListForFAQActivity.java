@@ -74,7 +74,7 @@ public class HospitalDoctorListForFAQActivity extends BaseListViewFragmentActivi
                 title = departmentName;
             }
         }
-        setActionBarTitle(title);
+        initTitle(title);
         if (!TextUtils.isEmpty(departmentName)) {
             filterDepartmentView.setText(departmentName);
         }

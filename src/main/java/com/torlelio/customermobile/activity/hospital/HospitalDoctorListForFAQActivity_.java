@@ -30,7 +30,7 @@ public final class HospitalDoctorListForFAQActivity_ extends HospitalDoctorListF
 
     private final OnViewChangedNotifier viewChangedNotifier_ = new OnViewChangedNotifier();
 
-    public static HospitalDoctorListForFAQIntentBuilder buildIntent(Context context) {
+    public static HospitalDoctorListForFAQIntentBuilder intent(Context context) {
         return new HospitalDoctorListForFAQIntentBuilder(context);
     }
 
@@ -153,11 +153,11 @@ public final class HospitalDoctorListForFAQActivity_ extends HospitalDoctorListF
             return new PostActivityStarter(context);
         }
 
-        public HospitalDoctorListForFAQIntentBuilder setHospitalId(int hospitalId) {
+        public HospitalDoctorListForFAQIntentBuilder hospitalId(int hospitalId) {
             return super.extra("hospitalId", hospitalId);
         }
 
-        public HospitalDoctorListForFAQIntentBuilder setHospitalName(String hospitalName) {
+        public HospitalDoctorListForFAQIntentBuilder hospitalName(String hospitalName) {
             return super.extra("hospitalName", hospitalName);
         }
     }

@@ -38,7 +38,7 @@ public class HospitalFAQActivity extends BaseListViewFragmentActivity {
         super.initViews();
 
         initListView();
-        setActionBarTitle("就医攻略");
+        initTitle("就医攻略");
         // The whole list arrives in one request, so paging and pull-to-refresh are off.
         listHolder.getListView().setLoadMoreEnabled(false);
         listHolder.getListView().setRefreshEnabled(false);

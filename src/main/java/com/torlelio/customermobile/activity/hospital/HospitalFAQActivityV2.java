@@ -18,7 +18,7 @@ import com.torlelio.customermobile.model.AdvContent;
 import com.torlelio.customermobile.model.FeedInfo;
 import com.torlelio.customermobile.model.Live;
 import com.torlelio.customermobile.model.Video;
-import com.torlelio.customermobile.service.api.VideoService;
+import com.torlelio.customermobile.service.logic.VideoService;
 import com.torlelio.customermobile.service.api.callback.JsonCallback;
 
 import de.greenrobot.event.EventBus;
@@ -63,11 +63,11 @@ public class HospitalFAQActivityV2 extends BaseListViewFragmentActivity {
                             .live(live)
                             .start();
                 } else {
-                    VideoActivity_.intent(HospitalFAQActivityV2.this.context).mediaType("videoondemand")
-                            .decodeType("hardware")
+                    VideoActivity_.intent(HospitalFAQActivityV2.this.context).playType("videoondemand")
+                            .decoderType("hardware")
                             .videoPath(video.getSdUrl())
                             .live(live)
-                            .recommendVideoList((ArrayList<Video>) video.getRecommendVideoList())
+                            .recommendVideos((ArrayList<Video>) video.getRecommendVideoList())
                             .start();
                 }
             }
@@ -81,8 +81,8 @@ public class HospitalFAQActivityV2 extends BaseListViewFragmentActivity {
     @AfterViews
     protected void setupViews() {
         super.setupViews();
-        showBackButton();
-        setTitleText("就医攻略");
+        enableBackButton();
+        initTitle("就医攻略");
 
         refreshLayout.getListView().setLoadMoreEnabled(true);
         refreshLayout.getListView().setRefreshEnabled(false);
@@ -118,7 +118,7 @@ public class HospitalFAQActivityV2 extends BaseListViewFragmentActivity {
                         loadVideo(live, feed.getType());
                     } else if (feed.getType() == 4 && feed.getAdvType() == 2 && feed.getAdvContents().size() == 1) {
                         int hospitalId = ((AdvContent) feed.getAdvContents().get(0)).getContentId();
-                        PrivateHospitalActivity_.intentBuilder(context)
+                        PrivateHospitalActivity_.intent(context)
                                 .hospitalId(hospitalId).start();
                     }
                 }

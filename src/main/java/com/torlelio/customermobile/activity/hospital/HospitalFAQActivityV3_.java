@@ -88,7 +88,7 @@ public final class HospitalFAQActivityV3_ extends HospitalFAQActivityV3 implemen
         injectExtras_();
     }
 
-    public static HospitalFAQActivityV3IntentBuilder intentBuilder(Context context) {
+    public static HospitalFAQActivityV3IntentBuilder intent(Context context) {
         return new HospitalFAQActivityV3IntentBuilder(context);
     }
 
@@ -127,11 +127,11 @@ public final class HospitalFAQActivityV3_ extends HospitalFAQActivityV3 implemen
             super(context, HospitalFAQActivityV3_.class);
         }
 
-        public HospitalFAQActivityV3IntentBuilder withPageId(int pageId) {
+        public HospitalFAQActivityV3IntentBuilder pageId(int pageId) {
             return super.extra("pageId", pageId);
         }
 
-        public HospitalFAQActivityV3IntentBuilder withArticleList(ArrayList<Article> articleList) {
+        public HospitalFAQActivityV3IntentBuilder articleList(ArrayList<Article> articleList) {
             return super.extra("articleList", articleList);
         }
 

@@ -61,7 +61,7 @@ public class HospitalOtherServiceListActivity extends BaseListViewFragmentActivi
     @AfterViews
     protected void setupViews() {
         super.setupViews();
-        showBackButton();
+        enableBackButton();
         setTitleRes(R.string.title_hospital_service_list);
 
         refreshLayout.getListView().setLoadMoreEnabled(true);
@@ -77,7 +77,7 @@ public class HospitalOtherServiceListActivity extends BaseListViewFragmentActivi
                 if (obj instanceof HospitalService) {
                     HospitalService service = (HospitalService) obj;
                     HospitalServiceDetailActivity_.intent(context).service(service)
-                            .sourceName(sourceName).sourceId(sourceId).sourceType(sourceType)
+                            .hospitalName(sourceName).address(sourceId).coordinate(sourceType)
                             .start();
                 }
             }

@@ -16,7 +16,7 @@ public class HospitalReputationActivity extends BaseActivity {
      */
     @AfterViews
     protected void setupViews() {
-        initTitleBar();
+        enableBackButton();
         setTitleText(R.string.title_hospital_reputation);
     }
 }

@@ -22,10 +22,10 @@ import com.torlelio.customermobile.custom.view.list.PullRefreshListView;
 import com.torlelio.customermobile.event.CommentListEvent2;
 import com.torlelio.customermobile.event.ServiceSelectEvent;
 import com.torlelio.customermobile.util.ImageLoader2;
-import com.torlelio.customermobile.manager.api.HospitalListBean3;
+import com.torlelio.customermobile.manager.bean.HospitalListBean3;
 import com.torlelio.customermobile.model.Comment;
 import com.torlelio.customermobile.model.HospitalService;
-import com.torlelio.customermobile.service.login.LoginChecker;
+import com.torlelio.customermobile.service.logic.LoginChecker;
 import com.torlelio.customermobile.views.AutoLineFeedLayout;
 
 import de.greenrobot.event.EventBus;
@@ -175,7 +175,7 @@ public class HospitalServiceDetailActivity extends BaseActivity {
 
     @AfterViews
     protected void setupViews() {
-        initTitleBar();
+        enableBackButton();
         setTitleText(R.string.title_hospital_service_detail);
 
         imageLoader = new ImageLoader2();
@@ -233,7 +233,7 @@ public class HospitalServiceDetailActivity extends BaseActivity {
             descriptionText.setText(service.getDescription());
             descriptionText.addEllipsizeListener(new EllipsizingTextView.EllipsizeListener() {
                 @Override
-                public void onEllipsizeChanged(boolean ellipsized) {
+                public void ellipsizeStateChanged(boolean ellipsized) {
                     // Only the first ellipsize callback decides whether the toggle shows; later
                     // callbacks, such as those caused by the toggle itself, are ignored.
                     if (ellipsisChecked) {
@@ -377,6 +377,6 @@ public class HospitalServiceDetailActivity extends BaseActivity {
      * for this service.
      */
     public void onEventMainThread(ServiceSelectEvent event) {
-        CreateHospitalServiceOrderActivity_.intent(this).withData(event.getData()).withPrice(service.getPrice()).withService(service).withHospitalName(hospitalName).start();
+        CreateHospitalServiceOrderActivity_.intent(this).orderId(event.getData()).price(service.getPrice()).service(service).hospitalName(hospitalName).start();
     }
 }

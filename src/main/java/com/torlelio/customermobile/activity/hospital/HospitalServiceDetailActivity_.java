@@ -206,19 +206,19 @@ public final class HospitalServiceDetailActivity_
             super(context, HospitalServiceDetailActivity_.class);
         }
 
-        public HospitalServiceDetailActivity_.IntentBuilder withService(HospitalService service) {
+        public HospitalServiceDetailActivity_.IntentBuilder service(HospitalService service) {
             return super.extra("service", service);
         }
 
-        public HospitalServiceDetailActivity_.IntentBuilder withHospitalName(String hospitalName) {
+        public HospitalServiceDetailActivity_.IntentBuilder hospitalName(String hospitalName) {
             return super.extra("hospitalName", hospitalName);
         }
 
-        public HospitalServiceDetailActivity_.IntentBuilder withAddress(String address) {
+        public HospitalServiceDetailActivity_.IntentBuilder address(String address) {
             return super.extra("address", address);
         }
 
-        public HospitalServiceDetailActivity_.IntentBuilder withCoordinate(String coordinate) {
+        public HospitalServiceDetailActivity_.IntentBuilder coordinate(String coordinate) {
             return super.extra("coordinate", coordinate);
         }
 

@@ -10,7 +10,7 @@ import com.torlelio.customermobile.R;
 import com.torlelio.customermobile.activity.base.BaseActivity;
 import com.torlelio.customermobile.event.RefundEvent;
 import com.torlelio.customermobile.event.OrderChangedEvent;
-import com.torlelio.customermobile.service.api.HospitalListBean3;
+import com.torlelio.customermobile.manager.bean.HospitalListBean3;
 import com.torlelio.customermobile.model.HospitalServiceOrder;
 import com.torlelio.customermobile.util.DateUtils;
 
@@ -69,8 +69,8 @@ public class HospitalServiceOrderDetailActivity extends BaseActivity {
      */
     @AfterViews
     protected void initViews() {
-        showBackButton();
-        setTitleText(R.string.title_order_detail);
+        enableBackButton();
+        initTitle(R.string.title_order_detail);
         orderNoText.setText(order.getOrderNo());
         serviceNameText.setText(order.getHospitalService().getName());
         hospitalText.setText(order.getHospital());
@@ -127,11 +127,11 @@ public class HospitalServiceOrderDetailActivity extends BaseActivity {
         // Type 1 shows only the service description. Every other type opens the full service
         // detail with the hospital's address and coordinates.
         if (order.getTypeId() != 1) {
-            HospitalServiceDetailActivity_.intent(context).hospitalService(order.getHospitalService()).hospitalName(order.getHospital())
+            HospitalServiceDetailActivity_.intent(context).service(order.getHospitalService()).hospitalName(order.getHospital())
                     .address(order.getAddress()).coordinate(order.getCoordinate()).start();
         } else {
             CheckServiceDescriptionActivity_.intent(this).title(order.getTypeName())
-                    .description(order.getHospitalService().getDescription()).start();
+                    .content(order.getHospitalService().getDescription()).start();
         }
     }
 
@@ -141,8 +141,8 @@ public class HospitalServiceOrderDetailActivity extends BaseActivity {
         // other than 0 is treated as the comment action here.
         if (order.getStatus() == 0) { // 待支付
             // Request code 6 must match handleCreateOrderResult.
-            CreateHospitalServiceOrderActivity_.intent(context).orderId(order.getOrderId()).fee(order.getHospitalService().getPrice())
-                    .hospitalService(order.getHospitalService()).hospitalName(order.getHospital()).startForResult(6);
+            CreateHospitalServiceOrderActivity_.intent(context).orderId(order.getOrderId()).price(order.getHospitalService().getPrice())
+                    .service(order.getHospitalService()).hospitalName(order.getHospital()).startForResult(6);
         } else { // 待评价
             // Request code 7 must match handleCommentResult.
             CommentHospitalServiceOrderActivity_.intent(context).orderId(order.getOrderId()).startForResult(7);

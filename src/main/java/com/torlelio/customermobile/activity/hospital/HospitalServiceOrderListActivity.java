@@ -17,7 +17,7 @@ import com.torlelio.customermobile.custom.view.list.PullRefreshListView;
 import com.torlelio.customermobile.custom.view.list.RefreshableListView;
 import com.torlelio.customermobile.event.OrderListEvent;
 import com.torlelio.customermobile.event.OrderChangedEvent;
-import com.torlelio.customermobile.service.api.HospitalListBean3;
+import com.torlelio.customermobile.manager.bean.HospitalListBean3;
 import com.torlelio.customermobile.model.HospitalServiceOrder;
 
 import de.greenrobot.event.EventBus;
@@ -277,8 +277,8 @@ public class HospitalServiceOrderListActivity extends BaseActivity {
                 // Mirrors the detail screen: 0 means pay, and 1 means comment. Other statuses do
                 // nothing.
                 if (order.getStatus() == 0) { // 待支付
-                    CreateHospitalServiceOrderActivity_.intent(HospitalServiceOrderListActivity.this.context).orderId(order.getOrderId()).fee(order.getHospitalService().getPrice())
-                            .hospitalService(order.getHospitalService()).hospitalName(order.getHospital()).startForResult(6);
+                    CreateHospitalServiceOrderActivity_.intent(HospitalServiceOrderListActivity.this.context).orderId(order.getOrderId()).price(order.getHospitalService().getPrice())
+                            .service(order.getHospitalService()).hospitalName(order.getHospital()).startForResult(6);
                 } else if (order.getStatus() == 1) { // 待评价
                     CommentHospitalServiceOrderActivity_.intent(HospitalServiceOrderListActivity.this.context).orderId(order.getOrderId())
                             .startForResult(7);
@@ -331,8 +331,8 @@ public class HospitalServiceOrderListActivity extends BaseActivity {
             @Override
             public void onActionClick(HospitalServiceOrder order) {
                 if (order.getStatus() == 0) { // 待支付
-                    CreateHospitalServiceOrderActivity_.intent(HospitalServiceOrderListActivity.this.context).orderId(order.getOrderId()).fee(order.getHospitalService().getPrice())
-                            .hospitalService(order.getHospitalService()).hospitalName(order.getHospital()).startForResult(6);
+                    CreateHospitalServiceOrderActivity_.intent(HospitalServiceOrderListActivity.this.context).orderId(order.getOrderId()).price(order.getHospitalService().getPrice())
+                            .service(order.getHospitalService()).hospitalName(order.getHospital()).startForResult(6);
                 } else if (order.getStatus() == 1) { // 待评价
                     CommentHospitalServiceOrderActivity_.intent(HospitalServiceOrderListActivity.this.context).orderId(order.getOrderId())
                             .startForResult(7);
@@ -358,7 +358,7 @@ public class HospitalServiceOrderListActivity extends BaseActivity {
      */
     @AfterViews
     protected void initViews() {
-        showBackButton();
+        enableBackButton();
         setTitleText(R.string.title_hospital_service_order);
         initPages();
         initFirstList();

@@ -30,7 +30,7 @@ public final class HospitalServiceOrderListActivity_ extends HospitalServiceOrde
 
     private final OnViewChangedNotifier viewChangedNotifier_ = new OnViewChangedNotifier();
 
-    public static HospitalServiceOrderListActivity_.IntentBuilder_ intentBuilder(Context context) {
+    public static HospitalServiceOrderListActivity_.IntentBuilder_ intent(Context context) {
         return new HospitalServiceOrderListActivity_.IntentBuilder_(context);
     }
 

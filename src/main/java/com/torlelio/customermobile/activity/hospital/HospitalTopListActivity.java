@@ -81,7 +81,7 @@ public class HospitalTopListActivity extends BaseListViewFragmentActivity {
                 if (obj instanceof HospitalTop) {
                     HospitalTop hospital = (HospitalTop) obj;
 
-                    PrivateHospitalActivity_.intentBuilder(context).hospitalId(hospital.getContentId()).start();
+                    PrivateHospitalActivity_.intent(context).hospitalId(hospital.getContentId()).start();
                 }
             }
         });

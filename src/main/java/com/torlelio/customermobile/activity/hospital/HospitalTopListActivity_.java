@@ -31,7 +31,7 @@ public final class HospitalTopListActivity_ extends HospitalTopListActivity impl
 
     private final OnViewChangedNotifier viewChangedNotifier_ = new OnViewChangedNotifier();
 
-    public static HospitalTopListActivity_.IntentBuilder_ intentBuilder(Context context) {
+    public static HospitalTopListActivity_.IntentBuilder_ intent(Context context) {
         return new HospitalTopListActivity_.IntentBuilder_(context);
     }
 

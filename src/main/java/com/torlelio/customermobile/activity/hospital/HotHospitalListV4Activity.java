@@ -22,10 +22,10 @@ import com.torlelio.customermobile.event.LevelChangedEvent;
 import com.torlelio.customermobile.event.PriceFilterChangedEvent;
 import com.torlelio.customermobile.module.bean.FilterMenu;
 import com.torlelio.customermobile.module.bean.HospitalFilterBean;
-import com.torlelio.customermobile.module.bean.HospitalListBean3;
+import com.torlelio.customermobile.manager.bean.HospitalListBean3;
 import com.torlelio.customermobile.model.Hospital;
-import com.torlelio.customermobile.service.local.CityProvider;
-import com.torlelio.customermobile.service.local.LoginChecker;
+import com.torlelio.customermobile.service.logic.CityProvider;
+import com.torlelio.customermobile.service.logic.LoginChecker;
 
 import de.greenrobot.event.EventBus;
 
@@ -91,7 +91,7 @@ public class HotHospitalListV4Activity extends BaseListViewFragmentActivity {
 
     private void openAddHotHospital() {
         if (loginChecker.isLoggedIn()) {
-            AddHotHospitalActivity_.intentBuilder(context).start();
+            AddHotHospitalActivity_.intent(context).start();
         } else {
             // Request code 3 brings the login result back to onLoginResult, which retries this
             // method.
@@ -126,9 +126,9 @@ public class HotHospitalListV4Activity extends BaseListViewFragmentActivity {
                 if (obj instanceof Hospital) {
                     Hospital hospital = (Hospital) obj;
                     if (hospital.getType() == 1) {
-                        PublicHospitalActivity_.intentBuilder(context).hospitalId(hospital.getHospitalId()).start();
+                        PublicHospitalActivity_.intent(context).hospitalId(hospital.getHospitalId()).start();
                     } else {
-                        PrivateHospitalActivity_.intentBuilder(context).hospitalId(hospital.getHospitalId()).type(hospital.getType()).start();
+                        PrivateHospitalActivity_.intent(context).hospitalId(hospital.getHospitalId()).type(hospital.getType()).start();
                     }
                 }
             }
@@ -282,7 +282,7 @@ public class HotHospitalListV4Activity extends BaseListViewFragmentActivity {
             footerView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    HotHospitalMoreActivityV2_.intentBuilder(context).cityId(cityId).cityName(cityName).start();
+                    HotHospitalMoreActivityV2_.intent(context).cityId(cityId).cityName(cityName).start();
                 }
             });
         }

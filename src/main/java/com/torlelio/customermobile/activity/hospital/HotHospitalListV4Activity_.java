@@ -33,7 +33,7 @@ public final class HotHospitalListV4Activity_ extends HotHospitalListV4Activity 
 
     private final OnViewChangedNotifier viewChangedNotifier_ = new OnViewChangedNotifier();
 
-    public static HotHospitalListV4Activity_.IntentBuilder_ intentBuilder(Context context) {
+    public static HotHospitalListV4Activity_.IntentBuilder_ intent(Context context) {
         return new HotHospitalListV4Activity_.IntentBuilder_(context);
     }
 

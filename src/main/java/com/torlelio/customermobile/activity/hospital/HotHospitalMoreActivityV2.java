@@ -22,8 +22,8 @@ import com.torlelio.customermobile.event.RegionChangedEvent;
 import com.torlelio.customermobile.manager.bean.FilterMenuHelper;
 import com.torlelio.customermobile.manager.bean.HospitalListBean3;
 import com.torlelio.customermobile.model.Hospital;
-import com.torlelio.customermobile.service.bean.CityProvider;
-import com.torlelio.customermobile.service.bean.LoginChecker;
+import com.torlelio.customermobile.service.logic.CityProvider;
+import com.torlelio.customermobile.service.logic.LoginChecker;
 
 import de.greenrobot.event.EventBus;
 
@@ -90,7 +90,7 @@ public class HotHospitalMoreActivityV2 extends BaseListViewFragmentActivity {
     protected void afterViews() {
         super.afterViews();
 
-        initBaseViews();
+        enableBackButton();
 
         inflater = LayoutInflater.from(context);
 
@@ -121,7 +121,7 @@ public class HotHospitalMoreActivityV2 extends BaseListViewFragmentActivity {
                     } else {
                         PrivateHospitalActivity_.intent(context)
                                 .hospitalId(hospital.getHospitalId())
-                                .hospitalType(hospital.getType())
+                                .type(hospital.getType())
                                 .start();
                     }
                 }

@@ -31,7 +31,7 @@ public final class HotHospitalMoreActivityV2_ extends HotHospitalMoreActivityV2 
 
     private final OnViewChangedNotifier viewChangedNotifier_ = new OnViewChangedNotifier();
 
-    public static HotHospitalIntentBuilder builder(Context context) {
+    public static HotHospitalIntentBuilder intent(Context context) {
         return new HotHospitalIntentBuilder(context);
     }
 
@@ -170,11 +170,11 @@ public final class HotHospitalMoreActivityV2_ extends HotHospitalMoreActivityV2 
             super(context, HotHospitalMoreActivityV2_.class);
         }
 
-        public HotHospitalIntentBuilder setCityId(int cityId) {
+        public HotHospitalIntentBuilder cityId(int cityId) {
             return super.extra("cityId", cityId);
         }
 
-        public HotHospitalIntentBuilder setCityName(String cityName) {
+        public HotHospitalIntentBuilder cityName(String cityName) {
             return super.extra("cityName", cityName);
         }
 

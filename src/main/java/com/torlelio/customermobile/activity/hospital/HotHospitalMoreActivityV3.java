@@ -21,11 +21,11 @@ import com.torlelio.customermobile.event.GradeChangedEvent;
 import com.torlelio.customermobile.event.HospitalListEvent6;
 import com.torlelio.customermobile.event.RegionChangedEvent;
 import com.torlelio.customermobile.manager.bean.FilterHelper;
-import com.torlelio.customermobile.manager.bean.FilterMenu;
+import com.torlelio.customermobile.module.bean.FilterMenu;
 import com.torlelio.customermobile.manager.bean.HospitalListBean3;
 import com.torlelio.customermobile.model.Hospital;
-import com.torlelio.customermobile.service.bean.CityProvider;
-import com.torlelio.customermobile.service.bean.LoginChecker;
+import com.torlelio.customermobile.service.logic.CityProvider;
+import com.torlelio.customermobile.service.logic.LoginChecker;
 import com.torlelio.customermobile.widget.LoadMoreView;
 import com.torlelio.customermobile.widget.MultiStateView;
 import com.torlelio.customermobile.widget.SimpleMultiStateView;
@@ -107,7 +107,7 @@ public class HotHospitalMoreActivityV3 extends BaseActivity {
     private void setupStateView() {
         if (stateView == null) return;
 
-        stateView.setEmptyView(R.layout.view_empty).setRetryView(R.layout.view_retry).setLoadingView(R.layout.view_loading).setNoNetView(R.layout.view_nonet).build().setonReLoadlistener(new MultiStateView.OnReloadListener() {
+        stateView.setEmptyResource(R.layout.view_empty).setRetryResource(R.layout.view_retry).setLoadingResource(R.layout.view_loading).setNoNetResource(R.layout.view_nonet).build().setonReLoadlistener(new MultiStateView.OnReloadListener() {
             @Override
             public void onReload() {
                 loadHospitals(false, false);
@@ -126,7 +126,7 @@ public class HotHospitalMoreActivityV3 extends BaseActivity {
     @AfterViews
     protected void initViews() {
 
-        initBaseViews();
+        enableBackButton();
 
         inflater = LayoutInflater.from(context);
 
@@ -138,7 +138,7 @@ public class HotHospitalMoreActivityV3 extends BaseActivity {
         filterHelper.setCityId(cityId);
         filterHelper.setCategory(categoryId, categoryName);
 
-        refreshLayout.a(true);
+        refreshLayout.disableWhenHorizontalMove(true);
         refreshLayout.setPtrHandler(new PtrHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
@@ -156,29 +156,29 @@ public class HotHospitalMoreActivityV3 extends BaseActivity {
 
         // The load-more callback below requests page pageIndex with loadMore true, so earlier
         // results stay in place.
-        adapter.c(true);
+        adapter.setEnableLoadMore(true);
 
-        adapter.g(1);
-        adapter.a(new LoadMoreView());
+        adapter.openLoadAnimation(1);
+        adapter.setLoadMoreView(new LoadMoreView());
 
-        adapter.h(1);
-        adapter.a(new com.b.a.a.a.b_2.c_2() {
+        adapter.setPreLoadNumber(1);
+        adapter.setOnLoadMoreListener(new com.chad.library.adapter.base.BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMoreRequested() {
                 loadHospitals(false, true);
             }
         }, hospitalList);
 
-        hospitalList.a(new com.b.a.a.a.c.a_2() {
+        hospitalList.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void e(com.b.a.a.a.b_2 adapter, View view, int position) {
+            public void onSimpleItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                 // Positions come from the adapter itself, so no header offset is subtracted,
                 // unlike V2.
-                Hospital hospital = (Hospital) adapter.e(position);
+                Hospital hospital = (Hospital) adapter.getItem(position);
                 if (hospital.getType() == 1) {
                     PublicHospitalActivity_.intent(context).hospitalId(hospital.getHospitalId()).start();
                 } else {
-                    PrivateHospitalActivity_.intent(context).hospitalId(hospital.getHospitalId()).hospitalType(hospital.getType()).start();
+                    PrivateHospitalActivity_.intent(context).hospitalId(hospital.getHospitalId()).type(hospital.getType()).start();
                 }
             }
         });
@@ -202,10 +202,10 @@ public class HotHospitalMoreActivityV3 extends BaseActivity {
         // set paging
         if (!loadMore) {
             pageIndex = 1;
-            if (stateView != null) stateView.showLoading();
+            if (stateView != null) stateView.showLoadingView();
             if (hospitals != null) hospitals.clear();
             // Removes the fallback prompt left by the last fallback before a fresh load begins.
-            if (emptyView != null) adapter.d(emptyView);
+            if (emptyView != null) adapter.removeHeaderView(emptyView);
         }
 
         // the filtered list came back empty: request the city's first page without filters
@@ -265,20 +265,20 @@ public class HotHospitalMoreActivityV3 extends BaseActivity {
         if (hospitals == null) hospitals = event.getHospitals();
         else hospitals.addAll(event.getHospitals());
 
-        if (stateView != null) stateView.showContent();
+        if (stateView != null) stateView.showContentView();
 
         // A page shorter than 20 marks the end of the data for load-more.
-        if (event.getHospitals().size() < 20) adapter.i();
+        if (event.getHospitals().size() < 20) adapter.loadMoreEnd();
 
         // pageIndex is still 1 for a fresh load, so the adapter's data is replaced and the list
         // scrolls to the top; later pages are appended.
         if (pageIndex == 1) {
-            refreshLayout.c();
-            adapter.a(event.getHospitals());
-            hospitalList.a(0);
+            refreshLayout.refreshComplete();
+            adapter.setNewData(event.getHospitals());
+            hospitalList.scrollToPosition(0);
         } else {
-            adapter.j();
-            adapter.a((Collection) event.getHospitals());
+            adapter.loadMoreComplete();
+            adapter.addData((Collection) event.getHospitals());
         }
 
         pageIndex++;
@@ -308,7 +308,7 @@ public class HotHospitalMoreActivityV3 extends BaseActivity {
                     addOrLogin();
                 }
             });
-            adapter.b(emptyView);
+            adapter.addHeaderView(emptyView);
         } else if (emptyState == 0 && hospitals.size() == 0) {
             layoutNoContent.setVisibility(View.VISIBLE);
             layoutContent.setVisibility(View.GONE);

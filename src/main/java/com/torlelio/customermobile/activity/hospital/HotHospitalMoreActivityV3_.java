@@ -123,7 +123,7 @@ public final class HotHospitalMoreActivityV3_
         if (requestCode != 3) {
             return;
         }
-        onSelectCityResult(resultCode, data);
+        onLoginResult(resultCode, data);
     }
 
     @Override
@@ -192,7 +192,7 @@ public final class HotHospitalMoreActivityV3_
             );
         }
         // Called last so every view field is bound before setupViews uses it.
-        setupViews();
+        initViews();
     }
 
     /**
@@ -210,11 +210,11 @@ public final class HotHospitalMoreActivityV3_
             super(context, HotHospitalMoreActivityV3_.class);
         }
 
-        public HotHospitalMoreActivityIntentBuilder withTagId(int tagId) {
+        public HotHospitalMoreActivityIntentBuilder categoryId(int tagId) {
             return super.extra("tagId", tagId);
         }
 
-        public HotHospitalMoreActivityIntentBuilder withTagName(String tagName) {
+        public HotHospitalMoreActivityIntentBuilder categoryName(String tagName) {
             return super.extra("tagName", tagName);
         }
 

@@ -38,7 +38,7 @@ public class PayHospitalServiceOrderSuccessActivity extends BaseActivity {
 
     @AfterViews
     protected void showOrderInfo() {
-        initTitleBar();
+        enableBackButton();
         setTitleText(R.string.text_pay_success);
 
         // service must be non-null; a launch without the "service" extra throws here.

@@ -151,15 +151,15 @@ public final class PayHospitalServiceOrderSuccessActivity_
             super(context, PayHospitalServiceOrderSuccessActivity_.class);
         }
 
-        public PayHospitalServiceOrderSuccessIntentBuilder withPrice(int price) {
+        public PayHospitalServiceOrderSuccessIntentBuilder price(int price) {
             return super.extra("price", price);
         }
 
-        public PayHospitalServiceOrderSuccessIntentBuilder withService(HospitalService service) {
+        public PayHospitalServiceOrderSuccessIntentBuilder service(HospitalService service) {
             return super.extra("service", service);
         }
 
-        public PayHospitalServiceOrderSuccessIntentBuilder withHospitalName(String hospitalName) {
+        public PayHospitalServiceOrderSuccessIntentBuilder hospitalName(String hospitalName) {
             return super.extra("hospitalName", hospitalName);
         }
 

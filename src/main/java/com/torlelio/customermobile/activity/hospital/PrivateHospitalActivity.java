@@ -16,10 +16,10 @@ import com.torlelio.customermobile.event.CommentListChangedEvent;
 import com.torlelio.customermobile.module.bean.HospitalDetailPresenter;
 import com.torlelio.customermobile.module.bean.HospitalStatusPresenter;
 import com.torlelio.customermobile.module.bean.CommentListPresenter;
-import com.torlelio.customermobile.module.bean.DepartmentController;
-import com.torlelio.customermobile.module.bean.DoctorController;
+import com.torlelio.customermobile.ui.controller.DepartmentController;
+import com.torlelio.customermobile.ui.controller.DoctorController;
 import com.torlelio.customermobile.module.bean.HospitalCommentPresenter;
-import com.torlelio.customermobile.module.bean.FacilityController;
+import com.torlelio.customermobile.ui.controller.FacilityController;
 import com.torlelio.customermobile.module.bean.AnalyticsTracker;
 import com.torlelio.customermobile.model.Comment;
 import com.torlelio.customermobile.model.HighLevelHospital;
@@ -120,8 +120,8 @@ public class PrivateHospitalActivity extends BaseActivity {
 
     @AfterViews
     protected void setupPage() {
-        initTitleBar();
-        setTitleText("医院主页");
+        enableBackButton();
+        initTitle("医院主页");
 
         statisticsPresenter.setTargetId(hospitalId);
         statisticsPresenter.setSource("privateHospital");
@@ -138,7 +138,7 @@ public class PrivateHospitalActivity extends BaseActivity {
                     return;
                 }
 
-                setTitleText(hospitalData.getName());
+                initTitle(hospitalData.getName());
                 hospitalInfoPresenter.bindHospital(hospitalData);
                 hospitalStatusPresenter.bindHospital(hospitalData);
                 doctorPresenter.bindHospital(hospitalData);
@@ -177,14 +177,14 @@ public class PrivateHospitalActivity extends BaseActivity {
         	if (type == 3) {
         		CommentInstitutionActivity_
                 .intent(activityContext)
-                .withHospitalId(hospitalId)
-                .withHospitalName(hospitalData.getName())
+                .hospitalId(hospitalId)
+                .hospitalName(hospitalData.getName())
                 .startForResult(52);
         	} else {
         		CommentHospitalActivityV2_
                 .intent(activityContext)
-                .withHospitalId(hospitalId)
-                .withHospitalName(hospitalData.getName())
+                .hospitalId(hospitalId)
+                .hospitalName(hospitalData.getName())
                 .startForResult(52);
         	}
             
@@ -250,7 +250,7 @@ public class PrivateHospitalActivity extends BaseActivity {
     public void onEventMainThread(PlayVideoEvent event) {
         PlayVideoActivity_
                 .intent(activityContext)
-                .withVideoUrl(event.getVideo().getSdUrl())
+                .videoUrl(event.getVideo().getSdUrl())
                 .start();
     }
 

@@ -185,11 +185,11 @@ public final class PrivateHospitalActivity_
             super(context, PrivateHospitalActivity_.class);
         }
 
-        public PrivateHospitalActivityIntentBuilder withHospitalId(int hospitalId) {
+        public PrivateHospitalActivityIntentBuilder hospitalId(int hospitalId) {
             return super.extra("hospitalId", hospitalId);
         }
 
-        public PrivateHospitalActivityIntentBuilder withType(int type) {
+        public PrivateHospitalActivityIntentBuilder type(int type) {
             return super.extra("type", type);
         }
 

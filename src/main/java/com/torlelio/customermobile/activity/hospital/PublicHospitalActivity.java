@@ -25,7 +25,7 @@ import com.torlelio.customermobile.model.Comment;
 import com.torlelio.customermobile.model.PublicHospital;
 import com.torlelio.customermobile.service.api.HospitalService2;
 import com.torlelio.customermobile.service.api.callback.JsonCallback;
-import com.torlelio.customermobile.service.login.LoginChecker;
+import com.torlelio.customermobile.service.logic.LoginChecker;
 
 import de.greenrobot.event.EventBus;
 
@@ -108,8 +108,8 @@ public class PublicHospitalActivity extends BaseActivity {
 
     @AfterViews
     protected void initViews() {
-        initTitleBar();
-        setTitleText("医院主页");
+        enableBackButton();
+        initTitle("医院主页");
         initRightButton();
         analyticsTracker.setTargetId(hospitalId);
         analyticsTracker.setSource("publicHospital");
@@ -125,7 +125,7 @@ public class PublicHospitalActivity extends BaseActivity {
                 if (hospital == null) {
                     return;
                 }
-                PublicHospitalActivity.this.setTitleText(hospital.getName());
+                PublicHospitalActivity.this.initTitle(hospital.getName());
                 hospitalCommentPresenter.setHospital(hospital);
                 hospitalIntroPresenter.setHospital(hospital);
                 doctorPresenter.setHospital(hospital);
@@ -161,7 +161,7 @@ public class PublicHospitalActivity extends BaseActivity {
 
         // hospital stays null until the detail request succeeds, so taps before then do nothing.
         if (hospital != null) {
-            AllHospitalDeptActivity_.newIntentBuilder(context).hospitalId(hospitalId).hospitalName(hospital.getName()).start();
+            AllHospitalDeptActivity_.intent(context).hospitalId(hospitalId).hospitalName(hospital.getName()).start();
         }
     }
 
@@ -181,7 +181,7 @@ public class PublicHospitalActivity extends BaseActivity {
     @Click(R.id.layoutAllDoctor)
     protected void onDoctorListClick() {
         if (hospital != null) {
-            HospitalDoctorListActivity_.buildIntent(context).hospitalId(hospital.getId()).hospitalName(hospital.getName()).start();
+            HospitalDoctorListActivity_.intent(context).hospitalId(hospital.getId()).hospitalName(hospital.getName()).start();
         }
     }
 
@@ -191,7 +191,7 @@ public class PublicHospitalActivity extends BaseActivity {
         // login, so the check sits inside.
         if (loginChecker.isLoggedIn()) {
             if (hospital != null) {
-                CommentHospitalActivityV2_.intentBuilder(context).hospitalId(hospitalId).hospitalName(hospital.getName()).startForResult(52);
+                CommentHospitalActivityV2_.intent(context).hospitalId(hospitalId).hospitalName(hospital.getName()).startForResult(52);
             }
         } else {
             LoginActivity_.intent(this).startForResult(53);

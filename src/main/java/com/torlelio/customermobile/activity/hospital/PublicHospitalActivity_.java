@@ -38,7 +38,7 @@ public final class PublicHospitalActivity_
         implements HasViews, OnViewChangedListener {
     private final OnViewChangedNotifier viewChangedNotifier = new OnViewChangedNotifier();
 
-    public static PublicHospitalActivityBuilder intentBuilder(Context context) {
+    public static PublicHospitalActivityBuilder intent(Context context) {
         return new PublicHospitalActivityBuilder(context);
     }
 

@@ -15,7 +15,7 @@ import com.torlelio.customermobile.activity.base.BaseActivity;
 import com.torlelio.customermobile.custom.view.list.PullRefreshListView;
 import com.torlelio.customermobile.event.CityListEvent;
 import com.torlelio.customermobile.event.LocationEvent;
-import com.torlelio.customermobile.module.bean.HospitalListBean3;
+import com.torlelio.customermobile.manager.bean.HospitalListBean3;
 import com.torlelio.customermobile.module.bean.LocationPresenter;
 import com.torlelio.customermobile.model.City;
 import com.torlelio.customermobile.util.PermissionHelper;
@@ -132,8 +132,8 @@ public class SelectHospitalCityActivity extends BaseActivity {
 
     @AfterViews
     protected void initViews() {
-        initTitleBar();
-        setTitleText("选择城市");
+        enableBackButton();
+        initTitle("选择城市");
         // The list view is created in code here; adding it to the layout does not happen in this
         // method.
         cityListView = new PullRefreshListView(this, null);

@@ -25,7 +25,7 @@ public final class SelectHospitalCityActivity_
         implements HasViews, OnViewChangedListener {
     private final OnViewChangedNotifier viewChangedNotifier = new OnViewChangedNotifier();
 
-    public static SelectHospitalCityActivityBuilder intentBuilder(Context context) {
+    public static SelectHospitalCityActivityBuilder intent(Context context) {
         return new SelectHospitalCityActivityBuilder(context);
     }
 

@@ -31,8 +31,8 @@ public class SelectHospitalDeptForIMActivity extends BaseActivity implements Vie
 
     @AfterViews
     protected void initViews(){
-        initTitleBar();
-        setTitleText("选择科室");
+        enableBackButton();
+        initTitle("选择科室");
         inflater = LayoutInflater.from(context);
         tagLayout.removeAllViews();
         // deptTags must be non-null; there is no guard if the extra is missing.

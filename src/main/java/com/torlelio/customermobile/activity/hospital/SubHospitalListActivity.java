@@ -63,8 +63,8 @@ public class SubHospitalListActivity extends BaseListViewFragmentActivity implem
         // Runs from onCreate after the extras are read, so subHospitals and hospitalName must
         // already be set; a missing list throws at setData.
         super.initViews();
-        initTitleBar();
-        setTitleText(hospitalName);
+        enableBackButton();
+        initTitle(hospitalName);
         // All rows arrive in the intent, so paging and pull-to-refresh are switched off.
         listFragment.getRefreshListView().setLoadMoreEnabled(false);
         listFragment.getRefreshListView().setRefreshEnabled(false);

@@ -13,11 +13,11 @@ import com.torlelio.customermobile.activity.live.VideoActivity_;
 import com.torlelio.customermobile.activity.live.VideoPlayerActivity_;
 import com.torlelio.customermobile.event.RecommendVideoListEvent;
 import com.torlelio.customermobile.util.ImageLoader2;
-import com.torlelio.customermobile.manager.api.HospitalListBean3;
+import com.torlelio.customermobile.manager.bean.HospitalListBean3;
 import com.torlelio.customermobile.model.Live;
 import com.torlelio.customermobile.model.RecommendVideo;
 import com.torlelio.customermobile.model.Video;
-import com.torlelio.customermobile.service.api.VideoService;
+import com.torlelio.customermobile.service.logic.VideoService;
 import com.torlelio.customermobile.service.api.callback.JsonCallback;
 
 import de.greenrobot.event.EventBus;
@@ -73,9 +73,9 @@ public class VideoListByHospitalActivity extends BaseActivity {
                 // related videos.
                 if (recommendVideo.getType() == 1) {
                     // The standard-definition URL is always used, with hardware decoding.
-                    VideoPlayerActivity_.intent(VideoListByHospitalActivity.this.context).playType("videoondemand").decodeType("hardware").videoUrl(video.getSdUrl()).live(live).start();
+                    VideoPlayerActivity_.intent(VideoListByHospitalActivity.this.context).mediaType("videoondemand").decodeType("hardware").videoPath(video.getSdUrl()).live(live).start();
                 } else {
-                    VideoActivity_.intent(VideoListByHospitalActivity.this.context).playType("videoondemand").decodeType("hardware").videoUrl(video.getSdUrl()).live(live).recommendVideoList((ArrayList<RecommendVideo>) video.getRecommendVideoList()).start();
+                    VideoActivity_.intent(VideoListByHospitalActivity.this.context).playType("videoondemand").decoderType("hardware").videoPath(video.getSdUrl()).live(live).recommendVideos((ArrayList<RecommendVideo>) video.getRecommendVideoList()).start();
                 }
             }
         });
@@ -84,8 +84,8 @@ public class VideoListByHospitalActivity extends BaseActivity {
 
     @AfterViews
     protected void initViews() {
-        initTitleBar();
-        setTitleText(R.string.title_video);
+        enableBackButton();
+        initTitle(R.string.title_video);
         imageLoader = new ImageLoader2();
         inflater = getLayoutInflater();
         // Results come back as a RecommendVideoListEvent, handled in onEventMainThread.

@@ -118,7 +118,7 @@ public final class VideoListByHospitalActivity_
             super(context, VideoListByHospitalActivity_.class);
         }
 
-        public VideoListByHospitalActivity_.VideoListByHospitalActivityBuilder setHospitalId(int hospitalId) {
+        public VideoListByHospitalActivity_.VideoListByHospitalActivityBuilder hospitalId(int hospitalId) {
             return super.extra("hospitalId", hospitalId);
         }
 

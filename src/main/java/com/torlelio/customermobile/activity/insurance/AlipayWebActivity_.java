@@ -84,7 +84,7 @@ public final class AlipayWebActivity_
         return ((T) findViewById(id));
     }
 
-    public static AlipayWebActivity_ .AlipayWebIntentBuilder builder(Context context) {
+    public static AlipayWebActivity_ .AlipayWebIntentBuilder intent(Context context) {
         return new AlipayWebActivity_.AlipayWebIntentBuilder(context);
     }
 

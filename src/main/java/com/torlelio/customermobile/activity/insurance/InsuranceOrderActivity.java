@@ -17,7 +17,7 @@ import com.torlelio.customermobile.custom.view.list.PullRefreshListView;
 import com.torlelio.customermobile.custom.view.list.RefreshableListView;
 import com.torlelio.customermobile.event.OrderChangedEvent2;
 import com.torlelio.customermobile.event.OrderListEvent2;
-import com.torlelio.customermobile.service.api.InsuranceOrderService;
+import com.torlelio.customermobile.service.logic.InsuranceOrderService;
 import com.torlelio.customermobile.model.InsuranceOrder;
 
 import de.greenrobot.event.EventBus;

@@ -18,7 +18,7 @@ import com.torlelio.customermobile.R;
 import com.torlelio.customermobile.activity.base.BaseActivity;
 import com.torlelio.customermobile.activity.web.WebBrowserActivity_;
 import com.torlelio.customermobile.event.OrderLoadedEvent;
-import com.torlelio.customermobile.request.search.InsuranceOrderService;
+import com.torlelio.customermobile.service.logic.InsuranceOrderService;
 import com.torlelio.customermobile.model.InsuranceOrder;
 import com.torlelio.customermobile.util.PhoneUtils;
 

@@ -11,10 +11,10 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.torlelio.customermobile.R;
-import com.torlelio.customermobile.a.a.OrderPagerAdapter;
+import com.torlelio.customermobile.adapter.pager.OrderPagerAdapter;
 import com.torlelio.customermobile.activity.base.BaseFragmentActivity;
-import com.torlelio.customermobile.m.a.ChannelListEvent;
-import com.torlelio.customermobile.m.a.LiveController;
+import com.torlelio.customermobile.event.ChannelListEvent;
+import com.torlelio.customermobile.manager.bean.LiveController;
 import com.torlelio.customermobile.model.VideoChannel;
 
 import de.greenrobot.event.EventBus;
@@ -101,8 +101,8 @@ public class LiveFragmentActivity extends BaseFragmentActivity implements ViewPa
 
     @AfterViews
     protected void initViews() {
-        super.initTitleBar();
-        setTitleText("名医直播");
+        super.enableBackButton();
+        initTitle("名医直播");
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {

@@ -24,15 +24,15 @@ import com.torlelio.customermobile.R;
 import com.torlelio.customermobile.a.LiveListAdapter;
 import com.torlelio.customermobile.activity.base.BaseListViewFragmentActivity;
 import com.torlelio.customermobile.custom.view.list.PullRefreshListView;
-import com.torlelio.customermobile.e.ChannelVideosEvent;
-import com.torlelio.customermobile.e.LiveListEvent;
-import com.torlelio.customermobile.e.PlayLiveEvent;
-import com.torlelio.customermobile.e.PlayVodEvent;
-import com.torlelio.customermobile.g.ImageLoader2;
-import com.torlelio.customermobile.m.a.LiveController;
+import com.torlelio.customermobile.event.ChannelVideosEvent;
+import com.torlelio.customermobile.event.LiveListEvent;
+import com.torlelio.customermobile.event.PlayLiveEvent;
+import com.torlelio.customermobile.event.PlayVodEvent;
+import com.torlelio.customermobile.util.ImageLoader2;
+import com.torlelio.customermobile.manager.bean.LiveController;
 import com.torlelio.customermobile.model.Live;
-import com.torlelio.customermobile.n.DateUtils;
-import com.torlelio.customermobile.n.ScreenUtils;
+import com.torlelio.customermobile.util.DateUtils;
+import com.torlelio.customermobile.util.ScreenUtils;
 
 import de.greenrobot.event.EventBus;
 
@@ -101,8 +101,8 @@ public class LiveMainActivity extends BaseListViewFragmentActivity {
     @Override
     protected void afterViews() {
         super.afterViews();
-        setupTitleBar();
-        setTitleText("名医直播");
+        enableBackButton();
+        initTitle("名医直播");
         imageLoader = new ImageLoader2();
         pullRefreshList.getListView().setLoadMoreEnabled(false);
         pullRefreshList.getListView().setRefreshEnabled(true);

@@ -38,17 +38,17 @@ import com.torlelio.customermobile.event.LiveShareEvent;
 import com.torlelio.customermobile.event.LiveStatusEvent;
 import com.torlelio.customermobile.event.LiveRefreshEvent;
 import com.torlelio.customermobile.event.LiveStartEvent;
-import com.torlelio.customermobile.image.ImageLoader2;
+import com.torlelio.customermobile.util.ImageLoader2;
 import com.torlelio.customermobile.manager.bean.LiveController;
 import com.torlelio.customermobile.manager.bean.LiveStatsService;
-import com.torlelio.customermobile.manager.bean.LiveMessageService;
+import com.torlelio.customermobile.service.api.LiveMessageService;
 import com.torlelio.customermobile.manager.bean.LiveDetailService;
 import com.torlelio.customermobile.model.Live;
 import com.torlelio.customermobile.model.LiveMessage;
 import com.torlelio.customermobile.model.LiveShareInfo;
 import com.torlelio.customermobile.util.BitmapUtils;
 import com.torlelio.customermobile.util.ScreenUtils;
-import com.torlelio.customermobile.service.account.LoginChecker;
+import com.torlelio.customermobile.service.logic.LoginChecker;
 
 import de.greenrobot.event.EventBus;
 

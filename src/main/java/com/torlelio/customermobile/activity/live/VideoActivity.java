@@ -248,8 +248,8 @@ public class VideoActivity extends BaseActivity {
                 // the recommendations attached to the fetched video.
                 if (recommendVideo.getType() == 1) {
                     VideoPlayerActivity_.intent(context)
-                            .playType("videoondemand")
-                            .decoderType("hardware")
+                            .mediaType("videoondemand")
+                            .decodeType("hardware")
                             .videoPath(video.getSdUrl())
                             .live(player).start();
                 } else {

@@ -121,7 +121,7 @@ public final class VideoActivity_
         // Every lookup may return null if the layout lacks that id, which is why each listener
         // below is guarded by a null check.
         videoView = ((NEVideoView) hasViews.internalFindViewById(R.id.videoView));
-        coverImage = ((ImageView) hasViews.internalFindViewById(R.id.imgBack));
+        ImageView coverImage = ((ImageView) hasViews.internalFindViewById(R.id.imgBack));
         titleView = ((TextView) hasViews.internalFindViewById(R.id.tvTitle));
         numbersView = ((TextView) hasViews.internalFindViewById(R.id.tvViewNumber));
         loveCountView = ((TextView) hasViews.internalFindViewById(R.id.tvFavorNumber));
@@ -287,23 +287,23 @@ public final class VideoActivity_
             fragmentSupport_ = fragment;
         }
 
-        public VideoActivity_.IntentBuilder setLive(Live live) {
+        public VideoActivity_.IntentBuilder live(Live live) {
             return super.extra("live", live);
         }
 
-        public VideoActivity_.IntentBuilder setMediaType(String mediaType) {
+        public VideoActivity_.IntentBuilder playType(String mediaType) {
             return super.extra("mMediaType", mediaType);
         }
 
-        public VideoActivity_.IntentBuilder setRecommendVideos(ArrayList<RecommendVideo> recommendVideos) {
+        public VideoActivity_.IntentBuilder recommendVideos(ArrayList<RecommendVideo> recommendVideos) {
             return super.extra("recommendVideos", recommendVideos);
         }
 
-        public VideoActivity_.IntentBuilder setDecodeType(String decodeType) {
+        public VideoActivity_.IntentBuilder decoderType(String decodeType) {
             return super.extra("mDecodeType", decodeType);
         }
 
-        public VideoActivity_.IntentBuilder setVideoPath(String videoPath) {
+        public VideoActivity_.IntentBuilder videoPath(String videoPath) {
             return super.extra("mVideoPath", videoPath);
         }
 

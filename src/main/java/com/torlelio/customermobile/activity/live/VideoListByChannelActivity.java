@@ -9,7 +9,7 @@ import com.torlelio.customermobile.adapter.LiveListAdapter;
 import com.torlelio.customermobile.activity.base.BaseListViewFragmentActivity;
 import com.torlelio.customermobile.event.ChannelVideosEvent;
 import com.torlelio.customermobile.event.PlayVodEvent;
-import com.torlelio.customermobile.logic.bean.LiveController;
+import com.torlelio.customermobile.manager.bean.LiveController;
 import com.torlelio.customermobile.model.Live;
 
 import de.greenrobot.event.EventBus;
@@ -41,8 +41,8 @@ public class VideoListByChannelActivity extends BaseListViewFragmentActivity {
     @AfterViews
     protected void setupList() {
         super.setupList();
-        setupTitleBar();
-        setTitleText(channelName);
+        enableBackButton();
+        initTitle(channelName);
 
         listLayout.getListView().setRefreshEnabled(true);
         listLayout.getListView().setLoadMoreEnabled(true);
@@ -126,6 +126,6 @@ public class VideoListByChannelActivity extends BaseListViewFragmentActivity {
     public void onEventMainThread(PlayVodEvent event) {
         // Starts the player in on-demand mode with hardware decoding, playing the SD URL of the
         // selected video.
-        VideoPlayerActivity_.intent(this).setMediaType("videoondemand").setDecodeType("hardware").setVideoPath(event.getVideo().getSdUrl()).setLive(event.getLive()).start();
+        VideoPlayerActivity_.intent(this).mediaType("videoondemand").decodeType("hardware").videoPath(event.getVideo().getSdUrl()).live(event.getLive()).start();
     }
 }

@@ -46,7 +46,7 @@ import com.torlelio.customermobile.event.LiveHeartBeatEvent;
 import com.torlelio.customermobile.event.LiveMessageReloadEvent;
 import com.torlelio.customermobile.event.LiveMessageSentEvent;
 import com.torlelio.customermobile.event.LiveStatusChangedEvent;
-import com.torlelio.customermobile.image.ImageLoader;
+import com.torlelio.customermobile.util.ImageLoader;
 import com.torlelio.customermobile.manager.live.LiveDataManager;
 import com.torlelio.customermobile.manager.live.LiveSessionManager;
 import com.torlelio.customermobile.manager.live.PlaybackReporter;

@@ -17,12 +17,12 @@ import android.widget.TextView;
 
 import com.torlelio.customermobile.R;
 import com.torlelio.customermobile.custom.view.player.NEVideoView;
-import com.torlelio.customermobile.module.service.DataService_;
-import com.torlelio.customermobile.module.service.LiveStatsService_;
-import com.torlelio.customermobile.module.service.LiveMessageService_;
+import com.torlelio.customermobile.manager.live.LiveDataManager_;
+import com.torlelio.customermobile.manager.live.PlaybackReporter_;
+import com.torlelio.customermobile.service.api.LiveMessageService_;
 import com.torlelio.customermobile.model.Live;
-import com.torlelio.customermobile.service.api.LiveApiService_;
-import com.torlelio.customermobile.service.impl.LiveService_;
+import com.torlelio.customermobile.service.api.ShareService_;
+import com.torlelio.customermobile.manager.live.LiveSessionManager_;
 import com.torlelio.customermobile.service.logic.LoginChecker_;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
@@ -52,12 +52,12 @@ public final class VideoPlayerActivity_
 
     private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        dataService = DataService_.getInstance_(this);
+        liveDataService = LiveDataManager_.getInstance_(this);
         chatService = LiveMessageService_.getInstance_(this);
-        orderService = LiveStatsService_.getInstance_(this);
+        playbackReporter = PlaybackReporter_.getInstance_(this);
         userSession = LoginChecker_.getInstance_(this);
-        callService = LiveApiService_.getInstance_(this);
-        liveService = LiveService_.getInstance_(this);
+        shareService = ShareService_.getInstance_(this);
+        liveSessionManager = LiveSessionManager_.getInstance_(this);
         // Despite its name, this reads the intent extras; it runs again on setIntent so a new
         // intent replaces the stored values.
         initViewPager();
@@ -112,18 +112,21 @@ public final class VideoPlayerActivity_
         // Each lookup may return null if the layout lacks the id; click listeners are only
         // attached when the view exists.
         videoView = ((NEVideoView) hasViews.internalFindViewById(R.id.videoView));
-        backButton = ((ImageView) hasViews.internalFindViewById(R.id.imgBack));
-        titleView = ((TextView) hasViews.internalFindViewById(R.id.tvTitle));
-        loadingBufferLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.layoutLoadingBuffer));
-        titleLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.layoutTitle));
+        View backButton = hasViews.internalFindViewById(R.id.btnBack);
+        coverImage = ((ImageView) hasViews.internalFindViewById(R.id.coverImage));
+        titleView = ((TextView) hasViews.internalFindViewById(R.id.titleView));
+        bufferingLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.bufferingLayout));
+        controlsLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.controlsLayout));
         viewPager = ((ViewPager) hasViews.internalFindViewById(R.id.viewPager));
-        tabInfoView = ((TextView) hasViews.internalFindViewById(R.id.tvTabInfo));
-        tabInfoBottomView = hasViews.internalFindViewById(R.id.viewTabInfoBottom);
-        tabMessageView = ((TextView) hasViews.internalFindViewById(R.id.tvTabMessage));
-        tabMessageBottomView = hasViews.internalFindViewById(R.id.viewTabMessageBottom);
-        consultantVisitButton = ((ImageView) hasViews.internalFindViewById(R.id.imgConsultantVisit));
-        View bannerEndView = hasViews.internalFindViewById(R.id.tvBannerEnd);
-        View shareButton = hasViews.internalFindViewById(R.id.imgShare);
+        infoTab = ((TextView) hasViews.internalFindViewById(R.id.infoTab));
+        infoTabIndicator = hasViews.internalFindViewById(R.id.infoTabIndicator);
+        messageTab = ((TextView) hasViews.internalFindViewById(R.id.messageTab));
+        messageTabIndicator = hasViews.internalFindViewById(R.id.messageTabIndicator);
+        doctorEntry = ((ImageView) hasViews.internalFindViewById(R.id.doctorEntry));
+        View bannerEndView = hasViews.internalFindViewById(R.id.layoutShow);
+        View shareButton = hasViews.internalFindViewById(R.id.btnShare);
+        View tabInfoView = hasViews.internalFindViewById(R.id.infoTabLayout);
+        View tabMessageView = hasViews.internalFindViewById(R.id.messageTabLayout);
         if (backButton!= null) {
             backButton.setOnClickListener(new View.OnClickListener() {
 
@@ -136,8 +139,8 @@ public final class VideoPlayerActivity_
             }
             );
         }
-        if (consultantVisitButton!= null) {
-            consultantVisitButton.setOnClickListener(new View.OnClickListener() {
+        if (doctorEntry!= null) {
+            doctorEntry.setOnClickListener(new View.OnClickListener() {
 
 
                 @Override

@@ -24,13 +24,13 @@ import com.torlelio.customermobile.event.OrderCreatedEvent;
 import com.torlelio.customermobile.event.ContactsSelectedEvent;
 import com.torlelio.customermobile.event.ContactsLoadedEvent2;
 import com.torlelio.customermobile.event.DoctorDetailEvent;
-import com.torlelio.customermobile.request.search.OperationOrderService;
-import com.torlelio.customermobile.request.search.ContactsLoader;
+import com.torlelio.customermobile.service.logic.OperationOrderService;
+import com.torlelio.customermobile.service.logic.ContactsLoader;
 import com.torlelio.customermobile.model.Contacts;
 import com.torlelio.customermobile.model.Doctor;
 import com.torlelio.customermobile.util.IdCardValidator;
 import com.torlelio.customermobile.util.PhoneUtils;
-import com.torlelio.customermobile.service.history.LoginChecker;
+import com.torlelio.customermobile.service.logic.LoginChecker;
 
 import de.greenrobot.event.EventBus;
 

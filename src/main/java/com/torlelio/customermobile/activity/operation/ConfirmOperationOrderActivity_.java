@@ -101,7 +101,7 @@ public final class ConfirmOperationOrderActivity_
         viewChangedNotifier.notifyViewChanged(this);
     }
 
-    public static ConfirmOperationOrderActivity_.ConfirmOperationOrderActivityBuilder intentBuilder(Context context) {
+    public static ConfirmOperationOrderActivity_.ConfirmOperationOrderActivityBuilder intent(Context context) {
         return new ConfirmOperationOrderActivity_.ConfirmOperationOrderActivityBuilder(context);
     }
 

@@ -27,14 +27,14 @@ import com.torlelio.customermobile.event.ContactsLoadedEvent2;
 import com.torlelio.customermobile.event.ContactsSelectedEvent;
 import com.torlelio.customermobile.event.DoctorDetailEvent;
 import com.torlelio.customermobile.event.OrderCreatedEvent;
-import com.torlelio.customermobile.image.ImageLoader2;
-import com.torlelio.customermobile.manager.api.ContactsLoader;
-import com.torlelio.customermobile.manager.api.OperationOrderService;
+import com.torlelio.customermobile.util.ImageLoader2;
+import com.torlelio.customermobile.service.logic.ContactsLoader;
+import com.torlelio.customermobile.service.logic.OperationOrderService;
 import com.torlelio.customermobile.model.Contacts;
 import com.torlelio.customermobile.model.Doctor;
 import com.torlelio.customermobile.util.IdCardValidator;
 import com.torlelio.customermobile.util.PhoneUtils;
-import com.torlelio.customermobile.service.session.LoginChecker;
+import com.torlelio.customermobile.service.logic.LoginChecker;
 
 import de.greenrobot.event.EventBus;
 

@@ -34,7 +34,7 @@ public final class ConfirmOperationOrderWithoutItemActivity_ extends ConfirmOper
 
     private final OnViewChangedNotifier viewChangedNotifier = new OnViewChangedNotifier();
 
-    public static ConfirmOperationIntentBuilder intentBuilder(Context context) {
+    public static ConfirmOperationIntentBuilder intent(Context context) {
         return new ConfirmOperationIntentBuilder(context);
     }
 

@@ -8,7 +8,7 @@ import com.torlelio.customermobile.R;
 import com.torlelio.customermobile.adapter.DoctorListAdapter4;
 import com.torlelio.customermobile.activity.base.BaseListViewFragmentActivity;
 import com.torlelio.customermobile.event.DoctorListEvent2;
-import com.torlelio.customermobile.manager.api.CommentService;
+import com.torlelio.customermobile.request.search.CommentService;
 import com.torlelio.customermobile.model.Doctor;
 
 import de.greenrobot.event.EventBus;

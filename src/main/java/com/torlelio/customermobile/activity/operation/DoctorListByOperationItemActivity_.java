@@ -28,7 +28,7 @@ public final class DoctorListByOperationItemActivity_ extends DoctorListByOperat
 
     private final OnViewChangedNotifier viewChangedNotifier = new OnViewChangedNotifier();
 
-    public static DoctorListIntentBuilder intentBuilder(Context context) {
+    public static DoctorListIntentBuilder intent(Context context) {
         return new DoctorListIntentBuilder(context);
     }
 

@@ -8,19 +8,19 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.torlelio.customermobile.R;
-import com.torlelio.customermobile.a.DoctorListAdapter4;
-import com.torlelio.customermobile.a.OperationItemListAdapter;
+import com.torlelio.customermobile.adapter.DoctorListAdapter4;
+import com.torlelio.customermobile.adapter.OperationItemListAdapter;
 import com.torlelio.customermobile.activity.account.LoginActivity_;
 import com.torlelio.customermobile.activity.base.BaseActivity;
 import com.torlelio.customermobile.custom.view.list.ListViewController;
 import com.torlelio.customermobile.custom.view.list.PullRefreshListView;
 import com.torlelio.customermobile.custom.view.list.RefreshableListView;
-import com.torlelio.customermobile.e.DoctorListEvent4;
-import com.torlelio.customermobile.e.OperationItemListEvent;
-import com.torlelio.customermobile.m.a.CommentService;
+import com.torlelio.customermobile.event.DoctorListEvent4;
+import com.torlelio.customermobile.event.OperationItemListEvent;
+import com.torlelio.customermobile.request.search.CommentService;
 import com.torlelio.customermobile.model.Doctor;
 import com.torlelio.customermobile.model.OperationItem;
-import com.torlelio.customermobile.service.b.LoginChecker;
+import com.torlelio.customermobile.service.logic.LoginChecker;
 
 import de.greenrobot.event.EventBus;
 

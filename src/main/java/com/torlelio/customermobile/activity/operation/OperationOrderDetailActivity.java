@@ -8,10 +8,10 @@ import android.widget.TextView;
 
 import com.torlelio.customermobile.R;
 import com.torlelio.customermobile.activity.base.BaseActivity;
-import com.torlelio.customermobile.e.OperationOrderEvent;
-import com.torlelio.customermobile.e.OrderPaidEvent;
-import com.torlelio.customermobile.e.OrderRefreshEvent;
-import com.torlelio.customermobile.m.a.OperationOrderService;
+import com.torlelio.customermobile.event.OperationOrderEvent;
+import com.torlelio.customermobile.event.OrderPaidEvent;
+import com.torlelio.customermobile.event.OrderRefreshEvent;
+import com.torlelio.customermobile.service.logic.OperationOrderService;
 import com.torlelio.customermobile.model.OperationOrder;
 
 import de.greenrobot.event.EventBus;

@@ -132,7 +132,7 @@ public final class OperationOrderDetailActivity_
     /**
      * Entry point for starting this screen from a platform Fragment.
      */
-    public static OperationOrderDetailIntentBuilder builderFromFragment(Fragment fragment) {
+    public static OperationOrderDetailIntentBuilder intent(Fragment fragment) {
         return new OperationOrderDetailIntentBuilder(fragment);
     }
 

@@ -4,10 +4,10 @@ import android.app.Fragment;
 import android.support.v4.view.ViewPager;
 
 import com.torlelio.customermobile.R;
-import com.torlelio.customermobile.a.FragmentListPagerAdapter;
+import com.torlelio.customermobile.adapter.FragmentListPagerAdapter;
 import com.torlelio.customermobile.activity.base.BaseActivity;
-import com.torlelio.customermobile.f.OrderListFragment;
-import com.torlelio.customermobile.f.OrderListFragmentBuilder;
+import com.torlelio.customermobile.fragment.OrderListFragment;
+import com.torlelio.customermobile.fragment.OrderListFragmentBuilder;
 import com.torlelio.customermobile.views.widget.TabFullBarView;
 
 import java.util.ArrayList;

@@ -79,7 +79,7 @@ public final class OperationOrderListActivity_
     /**
      * Entry point for starting the order list from any Context.
      */
-    public static OperationOrderListIntentBuilder builderFromContext(Context context) {
+    public static OperationOrderListIntentBuilder intent(Context context) {
         return new OperationOrderListIntentBuilder(context);
     }
 

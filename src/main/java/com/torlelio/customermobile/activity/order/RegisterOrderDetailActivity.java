@@ -296,7 +296,7 @@ public class RegisterOrderDetailActivity extends BaseActivity {
             hospitalVisitSetting.setDesc(payTypeNames[orderHistory.getVisitSettingType() - 1]);
 
             PayHospitalVisitOrderActivity_.intent(this)
-                    .visitTimeData(accessVisitTimeData)
+                    .selectedVisitTime(accessVisitTimeData)
                     .hospitalId(orderHistory.getHospitalId())
                     .hospitalName(orderHistory.getHospitalName())
                     .visitSetting(hospitalVisitSetting)

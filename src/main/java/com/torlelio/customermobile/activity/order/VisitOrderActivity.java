@@ -275,7 +275,7 @@ public class VisitOrderActivity extends BaseActivity implements OrderHistoryAdap
 
                 PayHospitalVisitOrderActivity_.
                         intent(this)
-                        .visitTimeData(accessVisit)
+                        .selectedVisitTime(accessVisit)
                         .hospitalId(historyItem.getHospitalId())
                         .hospitalName(historyItem.getHospitalName())
                         .visitSetting(visitSetting)

@@ -17,9 +17,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.torlelio.customermobile.R;
-import com.torlelio.customermobile.Event.OrderCreatedEvent2;
-import com.torlelio.customermobile.Image.AccountInfoService;
-import com.torlelio.customermobile.Request.Search.OrderService3;
+import com.torlelio.customermobile.event.OrderCreatedEvent2;
+import com.torlelio.customermobile.manager.AccountInfoService;
+import com.torlelio.customermobile.service.logic.OrderService3;
 import com.torlelio.customermobile.activity.base.BaseActivity;
 import com.torlelio.customermobile.activity.home.SetOrderCustomerInfoActivity_;
 import com.torlelio.customermobile.activity.web.WebBrowserActivity_;

@@ -191,7 +191,7 @@ public final class ConfirmProxyOrderActivity_
     /**
      * Entry point for starting this screen with its extras.
      */
-    public static ConfirmProxyOrderActivityIntentBuilder intentBuilder(Context context) {
+    public static ConfirmProxyOrderActivityIntentBuilder intent(Context context) {
         return new ConfirmProxyOrderActivityIntentBuilder(context);
     }
 

@@ -138,7 +138,7 @@ public final class ProxyOrderDetailActivity_
         init();
     }
 
-    public static ProxyOrderDetailActivityIntentBuilder intentBuilder(Context context) {
+    public static ProxyOrderDetailActivityIntentBuilder intent(Context context) {
         return new ProxyOrderDetailActivityIntentBuilder(context);
     }
 

@@ -72,7 +72,7 @@ public class AddQuestionContentActivity extends BaseActivity {
             return;
         }
 
-        SelectDiseaseTagForCreateQuestionActivity_.intentBuilder(context)
+        SelectDiseaseTagForCreateQuestionActivity_.intent(context)
                 .setTitle(title)
                 .setContent(content)
                 .start();

@@ -27,7 +27,7 @@ public final class AddQuestionContentActivity_ extends AddQuestionContentActivit
 
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
-    public static AddQuestionContentIntentBuilder builder(Context context) {
+    public static AddQuestionContentIntentBuilder intent(Context context) {
         return new AddQuestionContentIntentBuilder(context);
     }
 

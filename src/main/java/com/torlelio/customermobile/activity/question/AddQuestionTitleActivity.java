@@ -67,7 +67,7 @@ public class AddQuestionTitleActivity extends BaseActivity {
             return;
         }
 
-        AddQuestionContentActivity_.builder(context)
+        AddQuestionContentActivity_.intent(context)
                 .setTitle(title)
                 .start();
     }

@@ -26,7 +26,7 @@ public final class AddQuestionTitleActivity_ extends AddQuestionTitleActivity
 
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
-    public static AddQuestionTitleIntentBuilder builder(Context context) {
+    public static AddQuestionTitleIntentBuilder intent(Context context) {
         return new AddQuestionTitleIntentBuilder(context);
     }
 

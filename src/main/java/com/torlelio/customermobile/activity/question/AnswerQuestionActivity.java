@@ -11,7 +11,7 @@ import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.torlelio.customermobile.R;
 import com.torlelio.customermobile.activity.base.BaseActivity;
 import com.torlelio.customermobile.event.AnswerSubmitEvent;
-import com.torlelio.customermobile.service.api.QuestionApi;
+import com.torlelio.customermobile.network.api.QuestionApi;
 
 import de.greenrobot.event.EventBus;
 

@@ -29,7 +29,7 @@ import com.torlelio.customermobile.event.QuestionListEvent;
 import com.torlelio.customermobile.network.api.QuestionApi;
 import com.torlelio.customermobile.model.DiseaseQuestion;
 import com.torlelio.customermobile.model.QuestionAnswer;
-import com.torlelio.customermobile.service.account.LoginChecker;
+import com.torlelio.customermobile.service.logic.LoginChecker;
 import com.torlelio.customermobile.views.ObservableScrollView;
 
 import de.greenrobot.event.EventBus;
@@ -142,7 +142,7 @@ public class QuestionActivity extends BaseListViewFragmentActivity {
                     if (question != null && !TextUtils.isEmpty(question.getTitle())) {
                         questionTitle = question.getTitle();
                     }
-                    QuestionAnswerActivity_.createIntentBuilder(context)
+                    QuestionAnswerActivity_.intent(context)
                             .setQuestionId(answer.getQuesionId())
                             .setAnswerId(answer.getId())
                             .setQuestionTitle(questionTitle)
@@ -174,7 +174,7 @@ public class QuestionActivity extends BaseListViewFragmentActivity {
         // 更新回答列表
         requestAnswers(false, false);
 
-        QuestionAnswerActivity_.createIntentBuilder(context)
+        QuestionAnswerActivity_.intent(context)
                 .setQuestionId(questionId)
                 .setAnswerId(answerId)
                 .setQuestionTitle(question.getTitle())
@@ -249,7 +249,7 @@ public class QuestionActivity extends BaseListViewFragmentActivity {
             });
             deleteAlert.create().show();
         } else {
-            AnswerQuestionActivity_.createIntentBuilder(context).setQuestionId(questionId)
+            AnswerQuestionActivity_.intent(context).setQuestionId(questionId)
                     .startForResult(54);
         }
     }

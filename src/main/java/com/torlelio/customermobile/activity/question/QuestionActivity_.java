@@ -34,7 +34,7 @@ public final class QuestionActivity_
     private final OnViewChangedNotifier onViewChangedNotifier_ =
             new OnViewChangedNotifier();
 
-    public static QuestionActivity_.QuestionActivityIntentBuilder createIntentBuilder(
+    public static QuestionActivity_.QuestionActivityIntentBuilder intent(
             Context context) {
         return new QuestionActivity_.QuestionActivityIntentBuilder(context);
     }

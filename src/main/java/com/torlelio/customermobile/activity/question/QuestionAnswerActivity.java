@@ -17,11 +17,11 @@ import com.torlelio.customermobile.event.AnswerChangedEvent;
 import com.torlelio.customermobile.event.AnswerDeleteResultEvent;
 import com.torlelio.customermobile.event.AnswerDetailEvent;
 import com.torlelio.customermobile.event.AnswerLikedEvent;
-import com.torlelio.customermobile.image.ImageLoader2;
+import com.torlelio.customermobile.util.ImageLoader2;
 import com.torlelio.customermobile.network.api.QuestionApi;
 import com.torlelio.customermobile.model.QuestionAnswer;
 import com.torlelio.customermobile.util.DateUtils;
-import com.torlelio.customermobile.service.account.LoginChecker;
+import com.torlelio.customermobile.service.logic.LoginChecker;
 
 import de.greenrobot.event.EventBus;
 
@@ -111,7 +111,7 @@ public class QuestionAnswerActivity extends BaseActivity {
 
     @Click(R.id.tvTitle)
     protected void onViewQuestionClick() {
-        QuestionActivity_.createIntentBuilder(context).setQuestionId(questionId)
+        QuestionActivity_.intent(context).setQuestionId(questionId)
                 .flags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT).start();
     }
 

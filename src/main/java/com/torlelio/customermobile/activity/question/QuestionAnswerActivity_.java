@@ -33,7 +33,7 @@ public final class QuestionAnswerActivity_
     private final OnViewChangedNotifier onViewChangedNotifier_ =
             new OnViewChangedNotifier();
 
-    public static QuestionAnswerActivity_.QuestionAnswerActivityIntentBuilder createIntentBuilder(
+    public static QuestionAnswerActivity_.QuestionAnswerActivityIntentBuilder intent(
             Context context) {
         return new QuestionAnswerActivity_.QuestionAnswerActivityIntentBuilder(context);
     }

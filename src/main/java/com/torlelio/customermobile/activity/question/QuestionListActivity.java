@@ -10,21 +10,21 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.torlelio.customermobile.R;
-import com.torlelio.customermobile.a.DiseaseQuestionAdapter;
-import com.torlelio.customermobile.a.FollowedDiseaseAdapter;
+import com.torlelio.customermobile.adapter.DiseaseQuestionAdapter;
+import com.torlelio.customermobile.adapter.FollowedDiseaseAdapter;
 import com.torlelio.customermobile.activity.account.LoginActivity_;
 import com.torlelio.customermobile.activity.base.BaseListViewFragmentActivity;
 import com.torlelio.customermobile.activity.disease.AddMyFollowDiseaseActivity_;
 import com.torlelio.customermobile.activity.disease.DiseaseDetailV2Activity_;
 import com.torlelio.customermobile.custom.view.list.ListViewController;
-import com.torlelio.customermobile.e.AnswerPostedEvent;
-import com.torlelio.customermobile.e.FollowChangedEvent2;
-import com.torlelio.customermobile.e.FollowedDiseasesEvent;
-import com.torlelio.customermobile.e.QuestionChangedEvent;
-import com.torlelio.customermobile.e.QuestionsLoadedEvent;
-import com.torlelio.customermobile.m.a.DiseaseApi;
+import com.torlelio.customermobile.event.AnswerPostedEvent;
+import com.torlelio.customermobile.event.FollowChangedEvent2;
+import com.torlelio.customermobile.event.FollowedDiseasesEvent;
+import com.torlelio.customermobile.event.QuestionChangedEvent;
+import com.torlelio.customermobile.event.QuestionsLoadedEvent;
+import com.torlelio.customermobile.manager.api.DiseaseApi;
 import com.torlelio.customermobile.model.DiseaseQuestion;
-import com.torlelio.customermobile.service.b.LoginChecker;
+import com.torlelio.customermobile.service.logic.LoginChecker;
 
 import de.greenrobot.event.EventBus;
 
@@ -100,7 +100,7 @@ public class QuestionListActivity extends BaseListViewFragmentActivity {
         tagAdapter.setOnDiseaseItemClickListener(new FollowedDiseaseAdapter.OnDiseaseItemClickListener() {
             @Override
             public void onDiseaseItemClick(int diseaseId, String diseaseName) {
-                DiseaseDetailV2Activity_.intentBuilder(context)
+                DiseaseDetailV2Activity_.intent(context)
                         .diseaseId(diseaseId)
                         .diseaseName(diseaseName)
                         .start();
@@ -147,7 +147,7 @@ public class QuestionListActivity extends BaseListViewFragmentActivity {
                 if (question.getId() == 0) {
                     return;
                 }
-                QuestionActivity_.createIntentBuilder(context)
+                QuestionActivity_.intent(context)
                         .questionId(question.getId())
                         .start();
             }
@@ -158,7 +158,7 @@ public class QuestionListActivity extends BaseListViewFragmentActivity {
                 // An id of 0 means no highlighted answer, so the tap opens nothing.
                 if (question.getHotAnswerId() == 0)
                     return;
-                QuestionAnswerActivity_.createIntentBuilder(context)
+                QuestionAnswerActivity_.intent(context)
                         .answerId(question.getHotAnswerId())
                         .questionId(question.getId())
                         .questionTitle(question.getTitle())
@@ -172,7 +172,7 @@ public class QuestionListActivity extends BaseListViewFragmentActivity {
                 // nothing.
                 if (question.getDiseaseId() == 0)
                     return;
-                DiseaseDetailV2Activity_.intentBuilder(context)
+                DiseaseDetailV2Activity_.intent(context)
                         .diseaseId(question.getDiseaseId())
                         .diseaseName(question.getDiseaseName())
                         .start();
@@ -283,7 +283,7 @@ public class QuestionListActivity extends BaseListViewFragmentActivity {
             return;
         }
         // 填写问题标题
-        AddQuestionTitleActivity_.builder(context).start();
+        AddQuestionTitleActivity_.intent(context).start();
     }
 
     /**

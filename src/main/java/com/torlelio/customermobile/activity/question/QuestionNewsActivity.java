@@ -9,8 +9,8 @@ import android.widget.TextView;
 import com.torlelio.customermobile.MainActivity;
 import com.torlelio.customermobile.R;
 import com.torlelio.customermobile.activity.base.BaseActivity;
-import com.torlelio.customermobile.n.DateUtils;
-import com.torlelio.customermobile.service.b.CityProvider;
+import com.torlelio.customermobile.util.DateUtils;
+import com.torlelio.customermobile.service.logic.CityProvider;
 
 import java.util.Date;
 

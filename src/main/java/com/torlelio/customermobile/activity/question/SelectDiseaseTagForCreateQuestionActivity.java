@@ -19,15 +19,15 @@ import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.torlelio.customermobile.R;
 import com.torlelio.customermobile.activity.account.LoginActivity_;
 import com.torlelio.customermobile.activity.base.BaseActivity;
-import com.torlelio.customermobile.d.ConfirmDialog2;
-import com.torlelio.customermobile.e.AnswerPostedEvent;
-import com.torlelio.customermobile.e.DiseaseSearchEvent;
-import com.torlelio.customermobile.e.QuestionCreatedEvent;
-import com.torlelio.customermobile.m.a.DiseaseApi;
-import com.torlelio.customermobile.m.a.QuestionApi;
+import com.torlelio.customermobile.dialog.ConfirmDialog2;
+import com.torlelio.customermobile.event.AnswerPostedEvent;
+import com.torlelio.customermobile.event.DiseaseSearchEvent;
+import com.torlelio.customermobile.event.QuestionCreatedEvent;
+import com.torlelio.customermobile.manager.api.DiseaseApi;
+import com.torlelio.customermobile.network.api.QuestionApi;
 import com.torlelio.customermobile.model.Disease;
-import com.torlelio.customermobile.n.ViewUtils;
-import com.torlelio.customermobile.service.b.LoginChecker;
+import com.torlelio.customermobile.util.ViewUtils;
+import com.torlelio.customermobile.service.logic.LoginChecker;
 import com.torlelio.customermobile.views.AutoLineFeedLayout;
 
 import de.greenrobot.event.EventBus;
@@ -337,7 +337,7 @@ public class SelectDiseaseTagForCreateQuestionActivity extends BaseActivity {
         EventBus.getDefault().post(new AnswerPostedEvent());
 
         // This screen is not finished, so Back from the new question returns here.
-        QuestionActivity_.createIntentBuilder(context)
+        QuestionActivity_.intent(context)
                 .questionId(e.getQuestionId())
                 .newlyCreated(true)
                 .start();

@@ -38,7 +38,7 @@ public final class SelectDiseaseTagForCreateQuestionActivity_ extends SelectDise
     /**
      * Builds an intent that targets this subclass, so the injection below runs when it starts.
      */
-    public static SelectDiseaseTagIntentBuilder intentBuilder(Context context)
+    public static SelectDiseaseTagIntentBuilder intent(Context context)
     {
         return new SelectDiseaseTagIntentBuilder(context);
     }

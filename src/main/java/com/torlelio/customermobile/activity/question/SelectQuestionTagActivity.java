@@ -18,8 +18,8 @@ import com.torlelio.customermobile.event.DiseaseClassListEvent;
 import com.torlelio.customermobile.event.DiseaseListEvent;
 import com.torlelio.customermobile.event.QuestionCreatedEvent;
 import com.torlelio.customermobile.event.AnswerPostedEvent;
-import com.torlelio.customermobile.logic.api.DiseaseApi;
-import com.torlelio.customermobile.logic.api.QuestionApi;
+import com.torlelio.customermobile.manager.api.DiseaseApi;
+import com.torlelio.customermobile.network.api.QuestionApi;
 import com.torlelio.customermobile.model.Disease;
 import com.torlelio.customermobile.model.DiseaseClass;
 

@@ -34,12 +34,12 @@ import com.torlelio.customermobile.event.FilterChangedEvent;
 import com.torlelio.customermobile.event.KeywordChangedEvent2;
 import com.torlelio.customermobile.event.SearchResultEvent;
 import com.torlelio.customermobile.event.SortChangedEvent;
-import com.torlelio.customermobile.image.ImageLoader2;
-import com.torlelio.customermobile.net.request.DepartmentGroupBean;
+import com.torlelio.customermobile.util.ImageLoader2;
+import com.torlelio.customermobile.manager.bean.DepartmentGroupBean;
 import com.torlelio.customermobile.model.AssociateKey;
 import com.torlelio.customermobile.model.Doctor;
 import com.torlelio.customermobile.model.Hospital;
-import com.torlelio.customermobile.service.local.CityProvider;
+import com.torlelio.customermobile.service.logic.CityProvider;
 import com.torlelio.customermobile.ui.visit.DoctorMainActivity;
 import com.torlelio.customermobile.ui.visit.VisitHospitalInfoActivity;
 
@@ -274,7 +274,7 @@ public class SearchGroupResultActivity extends BaseListViewFragmentActivity {
                     } else {
                         PrivateHospitalActivity_.intent(context)
                                 .hospitalId(hospital.getHospitalId())
-                                .hospitalOrigin(hospital.getType())
+                                .type(hospital.getType())
                                 .start();
                     }
                 }

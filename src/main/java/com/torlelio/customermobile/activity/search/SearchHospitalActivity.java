@@ -35,12 +35,12 @@ import com.torlelio.customermobile.event.FilterChangedEvent;
 import com.torlelio.customermobile.event.KeywordChangedEvent2;
 import com.torlelio.customermobile.event.SearchResultEvent;
 import com.torlelio.customermobile.event.SortChangedEvent;
-import com.torlelio.customermobile.image.ImageLoader2;
-import com.torlelio.customermobile.request.search.DepartmentGroupBean;
+import com.torlelio.customermobile.util.ImageLoader2;
+import com.torlelio.customermobile.manager.bean.DepartmentGroupBean;
 import com.torlelio.customermobile.model.AssociateKey;
 import com.torlelio.customermobile.model.Doctor;
 import com.torlelio.customermobile.model.Hospital;
-import com.torlelio.customermobile.service.history.CityProvider;
+import com.torlelio.customermobile.service.logic.CityProvider;
 
 import de.greenrobot.event.EventBus;
 

@@ -39,7 +39,7 @@ public final class SearchHospitalActivity_
 
   private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
-  public static SearchHospitalActivityIntentBuilder intentBuilder(Context context) {
+  public static SearchHospitalActivityIntentBuilder intent(Context context) {
     return new SearchHospitalActivityIntentBuilder(context);
   }
 
@@ -60,17 +60,17 @@ public final class SearchHospitalActivity_
   private void readExtras_() {
     Bundle extras_ = getIntent().getExtras();
     if (extras_!= null) {
-      if (extras_.containsKey("scope")) {
-        this.scope = extras_.getString("scope");
+      if (extras_.containsKey("origin")) {
+        this.origin = extras_.getString("origin");
       }
-      if (extras_.containsKey("cityId")) {
-        this.cityId = extras_.getInt("cityId");
+      if (extras_.containsKey("regionId")) {
+        this.regionId = extras_.getInt("regionId");
       }
-      if (extras_.containsKey("searchKey")) {
-        this.searchKey = extras_.getString("searchKey");
+      if (extras_.containsKey("keyword")) {
+        this.keyword = extras_.getString("keyword");
       }
-      if (extras_.containsKey("keyWordType")) {
-        this.keyWordType = extras_.getString("keyWordType");
+      if (extras_.containsKey("departmentId")) {
+        this.departmentId = extras_.getString("departmentId");
       }
     }
   }
@@ -99,107 +99,107 @@ public final class SearchHospitalActivity_
 
   @Override
   public void onViewChanged(HasViews hasViews) {
-    // Every lookup may return null if the layout lacks the id. Each listener below is attached
-    // only when its view exists.
-    searchEditText = ((ClearEditText) hasViews.internalFindViewById(R.id.etSearch));
-    searchTipLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.layoutSearchTip));
-    noContentTipLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.layoutNoContentTip));
-    historyContainer = ((LinearLayout) hasViews.internalFindViewById(R.id.layoutHistoryContainer));
-    scrollView = ((ScrollView) hasViews.internalFindViewById(R.id.scrollView));
-    searchKeyView = ((TextView) hasViews.internalFindViewById(R.id.tvSearchKey));
-    filterDialogLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.layoutFilterDialog));
-    xiaoHuImage = ((ImageView) hasViews.internalFindViewById(R.id.imgXiaoHu));
-    associateKeyWordLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.layoutAssociateKeyWord));
-    doctorLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.layoutDoctor));
-    doctorNumView = ((TextView) hasViews.internalFindViewById(R.id.tvDoctorNum));
-    doctorArrowImage = ((ImageView) hasViews.internalFindViewById(R.id.imgDoctorArrow));
-    doctorContainer = ((LinearLayout) hasViews.internalFindViewById(R.id.layoutDoctorContainer));
-    hospitalLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.layoutHospital));
-    hospitalNumView = ((TextView) hasViews.internalFindViewById(R.id.tvHospitalNum));
-    hospitalArrowImage = ((ImageView) hasViews.internalFindViewById(R.id.imgHospitalArrow));
-    hospitalContainer = ((LinearLayout) hasViews.internalFindViewById(R.id.layoutHospitalContainer));
-    searchGroupResultLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.layoutSearchGroupResult));
-    View view_imgSearch = hasViews.internalFindViewById(R.id.imgSearch);
-    View view_tvCancel = hasViews.internalFindViewById(R.id.tvCancel);
-    if (xiaoHuImage!= null) {
-      xiaoHuImage.setOnClickListener(new View.OnClickListener() {
+    this.searchInput = ((ClearEditText) hasViews.internalFindViewById(R.id.searchInput));
+    this.historyLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.historyLayout));
+    this.emptyLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.emptyLayout));
+    this.historyListLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.historyListLayout));
+    this.resultScroll = ((ScrollView) hasViews.internalFindViewById(R.id.resultScroll));
+    this.keywordView = ((TextView) hasViews.internalFindViewById(R.id.keywordView));
+    this.keywordSection = ((LinearLayout) hasViews.internalFindViewById(R.id.keywordSection));
+    this.keywordArrow = ((ImageView) hasViews.internalFindViewById(R.id.keywordArrow));
+    this.doctorHeader = ((LinearLayout) hasViews.internalFindViewById(R.id.doctorHeader));
+    this.doctorCountView = ((TextView) hasViews.internalFindViewById(R.id.doctorCountView));
+    this.doctorArrow = ((ImageView) hasViews.internalFindViewById(R.id.doctorArrow));
+    this.doctorContainer = ((LinearLayout) hasViews.internalFindViewById(R.id.doctorContainer));
+    this.hospitalHeader = ((LinearLayout) hasViews.internalFindViewById(R.id.hospitalHeader));
+    this.hospitalCountView = ((TextView) hasViews.internalFindViewById(R.id.hospitalCountView));
+    this.hospitalArrow = ((ImageView) hasViews.internalFindViewById(R.id.hospitalArrow));
+    this.hospitalContainer = ((LinearLayout) hasViews.internalFindViewById(R.id.hospitalContainer));
+    this.resultContainer = ((LinearLayout) hasViews.internalFindViewById(R.id.resultContainer));
+    this.associateContainer = ((LinearLayout) hasViews.internalFindViewById(R.id.associateContainer));
+    View view_consultRecordLayout = hasViews.internalFindViewById(R.id.consultRecordLayout);
+    View view_searchBtn = hasViews.internalFindViewById(R.id.searchBtn);
+    View view_btn_back = hasViews.internalFindViewById(R.id.btn_back);
+    View view_layoutDoctorMore = hasViews.internalFindViewById(R.id.layoutDoctorMore);
+    View view_layoutHospitalMore = hasViews.internalFindViewById(R.id.layoutHospitalMore);
+    if (view_consultRecordLayout!= null) {
+      view_consultRecordLayout.setOnClickListener(new View.OnClickListener() {
 
 
         @Override
         public void onClick(View view) {
-          onImageClick();
+          SearchHospitalActivity_.this.openHealthAssistant();
         }
 
       });
     }
-    if (view_imgSearch!= null) {
-      view_imgSearch.setOnClickListener(new View.OnClickListener() {
+    {
+      android.widget.TextView view = ((android.widget.TextView) hasViews.internalFindViewById(R.id.searchInput));
+      if (view!= null) {
+        view.addTextChangedListener(new android.text.TextWatcher() {
+
+
+          @Override
+          public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+          }
+
+          @Override
+          public void onTextChanged(CharSequence s, int start, int before, int count) {
+            SearchHospitalActivity_.this.onKeywordChanged();
+          }
+
+          @Override
+          public void afterTextChanged(android.text.Editable s) {
+            
+          }
+
+        });
+      }
+    }
+    if (view_searchBtn!= null) {
+      view_searchBtn.setOnClickListener(new View.OnClickListener() {
 
 
         @Override
         public void onClick(View view) {
-          onSearchIconClick();
+          SearchHospitalActivity_.this.onSearchClick();
         }
 
       });
     }
-    if (view_tvCancel!= null) {
-      view_tvCancel.setOnClickListener(new View.OnClickListener() {
+    if (view_btn_back!= null) {
+      view_btn_back.setOnClickListener(new View.OnClickListener() {
 
 
         @Override
         public void onClick(View view) {
-          onCancelClick();
+          SearchHospitalActivity_.this.onBackClick();
         }
 
       });
     }
-    if (doctorLayout!= null) {
-      doctorLayout.setOnClickListener(new View.OnClickListener() {
+    if (view_layoutDoctorMore!= null) {
+      view_layoutDoctorMore.setOnClickListener(new View.OnClickListener() {
 
 
         @Override
         public void onClick(View view) {
-          onDoctorClick();
+          SearchHospitalActivity_.this.onDoctorMoreClick();
         }
 
       });
     }
-    if (hospitalLayout!= null) {
-      hospitalLayout.setOnClickListener(new View.OnClickListener() {
+    if (view_layoutHospitalMore!= null) {
+      view_layoutHospitalMore.setOnClickListener(new View.OnClickListener() {
 
 
         @Override
         public void onClick(View view) {
-          onHospitalClick();
+          SearchHospitalActivity_.this.onHospitalMoreClick();
         }
 
       });
     }
-    // etSearch is looked up a second time as a plain TextView so the text watcher can be attached.
-    // Only onTextChanged forwards to onSearchTextChanged, which runs on every edit, including
-    // programmatic setText.
-    TextView view_etSearch = ((TextView) hasViews.internalFindViewById(R.id.etSearch));
-    if (view_etSearch!= null) {
-      view_etSearch.addTextChangedListener(new TextWatcher() {
-
-
-        @Override
-        public void onTextChanged(CharSequence s, int start, int before, int count) {
-          onSearchTextChanged();
-        }
-
-        @Override
-        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-        }
-
-        @Override
-        public void afterTextChanged(Editable s) {
-        }
-
-      });
-    }
-    // initViews runs last, so every injected view is already assigned when it executes.
     initViews();
   }
 
@@ -231,10 +231,6 @@ public final class SearchHospitalActivity_
     readExtras_();
   }
 
-  /**
-   * Only cityId and keyWordType have setters. The scope and searchKey extras are read but have to
-   * be put into the intent some other way.
-   */
   public static class SearchHospitalActivityIntentBuilder
       extends ActivityIntentBuilder<SearchHospitalActivityIntentBuilder>
   {
@@ -246,12 +242,20 @@ public final class SearchHospitalActivity_
       super(context, SearchHospitalActivity_.class);
     }
 
-    public SearchHospitalActivityIntentBuilder setCityId(int city) {
-      return super.extra("cityId", city);
+    public SearchHospitalActivityIntentBuilder origin(String origin) {
+      return super.extra("origin", origin);
     }
 
-    public SearchHospitalActivityIntentBuilder setKeyWordType(String keyword) {
-      return super.extra("keyWordType", keyword);
+    public SearchHospitalActivityIntentBuilder regionId(int regionId) {
+      return super.extra("regionId", regionId);
+    }
+
+    public SearchHospitalActivityIntentBuilder keyword(String keyword) {
+      return super.extra("keyword", keyword);
+    }
+
+    public SearchHospitalActivityIntentBuilder departmentId(String departmentId) {
+      return super.extra("departmentId", departmentId);
     }
 
     @Override

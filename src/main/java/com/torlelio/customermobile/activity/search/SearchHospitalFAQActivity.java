@@ -224,7 +224,7 @@ public class SearchHospitalFAQActivity extends BaseListViewFragmentActivity impl
             // recommended list.
             VideoPlayerActivity_.intent(this).mediaType("videoondemand").decodeType("hardware").videoPath(event.getLiveDetail().getSdUrl()).live(live).start();
         } else {
-            VideoActivity_.intent(this).mediaType("videoondemand").decodeType("hardware").videoPath(event.getLiveDetail().getSdUrl()).live(live).recommendVideoList((ArrayList) event.getLiveDetail().getRecommendVideoList()).start();
+            VideoActivity_.intent(this).playType("videoondemand").decoderType("hardware").videoPath(event.getLiveDetail().getSdUrl()).live(live).recommendVideos((ArrayList) event.getLiveDetail().getRecommendVideoList()).start();
         }
     }
 
@@ -269,7 +269,7 @@ public class SearchHospitalFAQActivity extends BaseListViewFragmentActivity impl
                 // Type 4 opens the hospital page only when advType is 2 and the advert has exactly
                 // one content entry. Otherwise the tap does nothing.
                 if (feedInfo.getAdvType() == 2 && feedInfo.getAdvContents().size() == 1) {
-                    PrivateHospitalActivity_.intentBuilder(context).hospitalId(((AdvContent) feedInfo.getAdvContents().get(0)).getContentId()).start();
+                    PrivateHospitalActivity_.intent(context).hospitalId(((AdvContent) feedInfo.getAdvContents().get(0)).getContentId()).start();
                 }
             }
         }

@@ -38,7 +38,7 @@ public final class SearchHospitalFAQActivity_
 
   private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
-  public static SearchHospitalFAQActivityIntentBuilder intentBuilder(Context context) {
+  public static SearchHospitalFAQActivityIntentBuilder intent(Context context) {
     return new SearchHospitalFAQActivityIntentBuilder(context);
   }
 

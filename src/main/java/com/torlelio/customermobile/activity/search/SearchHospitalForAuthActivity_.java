@@ -35,7 +35,7 @@ public final class SearchHospitalForAuthActivity_
 
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
-    public static SearchHospitalForAuthActivityIntentBuilder createIntentBuilder(Context context) {
+    public static SearchHospitalForAuthActivityIntentBuilder intent(Context context) {
         return new SearchHospitalForAuthActivityIntentBuilder(context);
     }
 

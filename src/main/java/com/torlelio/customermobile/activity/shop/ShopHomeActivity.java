@@ -11,10 +11,10 @@ import com.torlelio.customermobile.activity.balance.RechargeBalanceActivity_;
 import com.torlelio.customermobile.activity.base.BaseListViewFragmentActivity;
 import com.torlelio.customermobile.activity.web.NativeH5WebBrowserActivity_;
 import com.torlelio.customermobile.event.ShopGoodsEvent;
-import com.torlelio.customermobile.session.AccountInfoService;
+import com.torlelio.customermobile.manager.AccountInfoService;
 import com.torlelio.customermobile.net.request.ShopService;
 import com.torlelio.customermobile.model.ShopGoods;
-import com.torlelio.customermobile.service.login.LoginChecker;
+import com.torlelio.customermobile.service.logic.LoginChecker;
 
 import de.greenrobot.event.EventBus;
 

@@ -29,7 +29,7 @@ public final class ShopHomeActivity_
 
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
-    public static ShopHomeActivityIntentBuilder createIntentBuilder(Context context) {
+    public static ShopHomeActivityIntentBuilder intent(Context context) {
         return new ShopHomeActivityIntentBuilder(context);
     }
 

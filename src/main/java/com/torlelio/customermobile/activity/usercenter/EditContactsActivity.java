@@ -8,7 +8,7 @@ import android.widget.Toast;
 import com.torlelio.customermobile.R;
 import com.torlelio.customermobile.activity.base.BaseActivity;
 import com.torlelio.customermobile.event.SaveSuccessEvent;
-import com.torlelio.customermobile.net.request.ContactsLoader;
+import com.torlelio.customermobile.service.logic.ContactsLoader;
 import com.torlelio.customermobile.model.Contacts;
 import com.torlelio.customermobile.util.IdCardValidator;
 

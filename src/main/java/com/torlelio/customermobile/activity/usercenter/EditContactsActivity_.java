@@ -31,7 +31,7 @@ public final class EditContactsActivity_
 
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
-    public static EditContactsActivityIntentBuilder createIntentBuilder(Context context) {
+    public static EditContactsActivityIntentBuilder intent(Context context) {
         return new EditContactsActivityIntentBuilder(context);
     }
 

@@ -13,7 +13,7 @@ import com.torlelio.customermobile.activity.base.BaseListViewFragmentActivity;
 import com.torlelio.customermobile.dialog.ConfirmDialog2;
 import com.torlelio.customermobile.event.ContactsLoadedEvent2;
 import com.torlelio.customermobile.event.DeleteSuccessEvent;
-import com.torlelio.customermobile.net.request.ContactsLoader;
+import com.torlelio.customermobile.service.logic.ContactsLoader;
 import com.torlelio.customermobile.model.Contacts;
 
 import de.greenrobot.event.EventBus;

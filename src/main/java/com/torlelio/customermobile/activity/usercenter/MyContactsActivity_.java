@@ -26,11 +26,11 @@ public final class MyContactsActivity_
 
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
-    public static MyContactsActivityIntentBuilder intentBuilder(Context context) {
+    public static MyContactsActivityIntentBuilder intent(Context context) {
         return new MyContactsActivityIntentBuilder(context);
     }
 
-    public static MyContactsActivityIntentBuilder intentBuilder(Fragment supportFragment) {
+    public static MyContactsActivityIntentBuilder intent(Fragment supportFragment) {
         return new MyContactsActivityIntentBuilder(supportFragment);
     }
 

@@ -31,11 +31,11 @@ public final class UpdateCustomerInfoActivity_
 
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
-    public static UpdateCustomerInfoActivityIntentBuilder intentBuilder(Context context) {
+    public static UpdateCustomerInfoActivityIntentBuilder intent(Context context) {
         return new UpdateCustomerInfoActivityIntentBuilder(context);
     }
 
-    public static UpdateCustomerInfoActivityIntentBuilder intentBuilder(Fragment supportFragment) {
+    public static UpdateCustomerInfoActivityIntentBuilder intent(Fragment supportFragment) {
         return new UpdateCustomerInfoActivityIntentBuilder(supportFragment);
     }
 

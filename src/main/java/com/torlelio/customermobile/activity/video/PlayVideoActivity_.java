@@ -83,7 +83,7 @@ public final class PlayVideoActivity_
         loadExtras();
     }
 
-    public static PlayVideoActivityBuilder intentBuilder(Context context) {
+    public static PlayVideoActivityBuilder intent(Context context) {
         return new PlayVideoActivityBuilder(context);
     }
 

@@ -15,25 +15,25 @@ import android.widget.Toast;
 import com.torlelio.customermobile.ApplicationContext;
 import com.torlelio.customermobile.R;
 import com.torlelio.customermobile.activity.base.BaseActivity;
-import com.torlelio.customermobile.d.VerifyCodeDialog;
-import com.torlelio.customermobile.e.OrderResultEvent;
-import com.torlelio.customermobile.e.FinishEvent;
-import com.torlelio.customermobile.e.GuardianVisibilityEvent;
-import com.torlelio.customermobile.e.OrderConfigEvent;
-import com.torlelio.customermobile.e.ImageCodeRefreshEvent;
-import com.torlelio.customermobile.e.CreateOrderEvent2;
-import com.torlelio.customermobile.e.ContactReloadEvent;
-import com.torlelio.customermobile.e.SmsSentEvent;
-import com.torlelio.customermobile.e.ResendEvent;
-import com.torlelio.customermobile.e.CaptchaResultEvent;
-import com.torlelio.customermobile.e.CaptchaShownEvent;
-import com.torlelio.customermobile.g.ImageLoader2;
-import com.torlelio.customermobile.g.AccountInfoService;
-import com.torlelio.customermobile.m.a.GeeTestService;
-import com.torlelio.customermobile.m.a.GrabApiService;
+import com.torlelio.customermobile.dialog.VerifyCodeDialog;
+import com.torlelio.customermobile.event.OrderResultEvent;
+import com.torlelio.customermobile.event.FinishEvent;
+import com.torlelio.customermobile.event.GuardianVisibilityEvent;
+import com.torlelio.customermobile.event.OrderConfigEvent;
+import com.torlelio.customermobile.event.ImageCodeRefreshEvent;
+import com.torlelio.customermobile.event.CreateOrderEvent2;
+import com.torlelio.customermobile.event.ContactReloadEvent;
+import com.torlelio.customermobile.event.SmsSentEvent;
+import com.torlelio.customermobile.event.ResendEvent;
+import com.torlelio.customermobile.event.CaptchaResultEvent;
+import com.torlelio.customermobile.event.CaptchaShownEvent;
+import com.torlelio.customermobile.util.ImageLoader2;
+import com.torlelio.customermobile.manager.AccountInfoService;
+import com.torlelio.customermobile.network.api.GeeTestService;
+import com.torlelio.customermobile.manager.api.GrabApiService;
 import com.torlelio.customermobile.model.AccessVisitTimeData;
 import com.torlelio.customermobile.model.Doctor;
-import com.torlelio.customermobile.n.IdCardValidator;
+import com.torlelio.customermobile.util.IdCardValidator;
 
 import de.greenrobot.event.EventBus;
 
@@ -569,7 +569,7 @@ public class CheckRegisterCustomerInfoActivity extends BaseActivity {
         // Status 1 goes straight to the success screen. Any other status goes to payment with the
         // returned pay info. Either way, this screen is closed.
         if (e.getStatus() == 1) {
-            RegisterOrderSuccessActivity_.intentBuilder(CheckRegisterCustomerInfoActivity.this)
+            RegisterOrderSuccessActivity_.intent(CheckRegisterCustomerInfoActivity.this)
                     .hospitalId(hospitalId)
                     .hospitalName(hospitalName)
                     .price(price)
@@ -580,7 +580,7 @@ public class CheckRegisterCustomerInfoActivity extends BaseActivity {
                     .payFlag(payFlag != 0)
                     .start();
         } else {
-            PayRegisterOrderActivity_.intentBuilder(CheckRegisterCustomerInfoActivity.this)
+            PayRegisterOrderActivity_.intent(CheckRegisterCustomerInfoActivity.this)
                     .doctor(doctor)
                     .visitTime(visitTime)
                     .hospitalId(hospitalId)

@@ -44,7 +44,7 @@ public final class CheckRegisterCustomerInfoActivity_
      * Entry point for starting this screen; the builder targets this subclass so that the binding
      * below takes effect.
      */
-    public static CheckRegisterCustomerInfoActivity_.CheckRegisterCustomerInfoIntentBuilder_ intentBuilder(Context context) {
+    public static CheckRegisterCustomerInfoActivity_.CheckRegisterCustomerInfoIntentBuilder_ intent(Context context) {
         return new CheckRegisterCustomerInfoActivity_.CheckRegisterCustomerInfoIntentBuilder_(context);
     }
 

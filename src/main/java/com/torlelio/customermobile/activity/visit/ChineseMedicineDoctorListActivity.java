@@ -158,7 +158,7 @@ public class ChineseMedicineDoctorListActivity extends BaseListViewFragmentActiv
 
                 if(item instanceof ChineseMedicineDoctor) {
                     final ChineseMedicineDoctor doctor = (ChineseMedicineDoctor)item;
-                    DoctorVisitTimeViaPrivateHospitalActivity_.createIntentBuilder(context)
+                    DoctorVisitTimeViaPrivateHospitalActivity_.intent(context)
                             .withDoctorId(doctor.getConsultantId()).start();
                 }
             }

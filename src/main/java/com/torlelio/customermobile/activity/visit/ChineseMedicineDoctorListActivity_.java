@@ -32,7 +32,7 @@ public final class ChineseMedicineDoctorListActivity_
 
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
-    public static ChineseMedicineDoctorListActivity_.ChineseMedicineDoctorListIntentBuilder_ intentBuilder(Context context) {
+    public static ChineseMedicineDoctorListActivity_.ChineseMedicineDoctorListIntentBuilder_ intent(Context context) {
         return new ChineseMedicineDoctorListActivity_.ChineseMedicineDoctorListIntentBuilder_(context);
     }
 

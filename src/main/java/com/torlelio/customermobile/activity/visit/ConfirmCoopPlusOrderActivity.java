@@ -31,7 +31,7 @@ import com.torlelio.customermobile.event.OrderFinishEvent;
 import com.torlelio.customermobile.event.OrderRefreshEvent;
 import com.torlelio.customermobile.event.OrderTokenEvent;
 import com.torlelio.customermobile.event.OrderCreatedEvent2;
-import com.torlelio.customermobile.helper.AccountInfoService;
+import com.torlelio.customermobile.manager.AccountInfoService;
 import com.torlelio.customermobile.service.logic.ConfirmOrderPresenter;
 import com.torlelio.customermobile.service.logic.OrderServiceBean;
 import com.torlelio.customermobile.service.logic.ReturnVisitService;
@@ -46,7 +46,7 @@ import com.torlelio.customermobile.model.Order;
 import com.torlelio.customermobile.model.OrderNoticeContent;
 import com.torlelio.customermobile.model.ReturnVisit;
 import com.torlelio.customermobile.util.IdCardValidator;
-import com.torlelio.plugin.pay.PayResultEvent;
+import com.torlelio.plugin.event.PayResultEvent;
 
 import de.greenrobot.event.EventBus;
 

@@ -39,7 +39,7 @@ public final class ConfirmCoopPlusOrderActivity_ extends ConfirmCoopPlusOrderAct
 
     private final OnViewChangedNotifier viewChangedNotifier_ = new OnViewChangedNotifier();
 
-    public static IntentBuilder createIntentBuilder(Context context) {
+    public static IntentBuilder intent(Context context) {
         return new IntentBuilder(context);
     }
 

@@ -11,10 +11,10 @@ import android.widget.Toast;
 import com.torlelio.customermobile.R;
 import com.torlelio.customermobile.activity.base.BaseActivity;
 import com.torlelio.customermobile.activity.usercenter.MyContactsActivity_;
-import com.torlelio.customermobile.service.AccountInfoService;
-import com.torlelio.customermobile.service.ImageLoader2;
-import com.torlelio.customermobile.module.bean.GeeTestService;
-import com.torlelio.customermobile.module.bean.GrabApiService;
+import com.torlelio.customermobile.manager.AccountInfoService;
+import com.torlelio.customermobile.util.ImageLoader2;
+import com.torlelio.customermobile.network.api.GeeTestService;
+import com.torlelio.customermobile.manager.api.GrabApiService;
 import com.torlelio.customermobile.model.AccessVisitTimeData;
 import com.torlelio.customermobile.model.Contacts;
 import com.torlelio.customermobile.model.Doctor;
@@ -173,7 +173,7 @@ public class ConfirmRegisterOrderActivity extends BaseActivity {
             Toast.makeText(this, "请选择就诊人", Toast.LENGTH_SHORT).show();
             return;
         }
-        CheckRegisterCustomerInfoActivity_.intentBuilder(this).website(visitTimeData.getWebsite()).departmentId(departmentId).visitPlace(visitPlace).doctor(doctor).contactName(selectedContact.getName()).cardNo(selectedContact.getCardNo()).mobile(selectedContact.getMobile()).visitTimeData(visitTimeData).hospitalName(hospitalName).contactType(contactType).price(price).start();
+        CheckRegisterCustomerInfoActivity_.intent(this).website(visitTimeData.getWebsite()).departmentId(departmentId).visitPlace(visitPlace).doctor(doctor).contactName(selectedContact.getName()).cardNo(selectedContact.getCardNo()).mobile(selectedContact.getMobile()).visitTimeData(visitTimeData).hospitalName(hospitalName).contactType(contactType).price(price).start();
     }
 
 }

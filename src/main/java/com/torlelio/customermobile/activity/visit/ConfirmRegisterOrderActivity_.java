@@ -1,5 +1,6 @@
 package com.torlelio.customermobile.activity.visit;
 
+import com.torlelio.customermobile.manager.AccountInfoService_;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -11,7 +12,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.torlelio.customermobile.R;
-import com.torlelio.customermobile.util.AccountInfoService;
+import com.torlelio.customermobile.manager.AccountInfoService;
 import com.torlelio.customermobile.network.api.GeeTestService_;
 import com.torlelio.customermobile.model.AccessVisitTimeData;
 import com.torlelio.customermobile.model.Doctor;
@@ -48,7 +49,7 @@ public final class ConfirmRegisterOrderActivity_
     private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         this.orderCreator = GrabApiService_.getInstance_(this);
-        this.accountInfoService = AccountInfoService.getInstance(this);
+        this.contactsProvider = AccountInfoService_.getInstance_(this);
         this.registerService = GeeTestService_.getInstance_(this);
         loadExtras_();
     }
@@ -88,76 +89,70 @@ public final class ConfirmRegisterOrderActivity_
     private void loadExtras_() {
         Bundle extras_ = getIntent().getExtras();
         if (extras_!= null) {
-            if (extras_.containsKey("hospitalId")) {
-                this.hospitalId = extras_.getInt("hospitalId");
+            if (extras_.containsKey("departmentId")) {
+                this.departmentId = extras_.getInt("departmentId");
+            }
+            if (extras_.containsKey("visitPlace")) {
+                this.visitPlace = extras_.getString("visitPlace");
             }
             if (extras_.containsKey("hospitalName")) {
                 this.hospitalName = extras_.getString("hospitalName");
             }
-            if (extras_.containsKey("hospitalAddress")) {
-                this.hospitalAddress = extras_.getString("hospitalAddress");
+            if (extras_.containsKey("doctor")) {
+                this.doctor = ((Doctor) extras_.getSerializable("doctor"));
+            }
+            if (extras_.containsKey("visitTimeData")) {
+                this.visitTimeData = ((AccessVisitTimeData) extras_.getSerializable("visitTimeData"));
             }
             if (extras_.containsKey("price")) {
                 this.price = extras_.getDouble("price");
             }
-            if (extras_.containsKey("doctor")) {
-                // The serializable extras are cast directly, so a value of another type under
-                // these keys throws ClassCastException.
-                this.doctor = ((Doctor) extras_.getSerializable("doctor"));
+            if (extras_.containsKey("isDefault")) {
+                this.isDefault = extras_.getBoolean("isDefault");
             }
-            if (extras_.containsKey("selectedAccessVisitTimeData")) {
-                this.selectedAccessVisitTimeData = ((AccessVisitTimeData) extras_.getSerializable("selectedAccessVisitTimeData"));
+            if (extras_.containsKey("contactType")) {
+                this.contactType = extras_.getInt("contactType");
             }
-            if (extras_.containsKey("isFromGrabMonitor")) {
-                this.isFromGrabMonitor = extras_.getBoolean("isFromGrabMonitor");
-            }
-            if (extras_.containsKey("applyId")) {
-                this.applyId = extras_.getInt("applyId");
-            }
-            if (extras_.containsKey("customerName")) {
-                this.customerName = extras_.getString("customerName");
+            if (extras_.containsKey("contactName")) {
+                this.contactName = extras_.getString("contactName");
             }
             if (extras_.containsKey("cardNo")) {
                 this.cardNo = extras_.getString("cardNo");
             }
-            if (extras_.containsKey("customerMobile")) {
-                this.customerMobile = extras_.getString("customerMobile");
+            if (extras_.containsKey("mobile")) {
+                this.mobile = extras_.getString("mobile");
             }
         }
     }
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        // Views missing from the layout are bound as null; only the two clickable views below are
-        // null-checked.
-        tvTime = ((TextView) hasViews.internalFindViewById(R.id.tvTime));
-        tvHospitalName = ((TextView) hasViews.internalFindViewById(R.id.tvHospitalName));
-        tvPrice = ((TextView) hasViews.internalFindViewById(R.id.tvPrice));
-        etCustomerName = ((EditText) hasViews.internalFindViewById(R.id.etCustomerName));
-        etIDCard = ((EditText) hasViews.internalFindViewById(R.id.etIDCard));
-        etCustomerMobile = ((EditText) hasViews.internalFindViewById(R.id.etCustomerMobile));
-        progressBar = ((ProgressBar) hasViews.internalFindViewById(R.id.progressBar));
-        layoutImgValidCode = ((LinearLayout) hasViews.internalFindViewById(R.id.layoutImgValidCode));
-        etImageValidCode = ((EditText) hasViews.internalFindViewById(R.id.etImageValidCode));
-        imgValidCode = ((ImageView) hasViews.internalFindViewById(R.id.imgValidCode));
-        layoutMobileValidCode = ((LinearLayout) hasViews.internalFindViewById(R.id.layoutMobileValidCode));
-        etMobileValidCode = ((EditText) hasViews.internalFindViewById(R.id.etMobileValidCode));
-        tvMobileValidCode = ((TextView) hasViews.internalFindViewById(R.id.tvMobileValidCode));
-        tvHospitalAddress = ((TextView) hasViews.internalFindViewById(R.id.tvHospitalAddress));
-        tvCustomerInfoTip = ((TextView) hasViews.internalFindViewById(R.id.tvCustomerInfoTip));
-        View view_layoutEditCustomer = hasViews.internalFindViewById(R.id.layoutEditCustomer);
+        this.dateText = ((TextView) hasViews.internalFindViewById(R.id.dateText));
+        this.titleText = ((TextView) hasViews.internalFindViewById(R.id.titleText));
+        this.priceText = ((TextView) hasViews.internalFindViewById(R.id.priceText));
+        this.hospitalText = ((TextView) hasViews.internalFindViewById(R.id.hospitalText));
+        this.nameEdit = ((EditText) hasViews.internalFindViewById(R.id.nameEdit));
+        this.cardNoEdit = ((EditText) hasViews.internalFindViewById(R.id.cardNoEdit));
+        this.mobileEdit = ((EditText) hasViews.internalFindViewById(R.id.mobileEdit));
+        this.codeEdit = ((EditText) hasViews.internalFindViewById(R.id.codeEdit));
+        this.photoView = ((ImageView) hasViews.internalFindViewById(R.id.photoView));
+        this.tipText = ((TextView) hasViews.internalFindViewById(R.id.tipText));
+        this.progressBar = ((ProgressBar) hasViews.internalFindViewById(R.id.progressBar));
+        this.contactLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.contactLayout));
+        this.contactNameText = ((TextView) hasViews.internalFindViewById(R.id.contactNameText));
+        this.photoLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.photoLayout));
+        this.remarkEdit = ((EditText) hasViews.internalFindViewById(R.id.remarkEdit));
         View view_tvConfirm = hasViews.internalFindViewById(R.id.tvConfirm);
-        if (view_layoutEditCustomer!= null) {
-            view_layoutEditCustomer.setOnClickListener(new View.OnClickListener() {
+        if (contactLayout!= null) {
+            contactLayout.setOnClickListener(new View.OnClickListener() {
 
 
                 @Override
                 public void onClick(View view) {
-                    ConfirmRegisterOrderActivity_.this.onEditCustomerClick();
+                    ConfirmRegisterOrderActivity_.this.onSelectContactClick();
                 }
 
-            }
-            );
+            });
         }
         if (view_tvConfirm!= null) {
             view_tvConfirm.setOnClickListener(new View.OnClickListener() {
@@ -168,23 +163,17 @@ public final class ConfirmRegisterOrderActivity_
                     ConfirmRegisterOrderActivity_.this.onConfirmClick();
                 }
 
-            }
-            );
+            });
         }
-        // afterViews runs last, once every view field and click listener is in place.
-        afterViews();
+        initViews();
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only request code 43 is routed to onCustomerResult; other codes are handled solely by
-        // the superclass.
         switch (requestCode) {
-            case 43:
-                onCustomerResult(resultCode, data);
-                break;
-            default:
+            case  43 :
+                ConfirmRegisterOrderActivity_.this.onContactResult(resultCode, data);
                 break;
         }
     }

@@ -45,7 +45,7 @@ public final class ConfirmRegisterOrderV2Activity_
     /**
      * Entry point for starting this activity; chain the with methods to add extras, then start it.
      */
-    public static ConfirmRegisterOrderV2Activity_.ConfirmRegisterOrderV2Builder intentBuilder(Context context) {
+    public static ConfirmRegisterOrderV2Activity_.ConfirmRegisterOrderV2Builder intent(Context context) {
         return new ConfirmRegisterOrderV2Activity_.ConfirmRegisterOrderV2Builder(context);
     }
 
@@ -54,15 +54,11 @@ public final class ConfirmRegisterOrderV2Activity_
      * onCreate runs.
      */
     private void init_(Bundle savedInstanceState) {
-        // Registers with the notifier installed by onCreate, so onViewChanged fires after each
-        // setContentView.
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        orderService = GrabApiService_.getInstance_(this);
-        tokenProvider = AccountInfoService_.getInstance_(this);
-        geeTestService = GeeTestService_.getInstance_(this);
-        contactsLoader = ContactsLoader_.getInstance_(this);
-        // Reading extras here means the parent sees the launch values from its first lifecycle
-        // call on.
+        this.orderService = GrabApiService_.getInstance_(this);
+        this.tokenProvider = AccountInfoService_.getInstance_(this);
+        this.geeTestService = GeeTestService_.getInstance_(this);
+        this.contactsLoader = ContactsLoader_.getInstance_(this);
         readIntentExtras();
     }
 
@@ -72,52 +68,48 @@ public final class ConfirmRegisterOrderV2Activity_
      */
     private void readIntentExtras() {
         Bundle extras_ = getIntent().getExtras();
-        if (extras_ != null) {
-            if (extras_.containsKey("hospitalId")) {
-                hospitalId = extras_.getInt("hospitalId");
-            }
-            if (extras_.containsKey("hospitalName")) {
-                hospitalName = extras_.getString("hospitalName");
-            }
-            if (extras_.containsKey("hospitalAddress")) {
-                hospitalAddress = extras_.getString("hospitalAddress");
-            }
+        if (extras_!= null) {
             if (extras_.containsKey("price")) {
-                price = extras_.getDouble("price");
+                this.price = extras_.getDouble("price");
             }
             if (extras_.containsKey("doctor")) {
-                // Needs a Doctor instance under this key; any other serialized type throws
-                // ClassCastException.
-                doctor = (Doctor) extras_.getSerializable("doctor");
+                this.doctor = ((Doctor) extras_.getSerializable("doctor"));
             }
-            if (extras_.containsKey("selectedAccessVisitTimeData")) {
-                selectedAccessVisitTimeData = (AccessVisitTimeData) extras_.getSerializable("selectedAccessVisitTimeData");
+            if (extras_.containsKey("visitTime")) {
+                this.visitTime = ((AccessVisitTimeData) extras_.getSerializable("visitTime"));
             }
-            if (extras_.containsKey("isFromGrabMonitor")) {
-                isFromGrabMonitor = extras_.getBoolean("isFromGrabMonitor");
+            if (extras_.containsKey("hospitalId")) {
+                this.hospitalId = extras_.getInt("hospitalId");
             }
-            if (extras_.containsKey("applyId")) {
-                applyId = extras_.getInt("applyId");
+            if (extras_.containsKey("hospitalName")) {
+                this.hospitalName = extras_.getString("hospitalName");
             }
-            if (extras_.containsKey("customerName")) {
-                customerName = extras_.getString("customerName");
+            if (extras_.containsKey("consultationType")) {
+                this.consultationType = extras_.getString("consultationType");
             }
-            if (extras_.containsKey("cardNo")) {
-                cardNo = extras_.getString("cardNo");
+            if (extras_.containsKey("isForChild")) {
+                this.isForChild = extras_.getBoolean("isForChild");
             }
-            if (extras_.containsKey("customerMobile")) {
-                customerMobile = extras_.getString("customerMobile");
+            if (extras_.containsKey("patientType")) {
+                this.patientType = extras_.getInt("patientType");
             }
-            if (extras_.containsKey("cName")) {
-                cName = extras_.getString("cName");
+            if (extras_.containsKey("contactName")) {
+                this.contactName = extras_.getString("contactName");
             }
-            if (extras_.containsKey("cIdCardNo")) {
-                cIdCardNo = extras_.getString("cIdCardNo");
+            if (extras_.containsKey("contactCardNo")) {
+                this.contactCardNo = extras_.getString("contactCardNo");
             }
-            // No builder method sets visitType, so it arrives only if the caller puts the extra on
-            // the intent itself.
-            if (extras_.containsKey("visitType")) {
-                visitType = extras_.getInt("visitType");
+            if (extras_.containsKey("contactMobile")) {
+                this.contactMobile = extras_.getString("contactMobile");
+            }
+            if (extras_.containsKey("guardianName")) {
+                this.guardianName = extras_.getString("guardianName");
+            }
+            if (extras_.containsKey("guardianCardNo")) {
+                this.guardianCardNo = extras_.getString("guardianCardNo");
+            }
+            if (extras_.containsKey("sourceType")) {
+                this.sourceType = extras_.getInt("sourceType");
             }
         }
     }
@@ -132,17 +124,14 @@ public final class ConfirmRegisterOrderV2Activity_
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 1 goes to customer selection and 42 to customer editing; any other code is
-        // ignored after the super call. Changing either number means changing the code that starts
-        // those screens.
-        if (requestCode != 1) {
-            if (requestCode != 42) {
-                return;
-            }
-            onEditCustomerResult(resultCode, data);
-            return;
+        switch (requestCode) {
+            case  1 :
+                ConfirmRegisterOrderV2Activity_.this.onContactPicked(resultCode, data);
+                break;
+            case  42 :
+                ConfirmRegisterOrderV2Activity_.this.onAddContactResult(resultCode, data);
+                break;
         }
-        onSelectCustomerResult(resultCode, data);
     }
 
     @Override
@@ -163,69 +152,86 @@ public final class ConfirmRegisterOrderV2Activity_
      */
     @Override
     public void onViewChanged(HasViews hasViews) {
-        tvTime = ((TextView) hasViews.internalFindViewById(com.torlelio.customermobile.R.id.tvTime));
-        tvHospitalName = ((TextView) hasViews.internalFindViewById(com.torlelio.customermobile.R.id.tvHospitalName));
-        tvPrice = ((TextView) hasViews.internalFindViewById(com.torlelio.customermobile.R.id.tvPrice));
-        layoutImgValidCode = ((LinearLayout) hasViews.internalFindViewById(com.torlelio.customermobile.R.id.layoutImgValidCode));
-        etImageValidCode = ((EditText) hasViews.internalFindViewById(com.torlelio.customermobile.R.id.etImageValidCode));
-        imgValidCode = ((ImageView) hasViews.internalFindViewById(com.torlelio.customermobile.R.id.imgValidCode));
-        layoutMobileValidCode = ((LinearLayout) hasViews.internalFindViewById(com.torlelio.customermobile.R.id.layoutMobileValidCode));
-        etMobileValidCode = ((EditText) hasViews.internalFindViewById(com.torlelio.customermobile.R.id.etMobileValidCode));
-        tvMobileValidCode = ((TextView) hasViews.internalFindViewById(com.torlelio.customermobile.R.id.tvMobileValidCode));
-        tvHospitalAddress = ((TextView) hasViews.internalFindViewById(com.torlelio.customermobile.R.id.tvHospitalAddress));
-        layoutGuarder = ((LinearLayout) hasViews.internalFindViewById(com.torlelio.customermobile.R.id.layoutGuarder));
-        etGuarderName = ((EditText) hasViews.internalFindViewById(com.torlelio.customermobile.R.id.etGuarderName));
-        etGuarderIDCard = ((EditText) hasViews.internalFindViewById(com.torlelio.customermobile.R.id.etGuarderIDCard));
-        tvSelectCustomer = ((TextView) hasViews.internalFindViewById(com.torlelio.customermobile.R.id.tvSelectCustomer));
-        layoutCustomerInfo = ((LinearLayout) hasViews.internalFindViewById(com.torlelio.customermobile.R.id.layoutCustomerInfo));
-        tvCustomerName = ((TextView) hasViews.internalFindViewById(com.torlelio.customermobile.R.id.tvCustomerName));
-        tvCustomerMobile = ((TextView) hasViews.internalFindViewById(com.torlelio.customermobile.R.id.tvCustomerMobile));
-        tvCustomerCardNo = ((TextView) hasViews.internalFindViewById(com.torlelio.customermobile.R.id.tvCustomerCardNo));
-        tvEditCustomer = ((TextView) hasViews.internalFindViewById(com.torlelio.customermobile.R.id.tvEditCustomer));
-        // Kept local because the parent only reacts to its click and holds no field for it.
-        View tvConfirm = hasViews.internalFindViewById(com.torlelio.customermobile.R.id.tvConfirm);
-        if (tvSelectCustomer != null) {
-            tvSelectCustomer.setOnClickListener(new View.OnClickListener() {
+        this.guardianNameInput = ((EditText) hasViews.internalFindViewById(R.id.guardianNameInput));
+        this.guardianIdInput = ((EditText) hasViews.internalFindViewById(R.id.guardianIdInput));
+        this.contactMobileView = ((TextView) hasViews.internalFindViewById(R.id.contactMobileView));
+        this.contactCardNoView = ((TextView) hasViews.internalFindViewById(R.id.contactCardNoView));
+        this.contactInfoView = ((TextView) hasViews.internalFindViewById(R.id.contactInfoView));
+        this.addContactHint = ((TextView) hasViews.internalFindViewById(R.id.addContactHint));
+        this.visitTimeView = ((TextView) hasViews.internalFindViewById(R.id.visitTimeView));
+        this.hospitalNameView = ((TextView) hasViews.internalFindViewById(R.id.hospitalNameView));
+        this.contactNameView = ((TextView) hasViews.internalFindViewById(R.id.contactNameView));
+        this.priceView = ((TextView) hasViews.internalFindViewById(R.id.priceView));
+        this.captchaLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.captchaLayout));
+        this.captchaInput = ((EditText) hasViews.internalFindViewById(R.id.captchaInput));
+        this.captchaImage = ((ImageView) hasViews.internalFindViewById(R.id.captchaImage));
+        this.smsLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.smsLayout));
+        this.smsInput = ((EditText) hasViews.internalFindViewById(R.id.smsInput));
+        this.sendCodeButton = ((TextView) hasViews.internalFindViewById(R.id.sendCodeButton));
+        this.departmentNameView = ((TextView) hasViews.internalFindViewById(R.id.departmentNameView));
+        this.guardianLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.guardianLayout));
+        this.contactInfoLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.contactInfoLayout));
+        View view_add_contact_button = hasViews.internalFindViewById(R.id.add_contact_button);
+        View view_add_contact_hint = hasViews.internalFindViewById(R.id.add_contact_hint);
+        View view_captcha_image_refresh_button = hasViews.internalFindViewById(R.id.captcha_image_refresh_button);
+        View view_order_submit_button = hasViews.internalFindViewById(R.id.order_submit_button);
+        View view_confirm_button = hasViews.internalFindViewById(R.id.confirm_button);
+        if (view_add_contact_button!= null) {
+            view_add_contact_button.setOnClickListener(new View.OnClickListener() {
+
+
                 @Override
                 public void onClick(View view) {
-                    ConfirmRegisterOrderV2Activity_.this.onSelectCustomerClick();
+                    ConfirmRegisterOrderV2Activity_.this.openContactsPicker();
                 }
+
             });
         }
-        if (tvEditCustomer != null) {
-            tvEditCustomer.setOnClickListener(new View.OnClickListener() {
+        if (view_add_contact_hint!= null) {
+            view_add_contact_hint.setOnClickListener(new View.OnClickListener() {
+
+
                 @Override
                 public void onClick(View view) {
-                    ConfirmRegisterOrderV2Activity_.this.onEditCustomerClick();
+                    ConfirmRegisterOrderV2Activity_.this.openAddContact();
                 }
+
             });
         }
-        if (imgValidCode != null) {
-            imgValidCode.setOnClickListener(new View.OnClickListener() {
+        if (view_captcha_image_refresh_button!= null) {
+            view_captcha_image_refresh_button.setOnClickListener(new View.OnClickListener() {
+
+
                 @Override
                 public void onClick(View view) {
-                    ConfirmRegisterOrderV2Activity_.this.onImageValidCodeClick();
+                    ConfirmRegisterOrderV2Activity_.this.refreshCaptcha();
                 }
+
             });
         }
-        if (tvMobileValidCode != null) {
-            tvMobileValidCode.setOnClickListener(new View.OnClickListener() {
+        if (view_order_submit_button!= null) {
+            view_order_submit_button.setOnClickListener(new View.OnClickListener() {
+
+
                 @Override
                 public void onClick(View view) {
-                    ConfirmRegisterOrderV2Activity_.this.onMobileValidCodeClick();
+                    ConfirmRegisterOrderV2Activity_.this.onNextClick();
                 }
+
             });
         }
-        if (tvConfirm != null) {
-            tvConfirm.setOnClickListener(new View.OnClickListener() {
+        if (view_confirm_button!= null) {
+            view_confirm_button.setOnClickListener(new View.OnClickListener() {
+
+
                 @Override
                 public void onClick(View view) {
                     ConfirmRegisterOrderV2Activity_.this.onConfirmClick();
                 }
+
             });
         }
-        // Runs last, so initViews can rely on every view field above already being bound.
-        initViews();
+        setupViews();
     }
 
     @Override
@@ -273,52 +279,60 @@ public final class ConfirmRegisterOrderV2Activity_
             super(context, ConfirmRegisterOrderV2Activity_.class);
         }
 
-        public ConfirmRegisterOrderV2Builder withPrice(double price) {
+        public ConfirmRegisterOrderV2Builder price(double price) {
             return super.extra("price", price);
         }
 
-        public ConfirmRegisterOrderV2Builder withHospitalId(int hospitalId) {
+        public ConfirmRegisterOrderV2Builder doctor(Doctor doctor) {
+            return super.extra("doctor", ((java.io.Serializable) doctor));
+        }
+
+        public ConfirmRegisterOrderV2Builder visitTime(AccessVisitTimeData visitTime) {
+            return super.extra("visitTime", ((java.io.Serializable) visitTime));
+        }
+
+        public ConfirmRegisterOrderV2Builder hospitalId(int hospitalId) {
             return super.extra("hospitalId", hospitalId);
         }
 
-        public ConfirmRegisterOrderV2Builder withSelectedAccessVisitTime(AccessVisitTimeData selectedAccessVisitTime) {
-            return super.extra("selectedAccessVisitTimeData", selectedAccessVisitTime);
-        }
-
-        public ConfirmRegisterOrderV2Builder withDoctor(Doctor doctor) {
-            return super.extra("doctor", doctor);
-        }
-
-        public ConfirmRegisterOrderV2Builder withHospitalName(String hospitalName) {
+        public ConfirmRegisterOrderV2Builder hospitalName(String hospitalName) {
             return super.extra("hospitalName", hospitalName);
         }
 
-        public ConfirmRegisterOrderV2Builder withApplyId(int applyId) {
-            return super.extra("applyId", applyId);
+        public ConfirmRegisterOrderV2Builder consultationType(String consultationType) {
+            return super.extra("consultationType", consultationType);
         }
 
-        public ConfirmRegisterOrderV2Builder withHospitalAddress(String hospitalAddress) {
-            return super.extra("hospitalAddress", hospitalAddress);
+        public ConfirmRegisterOrderV2Builder isForChild(boolean isForChild) {
+            return super.extra("isForChild", isForChild);
         }
 
-        public ConfirmRegisterOrderV2Builder withCustomerName(String customerName) {
-            return super.extra("customerName", customerName);
+        public ConfirmRegisterOrderV2Builder patientType(int patientType) {
+            return super.extra("patientType", patientType);
         }
 
-        public ConfirmRegisterOrderV2Builder withCardNo(String cardNo) {
-            return super.extra("cardNo", cardNo);
+        public ConfirmRegisterOrderV2Builder contactName(String contactName) {
+            return super.extra("contactName", contactName);
         }
 
-        public ConfirmRegisterOrderV2Builder withCustomerMobile(String customerMobile) {
-            return super.extra("customerMobile", customerMobile);
+        public ConfirmRegisterOrderV2Builder contactCardNo(String contactCardNo) {
+            return super.extra("contactCardNo", contactCardNo);
         }
 
-        public ConfirmRegisterOrderV2Builder withCName(String cName) {
-            return super.extra("cName", cName);
+        public ConfirmRegisterOrderV2Builder contactMobile(String contactMobile) {
+            return super.extra("contactMobile", contactMobile);
         }
 
-        public ConfirmRegisterOrderV2Builder withCIdCardNo(String cIdCardNo) {
-            return super.extra("cIdCardNo", cIdCardNo);
+        public ConfirmRegisterOrderV2Builder guardianName(String guardianName) {
+            return super.extra("guardianName", guardianName);
+        }
+
+        public ConfirmRegisterOrderV2Builder guardianCardNo(String guardianCardNo) {
+            return super.extra("guardianCardNo", guardianCardNo);
+        }
+
+        public ConfirmRegisterOrderV2Builder sourceType(int sourceType) {
+            return super.extra("sourceType", sourceType);
         }
 
         @Override

@@ -8,10 +8,10 @@ import com.torlelio.customermobile.R;
 import com.torlelio.customermobile.adapter.FreeConsultantGroupAdapter;
 import com.torlelio.customermobile.activity.base.BaseActivity;
 import com.torlelio.customermobile.event.FreeConsultantGroupsEvent;
-import com.torlelio.customermobile.manager.service.AssociateKeyService;
+import com.torlelio.customermobile.service.api.AssociateKeyService;
 import com.torlelio.customermobile.model.FreeConsultantGroup;
 import com.torlelio.customermobile.util.ViewUtils;
-import com.torlelio.customermobile.service.city.CityProvider;
+import com.torlelio.customermobile.service.logic.CityProvider;
 import com.torlelio.customermobile.views.PinnedHeaderListView;
 import com.torlelio.customermobile.views.TabbarView;
 

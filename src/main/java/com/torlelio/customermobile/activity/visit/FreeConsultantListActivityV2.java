@@ -17,7 +17,7 @@ import com.torlelio.customermobile.event.ConsultantDoctorsEvent;
 import com.torlelio.customermobile.event.CityHospitalSelectedEvent;
 import com.torlelio.customermobile.event.KeywordChangedEvent;
 import com.torlelio.customermobile.event.SortOrderChangedEvent;
-import com.torlelio.customermobile.manager.service.AssociateKeyService;
+import com.torlelio.customermobile.service.api.AssociateKeyService;
 import com.torlelio.customermobile.model.ChineseMedicineDoctor;
 import com.torlelio.customermobile.util.ScreenUtils;
 import com.torlelio.customermobile.views.StickyScrollView;
@@ -150,7 +150,7 @@ public class FreeConsultantListActivityV2 extends BaseListViewFragmentActivity {
                 Object item = parent.getItemAtPosition(position - 1);
                 if (item instanceof ChineseMedicineDoctor) {
                     ChineseMedicineDoctor doctor = (ChineseMedicineDoctor) item;
-                    NewAccessVisitTimeActivity_.intentBuilder(context).consultantId(doctor.getConsultantId()).start();
+                    NewAccessVisitTimeActivity_.intent(context).doctorId(doctor.getConsultantId()).start();
                 }
             }
         });

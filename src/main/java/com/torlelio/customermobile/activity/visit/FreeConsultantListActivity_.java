@@ -45,8 +45,8 @@ public final class FreeConsultantListActivity_
 
     private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        associateKeyService = AssociateKeyService_.getInstance_(this);
-        cityProvider = CityProvider_.getInstance_(this);
+        this.associateKeyService = AssociateKeyService_.getInstance_(this);
+        this.cityProvider = CityProvider_.getInstance_(this);
     }
 
     @Override
@@ -74,9 +74,8 @@ public final class FreeConsultantListActivity_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        // A missing id leaves the field null, and setupViews still runs.
-        tabbarView = ((TabbarView) hasViews.internalFindViewById(R.id.tabbarView));
-        pinnedHeaderListView = ((PinnedHeaderListView) hasViews.internalFindViewById(R.id.pinnedHeaderListView));
-        setupViews();
+        this.tabbarView = ((TabbarView) hasViews.internalFindViewById(R.id.tabbarView));
+        this.listView = ((PinnedHeaderListView) hasViews.internalFindViewById(R.id.pinnedHeaderListView));
+        initViews();
     }
 }

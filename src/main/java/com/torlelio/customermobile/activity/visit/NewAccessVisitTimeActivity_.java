@@ -58,13 +58,11 @@ public final class NewAccessVisitTimeActivity_
 
     private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        visitOrderService = OrderService3_.getInstance_(this);
-        visitTimeLoader = CommentService_.getInstance_(this);
-        userSession = LoginChecker_.getInstance_(this);
-        visitDataProvider = MemberBean_.getInstance_(this);
-        visitStatsService = AnalyticsTracker_.getInstance_(this);
-        // Extras are read before super.onCreate, so consultantId and isFromSearch are set when the
-        // base class starts.
+        this.visitStatsService = AnalyticsTracker_.getInstance_(this);
+        this.visitTimeLoader = CommentService_.getInstance_(this);
+        this.userSession = LoginChecker_.getInstance_(this);
+        this.visitOrderService = OrderService3_.getInstance_(this);
+        this.visitDataProvider = MemberBean_.getInstance_(this);
         readExtras();
     }
 
@@ -93,56 +91,60 @@ public final class NewAccessVisitTimeActivity_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        scrollView = ((ScrollView) hasViews.internalFindViewById(R.id.scrollView));
-        proxyTipLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.layoutProxyTip));
-        avatarView = ((ImageView) hasViews.internalFindViewById(R.id.imgAvatar));
-        nameView = ((TextView) hasViews.internalFindViewById(R.id.tvName));
-        titleView = ((TextView) hasViews.internalFindViewById(R.id.tvTitle));
-        hospitalView = ((TextView) hasViews.internalFindViewById(R.id.tvHospital));
-        departmentView = ((TextView) hasViews.internalFindViewById(R.id.tvDepartment));
-        ratingBar = ((RatingBar) hasViews.internalFindViewById(R.id.ratingBar));
-        ratingView = ((TextView) hasViews.internalFindViewById(R.id.tvRating));
-        orderCountView = ((TextView) hasViews.internalFindViewById(R.id.tvOrderCount));
-        specialityView = ((EllipsizingTextView) hasViews.internalFindViewById(R.id.tvDoctorSpeciality));
-        ellipsisInfoLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.layoutEllipsisInfo));
-        ellipsisInfoView = ((TextView) hasViews.internalFindViewById(R.id.tvEllipsisInfo));
-        visitEmptyTipLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.layoutVisitEmptyTip));
-        visitHospitalLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.layoutVisitHospital));
-        visitHospitalContainer = ((LinearLayout) hasViews.internalFindViewById(R.id.layoutVisitHospitalContainer));
-        visitHospitalNumView = ((TextView) hasViews.internalFindViewById(R.id.tvVisitHospitalNum));
-        // bottomDividerView stays a plain View, so no cast is needed.
-        bottomDividerView = hasViews.internalFindViewById(R.id.viewBottomDivider);
-        View view_layoutTop = hasViews.internalFindViewById(R.id.layoutTop);
-        View view_btnGrabMonitor = hasViews.internalFindViewById(R.id.tvGrabMonitor);
-        // A listener is attached only if the layout has the view; a missing id is skipped without
-        // an error.
-        if (view_layoutTop != null) {
-            view_layoutTop.setOnClickListener(new View.OnClickListener() {
+        this.scrollView = ((ScrollView) hasViews.internalFindViewById(R.id.scrollView));
+        this.rootLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.rootLayout));
+        this.doctorAvatar = ((ImageView) hasViews.internalFindViewById(R.id.doctorAvatar));
+        this.doctorName = ((TextView) hasViews.internalFindViewById(R.id.doctorName));
+        this.doctorHospital = ((TextView) hasViews.internalFindViewById(R.id.doctorHospital));
+        this.doctorDepartment = ((TextView) hasViews.internalFindViewById(R.id.doctorDepartment));
+        this.orderCountText = ((TextView) hasViews.internalFindViewById(R.id.orderCountText));
+        this.doctorTitle = ((TextView) hasViews.internalFindViewById(R.id.doctorTitle));
+        this.doctorRating = ((RatingBar) hasViews.internalFindViewById(R.id.doctorRating));
+        this.doctorScore = ((TextView) hasViews.internalFindViewById(R.id.doctorScore));
+        this.emptyLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.emptyLayout));
+        this.expandLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.expandLayout));
+        this.specialityText = ((EllipsizingTextView) hasViews.internalFindViewById(R.id.specialityText));
+        this.expandToggle = ((TextView) hasViews.internalFindViewById(R.id.expandToggle));
+        this.hospitalListLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.hospitalListLayout));
+        this.hospitalContainer = ((LinearLayout) hasViews.internalFindViewById(R.id.hospitalContainer));
+        this.hospitalCountText = ((TextView) hasViews.internalFindViewById(R.id.hospitalCountText));
+        this.bottomDivider = hasViews.internalFindViewById(R.id.bottomDivider);
+        View view_layoutDoctor = hasViews.internalFindViewById(R.id.layoutDoctor);
+        View view_grabMonitor = hasViews.internalFindViewById(R.id.grabMonitor);
+        if (view_layoutDoctor!= null) {
+            view_layoutDoctor.setOnClickListener(new View.OnClickListener() {
+
+
                 @Override
                 public void onClick(View view) {
-                    NewAccessVisitTimeActivity_.this.onTopLayoutClick();
+                    NewAccessVisitTimeActivity_.this.onDoctorInfoClick();
                 }
+
             });
         }
-        if (ellipsisInfoLayout != null) {
-            ellipsisInfoLayout.setOnClickListener(new View.OnClickListener() {
+        if (expandToggle!= null) {
+            expandToggle.setOnClickListener(new View.OnClickListener() {
+
+
                 @Override
                 public void onClick(View view) {
-                    NewAccessVisitTimeActivity_.this.onEllipsisInfoClick();
+                    NewAccessVisitTimeActivity_.this.onToggleSpecialityClick();
                 }
+
             });
         }
-        if (view_btnGrabMonitor != null) {
-            view_btnGrabMonitor.setOnClickListener(new View.OnClickListener() {
+        if (view_grabMonitor!= null) {
+            view_grabMonitor.setOnClickListener(new View.OnClickListener() {
+
+
                 @Override
                 public void onClick(View view) {
                     NewAccessVisitTimeActivity_.this.onGrabMonitorClick();
                 }
+
             });
         }
-        // setupViews runs after every field and listener is bound, so it may use them all, though
-        // any of them can be null.
-        setupViews();
+        initView();
     }
 
     @Override
@@ -152,53 +154,46 @@ public final class NewAccessVisitTimeActivity_
     }
 
     private void readExtras() {
-        Bundle extras = this.getIntent().getExtras();
-        if (extras != null) {
-            // A missing key leaves the field unchanged, so consultantId stays 0 on the first
-            // launch without it.
-            if (extras.containsKey("consultantId")) {
-                consultantId = extras.getInt("consultantId");
+        Bundle extras_ = getIntent().getExtras();
+        if (extras_!= null) {
+            if (extras_.containsKey("doctorId")) {
+                this.doctorId = extras_.getInt("doctorId");
             }
-            if (extras.containsKey("isFromSearch")) {
-                isFromSearch = extras.getBoolean("isFromSearch");
+            if (extras_.containsKey("fromPrevPage")) {
+                this.fromPrevPage = extras_.getBoolean("fromPrevPage");
             }
         }
     }
 
-    public static NewAccessVisitTimeActivity_.NewAccessVisitTimeIntentBuilder intentBuilder(Context context) {
+    public static NewAccessVisitTimeActivity_.NewAccessVisitTimeIntentBuilder intent(Context context) {
         return new NewAccessVisitTimeActivity_.NewAccessVisitTimeIntentBuilder(context);
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Request codes not listed here fall through and only the base class handles them.
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 35:
-                handleResult35(resultCode, data);
+            case  EDIT_MONITOR :
+                NewAccessVisitTimeActivity_.this.onEditMonitorResult(resultCode, data);
                 break;
-            case 36:
-                handleResult36(resultCode, data);
+            case  LOGIN_FOR_ORDER :
+                NewAccessVisitTimeActivity_.this.onLoginForOrderResult(resultCode, data);
                 break;
-            case 40:
-                handleResult40(resultCode, data);
+            case  LOGIN_FOR_MEMBER :
+                NewAccessVisitTimeActivity_.this.onLoginForMemberResult(resultCode, data);
                 break;
-            case 38:
-                handleResult38(resultCode, data);
+            case  LOGIN_FOR_VISIT :
+                NewAccessVisitTimeActivity_.this.onLoginForVisitResult(resultCode, data);
                 break;
-            case 31:
-                handleResult31(resultCode, data);
+            case  EDIT_MONITOR_NEED_RESULT :
+                NewAccessVisitTimeActivity_.this.onGrabMonitorResult(resultCode, data);
                 break;
-            case 3:
-                handleResult3(resultCode, data);
+            case  OPEN_MEMBER_CENTER :
+                NewAccessVisitTimeActivity_.this.onVisitSettingsChanged(resultCode, data);
                 break;
         }
     }
 
-    /**
-     * This builder sets only consultantId; isFromSearch is read on arrival but cannot be set
-     * through it.
-     */
     public static class NewAccessVisitTimeIntentBuilder extends ActivityIntentBuilder<NewAccessVisitTimeActivity_.NewAccessVisitTimeIntentBuilder> {
 
         private Fragment fragment_;
@@ -208,8 +203,12 @@ public final class NewAccessVisitTimeActivity_
             super(context, NewAccessVisitTimeActivity_.class);
         }
 
-        public NewAccessVisitTimeActivity_.NewAccessVisitTimeIntentBuilder consultantId(int consultantId) {
-            return super.extra("consultantId", consultantId);
+        public NewAccessVisitTimeActivity_.NewAccessVisitTimeIntentBuilder doctorId(int doctorId) {
+            return super.extra("doctorId", doctorId);
+        }
+
+        public NewAccessVisitTimeActivity_.NewAccessVisitTimeIntentBuilder fromPrevPage(boolean fromPrevPage) {
+            return super.extra("fromPrevPage", fromPrevPage);
         }
 
         @Override

@@ -19,9 +19,9 @@ import com.torlelio.customermobile.MainActivity;
 import com.torlelio.customermobile.R;
 import com.torlelio.customermobile.activity.base.BaseActivity;
 import com.torlelio.customermobile.activity.web.WebBrowserActivity_;
-import com.torlelio.customermobile.e.OrderDetailEvent;
-import com.torlelio.customermobile.m.a.OrderService3;
-import com.torlelio.customermobile.service.b.OrderService;
+import com.torlelio.customermobile.event.OrderDetailEvent;
+import com.torlelio.customermobile.service.logic.OrderService3;
+import com.torlelio.customermobile.service.local.OrderService;
 
 import de.greenrobot.event.EventBus;
 

@@ -18,7 +18,7 @@ import com.torlelio.customermobile.MainActivity;
 import com.torlelio.customermobile.R;
 import com.torlelio.customermobile.activity.base.BaseActivity;
 import com.torlelio.customermobile.activity.web.WebBrowserActivity_;
-import com.torlelio.customermobile.module.api.OrderService3;
+import com.torlelio.customermobile.service.logic.OrderService3;
 import com.torlelio.customermobile.service.local.OrderService;
 
 import java.util.HashMap;

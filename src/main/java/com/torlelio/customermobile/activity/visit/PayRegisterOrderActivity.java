@@ -17,17 +17,17 @@ import com.torlelio.customermobile.event.OrderRefreshEvent2;
 import com.torlelio.customermobile.event.PayResultEvent;
 import com.torlelio.customermobile.event.PayStatusEvent;
 import com.torlelio.customermobile.event.PaySuccessEvent3;
-import com.torlelio.customermobile.common.AccountInfoService;
-import com.torlelio.customermobile.module.api.MemberBean;
-import com.torlelio.customermobile.module.api.OrderService3;
-import com.torlelio.customermobile.module.api.AlipayService;
-import com.torlelio.customermobile.module.api.WeixinPayService;
+import com.torlelio.customermobile.manager.AccountInfoService;
+import com.torlelio.customermobile.service.logic.MemberBean;
+import com.torlelio.customermobile.service.logic.OrderService3;
+import com.torlelio.customermobile.service.logic.AlipayService;
+import com.torlelio.customermobile.service.logic.WeixinPayService;
 import com.torlelio.customermobile.model.AccessVisitTimeData;
 import com.torlelio.customermobile.model.Doctor;
 import com.torlelio.customermobile.model.MembershipCard;
 import com.torlelio.customermobile.service.local.OrderStatusService;
 import com.torlelio.customermobile.service.local.OrderService;
-import com.torlelio.customermobile.service.local.CityProvider;
+import com.torlelio.customermobile.service.logic.CityProvider;
 
 import de.greenrobot.event.EventBus;
 

@@ -40,7 +40,7 @@ public final class PayRegisterOrderActivity_ extends PayRegisterOrderActivity
 
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
-    public static PayRegisterOrderIntentBuilder intentBuilder(Context context)
+    public static PayRegisterOrderIntentBuilder intent(Context context)
     {
         return new PayRegisterOrderIntentBuilder(context);
     }

@@ -30,7 +30,7 @@ public final class RegisterOrderSuccessActivity_ extends RegisterOrderSuccessAct
 
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
-    public static RegisterOrderSuccessIntentBuilder intentBuilder(Context context) {
+    public static RegisterOrderSuccessIntentBuilder intent(Context context) {
         return new RegisterOrderSuccessIntentBuilder(context);
     }
 

@@ -18,8 +18,7 @@ import java.util.List;
 /**
  * Chat of the AI voice assistant. Item types as AiVoiceActivity sets them: 0 the user's sentence,
  * 1 and 5 the assistant's text, 2 doctors and 3 hospitals (each with a "more" link), 4 diseases,
- * 6 the box for typing a question and the human
- * service link.
+ * 6 the box for typing a question and the human service link.
  */
 public class ChatAdapter extends BaseMultiItemQuickAdapter<SiriChatBean, BaseViewHolder> {
 

@@ -37,7 +37,6 @@ import com.torlelio.customermobile.di.ActivityModule;
 import com.torlelio.customermobile.di.DaggerActivityComponent;
 import com.torlelio.customermobile.custom.view.wave.WaveformView;
 import com.torlelio.customermobile.dialog.LoadingDialog;
-import com.torlelio.customermobile.manager.UserManager;
 import com.torlelio.customermobile.model.ChatMessage;
 import com.torlelio.customermobile.model.ChatSession;
 import com.torlelio.customermobile.util.LocationUtils;
@@ -170,7 +169,7 @@ public class AiVoiceActivity extends BaseActivity<AiVoicePresenter> implements A
                 if (item.getHomePageType() == 1) {//公立
                     PublicHospitalActivity_.intent(context).hospitalId(item.getId()).start();
                 } else {
-                    PrivateHospitalActivity_.intent(context).withHospitalId(item.getId()).withType(item.getHomePageType()).start();
+                    PrivateHospitalActivity_.intent(context).hospitalId(item.getId()).type(item.getHomePageType()).start();
                 }
             }
 
@@ -200,7 +199,7 @@ public class AiVoiceActivity extends BaseActivity<AiVoicePresenter> implements A
                 // patient 0.
                 int patientId = 0;
                 if (LoginUtils.isLoggedIn(context)) {
-                    patientId = UserManager.getInstance(context).getUser().getId();
+                    patientId = LoginUtils.getUser(context).getId();
                 }
                 // -10086 is the doctor id of the assistant session. It must match the id used in
                 // ensureAssistantSession and createAssistantSession, and the one passed to
@@ -427,8 +426,8 @@ public class AiVoiceActivity extends BaseActivity<AiVoicePresenter> implements A
      */
     private void initSwipeBack() {//界面滑动到当前展示的数据
         if (adapter.getItemCount() > 4) {
-            recyclerView.c(adapter.getItemCount() - 2);
-            recyclerView.a(0, ScreenUtils.getScreenSize(context)[1] / 2);
+            recyclerView.smoothScrollToPosition(adapter.getItemCount() - 2);
+            recyclerView.smoothScrollBy(0, ScreenUtils.getScreenSize(context)[1] / 2);
         }
     }
 

@@ -352,7 +352,7 @@ public class DiseaseDetailActivity extends BaseActivity<DiseaseDetailPresenter> 
                         if (hospital.getHomePageType() == 1) {
                             PublicHospitalActivity_.intent(context).hospitalId(hospital.getHospitalId()).start();
                         } else {
-                            PrivateHospitalActivity_.intent(context).withHospitalId(hospital.getHospitalId()).withType(hospital.getHomePageType()).start();
+                            PrivateHospitalActivity_.intent(context).hospitalId(hospital.getHospitalId()).type(hospital.getHomePageType()).start();
                         }
                     }
                 });

@@ -112,8 +112,8 @@ public class DiseaseHospitalActivity extends BaseActivity<DiseaseHospitalPresent
                             .start();
                 } else {
                     PrivateHospitalActivity_.intent(context)
-                            .withHospitalId(data.getHospitalId())
-                            .withType(data.getHomePageType())
+                            .hospitalId(data.getHospitalId())
+                            .type(data.getHomePageType())
                             .start();
                 }
             }

@@ -86,7 +86,7 @@ public class SiriChatAllHospitalActivity extends BaseActivity<SiriChatPresenter>
                 if (bean.getHomePageType() == 1) {
                     PublicHospitalActivity_.intent(SiriChatAllHospitalActivity.this.context).hospitalId(bean.getId()).start();
                 } else {
-                    PrivateHospitalActivity_.intent(SiriChatAllHospitalActivity.this.context).withHospitalId(bean.getId()).withType(bean.getHomePageType()).start();
+                    PrivateHospitalActivity_.intent(SiriChatAllHospitalActivity.this.context).hospitalId(bean.getId()).type(bean.getHomePageType()).start();
                 }
             }
         });

@@ -167,8 +167,8 @@ public class ArticleListFragment extends BaseFragment<ArticleListFragmentPresent
             VideoPlayerActivity_.intent(ArticleListFragment.this).mediaType("videoondemand").decodeType("hardware").
                     videoPath(item.getSdMp4Url()).live(live).start();
         } else {
-            VideoActivity_.intent(ArticleListFragment.this).mediaType("videoondemand").decodeType("hardware").
-                    videoPath(item.getSdMp4Url()).live(live).recommendVideoList((ArrayList) item.getRecommendVideoList())
+            VideoActivity_.intent(ArticleListFragment.this).playType("videoondemand").decoderType("hardware").
+                    videoPath(item.getSdMp4Url()).live(live).recommendVideos((ArrayList) item.getRecommendVideoList())
                     .start();
         }
     }

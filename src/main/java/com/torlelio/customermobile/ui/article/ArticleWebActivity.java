@@ -200,11 +200,11 @@ public class ArticleWebActivity extends BaseActivity<ArticleWebPresenter> implem
     }
 
     @Override
-    public void n() {
+    public void onBackPressedSupport() {
         if (webView.canGoBack()) {
             webView.goBack();
         } else {
-            super.n();
+            super.onBackPressedSupport();
         }
     }
 
@@ -216,7 +216,7 @@ public class ArticleWebActivity extends BaseActivity<ArticleWebPresenter> implem
                     // 优先返回web历史页面
                     webView.goBack();
                 } else {
-                    n();
+                    onBackPressedSupport();
                 }
                 break;
             case R.id.layoutShare:
@@ -224,21 +224,21 @@ public class ArticleWebActivity extends BaseActivity<ArticleWebPresenter> implem
                 //弹出分享
                 ShareDialog shareDialog = new ShareDialog(this);
                 shareDialog.setTitle(getString(R.string.title_share_dialog));
-                shareDialog.setOnShareSessionListener(new ShareDialog.OnShareSessionListener() {
+                shareDialog.setOnWXSessionClickListener(new ShareDialog.OnWXSessionClickListener() {
                     @Override
-                    public void onSessionShare() {
+                    public void onClick() {
                         shareType = 0;
                         presenter.share(context, url, jumpType, shareType, title, summary, shareImageUrl);
                     }
                 });
-                shareDialog.setOnShareTimelineListener(new ShareDialog.OnShareTimelineListener() {
+                shareDialog.setOnWXTimelineClickListener(new ShareDialog.OnWXTimelineClickListener() {
                     @Override
-                    public void onTimelineShare() {
+                    public void onClick() {
                         shareType = 1;
                         presenter.share(context, url, jumpType, shareType, title, summary, shareImageUrl);
                     }
                 });
-                shareDialog.create().show();
+                shareDialog.getDialog().show();
                 break;
             case R.id.layoutFavor:
                 presenter.addFavor(articleId);

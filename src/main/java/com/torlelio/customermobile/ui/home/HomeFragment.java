@@ -304,7 +304,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements View.On
                 } else {
                     PrivateHospitalActivity_.intent(context)
                             .hospitalId(hospital.getHospitalId())
-                            .homePageType(hospital.getHomePageType())
+                            .type(hospital.getHomePageType())
                             .start();
                 }
 
@@ -652,7 +652,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements View.On
             if (dept.getId() == 0) {
                 AllDepartmentTagActivity_.intent(context).start();
             } else {
-                HotHospitalMoreActivityV3_.intent(context).deptId(dept.getId()).deptName(dept.getName()).start();
+                HotHospitalMoreActivityV3_.intent(context).categoryId(dept.getId()).categoryName(dept.getName()).start();
             }
             return;
         }
@@ -667,7 +667,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements View.On
             } else {
                 PrivateHospitalActivity_.intent(context)
                         .hospitalId(hospital.getHospitalId())
-                        .homePageType(hospital.getType())
+                        .type(hospital.getType())
                         .start();
             }
             return;
@@ -1055,8 +1055,8 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements View.On
         // plain player.
         if (live.getType() == 2) {
             VideoActivity_.intent(context)
-                    .mediaType("videoondemand")
-                    .decodeType("hardware")
+                    .playType("videoondemand")
+                    .decoderType("hardware")
                     .videoPath(videoBean.getItem().getSdMp4Url())
                     .live(live)
                     .recommendVideos((ArrayList) videoBean.getItem().getRecommendVideoList())

@@ -61,7 +61,7 @@ public class OrderListActivity extends BaseActivity implements ViewPager.OnPageC
     }
 
     @Override
-    public boolean isSwipeBackEnabled() {
+    public boolean isSupportSwipeBack() {
         return false;
     }
 

@@ -77,7 +77,7 @@ public class LiveListActivity extends BaseActivity<ChannelListPresenter>
         int toast = 0;
         if (resultBody != null) {
             if (resultBody.getSuccess()) {
-                pagerAdapter = new ChannelPagerAdapter(e(), 0, resultBody.getList());
+                pagerAdapter = new ChannelPagerAdapter(getSupportFragmentManager(), 0, resultBody.getList());
                 viewPager.setAdapter(pagerAdapter);
                 // Keeps two pages on each side of the current one alive, so switching to a nearby
                 // channel does not rebuild it.

@@ -116,7 +116,7 @@ public class LiveListFragment extends BaseFragment<LiveListPresenter> implements
         // spinning.
         if (resultBody == null) {
             mPtrFrameLayout.refreshComplete();
-            showNetworkError();
+            showError();
             return;
         }
         page++;
@@ -135,9 +135,9 @@ public class LiveListFragment extends BaseFragment<LiveListPresenter> implements
             return;
         }
         if (resultBody.getItem() != null) {
-            VideoActivity_.intent(context).mediaType("videoondemand").decodeType("hardware")
+            VideoActivity_.intent(context).playType("videoondemand").decoderType("hardware")
                     .videoPath(resultBody.getItem().getSdMp4Url()).live(live)
-                    .recommendVideoList((ArrayList) resultBody.getItem().getRecommendVideoList()).start();
+                    .recommendVideos((ArrayList) resultBody.getItem().getRecommendVideoList()).start();
         }
     }
 

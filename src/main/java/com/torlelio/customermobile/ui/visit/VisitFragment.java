@@ -176,7 +176,7 @@ public class VisitFragment extends BaseFragment<VisitPresenter> implements View.
                 // 私立医院首页
                 PrivateHospitalActivity_.intent(context)
                         .hospitalId(itemValue.getHospitalId())
-                        .homePageType(itemValue.getHomePageType())
+                        .type(itemValue.getHomePageType())
                         .start();
             }
         });

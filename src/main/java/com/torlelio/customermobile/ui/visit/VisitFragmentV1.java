@@ -257,7 +257,7 @@ public class VisitFragmentV1 extends BaseFragment<VisitPresenterV1> implements V
                 if (model.getHomePageType() == 1) {
                     VisitHospitalInfoActivity.start(context, model.getHospitalId());
                 } else {
-                    PrivateHospitalActivity_.intent(context).hospitalId(model.getHospitalId()).homePageType(model.getHomePageType()).start();
+                    PrivateHospitalActivity_.intent(context).hospitalId(model.getHospitalId()).type(model.getHomePageType()).start();
                 }
             }
         });

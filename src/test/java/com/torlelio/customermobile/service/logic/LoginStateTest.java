@@ -28,7 +28,7 @@ public class LoginStateTest {
         manager = LoginUserManager_.getInstance_(RuntimeEnvironment.getApplication());
     }
 
-    /** What the login screens do on LoginEvent: save the user and token, set the flag. */
+    /** As the login screens do on LoginEvent. */
     private void logIn() {
         User user = new User();
         user.setId(42);

@@ -3,9 +3,9 @@ package com.torlelio.customermobile.activity.chinese.doctor;
 import com.torlelio.customermobile.R;
 import com.torlelio.customermobile.activity.base.BaseActivity;
 import com.torlelio.customermobile.activity.visit.ChineseMedicineDoctorListActivity_;
-import com.torlelio.customermobile.m.a.ChineseDoctorService;
-import com.torlelio.customermobile.m.a.HospitalService2;
-import com.torlelio.customermobile.service.b.CityProvider;
+import com.torlelio.customermobile.manager.ChineseDoctorService;
+import com.torlelio.customermobile.service.api.HospitalService2;
+import com.torlelio.customermobile.service.logic.CityProvider;
 
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.Bean;
@@ -36,13 +36,13 @@ public class ChineseMedicineDoctorActivity extends BaseActivity {
     @Click(R.id.tvHospitalMore)
     protected void onHospitalMoreClick() {
         // The list is filtered by the city currently held in searchHistoryService.
-        ChineseMedicineDoctorListActivity_.intentBuilder(context)
+        ChineseMedicineDoctorListActivity_.intent(context)
                 .cityId(this.searchHistoryService.getCityId())
                 .start();
     }
 
     @Click(R.id.layoutNavigatorSearch)
     protected void onSearchClick() {
-        SearchChineseDoctorActivity_.builder(context).start();
+        SearchChineseDoctorActivity_.intent(context).start();
     }
 }

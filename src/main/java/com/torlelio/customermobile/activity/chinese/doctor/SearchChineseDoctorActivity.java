@@ -15,22 +15,22 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.torlelio.customermobile.R;
-import com.torlelio.customermobile.a.AssociateKeyAdapter;
-import com.torlelio.customermobile.a.DoctorListAdapter2;
+import com.torlelio.customermobile.adapter.AssociateKeyAdapter;
+import com.torlelio.customermobile.adapter.DoctorListAdapter2;
 import com.torlelio.customermobile.activity.base.BaseListViewFragmentActivity;
 import com.torlelio.customermobile.activity.doctor.DoctorVisitTimeViaPrivateHospitalActivity_;
 import com.torlelio.customermobile.custom.view.ClearEditText;
 import com.torlelio.customermobile.custom.view.list.ListViewController;
 import com.torlelio.customermobile.custom.view.list.PullRefreshListView;
 import com.torlelio.customermobile.custom.view.list.RefreshableListView;
-import com.torlelio.customermobile.d.ConfirmDialog2;
-import com.torlelio.customermobile.e.AssociateKeysEvent;
-import com.torlelio.customermobile.e.DoctorsLoadedEvent;
-import com.torlelio.customermobile.m.a.AssociateKeyService;
-import com.torlelio.customermobile.m.a.DepartmentGroupBean;
+import com.torlelio.customermobile.dialog.ConfirmDialog2;
+import com.torlelio.customermobile.event.AssociateKeysEvent;
+import com.torlelio.customermobile.event.DoctorsLoadedEvent;
+import com.torlelio.customermobile.service.api.AssociateKeyService;
+import com.torlelio.customermobile.manager.bean.DepartmentGroupBean;
 import com.torlelio.customermobile.model.AssociateKey;
 import com.torlelio.customermobile.model.Doctor;
-import com.torlelio.customermobile.service.b.CityProvider;
+import com.torlelio.customermobile.service.logic.CityProvider;
 
 import de.greenrobot.event.EventBus;
 
@@ -241,7 +241,7 @@ public class SearchChineseDoctorActivity extends BaseListViewFragmentActivity {
                 Object os = parent.getItemAtPosition(position - 1);
                 if (os instanceof Doctor) {
                     Doctor doctor = (Doctor) os;
-                    DoctorVisitTimeViaPrivateHospitalActivity_.createIntentBuilder(context).doctorId(doctor.getConsultantId()).start();
+                    DoctorVisitTimeViaPrivateHospitalActivity_.intent(context).doctorId(doctor.getConsultantId()).start();
                 }
             }
         });

@@ -42,7 +42,7 @@ public final class SearchChineseDoctorActivity_
      */
     private final OnViewChangedNotifier viewChangedNotifier_ = new OnViewChangedNotifier();
 
-    public static SearchChineseDoctorIntentBuilder builder(Context context) {
+    public static SearchChineseDoctorIntentBuilder intent(Context context) {
         return new SearchChineseDoctorIntentBuilder(context);
     }
 

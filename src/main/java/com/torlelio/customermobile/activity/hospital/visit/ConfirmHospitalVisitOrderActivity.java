@@ -29,11 +29,11 @@ import com.torlelio.customermobile.event.SmsSentEvent;
 import com.torlelio.customermobile.event.ResendEvent;
 import com.torlelio.customermobile.event.CaptchaResultEvent;
 import com.torlelio.customermobile.event.CaptchaShownEvent;
-import com.torlelio.customermobile.helper.ImageLoader2;
-import com.torlelio.customermobile.helper.AccountInfoService;
+import com.torlelio.customermobile.util.ImageLoader2;
+import com.torlelio.customermobile.manager.AccountInfoService;
 import com.torlelio.customermobile.network.api.GeeTestService;
-import com.torlelio.customermobile.network.api.ContactsLoader;
-import com.torlelio.customermobile.network.api.GrabApiService;
+import com.torlelio.customermobile.service.logic.ContactsLoader;
+import com.torlelio.customermobile.manager.api.GrabApiService;
 import com.torlelio.customermobile.model.AccessVisitTimeData;
 import com.torlelio.customermobile.model.Contacts;
 import com.torlelio.customermobile.model.HospitalVisitSetting;
@@ -458,17 +458,17 @@ public class ConfirmHospitalVisitOrderActivity extends BaseActivity {
             HospitalVisitOrderSuccessActivity_.intent(this)
                     .hospitalId(hospitalId)
                     .hospitalName(hospitalName)
-                    .departmentName(departmentName)
-                    .visitTime(visitTime)
+                    .deptName(departmentName)
+                    .selectedTime(visitTime)
                     .visitSetting(visitSetting)
                     .start();
         } else {
             PayHospitalVisitOrderActivity_.intent(this)
-                    .visitTime(visitTime)
+                    .selectedVisitTime(visitTime)
                     .hospitalId(hospitalId)
                     .hospitalName(hospitalName)
                     .visitSetting(visitSetting)
-                    .departmentName(departmentName)
+                    .deptName(departmentName)
                     .orderId(orderResult.getOrderId())
                     .orderNo(orderResult.getOrderNo())
                     .start();

@@ -39,7 +39,7 @@ public final class ConfirmHospitalVisitOrderActivity_ extends ConfirmHospitalVis
 
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
-    public static IntentBuilder intentBuilder(Context context) {
+    public static IntentBuilder intent(Context context) {
         return new IntentBuilder(context);
     }
 
@@ -247,23 +247,23 @@ public final class ConfirmHospitalVisitOrderActivity_ extends ConfirmHospitalVis
             super(context, ConfirmHospitalVisitOrderActivity_.class);
         }
 
-        public ConfirmHospitalVisitOrderActivity_.IntentBuilder withHospitalId(int hospitalId) {
+        public ConfirmHospitalVisitOrderActivity_.IntentBuilder hospitalId(int hospitalId) {
             return super.extra("hospitalId", hospitalId);
         }
 
-        public ConfirmHospitalVisitOrderActivity_.IntentBuilder withSelectedVisitTime(AccessVisitTimeData selectedVisitTime) {
+        public ConfirmHospitalVisitOrderActivity_.IntentBuilder visitTime(AccessVisitTimeData selectedVisitTime) {
             return super.extra("selectedAccessVisitTimeData", selectedVisitTime);
         }
 
-        public ConfirmHospitalVisitOrderActivity_.IntentBuilder withVisitSetting(HospitalVisitSetting visitSetting) {
+        public ConfirmHospitalVisitOrderActivity_.IntentBuilder visitSetting(HospitalVisitSetting visitSetting) {
             return super.extra("hospitalVisitSetting", visitSetting);
         }
 
-        public ConfirmHospitalVisitOrderActivity_.IntentBuilder withHospitalName(String hospitalName) {
+        public ConfirmHospitalVisitOrderActivity_.IntentBuilder hospitalName(String hospitalName) {
             return super.extra("hospitalName", hospitalName);
         }
 
-        public ConfirmHospitalVisitOrderActivity_.IntentBuilder withDeptName(String deptName) {
+        public ConfirmHospitalVisitOrderActivity_.IntentBuilder departmentName(String deptName) {
             return super.extra("deptName", deptName);
         }
 

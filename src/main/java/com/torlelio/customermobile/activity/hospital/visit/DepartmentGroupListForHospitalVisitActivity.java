@@ -55,7 +55,7 @@ public class DepartmentGroupListForHospitalVisitActivity extends BaseActivity {
         // hospital comes from an extra and is dereferenced without a check, so launching without
         // it fails here.
         setTitle(hospital.getName());
-        initTitleBar();
+        enableBackButton();
 
         listView = new PullRefreshListView(this, null);
         listView.getListView().setIndexableEnabled(true);

@@ -30,7 +30,7 @@ public final class DepartmentGroupListForHospitalVisitActivity_ extends Departme
 
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
-    public static IntentBuilder intentBuilder(Context context) {
+    public static IntentBuilder intent(Context context) {
         return new IntentBuilder(context);
     }
 
@@ -115,7 +115,7 @@ public final class DepartmentGroupListForHospitalVisitActivity_ extends Departme
             super(context, DepartmentGroupListForHospitalVisitActivity_.class);
         }
 
-        public DepartmentGroupListForHospitalVisitActivity_.IntentBuilder withHospital(Hospital hospital) {
+        public DepartmentGroupListForHospitalVisitActivity_.IntentBuilder hospital(Hospital hospital) {
             return super.extra("hospital", hospital);
         }
 

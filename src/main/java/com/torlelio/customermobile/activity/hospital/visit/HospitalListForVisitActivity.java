@@ -13,7 +13,7 @@ import com.torlelio.customermobile.custom.view.list.PullRefreshListView;
 import com.torlelio.customermobile.event.HospitalListEvent4;
 import com.torlelio.customermobile.manager.request.OrderService2;
 import com.torlelio.customermobile.model.Hospital;
-import com.torlelio.customermobile.service.city.CityProvider;
+import com.torlelio.customermobile.service.logic.CityProvider;
 
 import de.greenrobot.event.EventBus;
 
@@ -58,7 +58,7 @@ public class HospitalListForVisitActivity extends BaseListViewFragmentActivity {
     protected void setupViews() {
         super.setupViews();
         setTitle("医院列表");
-        initTitleBar();
+        enableBackButton();
 
         listView.getListView().setLoadMoreEnabled(false);
         listView.getListView().setRefreshEnabled(true);
@@ -74,8 +74,8 @@ public class HospitalListForVisitActivity extends BaseListViewFragmentActivity {
                 Object obj = parent.getItemAtPosition(position);
                 if (obj instanceof Hospital) {
                     Hospital hospital = (Hospital) obj;
-                    DepartmentGroupListForHospitalVisitActivity_.intentBuilder(context)
-                        .withHospital(hospital).start();
+                    DepartmentGroupListForHospitalVisitActivity_.intent(context)
+                        .hospital(hospital).start();
                 }
             }
         });

@@ -31,7 +31,7 @@ public final class HospitalListForVisitActivity_ extends HospitalListForVisitAct
 
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
-    public static IntentBuilder intentBuilder(Context context) {
+    public static IntentBuilder intent(Context context) {
         return new IntentBuilder(context);
     }
 

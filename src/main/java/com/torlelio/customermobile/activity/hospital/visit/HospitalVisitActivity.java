@@ -22,12 +22,12 @@ import com.torlelio.customermobile.event.DateSelectedEvent;
 import com.torlelio.customermobile.event.HospitalSelectedEvent;
 import com.torlelio.customermobile.event.VisitTimeListEvent;
 import com.torlelio.customermobile.manager.api.FilterController;
-import com.torlelio.customermobile.manager.api.OrderService2;
+import com.torlelio.customermobile.manager.request.OrderService2;
 import com.torlelio.customermobile.model.AccessVisitDate;
 import com.torlelio.customermobile.model.AccessVisitSettings;
 import com.torlelio.customermobile.model.AccessVisitTimeData;
 import com.torlelio.customermobile.model.HospitalVisitSetting;
-import com.torlelio.customermobile.service.login.LoginChecker;
+import com.torlelio.customermobile.service.logic.LoginChecker;
 
 import de.greenrobot.event.EventBus;
 
@@ -201,8 +201,8 @@ public class HospitalVisitActivity extends BaseActivity {
 
     @AfterViews
     protected void initPage() {
-        setTitleText(hospitalName);
-        initTitleBar();
+        initTitle(hospitalName);
+        enableBackButton();
 
         inflater = getLayoutInflater();
         // Kept hidden until the first VisitTimeListEvent fills it in.
@@ -265,12 +265,12 @@ public class HospitalVisitActivity extends BaseActivity {
                 // Uses the hospital name from the chosen slot rather than the field, which may
                 // differ when settings come from another hospital.
                 ConfirmHospitalVisitOrderActivity_
-                        .intentBuilder(context)
-                        .setHospitalId(hospitalId)
-                        .setDeptName(deptName)
-                        .setHospitalName(selectedTimeData.getHospitalName())
-                        .setSelectedTime(selectedTimeData)
-                        .setVisitSetting(setting)
+                        .intent(context)
+                        .hospitalId(hospitalId)
+                        .departmentName(deptName)
+                        .hospitalName(selectedTimeData.getHospitalName())
+                        .visitTime(selectedTimeData)
+                        .visitSetting(setting)
                         .start();
             }
         });
@@ -398,7 +398,7 @@ public class HospitalVisitActivity extends BaseActivity {
 
         //重置日历部分
         calendarLayout.setVisibility(View.GONE);
-        setTitleText(hospitalName);
+        initTitle(hospitalName);
 
         //刷新时间安排
         orderService.loadVisitTimes(hospitalId, deptName);

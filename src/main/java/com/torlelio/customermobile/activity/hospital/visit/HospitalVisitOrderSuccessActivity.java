@@ -59,7 +59,7 @@ public class HospitalVisitOrderSuccessActivity extends BaseActivity {
 
     @AfterViews
     protected void initPage() {
-        initTitleBar();
+        enableBackButton();
         setTitleRes(R.string.title_add_order_success);
 
         //时间描述

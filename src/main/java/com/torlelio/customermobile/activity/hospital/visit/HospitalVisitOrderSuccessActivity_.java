@@ -79,7 +79,7 @@ public final class HospitalVisitOrderSuccessActivity_
         }
     }
 
-    public static HospitalVisitOrderSuccessActivity_.IntentBuilder newBuilder(Context context) {
+    public static HospitalVisitOrderSuccessActivity_.IntentBuilder intent(Context context) {
         return new HospitalVisitOrderSuccessActivity_.IntentBuilder(context);
     }
 
@@ -149,23 +149,23 @@ public final class HospitalVisitOrderSuccessActivity_
             super(context, HospitalVisitOrderSuccessActivity_.class);
         }
 
-        public HospitalVisitOrderSuccessActivity_.IntentBuilder setHospitalId(int hospitalId) {
+        public HospitalVisitOrderSuccessActivity_.IntentBuilder hospitalId(int hospitalId) {
             return super.extra("hospitalId", hospitalId);
         }
 
-        public HospitalVisitOrderSuccessActivity_.IntentBuilder setSelectedTime(AccessVisitTimeData selectedTime) {
+        public HospitalVisitOrderSuccessActivity_.IntentBuilder selectedTime(AccessVisitTimeData selectedTime) {
             return super.extra("selectedAccessVisitTimeData", selectedTime);
         }
 
-        public HospitalVisitOrderSuccessActivity_.IntentBuilder setVisitSetting(HospitalVisitSetting visitSetting) {
+        public HospitalVisitOrderSuccessActivity_.IntentBuilder visitSetting(HospitalVisitSetting visitSetting) {
             return super.extra("hospitalVisitSetting", visitSetting);
         }
 
-        public HospitalVisitOrderSuccessActivity_.IntentBuilder setHospitalName(String hospitalName) {
+        public HospitalVisitOrderSuccessActivity_.IntentBuilder hospitalName(String hospitalName) {
             return super.extra("hospitalName", hospitalName);
         }
 
-        public HospitalVisitOrderSuccessActivity_.IntentBuilder setDeptName(String deptName) {
+        public HospitalVisitOrderSuccessActivity_.IntentBuilder deptName(String deptName) {
             return super.extra("deptName", deptName);
         }
 

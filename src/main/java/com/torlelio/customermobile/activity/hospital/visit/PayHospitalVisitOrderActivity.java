@@ -12,22 +12,22 @@ import android.widget.Toast;
 
 import com.torlelio.customermobile.R;
 import com.torlelio.customermobile.activity.base.BaseActivity;
-import com.torlelio.customermobile.d.ConfirmDialog2;
-import com.torlelio.customermobile.e.OrderRefreshEvent2;
-import com.torlelio.customermobile.e.PayResultEvent;
-import com.torlelio.customermobile.e.PayStatusEvent;
-import com.torlelio.customermobile.e.PaySuccessEvent3;
-import com.torlelio.customermobile.g.AccountInfoService;
-import com.torlelio.customermobile.m.a.MemberBean;
-import com.torlelio.customermobile.m.a.OrderService3;
-import com.torlelio.customermobile.m.a.AlipayService;
-import com.torlelio.customermobile.m.a.WeixinPayService;
+import com.torlelio.customermobile.dialog.ConfirmDialog2;
+import com.torlelio.customermobile.event.OrderRefreshEvent2;
+import com.torlelio.customermobile.event.PayResultEvent;
+import com.torlelio.customermobile.event.PayStatusEvent;
+import com.torlelio.customermobile.event.PaySuccessEvent3;
+import com.torlelio.customermobile.manager.AccountInfoService;
+import com.torlelio.customermobile.service.logic.MemberBean;
+import com.torlelio.customermobile.service.logic.OrderService3;
+import com.torlelio.customermobile.service.logic.AlipayService;
+import com.torlelio.customermobile.service.logic.WeixinPayService;
 import com.torlelio.customermobile.model.AccessVisitTimeData;
 import com.torlelio.customermobile.model.HospitalVisitSetting;
 import com.torlelio.customermobile.model.MembershipCard;
-import com.torlelio.customermobile.service.b.OrderStatusService;
-import com.torlelio.customermobile.service.b.OrderService;
-import com.torlelio.customermobile.service.b.CityProvider;
+import com.torlelio.customermobile.service.local.OrderStatusService;
+import com.torlelio.customermobile.service.local.OrderService;
+import com.torlelio.customermobile.service.logic.CityProvider;
 
 import de.greenrobot.event.EventBus;
 
@@ -235,8 +235,8 @@ public class PayHospitalVisitOrderActivity extends BaseActivity {
      */
     @AfterViews
     protected void setUpViews() {
-        initNavigationBar();
-        setNavigationTitle(R.string.title_create_order);
+        enableBackButton();
+        initTitle(R.string.title_create_order);
         StringBuffer nameSb = new StringBuffer();
         nameSb.append(hospitalName + deptName).append(visitSetting.getDesc());
         tvName.setText(nameSb.toString());
@@ -420,11 +420,11 @@ public class PayHospitalVisitOrderActivity extends BaseActivity {
         if (fromOrderDetail) {
             setResult(RESULT_OK);
         }
-        HospitalVisitOrderSuccessActivity_.newBuilder(this)
+        HospitalVisitOrderSuccessActivity_.intent(this)
                 .hospitalId(hospitalId)
                 .hospitalName(hospitalName)
                 .deptName(deptName)
-                .selectedVisitTime(selectedVisitTime)
+                .selectedTime(selectedVisitTime)
                 .visitSetting(visitSetting)
                 .start();
         this.finish();
@@ -464,11 +464,11 @@ public class PayHospitalVisitOrderActivity extends BaseActivity {
             if (fromOrderDetail) {
                 setResult(RESULT_OK);
             }
-            HospitalVisitOrderSuccessActivity_.newBuilder(this)
+            HospitalVisitOrderSuccessActivity_.intent(this)
                     .hospitalId(hospitalId)
                     .hospitalName(hospitalName)
                     .deptName(deptName)
-                    .selectedVisitTime(selectedVisitTime)
+                    .selectedTime(selectedVisitTime)
                     .visitSetting(visitSetting)
                     .start();
             this.finish();

@@ -40,7 +40,7 @@ public final class PayHospitalVisitOrderActivity_ extends PayHospitalVisitOrderA
 
     private final OnViewChangedNotifier viewChangedNotifier = new OnViewChangedNotifier();
 
-    public static IntentBuilder intentBuilder(Context context) {
+    public static IntentBuilder intent(Context context) {
         return new IntentBuilder(context);
     }
 

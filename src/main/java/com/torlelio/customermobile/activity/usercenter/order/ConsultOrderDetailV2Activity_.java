@@ -36,7 +36,7 @@ public final class ConsultOrderDetailV2Activity_ extends ConsultOrderDetailV2Act
     private final OnViewChangedNotifier onViewChangedNotifier_ =
             new OnViewChangedNotifier();
 
-    public static ConsultOrderDetailV2IntentBuilder intentBuilder(Context context) {
+    public static ConsultOrderDetailV2IntentBuilder intent(Context context) {
         return new ConsultOrderDetailV2IntentBuilder(context);
     }
 

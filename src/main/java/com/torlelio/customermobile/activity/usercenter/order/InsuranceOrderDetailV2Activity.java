@@ -22,8 +22,8 @@ import com.torlelio.customermobile.event.AgreementEvent;
 import com.torlelio.customermobile.event.OrderLoadedEvent;
 import com.torlelio.customermobile.event.OrderPaidEvent3;
 import com.torlelio.customermobile.event.OrderRefreshEvent2;
-import com.torlelio.customermobile.service.api.InsuranceOrderService;
-import com.torlelio.customermobile.service.api.OrderService3;
+import com.torlelio.customermobile.service.logic.InsuranceOrderService;
+import com.torlelio.customermobile.service.logic.OrderService3;
 import com.torlelio.customermobile.model.InsuranceOrder;
 import com.torlelio.customermobile.util.PhoneUtils;
 

@@ -30,7 +30,7 @@ public final class InsuranceOrderDetailV2Activity_ extends com.torlelio.customer
 
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
-    public static InsuranceOrderDetailV2IntentBuilder intentBuilder(Context context) {
+    public static InsuranceOrderDetailV2IntentBuilder intent(Context context) {
         return new InsuranceOrderDetailV2IntentBuilder(context);
     }
 
@@ -97,26 +97,28 @@ public final class InsuranceOrderDetailV2Activity_ extends com.torlelio.customer
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        tvInsuranceName = (TextView) hasViews.internalFindViewById(R.id.tvInsuranceName);
-        layoutInsuranceHospital = (LinearLayout) hasViews.internalFindViewById(R.id.layoutInsuranceHospital);
-        tvInsuranceHospitalTip = (TextView) hasViews.internalFindViewById(R.id.tvInsuranceHospitalTip);
-        tvInsuranceHospital = (TextView) hasViews.internalFindViewById(R.id.tvInsuranceHospital);
-        layoutInsuranceDept = (LinearLayout) hasViews.internalFindViewById(R.id.layoutInsuranceDept);
-        tvInsuranceDeptTip = (TextView) hasViews.internalFindViewById(R.id.tvInsuranceDeptTip);
-        tvInsuranceDept = (TextView) hasViews.internalFindViewById(R.id.tvInsuranceDept);
-        tvAccompanyService = (TextView) hasViews.internalFindViewById(R.id.tvAccompanyService);
-        layoutStatus = hasViews.internalFindViewById(R.id.layoutStatus);
-        tvAction = (TextView) hasViews.internalFindViewById(R.id.tvAction);
-        layoutDoctor = hasViews.internalFindViewById(R.id.layoutDoctor);
-        layoutBottom = hasViews.internalFindViewById(R.id.layoutBottom);
-        tvStatus = (TextView) hasViews.internalFindViewById(R.id.tvStatus);
-        imgStatus = (ImageView) hasViews.internalFindViewById(R.id.imgStatus);
-        tvPrice = (TextView) hasViews.internalFindViewById(R.id.tvPrice);
-        tvOrderNo = (TextView) hasViews.internalFindViewById(R.id.tvOrderNo);
-        tvCancel = (TextView) hasViews.internalFindViewById(R.id.tvCancel);
-        tvOrderState = (TextView) hasViews.internalFindViewById(R.id.tvOrderState);
-        layoutOrderState = hasViews.internalFindViewById(R.id.layoutOrderState);
-        tvAgreement = (TextView) hasViews.internalFindViewById(R.id.tvAgreement);
+        productName = (TextView) hasViews.internalFindViewById(R.id.productName);
+        hospitalLayout = (LinearLayout) hasViews.internalFindViewById(R.id.hospitalLayout);
+        hospitalRequirement = (TextView) hasViews.internalFindViewById(R.id.hospitalRequirement);
+        hospitalName = (TextView) hasViews.internalFindViewById(R.id.hospitalName);
+        deptLayout = (LinearLayout) hasViews.internalFindViewById(R.id.deptLayout);
+        deptRequirement = (TextView) hasViews.internalFindViewById(R.id.deptRequirement);
+        deptName = (TextView) hasViews.internalFindViewById(R.id.deptName);
+        accompanyService = (TextView) hasViews.internalFindViewById(R.id.accompanyService);
+        priceLayout = hasViews.internalFindViewById(R.id.priceLayout);
+        payButton = (TextView) hasViews.internalFindViewById(R.id.payButton);
+        View view_tvAction = hasViews.internalFindViewById(R.id.tvAction);
+        detailDivider = hasViews.internalFindViewById(R.id.detailDivider);
+        cancelLayout = hasViews.internalFindViewById(R.id.cancelLayout);
+        statusText = (TextView) hasViews.internalFindViewById(R.id.statusText);
+        statusIcon = (ImageView) hasViews.internalFindViewById(R.id.statusIcon);
+        price = (TextView) hasViews.internalFindViewById(R.id.price);
+        orderNo = (TextView) hasViews.internalFindViewById(R.id.orderNo);
+        payHint = (TextView) hasViews.internalFindViewById(R.id.payHint);
+        View view_tvCancel = hasViews.internalFindViewById(R.id.tvCancel);
+        agreementSummary = (TextView) hasViews.internalFindViewById(R.id.agreementSummary);
+        agreementLayout = hasViews.internalFindViewById(R.id.agreementLayout);
+        agreementLink = (TextView) hasViews.internalFindViewById(R.id.agreementLink);
         // The call view has no field; it is looked up only to attach its click handler and is
         // skipped when absent from the layout.
         View view_imgContactCall = hasViews.internalFindViewById(R.id.imgContactCall);
@@ -124,22 +126,22 @@ public final class InsuranceOrderDetailV2Activity_ extends com.torlelio.customer
             view_imgContactCall.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    InsuranceOrderDetailV2Activity_.this.onContactCallClick();
+                    InsuranceOrderDetailV2Activity_.this.onCallServiceClick();
                 }
             }
             );
         }
-        if (tvAction!= null) {
-            tvAction.setOnClickListener(new View.OnClickListener() {
+        if (view_tvAction!= null) {
+            view_tvAction.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    InsuranceOrderDetailV2Activity_.this.onActionClick();
+                    InsuranceOrderDetailV2Activity_.this.onPayClick();
                 }
             }
             );
         }
-        if (tvCancel!= null) {
-            tvCancel.setOnClickListener(new View.OnClickListener() {
+        if (view_tvCancel!= null) {
+            view_tvCancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     InsuranceOrderDetailV2Activity_.this.onCancelClick();
@@ -148,7 +150,7 @@ public final class InsuranceOrderDetailV2Activity_ extends com.torlelio.customer
             );
         }
         // initViews runs last, after every field and click handler is bound.
-        initViews();
+        initPage();
     }
 
     @Override

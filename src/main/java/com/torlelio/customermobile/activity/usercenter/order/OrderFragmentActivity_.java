@@ -27,11 +27,11 @@ public final class OrderFragmentActivity_ extends com.torlelio.customermobile.ac
 
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
-    public static OrderFragmentIntentBuilder intentBuilder(Context context) {
+    public static OrderFragmentIntentBuilder intent(Context context) {
         return new OrderFragmentIntentBuilder(context);
     }
 
-    public static OrderFragmentIntentBuilder fragmentIntentBuilder(Fragment supportFragment) {
+    public static OrderFragmentIntentBuilder intent(Fragment supportFragment) {
         return new OrderFragmentIntentBuilder(supportFragment);
     }
 

@@ -21,7 +21,7 @@ import com.torlelio.customermobile.event.AgreementEvent;
 import com.torlelio.customermobile.event.OrderDetailEvent;
 import com.torlelio.customermobile.event.OrderPaidEvent3;
 import com.torlelio.customermobile.event.OrderRefreshEvent4;
-import com.torlelio.customermobile.image.ImageLoader2;
+import com.torlelio.customermobile.util.ImageLoader2;
 import com.torlelio.customermobile.service.logic.OrderService3;
 import com.torlelio.customermobile.model.OrderDetail;
 import com.torlelio.customermobile.util.CoordinateUtils;

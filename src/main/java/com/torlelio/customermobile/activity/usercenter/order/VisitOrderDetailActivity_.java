@@ -26,7 +26,7 @@ public final class VisitOrderDetailActivity_
 
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
-    public static VisitOrderDetailActivity_.IntentBuilder_ createIntentBuilder(Context context) {
+    public static VisitOrderDetailActivity_.IntentBuilder_ intent(Context context) {
         return new VisitOrderDetailActivity_.IntentBuilder_(context);
     }
 

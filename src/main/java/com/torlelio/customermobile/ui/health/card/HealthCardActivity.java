@@ -120,7 +120,7 @@ public class HealthCardActivity extends BaseActivity<HealthCardPresenter> implem
 
     @Override
     public void inject(ActivityModule event) {
-        PaymentManager.getInstance().activityModule(event).build().inject(this);
+        DaggerActivityComponent.builder().activityModule(event).build().inject(this);
     }
 
     @Override

@@ -137,7 +137,7 @@ public class MyHealthCardActivity extends BaseActivity<MyHealthCardPresenter> im
 
     @Override
     public void inject(ActivityModule event) {
-        PaymentManager.getInstance().activityModule(event).build().inject(this);
+        DaggerActivityComponent.builder().activityModule(event).build().inject(this);
     }
 
     @Override

@@ -18,9 +18,6 @@ import org.robolectric.shadows.ShadowLooper;
 /** Backend stand-in and EventBus helpers shared by the HTTP and task tests. */
 public final class BackendTestSupport {
 
-    private BackendTestSupport() {
-    }
-
     /**
      * Starts the stand-in where BaseHttpService sends. BASE_URL is fixed when the class first loads,
      * and the Robolectric sandbox (with its loaded classes) is shared by test classes of one run, so
@@ -73,8 +70,8 @@ public final class BackendTestSupport {
             events.add(event);
         }
 
-        /** The first event of the type that reaches this subscriber, waiting up to 5 s; else null. */
-        public <T> T await(final Class<T> type) throws Exception {
+        /** The first event of the type that reaches this subscriber, looping the main looper up to 5 s. */
+        public <T> T await(Class<T> type) throws Exception {
             loopUntil(() -> find(type) != null);
             return find(type);
         }

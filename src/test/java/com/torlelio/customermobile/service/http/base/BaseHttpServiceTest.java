@@ -35,8 +35,6 @@ public class BaseHttpServiceTest {
     @BeforeClass
     public static void startBackend() throws Exception {
         backend = BackendTestSupport.startBackend();
-        backend.answer("/customer?m=getConsultantInfo", "{\"success\":true,\"item\":{}}");
-        backend.answer("POST /couponAndCard?m=bindMoneyCard", "{\"success\":true}");
     }
 
     @AfterClass
@@ -53,18 +51,9 @@ public class BaseHttpServiceTest {
     private void logIn() {
         User user = new User();
         user.setId(42);
-        UserService_ userService = UserService_.getInstance_(app);
-        userService.saveUser(user);
-        userService.saveToken("tk42");
-        userService.setIsLogin(true);
-    }
-
-    private static JsonHttpResponseHandler handler(Application app) {
-        return new JsonHttpResponseHandler(app) {
-            @Override
-            public void onSuccess(JSONObject response) {
-            }
-        };
+        UserService_.getInstance_(app).saveUser(user);
+        UserService_.getInstance_(app).saveToken("tk42");
+        UserService_.getInstance_(app).setIsLogin(true);
     }
 
     private void assertFields(BackendStub.Request r, String token, String yhId) {
@@ -81,43 +70,45 @@ public class BaseHttpServiceTest {
         assertEquals(device.getChannel() + "$" + device.getUid(), r.header("Vendor"));
     }
 
-    private BackendStub.Request get() throws Exception {
-        ConsultantService_ service = ConsultantService_.getInstance_(app);
-        service.setResponseHandler(handler(app));
-        service.getConsultantInfo(7);
+    /** A GET through ConsultantService, or a POST through WalletService, as the stand-in got it. */
+    private BackendStub.Request send(boolean post) throws Exception {
+        BaseHttpService service = post ? WalletService_.getInstance_(app) : ConsultantService_.getInstance_(app);
+        service.setResponseHandler(new JsonHttpResponseHandler(app) {
+            @Override
+            public void onSuccess(JSONObject response) {
+            }
+        });
+        if (post) {
+            ((WalletService_) service).requestBindMembershipCard("c1");
+            BackendStub.Request r = backend.takeRequest("POST /couponAndCard?m=bindMoneyCard");
+            assertEquals("c1", r.param("cardId"));
+            return r;
+        }
+        ((ConsultantService_) service).getConsultantInfo(7);
         BackendStub.Request r = backend.takeRequest("GET /customer?m=getConsultantInfo");
         assertEquals("7", r.param("consultantId"));
-        return r;
-    }
-
-    private BackendStub.Request post() throws Exception {
-        WalletService_ service = WalletService_.getInstance_(app);
-        service.setResponseHandler(handler(app));
-        service.requestBindMembershipCard("c1");
-        BackendStub.Request r = backend.takeRequest("POST /couponAndCard?m=bindMoneyCard");
-        assertEquals("c1", r.param("cardId"));
         return r;
     }
 
     @Test
     public void getWhenLoggedInSendsTokenUserAndDevice() throws Exception {
         logIn();
-        assertFields(get(), "tk42", "42");
+        assertFields(send(false), "tk42", "42");
     }
 
     @Test
     public void getWhenLoggedOutSendsEmptyTokenAndUser() throws Exception {
-        assertFields(get(), "", "");
+        assertFields(send(false), "", "");
     }
 
     @Test
     public void postWhenLoggedInSendsTokenUserAndDevice() throws Exception {
         logIn();
-        assertFields(post(), "tk42", "42");
+        assertFields(send(true), "tk42", "42");
     }
 
     @Test
     public void postWhenLoggedOutSendsEmptyTokenAndUser() throws Exception {
-        assertFields(post(), "", "");
+        assertFields(send(true), "", "");
     }
 }
