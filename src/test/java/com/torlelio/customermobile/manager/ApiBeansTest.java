@@ -12,6 +12,7 @@ import com.torlelio.customermobile.manager.api.DiseaseApi_;
 import com.torlelio.customermobile.manager.api.GrabApiService_;
 import com.torlelio.customermobile.manager.bean.HospitalListBean3_;
 import com.torlelio.customermobile.manager.bean.LiveController_;
+import com.torlelio.customermobile.service.http.base.BackendTestSupport;
 
 import backend.BackendStub;
 
@@ -60,8 +61,7 @@ public class ApiBeansTest {
 
     @BeforeClass
     public static void startBackend() throws Exception {
-        backend = BackendStub.start();
-        System.setProperty("backend.url", backend.url());
+        backend = BackendTestSupport.startBackend();
     }
 
     @AfterClass

@@ -36,8 +36,8 @@ public class AiActivity extends BaseActivity {
 
     @AfterViews
     protected void initViews() {
-        setNavTitle("");
-        initNavBar();
+        initTitle("");
+        enableBackButton();
         handler = new Handler(new Handler.Callback() {
             @Override
             public boolean handleMessage(Message msg) {

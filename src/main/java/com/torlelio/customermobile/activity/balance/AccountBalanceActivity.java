@@ -91,29 +91,29 @@ public class AccountBalanceActivity extends BaseListViewFragmentActivity {
     @AfterViews
     protected void afterViews() {
         super.afterViews();
-        initNavBar();
-        setNavTitle(R.string.title_my_account_balance);
-        getNavRightButton().setText(R.string.title_recharge_order_list);
+        enableBackButton();
+        initTitle(R.string.title_my_account_balance);
+        getRightButton().setText(R.string.title_recharge_order_list);
 
         ViewGroup.LayoutParams headerBannerLayoutParams = headerBanner.getLayoutParams();
         headerBannerLayoutParams.width = ScreenUtils.getScreenSize(this)[0];
         headerBannerLayoutParams.height = headerBannerLayoutParams.width * 14 / 64;
         headerBanner.setLayoutParams(headerBannerLayoutParams);
 
-        listFragment.getRefreshListView().setLoadMoreEnabled(false);
-        listFragment.getRefreshListView().setRefreshEnabled(false);
-        listFragment.getRefreshListView().setDividerHeight(0);
-        listFragment.setListState(PullRefreshListView.ListState.IDLE);
+        listView.getRefreshListView().setLoadMoreEnabled(false);
+        listView.getRefreshListView().setRefreshEnabled(false);
+        listView.getRefreshListView().setDividerHeight(0);
+        listView.setListState(PullRefreshListView.ListState.IDLE);
 
         adapter = new RechargeAmountAdapter(this);
-        listFragment.getRefreshListView().setAdapter(adapter);
-        listFragment.getRefreshListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        listView.getRefreshListView().setAdapter(adapter);
+        listView.getRefreshListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 Object object = adapterView.getItemAtPosition(i - 1);
                 if (object instanceof RechargeAmountInfo) {
                     RechargeAmountInfo rechargeAmountInfo = (RechargeAmountInfo) object;
-                    RechargeBalanceActivity_.intentBuilder(AccountBalanceActivity.this)
+                    RechargeBalanceActivity_.intent(AccountBalanceActivity.this)
                             .withCurrentBalance(targetBalance)
                             .withRechargePrice(rechargeAmountInfo.getRechargeMoney())
                             .withGivePrice(rechargeAmountInfo.getGiveMoney())
@@ -136,16 +136,16 @@ public class AccountBalanceActivity extends BaseListViewFragmentActivity {
     @Click(R.id.btnNavRight)
     protected void openRechargeOrders() {
         RechargeOrderListActivity_
-                .intentBuilder(this)
+                .intent(this)
                 .start();
     }
 
     @Click(R.id.imgHeaderBanner)
     protected void openUsageTip() {
         WebBrowserActivity_
-                .intentBuilder(context)
-                .withTitle(context.getString(R.string.title_use_tip))
-                .withUrl("http://resource.clinic-app.example/h5/use_explain.html")
+                .intent(context)
+                .title(context.getString(R.string.title_use_tip))
+                .url("http://resource.clinic-app.example/h5/use_explain.html")
                 .start();
     }
 
@@ -178,7 +178,7 @@ public class AccountBalanceActivity extends BaseListViewFragmentActivity {
         adapter.addSection("", orderListLoadedEvent.getList());
         adapter.setSectionHeaderEnabled(false);
         showLoading(false);
-        fitListViewHeight(listFragment.getRefreshListView());
+        fitListViewHeight(listView.getRefreshListView());
         scrollHandler.post(new Runnable() {
             @Override
             public void run() {

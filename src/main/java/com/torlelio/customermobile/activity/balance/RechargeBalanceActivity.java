@@ -76,8 +76,8 @@ public class RechargeBalanceActivity extends BaseActivity {
 
     @AfterViews
     protected void initViews() {
-        initNavBar();
-        setNavTitle(R.string.title_recharge);
+        enableBackButton();
+        initTitle(R.string.title_recharge);
         accountNumberText.setText(accountInfoService.getUser().getName());
         balanceText.setText(String.format(getString(R.string.text_price_with_decimals), currentBalance));
         if (currentBalance == 0.0) {
@@ -95,9 +95,9 @@ public class RechargeBalanceActivity extends BaseActivity {
                 @Override
                 public void onClick(View widget) {
                     WebBrowserActivity_
-                            .intentBuilder(context)
-                            .withTitle(context.getString(R.string.title_recharge_balance_agreement))
-                            .withUrl("http://resource.clinic-app.example/h5/recharge.html")
+                            .intent(context)
+                            .title(context.getString(R.string.title_recharge_balance_agreement))
+                            .url("http://resource.clinic-app.example/h5/recharge.html")
                             .start();
                 }
 
@@ -166,11 +166,11 @@ public class RechargeBalanceActivity extends BaseActivity {
         if (status == 1) {
             Toast.makeText(this, getString(R.string.tip_pay_status_success), Toast.LENGTH_SHORT).show();
         }
-        RechargeResultActivity_.intentBuilder(this)
-                .withPaySuccess(paySignResult.getResult().getStatus() == 1)
-                .withPayType(paymentType)
-                .withRechargePrice(rechargePrice)
-                .withPayOrderId(payOrderId)
+        RechargeResultActivity_.intent(this)
+                .rechargeSuccess(paySignResult.getResult().getStatus() == 1)
+                .payMethod(paymentType)
+                .payAmount(rechargePrice)
+                .recordId(payOrderId)
                 .startForResult(30);
     }
 
@@ -179,11 +179,11 @@ public class RechargeBalanceActivity extends BaseActivity {
     }
 
     public void onEventMainThread(PaySuccessEvent2 paySuccessEvent) {
-        RechargeResultActivity_.intentBuilder(this)
-                .withPaySuccess(false)
-                .withPayType(paymentType)
-                .withRechargePrice(rechargePrice)
-                .withPayOrderId(payOrderId)
+        RechargeResultActivity_.intent(this)
+                .rechargeSuccess(false)
+                .payMethod(paymentType)
+                .payAmount(rechargePrice)
+                .recordId(payOrderId)
                 .startForResult(30);
     }
 

@@ -54,17 +54,17 @@ public class RechargeResultActivity extends BaseActivity {
 
     @AfterViews
     protected void showResult() {
-        initNavigator();
+        enableBackButton();
 
         // The failure branch also turns the result text red, and the confirm button offers another
         // recharge instead of finishing.
         if (rechargeSuccess) {
-            setNavigatorTitle(R.string.title_recharge_success);
+            initTitle(R.string.title_recharge_success);
             resultImage.setImageResource(R.drawable.icon_checkbox_on);
             resultText.setText(R.string.title_recharge_success);
             this.confirmText.setText(R.string.text_done);
         } else {
-            setNavigatorTitle(R.string.title_recharge_failure);
+            initTitle(R.string.title_recharge_failure);
             this.resultImage.setImageResource(R.drawable.icon_tip_failure);
             this.resultText.setText(R.string.title_recharge_failure);
             this.resultText.setTextColor(context.getResources().getColor(R.color.count_down_red));

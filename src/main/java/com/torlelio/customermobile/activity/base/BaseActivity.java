@@ -1,6 +1,7 @@
 package com.torlelio.customermobile.activity.base;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -18,6 +19,8 @@ import com.torlelio.customermobile.YiHuLog;
 public class BaseActivity extends Activity {
     private final String tag = "page_name";
     protected TextView titleLabel;
+    protected Context context = this;
+    protected Activity activityContext = this;
 
 
     /**

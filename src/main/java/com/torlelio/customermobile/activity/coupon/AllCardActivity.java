@@ -62,8 +62,8 @@ public class AllCardActivity extends BaseListViewFragmentActivity {
         super.afterViews();
 
         initNavigationBar();
-        setNavTitle(R.string.title_my_coupon);
-        getNavRightButton().setText(R.string.text_card_tip);
+        initTitle(R.string.title_my_coupon);
+        getRightButton().setText(R.string.text_card_tip);
         // Underlines the history link text.
         historyTextView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 
@@ -115,13 +115,13 @@ public class AllCardActivity extends BaseListViewFragmentActivity {
 
     @Click(R.id.btnNavRight)
     protected void openExplainPage() {
-        WebBrowserActivity_.builder(this).title(getString(R.string.text_card_tip))
+        WebBrowserActivity_.intent(this).title(getString(R.string.text_card_tip))
             .url("http://resource.healthapp.example/h5/card_explain.html").start();
     }
 
     @Click(R.id.layoutCardHistory)
     protected void openHistory() {
-        AllCardHistoryActivity_.builder(this).start();
+        AllCardHistoryActivity_.intent(this).start();
     }
 
 

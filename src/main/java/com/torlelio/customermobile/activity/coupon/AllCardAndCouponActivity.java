@@ -49,7 +49,7 @@ public class AllCardAndCouponActivity extends BaseListViewFragmentActivity {
         super.afterViews();
 
         initNavigationBar();
-        setNavTitle(R.string.title_my_coupon_history);
+        initTitle(R.string.title_my_coupon_history);
 
         cardAdapter = new CardAndCouponAdapter(this);
         listHolder.getListView().setLoadMoreEnabled(false);

@@ -52,7 +52,7 @@ public class AllCardHistoryActivity extends BaseListViewFragmentActivity {
         super.afterViews();
 
         initNavigationBar();
-        setNavTitle(R.string.title_my_coupon_history);
+        initTitle(R.string.title_my_coupon_history);
 
         cardAdapter = new MembershipCardAdapter(this);
         cardAdapter.setHistory(true);

@@ -56,8 +56,8 @@ public class CouponActivity extends BaseListViewFragmentActivity {
     protected void setupViews() {
         super.setupViews();
 
-        setupNavBar();
-        setNavTitle(R.string.title_my_coupon);
+        enableBackButton();
+        initTitle(R.string.title_my_coupon);
         getNavRightText().setText(R.string.text_card_tip);
 
         adapter = new CardAndCouponAdapter(this);
@@ -103,7 +103,7 @@ public class CouponActivity extends BaseListViewFragmentActivity {
 
     @Click(R.id.btnNavRight)
     protected void onHelpClicked() {
-        WebBrowserActivity_.intentBuilder(this)
+        WebBrowserActivity_.intent(this)
                 .title(getString(R.string.text_card_tip))
                 .url("http://resource.clinicapp.example/h5/card_explain.html")
                 .start();
@@ -111,7 +111,7 @@ public class CouponActivity extends BaseListViewFragmentActivity {
 
     @Click(R.id.tvCardHistory)
     protected void onAllCardsClicked() {
-        AllCardAndCouponActivity_.intentBuilder(this).start();
+        AllCardAndCouponActivity_.intent(this).start();
     }
 
     @Override public void onCreate(Bundle savedInstanceState) {

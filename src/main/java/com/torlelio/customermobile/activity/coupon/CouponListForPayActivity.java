@@ -29,19 +29,19 @@ public class CouponListForPayActivity extends BaseListViewFragmentActivity {
     @Extra
     ArrayList<MembershipCard> cardList;
 
-    @AfterViews @Override protected void setupViews() {
-        super.setupViews();
+    @AfterViews protected void setupViews() {
+        init();
 
-        setNavTitle("我的优惠券");
-        setupNavBar();
+        initTitle("我的优惠券");
+        enableBackButton();
 
         adapter = new CouponListForPayAdapter(this);
-        listLayout.getListView().setRefreshEnabled(false);
-        listLayout.getListView().setLoadMoreEnabled(false);
-        listLayout.getListView().setDividerHeight(0);
-        listLayout.getListView().setSelector(R.color.transparent);
-        listLayout.getListView().setAdapter(adapter);
-        listLayout.getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        listView.getListView().setRefreshEnabled(false);
+        listView.getListView().setLoadMoreEnabled(false);
+        listView.getListView().setDividerHeight(0);
+        listView.getListView().setSelector(R.color.transparent);
+        listView.getListView().setAdapter(adapter);
+        listView.getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The row position is shifted back by one to step past the list's leading row
                 // before looking up the item.
@@ -67,7 +67,7 @@ public class CouponListForPayActivity extends BaseListViewFragmentActivity {
         // Everything is shown as one section with an empty title. No loading happens here; the
         // list comes only from the extra.
         adapter.addSection("", cardList);
-        setLoadingState(false);
+        updateListView(false);
     }
 
     @Click(R.id.tvClear)

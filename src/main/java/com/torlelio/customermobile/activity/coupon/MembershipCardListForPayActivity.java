@@ -25,21 +25,21 @@ public class MembershipCardListForPayActivity extends BaseListViewFragmentActivi
     @Extra
     ArrayList<MembershipCard> cardList;
 
-    @AfterViews @Override protected void setupViews() {
-        super.setupViews();
+    @AfterViews protected void setupViews() {
+        init();
 
         // Picks an appointment card for payment. Unlike the coupon picker, there is no
         // invalid-card check, so every listed card can be chosen.
-        setNavTitle("我的预约卡");
-        setupNavBar();
+        initTitle("我的预约卡");
+        enableBackButton();
 
         adapter = new MembershipCardAdapter(this);
-        listLayout.getListView().setRefreshEnabled(false);
-        listLayout.getListView().setLoadMoreEnabled(false);
-        listLayout.getListView().setDividerHeight(0);
-        listLayout.getListView().setSelector(R.color.transparent);
-        listLayout.getListView().setAdapter(adapter);
-        listLayout.getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        listView.getListView().setRefreshEnabled(false);
+        listView.getListView().setLoadMoreEnabled(false);
+        listView.getListView().setDividerHeight(0);
+        listView.getListView().setSelector(R.color.transparent);
+        listView.getListView().setAdapter(adapter);
+        listView.getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The list view puts one row ahead of the items, hence the shift by one.
                 final Object obj = parent.getItemAtPosition(position - 1);
@@ -59,7 +59,7 @@ public class MembershipCardListForPayActivity extends BaseListViewFragmentActivi
         // The list comes only from the "cardList" extra; if it is null, null is passed to the
         // adapter.
         adapter.addSection("", cardList);
-        setLoadingState(false);
+        updateListView(false);
     }
 
     @Click(R.id.tvClear)

@@ -111,8 +111,8 @@ public class DiseaseDetailV2Activity extends BaseActivity {
 
     @AfterViews
     protected void loadDetail() {
-        showBackButton();
-        setTitleText(diseaseName);
+        enableBackButton();
+        initTitle(diseaseName);
         getRightButton().setText("关注");
 
         layoutInflater = (LayoutInflater) getLayoutInflater();

@@ -85,8 +85,8 @@ public class DiseaseIntroductionActivity extends BaseActivity {
 
     @AfterViews
     protected void initViews() {
-        initNavBar();
-        setNavTitle(diseaseName);
+        enableBackButton();
+        initTitle(diseaseName);
 
         diseaseNameText.setText(diseaseName);
         // The result arrives as a DiseaseDetailEvent, handled on the main thread.

@@ -62,8 +62,8 @@ public class DoctorListByDiseaseActivity extends BaseListViewFragmentActivity {
     protected void initViews() {
         super.initViews();
 
-        initNavBar();
-        setNavTitle(diseaseName);
+        enableBackButton();
+        initTitle(diseaseName);
 
         // Pull-to-refresh is on and load-more is off, so the whole list is replaced on each
         // refresh.

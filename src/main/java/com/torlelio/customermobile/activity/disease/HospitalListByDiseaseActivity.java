@@ -47,9 +47,9 @@ public class HospitalListByDiseaseActivity extends BaseListViewFragmentActivity 
     protected void initViews() {
         super.initViews();
 
-        initNavBar();
+        enableBackButton();
         // The title is fixed rather than using diseaseName.
-        setNavTitle("推荐医院");
+        initTitle("推荐医院");
 
         listHelper.getListView().setLoadMoreEnabled(false);
         listHelper.getListView().setRefreshEnabled(false);

@@ -43,8 +43,8 @@ public class QuestionListByDiseaseActivity extends BaseListViewFragmentActivity 
     @AfterViews
     protected void initViews() {
         super.initViews();
-        initTitleBar();
-        setTitleText(diseaseName);
+        enableBackButton();
+        initTitle(diseaseName);
 
         listController.getListView().setLoadMoreEnabled(true);
         listController.getListView().setRefreshEnabled(true);

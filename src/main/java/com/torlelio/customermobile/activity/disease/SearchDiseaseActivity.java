@@ -162,7 +162,7 @@ public class SearchDiseaseActivity extends BaseListViewFragmentActivity {
     @Override
     @AfterViews
     protected void initViews() {
-        initTitleBar();
+        enableBackButton();
         // The keyboard is shown after a 200 ms delay, most likely so the input has a window by
         // then. The task runs on the Timer's thread, and the Timer is never cancelled.
         Timer timer = new Timer();

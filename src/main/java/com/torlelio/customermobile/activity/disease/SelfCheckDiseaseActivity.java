@@ -61,7 +61,7 @@ public class SelfCheckDiseaseActivity extends BaseActivity {
      */
     @AfterViews
     protected void initViews() {
-        initTitleBar();
+        enableBackButton();
         setTitleRes(R.string.title_self_check_disease);
 
         // This list is built in code and is never added to the layout here, so its rows are not

@@ -64,8 +64,8 @@ public class SelfCheckDiseaseV2Activity extends BaseActivity {
      */
     @AfterViews
     protected void initViews() {
-        initTitleBar();
-        setTitleText("查找疾病");
+        enableBackButton();
+        initTitle("查找疾病");
         getRightButton().setImageResource(R.drawable.icon_search_nav);
 
         // Built in code and never added to the layout, so its rows are not shown here.

@@ -104,8 +104,8 @@ public class VideoListByDiseaseActivity extends BaseActivity {
 
     @AfterViews
     protected void initViews() {
-        initTitleBar();
-        setTitleText(diseaseName);
+        enableBackButton();
+        initTitle(diseaseName);
 
         imageLoader = new ImageLoader2();
         inflater = getLayoutInflater();

@@ -54,7 +54,7 @@ public class DepartmentListActivity extends BaseActivity {
     @AfterViews
     protected void initViews() {
 
-        setTitleText("选择科室");
+        initTitle("选择科室");
 
         enableBackButton();
         getRightImageButton().setImageResource(R.drawable.icon_search_nav);

@@ -75,7 +75,7 @@ public class DoctorCommentListActivity extends BaseListViewFragmentActivity {
         super.initViews();
 
         enableBackButton();
-        setTitleText("就诊点评");
+        initTitle("就诊点评");
 
         refreshListView.getListView().setLoadMoreEnabled(true);
         refreshListView.getListView().setRefreshEnabled(false);

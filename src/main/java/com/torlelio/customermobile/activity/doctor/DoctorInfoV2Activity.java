@@ -133,8 +133,8 @@ public class DoctorInfoV2Activity extends BaseActivity {
     protected void initViews() {
 
         enableBackButton();
-        setTitleText(R.string.title_doctor_info);
-        initTitleBar();
+        initTitle(R.string.title_doctor_info);
+        enableBackButton();
 
         trackingHelper.setTargetId(consultantId);
         trackingHelper.setSource("doctor");
@@ -148,7 +148,7 @@ public class DoctorInfoV2Activity extends BaseActivity {
                 // parser unchanged.
                 doctor = Doctor.fromDoctorInfoWebJson(result.optJSONObject("item"));
                 doctor.setConsultantId(consultantId);
-                setTitleText(doctor.getName());
+                initTitle(doctor.getName());
 
                 doctorHeaderBinder.bind(doctor);
                 commentCountBinder.bind(doctor);

@@ -68,9 +68,9 @@ public class DoctorListByDepartmentActivity extends BaseListViewFragmentActivity
         super.initViews();
 
         // department must be in the extras; a missing one throws here.
-        setTitleText(department.getName());
+        initTitle(department.getName());
 
-        initTitleBar();
+        enableBackButton();
         // The department id is a string and must parse as an int, else NumberFormatException.
         departmentFilter = Integer.parseInt(department.getId());
 

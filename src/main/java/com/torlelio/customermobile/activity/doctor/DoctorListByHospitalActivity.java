@@ -79,8 +79,8 @@ public class DoctorListByHospitalActivity extends BaseListViewFragmentActivity
     protected void initViews()
     {
         super.initViews();
-        setTitleText("医生列表");
-        initTitleBar();
+        initTitle("医生列表");
+        enableBackButton();
         // hospital and department must be in the extras; the department id must parse as an int.
         hospitalId = hospital.getHospitalId();
         departmentId = Integer.parseInt(department.getId());

@@ -178,8 +178,8 @@ public class DoctorVisitTimeActivity extends BaseActivity {
      */
     @AfterViews
     protected void a() {
-        initNavigationBar();
-        setTitleText("出诊详情");
+        enableBackButton();
+        initTitle("出诊详情");
         getRightImageView().setImageResource(R.drawable.icon_contact_call);
         // visitApi holds a single callback. Every request below is issued right after its own
         // callback is set, and that pairing must be kept when adding or reordering calls.

@@ -147,7 +147,7 @@ public class DoctorVisitTimeNoAccessActivity extends BaseActivity {
 
     @AfterViews
     protected void initViews() {
-        setTitleText("推荐医生列表");
+        initTitle("推荐医生列表");
         setupNavigation();
         noRecommendTitle.setText(String.format("%s专家号源已经约满\n不过您可以试试以下功能", doctor.getName()));
 
@@ -272,7 +272,7 @@ public class DoctorVisitTimeNoAccessActivity extends BaseActivity {
     public void onEventMainThread(GrabAvailabilityEvent event) {
         // 判断是否有约号提醒功能
         if (doctors.size() == 0 && !event.isGrabMonitorEnabled() && !event.isGrabThirdEnabled()) {
-            setTitleText("出诊详情");
+            initTitle("出诊详情");
 
             content.setVisibility(View.GONE);
             noRecommendDoctor.setVisibility(View.VISIBLE);
@@ -285,7 +285,7 @@ public class DoctorVisitTimeNoAccessActivity extends BaseActivity {
             // No doctors but at least one grab option: the no-recommend block is shown with its
             // buttons.
             if (doctors.size() == 0) {
-                setTitleText("预约挂号");
+                initTitle("预约挂号");
 
                 content.setVisibility(View.GONE);
                 noRecommendDoctor.setVisibility(View.VISIBLE);

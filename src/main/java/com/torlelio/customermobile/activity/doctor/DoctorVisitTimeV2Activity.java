@@ -93,7 +93,7 @@ public class DoctorVisitTimeV2Activity extends BaseActivity {
     @AfterViews
     protected void initViews() {
         setupNavigation();
-        setTitleText("出诊详情");
+        initTitle("出诊详情");
         doctorInfoService.setCallback(new JsonCallback(context, true, true) {
             @Override
             public void onSuccess(JSONObject json) {

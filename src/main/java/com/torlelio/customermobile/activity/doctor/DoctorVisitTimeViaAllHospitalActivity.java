@@ -96,8 +96,8 @@ public class DoctorVisitTimeViaAllHospitalActivity extends BaseActivity {
      * with inflater, so inflater must be set before that event is delivered.
      */
     @AfterViews protected void setupViews(){
-        setupBackButton();
-        setTitleText("出诊详情");
+        enableBackButton();
+        initTitle("出诊详情");
         orderService.loadDoctorInfo(consultantId);
         orderService.requestVisitCalendar(consultantId);
         inflater = this.getLayoutInflater();

@@ -50,8 +50,8 @@ public class DoctorVisitTimeViaNoPrivateHospitalActivity extends BaseActivity {
     @Bean CityProvider userService;
 
     @AfterViews protected void setupViews(){
-        setTitleText("推荐");
-        setupBackButton();
+        initTitle("推荐");
+        enableBackButton();
         // Any exception while building the tip is swallowed, and tipText keeps its layout text.
         try{
             StringBuffer tipBuf = new StringBuffer();

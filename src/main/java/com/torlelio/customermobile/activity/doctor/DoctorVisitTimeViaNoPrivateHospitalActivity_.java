@@ -147,7 +147,7 @@ public final class DoctorVisitTimeViaNoPrivateHospitalActivity_
             super(context, DoctorVisitTimeViaNoPrivateHospitalActivity_.class);
         }
 
-        public IntentBuilder withDoctor(Doctor doctor) {
+        public IntentBuilder doctor(Doctor doctor) {
             return super.extra("doctor", doctor);
         }
 

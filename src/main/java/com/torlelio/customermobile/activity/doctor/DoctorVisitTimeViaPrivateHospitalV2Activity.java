@@ -374,8 +374,8 @@ public class DoctorVisitTimeViaPrivateHospitalV2Activity extends BaseActivity {
 
     @AfterViews
     protected void setupViews() {
-        initTitleBar();
-        setTitleText("出诊详情");
+        enableBackButton();
+        initTitle("出诊详情");
         recommendLayout.setVisibility(View.GONE);
         // The doctor info and the hospital list load at the same time; their events can arrive in
         // either order.

@@ -247,8 +247,8 @@ public class DoctorVisitTimeViaPublicHospitalActivity extends BaseActivity {
 
     @AfterViews
     protected void initViews() {
-        initTitleBar();
-        setTitleText("出诊详情");
+        enableBackButton();
+        initTitle("出诊详情");
 
         // These three requests are answered by the DoctorEvent, DoctorHospitalListEvent and
         // VisitDatesEvent handlers; they can arrive in any order.

@@ -91,8 +91,8 @@ public class EditDoctorGrabMonitorActivity extends BaseActivity {
      */
     @AfterViews
     protected void initViews(){
-        initTitleBar();
-        setTitleText("第三方号源");//设置标题
+        enableBackButton();
+        initTitle("第三方号源");//设置标题
 
         imageLoader = new ImageLoader2();
         imageLoader.displayImage(context, imgAvatar, doctor.getHeadImg(), 30, false);

@@ -72,9 +72,9 @@ public class HospitalListActivity extends BaseListViewFragmentActivity {
     protected void initViews() {
         super.initViews();
         // The title is set before initTitleBar; keep this order.
-        setTitleText("医院列表");//设置标题
+        initTitle("医院列表");//设置标题
 
-        initTitleBar();
+        enableBackButton();
 
         // The search icon is shown only when no search key was given.
         if (TextUtils.isEmpty(searchKey)){

@@ -61,8 +61,8 @@ public class SpecialTopicDoctorListActivity extends BaseListViewFragmentActivity
     protected void initViews() {
         super.initViews();
 
-        setNavTitle(title);
-        showBackButton();
+        initTitle(title);
+        enableBackButton();
 
         // The list is reloaded in full on each change, so only pull-to-refresh is offered and
         // load-more stays off.

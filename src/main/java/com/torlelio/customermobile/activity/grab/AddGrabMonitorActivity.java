@@ -82,9 +82,9 @@ public class AddGrabMonitorActivity extends BaseActivity {
 
     @AfterViews
     protected void initViews() {
-        showBackButton();
+        enableBackButton();
 
-        setNavTitle("抢号");
+        initTitle("抢号");
 
         avatarLoader = new ImageLoader2();
         // Only an avatar value that starts with "http" is loaded as a URL. Anything else, null
@@ -105,7 +105,7 @@ public class AddGrabMonitorActivity extends BaseActivity {
 
         // An existing monitor can only be deleted, not edited
         if (applyId != 0) {
-            getNavRightView().setText("删除");
+            getRightButton().setText("删除");
             confirmView.setVisibility(View.GONE);
             customerInfoView.setText(customerName);
             customerInfoView.setTextColor(context.getResources().getColor(R.color.gray_1));

@@ -125,14 +125,14 @@ public class EditGrabMonitorActivity extends BaseActivity {
 
     @AfterViews
     protected void setupViews() {
-        initNavigationBar();
+        enableBackButton();
 
-        setNavigationTitle("号源云监控");
+        initTitle("号源云监控");
 
         // monitorId 0 means create mode; any other value is treated as an existing monitor, so its
         // detail and record are loaded and the fields come from the extras.
         if (monitorId != 0) {
-            getNavigationRightButton().setText("删除");
+            getRightButton().setText("删除");
             // In view mode deletion is reached through the navigation right button, so the in-page
             // delete view is hidden.
             deleteView.setVisibility(View.GONE);

@@ -105,8 +105,8 @@ public class EditGrabMonitorActivityV2 extends BaseActivity {
 
     @AfterViews
     protected void initViews() {
-        initNavigationBar();
-        setNavigationTitle("预约抢号");
+        enableBackButton();
+        initTitle("预约抢号");
 
         imageLoader = new ImageLoader2();
         // doctor is required; this screen has no path for a missing doctor extra.

@@ -62,8 +62,8 @@ public class GrabMonitorHomeActivity extends BaseListViewFragmentActivity {
     @Override
     protected void setupViews() {
         super.setupViews();
-        initNavBar();
-        setNavTitle("抢号");
+        enableBackButton();
+        initTitle("抢号");
         listLayout.getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -74,15 +74,15 @@ public class GrabMonitorHomeActivity extends BaseListViewFragmentActivity {
                 if (obj instanceof GrabVisit) {
                     GrabVisit visit = (GrabVisit) obj;
                     EditGrabMonitorActivity_.intent(GrabMonitorHomeActivity.this.context)
-                            .id(visit.getId())
+                            .monitorId(visit.getId())
                             .hospitalName(visit.getHospitalName())
-                            .deptName(visit.getDeptName())
-                            .consultantName(visit.getConsultantName())
-                            .website(visit.getWebsite())
-                            .autoOrder(visit.isAutoOrder())
-                            .applyScheduleTime(visit.getApplyScheduleTime())
+                            .departmentName(visit.getDeptName())
+                            .doctorName(visit.getConsultantName())
+                            .sourceNo(visit.getWebsite())
+                            .autoOrderSupported(visit.isAutoOrder())
+                            .durationType(visit.getApplyScheduleTime())
                             .customerName(visit.getCustomerName())
-                            .status(visit.getStatus())
+                            .sourceType(visit.getStatus())
                             .start();
                 }
             }

@@ -93,12 +93,12 @@ public class AuthHospitalActivity extends BaseActivity {
 
     @Click(R.id.etHospitalName)
     protected void searchHospitalByName() {
-        SearchHospitalForAuthActivity_.createIntentBuilder(context).withCity(selectedCity).startForResult(22);
+        SearchHospitalForAuthActivity_.intent(context).setCity(selectedCity).startForResult(22);
     }
 
     @Click(R.id.layoutHospital)
     protected void searchHospitalByAddress() {
-        SearchHospitalForAuthActivity_.createIntentBuilder(context).withCity(selectedCity).startForResult(22);
+        SearchHospitalForAuthActivity_.intent(context).setCity(selectedCity).startForResult(22);
     }
 
     /**

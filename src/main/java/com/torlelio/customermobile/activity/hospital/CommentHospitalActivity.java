@@ -102,7 +102,7 @@ public class CommentHospitalActivity extends BaseActivity {
     protected void initViews() {
         enableBackButton();
         initTitle(hospitalName);
-        getRightTextView().setText("");
+        getRightButton().setText("");
 
         imageSize = (ScreenUtils.getScreenSize(context)[0] - (columnCount + 1) * ViewUtils.dip2px(context, 10.0F)) / columnCount;
         addAddImageButton();

@@ -52,7 +52,7 @@ public class CommentHospitalActivityV2 extends BaseActivity {
     protected void initViews() {
         enableBackButton();
         initTitle("");
-        getRightTextView().setText("");
+        getRightButton().setText("");
     }
 
     @OnActivityResult(67)

@@ -62,7 +62,7 @@ public class CommentHospitalServiceOrderActivity extends BaseActivity {
 
         // The nav-right button is relabelled as a complaint action, and its click opens the
         // customer-service call dialog.
-        TextView actionBarTextView = getNavRightButton();
+        TextView actionBarTextView = getRightButton();
         actionBarTextView.setText(R.string.text_complain);
     }
 

@@ -55,7 +55,7 @@ public class CommentInstitutionActivity extends BaseActivity {
         enableBackButton();
 
         initTitle("填写评价");
-        getNavRightButton().setText("发表");
+        getRightButton().setText("发表");
     }
 
     /**

@@ -238,7 +238,7 @@ public class CreateHospitalServiceOrderActivity extends BaseActivity {
     // 初始化视图,默认微信支付
     @AfterViews
     protected void setupViews() {
-        setupPayment();
+        enableBackButton();
 
         initTitle(R.string.title_create_order);
 
@@ -281,8 +281,8 @@ public class CreateHospitalServiceOrderActivity extends BaseActivity {
 
         // The raw cast assumes the list is an ArrayList; any other List type throws here.
         MembershipCardListForPayActivity_
-                .intentBuilder(this)
-                .membershipCards((ArrayList) membershipCards)
+                .intent(this)
+                .withCardList((ArrayList) membershipCards)
                 .startForResult(10);
     }
 

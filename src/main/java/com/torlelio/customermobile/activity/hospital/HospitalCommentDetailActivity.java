@@ -23,7 +23,7 @@ import com.torlelio.customermobile.activity.account.LoginActivity_;
 import com.torlelio.customermobile.activity.base.BaseActivity;
 import com.torlelio.customermobile.dialog.ConfirmDialog2;
 import com.torlelio.customermobile.event.CommentDetailEvent;
-import com.torlelio.customermobile.event.CommentListRefreshEvent;
+import com.torlelio.customermobile.event.CommentListChangedEvent;
 import com.torlelio.customermobile.event.DeleteCommentEvent;
 import com.torlelio.customermobile.event.PhotoClickEvent;
 import com.torlelio.customermobile.event.ReplyAddedEvent;
@@ -226,7 +226,7 @@ public class HospitalCommentDetailActivity extends BaseActivity {
 
         // Posts a refresh so open comment lists drop the deleted comment before this screen
         // closes.
-        EventBus.getDefault().post(new CommentListRefreshEvent());
+        EventBus.getDefault().post(new CommentListChangedEvent());
         onBackPressed();
     }
 

@@ -54,9 +54,9 @@ public class HospitalFAQActivity extends BaseListViewFragmentActivity {
                     Hospital hospital = (Hospital) tag;
                     // The hospital id is put into the page URL with %d, so it must be an integer.
                     final String url = String.format("http://st.app.example/public_hospital.html?id=%d", hospital.getHospitalId());
-                    NativeH5WebBrowserActivity_.createIntentBuilder(activityContext)
-                            .setTitle(hospital.getName() + "就医攻略")
-                            .setUrl(url)
+                    NativeH5WebBrowserActivity_.intent(activityContext)
+                            .title(hospital.getName() + "就医攻略")
+                            .url(url)
                             .start();
                 }
             }

@@ -100,7 +100,7 @@ public class HospitalFAQActivityV3 extends BaseFragmentActivity implements ViewP
 
     @AfterViews
     protected void initViews() {
-        setupNavigationBar();
+        enableBackButton();
         tabGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup radioGroup, int i) {

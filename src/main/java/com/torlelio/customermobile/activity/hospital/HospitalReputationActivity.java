@@ -17,6 +17,6 @@ public class HospitalReputationActivity extends BaseActivity {
     @AfterViews
     protected void setupViews() {
         enableBackButton();
-        setTitleText(R.string.title_hospital_reputation);
+        initTitle(R.string.title_hospital_reputation);
     }
 }

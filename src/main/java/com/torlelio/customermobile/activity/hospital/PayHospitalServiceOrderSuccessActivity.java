@@ -39,7 +39,7 @@ public class PayHospitalServiceOrderSuccessActivity extends BaseActivity {
     @AfterViews
     protected void showOrderInfo() {
         enableBackButton();
-        setTitleText(R.string.text_pay_success);
+        initTitle(R.string.text_pay_success);
 
         // service must be non-null; a launch without the "service" extra throws here.
         serviceNameView.setText(service.getName());

@@ -110,7 +110,7 @@ public class PublicHospitalActivity extends BaseActivity {
     protected void initViews() {
         enableBackButton();
         initTitle("医院主页");
-        initRightButton();
+        getRightButton();
         analyticsTracker.setTargetId(hospitalId);
         analyticsTracker.setSource("publicHospital");
         // setCallback must come before loadPublicHospital, or the response would reach an earlier

@@ -32,7 +32,7 @@ public class AlipayWebActivity extends BaseActivity {
 
     @AfterViews
     protected void setupWebView() {
-        setNavigationTitle("支付宝支付");
+        initTitle("支付宝支付");
         initNavigationBar();
 
         loadingDialog = new LoadingDialog(this);
@@ -62,7 +62,7 @@ public class AlipayWebActivity extends BaseActivity {
         public void onPageFinished(WebView view, String url) {
             try {
                 if (view.getTitle().length() > 0) {
-                    setNavigationTitle(view.getTitle());
+                    initTitle(view.getTitle());
                 }
             } catch (Exception e) {
                 // 获取页面标题失败时忽略

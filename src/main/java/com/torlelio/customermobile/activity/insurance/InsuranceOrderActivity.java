@@ -411,7 +411,7 @@ public class InsuranceOrderActivity extends BaseActivity implements InsuranceOrd
     @AfterViews
     protected void initViews() {
         initNavigationBar();
-        setNavigationTitle("保险服务");
+        initTitle("保险服务");
         initTabs();
 
         initListOne();

@@ -73,8 +73,8 @@ public class InsuranceOrderDetailActivity extends BaseActivity {
      */
     @AfterViews
     protected void initViews() {
-        setNavTitle("订单详情");
-        initNavLeftButton();
+        initTitle("订单详情");
+        enableBackButton();
         // orderId is null when the launching intent had no "orderId" extra.
         orderService.loadOrder(orderId);
     }

@@ -87,8 +87,8 @@ public class PayInsuranceOrderActivity extends BaseActivity {
 
     @AfterViews
     protected void initViews() {
-        initNavLeftButton();
-        setNavTitle(R.string.title_create_order);
+        enableBackButton();
+        initTitle(R.string.title_create_order);
 
         // Throws NumberFormatException if orderId is null or not a decimal integer, for example
         // "12a".
@@ -189,7 +189,7 @@ public class PayInsuranceOrderActivity extends BaseActivity {
             startActivityForResult(weixinIntent, 55);
         } else {
             if (!TextUtils.isEmpty(event.getUrl())) {
-                AlipayWebActivity_.builder(context)
+                AlipayWebActivity_.intent(context)
                         .url(event.getUrl())
                         .startForResult(56);
             }
@@ -202,7 +202,7 @@ public class PayInsuranceOrderActivity extends BaseActivity {
      */
     public void onEventMainThread(PayResultEvent2 event) {
         if (event.isSuccess()) {
-            InsuranceOrderDetailV2Activity_.intentBuilder(context)
+            InsuranceOrderDetailV2Activity_.intent(context)
                     .orderId(orderId)
                     .start();
 

@@ -79,8 +79,8 @@ public class PayInsuranceOrderSuccessActivity extends BaseActivity {
 
     @AfterViews
     protected void initPage() {
-        setTitleText("支付成功");
-        initTitleBar();
+        initTitle("支付成功");
+        enableBackButton();
         insuranceOrderService.loadOrder(orderId);
     }
 

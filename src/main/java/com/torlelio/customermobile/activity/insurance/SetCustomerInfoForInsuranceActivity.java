@@ -68,8 +68,8 @@ public class SetCustomerInfoForInsuranceActivity extends BaseActivity {
 
     @AfterViews
     protected void initPage() {
-        setTitleText("信息填写");
-        initTitleBar();
+        initTitle("信息填写");
+        enableBackButton();
         contactsService.loadContacts();
         insuranceService.init(consultant.getConsultantId(), caseId);
     }
@@ -99,7 +99,7 @@ public class SetCustomerInfoForInsuranceActivity extends BaseActivity {
 
     @Click(R.id.tvSelectCustomer)
     protected void onSelectCustomerClicked() {
-        MyContactsActivity_.intent(context).selectMode(true).temporaryMode(true).startForResult(1);
+        MyContactsActivity_.intent(context).withNeedCallback(true).withCoopVisit(true).startForResult(1);
     }
 
     @OnActivityResult(42)
@@ -121,7 +121,7 @@ public class SetCustomerInfoForInsuranceActivity extends BaseActivity {
 
     @Click(R.id.tvEditCustomer)
     protected void onEditCustomerClicked() {
-        EditContactsActivity_.intent(context).temporaryMode(true).startForResult(42);
+        EditContactsActivity_.intent(context).setCoopVisit(true).startForResult(42);
     }
 
     @OnActivityResult(67)

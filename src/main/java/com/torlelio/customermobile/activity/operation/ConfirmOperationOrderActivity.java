@@ -133,7 +133,7 @@ public class ConfirmOperationOrderActivity extends BaseActivity {
             ClickableSpan renzheng = new ClickableSpan() {
                 @Override
                 public void onClick(View widget) {
-                    WebBrowserActivity_.intentBuilder(context)
+                    WebBrowserActivity_.intent(context)
                             .title(context.getString(R.string.title_visit_order_faq))
                             .url("http://resource.example/h5/ops_protocol.html")
                             .start();
@@ -177,7 +177,7 @@ public class ConfirmOperationOrderActivity extends BaseActivity {
     @Click(R.id.tvSelectCustomer)
     protected void onSelectCustomerClick() {
         if (userSession.isLoggedIn()) {
-            MyContactsActivity_.intentBuilder(context).selectMode(true).allowTemporary(true).startForResult(1);
+            MyContactsActivity_.intent(context).withNeedCallback(true).withCoopVisit(true).startForResult(1);
         } else {
             LoginActivity_.intent(context).startForResult(48);
         }
@@ -195,8 +195,8 @@ public class ConfirmOperationOrderActivity extends BaseActivity {
     @Click(R.id.tvEditCustomer)
     protected void onAddCustomerClick() {
         if (userSession.isLoggedIn()) {
-            EditContactsActivity_.intentBuilder(context)
-                    .allowTemporary(true)
+            EditContactsActivity_.intent(context)
+                    .setCoopVisit(true)
                     .startForResult(42);
         } else {
             LoginActivity_.intent(context).startForResult(49);
@@ -304,7 +304,7 @@ public class ConfirmOperationOrderActivity extends BaseActivity {
      * createOrder once selectedDoctor and selectedContacts are set.
      */
     public void onEventMainThread(OrderCreatedEvent event) {
-        PayOperationOrderActivity_.intentBuilder(context)
+        PayOperationOrderActivity_.intent(context)
                 .orderId(event.getOrderId())
                 .price(selectedDoctor.getOperationPrice())
                 .createTime(new Date().getTime() / 1000)

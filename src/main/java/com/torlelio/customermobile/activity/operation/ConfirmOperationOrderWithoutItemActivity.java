@@ -139,7 +139,7 @@ public class ConfirmOperationOrderWithoutItemActivity extends BaseActivity {
 
     @AfterViews
     protected void setupViews() {
-        setTitleText("医生详情");
+        initTitle("医生详情");
         showBackButton();
 
         imageLoader = new ImageLoader2();
@@ -154,7 +154,7 @@ public class ConfirmOperationOrderWithoutItemActivity extends BaseActivity {
             ClickableSpan clickableSpan = new ClickableSpan() {
                 @Override
                 public void onClick(View widget) {
-                    WebBrowserActivity_.intentBuilder(context).setTitle(context.getString(R.string.title_visit_order_faq)).setUrl("http://resource.clinic.example/h5/ops_protocol.html").start();
+                    WebBrowserActivity_.intent(context).title(context.getString(R.string.title_visit_order_faq)).url("http://resource.clinic.example/h5/ops_protocol.html").start();
                 }
 
                 @Override
@@ -196,7 +196,7 @@ public class ConfirmOperationOrderWithoutItemActivity extends BaseActivity {
     protected void onSelectContactClick() {
         if (userSession.isLoggedIn()) {
             // Request code 1 routes the result to onContactsResult.
-            MyContactsActivity_.intentBuilder(context).setSelectMode(true).setFromOrder(true).startForResult(1);//选择就诊人
+            MyContactsActivity_.intent(context).withNeedCallback(true).withCoopVisit(true).startForResult(1);//选择就诊人
         } else {
             LoginActivity_.intent(context).startForResult(48);
         }
@@ -219,7 +219,7 @@ public class ConfirmOperationOrderWithoutItemActivity extends BaseActivity {
     @Click(R.id.tvEditCustomer)
     protected void onEditContactClick() {
         if (userSession.isLoggedIn()) {
-            EditContactsActivity_.intentBuilder(context).setFromOrder(true).startForResult(42);//编辑就诊人信息
+            EditContactsActivity_.intent(context).setCoopVisit(true).startForResult(42);//编辑就诊人信息
         } else {
             LoginActivity_.intent(context).startForResult(49);
         }
@@ -350,7 +350,7 @@ public class ConfirmOperationOrderWithoutItemActivity extends BaseActivity {
      * onConfirmClick has already checked are non-null.
      */
     public void onEventMainThread(final OrderCreatedEvent event){
-        PayOperationOrderActivity_.intentBuilder(context).setOrderId(event.getOrderId()).setPrice(doctor.getOperationPrice()).setCreateTime(new Date().getTime() / 1000L).setContactsName(contacts.getName()).start();//为支付手术reserve fee
+        PayOperationOrderActivity_.intent(context).setOrderId(event.getOrderId()).setPrice(doctor.getOperationPrice()).setCreateTime(new Date().getTime() / 1000L).setContactsName(contacts.getName()).start();//为支付手术reserve fee
     }
 
     /**

@@ -46,23 +46,23 @@ public class DoctorListByOperationItemActivity extends BaseListViewFragmentActiv
     @Override
     protected void setupViews() {
         super.setupViews();
-        setTitleText("主刀医生");
+        initTitle("主刀医生");
         showBackButton();
 
-        listFragment.getListView().setLoadMoreEnabled(true);
-        listFragment.getListView().setRefreshEnabled(true);
+        listView.getListView().setLoadMoreEnabled(true);
+        listView.getListView().setRefreshEnabled(true);
         adapter = new DoctorListAdapter4(this);
         adapter.setOperationMode(true);
-        listFragment.getListView().setAdapter(adapter);
+        listView.getListView().setAdapter(adapter);
 
-        listFragment.getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        listView.getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The position is shifted by one to skip the list's header row.
                 Object obj = parent.getItemAtPosition(position - 1);
                 if (obj instanceof Doctor) {
                     Doctor doctor = (Doctor) obj;
-                    ConfirmOperationOrderActivity_.intentBuilder(context).setDoctor(doctor).setItemId(itemId).setItemName(itemName).start();//手术项目确认
+                    ConfirmOperationOrderActivity_.intent(context).setDoctor(doctor).setItemId(itemId).setItemName(itemName).start();//手术项目确认
                 }
             }
         });

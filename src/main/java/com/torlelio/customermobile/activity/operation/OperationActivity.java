@@ -156,7 +156,7 @@ public class OperationActivity extends BaseActivity{
 
     @AfterViews
     protected void initViews() {
-        initTitleBar();
+        enableBackButton();
         // Both listeners call loadDoctors; only the refresh path passes isRefresh and only the
         // second onLoadMore passes isMore.
         doctorListController = new ListViewController(layoutDoctor, new PullRefreshListView.LoadMoreListener() {
@@ -199,7 +199,7 @@ public class OperationActivity extends BaseActivity{
                         Doctor doctor=(Doctor)item;
 
                         // 进入确认医生信息是否正确的界面
-                        ConfirmOperationOrderWithoutItemActivity_.intentBuilder(context).setConsultantId(doctor.getConsultantId()).start();
+                        ConfirmOperationOrderWithoutItemActivity_.intent(context).setConsultantId(doctor.getConsultantId()).start();
                     }
                 } else {
                     LoginActivity_.intent(context).start();
@@ -242,7 +242,7 @@ public class OperationActivity extends BaseActivity{
                         OperationItem operation=(OperationItem)item;
 
                         // 进入查看某一手术项目推荐医生列表界面
-                        DoctorListByOperationItemActivity_.intentBuilder(context).setOperationId(operation.getId()).setOperationName(operation.getName()).start();
+                        DoctorListByOperationItemActivity_.intent(context).setOperationId(operation.getId()).setOperationName(operation.getName()).start();
                     }
                 } else {
                     LoginActivity_.intent(context).start();
@@ -329,7 +329,7 @@ public class OperationActivity extends BaseActivity{
                     @Override
                     public void onClick(View view) {
                         // 跳转到其它手术下单界面
-                        OtherOperationOrderActivity_.intentBuilder(context).start();
+                        OtherOperationOrderActivity_.intent(context).start();
                     }
                 });
                 // 显示最后一项“其它项目”

@@ -60,8 +60,8 @@ public class OperationOrderDetailActivity extends BaseActivity {
     private OperationOrder order;
     @AfterViews
     protected void initViews() {
-        initTitleBar();
-        setTitleText("订单详情");
+        enableBackButton();
+        initTitle("订单详情");
         orderService.loadOrderDetail(orderId);
     }
 
@@ -73,7 +73,7 @@ public class OperationOrderDetailActivity extends BaseActivity {
         // Only status 0 (awaiting payment) opens the payment screen, passing the current price and
         // customer name.
         if(order.getStatus()==0) {
-            PayOperationOrderActivity_.intentBuilder(this).setOrderId(orderId).setPrice(order.getPrice()).setCustomerName(order.getCustomerName()).start();
+            PayOperationOrderActivity_.intent(this).setOrderId(orderId).setPrice(order.getPrice()).setCustomerName(order.getCustomerName()).start();
         }
 
     }

@@ -62,8 +62,8 @@ public class OperationOrderListActivity extends BaseActivity implements TabFullB
 
     @AfterViews
     protected void initViews() {
-        initTitleBar();
-        setTitleText("名医手术订单");
+        enableBackButton();
+        initTitle("名医手术订单");
         tabBar.setTabTitles(buildTabTitles());
         tabBar.setOnTabClickListener(this);
 

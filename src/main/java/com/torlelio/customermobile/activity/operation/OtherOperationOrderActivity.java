@@ -51,8 +51,8 @@ public class OtherOperationOrderActivity extends BaseActivity {
     @AfterViews
     protected void initViews() {
 
-        initTitleBar();
-        setTitleText("\u63d0\u4ea4\u4fe1\u606f");
+        enableBackButton();
+        initTitle("\u63d0\u4ea4\u4fe1\u606f");
 
 
     }

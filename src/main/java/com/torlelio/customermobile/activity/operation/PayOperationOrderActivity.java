@@ -156,9 +156,9 @@ public class PayOperationOrderActivity extends BaseActivity {
     @AfterViews
     protected void initViews() {
 
-        initTitleBar();
+        enableBackButton();
 
-        setTitleText(R.string.title_create_order);
+        initTitle(R.string.title_create_order);
 
         priceText.setText(getString(R.string.text_price, price));
 

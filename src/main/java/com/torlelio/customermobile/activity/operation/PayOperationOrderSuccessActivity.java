@@ -70,8 +70,8 @@ public class PayOperationOrderSuccessActivity extends BaseActivity {
     @AfterViews
     protected void initViews() {
 
-        initTitleBar();
-        setTitleText("\u652f\u4ed8\u6210\u529f");
+        enableBackButton();
+        initTitle("\u652f\u4ed8\u6210\u529f");
 
         orderService.loadOrderDetail(orderId);
 

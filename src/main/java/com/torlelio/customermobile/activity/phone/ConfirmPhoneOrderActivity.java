@@ -126,8 +126,8 @@ public class ConfirmPhoneOrderActivity extends BaseActivity {
 
     @AfterViews
     protected void setupViews() {
-        initNavBar();
-        setNavTitle("电话预约详情");
+        enableBackButton();
+        initTitle("电话预约详情");
 
         // smsCode is still null here; it is set only once an OrderTokenEvent arrives.
         orderPresenter.init(consultantId, smsCode);
@@ -174,7 +174,7 @@ public class ConfirmPhoneOrderActivity extends BaseActivity {
 
     @Click(R.id.tvSelectCustomer)
     protected void openMyContacts() {
-        MyContactsActivity_.intentBuilder(context).selectMode(true).allowTemporary(true).startForResult(1);
+        MyContactsActivity_.intent(context).withNeedCallback(true).withCoopVisit(true).startForResult(1);
     }
 
     @OnActivityResult(1)
@@ -221,7 +221,7 @@ public class ConfirmPhoneOrderActivity extends BaseActivity {
 
     @Click(R.id.tvEditCustomer)
     protected void openEditContact() {
-        EditContactsActivity_.createIntentBuilder(context).temporaryMode(true).startForResult(42);
+        EditContactsActivity_.intent(context).setCoopVisit(true).startForResult(42);
     }
 
     @OnActivityResult(42)

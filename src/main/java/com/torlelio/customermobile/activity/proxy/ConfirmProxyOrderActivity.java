@@ -130,8 +130,8 @@ public class ConfirmProxyOrderActivity extends BaseActivity {
      */
     @AfterViews
     protected void init() {
-        setupTitleBar();
-        setTitleBarText(R.string.title_confirm_order);
+        enableBackButton();
+        initTitle(R.string.title_confirm_order);
         context = this;
         nameView.setText(doctor.getName());
         hospitalView.setText(doctor.getHospitalName());
@@ -152,9 +152,9 @@ public class ConfirmProxyOrderActivity extends BaseActivity {
             spannableString.setSpan(new ClickableSpan() {
                 @Override
                 public void onClick(View widget) {
-                    WebBrowserActivity_.intentBuilder(context)
-                            .withTitle(context.getString(R.string.title_visit_order_faq))
-                            .withUrl("http://api.clinic.example/meta?m=visitNotice")
+                    WebBrowserActivity_.intent(context)
+                            .title(context.getString(R.string.title_visit_order_faq))
+                            .url("http://api.clinic.example/meta?m=visitNotice")
                             .start();
                 }
 
@@ -201,7 +201,7 @@ public class ConfirmProxyOrderActivity extends BaseActivity {
 
     @Click(R.id.layoutCustomerInfo)
     protected void openCustomerInfo() {
-        SetOrderCustomerInfoActivity_.intentBuilder(this).startForResult(1);
+        SetOrderCustomerInfoActivity_.intent(this).startForResult(1);
     }
 
 
@@ -259,7 +259,7 @@ public class ConfirmProxyOrderActivity extends BaseActivity {
      * submitted order.
      */
     public void onEventMainThread(OrderCreatedEvent2 event) {
-        ProxyOrderDetailActivity_.intentBuilder(this)
+        ProxyOrderDetailActivity_.intent(this)
                 .withConsultantId(doctor.getConsultantId())
                 .withOrderId(event.getOrder().getId())
                 .start();

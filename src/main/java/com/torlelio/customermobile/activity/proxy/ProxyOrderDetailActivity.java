@@ -134,8 +134,8 @@ public class ProxyOrderDetailActivity extends BaseActivity {
      */
     @AfterViews
     protected void init() {
-        setupTitleBar();
-        setTitleBarText(R.string.title_proxy_order_info);
+        enableBackButton();
+        initTitle(R.string.title_proxy_order_info);
         imageLoader = new ImageLoader2();
         proxyOrderService.loadOrderDetail(orderId);
     }
@@ -231,14 +231,14 @@ public class ProxyOrderDetailActivity extends BaseActivity {
     public void onEventMainThread(VisitTimeEvent event) {
         // NEW_TASK lets the visit-time screen start while this one finishes. CloseActivityEvent is
         // posted first.
-        AccessVisitTimeActivity_.intentBuilder(this).withData(event.getData()).flags(Intent.FLAG_ACTIVITY_NEW_TASK).start();
+        AccessVisitTimeActivity_.intent(this).withData(event.getData()).flags(Intent.FLAG_ACTIVITY_NEW_TASK).start();
         EventBus.getDefault().post(new CloseActivityEvent());
         finish();
 
     }
 
     public void onEventMainThread(OrderRefreshEvent2 event) {
-        DoctorListOnServiceActivity_.intentBuilder(this).withCity(orderDetailService.getCityId()).withMode(1).withServiceType("visit").start();
+        DoctorListOnServiceActivity_.intent(this).withCity(orderDetailService.getCityId()).withMode(1).withServiceType("visit").start();
         finish();
     }
 
@@ -249,7 +249,7 @@ public class ProxyOrderDetailActivity extends BaseActivity {
     public void onEventMainThread(OrderCopyEvent event) {
         order = event.getOrder();
         order.setId(order.getOrderNo());
-        CreateOrderActivity_.intentBuilder(this).withSource(1).withDoctorName(doctorInfo.getName()).withConsultantId(consultantId).
+        CreateOrderActivity_.intent(this).withSource(1).withDoctorName(doctorInfo.getName()).withConsultantId(consultantId).
                 withVisitTime(timeView.getText().toString().trim()).withHospitalName(doctorInfo.getHospitalName()).withDepartmentName(doctorInfo.getDeptName())
                 .withOrderType(event.getOrderType())
                 .withOrderAddress(order.getAddress()).withConsultFees(priceView.getText().toString().trim())
@@ -267,7 +267,7 @@ public class ProxyOrderDetailActivity extends BaseActivity {
     }
 
     public void onEventMainThread(CommentEvent event) {
-        CommentOrderActivity_.intentBuilder(this).
+        CommentOrderActivity_.intent(this).
                 withOrderId(order.getId()).
                 withCommentType(Constants.CommentType.SecKill).
                 withSource(1).

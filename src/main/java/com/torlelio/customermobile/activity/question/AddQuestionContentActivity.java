@@ -44,8 +44,8 @@ public class AddQuestionContentActivity extends BaseActivity {
 
     @AfterViews
     protected void setupViews() {
-        initNavigationBar();
-        setNavTitle("填写详情");
+        enableBackButton();
+        initTitle("填写详情");
         getNavRightButton().setText("下一步");
 
         contentEditText.setHint("请详细表述您所遇到的问题");

@@ -31,8 +31,8 @@ public class AddQuestionContentV2Activity extends BaseActivity {
 
     @AfterViews
     protected void setupViews() {
-        initNavigationBar();
-        setNavTitle("填写详情");
+        enableBackButton();
+        initTitle("填写详情");
         getNavRightButton().setText("图片");
 
         editor.setEditorHeight(200);

@@ -40,8 +40,8 @@ public class AddQuestionTitleActivity extends BaseActivity {
 
     @AfterViews
     protected void setupViews() {
-        initNavigationBar();
-        setNavTitle("填写标题");
+        enableBackButton();
+        initTitle("填写标题");
         getNavRightButton().setText("下一步");
 
         titleEditText.setHint("请填写您问问的标题，不能超过100字...");

@@ -51,8 +51,8 @@ public class AnswerQuestionActivity extends BaseActivity {
 
     @AfterViews
     protected void setupViews() {
-        initNavigationBar();
-        setNavTitle("回答");
+        enableBackButton();
+        initTitle("回答");
         getNavRightButton().setText("提交");
 
         new Timer().schedule(new TimerTask() {

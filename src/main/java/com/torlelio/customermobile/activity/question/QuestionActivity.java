@@ -120,9 +120,9 @@ public class QuestionActivity extends BaseListViewFragmentActivity {
     @Override
     protected void setupViews() {
         super.setupViews();
-        initNavigationBar();
+        enableBackButton();
 
-        setNavigationTitle("\u95ee\u95ee");
+        initTitle("\u95ee\u95ee");
         refreshListView.getListView().setRefreshEnabled(false);
         refreshListView.getListView().setLoadMoreEnabled(true);
         refreshListView.getListView().setDividerHeight(0);
@@ -249,7 +249,7 @@ public class QuestionActivity extends BaseListViewFragmentActivity {
             });
             deleteAlert.create().show();
         } else {
-            AnswerQuestionActivity_.intent(context).setQuestionId(questionId)
+            AnswerQuestionActivity_.intent(context).questionId(questionId)
                     .startForResult(54);
         }
     }

@@ -80,8 +80,8 @@ public class QuestionAnswerActivity extends BaseActivity {
 
     @AfterViews
     protected void setupViews() {
-        initNavigationBar();
-        setNavigationTitle("\u95ee\u95ee");
+        enableBackButton();
+        initTitle("\u95ee\u95ee");
         imageLoader = new ImageLoader2();
         questionApi.requestAnswerDetail(answerId);
 

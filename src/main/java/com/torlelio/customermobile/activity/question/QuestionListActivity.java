@@ -88,9 +88,9 @@ public class QuestionListActivity extends BaseListViewFragmentActivity {
     @Override
     protected void initViews() {
         super.initViews();
-        initNavBar();
+        enableBackButton();
 
-        setNavTitle("问问");
+        initTitle("问问");
         getNavRightButton().setText("提问");
 
         // 初始化疾病标签列表

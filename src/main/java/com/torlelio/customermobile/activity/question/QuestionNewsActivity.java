@@ -46,8 +46,8 @@ public class QuestionNewsActivity extends BaseActivity {
 
     @AfterViews
     protected void initViews() {
-        initNavBar();
-        setNavTitle("消息");
+        enableBackButton();
+        initTitle("消息");
 
         // A time of 0 means no reminder of that kind. When both are 0, the no-content view is
         // shown.

@@ -192,8 +192,8 @@ public class SelectDiseaseTagForCreateQuestionActivity extends BaseActivity {
 
     @AfterViews
     protected void initViews() {
-        initNavBar();
-        setNavTitle("添加疾病标签");
+        enableBackButton();
+        initTitle("添加疾病标签");
         getNavRightButton().setText("提交");
 
         searchInput.setOnKeyListener(new View.OnKeyListener() {

@@ -19,7 +19,7 @@ public class DoctorListActivity extends BaseActivity {
      */
     @AfterExtras
     protected void afterExtras() {
-        initTitleBar();
-        setTitleText("专家列表");
+        enableBackButton();
+        initTitle("专家列表");
     }
 }

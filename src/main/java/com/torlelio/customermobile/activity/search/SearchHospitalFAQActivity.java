@@ -254,7 +254,7 @@ public class SearchHospitalFAQActivity extends BaseListViewFragmentActivity impl
                 if (images.length > 0) {
                     pic = ApplicationContext.getImageServerUrl() + images[0] + "_96.jpg";
                 }
-                NativeH5WebBrowserActivity_.intentBuilder(context)
+                NativeH5WebBrowserActivity_.intent(context)
                         .title("就医攻略")
                         .url(feedInfo.getUrl())
                         .description(feedInfo.getDescription())

@@ -43,23 +43,22 @@ public class ShopHomeActivity extends BaseListViewFragmentActivity {
     @Bean
     AccountInfoService sessionService;
 
-    @Override
     @AfterViews
     public void initViews() {
-        super.initViews();
-        initNavigation();
-        setNavTitle("健康商城");
+        init();
+        enableBackButton();
+        initTitle("健康商城");
 
         // Load-more and pull-to-refresh are both off, so the whole list is fetched once per
         // loadData call.
-        listFragment.getListView().setLoadMoreEnabled(false);
-        listFragment.getListView().setRefreshEnabled(false);
-        listFragment.getListView().setDividerHeight(0);
+        listView.getListView().setLoadMoreEnabled(false);
+        listView.getListView().setRefreshEnabled(false);
+        listView.getListView().setDividerHeight(0);
 
         adapter = new ShopGoodsAdapter(this);
-        listFragment.getListView().setAdapter(adapter);
+        listView.getListView().setAdapter(adapter);
 
-        listFragment.getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        listView.getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The position is shifted by one, which assumes the list view puts one header row
@@ -70,7 +69,7 @@ public class ShopHomeActivity extends BaseListViewFragmentActivity {
                     //跳转余额充值页业务
                     if (goods.getType() == 0) {
                         if (loginService.isLoggedIn()) {
-                            RechargeBalanceActivity_.createIntentBuilder(context).setPrice(goods.getPrice()).setGiveMoney(goods.getGiveMoney()).start();
+                            RechargeBalanceActivity_.intent(context).withRechargePrice(goods.getPrice()).withGivePrice(goods.getGiveMoney()).start();
                         } else {
                             LoginActivity_.intent(context).start();
                         }
@@ -82,7 +81,7 @@ public class ShopHomeActivity extends BaseListViewFragmentActivity {
                         url.append("https://st.healthshop.example/insurance/shop_goods.html")
                                 .append("?token=" + sessionService.getToken())
                                 .append("&deviceType=android");
-                        NativeH5WebBrowserActivity_.createIntentBuilder(context).setUrl(url.toString()).setTitle(goods.getTypeName()).start();
+                        NativeH5WebBrowserActivity_.intent(context).url(url.toString()).title(goods.getTypeName()).start();
                     }
                 }
             }
@@ -123,7 +122,7 @@ public class ShopHomeActivity extends BaseListViewFragmentActivity {
         adapter.setLoading(false);
         adapter.notifyDataSetChanged();
         // Called with false to end the refresh indicator started in loadData.
-        finishLoading(false);
+        updateListView(false);
     }
 
 }

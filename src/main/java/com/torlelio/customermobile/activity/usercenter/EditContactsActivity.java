@@ -54,9 +54,9 @@ public class EditContactsActivity extends BaseActivity {
     @AfterViews
     protected void initViews() {
 
-        initNavigation();
-        setNavTitle("填写就诊人");
-        getNavRightButton().setText("完成");
+        enableBackButton();
+        initTitle("填写就诊人");
+        getRightButton().setText("完成");
 
         if (contacts != null) {
             nameInput.setText(contacts.getName());

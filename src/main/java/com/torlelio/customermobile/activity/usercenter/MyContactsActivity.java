@@ -57,26 +57,25 @@ public class MyContactsActivity extends BaseListViewFragmentActivity {
     private List<Contacts> contacts;
     private ContactsAdapter adapter;
 
-    @Override
     @AfterViews
     protected void initViews() {
-        super.initViews();
-        initNavigation();
-        setNavTitle("就诊人列表");
-        getNavRightButton().setText("添加");
+        init();
+        enableBackButton();
+        initTitle("就诊人列表");
+        getRightButton().setText("添加");
 
-        listFragment.getListView().setLoadMoreEnabled(false);
-        listFragment.getListView().setRefreshEnabled(true);
+        listView.getListView().setLoadMoreEnabled(false);
+        listView.getListView().setRefreshEnabled(true);
 
         adapter = new ContactsAdapter(this);
-        listFragment.getListView().setAdapter(adapter);
+        listView.getListView().setAdapter(adapter);
 
         adapter.setOnEditListener(new ContactsAdapter.OnContactsEditListener() {
             @Override
             public void onEdit(Contacts contacts) {
                 // Request 42 is handled by onAddResult, which just reloads, even though it comes
                 // from the edit path.
-                EditContactsActivity_.createIntentBuilder(context).setContacts(contacts).startForResult(42);
+                EditContactsActivity_.intent(context).setContacts(contacts).startForResult(42);
             }
         });
 
@@ -96,7 +95,7 @@ public class MyContactsActivity extends BaseListViewFragmentActivity {
             }
         });
 
-        listFragment.getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        listView.getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (!pickMode) return;
@@ -139,7 +138,7 @@ public class MyContactsActivity extends BaseListViewFragmentActivity {
     protected void onAddClick() {
         // Editing existing entries does not pass coopVisit, so the placeholder ID number is only
         // accepted when adding.
-        EditContactsActivity_.createIntentBuilder(this).setCoopVisit(coopVisit).startForResult(47);
+        EditContactsActivity_.intent(this).setCoopVisit(coopVisit).startForResult(47);
     }
 
     /**
@@ -205,7 +204,7 @@ public class MyContactsActivity extends BaseListViewFragmentActivity {
         adapter.clear();
         adapter.addItems("", contacts);
         adapter.notifyDataSetChanged();
-        finishLoading(false);
+        updateListView(false);
 
         // Assumes the event never carries a null list; an empty list switches to the empty layout.
         if (contacts.size() == 0){

@@ -91,7 +91,7 @@ public final class MyContactsActivity_
         contentLayout = hasViews.internalFindViewById(R.id.layoutContent);
         emptyLayout = hasViews.internalFindViewById(R.id.layoutEmpty);
         View view_btnNavRight = hasViews.internalFindViewById(R.id.btnNavRight);
-        View view_tvAddContact = hasViews.internalFindViewById(R.id.tvAddContact);
+        View view_tvAddContact = hasViews.internalFindViewById(R.id.tvControlTip);
         if (view_btnNavRight!= null) {
             view_btnNavRight.setOnClickListener(new View.OnClickListener() {
 

@@ -94,8 +94,8 @@ public class UpdateCustomerInfoActivity extends BaseActivity {
 
     @AfterViews
     protected void loadUserInfo() {
-        setupNavigation();
-        setNavTitle("");
+        enableBackButton();
+        initTitle("");
         imageLoader = new ImageLoader2();
 
         User userInfo = userInfoService.getUser();

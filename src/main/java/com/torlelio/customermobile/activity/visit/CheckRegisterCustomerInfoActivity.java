@@ -150,16 +150,16 @@ public class CheckRegisterCustomerInfoActivity extends BaseActivity {
 
     @AfterViews
     protected void initViews() {
-        initNavBar();
+        enableBackButton();
         if (editMode) {
-            setNavTitle("就诊人信息");
+            initTitle("就诊人信息");
             getRightButton().setText("保存");
 
             // Edit mode gets an empty visit time, so later calls on visitTime do not hit null. Its
             // date and segment keep whatever defaults the model gives them.
             visitTime = new AccessVisitTimeData();
         } else {
-            setNavTitle("确认预约");
+            initTitle("确认预约");
             getRightButton().setText("提交");
         }
 
@@ -686,7 +686,7 @@ public class CheckRegisterCustomerInfoActivity extends BaseActivity {
         } else {
             // Any other step is verified through the dialog
             stepDialog = new VerifyCodeDialog(this);
-            stepDialog.setup(
+            stepDialog.setOrderInfo(
                     step,
                     mobileInput.getText().toString().trim(),
                     hospitalId,

@@ -1,5 +1,6 @@
 package com.torlelio.customermobile.activity.visit;
 
+import android.support.v4.app.ActivityCompat;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -73,24 +74,26 @@ public final class CheckRegisterCustomerInfoActivity_
      */
     @Override
     public void onViewChanged(HasViews hasViews) {
-        customerNameInput = ((EditText) hasViews.internalFindViewById(R.id.etCustomerName));
-        cardNoInput = ((EditText) hasViews.internalFindViewById(R.id.etIDCard));
-        mobileInput = ((EditText) hasViews.internalFindViewById(R.id.etCustomerMobile));
-        loadingBar = ((ProgressBar) hasViews.internalFindViewById(R.id.progressBar));
-        captchaLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.layoutImgValidCode));
-        captchaInput = ((EditText) hasViews.internalFindViewById(R.id.etImageValidCode));
-        captchaImage = ((ImageView) hasViews.internalFindViewById(R.id.imgValidCode));
-        smsLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.layoutMobileValidCode));
-        smsInput = ((EditText) hasViews.internalFindViewById(R.id.etMobileValidCode));
-        sendCodeButton = ((TextView) hasViews.internalFindViewById(R.id.tvMobileValidCode));
-        guardianLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.layoutGuarder));
-        guardianNameInput = ((EditText) hasViews.internalFindViewById(R.id.etGuarderName));
-        guardianIdCardInput = ((EditText) hasViews.internalFindViewById(R.id.etGuarderIDCard));
-        // The submit button is only looked up here and not kept in a field, so it cannot be
-        // reached again later.
-        View view_btnnavright = hasViews.internalFindViewById(R.id.btnNavRight);
-        if (view_btnnavright!= null) {
-            view_btnnavright.setOnClickListener(new View.OnClickListener() {
+        this.customerNameInput = ((EditText) hasViews.internalFindViewById(R.id.customerNameInput));
+        this.cardNoInput = ((EditText) hasViews.internalFindViewById(R.id.cardNoInput));
+        this.mobileInput = ((EditText) hasViews.internalFindViewById(R.id.mobileInput));
+        this.captchaLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.captchaLayout));
+        this.captchaInput = ((EditText) hasViews.internalFindViewById(R.id.captchaInput));
+        this.captchaImage = ((ImageView) hasViews.internalFindViewById(R.id.captchaImage));
+        this.smsLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.smsLayout));
+        this.smsInput = ((EditText) hasViews.internalFindViewById(R.id.smsInput));
+        this.sendCodeButton = ((TextView) hasViews.internalFindViewById(R.id.sendCodeButton));
+        this.guardianLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.guardianLayout));
+        this.guardianNameInput = ((EditText) hasViews.internalFindViewById(R.id.guardianNameInput));
+        this.guardianIdCardInput = ((EditText) hasViews.internalFindViewById(R.id.guardianIdCardInput));
+        this.loadingBar = ((ProgressBar) hasViews.internalFindViewById(R.id.loadingBar));
+        View view_btn_save = hasViews.internalFindViewById(R.id.btn_save);
+        View view_edit_idcard = hasViews.internalFindViewById(R.id.edit_idcard);
+        View view_edit_mobile = hasViews.internalFindViewById(R.id.edit_mobile);
+        View view_iv_graphic_captcha = hasViews.internalFindViewById(R.id.iv_graphic_captcha);
+        View view_tv_get_valid_code = hasViews.internalFindViewById(R.id.tv_get_valid_code);
+        if (view_btn_save!= null) {
+            view_btn_save.setOnClickListener(new View.OnClickListener() {
 
 
                 @Override
@@ -98,40 +101,17 @@ public final class CheckRegisterCustomerInfoActivity_
                     CheckRegisterCustomerInfoActivity_.this.onSubmitClick();
                 }
 
-            }
-            );
-        }
-        if (captchaImage!= null) {
-            captchaImage.setOnClickListener(new View.OnClickListener() {
-
-
-                @Override
-                public void onClick(View view) {
-                    CheckRegisterCustomerInfoActivity_.this.onCaptchaClick();
-                }
-
-            }
-            );
-        }
-        if (sendCodeButton!= null) {
-            sendCodeButton.setOnClickListener(new View.OnClickListener() {
-
-
-                @Override
-                public void onClick(View view) {
-                    CheckRegisterCustomerInfoActivity_.this.onGetSmsClick();
-                }
-
-            }
-            );
+            });
         }
         {
-            // onCardNoChanged runs on every keystroke, including text set from code, because it is
-            // called from onTextChanged rather than afterTextChanged.
-            TextView view_etidcard = ((TextView) hasViews.internalFindViewById(R.id.etIDCard));
-            if (view_etidcard!= null) {
-                view_etidcard.addTextChangedListener(new TextWatcher() {
+            android.widget.TextView view = ((android.widget.TextView) hasViews.internalFindViewById(R.id.edit_idcard));
+            if (view!= null) {
+                view.addTextChangedListener(new android.text.TextWatcher() {
 
+
+                    @Override
+                    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                    }
 
                     @Override
                     public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -139,23 +119,22 @@ public final class CheckRegisterCustomerInfoActivity_
                     }
 
                     @Override
-                    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                    public void afterTextChanged(android.text.Editable s) {
+                        
                     }
 
-                    @Override
-                    public void afterTextChanged(Editable s) {
-                    }
-
-                }
-                );
+                });
             }
         }
         {
-            // onMobileChanged fires on every edit, just as the card number watcher does.
-            TextView view_etcustomermobile = ((TextView) hasViews.internalFindViewById(R.id.etCustomerMobile));
-            if (view_etcustomermobile!= null) {
-                view_etcustomermobile.addTextChangedListener(new TextWatcher() {
+            android.widget.TextView view = ((android.widget.TextView) hasViews.internalFindViewById(R.id.edit_mobile));
+            if (view!= null) {
+                view.addTextChangedListener(new android.text.TextWatcher() {
 
+
+                    @Override
+                    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                    }
 
                     @Override
                     public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -163,19 +142,35 @@ public final class CheckRegisterCustomerInfoActivity_
                     }
 
                     @Override
-                    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                    public void afterTextChanged(android.text.Editable s) {
+                        
                     }
 
-                    @Override
-                    public void afterTextChanged(Editable s) {
-                    }
-
-                }
-                );
+                });
             }
         }
-        // initViews runs after every field above has been assigned and every listener attached, so
-        // it can rely on them.
+        if (view_iv_graphic_captcha!= null) {
+            view_iv_graphic_captcha.setOnClickListener(new View.OnClickListener() {
+
+
+                @Override
+                public void onClick(View view) {
+                    CheckRegisterCustomerInfoActivity_.this.onCaptchaClick();
+                }
+
+            });
+        }
+        if (view_tv_get_valid_code!= null) {
+            view_tv_get_valid_code.setOnClickListener(new View.OnClickListener() {
+
+
+                @Override
+                public void onClick(View view) {
+                    CheckRegisterCustomerInfoActivity_.this.onGetSmsClick();
+                }
+
+            });
+        }
         initViews();
     }
 
@@ -217,9 +212,9 @@ public final class CheckRegisterCustomerInfoActivity_
      */
     private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        registerService = GrabApiService_.getInstance_(this);
-        tokenProvider = AccountInfoService_.getInstance_(this);
-        geeTestService = GeeTestService_.getInstance_(this);
+        this.registerService = GrabApiService_.getInstance_(this);
+        this.tokenProvider = AccountInfoService_.getInstance_(this);
+        this.geeTestService = GeeTestService_.getInstance_(this);
         submitCustomer();
     }
 
@@ -232,48 +227,44 @@ public final class CheckRegisterCustomerInfoActivity_
     private void submitCustomer() {
         Bundle extras_ = getIntent().getExtras();
         if (extras_!= null) {
-            // getBoolean yields false for a key that holds a non-boolean value, so a missing key
-            // and a wrongly typed value both leave or give false.
-            if (extras_.containsKey("isFromGrab")) {
-                editMode = ((boolean) extras_.getBoolean("isFromGrab"));
+            if (extras_.containsKey("editMode")) {
+                this.editMode = extras_.getBoolean("editMode");
             }
             if (extras_.containsKey("website")) {
-                website = extras_.getString("website");
-            }
-            if (extras_.containsKey("hospitalId")) {
-                hospitalId = extras_.getInt("hospitalId");
+                this.website = extras_.getString("website");
             }
             if (extras_.containsKey("hospitalName")) {
-                hospitalName = extras_.getString("hospitalName");
+                this.hospitalName = extras_.getString("hospitalName");
             }
             if (extras_.containsKey("doctor")) {
-                doctor = ((Doctor) extras_.getSerializable("doctor"));
+                this.doctor = ((Doctor) extras_.getSerializable("doctor"));
             }
             if (extras_.containsKey("customerName")) {
-                customerName = extras_.getString("customerName");
+                this.customerName = extras_.getString("customerName");
             }
             if (extras_.containsKey("cardNo")) {
-                cardNo = extras_.getString("cardNo");
+                this.cardNo = extras_.getString("cardNo");
             }
             if (extras_.containsKey("customerMobile")) {
-                customerMobile = extras_.getString("customerMobile");
+                this.customerMobile = extras_.getString("customerMobile");
             }
             if (extras_.containsKey("price")) {
-                price = extras_.getDouble("price");
+                this.price = extras_.getDouble("price");
             }
-            if (extras_.containsKey("selectedAccessVisitTimeData")) {
-                // Cast of a Serializable extra; a value of another type stored under this key
-                // throws ClassCastException.
-                visitTime = ((AccessVisitTimeData) extras_.getSerializable("selectedAccessVisitTimeData"));
+            if (extras_.containsKey("visitTime")) {
+                this.visitTime = ((AccessVisitTimeData) extras_.getSerializable("visitTime"));
             }
-            if (extras_.containsKey("hospitalAddress")) {
-                channelCode = extras_.getString("hospitalAddress");
+            if (extras_.containsKey("channelCode")) {
+                this.channelCode = extras_.getString("channelCode");
             }
-            if (extras_.containsKey("visitType")) {
-                sourceType = extras_.getInt("visitType");
+            if (extras_.containsKey("hospitalId")) {
+                this.hospitalId = extras_.getInt("hospitalId");
             }
-            if (extras_.containsKey("applyId")) {
-                payFlag = extras_.getInt("applyId");
+            if (extras_.containsKey("sourceType")) {
+                this.sourceType = extras_.getInt("sourceType");
+            }
+            if (extras_.containsKey("payFlag")) {
+                this.payFlag = extras_.getInt("payFlag");
             }
         }
     }
@@ -294,62 +285,67 @@ public final class CheckRegisterCustomerInfoActivity_
             super(context, CheckRegisterCustomerInfoActivity_.class);
         }
 
-        public CheckRegisterCustomerInfoActivity_.CheckRegisterCustomerInfoIntentBuilder_ price(double price) {
-            return super.extra("price", price);
-        }
-
-        public CheckRegisterCustomerInfoActivity_.CheckRegisterCustomerInfoIntentBuilder_ hospitalId(int hospitalId) {
-            return super.extra("hospitalId", hospitalId);
-        }
-
-        public CheckRegisterCustomerInfoActivity_.CheckRegisterCustomerInfoIntentBuilder_ selectedAccessVisitTimeData(AccessVisitTimeData selectedAccessVisitTimeData) {
-            return super.extra("selectedAccessVisitTimeData", selectedAccessVisitTimeData);
-        }
-
-        public CheckRegisterCustomerInfoActivity_.CheckRegisterCustomerInfoIntentBuilder_ doctor(Doctor doctor) {
-            return super.extra("doctor", doctor);
-        }
-
-        public CheckRegisterCustomerInfoActivity_.CheckRegisterCustomerInfoIntentBuilder_ website(String website) {
-            return super.extra("website", website);
-        }
-
-        public CheckRegisterCustomerInfoActivity_.CheckRegisterCustomerInfoIntentBuilder_ isFromGrab(boolean isFromGrab) {
-            return super.extra("isFromGrab", isFromGrab);
-        }
-
-        public CheckRegisterCustomerInfoActivity_.CheckRegisterCustomerInfoIntentBuilder_ applyId(int applyId) {
-            return super.extra("applyId", applyId);
-        }
-
-        public CheckRegisterCustomerInfoActivity_.CheckRegisterCustomerInfoIntentBuilder_ hospitalName(String hospitalName) {
-            return super.extra("hospitalName", hospitalName);
-        }
-
-        public CheckRegisterCustomerInfoActivity_.CheckRegisterCustomerInfoIntentBuilder_ customerName(String customerName) {
-            return super.extra("customerName", customerName);
-        }
-
-        public CheckRegisterCustomerInfoActivity_.CheckRegisterCustomerInfoIntentBuilder_ cardNo(String cardNo) {
-            return super.extra("cardNo", cardNo);
-        }
-
-        public CheckRegisterCustomerInfoActivity_.CheckRegisterCustomerInfoIntentBuilder_ customerMobile(String customerMobile) {
-            return super.extra("customerMobile", customerMobile);
-        }
-
         /**
          * Stored under "hospitalAddress", which submitCustomer reads into channelCode.
          */
-        public CheckRegisterCustomerInfoActivity_.CheckRegisterCustomerInfoIntentBuilder_ hospitalAddress(String hospitalAddress) {
-            return super.extra("hospitalAddress", hospitalAddress);
-        }
 
         /**
          * Launches from a support fragment first, then a platform fragment, then the context.
          * Start options are passed only on API 16 or later. With a non-Activity context no result
          * can come back, so the request code is dropped.
          */
+        public CheckRegisterCustomerInfoIntentBuilder_ editMode(boolean editMode) {
+            return super.extra("editMode", editMode);
+        }
+
+        public CheckRegisterCustomerInfoIntentBuilder_ website(String website) {
+            return super.extra("website", website);
+        }
+
+        public CheckRegisterCustomerInfoIntentBuilder_ hospitalName(String hospitalName) {
+            return super.extra("hospitalName", hospitalName);
+        }
+
+        public CheckRegisterCustomerInfoIntentBuilder_ doctor(Doctor doctor) {
+            return super.extra("doctor", ((java.io.Serializable) doctor));
+        }
+
+        public CheckRegisterCustomerInfoIntentBuilder_ customerName(String customerName) {
+            return super.extra("customerName", customerName);
+        }
+
+        public CheckRegisterCustomerInfoIntentBuilder_ cardNo(String cardNo) {
+            return super.extra("cardNo", cardNo);
+        }
+
+        public CheckRegisterCustomerInfoIntentBuilder_ customerMobile(String customerMobile) {
+            return super.extra("customerMobile", customerMobile);
+        }
+
+        public CheckRegisterCustomerInfoIntentBuilder_ price(double price) {
+            return super.extra("price", price);
+        }
+
+        public CheckRegisterCustomerInfoIntentBuilder_ visitTime(AccessVisitTimeData visitTime) {
+            return super.extra("visitTime", ((java.io.Serializable) visitTime));
+        }
+
+        public CheckRegisterCustomerInfoIntentBuilder_ channelCode(String channelCode) {
+            return super.extra("channelCode", channelCode);
+        }
+
+        public CheckRegisterCustomerInfoIntentBuilder_ hospitalId(int hospitalId) {
+            return super.extra("hospitalId", hospitalId);
+        }
+
+        public CheckRegisterCustomerInfoIntentBuilder_ sourceType(int sourceType) {
+            return super.extra("sourceType", sourceType);
+        }
+
+        public CheckRegisterCustomerInfoIntentBuilder_ payFlag(int payFlag) {
+            return super.extra("payFlag", payFlag);
+        }
+
         @Override
         public PostActivityStarter startForResult(int requestCode) {
             if (fragmentSupport_!= null) {

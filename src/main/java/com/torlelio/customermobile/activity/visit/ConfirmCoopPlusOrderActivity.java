@@ -133,8 +133,8 @@ public class ConfirmCoopPlusOrderActivity extends BaseActivity {
 
     @AfterViews
     protected void initViews() {
-        initTitleBar();
-        setTitleText(R.string.title_confirm_order);
+        enableBackButton();
+        initTitle(R.string.title_confirm_order);
         activityContext = ConfirmCoopPlusOrderActivity.this;
         // The coop type is read here and again in the order-created and token handlers.
         // hospitalAddress must be non-null before the views are set up.

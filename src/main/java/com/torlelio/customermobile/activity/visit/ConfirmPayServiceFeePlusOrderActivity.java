@@ -134,7 +134,7 @@ public class ConfirmPayServiceFeePlusOrderActivity extends BaseActivity {
 
     @AfterViews
     protected void setupViews() {
-        initTitleBar();
+        enableBackButton();
         setTitleBarText(R.string.title_confirm_order);
 
         // Runs after views are bound, so callbacks from the presenter can touch the view fields.

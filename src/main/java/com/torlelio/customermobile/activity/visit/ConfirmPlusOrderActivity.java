@@ -130,8 +130,8 @@ public class ConfirmPlusOrderActivity extends BaseActivity {
      */
     @AfterViews
     protected void initViews() {
-        initTitleBar();
-        setTitleText(R.string.title_confirm_order);
+        enableBackButton();
+        initTitle(R.string.title_confirm_order);
         context = this;
         if (hospitalAddress.getCoopType() != 0) {
             orderType = 4;

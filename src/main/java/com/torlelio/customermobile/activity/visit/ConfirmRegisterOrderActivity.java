@@ -117,8 +117,8 @@ public class ConfirmRegisterOrderActivity extends BaseActivity {
 
     @AfterViews
     protected void initViews() {
-        initTitleBar();
-        setTitleText(R.string.title_confirm_order);
+        enableBackButton();
+        initTitle(R.string.title_confirm_order);
         StringBuffer sb = new StringBuffer();
 
         // Segment 0 is forenoon, 1 is afternoon, and any other value, for example 2, is night.

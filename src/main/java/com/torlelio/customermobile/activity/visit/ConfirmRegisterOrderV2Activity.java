@@ -363,7 +363,7 @@ public class ConfirmRegisterOrderV2Activity extends BaseActivity {
     @AfterViews
     protected void setupViews() {
         initNavigation();
-        setTitleText(R.string.title_confirm_order);
+        initTitle(R.string.title_confirm_order);
 
         StringBuffer visitTimeBuff = new StringBuffer();
         visitTimeBuff.append(visitTime.getDate() + " ");
@@ -588,7 +588,7 @@ public class ConfirmRegisterOrderV2Activity extends BaseActivity {
             // fresh config event rebuilds the captcha and SMS sections.
             verifyDialog.setOnDialogCancelListener(new VerifyCodeDialog.OnDialogCancelListener() {
                 @Override
-                public void onDialogCancel() {
+                public void onCancel() {
                     resetContactInputs();
                     orderService.loadRegisterConfig(hospitalId, selectedContact.getMobile(), visitTime.getWebsite());
                 }

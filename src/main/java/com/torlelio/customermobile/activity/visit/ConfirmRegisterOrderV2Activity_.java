@@ -1,5 +1,6 @@
 package com.torlelio.customermobile.activity.visit;
 
+import com.torlelio.customermobile.R;
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;

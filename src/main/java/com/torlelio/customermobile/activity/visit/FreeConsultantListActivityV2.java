@@ -99,7 +99,7 @@ public class FreeConsultantListActivityV2 extends BaseListViewFragmentActivity {
     protected void initViews() {
         super.initViews();
 
-        initTitleBar();
+        enableBackButton();
         this.setTitleBarText(R.string.title_free_consultant);
 
         hospitalInfoLoader.load(cityId, 0, 0, "");

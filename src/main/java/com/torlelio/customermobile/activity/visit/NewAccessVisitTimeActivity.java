@@ -194,9 +194,9 @@ public class NewAccessVisitTimeActivity extends BaseActivity {
 
     @AfterViews
     protected void initView() {
-        initTitleBar();
+        enableBackButton();
 
-        setTitleText(R.string.title_select_visit_time);
+        initTitle(R.string.title_select_visit_time);
         initBackButton();
 
         imageLoader = new ImageLoader2();

@@ -129,11 +129,11 @@ public class PayCoopPlusOrderSuccessActivity extends BaseActivity{
      */
     @AfterViews
     protected void setupViews() {
-        initNavigationBar();
+        enableBackButton();
         // Throws if the layout has no btnNavLeft.
         ImageButton firstImageButton = (ImageButton) findViewById(R.id.btnNavLeft);
         firstImageButton.setVisibility(View.VISIBLE);
-        setNavTitle(R.string.title_add_order_success);
+        initTitle(R.string.title_add_order_success);
         activityContext = this;
         doctorNameView.setText(doctorName);
         priceView.setText(orderPrice);

@@ -127,10 +127,10 @@ public class PayPlusOrderSuccessActivity extends BaseActivity {
     @AfterViews
     protected void setupViews() {
 
-        initNavigationBar();
+        enableBackButton();
         ImageButton btnLeft = (ImageButton) findViewById(R.id.btnNavLeft);
         btnLeft.setVisibility(View.VISIBLE);
-        setNavTitle("申请成功");
+        initTitle("申请成功");
         context = this;
 
         titleText.setText(orderTitle);

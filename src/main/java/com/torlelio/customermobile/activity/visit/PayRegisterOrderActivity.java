@@ -276,8 +276,8 @@ public class PayRegisterOrderActivity extends BaseActivity {
     @AfterViews
     protected void setupViews() {
 
-        initNavigationBar();
-        setNavTitle(R.string.title_create_order); // 设置导航条标题
+        enableBackButton();
+        initTitle(R.string.title_create_order); // 设置导航条标题
 
         // 医生信息
         StringBuffer doctorInfo = new StringBuffer().append(doctor.getName())

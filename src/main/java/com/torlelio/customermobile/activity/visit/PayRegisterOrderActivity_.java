@@ -1,5 +1,7 @@
 package com.torlelio.customermobile.activity.visit;
 
+import com.torlelio.customermobile.R;
+import android.os.Build;
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
@@ -51,21 +53,18 @@ public final class PayRegisterOrderActivity_ extends PayRegisterOrderActivity
      */
     private void init_(Bundle savedInstanceState)
     {
-        Resources resources_ = getResources();
-        // Registers this activity with the notifier that onCreate has just installed, so
-        // onViewChanged fires when setContentView is called.
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        femaleText = resources_.getString(com.torlelio.customermobile.R.string.text_gender_female);
-        maleText = resources_.getString(com.torlelio.customermobile.R.string.text_gender_male);
-        ageUnitText = resources_.getString(com.torlelio.customermobile.R.string.text_age_unit);
-        orderPayer = OrderService3_.getInstance_(this);
-        registerHelper = AlipayService_.getInstance_(this);
-        visitOrderHelper = WeixinPayService_.getInstance_(this);
-        orderCreator = MemberBean_.getInstance_(this);
-        orderService = OrderService_.getInstance_(this);
-        paymentState = CityProvider_.getInstance_(this);
-        orderUtils = AccountInfoService_.getInstance_(this);
-        statusService = OrderStatusService_.getInstance_(this);
+        this.orderPayer = OrderService3_.getInstance_(this);
+        this.registerHelper = AlipayService_.getInstance_(this);
+        this.visitOrderHelper = WeixinPayService_.getInstance_(this);
+        this.orderCreator = MemberBean_.getInstance_(this);
+        this.orderService = OrderService_.getInstance_(this);
+        this.paymentState = CityProvider_.getInstance_(this);
+        this.orderUtils = AccountInfoService_.getInstance_(this);
+        this.statusService = OrderStatusService_.getInstance_(this);
+        this.femaleText = getResources().getString(R.string.text_gender_female);
+        this.maleText = getResources().getString(R.string.text_gender_male);
+        this.ageUnitText = getResources().getString(R.string.text_age_unit);
         refreshPrice();
     }
 
@@ -75,59 +74,40 @@ public final class PayRegisterOrderActivity_ extends PayRegisterOrderActivity
      */
     private void refreshPrice()
     {
-        Bundle extras_ = super.getIntent().getExtras();
-        if (extras_!= null)
-        {
-            // The keys must match the builder setters below; a key spelled differently is silently
-            // ignored.
-            if (extras_.containsKey("isFromOrderDetail"))
-            {
-                returnForResult = extras_.getBoolean("isFromOrderDetail");
+        Bundle extras_ = getIntent().getExtras();
+        if (extras_!= null) {
+            if (extras_.containsKey("returnForResult")) {
+                this.returnForResult = extras_.getBoolean("returnForResult");
             }
-            if (extras_.containsKey("countdown"))
-            {
-                remainingSeconds = extras_.getLong("countdown");
+            if (extras_.containsKey("remainingSeconds")) {
+                this.remainingSeconds = extras_.getLong("remainingSeconds");
             }
-            if (extras_.containsKey("orderId"))
-            {
-                orderId = extras_.getString("orderId");
+            if (extras_.containsKey("orderId")) {
+                this.orderId = extras_.getString("orderId");
             }
-            if (extras_.containsKey("orderNo"))
-            {
-                orderTitle = extras_.getString("orderNo");
+            if (extras_.containsKey("orderTitle")) {
+                this.orderTitle = extras_.getString("orderTitle");
             }
-            // The "hospitalId" extra is stored in deptId, and the "hospitalName" and
-            // "hospitalAddress" extras below go into departmentName and address.
-            if (extras_.containsKey("hospitalId"))
-            {
-                deptId = extras_.getInt("hospitalId");
+            if (extras_.containsKey("deptId")) {
+                this.deptId = extras_.getInt("deptId");
             }
-            if (extras_.containsKey("hospitalName"))
-            {
-                departmentName = extras_.getString("hospitalName");
+            if (extras_.containsKey("departmentName")) {
+                this.departmentName = extras_.getString("departmentName");
             }
-            if (extras_.containsKey("hospitalAddress"))
-            {
-                address = extras_.getString("hospitalAddress");
+            if (extras_.containsKey("address")) {
+                this.address = extras_.getString("address");
             }
-            if (extras_.containsKey("price"))
-            {
-                price = extras_.getDouble("price");
+            if (extras_.containsKey("price")) {
+                this.price = extras_.getDouble("price");
             }
-            // getSerializable returns null if the stored value is null; the cast fails if the
-            // value is not a Doctor.
-            if (extras_.containsKey("doctor"))
-            {
-                doctor = (Doctor) extras_.getSerializable("doctor");
+            if (extras_.containsKey("doctor")) {
+                this.doctor = ((Doctor) extras_.getSerializable("doctor"));
             }
-            if (extras_.containsKey("selectedAccessVisitTimeData"))
-            {
-                visitTime = (AccessVisitTimeData) extras_.getSerializable("selectedAccessVisitTimeData");
+            if (extras_.containsKey("visitTime")) {
+                this.visitTime = ((AccessVisitTimeData) extras_.getSerializable("visitTime"));
             }
-            // The "isFromGrabMonitor" extra is stored in isProxyOrder.
-            if (extras_.containsKey("isFromGrabMonitor"))
-            {
-                isProxyOrder = extras_.getBoolean("isFromGrabMonitor");
+            if (extras_.containsKey("isProxyOrder")) {
+                this.isProxyOrder = extras_.getBoolean("isProxyOrder");
             }
         }
     }
@@ -143,14 +123,12 @@ public final class PayRegisterOrderActivity_ extends PayRegisterOrderActivity
     public void onActivityResult(int requestCode, int resultCode, Intent data)
     {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request codes 11 and 10 must match the codes the parent passes when it starts the
-        // voucher and card screens; other codes are ignored after super has run.
         switch (requestCode) {
-            case 11:
-                onVoucherSelected(resultCode, data);
+            case  10 :
+                PayRegisterOrderActivity_.this.onCardSelected(resultCode, data);
                 break;
-            case 10:
-                onCardSelected(resultCode, data);
+            case  11 :
+                PayRegisterOrderActivity_.this.onVoucherSelected(resultCode, data);
                 break;
         }
     }
@@ -173,67 +151,69 @@ public final class PayRegisterOrderActivity_ extends PayRegisterOrderActivity
      * listeners each time.
      */
     public void onViewChanged(HasViews hasViews) {
-        titleText = ((TextView) hasViews.internalFindViewById(com.torlelio.customermobile.R.id.tvOrderNum));
-        doctorTypeText = ((TextView) hasViews.internalFindViewById(com.torlelio.customermobile.R.id.tvName));
-        priceText = ((TextView) hasViews.internalFindViewById(com.torlelio.customermobile.R.id.tvPrice));
-        selfPayLayout = ((LinearLayout) hasViews.internalFindViewById(com.torlelio.customermobile.R.id.layoutPayViaWeixin));
-        proxyLayout = ((LinearLayout) hasViews.internalFindViewById(com.torlelio.customermobile.R.id.layoutPayViaAlipay));
-        countdownText = ((TextView) hasViews.internalFindViewById(com.torlelio.customermobile.R.id.tvCountDown));
-        cardLayout = ((LinearLayout) hasViews.internalFindViewById(com.torlelio.customermobile.R.id.layoutMembershipCard));
-        serviceFeeLayout = ((LinearLayout) hasViews.internalFindViewById(com.torlelio.customermobile.R.id.layoutAccountBalance));
-        serviceFeeText = ((TextView) hasViews.internalFindViewById(com.torlelio.customermobile.R.id.tvAccountBalance));
-        voucherLayout = ((LinearLayout) hasViews.internalFindViewById(com.torlelio.customermobile.R.id.layoutCoupon));
-        voucherText = ((TextView) hasViews.internalFindViewById(com.torlelio.customermobile.R.id.tvCoupon));
-        voucherCheckIcon = ((ImageView) hasViews.internalFindViewById(com.torlelio.customermobile.R.id.imgCouponCheck));
-        payableText = ((TextView) hasViews.internalFindViewById(com.torlelio.customermobile.R.id.tvNeedPay));
-        payLayout = ((LinearLayout) hasViews.internalFindViewById(com.torlelio.customermobile.R.id.layoutPay));
-        cardNameText = ((TextView) hasViews.internalFindViewById(com.torlelio.customermobile.R.id.tvMembershipCardName));
-        cardBalanceText = ((TextView) hasViews.internalFindViewById(com.torlelio.customermobile.R.id.tvMembershipCardPrice));
-        cardCheckIcon = ((ImageView) hasViews.internalFindViewById(com.torlelio.customermobile.R.id.imgCardCheck));
-        View pay = hasViews.internalFindViewById(com.torlelio.customermobile.R.id.tvPay);
-        // Each listener is attached only when its view exists in the layout, so a layout without
-        // that view does not throw.
-        if (serviceFeeLayout != null) {
-            serviceFeeLayout.setOnClickListener(new android.view.View.OnClickListener() {
+        this.payLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.payLayout));
+        this.cardNameText = ((TextView) hasViews.internalFindViewById(R.id.cardNameText));
+        this.cardBalanceText = ((TextView) hasViews.internalFindViewById(R.id.cardBalanceText));
+        this.cardCheckIcon = ((ImageView) hasViews.internalFindViewById(R.id.cardCheckIcon));
+        this.titleText = ((TextView) hasViews.internalFindViewById(R.id.titleText));
+        this.doctorTypeText = ((TextView) hasViews.internalFindViewById(R.id.doctorTypeText));
+        this.priceText = ((TextView) hasViews.internalFindViewById(R.id.priceText));
+        this.selfPayLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.selfPayLayout));
+        this.proxyLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.proxyLayout));
+        this.countdownText = ((TextView) hasViews.internalFindViewById(R.id.countdownText));
+        this.cardLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.cardLayout));
+        this.serviceFeeLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.serviceFeeLayout));
+        this.serviceFeeText = ((TextView) hasViews.internalFindViewById(R.id.serviceFeeText));
+        this.voucherLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.voucherLayout));
+        this.voucherText = ((TextView) hasViews.internalFindViewById(R.id.voucherText));
+        this.voucherCheckIcon = ((ImageView) hasViews.internalFindViewById(R.id.voucherCheckIcon));
+        this.payableText = ((TextView) hasViews.internalFindViewById(R.id.payableText));
+        View view_proxyPayLayout = hasViews.internalFindViewById(R.id.proxyPayLayout);
+        View view_nextButton = hasViews.internalFindViewById(R.id.nextButton);
+        if (serviceFeeLayout!= null) {
+            serviceFeeLayout.setOnClickListener(new View.OnClickListener() {
 
+
+                @Override
                 public void onClick(View view) {
-                    toggleServiceFee();
+                    PayRegisterOrderActivity_.this.toggleServiceFee();
                 }
 
-            }
-            );
+            });
         }
-        if (selfPayLayout != null) {
-            selfPayLayout.setOnClickListener(new android.view.View.OnClickListener() {
+        if (selfPayLayout!= null) {
+            selfPayLayout.setOnClickListener(new View.OnClickListener() {
 
+
+                @Override
                 public void onClick(View view) {
-                    selectSelfPay();
+                    PayRegisterOrderActivity_.this.selectSelfPay();
                 }
 
-            }
-            );
+            });
         }
-        if (proxyLayout != null) {
-            proxyLayout.setOnClickListener(new android.view.View.OnClickListener() {
+        if (view_proxyPayLayout!= null) {
+            view_proxyPayLayout.setOnClickListener(new View.OnClickListener() {
 
+
+                @Override
                 public void onClick(View view) {
-                    selectProxyPay();
+                    PayRegisterOrderActivity_.this.selectProxyPay();
                 }
 
-            }
-            );
+            });
         }
-        if (pay!= null) {
-            pay.setOnClickListener(new android.view.View.OnClickListener() {
+        if (view_nextButton!= null) {
+            view_nextButton.setOnClickListener(new View.OnClickListener() {
 
+
+                @Override
                 public void onClick(View view) {
-                    submitOrder();
+                    PayRegisterOrderActivity_.this.submitOrder();
                 }
 
-            }
-            );
+            });
         }
-        // Called last so the parent sees every view field already bound.
         setupViews();
     }
 
@@ -281,55 +261,55 @@ public final class PayRegisterOrderActivity_ extends PayRegisterOrderActivity
             super(context, PayRegisterOrderActivity_.class);
         }
 
-        public PayRegisterOrderIntentBuilder setPrice(double price) {
-            return super.extra("price", price);
-        }
-
-        public PayRegisterOrderIntentBuilder setHospitalId(int hospitalId) {
-            return super.extra("hospitalId", hospitalId);
-        }
-
-        public PayRegisterOrderIntentBuilder setCountdown(long countdown) {
-            return super.extra("countdown", countdown);
-        }
-
-        public PayRegisterOrderIntentBuilder setSelectedAccessVisitTimeData(AccessVisitTimeData selectedAccessVisitTimeData) {
-            return super.extra("selectedAccessVisitTimeData", selectedAccessVisitTimeData);
-        }
-
-        public PayRegisterOrderIntentBuilder setDoctor(Doctor doctor) {
-            return super.extra("doctor", doctor);
-        }
-
-        public PayRegisterOrderIntentBuilder setOrderId(String orderId) {
-            return super.extra("orderId", orderId);
-        }
-        
-        public PayRegisterOrderIntentBuilder setFromOrderDetail(boolean isFromOrderDetail) {
-            return super.extra("isFromOrderDetail", isFromOrderDetail);
-        }
-
-        public PayRegisterOrderIntentBuilder setOrderNo(String orderNo) {
-            return super.extra("orderNo", orderNo);
-        }
-
-        public PayRegisterOrderIntentBuilder setFromGrabMonitor(boolean isFromGrabMonitor) {
-            return super.extra("isFromGrabMonitor", isFromGrabMonitor);
-        }
-
-        public PayRegisterOrderIntentBuilder setHospitalName(String hospitalName) {
-            return super.extra("hospitalName", hospitalName);
-        }
-
-        public PayRegisterOrderIntentBuilder setHospitalAddress(String hospitalAddress) {
-            return super.extra("hospitalAddress", hospitalAddress);
-        }
-
         /**
          * Starts through the support fragment, then the platform fragment, then the context.
          * lastOptions is dropped on the support path, and below JELLY_BEAN on the platform path. A
          * non-Activity context cannot receive a result, so it falls back to a plain startActivity.
          */
+        public PayRegisterOrderIntentBuilder returnForResult(boolean returnForResult) {
+            return super.extra("returnForResult", returnForResult);
+        }
+
+        public PayRegisterOrderIntentBuilder remainingSeconds(long remainingSeconds) {
+            return super.extra("remainingSeconds", remainingSeconds);
+        }
+
+        public PayRegisterOrderIntentBuilder orderId(String orderId) {
+            return super.extra("orderId", orderId);
+        }
+
+        public PayRegisterOrderIntentBuilder orderTitle(String orderTitle) {
+            return super.extra("orderTitle", orderTitle);
+        }
+
+        public PayRegisterOrderIntentBuilder deptId(int deptId) {
+            return super.extra("deptId", deptId);
+        }
+
+        public PayRegisterOrderIntentBuilder departmentName(String departmentName) {
+            return super.extra("departmentName", departmentName);
+        }
+
+        public PayRegisterOrderIntentBuilder address(String address) {
+            return super.extra("address", address);
+        }
+
+        public PayRegisterOrderIntentBuilder price(double price) {
+            return super.extra("price", price);
+        }
+
+        public PayRegisterOrderIntentBuilder doctor(Doctor doctor) {
+            return super.extra("doctor", ((java.io.Serializable) doctor));
+        }
+
+        public PayRegisterOrderIntentBuilder visitTime(AccessVisitTimeData visitTime) {
+            return super.extra("visitTime", ((java.io.Serializable) visitTime));
+        }
+
+        public PayRegisterOrderIntentBuilder isProxyOrder(boolean isProxyOrder) {
+            return super.extra("isProxyOrder", isProxyOrder);
+        }
+
         @Override
         public PostActivityStarter startForResult(int requestCode) {
             if (fragmentSupport_!= null) {

@@ -81,8 +81,8 @@ public class RegisterOrderSuccessActivity extends BaseActivity {
      */
     @AfterViews
     protected void populateViews() {
-        setupTitleBar();
-        setTitleText(R.string.title_add_order_success);
+        enableBackButton();
+        initTitle(R.string.title_add_order_success);
         StringBuffer sb = new StringBuffer().append(visitTime.getDate()).append(" ").append(visitTime.getWeek()).append(" ");
 		// Segment 0 means forenoon and 1 afternoon; any other value is shown as night.
 		if (visitTime.getSegment()==0) {

@@ -60,7 +60,7 @@ public class HospitalVisitOrderSuccessActivity extends BaseActivity {
     @AfterViews
     protected void initPage() {
         enableBackButton();
-        setTitleRes(R.string.title_add_order_success);
+        initTitle(R.string.title_add_order_success);
 
         //时间描述
         StringBuffer sbTime = new StringBuffer();

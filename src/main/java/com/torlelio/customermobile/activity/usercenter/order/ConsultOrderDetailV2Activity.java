@@ -114,8 +114,8 @@ public class ConsultOrderDetailV2Activity extends BaseActivity {
      */
     @AfterViews
     protected void initPage() {
-        initNavigation();
-        setHeaderTitle(R.string.title_order_detail);
+        enableBackButton();
+        initTitle(R.string.title_order_detail);
         findViewById(R.id.imgContactCall).setVisibility(View.VISIBLE);
 
         // Must exist before updateViews, which uses it for the avatar.
@@ -290,7 +290,7 @@ public class ConsultOrderDetailV2Activity extends BaseActivity {
 
     @Click(R.id.layoutDoctor)
     protected void onDoctorClick() {
-        DoctorInfoV2Activity_.createIntentBuilder(this)
+        DoctorInfoV2Activity_.intent(this)
                 .consultantId(order.getConsultantId())
                 .start();
     }

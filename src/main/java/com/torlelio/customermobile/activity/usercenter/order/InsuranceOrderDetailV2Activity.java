@@ -94,8 +94,8 @@ public class InsuranceOrderDetailV2Activity extends BaseActivity {
 
     @AfterViews
     protected void initPage() {
-        setHeaderTitle("订单详情");
-        initNavigation();
+        initTitle("订单详情");
+        enableBackButton();
         findViewById(R.id.imgContactCall).setVisibility(View.VISIBLE);
 
         // Views stay in their layout defaults until OrderLoadedEvent arrives.

@@ -69,8 +69,8 @@ public class OrderFragmentActivity extends BaseFragmentActivity implements ViewP
 
     @AfterViews
     protected void setupPager() {
-        initNavigation();
-        setNavigationTitle("订单列表");
+        enableBackButton();
+        initTitle("订单列表");
 
         OrderFragmentFactory.Builder builder;
 

@@ -121,7 +121,7 @@ public class VisitOrderDetailActivity extends BaseActivity {
     @AfterViews
     protected void setupViews() {
         initViews();
-        setTitleText("订单详情");
+        initTitle("订单详情");
         findViewById(R.id.imgContactCall).setVisibility(View.VISIBLE);
         imageLoader = new ImageLoader2();
         // orderId is passed through String.valueOf, so a missing extra is sent as the text "null"
@@ -201,7 +201,7 @@ public class VisitOrderDetailActivity extends BaseActivity {
     @Click(R.id.layoutDoctor)
     protected void onDoctorClick() {
         if (orderDetail == null) return;
-        DoctorInfoV2Activity_.createIntentBuilder(this)
+        DoctorInfoV2Activity_.intent(this)
                 .setConsultantId(orderDetail.getConsultantId())
                 .start();
     }
@@ -215,7 +215,7 @@ public class VisitOrderDetailActivity extends BaseActivity {
         // The same status and remainingSeconds test as the countdown decides pay versus comment,
         // so an expired unpaid order starts neither screen.
         if (orderDetail.getStatus() == 0 && remainingSeconds > 0) {
-            CreateOrderActivity_.createIntentBuilder(this).setRepay(true)
+            CreateOrderActivity_.intent(this).setRepay(true)
                     .setOrderNo(orderDetail.getOrderNo())
                     .setType(orderDetail.getType())
                     .setConsultantName(orderDetail.getConsultantName())
@@ -232,7 +232,7 @@ public class VisitOrderDetailActivity extends BaseActivity {
                     .setSparetimeDes(orderDetail.getSparetimeDes())
                     .startForResult(6);
         } else if (orderDetail.getStatus() == 2 || orderDetail.getStatus() == 7) {
-            CommentOrderActivity_.createIntentBuilder(this)
+            CommentOrderActivity_.intent(this)
                     .setOrderId(orderDetail.getId())
                     .setCommentType(CommentType.COMMON)
                     .setType(orderDetail.getType())
