@@ -427,7 +427,7 @@ public class HighLevelHospitalDetailActivity extends BaseActivity {
     @AfterViews
     protected void initialize() {
         enableBackButton();
-        setTitleText(R.string.title_hospital_detail);
+        initTitle(R.string.title_hospital_detail);
         imageLoader = new ImageLoader2();
         inflater = getLayoutInflater();
         // Pages must exist before any event handler touches descriptionPage, servicePage or the

@@ -49,7 +49,7 @@ public class HighLevelHospitalListActivity extends BaseListViewFragmentActivity 
         enableBackButton();
 
         //设置Title栏Title名
-        setTitleText(R.string.title_high_level_hospital);
+        initTitle(R.string.title_high_level_hospital);
 
 		/*设置下拉刷新，上啦加载参数*/
 		listContainer.getListView().setLoadMoreEnabled(true);

@@ -64,7 +64,7 @@ public class HospitalCheckServiceListActivity extends BaseListViewFragmentActivi
 	protected void initViews() {
 		super.initViews();
 		enableBackButton();
-		setNavTitle(R.string.title_hospital_check_service);
+		initTitle(R.string.title_hospital_check_service);
 		// All items are shown at once, so paging and pull-to-refresh are turned off.
 		listFragment.getListView().setLoadMoreEnabled(false);
 		listFragment.getListView().setRefreshEnabled(false);

@@ -62,7 +62,7 @@ public class HospitalOtherServiceListActivity extends BaseListViewFragmentActivi
     protected void setupViews() {
         super.setupViews();
         enableBackButton();
-        setTitleRes(R.string.title_hospital_service_list);
+        initTitle(R.string.title_hospital_service_list);
 
         refreshLayout.getListView().setLoadMoreEnabled(true);
         refreshLayout.getListView().setRefreshEnabled(true);

@@ -176,7 +176,7 @@ public class HospitalServiceDetailActivity extends BaseActivity {
     @AfterViews
     protected void setupViews() {
         enableBackButton();
-        setTitleText(R.string.title_hospital_service_detail);
+        initTitle(R.string.title_hospital_service_detail);
 
         imageLoader = new ImageLoader2();
 

@@ -359,7 +359,7 @@ public class HospitalServiceOrderListActivity extends BaseActivity {
     @AfterViews
     protected void initViews() {
         enableBackButton();
-        setTitleText(R.string.title_hospital_service_order);
+        initTitle(R.string.title_hospital_service_order);
         initPages();
         initFirstList();
         initSecondList();

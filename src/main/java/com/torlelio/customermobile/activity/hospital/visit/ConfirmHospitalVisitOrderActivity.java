@@ -150,8 +150,8 @@ public class ConfirmHospitalVisitOrderActivity extends BaseActivity {
 
     @AfterViews
     protected void setupViews() {
-        this.initHeader();
-        this.setHeaderTitle(R.string.title_confirm_order);
+        this.enableBackButton();
+        this.initTitle(R.string.title_confirm_order);
         // Segment 0 is shown as forenoon and 1 as afternoon. Any other value falls through to
         // night.
         StringBuffer visitTimeText = new StringBuffer()
