@@ -103,7 +103,7 @@ public class AccountBalanceActivity extends BaseListViewFragmentActivity {
         listView.getRefreshListView().setLoadMoreEnabled(false);
         listView.getRefreshListView().setRefreshEnabled(false);
         listView.getRefreshListView().setDividerHeight(0);
-        listView.setListState(PullRefreshListView.ListState.IDLE);
+        listView.setState(PullRefreshListView.ListState.IDLE);
 
         adapter = new RechargeAmountAdapter(this);
         listView.getRefreshListView().setAdapter(adapter);

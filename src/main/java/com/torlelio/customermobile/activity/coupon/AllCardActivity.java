@@ -160,7 +160,7 @@ public class AllCardActivity extends BaseListViewFragmentActivity {
         // Otherwise a history footer is added to the list, and this happens on every non-empty
         // event.
         if (cards.size() == 0) {
-            listHolder.setListState(PullRefreshListView.ListState.IDLE);
+            listHolder.setState(PullRefreshListView.ListState.IDLE);
             listHolder.getListView().setVisibility(View.GONE);
             listLayout.setVisibility(View.GONE);
             emptyTipLayout.setVisibility(View.VISIBLE);

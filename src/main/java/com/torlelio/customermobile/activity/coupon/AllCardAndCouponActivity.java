@@ -127,7 +127,7 @@ public class AllCardAndCouponActivity extends BaseListViewFragmentActivity {
         // With no cards, the list is hidden and the empty tip is shown. Unlike AllCardActivity, no
         // history footer is added.
         if (cards.size() == 0) {
-            listHolder.setListState(PullRefreshListView.ListState.IDLE);
+            listHolder.setState(PullRefreshListView.ListState.IDLE);
             listHolder.getListView().setVisibility(View.GONE);
             listLayout.setVisibility(View.GONE);
             emptyTipLayout.setVisibility(View.VISIBLE);

@@ -128,7 +128,7 @@ public class AllCardHistoryActivity extends BaseListViewFragmentActivity {
         showLoading(false);
         // With no history, the list is hidden and the empty tip is shown.
         if (cards.size() == 0) {
-            listHolder.setListState(PullRefreshListView.ListState.IDLE);
+            listHolder.setState(PullRefreshListView.ListState.IDLE);
             listHolder.getListView().setVisibility(View.GONE);
             listLayout.setVisibility(View.GONE);
             emptyTipLayout.setVisibility(View.VISIBLE);

@@ -142,7 +142,7 @@ public class CouponActivity extends BaseListViewFragmentActivity {
         // When the list is empty, it is hidden and the empty tip is shown. Nothing here ever
         // reverses this, so a later non-empty load leaves the tip showing.
         if (cards.size() == 0) {
-            listLayout.setListState(PullRefreshListView.ListState.IDLE);
+            listLayout.setState(PullRefreshListView.ListState.IDLE);
             listLayout.getListView().setVisibility(View.GONE);
             listContainer.setVisibility(View.GONE);
             emptyTipLayout.setVisibility(View.VISIBLE);

@@ -177,10 +177,10 @@ public class SearchDiseaseActivity extends BaseListViewFragmentActivity {
         // the current keyword search.
         this.listController = new ListViewController(contentLayout, new PullRefreshListView.LoadMoreListener() {
             @Override
-            public void onRetry() {
+            public void onLoadMore() {
                 loadData(false, false);
             }
-        }, new RefreshableListView.OnRefreshLoadMoreListener() {
+        }, new RefreshableListView.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 loadData(true, false);
@@ -288,8 +288,8 @@ public class SearchDiseaseActivity extends BaseListViewFragmentActivity {
         adapter.clearItems();
         adapter.addItems("", diseases);
 
-        listController.getListView().stopRefresh();
-        listController.getListView().stopLoadMore();
+        listController.getListView().onRefreshComplete();
+        listController.getListView().onLoadMoreComplete();
         listController.getListView().requestLayout();
         setHasMore(false);
 

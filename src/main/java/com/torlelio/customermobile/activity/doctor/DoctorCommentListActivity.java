@@ -157,8 +157,8 @@ public class DoctorCommentListActivity extends BaseListViewFragmentActivity {
         // A page smaller than 20, the size requested, is taken as the last page and turns off
         // load-more. A page of exactly 20 keeps it on.
         refreshListView.getListView().setLoadMoreEnabled(event.getComments().size() < 20 ? false : true);
-        refreshListView.getListView().stopRefresh();
-        refreshListView.getListView().stopLoadMore();
+        refreshListView.getListView().onRefreshComplete();
+        refreshListView.getListView().onLoadMoreComplete();
         refreshListView.setState(PullRefreshListView.ListState.IDLE);
     }
 

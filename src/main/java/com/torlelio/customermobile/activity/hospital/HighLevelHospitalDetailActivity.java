@@ -401,7 +401,7 @@ public class HighLevelHospitalDetailActivity extends BaseActivity {
      */
     private void initCommentList() {
         commentListView = new PullRefreshListView(commentPage, null);
-        commentListView.setPullRefreshEnabled(true);
+        commentListView.setRefreshEnabled(true);
         commentListView.getListView().setDividerHeight(0);
 
         commentAdapter = new CommentListAdapter(this);

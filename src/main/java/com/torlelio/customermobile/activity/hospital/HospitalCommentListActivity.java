@@ -152,7 +152,7 @@ public class HospitalCommentListActivity extends BaseListViewFragmentActivity {
         listFragment.getListView().setLoadMoreEnabled(event.getComments().size() >= 20);
         listFragment.getListView().finishRefresh();
         listFragment.getListView().finishLoadMore();
-        listFragment.setListState(PullRefreshListView.ListState.IDLE);
+        listFragment.setState(PullRefreshListView.ListState.IDLE);
         // The empty tip shows only when no comment is loaded after the latest result.
         emptyTipView.setVisibility(comments.size() == 0 ? View.VISIBLE : View.GONE);
     }

@@ -260,7 +260,7 @@ public class HospitalCommentListV2Activity extends BaseListViewFragmentActivity 
         listFragment.getListView().setLoadMoreEnabled(event.getComments().size() >= 20);
         listFragment.getListView().finishRefresh();
         listFragment.getListView().finishLoadMore();
-        listFragment.setListState(PullRefreshListView.ListState.IDLE);
+        listFragment.setState(PullRefreshListView.ListState.IDLE);
     }
 
     public void onEventMainThread(ReplyPostedEvent event) {

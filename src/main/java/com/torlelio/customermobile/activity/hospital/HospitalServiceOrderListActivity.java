@@ -121,8 +121,8 @@ public class HospitalServiceOrderListActivity extends BaseActivity {
         // A page shorter than the page size of 20 means no more data, so load-more is turned off.
         // For example, 20 items keeps it on, and 7 turns it off.
         firstList.getListView().setLoadMoreEnabled(orders.size() >= 20);
-        firstList.getListView().stopRefresh();
-        firstList.getListView().stopLoadMore();
+        firstList.getListView().onRefreshComplete();
+        firstList.getListView().onLoadMoreComplete();
         firstList.getListView().requestLayout();
         // The count is taken from the list view's adapter after addItems, so an empty result
         // switches to the empty-tip view.
@@ -182,8 +182,8 @@ public class HospitalServiceOrderListActivity extends BaseActivity {
         secondAdapter.addItems("", secondOrders);
         secondAdapter.setLoading(false);
         secondList.getListView().setLoadMoreEnabled(orders.size() >= 20);
-        secondList.getListView().stopRefresh();
-        secondList.getListView().stopLoadMore();
+        secondList.getListView().onRefreshComplete();
+        secondList.getListView().onLoadMoreComplete();
         secondList.getListView().requestLayout();
         if (secondList.getListView().getAdapter().getCount() > 0) {
             secondList.setState(PullRefreshListView.ListState.IDLE);
@@ -252,10 +252,10 @@ public class HospitalServiceOrderListActivity extends BaseActivity {
     private void initFirstList() {
         firstList = new ListViewController(firstPageView, new PullRefreshListView.LoadMoreListener() {
             @Override
-            public void onReload() {
+            public void onLoadMore() {
                 loadFirstOrders(false, false);
             }
-        }, new RefreshableListView.OnRefreshLoadMoreListener() {
+        }, new RefreshableListView.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 loadFirstOrders(false, true);
@@ -308,10 +308,10 @@ public class HospitalServiceOrderListActivity extends BaseActivity {
     private void initSecondList() {
         secondList = new ListViewController(secondPageView, new PullRefreshListView.LoadMoreListener() {
             @Override
-            public void onReload() {
+            public void onLoadMore() {
                 loadSecondOrders(false, false);
             }
-        }, new RefreshableListView.OnRefreshLoadMoreListener() {
+        }, new RefreshableListView.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 loadSecondOrders(false, true);

@@ -221,8 +221,8 @@ public class HotHospitalMoreActivityV2 extends BaseListViewFragmentActivity {
 
         // A page shorter than 20 means the last page was reached, so load-more is switched off.
         listFragment.getListView().setLoadMoreEnabled(event.getHospitals().size() >= 20);
-        listFragment.getListView().stopRefresh();
-        listFragment.getListView().stopLoadMore();
+        listFragment.getListView().onRefreshComplete();
+        listFragment.getListView().onLoadMoreComplete();
 
         if (pageIndex == 1) listFragment.getListView().setSelection(0);
 
@@ -236,7 +236,7 @@ public class HotHospitalMoreActivityV2 extends BaseListViewFragmentActivity {
             layoutNoContent.setVisibility(View.VISIBLE);
             layoutContent.setVisibility(View.GONE);
         } else {
-            listFragment.setListState(PullRefreshListView.ListState.IDLE);
+            listFragment.setState(PullRefreshListView.ListState.IDLE);
         }
     }
 

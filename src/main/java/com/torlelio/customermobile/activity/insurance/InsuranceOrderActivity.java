@@ -129,7 +129,7 @@ public class InsuranceOrderActivity extends BaseActivity implements InsuranceOrd
         emptyTipOne.setVisibility(View.GONE);
         if (!loadMore) {
             listOne.getListView().setLoadMoreEnabled(true);
-            listOne.setStateWithTip(refresh ? PullRefreshListView.ListState.REFRESH : PullRefreshListView.ListState.LOADING,
+            listOne.setState(refresh ? PullRefreshListView.ListState.REFRESH : PullRefreshListView.ListState.LOADING,
                     R.string.tip_pull_to_refresh_refreshing_label);
         }
 
@@ -176,7 +176,7 @@ public class InsuranceOrderActivity extends BaseActivity implements InsuranceOrd
         emptyTipTwo.setVisibility(View.GONE);
         if (!loadMore) {
             listTwo.getListView().setLoadMoreEnabled(true);
-            listTwo.setStateWithTip(refresh ? PullRefreshListView.ListState.REFRESH : PullRefreshListView.ListState.LOADING,
+            listTwo.setState(refresh ? PullRefreshListView.ListState.REFRESH : PullRefreshListView.ListState.LOADING,
                     R.string.tip_pull_to_refresh_refreshing_label);
         }
 
@@ -223,7 +223,7 @@ public class InsuranceOrderActivity extends BaseActivity implements InsuranceOrd
         emptyTipThree.setVisibility(View.GONE);
         if (!loadMore) {
             listThree.getListView().setLoadMoreEnabled(true);
-            listThree.setStateWithTip(refresh ? PullRefreshListView.ListState.REFRESH : PullRefreshListView.ListState.LOADING,
+            listThree.setState(refresh ? PullRefreshListView.ListState.REFRESH : PullRefreshListView.ListState.LOADING,
                     R.string.tip_pull_to_refresh_refreshing_label);
         }
 
@@ -277,7 +277,7 @@ public class InsuranceOrderActivity extends BaseActivity implements InsuranceOrd
             public void onLoadMore() {
                 loadOrdersOne(false, false);
             }
-        }, new RefreshableListView.OnRefreshLoadMoreListener() {
+        }, new RefreshableListView.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 loadOrdersOne(false, true);
@@ -315,7 +315,7 @@ public class InsuranceOrderActivity extends BaseActivity implements InsuranceOrd
             public void onLoadMore() {
                 loadOrdersTwo(false, false);
             }
-        }, new RefreshableListView.OnRefreshLoadMoreListener() {
+        }, new RefreshableListView.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 loadOrdersTwo(false, true);
@@ -352,7 +352,7 @@ public class InsuranceOrderActivity extends BaseActivity implements InsuranceOrd
             public void onLoadMore() {
                 loadOrdersThree(false, false);
             }
-        }, new RefreshableListView.OnRefreshLoadMoreListener() {
+        }, new RefreshableListView.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 loadOrdersThree(false, true);

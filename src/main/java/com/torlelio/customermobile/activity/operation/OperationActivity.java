@@ -81,9 +81,9 @@ public class OperationActivity extends BaseActivity{
         if (!isMore) {
             doctorListController.getListView().setLoadMoreEnabled(true);
             if (!isRefresh) {
-                doctorListController.setStateWithTip(PullRefreshListView.ListState.LOADING, R.string.tip_pull_to_refresh_refreshing_label);
+                doctorListController.setState(PullRefreshListView.ListState.LOADING, R.string.tip_pull_to_refresh_refreshing_label);
             } else {
-                doctorListController.setStateWithTip(PullRefreshListView.ListState.REFRESH, R.string.tip_pull_to_refresh_refreshing_label);
+                doctorListController.setState(PullRefreshListView.ListState.REFRESH, R.string.tip_pull_to_refresh_refreshing_label);
             }
         }
         // The adapter's loading flag guards against duplicate requests while one is in flight; the
@@ -105,9 +105,9 @@ public class OperationActivity extends BaseActivity{
         if (!isMore) {
             operationItemListController.getListView().setLoadMoreEnabled(true);
             if (!isRefresh) {
-                operationItemListController.setStateWithTip(PullRefreshListView.ListState.LOADING, R.string.tip_pull_to_refresh_refreshing_label);
+                operationItemListController.setState(PullRefreshListView.ListState.LOADING, R.string.tip_pull_to_refresh_refreshing_label);
             } else {
-                operationItemListController.setStateWithTip(PullRefreshListView.ListState.REFRESH, R.string.tip_pull_to_refresh_refreshing_label);
+                operationItemListController.setState(PullRefreshListView.ListState.REFRESH, R.string.tip_pull_to_refresh_refreshing_label);
             }
         }
         if (operationItemAdapter.isLoading()) {
@@ -164,7 +164,7 @@ public class OperationActivity extends BaseActivity{
             public void onLoadMore() {
                 loadDoctors(false, false);
             }
-        }, new RefreshableListView.OnRefreshLoadMoreListener() {
+        }, new RefreshableListView.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 loadDoctors(true, false);
@@ -212,7 +212,7 @@ public class OperationActivity extends BaseActivity{
             public void onLoadMore() {
                 loadOperationItems(false, false);
             }
-        }, new RefreshableListView.OnRefreshLoadMoreListener() {
+        }, new RefreshableListView.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 loadOperationItems(true, false);
@@ -290,8 +290,8 @@ public class OperationActivity extends BaseActivity{
         doctorAdapter.clear();
         doctorAdapter.setItems("", doctors);
         doctorListController.getListView().setLoadMoreEnabled(false);
-        doctorListController.getListView().stopRefresh();
-        doctorListController.getListView().stopLoadMore();
+        doctorListController.getListView().onRefreshComplete();
+        doctorListController.getListView().onLoadMoreComplete();
         doctorListController.getListView().requestLayout();
 
         // The count comes from the list view's adapter, so the empty tip shows only when nothing
@@ -299,7 +299,7 @@ public class OperationActivity extends BaseActivity{
         if (doctorListController.getListView().getAdapter().getCount() > 0) {
             doctorListController.setState(PullRefreshListView.ListState.IDLE);
         } else {
-            doctorListController.setStateWithTip(PullRefreshListView.ListState.EMPTY, R.string.tip_xlistview_no_content);
+            doctorListController.setState(PullRefreshListView.ListState.EMPTY, R.string.tip_xlistview_no_content);
         }
     }
 
@@ -345,8 +345,8 @@ public class OperationActivity extends BaseActivity{
         operationItemAdapter.clear();
         operationItemAdapter.setItems("", operationItems);
         operationItemListController.getListView().setLoadMoreEnabled(false);
-        operationItemListController.getListView().stopRefresh();
-        operationItemListController.getListView().stopLoadMore();
+        operationItemListController.getListView().onRefreshComplete();
+        operationItemListController.getListView().onLoadMoreComplete();
         operationItemListController.getListView().requestLayout();
 
         // The adapter count here may include the footer view, so a list with only the id-0 item
@@ -354,7 +354,7 @@ public class OperationActivity extends BaseActivity{
         if (operationItemListController.getListView().getAdapter().getCount() > 0) {
             operationItemListController.setState(PullRefreshListView.ListState.IDLE);
         } else {
-            operationItemListController.setStateWithTip(PullRefreshListView.ListState.EMPTY, R.string.tip_xlistview_no_content);
+            operationItemListController.setState(PullRefreshListView.ListState.EMPTY, R.string.tip_xlistview_no_content);
         }
     }
 }

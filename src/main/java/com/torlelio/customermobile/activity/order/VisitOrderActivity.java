@@ -188,9 +188,9 @@ public class VisitOrderActivity extends BaseActivity implements OrderHistoryAdap
 
         if (!moreData) {
             if (!forceRefresh) {
-                normalList.showState(PullRefreshListView.ListState.LOADING, R.string.tip_pull_to_refresh_refreshing_label);
+                normalList.setState(PullRefreshListView.ListState.LOADING, R.string.tip_pull_to_refresh_refreshing_label);
             } else {
-                normalList.showState(PullRefreshListView.ListState.REFRESH, R.string.tip_pull_to_refresh_refreshing_label);
+                normalList.setState(PullRefreshListView.ListState.REFRESH, R.string.tip_pull_to_refresh_refreshing_label);
             }
         }
 
@@ -442,9 +442,9 @@ public class VisitOrderActivity extends BaseActivity implements OrderHistoryAdap
 
         if (!moreData) {
             if (!forceRefresh) {
-                expertList.showState(PullRefreshListView.ListState.LOADING, R.string.tip_pull_to_refresh_refreshing_label);
+                expertList.setState(PullRefreshListView.ListState.LOADING, R.string.tip_pull_to_refresh_refreshing_label);
             } else {
-                expertList.showState(PullRefreshListView.ListState.REFRESH, R.string.tip_pull_to_refresh_refreshing_label);
+                expertList.setState(PullRefreshListView.ListState.REFRESH, R.string.tip_pull_to_refresh_refreshing_label);
             }
         }
 
@@ -517,9 +517,9 @@ public class VisitOrderActivity extends BaseActivity implements OrderHistoryAdap
 
         if (!moreData) {
             if (!forceRefresh) {
-                specialList.showState(PullRefreshListView.ListState.LOADING, R.string.tip_pull_to_refresh_refreshing_label);
+                specialList.setState(PullRefreshListView.ListState.LOADING, R.string.tip_pull_to_refresh_refreshing_label);
             } else {
-                specialList.showState(PullRefreshListView.ListState.REFRESH, R.string.tip_pull_to_refresh_refreshing_label);
+                specialList.setState(PullRefreshListView.ListState.REFRESH, R.string.tip_pull_to_refresh_refreshing_label);
             }
         }
 
@@ -638,7 +638,7 @@ public class VisitOrderActivity extends BaseActivity implements OrderHistoryAdap
                     public void onLoadMore() {
                         loadNormalOrders(false, false);
                     }
-                }, new RefreshableListView.OnRefreshLoadMoreListener() {
+                }, new RefreshableListView.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 loadNormalOrders(false, true);
@@ -696,7 +696,7 @@ public class VisitOrderActivity extends BaseActivity implements OrderHistoryAdap
                     public void onLoadMore() {
                         loadExpertOrders(false, false);
                     }
-                }, new RefreshableListView.OnRefreshLoadMoreListener() {
+                }, new RefreshableListView.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 loadExpertOrders(false, true);
@@ -752,7 +752,7 @@ public class VisitOrderActivity extends BaseActivity implements OrderHistoryAdap
                     public void onLoadMore() {
                         loadSpecialOrders(false, false);
                     }
-                }, new RefreshableListView.OnRefreshLoadMoreListener() {
+                }, new RefreshableListView.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 loadSpecialOrders(false, true);

@@ -187,7 +187,7 @@ public class QuestionActivity extends BaseListViewFragmentActivity {
      */
     @Override
     protected void requestAnswers(boolean refresh, boolean loadmore) {
-        refreshListView.setListState(PullRefreshListView.ListState.IDLE);
+        refreshListView.setState(PullRefreshListView.ListState.IDLE);
         if (adapter.isLoading()) return;
         adapter.setLoading(true);
 
@@ -307,7 +307,7 @@ public class QuestionActivity extends BaseListViewFragmentActivity {
         adapter.addSection("", answers);
         // A full page of 20 implies more may exist. A short page ends load-more.
         setHasMore(event.getAnswers().size() >= 20);
-        refreshListView.setListState(PullRefreshListView.ListState.IDLE);
+        refreshListView.setState(PullRefreshListView.ListState.IDLE);
         // Must run after the adapter is repopulated so the measured height covers the new rows.
         setListHeightToContent(refreshListView.getListView());
         // The empty tip depends on this page's size only, so an empty later page also shows it.

@@ -207,8 +207,8 @@ public class QuestionListActivity extends BaseListViewFragmentActivity {
     protected void onLoadFinished(boolean hasMore) {
         // Load-more stays enabled only while the last page came back full.
         listController.getListView().setLoadMoreEnabled(hasMore);
-        listController.getListView().stopRefresh();
-        listController.getListView().stopLoadMore();
+        listController.getListView().onRefreshComplete();
+        listController.getListView().onLoadMoreComplete();
         listController.getListView().requestLayout();
         // The empty state is chosen from the adapter count after the load, so a refresh that
         // returns nothing shows the no-content tip.

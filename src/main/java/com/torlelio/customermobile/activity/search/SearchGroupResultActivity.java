@@ -576,7 +576,7 @@ public class SearchGroupResultActivity extends BaseListViewFragmentActivity {
             public void onLoadMore() {
                 loadData(false, false);
             }
-        }, new RefreshableListView.OnRefreshLoadMoreListener() {
+        }, new RefreshableListView.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 loadData(true, false);

@@ -173,7 +173,7 @@ public class SearchHospitalActivity extends BaseListViewFragmentActivity {
                 startHospitalList(false, false);
             }
 
-        }, new RefreshableListView.OnRefreshLoadMoreListener() {
+        }, new RefreshableListView.OnRefreshListener() {
 
             @Override
             public void onRefresh() {

@@ -115,7 +115,7 @@ public class SearchHospitalFAQActivity extends BaseListViewFragmentActivity impl
         // this screen.
         listView.getListView().setRefreshEnabled(false);
         listView.getListView().setLoadMoreEnabled(false);
-        listView.setState(PullRefreshListView.State.IDLE);
+        listView.setState(PullRefreshListView.ListState.IDLE);
 
         feedAdapter = new FeedListAdapter(this);
         listView.getListView().setAdapter(feedAdapter);

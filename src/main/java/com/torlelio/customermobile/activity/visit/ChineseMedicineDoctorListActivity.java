@@ -142,7 +142,7 @@ public class ChineseMedicineDoctorListActivity extends BaseListViewFragmentActiv
 
         // The pull list acts as a plain list: paging and pull-to-refresh are off, and there are no
         // dividers, which keeps measureListHeight's divider term at zero.
-        pullListView.setListState(PullRefreshListView.ListState.IDLE);
+        pullListView.setState(PullRefreshListView.ListState.IDLE);
         pullListView.getListView().setLoadMoreEnabled(false);
         pullListView.getListView().setRefreshEnabled(false);
         pullListView.getListView().setDividerHeight(0);

@@ -134,7 +134,7 @@ public class FreeConsultantListActivityV2 extends BaseListViewFragmentActivity {
             }
         });
 
-        listViewFragment.setListState(PullRefreshListView.ListState.IDLE);
+        listViewFragment.setState(PullRefreshListView.ListState.IDLE);
         // Refresh and load-more are off; the list loads once and reloads only when one of the
         // events below arrives.
         listViewFragment.getListView().setLoadMoreEnabled(false);

@@ -71,7 +71,7 @@ public class VisitDiseaseActivity extends BaseActivity<VisitDiseasePresenter>
         // Built in code with no parent, so only its inner ListView and adapter are used by this
         // screen.
         twoPaneList = new PullRefreshListView(this, null);
-        twoPaneList.setState(PullRefreshListView.State.IDLE);
+        twoPaneList.setState(PullRefreshListView.ListState.IDLE);
         twoPaneList.getListView().setDividerHeight(0);
         partsListView.setDividerHeight(0);
 

@@ -212,10 +212,10 @@ public class SearchChineseDoctorActivity extends BaseListViewFragmentActivity {
 
         listViewController = new ListViewController(resultLayout, new PullRefreshListView.LoadMoreListener() {
             @Override
-            public void onReload() {
+            public void onLoadMore() {
                 loadData(false, false);
             }
-        }, new RefreshableListView.OnRefreshLoadMoreListener() {
+        }, new RefreshableListView.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 loadData(true, false);
@@ -405,8 +405,8 @@ public class SearchChineseDoctorActivity extends BaseListViewFragmentActivity {
         doctorAdapter.clear();
         doctorAdapter.setLoading(false);
         doctorAdapter.addItems("", doctors);
-        listViewController.getListView().stopRefresh();
-        listViewController.getListView().stopLoadMore();
+        listViewController.getListView().onRefreshComplete();
+        listViewController.getListView().onLoadMoreComplete();
         listViewController.getListView().requestLayout();
 
         // A page of fewer than 20 doctors is taken as the last one, so load more stops.

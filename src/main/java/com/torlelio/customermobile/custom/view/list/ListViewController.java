@@ -12,12 +12,4 @@ public class ListViewController extends PullRefreshListView {
         super(view, listener, refreshListener);
     }
 
-    public void setStateWithTip(ListState state, int resId) {
-        setState(state, resId);
-    }
-
-    public void showState(ListState state, int resId) {
-        setState(state, resId);
-    }
-
 }

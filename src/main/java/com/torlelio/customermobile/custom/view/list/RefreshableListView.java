@@ -18,7 +18,7 @@ import android.widget.ProgressBar;
  * onLoadMoreComplete. The spinner rows are only attached while they show, so an idle list has no
  * header or footer rows of its own.
  */
-public class RefreshableListView extends ListView implements AbsListView.OnScrollListener {
+public class RefreshableListView extends IndexableListView implements AbsListView.OnScrollListener {
 
     private static final int PULL_DISTANCE_DP = 60;
 
@@ -51,6 +51,7 @@ public class RefreshableListView extends ListView implements AbsListView.OnScrol
         refreshView = createSpinnerRow(context);
         loadMoreView = createSpinnerRow(context);
         super.setOnScrollListener(this);
+        setIndexableEnabled(false);
     }
 
     private View createSpinnerRow(Context context) {
