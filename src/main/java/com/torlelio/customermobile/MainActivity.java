@@ -6,7 +6,10 @@ import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
 import com.torlelio.customermobile.ui.base.SupportActivity;
+import com.torlelio.customermobile.ui.call.CallFragment;
 import com.torlelio.customermobile.ui.home.HomeFragment;
+import com.torlelio.customermobile.ui.personal.PersonalFragment;
+import com.torlelio.customermobile.ui.visit.VisitFragment;
 
 import me.yokeyword.fragmentation.ISupportFragment;
 
@@ -39,12 +42,9 @@ public class MainActivity extends SupportActivity implements View.OnClickListene
         setContentView(R.layout.activity_main);
 
         tabFragments[TAB_HOME] = new HomeFragment();
-        // The visit tab (ui/visit/VisitFragment), the call tab (ui/call/CallFragment) and the
-        // personal tab (ui/personal/PersonalFragment) join here when their folders are in the
-        // build; until then their tab is disabled:
-        // tabFragments[TAB_VISIT] = new VisitFragment();
-        // tabFragments[TAB_CALL] = new CallFragment();
-        // tabFragments[TAB_PERSONAL] = new PersonalFragment();
+        tabFragments[TAB_VISIT] = new VisitFragment();
+        tabFragments[TAB_CALL] = new CallFragment();
+        tabFragments[TAB_PERSONAL] = new PersonalFragment();
 
         int tabPosition = getIntent().getIntExtra("tabPosition", TAB_HOME);
         if (tabPosition < 0 || tabPosition >= TAB_IDS.length || tabFragments[tabPosition] == null) {

@@ -41,6 +41,7 @@ public class ConfirmDialog2 {
     private ConfirmListener confirmListener;
     private CancelListener cancelListener;
     private DismissListener dismissListener;
+    private Dialog lastDialog;
 
     public ConfirmDialog2(Context context) {
         this.context = context;
@@ -115,6 +116,16 @@ public class ConfirmDialog2 {
         this.dismissListener = dismissListener;
     }
 
+    /**
+     * Shows the dialog made last again with the values set since, if it is open.
+     */
+    public void refresh() {
+        if (lastDialog != null && lastDialog.isShowing()) {
+            lastDialog.dismiss();
+            create().show();
+        }
+    }
+
     public Dialog build() {
         return create();
     }
@@ -124,6 +135,7 @@ public class ConfirmDialog2 {
      */
     public Dialog create() {
         final Dialog dialog = new Dialog(context, R.style.CustomDialog);
+        lastDialog = dialog;
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_confirm2, null);
         dialog.setContentView(view);
         dialog.setCancelable(cancelable);

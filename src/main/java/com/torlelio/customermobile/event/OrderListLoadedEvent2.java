@@ -1,17 +1,17 @@
 package com.torlelio.customermobile.event;
 
-import com.torlelio.customermobile.model.RechargeDiscount;
+import com.torlelio.customermobile.model.RechargeAmountInfo;
 import java.util.List;
 
 public class OrderListLoadedEvent2 {
 
-    private List<RechargeDiscount> list;
+    private List<RechargeAmountInfo> list;
 
-    public OrderListLoadedEvent2(List<RechargeDiscount> list) {
+    public OrderListLoadedEvent2(List<RechargeAmountInfo> list) {
         this.list = list;
     }
 
-    public List<RechargeDiscount> getList() {
+    public List<RechargeAmountInfo> getList() {
         return list;
     }
 }

@@ -12,10 +12,18 @@ import org.json.JSONObject;
 public class ChineseMedicineDoctor {
 
     private int consultantId;
+    private String name;
+    private String headImg;
+    private String titleName;
+    private String hospitalName;
 
     private static ChineseMedicineDoctor parseChineseMedicineDoctor(JSONObject json) {
         ChineseMedicineDoctor chineseMedicineDoctor = new ChineseMedicineDoctor();
         chineseMedicineDoctor.consultantId = json.optInt("consultantId");
+        chineseMedicineDoctor.name = json.optString("name");
+        chineseMedicineDoctor.headImg = json.optString("headImg");
+        chineseMedicineDoctor.titleName = json.optString("titleName");
+        chineseMedicineDoctor.hospitalName = json.optString("hospitalName");
         return chineseMedicineDoctor;
     }
 
@@ -29,5 +37,21 @@ public class ChineseMedicineDoctor {
 
     public int getConsultantId() {
         return consultantId;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getHeadImg() {
+        return headImg;
+    }
+
+    public String getTitleName() {
+        return titleName;
+    }
+
+    public String getHospitalName() {
+        return hospitalName;
     }
 }

@@ -73,10 +73,7 @@ public class MyCasebookActivityTest {
         final ListView list = (ListView) a.findViewById(R.id.list_view);
         assertTrue(loopUntil(() -> rowShowing(list, "Wang") >= 0));
 
-        // The screen's item handler reads adapter item position - 1: it counts a list header row
-        // before the first doctor, so the tap on that row arrives one higher.
-        int position = rowShowing(list, "Wang");
-        list.performItemClick(null, position + 1, 0);
+        list.performItemClick(null, rowShowing(list, "Wang"), 0);
         Intent started = Shadows.shadowOf(a).getNextStartedActivity();
         assertEquals(CasebookListActivity_.class.getName(), started.getComponent().getClassName());
         assertEquals("cb5", started.getStringExtra("casebookId"));

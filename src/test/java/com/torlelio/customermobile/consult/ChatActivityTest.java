@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.torlelio.customermobile.R;
+import com.torlelio.customermobile.service.http.base.BackendTestSupport;
 import com.torlelio.customermobile.activity.consult.ChatActivity_;
 import com.yihucustomer.dao.TalkDetail;
 import com.torlelio.customermobile.model.User;
@@ -50,7 +51,8 @@ public class ChatActivityTest {
     }
 
     @Test
-    public void sendStoresAndShowsTheMessage() {
+    public void sendStoresAndShowsTheMessage() throws Exception {
+        BackendTestSupport.resetSingletons();
         UserService users = UserService_.getInstance_(RuntimeEnvironment.getApplication());
         User user = new User();
         user.setId(42);

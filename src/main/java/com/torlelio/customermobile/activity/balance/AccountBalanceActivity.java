@@ -17,7 +17,7 @@ import com.torlelio.customermobile.adapter.RechargeAmountAdapter;
 import com.torlelio.customermobile.activity.base.BaseListViewFragmentActivity;
 import com.torlelio.customermobile.activity.wallet.RechargeOrderListActivity_;
 import com.torlelio.customermobile.activity.web.WebBrowserActivity_;
-import com.torlelio.customermobile.custom.view.list.PullRefreshListView;
+import com.torlelio.customermobile.custom.view.list.CommonListView;
 import com.torlelio.customermobile.event.BalanceUpdateEvent;
 import com.torlelio.customermobile.event.OrderListLoadedEvent2;
 import com.torlelio.customermobile.service.api.BalanceService;
@@ -87,10 +87,9 @@ public class AccountBalanceActivity extends BaseListViewFragmentActivity {
         animationHandler.postDelayed(balanceAnimator, animationDelay);
     }
 
-    @Override
     @AfterViews
     protected void afterViews() {
-        super.afterViews();
+        init();
         enableBackButton();
         initTitle(R.string.title_my_account_balance);
         getRightButton().setText(R.string.title_recharge_order_list);
@@ -100,14 +99,14 @@ public class AccountBalanceActivity extends BaseListViewFragmentActivity {
         headerBannerLayoutParams.height = headerBannerLayoutParams.width * 14 / 64;
         headerBanner.setLayoutParams(headerBannerLayoutParams);
 
-        listView.getRefreshListView().setLoadMoreEnabled(false);
-        listView.getRefreshListView().setRefreshEnabled(false);
-        listView.getRefreshListView().setDividerHeight(0);
-        listView.setState(PullRefreshListView.ListState.IDLE);
+        listView.getListView().setLoadMoreEnabled(false);
+        listView.getListView().setRefreshEnabled(false);
+        listView.getListView().setDividerHeight(0);
+        listView.setStatus(CommonListView.ListStatus.IDLE);
 
         adapter = new RechargeAmountAdapter(this);
-        listView.getRefreshListView().setAdapter(adapter);
-        listView.getRefreshListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        listView.getListView().setAdapter(adapter);
+        listView.getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 Object object = adapterView.getItemAtPosition(i - 1);
@@ -177,8 +176,8 @@ public class AccountBalanceActivity extends BaseListViewFragmentActivity {
         adapter.clearData();
         adapter.addSection("", orderListLoadedEvent.getList());
         adapter.setSectionHeaderEnabled(false);
-        showLoading(false);
-        fitListViewHeight(listView.getRefreshListView());
+        updateListView(false);
+        fitListViewHeight(listView.getListView());
         scrollHandler.post(new Runnable() {
             @Override
             public void run() {

@@ -13,7 +13,7 @@ import com.torlelio.customermobile.R;
 import com.torlelio.customermobile.adapter.MembershipCardAdapter;
 import com.torlelio.customermobile.activity.base.BaseListViewFragmentActivity;
 import com.torlelio.customermobile.activity.web.WebBrowserActivity_;
-import com.torlelio.customermobile.custom.view.list.PullRefreshListView;
+import com.torlelio.customermobile.custom.view.list.CommonListView;
 import com.torlelio.customermobile.event.CardListEvent;
 import com.torlelio.customermobile.service.api.BalanceService;
 import com.torlelio.customermobile.model.MembershipCard;
@@ -57,23 +57,22 @@ public class AllCardActivity extends BaseListViewFragmentActivity {
      * off.
      */
     @AfterViews
-    @Override
     protected void afterViews() {
-        super.afterViews();
+        init();
 
-        initNavigationBar();
+        enableBackButton();
         initTitle(R.string.title_my_coupon);
         getRightButton().setText(R.string.text_card_tip);
         // Underlines the history link text.
         historyTextView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 
         cardAdapter = new MembershipCardAdapter(this);
-        listHolder.getListView().setLoadMoreEnabled(false);
-        listHolder.getListView().setRefreshEnabled(false);
-        listHolder.getListView().setDividerHeight(0);
-        listHolder.getListView().setAdapter(cardAdapter);
+        listView.getListView().setLoadMoreEnabled(false);
+        listView.getListView().setRefreshEnabled(false);
+        listView.getListView().setDividerHeight(0);
+        listView.getListView().setAdapter(cardAdapter);
 
-        listHolder.getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        listView.getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // Positions are shifted down by one before the lookup. The instanceof check skips
@@ -155,13 +154,13 @@ public class AllCardActivity extends BaseListViewFragmentActivity {
         cardAdapter.clearItems();
         cardAdapter.addItems("", cards);
         cardAdapter.setLoading(false);
-        showLoading(false);
+        updateListView(false);
         // With no cards, the list is hidden and the empty tip and history link are shown.
         // Otherwise a history footer is added to the list, and this happens on every non-empty
         // event.
         if (cards.size() == 0) {
-            listHolder.setState(PullRefreshListView.ListState.IDLE);
-            listHolder.getListView().setVisibility(View.GONE);
+            listView.setStatus(CommonListView.ListStatus.IDLE);
+            listView.getListView().setVisibility(View.GONE);
             listLayout.setVisibility(View.GONE);
             emptyTipLayout.setVisibility(View.VISIBLE);
             historyLayout.setVisibility(View.VISIBLE);
@@ -173,7 +172,7 @@ public class AllCardActivity extends BaseListViewFragmentActivity {
                     openHistory();
                 }
             });
-            listHolder.getListView().addFooterView(view);
+            listView.getListView().addFooterView(view);
         }
     }
 }

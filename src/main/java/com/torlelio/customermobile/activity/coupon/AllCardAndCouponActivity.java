@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import com.torlelio.customermobile.R;
 import com.torlelio.customermobile.adapter.CardAndCouponAdapter;
 import com.torlelio.customermobile.activity.base.BaseListViewFragmentActivity;
-import com.torlelio.customermobile.custom.view.list.PullRefreshListView;
+import com.torlelio.customermobile.custom.view.list.CommonListView;
 import com.torlelio.customermobile.event.CardListEvent;
 import com.torlelio.customermobile.service.api.BalanceService;
 import com.torlelio.customermobile.model.MembershipCard;
@@ -44,20 +44,19 @@ public class AllCardAndCouponActivity extends BaseListViewFragmentActivity {
      * The list shows one full response, so refresh and load-more are off.
      */
     @AfterViews
-    @Override
     protected void afterViews() {
-        super.afterViews();
+        init();
 
-        initNavigationBar();
+        enableBackButton();
         initTitle(R.string.title_my_coupon_history);
 
         cardAdapter = new CardAndCouponAdapter(this);
-        listHolder.getListView().setLoadMoreEnabled(false);
-        listHolder.getListView().setRefreshEnabled(false);
-        listHolder.getListView().setDividerHeight(0);
-        listHolder.getListView().setAdapter(cardAdapter);
+        listView.getListView().setLoadMoreEnabled(false);
+        listView.getListView().setRefreshEnabled(false);
+        listView.getListView().setDividerHeight(0);
+        listView.getListView().setAdapter(cardAdapter);
 
-        listHolder.getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        listView.getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // Positions are shifted down by one before the lookup. The instanceof check skips
@@ -123,12 +122,12 @@ public class AllCardAndCouponActivity extends BaseListViewFragmentActivity {
         cardAdapter.clearItems();
         cardAdapter.addItems("", cards);
         cardAdapter.setLoading(false);
-        showLoading(false);
+        updateListView(false);
         // With no cards, the list is hidden and the empty tip is shown. Unlike AllCardActivity, no
         // history footer is added.
         if (cards.size() == 0) {
-            listHolder.setState(PullRefreshListView.ListState.IDLE);
-            listHolder.getListView().setVisibility(View.GONE);
+            listView.setStatus(CommonListView.ListStatus.IDLE);
+            listView.getListView().setVisibility(View.GONE);
             listLayout.setVisibility(View.GONE);
             emptyTipLayout.setVisibility(View.VISIBLE);
         }

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import com.torlelio.customermobile.R;
 import com.torlelio.customermobile.adapter.MembershipCardAdapter;
 import com.torlelio.customermobile.activity.base.BaseListViewFragmentActivity;
-import com.torlelio.customermobile.custom.view.list.PullRefreshListView;
+import com.torlelio.customermobile.custom.view.list.CommonListView;
 import com.torlelio.customermobile.event.CardHistoryEvent;
 import com.torlelio.customermobile.service.api.BalanceService;
 import com.torlelio.customermobile.model.MembershipCard;
@@ -47,21 +47,20 @@ public class AllCardHistoryActivity extends BaseListViewFragmentActivity {
      * because one response fills the list.
      */
     @AfterViews
-    @Override
     protected void afterViews() {
-        super.afterViews();
+        init();
 
-        initNavigationBar();
+        enableBackButton();
         initTitle(R.string.title_my_coupon_history);
 
         cardAdapter = new MembershipCardAdapter(this);
         cardAdapter.setHistory(true);
-        listHolder.getListView().setLoadMoreEnabled(false);
-        listHolder.getListView().setRefreshEnabled(false);
-        listHolder.getListView().setDividerHeight(0);
-        listHolder.getListView().setAdapter(cardAdapter);
+        listView.getListView().setLoadMoreEnabled(false);
+        listView.getListView().setRefreshEnabled(false);
+        listView.getListView().setDividerHeight(0);
+        listView.getListView().setAdapter(cardAdapter);
 
-        listHolder.getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        listView.getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // Positions are shifted down by one before the lookup. The instanceof check skips
@@ -125,11 +124,11 @@ public class AllCardHistoryActivity extends BaseListViewFragmentActivity {
         cardAdapter.clearItems();
         cardAdapter.addItems("", cards);
         cardAdapter.setLoading(false);
-        showLoading(false);
+        updateListView(false);
         // With no history, the list is hidden and the empty tip is shown.
         if (cards.size() == 0) {
-            listHolder.setState(PullRefreshListView.ListState.IDLE);
-            listHolder.getListView().setVisibility(View.GONE);
+            listView.setStatus(CommonListView.ListStatus.IDLE);
+            listView.getListView().setVisibility(View.GONE);
             listLayout.setVisibility(View.GONE);
             emptyTipLayout.setVisibility(View.VISIBLE);
         }

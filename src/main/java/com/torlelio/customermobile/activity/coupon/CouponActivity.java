@@ -12,7 +12,7 @@ import com.torlelio.customermobile.R;
 import com.torlelio.customermobile.adapter.CardAndCouponAdapter;
 import com.torlelio.customermobile.activity.base.BaseListViewFragmentActivity;
 import com.torlelio.customermobile.activity.web.WebBrowserActivity_;
-import com.torlelio.customermobile.custom.view.list.PullRefreshListView;
+import com.torlelio.customermobile.custom.view.list.CommonListView;
 import com.torlelio.customermobile.event.CardListEvent;
 import com.torlelio.customermobile.event.CardsLoadedEvent;
 import com.torlelio.customermobile.service.api.BalanceService;
@@ -52,20 +52,19 @@ public class CouponActivity extends BaseListViewFragmentActivity {
     private ArrayList<MembershipCard> cards;
 
     @AfterViews
-    @Override
     protected void setupViews() {
-        super.setupViews();
+        init();
 
         enableBackButton();
         initTitle(R.string.title_my_coupon);
-        getNavRightText().setText(R.string.text_card_tip);
+        getRightButton().setText(R.string.text_card_tip);
 
         adapter = new CardAndCouponAdapter(this);
-        listLayout.getListView().setLoadMoreEnabled(false);
-        listLayout.getListView().setRefreshEnabled(false);
-        listLayout.getListView().setDividerHeight(0);
-        listLayout.getListView().setAdapter(adapter);
-        listLayout.getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        listView.getListView().setLoadMoreEnabled(false);
+        listView.getListView().setRefreshEnabled(false);
+        listView.getListView().setDividerHeight(0);
+        listView.getListView().setAdapter(adapter);
+        listView.getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The list view puts one row ahead of the adapter's items, so the click position
                 // is shifted back by one before the lookup.
@@ -137,13 +136,13 @@ public class CouponActivity extends BaseListViewFragmentActivity {
         adapter.addSection("", cards);
 
         adapter.setLoading(false);
-        setLoadingState(false);
+        updateListView(false);
 
         // When the list is empty, it is hidden and the empty tip is shown. Nothing here ever
         // reverses this, so a later non-empty load leaves the tip showing.
         if (cards.size() == 0) {
-            listLayout.setState(PullRefreshListView.ListState.IDLE);
-            listLayout.getListView().setVisibility(View.GONE);
+            listView.setStatus(CommonListView.ListStatus.IDLE);
+            listView.getListView().setVisibility(View.GONE);
             listContainer.setVisibility(View.GONE);
             emptyTipLayout.setVisibility(View.VISIBLE);
         }

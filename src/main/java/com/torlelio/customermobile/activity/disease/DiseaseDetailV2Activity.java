@@ -122,7 +122,7 @@ public class DiseaseDetailV2Activity extends BaseActivity {
         diseaseService.loadDiseaseDetail(diseaseId, userSession.getLongitude(), userSession.getLatitude());
     }
 
-    @Click(R.id.btnAction)
+    @Click(R.id.btnNavRight)
     protected void toggleFollow() {
         // diseaseDetail is null until the detail event has been handled, so a tap on the button
         // before then would throw.
@@ -236,7 +236,7 @@ public class DiseaseDetailV2Activity extends BaseActivity {
             adapter.setOnDoctorClickListener(new DoctorAdapter.OnDoctorClickListener() {
                 @Override
                 public void onDoctorClick(int doctorId) {
-                    DoctorInfoV2Activity_.intent(context).doctorId(doctorId).start();
+                    DoctorInfoV2Activity_.intent(context).consultantId(doctorId).start();
                 }
             });
             recyclerView.setAdapter(adapter);
@@ -251,7 +251,7 @@ public class DiseaseDetailV2Activity extends BaseActivity {
             itemView.findViewById(R.id.layoutMore).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    DoctorListByDiseaseActivity_.intent(context).diseaseId(diseaseId).diseaseName(diseaseName).start();
+                    DoctorListByDiseaseActivity_.intent(context).setDiseaseId(diseaseId).setDiseaseName(diseaseName).start();
                 }
             });
 
@@ -474,7 +474,7 @@ public class DiseaseDetailV2Activity extends BaseActivity {
                 questionView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        QuestionActivity_.intent(context).questionId(question.getId()).start();
+                        QuestionActivity_.intent(context).setQuestionId(question.getId()).start();
                     }
                 });
 
@@ -482,8 +482,8 @@ public class DiseaseDetailV2Activity extends BaseActivity {
                     @Override
                     public void onClick(View v) {
                         QuestionAnswerActivity_.intent(context)
-                                .answerId(question.getHotAnswerId()).questionId(question.getId())
-                                .title(question.getTitle())
+                                .setAnswerId(question.getHotAnswerId()).setQuestionId(question.getId())
+                                .setQuestionTitle(question.getTitle())
                                 .start();
                     }
                 });
@@ -598,12 +598,7 @@ public class DiseaseDetailV2Activity extends BaseActivity {
                         NativeH5WebBrowserActivity_.intent(context)
                                 .title(article.getTitle())
                                 .url(article.getUrl())
-                                .description(article.getDescription())
-                                .loveCount(article.getLoveCount())
-                                .articleId(article.getId())
-                                .content(article.getContent())
-                                .isArticle(true)
-                                .isExternal(false)
+                                .summary(article.getDescription())
                                 .start();
                     }
                 });

@@ -80,7 +80,7 @@ public class DiseaseIntroductionActivity extends BaseActivity {
 
     @Click(R.id.layoutDescription)
     protected void openDiseaseDetail() {
-        DiseaseDetailActivity_.intentBuilder(this).diseaseId(diseaseId).diseaseName(diseaseName).start();
+        DiseaseDetailV2Activity_.intent(this).setDiseaseId(diseaseId).setDiseaseName(diseaseName).start();
     }
 
     @AfterViews

@@ -57,31 +57,30 @@ public class DoctorListByDiseaseActivity extends BaseListViewFragmentActivity {
 
     private int cityId;
 
-    @Override
     @AfterViews
     protected void initViews() {
-        super.initViews();
+        super.init();
 
         enableBackButton();
         initTitle(diseaseName);
 
         // Pull-to-refresh is on and load-more is off, so the whole list is replaced on each
         // refresh.
-        listHelper.getListView().setLoadMoreEnabled(false);
-        listHelper.getListView().setRefreshEnabled(true);
+        listView.getListView().setLoadMoreEnabled(false);
+        listView.getListView().setRefreshEnabled(true);
 
         doctorAdapter = new DoctorListAdapter2(this);
         doctorAdapter.setSimpleMode(true);
 
-        listHelper.getListView().setAdapter(doctorAdapter);
-        listHelper.getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        listView.getListView().setAdapter(doctorAdapter);
+        listView.getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Position is shifted by one because the list's first row is a header.
                 Object item = parent.getItemAtPosition(position - 1);
                 if (item instanceof Doctor) {
                     Doctor doctor = (Doctor) item;
-                    DoctorInfoV2Activity_.intent(context).doctorId(doctor.getConsultantId()).start();
+                    DoctorInfoV2Activity_.intent(context).consultantId(doctor.getConsultantId()).start();
                 }
             }
         });
@@ -126,7 +125,7 @@ public class DoctorListByDiseaseActivity extends BaseListViewFragmentActivity {
         doctorAdapter.addItems("", doctors);
 
         // Ends the refresh indicator after the adapter is refilled.
-        finishLoading(false);
+        updateListView(false);
     }
 
     public void onEventMainThread(CityHospitalSelectedEvent event) {

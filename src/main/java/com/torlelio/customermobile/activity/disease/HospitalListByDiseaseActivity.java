@@ -42,22 +42,21 @@ public class HospitalListByDiseaseActivity extends BaseListViewFragmentActivity 
     private HospitalListAdapter hospitalAdapter;
     private List<Hospital> hospitals;
 
-    @Override
     @AfterViews
     protected void initViews() {
-        super.initViews();
+        super.init();
 
         enableBackButton();
         // The title is fixed rather than using diseaseName.
         initTitle("推荐医院");
 
-        listHelper.getListView().setLoadMoreEnabled(false);
-        listHelper.getListView().setRefreshEnabled(false);
-        listHelper.getListView().setDividerHeight(0);
+        listView.getListView().setLoadMoreEnabled(false);
+        listView.getListView().setRefreshEnabled(false);
+        listView.getListView().setDividerHeight(0);
 
         hospitalAdapter = new HospitalListAdapter(this);
-        listHelper.getListView().setAdapter(hospitalAdapter);
-        listHelper.getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        listView.getListView().setAdapter(hospitalAdapter);
+        listView.getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Offset by one for the list's header row.
@@ -112,6 +111,6 @@ public class HospitalListByDiseaseActivity extends BaseListViewFragmentActivity 
         hospitalAdapter.clearItems();
         hospitalAdapter.addSection("", hospitals);
 
-        finishLoading(false);
+        updateListView(false);
     }
 }

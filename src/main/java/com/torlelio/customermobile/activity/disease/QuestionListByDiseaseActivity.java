@@ -39,21 +39,20 @@ public class QuestionListByDiseaseActivity extends BaseListViewFragmentActivity 
     private List<DiseaseQuestion> questions;
     private int page;
 
-    @Override
     @AfterViews
     protected void initViews() {
-        super.initViews();
+        super.init();
         enableBackButton();
         initTitle(diseaseName);
 
-        listController.getListView().setLoadMoreEnabled(true);
-        listController.getListView().setRefreshEnabled(true);
-        listController.getListView().setDividerHeight(0);
+        listView.getListView().setLoadMoreEnabled(true);
+        listView.getListView().setRefreshEnabled(true);
+        listView.getListView().setDividerHeight(0);
 
         adapter = new DiseaseQuestionAdapter(this);
         adapter.setShowTitle(false);
-        listController.getListView().setAdapter(adapter);
-        listController.getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        listView.getListView().setAdapter(adapter);
+        listView.getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The position is shifted by one, which assumes the list view puts one header row
@@ -68,15 +67,15 @@ public class QuestionListByDiseaseActivity extends BaseListViewFragmentActivity 
         adapter.setOnQuestionClickListener(new DiseaseQuestionAdapter.OnQuestionClickListener() {
             @Override
             public void onQuestionClick(DiseaseQuestion question) {
-                QuestionActivity_.intent(context).questionId(question.getId()).start();
+                QuestionActivity_.intent(context).setQuestionId(question.getId()).start();
             }
         });
 
         adapter.setOnAnswerClickListener(new DiseaseQuestionAdapter.AnswerClickListener() {
             @Override
             public void onAnswerClick(DiseaseQuestion question) {
-                QuestionAnswerActivity_.intent(context).answerId(question.getHotAnswerId())
-                        .questionId(question.getId()).title(question.getTitle()).start();
+                QuestionAnswerActivity_.intent(context).setAnswerId(question.getHotAnswerId())
+                        .setQuestionId(question.getId()).setQuestionTitle(question.getTitle()).start();
             }
         });
 
@@ -138,6 +137,6 @@ public class QuestionListByDiseaseActivity extends BaseListViewFragmentActivity 
 
         // A full page of 20 means more may exist; with fewer than 20, for example 13, load-more
         // stops.
-        setHasMore(event.getQuestions().size() >= 20);
+        updateListView(event.getQuestions().size() >= 20);
     }
 }

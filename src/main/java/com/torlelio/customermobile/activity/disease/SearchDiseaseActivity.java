@@ -16,8 +16,8 @@ import com.torlelio.customermobile.R;
 import com.torlelio.customermobile.adapter.DiseaseListAdapter;
 import com.torlelio.customermobile.activity.base.BaseListViewFragmentActivity;
 import com.torlelio.customermobile.custom.view.ClearEditText;
-import com.torlelio.customermobile.custom.view.list.ListViewController;
-import com.torlelio.customermobile.custom.view.list.PullRefreshListView;
+import com.torlelio.customermobile.custom.view.list.CommonRefreshableListView;
+import com.torlelio.customermobile.custom.view.list.CommonListView;
 import com.torlelio.customermobile.custom.view.list.RefreshableListView;
 import com.torlelio.customermobile.dialog.ConfirmDialog2;
 import com.torlelio.customermobile.event.DiseaseSearchEvent;
@@ -159,7 +159,6 @@ public class SearchDiseaseActivity extends BaseListViewFragmentActivity {
         }
     };
 
-    @Override
     @AfterViews
     protected void initViews() {
         enableBackButton();
@@ -175,9 +174,9 @@ public class SearchDiseaseActivity extends BaseListViewFragmentActivity {
 
         // Replaces the list controller with one bound to contentLayout; retry and refresh rerun
         // the current keyword search.
-        this.listController = new ListViewController(contentLayout, new PullRefreshListView.LoadMoreListener() {
+        this.listView = new CommonRefreshableListView(contentLayout, new CommonListView.OnRetryLoadingListListener() {
             @Override
-            public void onLoadMore() {
+            public void retryLoadingList() {
                 loadData(false, false);
             }
         }, new RefreshableListView.OnRefreshListener() {
@@ -192,28 +191,28 @@ public class SearchDiseaseActivity extends BaseListViewFragmentActivity {
             }
         });
 
-        listController.getListView().setDividerHeight(0);
+        listView.getListView().setDividerHeight(0);
         // Search returns everything in one response, so refresh and load-more are turned off.
-        listController.getListView().setRefreshEnabled(false);
-        listController.getListView().setLoadMoreEnabled(false);
+        listView.getListView().setRefreshEnabled(false);
+        listView.getListView().setLoadMoreEnabled(false);
         adapter = new DiseaseListAdapter(this);
         adapter.setShowTitle(true);
-        listController.getListView().setAdapter(adapter);
-        listController.getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        listView.getListView().setAdapter(adapter);
+        listView.getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The position is shifted by one for the list view's header row.
                 Object obj = parent.getItemAtPosition(position - 1);
                 if (obj instanceof Disease) {
                     Disease disease = (Disease) obj;
-                    DiseaseDetailV2Activity_.intent(context).diseaseId(disease.getId())
-                            .diseaseName(disease.getName()).start();
+                    DiseaseDetailV2Activity_.intent(context).setDiseaseId(disease.getId())
+                            .setDiseaseName(disease.getName()).start();
                 }
             }
         });
         // Touching the list hides the keyboard; returning false still lets the list scroll and
         // handle clicks.
-        listController.getListView().setOnTouchListener(new View.OnTouchListener() {
+        listView.getListView().setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 inputMethodManager.hideSoftInputFromWindow(searchInput.getWindowToken(), 0);
@@ -288,18 +287,18 @@ public class SearchDiseaseActivity extends BaseListViewFragmentActivity {
         adapter.clearItems();
         adapter.addItems("", diseases);
 
-        listController.getListView().onRefreshComplete();
-        listController.getListView().onLoadMoreComplete();
-        listController.getListView().requestLayout();
-        setHasMore(false);
+        listView.getListView().onRefreshComplete();
+        listView.getListView().onLoadMoreComplete();
+        listView.getListView().requestLayout();
+        listView.getListView().setLoadMoreEnabled(false);
 
         historyContainer.setVisibility(View.GONE);
         // An empty result shows both the list's empty state and the no-content panel.
         if (diseases.size() > 0) {
-            listController.setState(PullRefreshListView.ListState.IDLE);
+            listView.setStatus(CommonListView.ListStatus.IDLE);
             noContentLayout.setVisibility(View.GONE);
         } else {
-            listController.setState(PullRefreshListView.ListState.EMPTY, R.string.tip_xlistview_no_content);
+            listView.setStatus(CommonListView.ListStatus.EMPTY, R.string.tip_xlistview_no_content);
             noContentLayout.setVisibility(View.VISIBLE);
         }
         contentLayout.setVisibility(View.VISIBLE);

@@ -62,7 +62,7 @@ public class SelfCheckDiseaseActivity extends BaseActivity {
     @AfterViews
     protected void initViews() {
         enableBackButton();
-        setTitleRes(R.string.title_self_check_disease);
+        initTitle(R.string.title_self_check_disease);
 
         // This list is built in code and is never added to the layout here, so its rows are not
         // shown by this screen.
@@ -98,8 +98,8 @@ public class SelfCheckDiseaseActivity extends BaseActivity {
                 diseaseAdapter.setSelectedName(disease.getName());
                 diseaseAdapter.notifyDataSetChanged();
                 DiseaseIntroductionActivity_.intent(context)
-                        .diseaseId(disease.getId())
-                        .diseaseName(disease.getName())
+                        .setDiseaseId(disease.getId())
+                        .setDiseaseName(disease.getName())
                         .start();
             }
         });

@@ -3,6 +3,7 @@ package com.torlelio.customermobile.activity.disease;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -66,7 +67,7 @@ public class SelfCheckDiseaseV2Activity extends BaseActivity {
     protected void initViews() {
         enableBackButton();
         initTitle("查找疾病");
-        getRightButton().setImageResource(R.drawable.icon_search_nav);
+        ((ImageView) findViewById(R.id.imgRightButton)).setImageResource(R.drawable.icon_search_nav);
 
         // Built in code and never added to the layout, so its rows are not shown here.
         loadingList = new PullRefreshListView(this, null);
@@ -98,8 +99,8 @@ public class SelfCheckDiseaseV2Activity extends BaseActivity {
                 diseaseAdapter.setSelectedName(disease.getName());
                 diseaseAdapter.notifyDataSetChanged();
                 DiseaseDetailV2Activity_.intent(context)
-                        .diseaseId(disease.getId())
-                        .diseaseName(disease.getName())
+                        .setDiseaseId(disease.getId())
+                        .setDiseaseName(disease.getName())
                         .start();
             }
         });

@@ -3,6 +3,7 @@ package com.torlelio.customermobile.activity.doctor;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ImageButton;
 import android.widget.ListView;
 
 import com.torlelio.customermobile.R;
@@ -57,7 +58,7 @@ public class DepartmentListActivity extends BaseActivity {
         initTitle("选择科室");
 
         enableBackButton();
-        getRightImageButton().setImageResource(R.drawable.icon_search_nav);
+        ((ImageButton) findViewById(R.id.imgRightButton)).setImageResource(R.drawable.icon_search_nav);
 
         // The request starts before the adapters are created, so the result arrives through
         // onEventMainThread(DepartmentListEvent) on the main thread after this method has
@@ -105,9 +106,9 @@ public class DepartmentListActivity extends BaseActivity {
                 // The selected department id is read from departmentAdapter when the user clicks,
                 // so it is the left-pane selection at that moment.
                 DoctorListByDepartmentActivity_.intent(context)
-                        .subDepartment(subDepartment)
+                        .department(subDepartment)
                         .scope(scope)
-                        .departmentId(departmentAdapter.getSelectedId())
+                        .partDeptId(departmentAdapter.getSelectedId())
                         .start();
             }
         });
@@ -115,7 +116,7 @@ public class DepartmentListActivity extends BaseActivity {
 
     @Click(R.id.imgRightButton)
     protected void onSearchClick() {
-        SearchGroupResultActivity_.intent(this).searchType("visit").start();
+        SearchGroupResultActivity_.intent(this).scope("visit").start();
     }
 
     @Override

@@ -9,7 +9,7 @@ import com.torlelio.customermobile.ApplicationContext;
 import com.torlelio.customermobile.R;
 import com.torlelio.customermobile.adapter.CommentListAdapter2;
 import com.torlelio.customermobile.activity.base.BaseListViewFragmentActivity;
-import com.torlelio.customermobile.custom.view.list.PullRefreshListView;
+import com.torlelio.customermobile.custom.view.list.CommonListView;
 import com.torlelio.customermobile.event.CommentListLoadedEvent;
 import com.torlelio.customermobile.event.CommentTagEvent;
 import com.torlelio.customermobile.event.PhotoPreviewEvent;
@@ -68,22 +68,21 @@ public class DoctorCommentListActivity extends BaseListViewFragmentActivity {
         startActivity(intent);
     }
 
-    @Override
     @AfterViews
     protected void initViews() {
 
-        super.initViews();
+        super.init();
 
         enableBackButton();
         initTitle("就诊点评");
 
-        refreshListView.getListView().setLoadMoreEnabled(true);
-        refreshListView.getListView().setRefreshEnabled(false);
-        refreshListView.getListView().setDividerHeight(0);
+        listView.getListView().setLoadMoreEnabled(true);
+        listView.getListView().setRefreshEnabled(false);
+        listView.getListView().setDividerHeight(0);
 
         commentAdapter = new CommentListAdapter2(context);
-        refreshListView.getListView().setAdapter(commentAdapter);
-        refreshListView.getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        listView.getListView().setAdapter(commentAdapter);
+        listView.getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // position - 1 skips one leading row, which is assumed to be the pull-to-refresh
@@ -95,7 +94,7 @@ public class DoctorCommentListActivity extends BaseListViewFragmentActivity {
             }
         });
 
-        commentListBinder.bind(consultantId, refreshListView.getListView());
+        commentListBinder.bind(consultantId, listView.getListView());
     }
 
     @Override
@@ -156,10 +155,10 @@ public class DoctorCommentListActivity extends BaseListViewFragmentActivity {
         commentAdapter.appendItems("", comments);
         // A page smaller than 20, the size requested, is taken as the last page and turns off
         // load-more. A page of exactly 20 keeps it on.
-        refreshListView.getListView().setLoadMoreEnabled(event.getComments().size() < 20 ? false : true);
-        refreshListView.getListView().onRefreshComplete();
-        refreshListView.getListView().onLoadMoreComplete();
-        refreshListView.setState(PullRefreshListView.ListState.IDLE);
+        listView.getListView().setLoadMoreEnabled(event.getComments().size() < 20 ? false : true);
+        listView.getListView().onRefreshComplete();
+        listView.getListView().onLoadMoreComplete();
+        listView.setStatus(CommonListView.ListStatus.IDLE);
     }
 
     public void onEventMainThread(PhotoPreviewEvent event) {

@@ -176,7 +176,7 @@ public class DoctorInfoV2Activity extends BaseActivity {
         if (loginSession.isLoggedIn()) {
             // Before the doctor info has loaded, doctor is null and the click does nothing.
             if (doctor != null) {
-                CommentDoctorActivity_.createIntentBuilder(context).doctor(doctor).startForResult(7);
+                CommentDoctorActivity_.intent(context).doctor(doctor).startForResult(7);
             }
         } else {
             LoginActivity_.intent(context).startForResult(53);

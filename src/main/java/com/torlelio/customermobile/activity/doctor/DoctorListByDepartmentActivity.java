@@ -61,11 +61,10 @@ public class DoctorListByDepartmentActivity extends BaseListViewFragmentActivity
     private List<Doctor> doctors;
     private DoctorListAdapter2 adapter;
 
-    @Override
     @AfterViews
     protected void initViews()
     {
-        super.initViews();
+        super.init();
 
         // department must be in the extras; a missing one throws here.
         initTitle(department.getName());
@@ -75,12 +74,12 @@ public class DoctorListByDepartmentActivity extends BaseListViewFragmentActivity
         departmentFilter = Integer.parseInt(department.getId());
 
         doctorListPresenter.setScope(scope);
-        listFragment.getListView().setLoadMoreEnabled(true);
-        listFragment.getListView().setRefreshEnabled(true);
+        listView.getListView().setLoadMoreEnabled(true);
+        listView.getListView().setRefreshEnabled(true);
         adapter = new DoctorListAdapter2(this);
         adapter.setShowDetail(true);
-        listFragment.getListView().setAdapter(adapter);
-        listFragment.getListView().setOnItemClickListener(new AdapterView.OnItemClickListener()
+        listView.getListView().setAdapter(adapter);
+        listView.getListView().setOnItemClickListener(new AdapterView.OnItemClickListener()
         {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id)
@@ -107,7 +106,7 @@ public class DoctorListByDepartmentActivity extends BaseListViewFragmentActivity
             }
         });
 
-        loadDoctors(false, false);
+        loadData(false, false);
     }
 
     /**
@@ -115,9 +114,9 @@ public class DoctorListByDepartmentActivity extends BaseListViewFragmentActivity
      * onEventMainThread clears the loading flag.
      */
     @Override
-    protected void loadDoctors(boolean showDialog, boolean loadMore)
+    protected void loadData(boolean showDialog, boolean loadMore)
     {
-        super.loadDoctors(showDialog, loadMore);
+        super.loadData(showDialog, loadMore);
 
         if(adapter.isLoading())return;
         adapter.setLoading(true);
@@ -193,7 +192,7 @@ public class DoctorListByDepartmentActivity extends BaseListViewFragmentActivity
         adapter.setItems("", doctors);
         // A page shorter than 20 marks the end of results; an exactly full last page triggers one
         // more empty request.
-        setHasMore(event.getDoctors().size() >= 20);
+        updateListView(event.getDoctors().size() >= 20);
     }
 
     public void onEventMainThread(DoctorListRefreshEvent e)
@@ -204,7 +203,7 @@ public class DoctorListByDepartmentActivity extends BaseListViewFragmentActivity
     public void onEventMainThread(DepartmentChangedEvent event)
     {
         departmentFilter = event.getDepartmentId();
-        loadDoctors(false, false);
+        loadData(false, false);
     }
 
     /**
@@ -214,12 +213,12 @@ public class DoctorListByDepartmentActivity extends BaseListViewFragmentActivity
     {
         doctorFilter = event.getSelectedId();
         departmentFilter = 0;
-        loadDoctors(false, false);
+        loadData(false, false);
     }
 
     public void onEventMainThread(KeywordChangedEvent event)
     {
         titleFilter = event.getKeyword();
-        loadDoctors(false, false);
+        loadData(false, false);
     }
 }

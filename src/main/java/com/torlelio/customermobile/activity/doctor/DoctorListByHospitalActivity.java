@@ -74,11 +74,10 @@ public class DoctorListByHospitalActivity extends BaseListViewFragmentActivity
     private List<Doctor> doctors;
     private DoctorListAdapter2 adapter;
 
-    @Override
     @AfterViews
     protected void initViews()
     {
-        super.initViews();
+        super.init();
         initTitle("医生列表");
         enableBackButton();
         // hospital and department must be in the extras; the department id must parse as an int.
@@ -124,12 +123,12 @@ public class DoctorListByHospitalActivity extends BaseListViewFragmentActivity
                 routeButton.setVisibility(View.GONE);
             }
         }
-        listFragment.getListView().setLoadMoreEnabled(true);
-        listFragment.getListView().setRefreshEnabled(true);
+        listView.getListView().setLoadMoreEnabled(true);
+        listView.getListView().setRefreshEnabled(true);
         adapter = new DoctorListAdapter2(this);
         adapter.setShowDetail(true);
-        listFragment.getListView().setAdapter(adapter);
-        listFragment.getListView().setOnItemClickListener(new AdapterView.OnItemClickListener()
+        listView.getListView().setAdapter(adapter);
+        listView.getListView().setOnItemClickListener(new AdapterView.OnItemClickListener()
         {
 
             @Override
@@ -144,7 +143,7 @@ public class DoctorListByHospitalActivity extends BaseListViewFragmentActivity
                 }
             }
         });
-        loadDoctors(false, false);
+        loadData(false, false);
     }
 
     /**
@@ -152,9 +151,9 @@ public class DoctorListByHospitalActivity extends BaseListViewFragmentActivity
      * arrives.
      */
     @Override
-    protected void loadDoctors(boolean isShow, boolean isLoadMore)
+    protected void loadData(boolean isShow, boolean isLoadMore)
     {
-        super.loadDoctors(isShow, isLoadMore);
+        super.loadData(isShow, isLoadMore);
         if(adapter.isLoading())
             return;
         adapter.setLoading(true);
@@ -218,7 +217,7 @@ public class DoctorListByHospitalActivity extends BaseListViewFragmentActivity
         adapter.clear();
         adapter.setItems("", doctors);
         // Fewer than 20 doctors on a page means no more pages.
-        setHasMore(doctorPageEvent.getDoctors().size() >= 20);
+        updateListView(doctorPageEvent.getDoctors().size() >= 20);
     }
 
     public void onEventMainThread(DoctorListRefreshEvent e)
@@ -229,7 +228,7 @@ public class DoctorListByHospitalActivity extends BaseListViewFragmentActivity
     public void onEventMainThread(DepartmentChangedEvent e)
     {
         departmentId = e.getDepartmentId();
-        loadDoctors(false, false);
+        loadData(false, false);
     }
 
     /**
@@ -240,12 +239,12 @@ public class DoctorListByHospitalActivity extends BaseListViewFragmentActivity
     {
         hospitalId = selectionChangedEvent.getSelectedId();
         departmentId = 0;
-        loadDoctors(false, false);
+        loadData(false, false);
     }
 
     public void onEventMainThread(KeywordChangedEvent e)
     {
         doctorFilter = e.getKeyword();
-        loadDoctors(false, false);
+        loadData(false, false);
     }
 }

@@ -180,7 +180,7 @@ public class DoctorVisitTimeActivity extends BaseActivity {
     protected void a() {
         enableBackButton();
         initTitle("出诊详情");
-        getRightImageView().setImageResource(R.drawable.icon_contact_call);
+        ((ImageView) findViewById(R.id.imgRightButton)).setImageResource(R.drawable.icon_contact_call);
         // visitApi holds a single callback. Every request below is issued right after its own
         // callback is set, and that pairing must be kept when adding or reordering calls.
         visitApi.setCallback(new JsonCallback(context, true, true) {
@@ -242,7 +242,7 @@ public class DoctorVisitTimeActivity extends BaseActivity {
         inflater = getLayoutInflater();
     }
 
-    @Click(R.id.imgButton)
+    @Click(R.id.imgRightButton)
     protected void b() {
         //联系客服
         PhoneUtils.call(this, "4000000000");
@@ -252,7 +252,7 @@ public class DoctorVisitTimeActivity extends BaseActivity {
      * Opens a route to the linked hospital. It does nothing until showDoctorHospital has stored
      * one that has a coordinate.
      */
-    @Click(R.id.hospitalLayout)
+    @Click(R.id.layoutLocalHospitalMap)
     protected void c() {
         if (doctorHospital == null) {
             return;
@@ -278,7 +278,7 @@ public class DoctorVisitTimeActivity extends BaseActivity {
         }
     }
 
-    @Click(R.id.orgLayout)
+    @Click(R.id.layoutHospitalInfo)
     protected void d() {
         if (doctorHospital != null) {
             //查看医院详情
@@ -732,7 +732,7 @@ public class DoctorVisitTimeActivity extends BaseActivity {
                     @Override
                     public void onSuccess(JSONObject json) {
                         SetCustomerInfoForInsuranceActivity_.intent(DoctorVisitTimeActivity.this.context)
-                                .doctor(doctor)
+                                .setDoctor(doctor)
                                 .start();
                     }
                 });
@@ -789,8 +789,8 @@ public class DoctorVisitTimeActivity extends BaseActivity {
         if (visitHospitals != null && visitHospitals.size() > 0) {
             //有私立医院号源也有公立医院号源
             DoctorVisitTimeViaPrivateHospitalV2Activity_.intent(context)
-                    .consultantId(consultantId)
-                    .hasPrivateHospital(true)
+                    .withConsultantId(consultantId)
+                    .withShowTip(true)
                     .start();
             return;
         }
@@ -819,7 +819,6 @@ public class DoctorVisitTimeActivity extends BaseActivity {
                 //外部号源直接跳转挂号确认页面
                 ConfirmRegisterOrderV2Activity_.intent(this)
                         .hospitalId(selectedHospital.getHospitalId())
-                        .hospitalAddress(selectedHospital.getHospitalAddress())
                         .hospitalName(selectedHospital.getName())
                         .price(Double.parseDouble(selectedTime.getPrice()))
                         .doctor(doctor)
@@ -890,14 +889,14 @@ public class DoctorVisitTimeActivity extends BaseActivity {
         // needs the return visit discount.
         if (hospitalAddress.getCoopType() == 0) {
             ConfirmPlusOrderActivity_.intent(this)
-                    .accessVisitTimeData(selectedTime)
-                    .hospitalAddress(hospitalAddress)
+                    .visitTimeData(selectedTime)
+                    .address(hospitalAddress)
                     .doctor(doctor)
                     .memberStatus(memberStatus)
                     .start();
         } else {
             ConfirmCoopPlusOrderActivity_.intent(this)
-                    .accessVisitTimeData(selectedTime)
+                    .visitTimeData(selectedTime)
                     .hospitalAddress(hospitalAddress)
                     .doctor(doctor)
                     .returnVisitDiscount(selectedHospital.getReturnVisitDiscount())
@@ -911,7 +910,7 @@ public class DoctorVisitTimeActivity extends BaseActivity {
      */
     private void openConfirmServiceFeeOrder() {
         ConfirmPayServiceFeePlusOrderActivity_.intent(this)
-                .accessVisitTimeData(selectedTime)
+                .visitTimeData(selectedTime)
                 .hospitalAddress(hospitalAddress)
                 .doctor(doctor)
                 .start();

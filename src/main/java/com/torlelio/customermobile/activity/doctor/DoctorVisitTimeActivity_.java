@@ -119,7 +119,7 @@ public final class DoctorVisitTimeActivity_
             view_img_right_button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    onHotlineClick();
+                    b();
                 }
             });
         }
@@ -127,7 +127,7 @@ public final class DoctorVisitTimeActivity_
             view_layout_local_hospital_map.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    onRouteClick();
+                    c();
                 }
             });
         }
@@ -135,12 +135,12 @@ public final class DoctorVisitTimeActivity_
             hospitalLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    onPublicHospitalClick();
+                    d();
                 }
             });
         }
         // Runs after all fields are bound, so initViews can use every view field.
-        initViews();
+        a();
     }
 
     @Override
@@ -162,10 +162,10 @@ public final class DoctorVisitTimeActivity_
         // login handler; other codes are ignored beyond the superclass.
         switch(requestCode) {
             case 50:
-                onOrderLoginResult(resultCode, data);
+                b(resultCode, data);
                 break;
             case 36:
-                onLoginResult(resultCode, data);
+                a(resultCode, data);
                 break;
             default:
                 break;

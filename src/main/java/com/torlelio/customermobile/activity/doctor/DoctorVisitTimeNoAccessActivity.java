@@ -129,7 +129,7 @@ public class DoctorVisitTimeNoAccessActivity extends BaseActivity {
             @Override
             public void onConfirm() {
                 // Result request code 40 is passed to the started screen.
-                EditGrabMonitorActivityV2_.intent(context).doctor(doctor).startForResult(40);
+                EditGrabMonitorActivityV2_.intent(context).withDoctor(doctor).startForResult(40);
             }
         });
         setupDialog.build().show();
@@ -148,7 +148,7 @@ public class DoctorVisitTimeNoAccessActivity extends BaseActivity {
     @AfterViews
     protected void initViews() {
         initTitle("推荐医生列表");
-        setupNavigation();
+        enableBackButton();
         noRecommendTitle.setText(String.format("%s专家号源已经约满\n不过您可以试试以下功能", doctor.getName()));
 
         // The result arrives later as a DoctorListEvent5; 30 is passed as the final request
@@ -169,7 +169,7 @@ public class DoctorVisitTimeNoAccessActivity extends BaseActivity {
                 if (item instanceof Doctor) {
                     Doctor doctor = (Doctor) item;
                     DoctorVisitTimeViaPrivateHospitalActivity_.intent(context)
-                            .consultantId(doctor.getConsultantId()).start();
+                            .setConsultantId(doctor.getConsultantId()).start();
                 }
             }
         });

@@ -92,7 +92,7 @@ public class DoctorVisitTimeV2Activity extends BaseActivity {
 
     @AfterViews
     protected void initViews() {
-        setupNavigation();
+        enableBackButton();
         initTitle("出诊详情");
         doctorInfoService.setCallback(new JsonCallback(context, true, true) {
             @Override

@@ -161,7 +161,7 @@ public class DoctorVisitTimeViaAllHospitalActivity extends BaseActivity {
             else if(selectedSlot.getVisitSrcType() == 2){
                 // The price string is parsed here. A non-numeric price throws
                 // NumberFormatException before the screen opens.
-                ConfirmRegisterOrderV2Activity_.intent(this).hospitalId(doctor.getHospitalId()).address(selectedSlot.getAddress()).hospitalName(doctor.getHospitalName()).price(Double.parseDouble(selectedSlot.getPrice()))
+                ConfirmRegisterOrderV2Activity_.intent(this).hospitalId(doctor.getHospitalId()).hospitalName(doctor.getHospitalName()).price(Double.parseDouble(selectedSlot.getPrice()))
                         .doctor(doctor).visitTime(selectedSlot).start();
             }
             else if(memberStatus == null){
@@ -195,18 +195,18 @@ public class DoctorVisitTimeViaAllHospitalActivity extends BaseActivity {
     private void navigateToOrder(){
         if(selectedSlot.getVisitSrcType() == 1){
             if(memberStatus.getStatus() == 1){
-                ConfirmPlusOrderActivity_.intent(this).visitTimeData(selectedSlot).hospitalAddress(hospitalAddress).doctor(doctor).memberStatus(memberStatus).start();
+                ConfirmPlusOrderActivity_.intent(this).visitTimeData(selectedSlot).address(hospitalAddress).doctor(doctor).memberStatus(memberStatus).start();
             }
             else{
                 ConfirmPayServiceFeePlusOrderActivity_.intent(this).visitTimeData(selectedSlot).hospitalAddress(hospitalAddress).doctor(doctor).start();
             }
         }
         else if(selectedSlot.getVisitSrcType() == 2){
-            ConfirmRegisterOrderV2Activity_.intent(this).hospitalId(hospitalAddress.getHospitalId()).address(selectedSlot.getAddress()).hospitalName(doctor.getHospitalName()).price(Double.parseDouble(selectedSlot.getPrice()))
+            ConfirmRegisterOrderV2Activity_.intent(this).hospitalId(hospitalAddress.getHospitalId()).hospitalName(doctor.getHospitalName()).price(Double.parseDouble(selectedSlot.getPrice()))
                     .doctor(doctor).visitTime(selectedSlot).start();
         }
         else if(selectedSlot.getVisitSrcType() == 3){
-            DoctorVisitTimeViaPrivateHospitalActivity_.intent(context).consultantId(doctor.getConsultantId()).mustOrder(true).start();
+            DoctorVisitTimeViaPrivateHospitalActivity_.intent(context).setConsultantId(doctor.getConsultantId()).start();
         }
     }
 

@@ -100,7 +100,7 @@ public class DoctorVisitTimeViaNoPrivateHospitalActivity extends BaseActivity {
                 Object object = parent.getItemAtPosition(position);
                 if (object instanceof Doctor) {
                     Doctor doc = (Doctor) object;
-                    DoctorVisitTimeViaPrivateHospitalActivity_.intent(context).consultantId(doc.getConsultantId()).start();
+                    DoctorVisitTimeViaPrivateHospitalActivity_.intent(context).setConsultantId(doc.getConsultantId()).start();
                 }
             }
         });
@@ -114,7 +114,7 @@ public class DoctorVisitTimeViaNoPrivateHospitalActivity extends BaseActivity {
     }
 
     @Click(R.id.btnApply) protected void onApplyClick(){
-        ApplyForConsultantRegistrationActivity.start(context, doctor);
+        ApplyForConsultantRegistrationActivity.start12(context, doctor);
     }
 
     @Override public void onCreate(Bundle savedInstanceState) {

@@ -26,7 +26,7 @@ import com.torlelio.customermobile.custom.view.WrapContentHeightViewPager;
 import com.torlelio.customermobile.event.AddressSelectedEvent;
 import com.torlelio.customermobile.event.DoctorInfoEvent2;
 import com.torlelio.customermobile.event.HospitalListEvent;
-import com.torlelio.customermobile.event.MemberStatusEvent;
+import com.torlelio.customermobile.event.MemberStatusEvent4;
 import com.torlelio.customermobile.event.VisitDateUpdatedEvent;
 import com.torlelio.customermobile.service.bean.ConfirmPayHelperBean;
 import com.torlelio.customermobile.request.search.CommentService;
@@ -298,7 +298,6 @@ public class DoctorVisitTimeViaPrivateHospitalActivity extends BaseActivity {
         if (selectedHospital.isExternalData()) {
             ConfirmRegisterOrderV2Activity_.intent(this)
                     .hospitalId(selectedHospital.getHospitalId())
-                    .hospitalAddress(selectedHospital.getHospitalAddress())
                     .hospitalName(selectedHospital.getName())
                     .price(Double.parseDouble(selectedTime.getPrice()))
                     .doctor(doctor)
@@ -354,14 +353,14 @@ public class DoctorVisitTimeViaPrivateHospitalActivity extends BaseActivity {
         // cooperative one, which also takes the return-visit discount.
         if (address.getCoopType() == 0) {
             ConfirmPlusOrderActivity_.intent(this)
-                    .visitTime(selectedTime)
-                    .hospitalAddress(address)
+                    .visitTimeData(selectedTime)
+                    .address(address)
                     .doctor(doctor)
                     .memberStatus(ms)
                     .start();
         } else {
             ConfirmCoopPlusOrderActivity_.intent(this)
-                    .visitTime(selectedTime)
+                    .visitTimeData(selectedTime)
                     .hospitalAddress(address)
                     .doctor(doctor)
                     .returnVisitDiscount(selectedHospital.getReturnVisitDiscount())
@@ -372,7 +371,7 @@ public class DoctorVisitTimeViaPrivateHospitalActivity extends BaseActivity {
 
     private void openPayServiceOrder() {
         ConfirmPayServiceFeePlusOrderActivity_.intent(this)
-                .visitTime(selectedTime)
+                .visitTimeData(selectedTime)
                 .hospitalAddress(address)
                 .doctor(doctor)
                 .start();
@@ -380,7 +379,7 @@ public class DoctorVisitTimeViaPrivateHospitalActivity extends BaseActivity {
 
     @AfterViews
     protected void initViews() {
-        initNavigation();
+        enableBackButton();
         setTitle("出诊详情");
 
         bottomLayout.setVisibility(View.GONE);
@@ -495,7 +494,7 @@ public class DoctorVisitTimeViaPrivateHospitalActivity extends BaseActivity {
         }
     }
 
-    public void onEventMainThread(MemberStatusEvent event) {
+    public void onEventMainThread(MemberStatusEvent4 event) {
         memberStatus = event.getMemberStatus();
         // A membership result starts the address load, which then routes to the order screen.
         loadAddress();

@@ -28,7 +28,7 @@ import com.torlelio.customermobile.event.AddressSelectedEvent;
 import com.torlelio.customermobile.event.DoctorInfoEvent2;
 import com.torlelio.customermobile.event.VisitDateUpdatedEvent;
 import com.torlelio.customermobile.event.HospitalListEvent;
-import com.torlelio.customermobile.event.MemberStatusEvent;
+import com.torlelio.customermobile.event.MemberStatusEvent4;
 import com.torlelio.customermobile.service.bean.ConfirmPayHelperBean;
 import com.torlelio.customermobile.request.search.CommentService;
 import com.torlelio.customermobile.service.logic.MemberBean;
@@ -316,7 +316,6 @@ public class DoctorVisitTimeViaPrivateHospitalV2Activity extends BaseActivity {
             if (selectedHospital.isExternalData()) {//外部数据
                 ConfirmRegisterOrderV2Activity_.intent(this)
                         .hospitalId(selectedHospital.getHospitalId())
-                        .hospitalAddress(selectedHospital.getHospitalAddress())
                         .hospitalName(selectedHospital.getName())
                         .price(Double.parseDouble(selectedTime.getPrice()))
                         .doctor(doctor)
@@ -362,7 +361,7 @@ public class DoctorVisitTimeViaPrivateHospitalV2Activity extends BaseActivity {
         status.setStatus(0);
         if (hospitalAddress.getCoopType() == 0)//普通
         {
-            ConfirmPlusOrderActivity_.intent(this).visitTimeData(selectedTime).hospitalAddress(hospitalAddress).doctor(doctor).memberStatus(status).start();
+            ConfirmPlusOrderActivity_.intent(this).visitTimeData(selectedTime).address(hospitalAddress).doctor(doctor).memberStatus(status).start();
         } else {
             ConfirmCoopPlusOrderActivity_.intent(this).visitTimeData(selectedTime).hospitalAddress(hospitalAddress).doctor(doctor).returnVisitDiscount(selectedHospital.getReturnVisitDiscount()).memberStatus(status).start();
         }
@@ -411,7 +410,7 @@ public class DoctorVisitTimeViaPrivateHospitalV2Activity extends BaseActivity {
         }
     }
 
-    @Click(R.id.tvToDoctorInfo)
+    @Click(R.id.layoutTop)
     protected void onInfoClick() {
         DoctorInfoV2Activity_.intent(context).consultantId(doctor.getConsultantId()).start();
     }
@@ -469,7 +468,7 @@ public class DoctorVisitTimeViaPrivateHospitalV2Activity extends BaseActivity {
      * A member status result starts another address request, which then leads on to
      * proceedToOrder.
      */
-    public void onEventMainThread(MemberStatusEvent event) {
+    public void onEventMainThread(MemberStatusEvent4 event) {
         memberStatus = event.getMemberStatus();
         requestAddress();
     }

@@ -167,7 +167,7 @@ public class DoctorVisitTimeViaPublicHospitalActivity extends BaseActivity {
             DoctorVisitTimeNoAccessActivity_.intent(context).doctor(doctor).start();
         } else if (selectedTime.getVisitSrcType() == 2) {
             // The price must be a numeric string, or parseDouble throws.
-            ConfirmRegisterOrderV2Activity_.intent(this).hospitalId(doctor.getHospitalId()).address(selectedTime.getAddress())
+            ConfirmRegisterOrderV2Activity_.intent(this).hospitalId(doctor.getHospitalId())
                     .hospitalName(doctor.getHospitalName()).price(Double.parseDouble(selectedTime.getPrice()))
                     .doctor(doctor).visitTime(selectedTime).start();
         } else {
@@ -196,7 +196,7 @@ public class DoctorVisitTimeViaPublicHospitalActivity extends BaseActivity {
             if (memberStatus.getStatus() == 1) {
                 ConfirmPlusOrderActivity_.intent(this)
                         .visitTimeData(selectedTime)
-                        .hospitalAddress(hospitalAddress)
+                        .address(hospitalAddress)
                         .doctor(doctor)
                         .memberStatus(memberStatus)
                         .start();
@@ -208,7 +208,7 @@ public class DoctorVisitTimeViaPublicHospitalActivity extends BaseActivity {
                         .start();
             }
         } else if (selectedTime.getVisitSrcType() == 2) {
-            ConfirmRegisterOrderV2Activity_.intent(this).hospitalId(doctor.getHospitalId()).address(selectedTime.getAddress())
+            ConfirmRegisterOrderV2Activity_.intent(this).hospitalId(doctor.getHospitalId())
                     .hospitalName(doctor.getHospitalName()).price(Double.parseDouble(selectedTime.getPrice()))
                     .doctor(doctor).visitTime(selectedTime).start();
         } else if (selectedTime.getVisitSrcType() == 3) {

@@ -136,7 +136,7 @@ public class EditDoctorGrabMonitorActivity extends BaseActivity {
 
     @Click(R.id.tvSelectCustomer)
     protected void onSelectContactClick(){
-        MyContactsActivity_.intent(context).isChoseContacts(true).startForResult(1);
+        MyContactsActivity_.intent(context).withNeedCallback(true).startForResult(1);
     }
 
     /**

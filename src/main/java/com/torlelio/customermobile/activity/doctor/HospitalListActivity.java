@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
 import com.torlelio.customermobile.R;
@@ -67,10 +68,9 @@ public class HospitalListActivity extends BaseListViewFragmentActivity {
     private int pageIndex;
     private List<Hospital> hospitals;
 
-    @Override
     @AfterViews
     protected void initViews() {
-        super.initViews();
+        super.init();
         // The title is set before initTitleBar; keep this order.
         initTitle("医院列表");//设置标题
 
@@ -78,15 +78,15 @@ public class HospitalListActivity extends BaseListViewFragmentActivity {
 
         // The search icon is shown only when no search key was given.
         if (TextUtils.isEmpty(searchKey)){
-            getRightButton().setImageResource(R.drawable.icon_search_nav);//替换右边按钮图标
+            ((ImageButton) findViewById(R.id.imgRightButton)).setImageResource(R.drawable.icon_search_nav);//替换右边按钮图标
         }
 
-        listViewFragment.getListView().setLoadMoreEnabled(true);
-        listViewFragment.getListView().setRefreshEnabled(true);
+        listView.getListView().setLoadMoreEnabled(true);
+        listView.getListView().setRefreshEnabled(true);
 
         hospitalAdapter = new HospitalAdapter(HospitalListActivity.this);
-        listViewFragment.getListView().setAdapter(hospitalAdapter);
-        listViewFragment.getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        listView.getListView().setAdapter(hospitalAdapter);
+        listView.getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // position - 1 skips the list header row.
@@ -120,7 +120,7 @@ public class HospitalListActivity extends BaseListViewFragmentActivity {
 
     @Click(R.id.imgRightButton)
     protected  void onSearchClick(){
-        SearchGroupResultActivity_.intent(this).searchType("visit").start();
+        SearchGroupResultActivity_.intent(this).scope("visit").start();
     }
 
     private void goToHotHospitalOrLogin() {
@@ -198,7 +198,7 @@ public class HospitalListActivity extends BaseListViewFragmentActivity {
 
         // A page shorter than 20 ends paging. For example, 20 items allow another load and 7 do
         // not; a full last page costs one extra empty request.
-        setHasMore(!(event.getHospitals().size() < 20));
+        updateListView(!(event.getHospitals().size() < 20));
 
         // The empty view shows only for hot hospitals with no results; the normal list always
         // shows its content.

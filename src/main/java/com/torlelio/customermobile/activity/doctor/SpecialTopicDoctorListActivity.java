@@ -56,23 +56,22 @@ public class SpecialTopicDoctorListActivity extends BaseListViewFragmentActivity
     private int sortId;
     private int rangeId;
 
-    @Override
     @AfterViews
     protected void initViews() {
-        super.initViews();
+        super.init();
 
         initTitle(title);
         enableBackButton();
 
         // The list is reloaded in full on each change, so only pull-to-refresh is offered and
         // load-more stays off.
-        listFragment.getRefreshListView().setLoadMoreEnabled(false);
-        listFragment.getRefreshListView().setRefreshEnabled(true);
+        listView.getListView().setLoadMoreEnabled(false);
+        listView.getListView().setRefreshEnabled(true);
 
         adapter = new DoctorListAdapter2(this);
         adapter.setSimpleStyle(true);
-        listFragment.getRefreshListView().setAdapter(adapter);
-        listFragment.getRefreshListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        listView.getListView().setAdapter(adapter);
+        listView.getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // position - 1 skips the list header
@@ -80,7 +79,7 @@ public class SpecialTopicDoctorListActivity extends BaseListViewFragmentActivity
                 if (adapterItem instanceof Doctor) {
                     Doctor doctor = (Doctor) adapterItem;
                     // A click opens the visit-time screen, keyed by the doctor's consultant id.
-                    DoctorVisitTimeViaPrivateHospitalActivity_.intent(context).consultantId(doctor.getConsultantId()).start();
+                    DoctorVisitTimeViaPrivateHospitalActivity_.intent(context).setConsultantId(doctor.getConsultantId()).start();
                 }
             }
         });
@@ -92,8 +91,8 @@ public class SpecialTopicDoctorListActivity extends BaseListViewFragmentActivity
     }
 
     @Override
-    protected void loadDoctors(boolean animate, boolean more) {
-        super.loadDoctors(animate, more);
+    protected void loadData(boolean animate, boolean more) {
+        super.loadData(animate, more);
         // The ids are always sent as they stand. Before any selection event they keep their
         // default of 0.
         doctorListManager.loadDoctorList(url, "",  filterId, sortId, rangeId);
@@ -127,7 +126,7 @@ public class SpecialTopicDoctorListActivity extends BaseListViewFragmentActivity
         adapter.setLoadMoreVisible(false);
         adapter.clearSections();
         adapter.addSection("", doctors);
-        finishLoading(false);
+        updateListView(false);
     }
 
     public void onEventMainThread(CityHospitalSelectedEvent e) {
@@ -140,17 +139,17 @@ public class SpecialTopicDoctorListActivity extends BaseListViewFragmentActivity
         // The hospital id from this event is stored in sortId, which goes out as the fourth
         // argument of loadDoctorList.
         sortId = e.getHospitalId();
-        loadDoctors(false, false);
+        loadData(false, false);
     }
 
     public void onEventMainThread(SortOrderChangedEvent e) {
         // The sort order is stored in rangeId, the last argument of loadDoctorList.
         rangeId = e.getSortOrder();
-        loadDoctors(false, false);
+        loadData(false, false);
     }
 
     public void onEventMainThread(HospitalSelectedEvent2 e) {
         sortId = e.getHospitalId();
-        loadDoctors(false, false);
+        loadData(false, false);
     }
 }

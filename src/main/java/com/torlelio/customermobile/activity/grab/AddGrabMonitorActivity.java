@@ -12,7 +12,7 @@ import com.torlelio.customermobile.activity.base.BaseActivity;
 import com.torlelio.customermobile.activity.usercenter.MyContactsActivity_;
 import com.torlelio.customermobile.dialog.ConfirmDialog2;
 import com.torlelio.customermobile.event.GrabMonitorStartEvent;
-import com.torlelio.customermobile.event.ContactsLoadedEvent;
+import com.torlelio.customermobile.event.ContactsLoadedEvent2;
 import com.torlelio.customermobile.event.GrabAvailabilityEvent;
 import com.torlelio.customermobile.event.OrderPaidEvent2;
 import com.torlelio.customermobile.event.MonitorClosedEvent;
@@ -166,7 +166,7 @@ public class AddGrabMonitorActivity extends BaseActivity {
         if (applyId != 0) {
             return;
         }
-        MyContactsActivity_.intentBuilder(this).chooseMode(true).startForResult(43);
+        MyContactsActivity_.intent(this).withNeedCallback(true).startForResult(43);
     }
 
     @Click(R.id.tvConfirm)
@@ -226,8 +226,8 @@ public class AddGrabMonitorActivity extends BaseActivity {
     }
 
     // Refreshes the selected contact from the reloaded list, or clears it when it is gone
-    public void onEventMainThread(ContactsLoadedEvent e) {
-        List<Contacts> contacts = e.getContacts();
+    public void onEventMainThread(ContactsLoadedEvent2 e) {
+        List<Contacts> contacts = e.getContactsList();
         boolean found = false;
         for (int i = 0; i < contacts.size(); i++) {
             if (selectedContact.getId() == contacts.get(i).getId()) {

@@ -256,8 +256,8 @@ public class EditGrabMonitorActivity extends BaseActivity {
         Contacts contacts = (Contacts) data.getSerializableExtra("contacts");
 
         CheckRegisterCustomerInfoActivity_.intent(EditGrabMonitorActivity.this)
-                .sourceNo(sourceNo).hospitalId(hospitalId).hospitalName(hospitalName).doctor(doctor).customerName(contacts.getName()).cardNo(contacts.getCardNo())
-                .customerMobile(contacts.getMobile()).isEditAble(true).startForResult(39);
+                .website(sourceNo).hospitalId(hospitalId).hospitalName(hospitalName).doctor(doctor).customerName(contacts.getName()).cardNo(contacts.getCardNo())
+                .customerMobile(contacts.getMobile()).editMode(true).startForResult(39);
     }
 
     @Click(R.id.tvDelete)
@@ -285,7 +285,7 @@ public class EditGrabMonitorActivity extends BaseActivity {
             Toast.makeText(EditGrabMonitorActivity.this, "请先选择医生", Toast.LENGTH_SHORT).show();
             return;
         }
-        MyContactsActivity_.intentBuilder(context).isSelectAble(true).startForResult(43);
+        MyContactsActivity_.intent(context).withNeedCallback(true).startForResult(43);
     }
 
     @Click(R.id.layoutAutoToggle)

@@ -138,9 +138,9 @@ public class EditGrabMonitorActivityV2 extends BaseActivity {
 
             Contacts contacts = (Contacts) contactData.getSerializableExtra("contacts");
             CheckRegisterCustomerInfoActivity_.intent(EditGrabMonitorActivityV2.this)
-                    .sourceNo(sourceNo).hospitalId(doctor.getHospitalId()).hospitalName(doctor.getHospitalName()).doctor(doctor)
+                    .website(sourceNo).hospitalId(doctor.getHospitalId()).hospitalName(doctor.getHospitalName()).doctor(doctor)
                     .customerName(contacts.getName()).cardNo(contacts.getCardNo()).customerMobile(contacts.getMobile())
-                    .isEditAble(true).startForResult(39);
+                    .editMode(true).startForResult(39);
 
         } else {
             // A newly added contact is picked up through ContactsLoadedEvent2.
@@ -150,7 +150,7 @@ public class EditGrabMonitorActivityV2 extends BaseActivity {
 
     @Click(R.id.layoutCustomer)
     protected void openContacts() {
-        MyContactsActivity_.intentBuilder(context).isSelectAble(true).startForResult(43);
+        MyContactsActivity_.intent(context).withNeedCallback(true).startForResult(43);
     }
 
 
@@ -252,9 +252,9 @@ public class EditGrabMonitorActivityV2 extends BaseActivity {
             if (contacts.get(i).getId() == event.getSelectedId()) {
                 Contacts contact = contacts.get(i);
                 CheckRegisterCustomerInfoActivity_.intent(EditGrabMonitorActivityV2.this)
-                        .sourceNo(sourceNo).hospitalId(doctor.getHospitalId()).hospitalName(doctor.getHospitalName()).doctor(doctor)
+                        .website(sourceNo).hospitalId(doctor.getHospitalId()).hospitalName(doctor.getHospitalName()).doctor(doctor)
                         .customerName(contact.getName()).cardNo(contact.getCardNo()).customerMobile(contact.getMobile())
-                        .isEditAble(true).startForResult(39);
+                        .editMode(true).startForResult(39);
                 break;
             }
             // This runs only on the last index without a match, because a match breaks out of the
@@ -279,9 +279,9 @@ public class EditGrabMonitorActivityV2 extends BaseActivity {
         // The last contact in the list is treated as the one just added.
         Contacts contact = contacts.get(contacts.size() - 1);
         CheckRegisterCustomerInfoActivity_.intent(EditGrabMonitorActivityV2.this)
-                .sourceNo(sourceNo).hospitalId(doctor.getHospitalId()).hospitalName(doctor.getHospitalName()).doctor(doctor)
+                .website(sourceNo).hospitalId(doctor.getHospitalId()).hospitalName(doctor.getHospitalName()).doctor(doctor)
                 .customerName(contact.getName()).cardNo(contact.getCardNo()).customerMobile(contact.getMobile())
-                .isEditAble(true).startForResult(39);
+                .editMode(true).startForResult(39);
     }
 
     /**

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.torlelio.customermobile.R;
 import com.torlelio.customermobile.manager.AccountInfoService_;
-import com.torlelio.customermobile.manager.api.CustomerManager_;
+import com.torlelio.customermobile.network.api.GeeTestService_;
 import com.torlelio.customermobile.manager.api.GrabApiService_;
 import com.torlelio.customermobile.model.Doctor;
 
@@ -78,8 +78,8 @@ public final class EditGrabMonitorCustomerActivity_ extends EditGrabMonitorCusto
     private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         this.apiService = GrabApiService_.getInstance_(this);
-        tokenHolder = AccountInfoServiceFactory_.getInstance_(this);
-        geeTestService = CustomerManager_.getInstance_(this);
+        tokenHolder = AccountInfoService_.getInstance_(this);
+        geeTestService = GeeTestService_.getInstance_(this);
         injectExtras_();
     }
 

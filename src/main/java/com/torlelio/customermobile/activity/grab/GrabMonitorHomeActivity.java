@@ -60,11 +60,11 @@ public class GrabMonitorHomeActivity extends BaseListViewFragmentActivity {
 
     @AfterViews
     @Override
-    protected void setupViews() {
-        super.setupViews();
+    protected void init() {
+        super.init();
         enableBackButton();
         initTitle("抢号");
-        listLayout.getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        listView.getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The list view has a header row at position 0, so the adapter item is one index
@@ -88,7 +88,7 @@ public class GrabMonitorHomeActivity extends BaseListViewFragmentActivity {
             }
         });
         // The first load always bypasses cache and does not scroll.
-        reloadVisits(false, false);//初始化列表内容
+        loadData(false, false);//初始化列表内容
     }
 
     /**
@@ -102,7 +102,7 @@ public class GrabMonitorHomeActivity extends BaseListViewFragmentActivity {
         switch (iResultCode) {
             case Activity.RESULT_OK:
                 //抢号监控设置成功
-                reloadVisits(false, false);
+                loadData(false, false);
                 break;
             default:
                 break;
@@ -113,18 +113,18 @@ public class GrabMonitorHomeActivity extends BaseListViewFragmentActivity {
      * 重新加载抢号监控列表
      */
     @Override
-    protected void reloadVisits(boolean bCache, boolean bScroll) {
+    protected void loadData(boolean bCache, boolean bScroll) {
         // Old items are cleared and the content layout is shown before the request; the empty
         // layout only reappears when the result list is empty.
-        super.reloadVisits(bCache, bScroll);
+        super.loadData(bCache, bScroll);
         if (visits != null) {
             visits.clear();
         }
         emptyLayout.setVisibility(View.GONE);
         contentLayout.setVisibility(View.VISIBLE);
         // Load-more is disabled: the whole list arrives in one response.
-        listLayout.getListView().setLoadMoreEnabled(false);
-        listLayout.getListView().setRefreshEnabled(true);
+        listView.getListView().setLoadMoreEnabled(false);
+        listView.getListView().setRefreshEnabled(true);
         grabVisitManager.loadGrabVisits();
     }
 
@@ -147,7 +147,7 @@ public class GrabMonitorHomeActivity extends BaseListViewFragmentActivity {
         switch (iResultCode) {
             case Activity.RESULT_OK:
                 //订单支付成功
-                reloadVisits(false, false);
+                loadData(false, false);
                 break;
             default:
                 break;
@@ -191,11 +191,11 @@ public class GrabMonitorHomeActivity extends BaseListViewFragmentActivity {
         // A new adapter is built for each load, so it always carries the latest request time.
         adapter = new GrabVisitAdapter(this);
         adapter.setRequestTime(requestTime);
-        listLayout.getListView().setAdapter(adapter);
+        listView.getListView().setAdapter(adapter);
         adapter.clear();
         adapter.addItems("", visits);
         adapter.notifyDataSetChanged();
-        finishRefresh(false);
+        updateListView(false);
     }
 
     /**
@@ -210,17 +210,16 @@ public class GrabMonitorHomeActivity extends BaseListViewFragmentActivity {
         // 1000 + 600 - 1100 = 500.
         long remindTime = requestTime + pendingVisit.getRemaindPayTime() - new Date().getTime() / 1000;
         CreateOrderActivity_.intent(this)
-                .isFromGrab(true)
-                .orderNo(obj.getOrder().getOrderNo())
-                .orderProcess(1)
-                .consultantName(pendingVisit.getConsultantName())
-                .hospitalName(pendingVisit.getHospitalName())
-                .deptName(pendingVisit.getDeptName())
-                .scheduleDate(DateUtils.formatDate(new Date(pendingVisit.getScheduleTime()), "yyyy-MM-dd"))
-                .address(pendingVisit.getAddress())
-                .price(obj.getOrder().getPrice())
-                .priceText(String.format("¥%d", obj.getOrder().getPrice()))
-                .remainPayTime(remindTime)
+                .isFromOrderDetail(true)
+                .orderId(obj.getOrder().getId())
+                .doctorName(pendingVisit.getConsultantName())
+                .hospital(pendingVisit.getHospitalName())
+                .department(pendingVisit.getDeptName())
+                .day(DateUtils.formatDate(new Date(pendingVisit.getScheduleTime()), "yyyy-MM-dd"))
+                .addressName(pendingVisit.getAddress())
+                .orderPrice(obj.getOrder().getPrice())
+                .showPrice(String.format("¥%d", obj.getOrder().getPrice()))
+                .countdown(remindTime)
                 .startForResult(6);
     }
 
@@ -246,17 +245,15 @@ public class GrabMonitorHomeActivity extends BaseListViewFragmentActivity {
             timeData.setWebsite(visit.getWebsite());
             ConfirmRegisterOrderV2Activity_.intent(this)
                     .hospitalId(visit.getHospitalId())
-                    .address(visit.getAddress())
                     .hospitalName(visit.getHospitalName())
                     .price(visit.getPrice())
                     .doctor(doctor)
                     .visitTime(timeData)
-                    .grabId(visit.getId())
-                    .customerName(visit.getCustomerName())
-                    .cardNo(visit.getCardNo())
-                    .mobile(visit.getMobile())
-                    .cName(visit.getCName())
-                    .cIdCardNo(visit.getCIdCardNo())
+                    .contactName(visit.getCustomerName())
+                    .contactCardNo(visit.getCardNo())
+                    .contactMobile(visit.getMobile())
+                    .guardianName(visit.getCName())
+                    .guardianCardNo(visit.getCIdCardNo())
                     .start();
         } else if (visit.getStatus() == 4) {
             //待支付
@@ -289,21 +286,18 @@ public class GrabMonitorHomeActivity extends BaseListViewFragmentActivity {
                 //预约挂号
                 PayRegisterOrderActivity_.intent(this)
                         .doctor(doctor)
-                        .visitTimeData(timeData)
-                        .hospitalId(visit.getHospitalId())
-                        .hospitalName(visit.getHospitalName())
+                        .visitTime(timeData)
                         .address(visit.getAddress())
                         .price(visit.getPrice())
                         .orderId(String.valueOf(visit.getOrderId()))
-                        .orderNo(visit.getOrderNo())
-                        .isFromGrab(true)
-                        .remainPayTime(lRemindTime)
+                        .returnForResult(true)
+                        .remainingSeconds(lRemindTime)
                         .startForResult(6);
             }
         }
     }
 
     public void onEventMainThread(OrderPaidEvent2 obj) {
-        reloadVisits(false, false);
+        loadData(false, false);
     }
 }

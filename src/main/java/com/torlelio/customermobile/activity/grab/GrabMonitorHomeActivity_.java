@@ -99,7 +99,7 @@ public final class GrabMonitorHomeActivity_
         }
         // setupViews needs emptyLayout and contentLayout already bound, because its list reload
         // touches both.
-        setupViews();
+        init();
     }
 
     @Override

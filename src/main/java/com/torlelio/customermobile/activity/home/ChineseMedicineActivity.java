@@ -14,13 +14,13 @@ import com.torlelio.customermobile.activity.base.BaseListViewFragmentActivity;
 import com.torlelio.customermobile.event.DoctorListEvent;
 import com.torlelio.customermobile.event.DoctorPageEvent;
 import com.torlelio.customermobile.event.MedicineListEvent;
-import com.torlelio.customermobile.network.request.DepartmentGroupBean;
+import com.torlelio.customermobile.manager.bean.DepartmentGroupBean;
 import com.torlelio.customermobile.network.request.MedicineRequest;
 import com.torlelio.customermobile.model.Doctor;
 import com.torlelio.customermobile.util.ScreenUtils;
 import com.torlelio.customermobile.util.SpaceItemDecoration;
 import com.torlelio.customermobile.util.ViewUtils;
-import com.torlelio.customermobile.service.provider.CityProvider;
+import com.torlelio.customermobile.service.logic.CityProvider;
 
 import de.greenrobot.event.EventBus;
 
@@ -66,13 +66,13 @@ public class ChineseMedicineActivity extends BaseListViewFragmentActivity {
     headerRecyclerView.setAdapter(headerAdapter);
     // Must run after the list fragment's view exists, so this is only called from loadViews;
     // header views are added before the adapter is set below.
-    listFragment.getListView().addHeaderView(headerView);
+    listView.getListView().addHeaderView(headerView);
   }
 
   private void initFooter() {
     footerView = View.inflate(this, R.layout.layout_chinese_medicine_footer, null);
     moreDoctorView = footerView.findViewById(R.id.tvMoreDoctor);
-    listFragment.getListView().addFooterView(footerView);
+    listView.getListView().addFooterView(footerView);
     footerView.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
@@ -91,19 +91,18 @@ public class ChineseMedicineActivity extends BaseListViewFragmentActivity {
   }
 
   @AfterViews
-  @Override
   protected void loadViews() {
-    super.loadViews();
+    init();
     // Built-in pull-to-refresh and load-more are switched off; paging is driven only by the footer
     // tap.
-    listFragment.getListView().setLoadMoreEnabled(false);
-    listFragment.getListView().setRefreshEnabled(false);
-    listFragment.getListView().setDividerHeight(0);
+    listView.getListView().setLoadMoreEnabled(false);
+    listView.getListView().setRefreshEnabled(false);
+    listView.getListView().setDividerHeight(0);
     // Header and footer are attached before setAdapter on line 100.
     initHeader();
     initFooter();
     doctorAdapter = new DoctorListAdapter5(this);
-    listFragment.getListView().setAdapter(doctorAdapter);
+    listView.getListView().setAdapter(doctorAdapter);
     medicineRequest.loadData();
     medicineRequest.loadDataByCity(cityProvider.getCityId());
   }

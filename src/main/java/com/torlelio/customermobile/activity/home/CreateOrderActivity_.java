@@ -504,6 +504,90 @@ public final class CreateOrderActivity_
             return super.extra("priceTopExpert", priceTopExpert);
         }
 
+        public CreateOrderActivity_.IntentBuilder_ reschedule(boolean reschedule) {
+            return super.extra("reschedule", reschedule);
+        }
+
+        public CreateOrderActivity_.IntentBuilder_ orderNo(String orderNo) {
+            return super.extra("orderNo", orderNo);
+        }
+
+        public CreateOrderActivity_.IntentBuilder_ consultantName(String consultantName) {
+            return super.extra("consultantName", consultantName);
+        }
+
+        public CreateOrderActivity_.IntentBuilder_ deptName(String deptName) {
+            return super.extra("deptName", deptName);
+        }
+
+        public CreateOrderActivity_.IntentBuilder_ scheduleText(String scheduleText) {
+            return super.extra("scheduleText", scheduleText);
+        }
+
+        public CreateOrderActivity_.IntentBuilder_ address(String address) {
+            return super.extra("address", address);
+        }
+
+        public CreateOrderActivity_.IntentBuilder_ price(int price) {
+            return super.extra("price", price);
+        }
+
+        public CreateOrderActivity_.IntentBuilder_ priceText(String priceText) {
+            return super.extra("priceText", priceText);
+        }
+
+        public CreateOrderActivity_.IntentBuilder_ remainSeconds(long remainSeconds) {
+            return super.extra("remainSeconds", remainSeconds);
+        }
+
+        public CreateOrderActivity_.IntentBuilder_ depositAmount(int depositAmount) {
+            return super.extra("depositAmount", depositAmount);
+        }
+
+        public CreateOrderActivity_.IntentBuilder_ isRefundDeposit(int isRefundDeposit) {
+            return super.extra("isRefundDeposit", isRefundDeposit);
+        }
+
+        public CreateOrderActivity_.IntentBuilder_ sparetimeDes(String sparetimeDes) {
+            return super.extra("sparetimeDes", sparetimeDes);
+        }
+
+        public CreateOrderActivity_.IntentBuilder_ fromHistory(boolean fromHistory) {
+            return super.extra("fromHistory", fromHistory);
+        }
+
+        public CreateOrderActivity_.IntentBuilder_ dateText(String dateText) {
+            return super.extra("dateText", dateText);
+        }
+
+        public CreateOrderActivity_.IntentBuilder_ hospitalName(String hospitalName) {
+            return super.extra("hospitalName", hospitalName);
+        }
+
+        public CreateOrderActivity_.IntentBuilder_ timeLimitText(String timeLimitText) {
+            return super.extra("timeLimitText", timeLimitText);
+        }
+
+        public CreateOrderActivity_.IntentBuilder_ refundDeposit(int refundDeposit) {
+            return super.extra("refundDeposit", refundDeposit);
+        }
+
+        public CreateOrderActivity_.IntentBuilder_ isFromGrab(boolean isFromGrab) {
+            return super.extra("isFromGrab", isFromGrab);
+        }
+
+        public CreateOrderActivity_.IntentBuilder_ orderProcess(int orderProcess) {
+            return super.extra("orderProcess", orderProcess);
+        }
+
+        public CreateOrderActivity_.IntentBuilder_ remainPayTime(long remainPayTime) {
+            return super.extra("remainPayTime", remainPayTime);
+        }
+
+        public CreateOrderActivity_.IntentBuilder_ scheduleDate(String scheduleDate) {
+            return super.extra("scheduleDate", scheduleDate);
+        }
+
     }
 
 }

@@ -19,7 +19,7 @@ import com.torlelio.customermobile.model.MouthDoctorDept;
 import com.torlelio.customermobile.util.ScreenUtils;
 import com.torlelio.customermobile.util.SpaceItemDecoration;
 import com.torlelio.customermobile.util.ViewUtils;
-import com.torlelio.customermobile.service.provider.CityProvider;
+import com.torlelio.customermobile.service.logic.CityProvider;
 import com.torlelio.customermobile.views.PinnedHeaderListView;
 import com.torlelio.customermobile.views.TabbarView;
 
@@ -127,11 +127,11 @@ public class MouthEventActivity extends BaseActivity implements AbsListView.OnSc
       @Override
       public void onClick(View v) {
         DoctorListOnServiceActivity_.intent(MouthEventActivity.this)
-          .withCityId(cityProvider.getCityId())
-          .withType(1)
-          .withServiceType("visit")
-          .withDeptId(16)
-          .withDeptName("口腔科")
+          .cityId(cityProvider.getCityId())
+          .orderType(1)
+          .scope("visit")
+          .extra("deptId", 16)
+          .extra("deptName", "口腔科")
           .start();
       }
     });

@@ -9,17 +9,17 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.torlelio.customermobile.R;
-import com.torlelio.customermobile.a.CityListAdapter;
+import com.torlelio.customermobile.adapter.CityListAdapter;
 import com.torlelio.customermobile.activity.base.BaseActivity;
 import com.torlelio.customermobile.custom.view.list.PullRefreshListView;
-import com.torlelio.customermobile.e.CitySelectedEvent;
-import com.torlelio.customermobile.e.CityListEvent;
-import com.torlelio.customermobile.m.a.CityManager;
+import com.torlelio.customermobile.event.CitySelectedEvent;
+import com.torlelio.customermobile.event.CityListEvent;
+import com.torlelio.customermobile.manager.CityManager;
 import com.torlelio.customermobile.model.City;
-import com.torlelio.customermobile.n.PinyinUtil;
-import com.torlelio.customermobile.n.ScreenUtils;
-import com.torlelio.customermobile.n.ViewUtils;
-import com.torlelio.customermobile.service.b.CityProvider;
+import com.torlelio.customermobile.util.PinyinUtil;
+import com.torlelio.customermobile.util.ScreenUtils;
+import com.torlelio.customermobile.util.ViewUtils;
+import com.torlelio.customermobile.service.logic.CityProvider;
 import com.torlelio.customermobile.views.AutoLineFeedLayout;
 
 import de.greenrobot.event.EventBus;

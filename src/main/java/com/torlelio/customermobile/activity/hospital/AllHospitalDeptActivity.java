@@ -142,7 +142,6 @@ public class AllHospitalDeptActivity extends BaseActivity implements AdapterView
 
             HospitalDoctorListActivity_.intent(context)
                     .hospitalId(hospitalId).hospitalName(hospitalName)
-                    .isDepartment(true)
                     .departmentId(Integer.parseInt(department.getId()))
                     .departmentName(department.getName())
                     .start();

@@ -258,7 +258,7 @@ public class CommentHospitalActivity extends BaseActivity {
         AvatarPickerDialog mAvatarPickerDialog = new AvatarPickerDialog(context);
         mAvatarPickerDialog.setGalleryChoiceListener(new AvatarPickerDialog.GalleryChoiceListener() {
             @Override
-            public void onGalleryChoice() {
+            public void onChosen() {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (ActivityCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         Toast.makeText(context, "请开启读取权限", Toast.LENGTH_SHORT).show();
@@ -273,7 +273,7 @@ public class CommentHospitalActivity extends BaseActivity {
         });
         mAvatarPickerDialog.setCameraChoiceListener(new AvatarPickerDialog.CameraChoiceListener() {
             @Override
-            public void onCameraChoice() {
+            public void onChosen() {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (ActivityCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 
@@ -302,7 +302,7 @@ public class CommentHospitalActivity extends BaseActivity {
                 startActivityForResult(intent, 67);
             }
         });
-        Dialog mAvatarDialog = mAvatarPickerDialog.create();
+        Dialog mAvatarDialog = mAvatarPickerDialog.build();
         mAvatarDialog.show();
     }
 

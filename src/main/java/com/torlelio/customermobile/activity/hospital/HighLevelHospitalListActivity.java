@@ -43,8 +43,8 @@ public class HighLevelHospitalListActivity extends BaseListViewFragmentActivity 
 
     @Override
     @AfterViews
-    protected void initViews() {
-        super.initViews();
+    protected void init() {
+        super.init();
 
         enableBackButton();
 
@@ -52,17 +52,17 @@ public class HighLevelHospitalListActivity extends BaseListViewFragmentActivity 
         initTitle(R.string.title_high_level_hospital);
 
 		/*设置下拉刷新，上啦加载参数*/
-		listContainer.getListView().setLoadMoreEnabled(true);
-		listContainer.getListView().setRefreshEnabled(true);
-		listContainer.getListView().setDividerHeight(0);
+		listView.getListView().setLoadMoreEnabled(true);
+		listView.getListView().setRefreshEnabled(true);
+		listView.getListView().setDividerHeight(0);
 
         //设置Adapter
         adapter = new HospitalListAdapter(this);
         //设置Activity与listView的连接
-        listContainer.getListView().setAdapter(adapter);
+        listView.getListView().setAdapter(adapter);
 
         //监听Item点击，进行数据项分发
-        listContainer.getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        listView.getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Offset by one because the list view's first position is taken by a header. For
@@ -76,12 +76,12 @@ public class HighLevelHospitalListActivity extends BaseListViewFragmentActivity 
             }
         });
 
-		loadHospitals(false, false);
+		loadData(false, false);
 	}
 
 	@Override
-	protected void loadHospitals(boolean refresh, final boolean append) {
-		super.loadHospitals(refresh, append);
+	protected void loadData(boolean refresh, final boolean append) {
+		super.loadData(refresh, append);
 
 		// Guards against overlapping requests. The flag is cleared only in onEventMainThread, so a
 		// response that never arrives blocks all further loads.
@@ -135,6 +135,6 @@ public class HighLevelHospitalListActivity extends BaseListViewFragmentActivity 
 		adapter.setLoading(false);
 		// More items are assumed while a page comes back full. For example, 5 items keeps
 		// load-more on, while 3 turns it off.
-		onLoadComplete(event.getHospitals().size() >= pageSize);
+		updateListView(event.getHospitals().size() >= pageSize);
 	}
 }

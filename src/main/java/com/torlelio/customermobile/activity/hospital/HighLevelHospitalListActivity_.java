@@ -13,7 +13,7 @@ import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
- * Subclass that injects the beans and, once the layout is set, calls initViews(), which in turn
+ * Subclass that injects the beans and, once the layout is set, calls init(), which in turn
  * starts the first load.
  */
 public final class HighLevelHospitalListActivity_
@@ -31,7 +31,7 @@ public final class HighLevelHospitalListActivity_
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
-        // Set after onCreate. The resulting notifyViewChanged triggers initViews(), so the beans
+        // Set after onCreate. The resulting notifyViewChanged triggers init(), so the beans
         // must already be injected by init_.
         setContentView(R.layout.activity_high_level_hospital_list);
     }
@@ -62,9 +62,9 @@ public final class HighLevelHospitalListActivity_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        // Every content change reruns initViews(). That recreates the adapter and issues a new
+        // Every content change reruns init(). That recreates the adapter and issues a new
         // first-page load.
-        initViews();
+        init();
     }
 
     @Override

@@ -61,17 +61,17 @@ public class HospitalCheckServiceListActivity extends BaseListViewFragmentActivi
 
 	@AfterViews
 	@Override
-	protected void initViews() {
-		super.initViews();
+	protected void init() {
+		super.init();
 		enableBackButton();
 		initTitle(R.string.title_hospital_check_service);
 		// All items are shown at once, so paging and pull-to-refresh are turned off.
-		listFragment.getListView().setLoadMoreEnabled(false);
-		listFragment.getListView().setRefreshEnabled(false);
-		listFragment.getListView().setDividerHeight(0);
+		listView.getListView().setLoadMoreEnabled(false);
+		listView.getListView().setRefreshEnabled(false);
+		listView.getListView().setDividerHeight(0);
 
 		adapter = new HospitalServiceAdapter(this);
-		listFragment.getListView().setAdapter(adapter);
+		listView.getListView().setAdapter(adapter);
 		adapter.clearItems();
 		adapter.addItems("", services);
 		adapter.notifyDataSetChanged();

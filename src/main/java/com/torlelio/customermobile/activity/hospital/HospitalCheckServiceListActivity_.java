@@ -113,7 +113,7 @@ public final class HospitalCheckServiceListActivity_ extends HospitalCheckServic
   @Override
   public void onViewChanged(HasViews hasViews) {
     // No views are bound here. initViews runs as soon as setContentView fires the notifier.
-    initViews();
+    init();
   }
 
   /**

@@ -7,7 +7,7 @@ import com.torlelio.customermobile.ApplicationContext;
 import com.torlelio.customermobile.R;
 import com.torlelio.customermobile.adapter.HospitalCommentAdapter;
 import com.torlelio.customermobile.activity.base.BaseListViewFragmentActivity;
-import com.torlelio.customermobile.custom.view.list.StatusLayout;
+import com.torlelio.customermobile.custom.view.list.CommonListView;
 import com.torlelio.customermobile.event.HospitalCommentListEvent;
 import com.torlelio.customermobile.event.PhotoClickEvent;
 import com.torlelio.customermobile.manager.api.CommentApi;
@@ -43,23 +43,23 @@ public class HospitalCommentActivity extends BaseListViewFragmentActivity {
 
     @Override
     @AfterViews
-    protected void initViews() {
-        super.initViews();
+    protected void init() {
+        super.init();
         enableBackButton();
         initTitle("用户评价");
 
-        listViewFragment.getListView().setRefreshEnabled(true);
-        listViewFragment.getListView().setLoadMoreEnabled(true);
-        listViewFragment.getListView().setDividerHeight(0);
+        listView.getListView().setRefreshEnabled(true);
+        listView.getListView().setLoadMoreEnabled(true);
+        listView.getListView().setDividerHeight(0);
         adapter = new HospitalCommentAdapter(this);
-        listViewFragment.getListView().setAdapter(adapter);
+        listView.getListView().setAdapter(adapter);
 
-        loadComments(false, false);
+        loadData(false, false);
     }
 
     @Override
-    protected void loadComments(boolean onRefresh, boolean onLoadMore) {
-        super.loadComments(onRefresh, onLoadMore);
+    protected void loadData(boolean onRefresh, boolean onLoadMore) {
+        super.loadData(onRefresh, onLoadMore);
         // The adapter's loading flag is the only guard against overlapping requests; it is cleared
         // only when a list event arrives, so a request that never answers blocks every later
         // refresh or load-more.
@@ -115,14 +115,14 @@ public class HospitalCommentActivity extends BaseListViewFragmentActivity {
         adapter.notifyDataSetChanged();
         // A page shorter than 20 ends paging; a full page of exactly 20 allows one more load-more
         // that may come back empty.
-        setHasMore(event.getComments().size() >= 20);
+        updateListView(event.getComments().size() >= 20);
 
         // Emptiness is judged from the adapter count after redraw, so an empty first page shows
         // the no-reviews status.
-        if (listViewFragment.getListView().getAdapter().getCount() > 0) {
-            listViewFragment.setStatus(StatusLayout.Status.IDLE);
+        if (listView.getListView().getAdapter().getCount() > 0) {
+            listView.setStatus(CommonListView.ListStatus.IDLE);
         } else {
-            listViewFragment.setStatus(StatusLayout.Status.EMPTY, "该医院暂无评价");
+            listView.setStatus(CommonListView.ListStatus.EMPTY, "该医院暂无评价");
         }
 
     }

@@ -98,7 +98,7 @@ public final class HospitalCommentActivity_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        initViews();
+        init();
     }
 
     public static class HospitalCommentIntentBuilder

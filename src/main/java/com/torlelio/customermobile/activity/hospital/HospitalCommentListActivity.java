@@ -10,7 +10,7 @@ import com.torlelio.customermobile.ApplicationContext;
 import com.torlelio.customermobile.R;
 import com.torlelio.customermobile.adapter.CommentListAdapter2;
 import com.torlelio.customermobile.activity.base.BaseListViewFragmentActivity;
-import com.torlelio.customermobile.custom.view.list.PullRefreshListView;
+import com.torlelio.customermobile.custom.view.list.CommonListView;
 import com.torlelio.customermobile.event.CommentListLoadedEvent;
 import com.torlelio.customermobile.event.PhotoPreviewEvent;
 import com.torlelio.customermobile.event.CommentTagEvent;
@@ -61,19 +61,19 @@ public class HospitalCommentListActivity extends BaseListViewFragmentActivity {
 
     @Override
     @AfterViews
-    protected void initViews() {
-        super.initViews();
+    protected void init() {
+        super.init();
         enableBackButton();
         initTitle("患者点评");
 
         // Only loading more at the bottom is offered; pull-to-refresh is turned off.
-        listFragment.getListView().setLoadMoreEnabled(true);
-        listFragment.getListView().setRefreshEnabled(false);
-        listFragment.getListView().setDividerHeight(0);
+        listView.getListView().setLoadMoreEnabled(true);
+        listView.getListView().setRefreshEnabled(false);
+        listView.getListView().setDividerHeight(0);
         adapter = new CommentListAdapter2(context);
-        listFragment.getListView().setAdapter(adapter);
+        listView.getListView().setAdapter(adapter);
 
-        listFragment.getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        listView.getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Position is shifted by one, assuming the list view puts a header row before the
@@ -86,7 +86,7 @@ public class HospitalCommentListActivity extends BaseListViewFragmentActivity {
         });
 
         // The helper is given the list view after the adapter is attached.
-        commentHelper.setup(hospitalId, listFragment.getListView());
+        commentHelper.setup(hospitalId, listView.getListView());
     }
 
     @Override
@@ -149,10 +149,10 @@ public class HospitalCommentListActivity extends BaseListViewFragmentActivity {
         // The whole list is handed to the adapter again as one unnamed section each time.
         adapter.addSection("", comments);
         // fewer than a full page means there is nothing more to load
-        listFragment.getListView().setLoadMoreEnabled(event.getComments().size() >= 20);
-        listFragment.getListView().finishRefresh();
-        listFragment.getListView().finishLoadMore();
-        listFragment.setState(PullRefreshListView.ListState.IDLE);
+        listView.getListView().setLoadMoreEnabled(event.getComments().size() >= 20);
+        listView.getListView().onRefreshComplete();
+        listView.getListView().onLoadMoreComplete();
+        listView.setStatus(CommonListView.ListStatus.IDLE);
         // The empty tip shows only when no comment is loaded after the latest result.
         emptyTipView.setVisibility(comments.size() == 0 ? View.VISIBLE : View.GONE);
     }

@@ -81,7 +81,7 @@ public final class HospitalCommentListActivity_
     public void onViewChanged(HasViews hasViews) {
         // emptyTipView comes from tvEmptyTip, not from an id matching the field name.
         emptyTipView = ((TextView) hasViews.internalFindViewById(R.id.tvEmptyTip));
-        initViews();
+        init();
     }
 
     @Override

@@ -12,7 +12,7 @@ import com.torlelio.customermobile.R;
 import com.torlelio.customermobile.adapter.CommentListV2Adapter;
 import com.torlelio.customermobile.activity.account.LoginActivity_;
 import com.torlelio.customermobile.activity.base.BaseListViewFragmentActivity;
-import com.torlelio.customermobile.custom.view.list.PullRefreshListView;
+import com.torlelio.customermobile.custom.view.list.CommonListView;
 import com.torlelio.customermobile.dialog.ConfirmDialog2;
 import com.torlelio.customermobile.event.CommentDeletedEvent;
 import com.torlelio.customermobile.event.CommentLikedEvent;
@@ -77,19 +77,19 @@ public class HospitalCommentListV2Activity extends BaseListViewFragmentActivity 
 
     @Override
     @AfterViews
-    protected void initViews() {
-        super.initViews();
+    protected void init() {
+        super.init();
         enableBackButton();
         initTitle("患者点评");
 
-        listFragment.getListView().setLoadMoreEnabled(true);
-        listFragment.getListView().setRefreshEnabled(false);
-        listFragment.getListView().setDividerHeight(0);
+        listView.getListView().setLoadMoreEnabled(true);
+        listView.getListView().setRefreshEnabled(false);
+        listView.getListView().setDividerHeight(0);
         adapter = new CommentListV2Adapter(context);
         // -1 is passed as the user id when nobody is logged in; onLoginResult sets the real id
         // later.
         adapter.setUserId(loginManager.isLoggedIn() ? loginManager.getUser().getId() : -1);
-        listFragment.getListView().setAdapter(adapter);
+        listView.getListView().setAdapter(adapter);
         adapter.setOnCommentActionListener(new CommentListV2Adapter.OnCommentActionListener() {
             @Override
             public void onDataChanged() {
@@ -141,7 +141,7 @@ public class HospitalCommentListV2Activity extends BaseListViewFragmentActivity 
 
         // Touching the list hides the keyboard; onTouch returns false so scrolling and clicks
         // still work.
-        listFragment.getListView().setOnTouchListener(this);
+        listView.getListView().setOnTouchListener(this);
 
         // The first page loads as soon as the views are ready.
         loadData(false, false);
@@ -257,10 +257,10 @@ public class HospitalCommentListV2Activity extends BaseListViewFragmentActivity 
         adapter.clearSections();
         adapter.addSection("", comments);
         // fewer than a full page means there is nothing more to load
-        listFragment.getListView().setLoadMoreEnabled(event.getComments().size() >= 20);
-        listFragment.getListView().finishRefresh();
-        listFragment.getListView().finishLoadMore();
-        listFragment.setState(PullRefreshListView.ListState.IDLE);
+        listView.getListView().setLoadMoreEnabled(event.getComments().size() >= 20);
+        listView.getListView().onRefreshComplete();
+        listView.getListView().onLoadMoreComplete();
+        listView.setStatus(CommonListView.ListStatus.IDLE);
     }
 
     public void onEventMainThread(ReplyPostedEvent event) {

@@ -114,7 +114,7 @@ public final class HospitalCommentListV2Activity_ extends HospitalCommentListV2A
     @Override
     public void onViewChanged(HasViews hasViews) {
         commentInput = ((EditText) hasViews.internalFindViewById(R.id.etComment));
-        initViews();
+        init();
     }
 
     @Override

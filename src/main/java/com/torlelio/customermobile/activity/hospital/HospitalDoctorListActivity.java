@@ -12,7 +12,7 @@ import com.torlelio.customermobile.R;
 import com.torlelio.customermobile.adapter.DoctorListAdapter3;
 import com.torlelio.customermobile.activity.base.BaseListViewFragmentActivity;
 import com.torlelio.customermobile.activity.doctor.DoctorVisitTimeViaPrivateHospitalActivity_;
-import com.torlelio.customermobile.custom.view.list.PullRefreshListView;
+import com.torlelio.customermobile.custom.view.list.CommonListView;
 import com.torlelio.customermobile.event.DepartmentChangedEvent;
 import com.torlelio.customermobile.event.DoctorListEvent3;
 import com.torlelio.customermobile.event.KeywordChangedEvent;
@@ -63,9 +63,8 @@ public class HospitalDoctorListActivity extends BaseListViewFragmentActivity {
 
     @Override
     @AfterViews
-    protected void initViews() {
-        super.initViews();
-        initListView();
+    protected void init() {
+        super.init();
         // 未传医院名时用默认标题；有科室名时优先显示科室名
         String title = "医生列表";
         if (!TextUtils.isEmpty(hospitalName)) {
@@ -78,16 +77,16 @@ public class HospitalDoctorListActivity extends BaseListViewFragmentActivity {
         if (!TextUtils.isEmpty(departmentName)) {
             filterDepartmentView.setText(departmentName);
         }
-        listHolder.getListView().setRefreshEnabled(true);
-        listHolder.getListView().setLoadMoreEnabled(true);
+        listView.getListView().setRefreshEnabled(true);
+        listView.getListView().setLoadMoreEnabled(true);
         doctorAdapter = new DoctorListAdapter3(this);
         doctorAdapter.setShowHeader(true);
         // Footer only for non-private hospitals; the header is always shown.
         if (!privateHospital) {
             doctorAdapter.setShowFooter(true);
         }
-        listHolder.getListView().setAdapter(doctorAdapter);
-        listHolder.getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        listView.getListView().setAdapter(doctorAdapter);
+        listView.getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // Position is shifted by one because the list's first row is a header, so row 0
@@ -95,8 +94,8 @@ public class HospitalDoctorListActivity extends BaseListViewFragmentActivity {
                 Object tag = adapterView.getItemAtPosition(position - 1);
                 if (tag instanceof Doctor) {
                     Doctor doctor = (Doctor) tag;
-                    DoctorVisitTimeViaPrivateHospitalActivity_.createIntentBuilder(activityContext).setConsultantId(doctor.getConsultantId())
-                            .setHospitalId(hospitalId).start();
+                    DoctorVisitTimeViaPrivateHospitalActivity_.intent(activityContext).setConsultantId(doctor.getConsultantId())
+                            .setPrivateHospitalId(hospitalId).start();
                 }
             }
         });
@@ -171,19 +170,19 @@ public class HospitalDoctorListActivity extends BaseListViewFragmentActivity {
         doctorAdapter.resetPaging();
         doctorAdapter.setData("", doctors);
         // A short page ends paging: 20 results keep load more on, 19 or fewer turn it off.
-        listHolder.getListView().setLoadMoreEnabled(event.getDoctors().size() >= 20);
-        listHolder.getListView().onRefreshComplete();
-        listHolder.getListView().onLoadMoreComplete();
+        listView.getListView().setLoadMoreEnabled(event.getDoctors().size() >= 20);
+        listView.getListView().onRefreshComplete();
+        listView.getListView().onLoadMoreComplete();
 
         // Posted so the count is read after the adapter has applied the new data; an empty adapter
         // shows the empty-state message.
         new Handler(activityContext.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (listHolder.getListView().getAdapter().getCount() > 0) {
-                    listHolder.setState(PullRefreshListView.ListState.IDLE);
+                if (listView.getListView().getAdapter().getCount() > 0) {
+                    listView.setStatus(CommonListView.ListStatus.IDLE);
                 } else {
-                    listHolder.setState(PullRefreshListView.ListState.EMPTY, "没有找到相应的医生");
+                    listView.setStatus(CommonListView.ListStatus.EMPTY, "没有找到相应的医生");
                 }
             }
         });

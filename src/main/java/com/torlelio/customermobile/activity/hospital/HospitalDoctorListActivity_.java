@@ -112,7 +112,7 @@ public final class HospitalDoctorListActivity_ extends HospitalDoctorListActivit
     public void onViewChanged(HasViews hasViews) {
         filterDialogLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.layoutFilterDialog));
         filterDepartmentView = ((TextView) hasViews.internalFindViewById(R.id.tvFilterDepartment));
-        initViews();
+        init();
     }
 
     @Override

@@ -63,9 +63,8 @@ public class HospitalDoctorListForFAQActivity extends BaseListViewFragmentActivi
      */
     @Override
     @AfterViews
-    protected void initViews() {
-        super.initViews();
-        initListView();
+    protected void init() {
+        super.init();
         // 未传医院名时用默认标题；有科室名时优先显示科室名
         String title = "医生列表";
         if (!TextUtils.isEmpty(hospitalName)) {
@@ -78,19 +77,19 @@ public class HospitalDoctorListForFAQActivity extends BaseListViewFragmentActivi
         if (!TextUtils.isEmpty(departmentName)) {
             filterDepartmentView.setText(departmentName);
         }
-        listHolder.getListView().setRefreshEnabled(true);
-        listHolder.getListView().setLoadMoreEnabled(true);
+        listView.getListView().setRefreshEnabled(true);
+        listView.getListView().setLoadMoreEnabled(true);
         faqDoctorAdapter = new DoctorListAdapter2(this);
         faqDoctorAdapter.setShowHeader(true);
-        listHolder.getListView().setAdapter(faqDoctorAdapter);
-        listHolder.getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        listView.getListView().setAdapter(faqDoctorAdapter);
+        listView.getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // Minus one skips the header row; items that are not doctors are ignored.
                 Object tag = adapterView.getItemAtPosition(position - 1);
                 if (tag instanceof Doctor) {
                     Doctor doctor = (Doctor) tag;
-                    DoctorInfoV2Activity_.createIntentBuilder(activityContext).setConsultantId(doctor.getConsultantId()).start();
+                    DoctorInfoV2Activity_.intent(activityContext).consultantId(doctor.getConsultantId()).start();
                 }
             }
         });
@@ -160,7 +159,7 @@ public class HospitalDoctorListForFAQActivity extends BaseListViewFragmentActivi
         faqDoctorAdapter.resetPaging();
         faqDoctorAdapter.setData("", doctors);
         // A full page of 20 allows another load; fewer ends paging.
-        setHasMore(event.getDoctors().size() >= 20);
+        updateListView(event.getDoctors().size() >= 20);
     }
 
     /**

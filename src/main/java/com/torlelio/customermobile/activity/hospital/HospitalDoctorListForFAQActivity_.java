@@ -107,7 +107,7 @@ public final class HospitalDoctorListForFAQActivity_ extends HospitalDoctorListF
     public void onViewChanged(HasViews hasViews) {
         filterDialogLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.layoutFilterDialog));
         filterDepartmentView = ((TextView) hasViews.internalFindViewById(R.id.tvFilterDepartment));
-        initViews();
+        init();
     }
 
     @Override

@@ -34,18 +34,16 @@ public class HospitalFAQActivity extends BaseListViewFragmentActivity {
 
     @Override
     @AfterViews
-    protected void initViews() {
-        super.initViews();
-
-        initListView();
+    protected void init() {
+        super.init();
         initTitle("就医攻略");
         // The whole list arrives in one request, so paging and pull-to-refresh are off.
-        listHolder.getListView().setLoadMoreEnabled(false);
-        listHolder.getListView().setRefreshEnabled(false);
-        listHolder.getListView().setDividerHeight(0);
+        listView.getListView().setLoadMoreEnabled(false);
+        listView.getListView().setRefreshEnabled(false);
+        listView.getListView().setDividerHeight(0);
         hospitalAdapter = new HospitalFaqAdapter(this);
-        listHolder.getListView().setAdapter(hospitalAdapter);
-        listHolder.getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        listView.getListView().setAdapter(hospitalAdapter);
+        listView.getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // Minus one skips the list header; only Hospital rows open a page.
@@ -99,7 +97,7 @@ public class HospitalFAQActivity extends BaseListViewFragmentActivity {
         hospitalAdapter.setData("", hospitals);
         hospitalAdapter.setLoading(false);
         hospitalAdapter.notifyDataSetChanged();
-        setHasMore(false);
+        updateListView(false);
     }
 
 }

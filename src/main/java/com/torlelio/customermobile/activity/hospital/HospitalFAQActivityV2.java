@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import com.torlelio.customermobile.ApplicationContext;
 import com.torlelio.customermobile.R;
-import com.torlelio.customermobile.adapter.FeedListAdapter2;
+import com.torlelio.customermobile.adapter.FeedListAdapter;
 import com.torlelio.customermobile.activity.base.BaseListViewFragmentActivity;
 import com.torlelio.customermobile.activity.live.VideoActivity_;
 import com.torlelio.customermobile.activity.live.VideoPlayerActivity_;
@@ -17,6 +17,7 @@ import com.torlelio.customermobile.manager.bean.HospitalListBean3;
 import com.torlelio.customermobile.model.AdvContent;
 import com.torlelio.customermobile.model.FeedInfo;
 import com.torlelio.customermobile.model.Live;
+import com.torlelio.customermobile.model.RecommendVideo;
 import com.torlelio.customermobile.model.Video;
 import com.torlelio.customermobile.service.logic.VideoService;
 import com.torlelio.customermobile.service.api.callback.JsonCallback;
@@ -39,7 +40,7 @@ public class HospitalFAQActivityV2 extends BaseListViewFragmentActivity {
     @Bean
     VideoService videoService;
 
-    private FeedListAdapter2 feedAdapter;
+    private FeedListAdapter feedAdapter;
 
     private List<FeedInfo> feedList;
 
@@ -67,7 +68,7 @@ public class HospitalFAQActivityV2 extends BaseListViewFragmentActivity {
                             .decoderType("hardware")
                             .videoPath(video.getSdUrl())
                             .live(live)
-                            .recommendVideos((ArrayList<Video>) video.getRecommendVideoList())
+                            .recommendVideos((ArrayList<RecommendVideo>) video.getRecommendVideoList())
                             .start();
                 }
             }
@@ -79,23 +80,23 @@ public class HospitalFAQActivityV2 extends BaseListViewFragmentActivity {
 
     @Override
     @AfterViews
-    protected void setupViews() {
-        super.setupViews();
+    protected void init() {
+        super.init();
         enableBackButton();
         initTitle("就医攻略");
 
-        refreshLayout.getListView().setLoadMoreEnabled(true);
-        refreshLayout.getListView().setRefreshEnabled(false);
-        refreshLayout.getListView().setDividerHeight(0);
+        listView.getListView().setLoadMoreEnabled(true);
+        listView.getListView().setRefreshEnabled(false);
+        listView.getListView().setDividerHeight(0);
 
-        feedAdapter = new FeedListAdapter2(this);
-        refreshLayout.getListView().setAdapter(feedAdapter);
-        refreshLayout.getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        feedAdapter = new FeedListAdapter(this);
+        listView.getListView().setAdapter(feedAdapter);
+        listView.getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // The list has a header view, so the clicked position is shifted by the header
                 // count to index into the adapter's items.
-                Object obj = adapterView.getItemAtPosition(i - refreshLayout.getListView().getHeaderViewsCount());
+                Object obj = adapterView.getItemAtPosition(i - listView.getListView().getHeaderViewsCount());
                 if (obj instanceof FeedInfo) {
                     FeedInfo feed = (FeedInfo) obj;
                     if (feed.getType() == 3) {
@@ -104,9 +105,8 @@ public class HospitalFAQActivityV2 extends BaseListViewFragmentActivity {
                         String[] images = feed.getImages().split(",");
                         String shareImage = images.length > 0 ? ApplicationContext.getImageBaseUrl() + images[0] + "_96.jpg" : "";
                         NativeH5WebBrowserActivity_.intent(context).title(feed.getTitle()).url(feed.getUrl())
-                                .description(feed.getDescription()).loveCount(feed.getLoveCount())
-                                .articleId(feed.getId())
-                                .loveEnabled(true).shareEnabled(true).shareImage(shareImage).start();
+                                .summary(feed.getDescription())
+                                .canShare(true).start();
                     } else if (feed.getType() == 1 || feed.getType() == 2) {
                         Live live = new Live();
                         live.setId(feed.getId());
@@ -128,14 +128,14 @@ public class HospitalFAQActivityV2 extends BaseListViewFragmentActivity {
         ImageView ivHeader = new ImageView(this);
         ivHeader.setScaleType(ImageView.ScaleType.FIT_CENTER);
         ivHeader.setImageResource(R.drawable.image_hospital_faq_header);
-        refreshLayout.getListView().addHeaderView(ivHeader);
+        listView.getListView().addHeaderView(ivHeader);
 
-        loadPage(false, false);
+        loadData(false, false);
     }
 
     @Override
-    protected void loadPage(boolean isDropDownRefresh, boolean isPullUpRefresh) {
-        super.loadPage(isDropDownRefresh, isPullUpRefresh);
+    protected void loadData(boolean isDropDownRefresh, boolean isPullUpRefresh) {
+        super.loadData(isDropDownRefresh, isPullUpRefresh);
 
         // Guards against overlapping requests; the flag is cleared only when a FeedListEvent
         // arrives, so a failed load leaves further loads blocked.
@@ -180,6 +180,6 @@ public class HospitalFAQActivityV2 extends BaseListViewFragmentActivity {
         feedAdapter.setLoading(false);
         // A page shorter than the request size of 20 is taken as the last one, e.g. 13 items stops
         // further load-more.
-        setHasMore(event.getFeedList().size() < 20 ? false : true);
+        updateListView(event.getFeedList().size() < 20 ? false : true);
     }
 }

@@ -62,6 +62,6 @@ public final class HospitalFAQActivityV2_ extends HospitalFAQActivityV2 implemen
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        setupViews();
+        init();
     }
 }

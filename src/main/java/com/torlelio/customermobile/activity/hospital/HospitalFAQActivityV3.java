@@ -15,7 +15,7 @@ import com.torlelio.customermobile.R;
 import com.torlelio.customermobile.adapter.pager.OrderPagerAdapter;
 import com.torlelio.customermobile.activity.base.BaseFragmentActivity;
 import com.torlelio.customermobile.activity.search.SearchHospitalFAQActivity_;
-import com.torlelio.customermobile.activity.fragment.HospitalFaqFragment;
+import com.torlelio.customermobile.activity.fragment.HospitalFaqFragment_;
 import com.torlelio.customermobile.event.HospitalMenuListEvent;
 import com.torlelio.customermobile.manager.bean.HospitalListBean3;
 import com.torlelio.customermobile.model.Article;
@@ -83,7 +83,7 @@ public class HospitalFAQActivityV3 extends BaseFragmentActivity implements ViewP
 
     private void setupPager() {
         for (int i = 0; i < menuList.size(); ++i) {
-            Fragment fragment = HospitalFaqFragment.builder()
+            Fragment fragment = HospitalFaqFragment_.builder()
                     .arg("menuId", menuList.get(i).getId())
                     .arg("menuName", menuList.get(i).getName())
                     .arg("pageId", pageId)
@@ -123,8 +123,8 @@ public class HospitalFAQActivityV3 extends BaseFragmentActivity implements ViewP
 
     @Click(R.id.layoutSearch)
     protected void onSearchClick() {
-        SearchHospitalFAQActivity_.intentBuilder(this)
-                .keyword(searchText.getText().toString().trim()).start();
+        SearchHospitalFAQActivity_.intent(this)
+                .setSearchHint(searchText.getText().toString().trim()).start();
     }
 
     @Override

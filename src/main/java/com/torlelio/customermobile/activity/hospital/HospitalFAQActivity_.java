@@ -60,6 +60,6 @@ public final class HospitalFAQActivity_ extends HospitalFAQActivity implements H
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        initViews();
+        init();
     }
 }

@@ -59,17 +59,17 @@ public class HospitalOtherServiceListActivity extends BaseListViewFragmentActivi
 
     @Override
     @AfterViews
-    protected void setupViews() {
-        super.setupViews();
+    protected void init() {
+        super.init();
         enableBackButton();
         initTitle(R.string.title_hospital_service_list);
 
-        refreshLayout.getListView().setLoadMoreEnabled(true);
-        refreshLayout.getListView().setRefreshEnabled(true);
+        listView.getListView().setLoadMoreEnabled(true);
+        listView.getListView().setRefreshEnabled(true);
 
         serviceAdapter = new HospitalServiceListAdapter(this);
-        refreshLayout.getListView().setAdapter(serviceAdapter);
-        refreshLayout.getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        listView.getListView().setAdapter(serviceAdapter);
+        listView.getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // Subtracts 1 for the list's leading row; this assumes exactly one header.
@@ -82,12 +82,12 @@ public class HospitalOtherServiceListActivity extends BaseListViewFragmentActivi
                 }
             }
         });
-        loadPage(false, false);
+        loadData(false, false);
     }
 
     @Override
-    protected void loadPage(boolean isDropDownRefresh, boolean isPullUpRefresh) {
-        super.loadPage(isDropDownRefresh, isPullUpRefresh);
+    protected void loadData(boolean isDropDownRefresh, boolean isPullUpRefresh) {
+        super.loadData(isDropDownRefresh, isPullUpRefresh);
 
         if (serviceAdapter.isLoading()) {
             return;
@@ -142,7 +142,7 @@ public class HospitalOtherServiceListActivity extends BaseListViewFragmentActivi
         serviceAdapter.clearGroups();
         serviceAdapter.addGroup("", serviceList);
         // Fewer than the 20 requested items means no more pages.
-        setHasMore(event.getServiceList().size() < 20 ? false : true);
+        updateListView(event.getServiceList().size() < 20 ? false : true);
     }
 
     /**
@@ -151,6 +151,6 @@ public class HospitalOtherServiceListActivity extends BaseListViewFragmentActivi
      */
     public void onEventMainThread(MenuSelectedEvent event) {
         selectedMenuId = event.getMenuId();
-        loadPage(false, false);
+        loadData(false, false);
     }
 }

@@ -89,7 +89,7 @@ public final class HospitalOtherServiceListActivity_
         // Lookups return null when the layout lacks an id; the fields are then left null.
         searchLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.layoutFilterDialog));
         headerText = ((TextView) hasViews.internalFindViewById(R.id.tvFilterType));
-        setupViews();
+        init();
     }
 
     /**

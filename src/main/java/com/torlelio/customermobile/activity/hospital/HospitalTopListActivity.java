@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.torlelio.customermobile.R;
 import com.torlelio.customermobile.adapter.HospitalTopAdapter;
 import com.torlelio.customermobile.activity.base.BaseListViewFragmentActivity;
-import com.torlelio.customermobile.custom.view.list.PullRefreshListView;
+import com.torlelio.customermobile.custom.view.list.CommonListView;
 import com.torlelio.customermobile.model.HospitalTop;
 
 import java.util.ArrayList;
@@ -56,24 +56,24 @@ public class HospitalTopListActivity extends BaseListViewFragmentActivity {
 
     @Override
     @AfterViews
-    protected void initViews() {
-        super.initViews();
+    protected void init() {
+        super.init();
 
         // Requires a non-empty hospitalTops extra; an empty or missing list throws here. With five
         // entries the title reads the first name followed by "Top5".
         tvTitle.setText(hospitalTops.get(0).getName() + "Top" + hospitalTops.size());
 
-        listViewLayout.setState(PullRefreshListView.ListState.IDLE);
-        listViewLayout.getListView().setLoadMoreEnabled(false);
-        listViewLayout.getListView().setRefreshEnabled(false);
-        listViewLayout.getListView().setVerticalScrollBarEnabled(false);
+        listView.setStatus(CommonListView.ListStatus.IDLE);
+        listView.getListView().setLoadMoreEnabled(false);
+        listView.getListView().setRefreshEnabled(false);
+        listView.getListView().setVerticalScrollBarEnabled(false);
         adapter = new HospitalTopAdapter(this);
-        listViewLayout.getListView().setAdapter(adapter);
+        listView.getListView().setAdapter(adapter);
         adapter.clear();
         adapter.setData("", hospitalTops);
         adapter.notifyDataSetChanged();
 
-        listViewLayout.getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        listView.getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // Position is shifted by one to skip the list's header row.
@@ -87,8 +87,8 @@ public class HospitalTopListActivity extends BaseListViewFragmentActivity {
         });
 
         // Must follow setData so the measurement sees every row.
-        setListHeightToContent(listViewLayout.getListView());
-        listViewLayout.getListView().setFocusable(false);
+        setListHeightToContent(listView.getListView());
+        listView.getListView().setFocusable(false);
         // Scroll offset is applied after the list is resized so it lands within the new content.
         scrollView.scrollTo(0, 20);
     }

@@ -70,7 +70,7 @@ public final class HospitalTopListActivity_ extends HospitalTopListActivity impl
             });
         }
         // initViews runs only after every field and listener here is bound.
-        initViews();
+        init();
     }
 
     @Override

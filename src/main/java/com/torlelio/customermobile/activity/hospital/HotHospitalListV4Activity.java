@@ -14,7 +14,7 @@ import com.torlelio.customermobile.adapter.HospitalAdapter;
 import com.torlelio.customermobile.activity.account.LoginActivity_;
 import com.torlelio.customermobile.activity.base.BaseListViewFragmentActivity;
 import com.torlelio.customermobile.activity.search.SearchHospitalActivity_;
-import com.torlelio.customermobile.custom.view.list.PullRefreshListView;
+import com.torlelio.customermobile.custom.view.list.CommonListView;
 import com.torlelio.customermobile.event.CityChangedEvent;
 import com.torlelio.customermobile.event.HospitalListEvent5;
 import com.torlelio.customermobile.event.HospitalTypeChangedEvent;
@@ -101,9 +101,8 @@ public class HotHospitalListV4Activity extends BaseListViewFragmentActivity {
 
     @Override
     @AfterViews
-    protected void initViews() {
-        super.initViews();
-        setupListView();
+    protected void init() {
+        super.init();
         inflater = LayoutInflater.from(context);
 
         cityId = cityProvider.getCityId();
@@ -111,18 +110,18 @@ public class HotHospitalListV4Activity extends BaseListViewFragmentActivity {
         tvCity.setText(cityName);
         hospitalFilterBean.setCityId(cityId);
 
-        listViewLayout.getListView().setLoadMoreEnabled(true);
-        listViewLayout.getListView().setRefreshEnabled(true);
-        listViewLayout.getListView().setDividerHeight(0);
+        listView.getListView().setLoadMoreEnabled(true);
+        listView.getListView().setRefreshEnabled(true);
+        listView.getListView().setDividerHeight(0);
         adapter = new HospitalAdapter(this);
-        listViewLayout.getListView().setAdapter(adapter);
+        listView.getListView().setAdapter(adapter);
 
-        listViewLayout.getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        listView.getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // The header count is subtracted because the empty-state header may or may not be
                 // present.
-                Object obj = adapterView.getItemAtPosition(position - listViewLayout.getListView().getHeaderViewsCount());
+                Object obj = adapterView.getItemAtPosition(position - listView.getListView().getHeaderViewsCount());
                 if (obj instanceof Hospital) {
                     Hospital hospital = (Hospital) obj;
                     if (hospital.getType() == 1) {
@@ -170,10 +169,10 @@ public class HotHospitalListV4Activity extends BaseListViewFragmentActivity {
                 hospitals.clear();
             }
             if (footerView != null) {
-                listViewLayout.getListView().removeFooterView(footerView);
+                listView.getListView().removeFooterView(footerView);
             }
             if (headerView != null) {
-                listViewLayout.getListView().removeHeaderView(headerView);
+                listView.getListView().removeHeaderView(headerView);
             }
         }
         // The fallback uses type 2 with pages of 10 instead of 20.
@@ -186,7 +185,7 @@ public class HotHospitalListV4Activity extends BaseListViewFragmentActivity {
 
     @Click(R.id.layoutSearch)
     protected void onSearchClick() {
-        SearchHospitalActivity_.intentBuilder(context).cityId(cityId).searchType("hospital").start();
+        SearchHospitalActivity_.intent(context).regionId(cityId).origin("hospital").start();
     }
 
     @Click(R.id.tvAddHotHospital_v2)
@@ -235,14 +234,14 @@ public class HotHospitalListV4Activity extends BaseListViewFragmentActivity {
         adapter.setItems("", hospitals);
         adapter.setLoading(false);
         // A page shorter than 20 rows is taken as the last page.
-        listViewLayout.getListView().setLoadMoreEnabled(event.getHospitals().size() >= 20);
-        listViewLayout.getListView().onRefreshComplete();
-        listViewLayout.getListView().onLoadMoreComplete();
+        listView.getListView().setLoadMoreEnabled(event.getHospitals().size() >= 20);
+        listView.getListView().onRefreshComplete();
+        listView.getListView().onLoadMoreComplete();
         // pageIndex was already incremented, so this is true only if it held 0 before this event.
         if (pageIndex == 1) {
-            listViewLayout.getListView().setSelection(0);
+            listView.getListView().setSelection(0);
         }
-        listViewLayout.getListView().setRefreshEnabled(true);
+        listView.getListView().setRefreshEnabled(true);
         layoutContent.setVisibility(View.VISIBLE);
         layoutNoContent.setVisibility(View.GONE);
         // An empty unfiltered default list triggers a single retry with type 2; emptyState is then
@@ -265,20 +264,20 @@ public class HotHospitalListV4Activity extends BaseListViewFragmentActivity {
                 }
             });
             // Pull-to-refresh is disabled while the fallback header is shown.
-            listViewLayout.getListView().setRefreshEnabled(false);
-            listViewLayout.getListView().addHeaderView(headerView);
-            listViewLayout.setState(PullRefreshListView.ListState.IDLE);
+            listView.getListView().setRefreshEnabled(false);
+            listView.getListView().addHeaderView(headerView);
+            listView.setStatus(CommonListView.ListStatus.IDLE);
             // Reset so the next empty default list may retry again.
             emptyState = 0;
         } else {
-            listViewLayout.setState(PullRefreshListView.ListState.IDLE);
+            listView.setStatus(CommonListView.ListStatus.IDLE);
         }
         // The footer linking to more hot hospitals appears only in default mode once the last page
         // is reached.
-        if (emptyState == 0 && mode == 1 && !listViewLayout.getListView().getLoadMoreEnabled()) {
+        if (emptyState == 0 && mode == 1 && event.getHospitals().size() < 20) {
             // 添加热门医院的footer
             footerView = inflater.inflate(R.layout.layout_hospital_footer, null);
-            listViewLayout.getListView().addFooterView(footerView);
+            listView.getListView().addFooterView(footerView);
             footerView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

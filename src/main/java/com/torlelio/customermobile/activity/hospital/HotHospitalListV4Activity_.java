@@ -88,7 +88,7 @@ public final class HotHospitalListV4Activity_ extends HotHospitalListV4Activity 
             });
         }
         // initViews runs only after every field and listener here is bound.
-        initViews();
+        init();
     }
 
     @Override

@@ -13,7 +13,7 @@ import com.torlelio.customermobile.adapter.HospitalAdapter;
 import com.torlelio.customermobile.activity.account.LoginActivity_;
 import com.torlelio.customermobile.activity.base.BaseListViewFragmentActivity;
 import com.torlelio.customermobile.activity.search.SearchHospitalActivity_;
-import com.torlelio.customermobile.custom.view.list.PullRefreshListView;
+import com.torlelio.customermobile.custom.view.list.CommonListView;
 import com.torlelio.customermobile.event.CityChangedEvent2;
 import com.torlelio.customermobile.event.GradeChangedEvent;
 import com.torlelio.customermobile.event.HospitalListEvent6;
@@ -87,8 +87,8 @@ public class HotHospitalMoreActivityV2 extends BaseListViewFragmentActivity {
 
     @AfterViews
     @Override
-    protected void afterViews() {
-        super.afterViews();
+    protected void init() {
+        super.init();
 
         enableBackButton();
 
@@ -98,17 +98,17 @@ public class HotHospitalMoreActivityV2 extends BaseListViewFragmentActivity {
         filterCityView.setText(cityName);
         filterMenuHelper.setCityId(cityId);
 
-        listFragment.getListView().setLoadMoreEnabled(true);
-        listFragment.getListView().setRefreshEnabled(true);
-        listFragment.getListView().setDividerHeight(0);
+        listView.getListView().setLoadMoreEnabled(true);
+        listView.getListView().setRefreshEnabled(true);
+        listView.getListView().setDividerHeight(0);
 
         hospitalAdapter = new HospitalAdapter(this);
-        listFragment.getListView().setAdapter(hospitalAdapter);
+        listView.getListView().setAdapter(hospitalAdapter);
 
-        listFragment.getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        listView.getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                int headerViewsCount = listFragment.getListView().getHeaderViewsCount();
+                int headerViewsCount = listView.getListView().getHeaderViewsCount();
                 // Subtracts the header count before asking the adapter for the item; anything that
                 // is not a Hospital, such as a header or footer row, is ignored.
                 Object object = parent.getItemAtPosition(position - headerViewsCount);
@@ -166,7 +166,7 @@ public class HotHospitalMoreActivityV2 extends BaseListViewFragmentActivity {
 
     @Click(R.id.layoutSearch)
     protected void openSearch() {
-        SearchHospitalActivity_.intent(context).cityId(cityId).searchType("hospital").start();
+        SearchHospitalActivity_.intent(context).regionId(cityId).origin("hospital").start();
     }
 
     @Click({R.id.tvAddHotHospital, R.id.tvAddHotHospital_v2})
@@ -220,13 +220,13 @@ public class HotHospitalMoreActivityV2 extends BaseListViewFragmentActivity {
         hospitalAdapter.setLoading(false);
 
         // A page shorter than 20 means the last page was reached, so load-more is switched off.
-        listFragment.getListView().setLoadMoreEnabled(event.getHospitals().size() >= 20);
-        listFragment.getListView().onRefreshComplete();
-        listFragment.getListView().onLoadMoreComplete();
+        listView.getListView().setLoadMoreEnabled(event.getHospitals().size() >= 20);
+        listView.getListView().onRefreshComplete();
+        listView.getListView().onLoadMoreComplete();
 
-        if (pageIndex == 1) listFragment.getListView().setSelection(0);
+        if (pageIndex == 1) listView.getListView().setSelection(0);
 
-        listFragment.getListView().setRefreshEnabled(true);
+        listView.getListView().setRefreshEnabled(true);
 
         layoutContent.setVisibility(View.VISIBLE);
         layoutNoContent.setVisibility(View.GONE);
@@ -236,7 +236,7 @@ public class HotHospitalMoreActivityV2 extends BaseListViewFragmentActivity {
             layoutNoContent.setVisibility(View.VISIBLE);
             layoutContent.setVisibility(View.GONE);
         } else {
-            listFragment.setState(PullRefreshListView.ListState.IDLE);
+            listView.setStatus(CommonListView.ListStatus.IDLE);
         }
     }
 

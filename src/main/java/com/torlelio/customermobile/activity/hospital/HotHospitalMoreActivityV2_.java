@@ -135,7 +135,7 @@ public final class HotHospitalMoreActivityV2_ extends HotHospitalMoreActivityV2 
         }
         // afterViews runs only after all @ViewById fields are assigned, because it uses
         // filterCityView and the list at once.
-        afterViews();
+        init();
     }
 
     @Override

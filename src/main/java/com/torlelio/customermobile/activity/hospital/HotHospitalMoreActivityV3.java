@@ -221,7 +221,7 @@ public class HotHospitalMoreActivityV3 extends BaseActivity {
 
     @Click(R.id.layoutSearch)
     protected void openSearch() {
-        SearchHospitalActivity_.intent(context).cityId(cityId).searchType("hospital").start();
+        SearchHospitalActivity_.intent(context).regionId(cityId).origin("hospital").start();
     }
 
     @Click({R.id.tvAddHotHospital, R.id.tvAddHotHospital_v2})

@@ -156,7 +156,6 @@ public class PrivateHospitalActivity extends BaseActivity {
         	// Unlike the other branch, the institution path does not call showLoading.
         	hospitalService.getInstitutionDetail(hospitalId);
         } else {
-            showLoading();
             hospitalService.getHospitalDetail(hospitalId);
         }
     }

@@ -104,7 +104,7 @@ public class SelectHospitalCityActivity extends BaseActivity {
                 // Otherwise it selects the located city if one is known.
                 if (locationPermissionDenied) {
                     // 定位权限不存在，申请定位权限
-                    PermissionsActivity_.intentBuilder(SelectHospitalCityActivity.this).permissions(locationPermissions)
+                    PermissionsActivity_.intent(SelectHospitalCityActivity.this).permissions(locationPermissions)
                             .startForResult(46);
 
                 } else {

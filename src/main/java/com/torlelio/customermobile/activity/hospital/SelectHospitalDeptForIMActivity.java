@@ -63,7 +63,7 @@ public class SelectHospitalDeptForIMActivity extends BaseActivity implements Vie
         // Every view using this listener carries a HospitalDeptChat tag; the page opens its url
         // with the title bar hidden.
         HospitalDeptChat hospitalDept = (HospitalDeptChat) v.getTag();
-        NativeH5WebBrowserActivity_.intent(context).showTitleBar(false).url(hospitalDept.getUrl()).start();
+        NativeH5WebBrowserActivity_.intent(context).url(hospitalDept.getUrl()).start();
     }
 
 }

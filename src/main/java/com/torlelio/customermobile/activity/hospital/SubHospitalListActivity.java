@@ -59,19 +59,19 @@ public class SubHospitalListActivity extends BaseListViewFragmentActivity implem
     private AMap map;
 
     @Override
-    protected void initViews() {
+    protected void init() {
         // Runs from onCreate after the extras are read, so subHospitals and hospitalName must
         // already be set; a missing list throws at setData.
-        super.initViews();
+        super.init();
         enableBackButton();
         initTitle(hospitalName);
         // All rows arrive in the intent, so paging and pull-to-refresh are switched off.
-        listFragment.getRefreshListView().setLoadMoreEnabled(false);
-        listFragment.getRefreshListView().setRefreshEnabled(false);
-        listFragment.getRefreshListView().setDividerHeight(0);
+        listView.getListView().setLoadMoreEnabled(false);
+        listView.getListView().setRefreshEnabled(false);
+        listView.getListView().setDividerHeight(0);
         adapter = new HospitalAdapter2(this);
-        listFragment.getRefreshListView().setAdapter(adapter);
-        listFragment.getRefreshListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        listView.getListView().setAdapter(adapter);
+        listView.getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The list has a header row, so the adapter position is shifted down by one.
@@ -128,7 +128,7 @@ public class SubHospitalListActivity extends BaseListViewFragmentActivity implem
         mapView = (MapView) findViewById(R.id.mapView);
         // The MapView must get onCreate with the saved state before the map is used in initViews.
         mapView.onCreate(savedInstanceState);
-        initViews();
+        init();
     }
 
     @Override

@@ -33,7 +33,7 @@ public class AlipayWebActivity extends BaseActivity {
     @AfterViews
     protected void setupWebView() {
         initTitle("支付宝支付");
-        initNavigationBar();
+        enableBackButton();
 
         loadingDialog = new LoadingDialog(this);
         loadingDialog.show();

@@ -410,7 +410,7 @@ public class InsuranceOrderActivity extends BaseActivity implements InsuranceOrd
 
     @AfterViews
     protected void initViews() {
-        initNavigationBar();
+        enableBackButton();
         initTitle("保险服务");
         initTabs();
 
@@ -441,7 +441,7 @@ public class InsuranceOrderActivity extends BaseActivity implements InsuranceOrd
         onBackPressed();
     }
 
-    @Click(R.id.tabOne)
+    @Click(R.id.layoutTab_0)
     protected void onTabOneClick() {
         if (currentTab != 0) {
             currentTab = 0;
@@ -450,7 +450,7 @@ public class InsuranceOrderActivity extends BaseActivity implements InsuranceOrd
         }
     }
 
-    @Click(R.id.tabTwo)
+    @Click(R.id.layoutTab_1)
     protected void onTabTwoClick() {
         if (currentTab != 1) {
             currentTab = 1;
@@ -459,7 +459,7 @@ public class InsuranceOrderActivity extends BaseActivity implements InsuranceOrd
         }
     }
 
-    @Click(R.id.tabThree)
+    @Click(R.id.layoutTab_2)
     protected void onTabThreeClick() {
         if (currentTab != 2) {
             currentTab = 2;

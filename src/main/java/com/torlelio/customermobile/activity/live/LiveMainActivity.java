@@ -21,9 +21,9 @@ import android.widget.Toast;
 
 import com.torlelio.customermobile.MainActivity;
 import com.torlelio.customermobile.R;
-import com.torlelio.customermobile.a.LiveListAdapter;
+import com.torlelio.customermobile.adapter.LiveListAdapter;
 import com.torlelio.customermobile.activity.base.BaseListViewFragmentActivity;
-import com.torlelio.customermobile.custom.view.list.PullRefreshListView;
+import com.torlelio.customermobile.custom.view.list.CommonListView;
 import com.torlelio.customermobile.event.ChannelVideosEvent;
 import com.torlelio.customermobile.event.LiveListEvent;
 import com.torlelio.customermobile.event.PlayLiveEvent;
@@ -99,22 +99,22 @@ public class LiveMainActivity extends BaseListViewFragmentActivity {
 
     @AfterViews
     @Override
-    protected void afterViews() {
-        super.afterViews();
+    protected void init() {
+        super.init();
         enableBackButton();
         initTitle("名医直播");
         imageLoader = new ImageLoader2();
-        pullRefreshList.getListView().setLoadMoreEnabled(false);
-        pullRefreshList.getListView().setRefreshEnabled(true);
+        listView.getListView().setLoadMoreEnabled(false);
+        listView.getListView().setRefreshEnabled(true);
 
         liveAdapter = new LiveListAdapter(this);
-        pullRefreshList.getListView().setAdapter(liveAdapter);
-        pullRefreshList.getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        listView.getListView().setAdapter(liveAdapter);
+        listView.getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Header views take the first positions, so their count is subtracted before
                 // reading the adapter item.
-                Object obj = parent.getItemAtPosition(position - pullRefreshList.getListView().getHeaderViewsCount());
+                Object obj = parent.getItemAtPosition(position - listView.getListView().getHeaderViewsCount());
                 if (obj instanceof Live) {
                     Live live = (Live) obj;
                     liveController.loadVideo(live);
@@ -133,12 +133,12 @@ public class LiveMainActivity extends BaseListViewFragmentActivity {
     }
 
     @Override
-    protected void refreshList(boolean pullToRefresh, boolean showLoading) {
-        super.refreshList(pullToRefresh, showLoading);
-        pullRefreshList.getListView().setLoadMoreEnabled(false);
+    protected void loadData(boolean pullToRefresh, boolean showLoading) {
+        super.loadData(pullToRefresh, showLoading);
+        listView.getListView().setLoadMoreEnabled(false);
         // Header is removed on pull refresh so it is rebuilt from fresh data.
         if (pullToRefresh && headerView != null)
-            pullRefreshList.getListView().removeHeaderView(headerView);
+            listView.getListView().removeHeaderView(headerView);
         liveController.loadLives();
     }
 
@@ -176,7 +176,7 @@ public class LiveMainActivity extends BaseListViewFragmentActivity {
 
         // Removed first so repeated list events never stack a second header.
         if (headerView != null)
-            pullRefreshList.getListView().removeHeaderView(headerView);
+            listView.getListView().removeHeaderView(headerView);
 
         liveList = event.getLives();
         bannerList = event.getBanners();
@@ -236,7 +236,7 @@ public class LiveMainActivity extends BaseListViewFragmentActivity {
             }
 
 
-            pullRefreshList.getListView().addHeaderView(headerView);
+            listView.getListView().addHeaderView(headerView);
         }
 
         // Replays load only after lives, and their event decides the empty state using the header
@@ -255,14 +255,14 @@ public class LiveMainActivity extends BaseListViewFragmentActivity {
         liveAdapter.clear();
         liveAdapter.setItems("", replayList);
         liveAdapter.notifyDataSetChanged();
-        pullRefreshList.getListView().onLoadComplete();
-        pullRefreshList.getListView().setLoadMoreEnabled(false);
+        listView.getListView().onLoadMoreComplete();
+        listView.getListView().setLoadMoreEnabled(false);
         // Shows the empty state only when there is neither a header nor a replay.
-        if (pullRefreshList.getListView().getHeaderViewsCount() == 0 && replayList.size() == 0) {
-            pullRefreshList.setState(PullRefreshListView.ListState.EMPTY, "暂无直播");
+        if (listView.getListView().getHeaderViewsCount() == 0 && replayList.size() == 0) {
+            listView.setStatus(CommonListView.ListStatus.EMPTY, "暂无直播");
         } else {
 
-            pullRefreshList.setState(PullRefreshListView.ListState.IDLE);
+            listView.setStatus(CommonListView.ListStatus.IDLE);
         }
 
 
@@ -346,7 +346,7 @@ public class LiveMainActivity extends BaseListViewFragmentActivity {
     public void onResume() {
         super.onResume();
         // Reloads the list on every return to the screen, without pull state or loading indicator.
-        refreshList(false,false);
+        loadData(false,false);
     }
 
     public  class MsgReceiver extends BroadcastReceiver

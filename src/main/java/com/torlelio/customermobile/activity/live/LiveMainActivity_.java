@@ -60,7 +60,7 @@ public final class LiveMainActivity_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        afterViews();
+        init();
     }
 
     @Override

@@ -36,7 +36,7 @@ import com.torlelio.customermobile.dialog.ShareDialog;
 import com.torlelio.customermobile.event.LiveMessageListEvent;
 import com.torlelio.customermobile.event.LiveShareEvent;
 import com.torlelio.customermobile.event.LiveStatusEvent;
-import com.torlelio.customermobile.event.LiveRefreshEvent;
+import com.torlelio.customermobile.event.LiveMessageSentEvent;
 import com.torlelio.customermobile.event.LiveStartEvent;
 import com.torlelio.customermobile.util.ImageLoader2;
 import com.torlelio.customermobile.manager.bean.LiveController;
@@ -183,21 +183,21 @@ public class NEVideoPlayerActivity extends BaseActivity {
     private void showShareDialog(final LiveShareInfo info) {
         ShareDialog dialog = new ShareDialog(context);
         dialog.setTitle(context.getString(R.string.title_share_dialog));
-        dialog.setOnShareSessionListener(new ShareDialog.OnShareSessionListener() {
+        dialog.setOnWXSessionClickListener(new ShareDialog.OnWXSessionClickListener() {
             @Override
-            public void onShareSession() {
+            public void onClick() {
                 shareScene = SendMessageToWX.Req.WXSceneSession;
                 shareToWeixin(info);
             }
         });
-        dialog.setOnShareTimelineListener(new ShareDialog.OnShareTimelineListener() {
+        dialog.setOnWXTimelineClickListener(new ShareDialog.OnWXTimelineClickListener() {
             @Override
-            public void onShareTimeline() {
+            public void onClick() {
                 shareScene = SendMessageToWX.Req.WXSceneTimeline;
                 shareToWeixin(info);
             }
         });
-        dialog.create().show();
+        dialog.getDialog().show();
     }
 
     /**
@@ -558,7 +558,7 @@ public class NEVideoPlayerActivity extends BaseActivity {
         videoView.start();
     }
 
-    public void onEventMainThread(LiveRefreshEvent event) {
+    public void onEventMainThread(LiveMessageSentEvent event) {
         liveMessageService.refresh(true);
     }
 

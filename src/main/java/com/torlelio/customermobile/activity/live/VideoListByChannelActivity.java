@@ -39,17 +39,17 @@ public class VideoListByChannelActivity extends BaseListViewFragmentActivity {
 
     @Override
     @AfterViews
-    protected void setupList() {
-        super.setupList();
+    protected void init() {
+        super.init();
         enableBackButton();
         initTitle(channelName);
 
-        listLayout.getListView().setRefreshEnabled(true);
-        listLayout.getListView().setLoadMoreEnabled(true);
-        listLayout.getListView().setDividerHeight(0);
+        listView.getListView().setRefreshEnabled(true);
+        listView.getListView().setLoadMoreEnabled(true);
+        listView.getListView().setDividerHeight(0);
         adapter = new LiveListAdapter(this);
-        listLayout.getListView().setAdapter(adapter);
-        listLayout.getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        listView.getListView().setAdapter(adapter);
+        listView.getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Positions are shifted by one row ahead of the items
@@ -120,7 +120,7 @@ public class VideoListByChannelActivity extends BaseListViewFragmentActivity {
         adapter.addItems("", videos);
         adapter.setLoading(false);
         // A full page of 20 or more means more may exist; a short or empty page ends load-more.
-        onLoadFinished(event.getVideos().size() >= 20);
+        updateListView(event.getVideos().size() >= 20);
     }
 
     public void onEventMainThread(PlayVodEvent event) {

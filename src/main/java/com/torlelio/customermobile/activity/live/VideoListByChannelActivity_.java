@@ -60,7 +60,7 @@ public final class VideoListByChannelActivity_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        setupList();
+        init();
     }
 
     @Override

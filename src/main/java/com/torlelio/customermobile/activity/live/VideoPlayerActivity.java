@@ -33,11 +33,11 @@ import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
 import com.torlelio.customermobile.ApplicationContext;
 import com.torlelio.customermobile.R;
 import com.torlelio.customermobile.adapter.LiveMessageAdapter;
-import com.torlelio.customermobile.adapter.ViewPagerAdapter;
+import com.torlelio.customermobile.adapter.MyViewPagerAdapter;
 import com.torlelio.customermobile.activity.account.LoginActivity_;
 import com.torlelio.customermobile.activity.base.BaseActivity;
 import com.torlelio.customermobile.activity.doctor.DoctorVisitTimeViaPrivateHospitalActivity_;
-import com.torlelio.customermobile.custom.view.list.ListViewHelper;
+import com.torlelio.customermobile.custom.view.list.PullRefreshListView;
 import com.torlelio.customermobile.custom.view.player.NEMediaController;
 import com.torlelio.customermobile.custom.view.player.NEVideoView;
 import com.torlelio.customermobile.dialog.ShareDialog;
@@ -153,7 +153,7 @@ public class VideoPlayerActivity extends BaseActivity {
     ShareService shareService;
 
     private LiveMessageAdapter messageAdapter;
-    private ListViewHelper messageListView;
+    private PullRefreshListView messageListView;
     private List<LiveMessage> messages;
 
     private View infoView;
@@ -180,23 +180,23 @@ public class VideoPlayerActivity extends BaseActivity {
     private void showShareDialog(final LiveShareInfo shareInfo) {
         ShareDialog dialog = new ShareDialog(context);
         dialog.setTitle(context.getString(R.string.title_share_dialog));
-        dialog.setOnShareSessionListener(new ShareDialog.OnShareSessionListener() {
+        dialog.setOnWXSessionClickListener(new ShareDialog.OnWXSessionClickListener() {
 
             @Override
-            public void onShareSession() {
+            public void onClick() {
                 shareScene = SendMessageToWX.Req.WXSceneSession;
                 shareToWeixin(shareInfo);
             }
         });
-        dialog.setOnShareTimelineListener(new ShareDialog.OnShareTimelineListener() {
+        dialog.setOnWXTimelineClickListener(new ShareDialog.OnWXTimelineClickListener() {
 
             @Override
-            public void onShareTimeline() {
+            public void onClick() {
                 shareScene = SendMessageToWX.Req.WXSceneTimeline;
                 shareToWeixin(shareInfo);
             }
         });
-        dialog.create().show();
+        dialog.getDialog().show();
     }
 
     private void shareToWeixin(LiveShareInfo shareInfo) {
@@ -240,7 +240,7 @@ public class VideoPlayerActivity extends BaseActivity {
         pageViews.add(infoView);
         pageViews.add(messageView);
 
-        ViewPagerAdapter panelPagerAdapter = new ViewPagerAdapter(pageViews);
+        MyViewPagerAdapter panelPagerAdapter = new MyViewPagerAdapter(pageViews);
         viewPager.setAdapter(panelPagerAdapter);
         viewPager.setCurrentItem(currentTab);
         viewPager.setOnPageChangeListener(new PageChangeListener());
@@ -369,7 +369,7 @@ public class VideoPlayerActivity extends BaseActivity {
             }
         });
 
-        messageListView = new ListViewHelper(messageView, null);
+        messageListView = new PullRefreshListView(messageView, null);
         messageListView.getListView().setDividerHeight(0);
         messageAdapter = new LiveMessageAdapter(this);
         messageListView.getListView().setAdapter(messageAdapter);
@@ -527,8 +527,8 @@ public class VideoPlayerActivity extends BaseActivity {
 
     @Click(R.id.doctorEntry)
     protected void openDoctorVisitTime() {
-        DoctorVisitTimeViaPrivateHospitalActivity_.intent(context).doctorId(live.getDoctorId())
-                .bindHospitalId(live.getBindHospitalId()).start();
+        DoctorVisitTimeViaPrivateHospitalActivity_.intent(context).setConsultantId(live.getDoctorId())
+                .setPrivateHospitalId(live.getBindHospitalId()).start();
     }
 
     @Click(R.id.layoutShow)
@@ -767,7 +767,7 @@ public class VideoPlayerActivity extends BaseActivity {
         }
         messageContentLayout.setVisibility(View.VISIBLE);
         emptyLayout.setVisibility(View.GONE);
-        messageListView.setState(ListViewHelper.State.IDLE);
+        messageListView.setState(PullRefreshListView.ListState.IDLE);
         // The first non-empty batch becomes the list itself. Later batches are appended to it.
         if (messages == null) {
             messages = liveMessageReloadEvent.getMessages();

@@ -38,6 +38,7 @@ import com.amap.api.services.route.BusRouteResult;
 import com.amap.api.services.route.BusStep;
 import com.amap.api.services.route.DrivePath;
 import com.amap.api.services.route.DriveRouteResult;
+import com.amap.api.services.route.RideRouteResult;
 import com.amap.api.services.route.RouteBusLineItem;
 import com.amap.api.services.route.RouteSearch;
 import com.amap.api.services.route.WalkPath;
@@ -711,6 +712,10 @@ public class RouteActivity extends Activity implements AMapLocationListener,AMap
         } else {
             ToastUtil2.showError(this.getApplicationContext(), errorCode);
         }
+    }
+
+    @Override
+    public void onRideRouteSearched(RideRouteResult result, int errorCode) {
     }
 
     @Override

@@ -24,8 +24,8 @@ import com.torlelio.customermobile.event.MemberCardsEvent;
 import com.torlelio.customermobile.event.MemberPrivilegesEvent;
 import com.torlelio.customermobile.event.MemberStatusEvent4;
 import com.torlelio.customermobile.manager.AccountInfoService;
-import com.torlelio.customermobile.manager.ImageLoader2;
-import com.torlelio.customermobile.net.bean.MemberBean;
+import com.torlelio.customermobile.util.ImageLoader2;
+import com.torlelio.customermobile.service.logic.MemberBean;
 import com.torlelio.customermobile.model.MemberCardInfo;
 import com.torlelio.customermobile.model.MemberPrivilege;
 import com.torlelio.customermobile.model.User;
@@ -178,9 +178,9 @@ public class MemberCenterActivity extends BaseActivity {
                 // Only reached when this page was not opened from a visit order. It opens the
                 // doctor list for the current city with service type 1 and source "visit".
                 DoctorListOnServiceActivity_.intent(this).
-                        city(patientService.getCityId()).
-                        serviceType(1).
-                        source("visit").
+                        cityId(patientService.getCityId()).
+                        orderType(1).
+                        scope("visit").
                         start();
             }
             finish();
@@ -189,7 +189,7 @@ public class MemberCenterActivity extends BaseActivity {
 
     @Click(R.id.layoutMemberCardTop)
     protected void openMemberProtocol() {
-        WebBrowserActivity_.intent(this).shareable(false).url("http://testapi.example/meta?m=memberProtocol").start();
+        WebBrowserActivity_.intent(this).canShare(false).url("http://testapi.example/meta?m=memberProtocol").start();
     }
 
     /**
@@ -212,8 +212,8 @@ public class MemberCenterActivity extends BaseActivity {
         // forwards them in that order to createOrder.
         PayMemberCardActivity_.intent(this).
                 memberCard(this.selectedCard).
-                sourceId(userNameEdit.getText().toString().trim()).
-                sourceType(idCardEdit.getText().toString().trim()).
+                userName(userNameEdit.getText().toString().trim()).
+                idNo(idCardEdit.getText().toString().trim()).
                 fromVisitOrder(isFromVisitOrder).
                 startForResult(33);
     }

@@ -13,9 +13,9 @@ import com.torlelio.customermobile.event.AccountBalanceEvent;
 import com.torlelio.customermobile.event.PayResultEvent;
 import com.torlelio.customermobile.event.PaySuccessEvent3;
 import com.torlelio.customermobile.manager.AccountInfoService;
-import com.torlelio.customermobile.net.bean.AlipayService;
-import com.torlelio.customermobile.net.bean.MemberBean;
-import com.torlelio.customermobile.net.bean.WeixinPayService;
+import com.torlelio.customermobile.service.logic.AlipayService;
+import com.torlelio.customermobile.service.logic.MemberBean;
+import com.torlelio.customermobile.service.logic.WeixinPayService;
 import com.torlelio.customermobile.model.MemberCardInfo;
 import com.torlelio.customermobile.model.User;
 
@@ -134,7 +134,7 @@ public class PayMemberCardActivity extends BaseActivity {
         finish();
     }
 
-    @Click(R.id.layoutBalance)
+    @Click(R.id.layoutAccountBalance)
     protected void toggleBalance() {
         // Toggling does nothing while the balance is 0, which also covers the time before the
         // balance has loaded.
@@ -144,7 +144,7 @@ public class PayMemberCardActivity extends BaseActivity {
         refreshPayAmount();
     }
 
-    @Click(R.id.optionOnlinePayment)
+    @Click(R.id.layoutPayViaWeixin)
     protected void selectOnlinePay() {
         // Payment type 1 leads to orderService.pay in the PayResultEvent handler.
         paymentType = 1;
@@ -152,7 +152,7 @@ public class PayMemberCardActivity extends BaseActivity {
         offlinePayOption.setSelected(false);
     }
 
-    @Click(R.id.optionOfflinePayment)
+    @Click(R.id.layoutPayViaAlipay)
     protected void selectOfflinePay() {
         // Payment type 5 leads to paymentService.pay in the PayResultEvent handler.
         paymentType = 5;
@@ -201,7 +201,7 @@ public class PayMemberCardActivity extends BaseActivity {
             // Use balance is enough
             PayMemberCardSuccessActivity_.intent(this).
                     paySuccess(true).
-                    memberCard(memberCard).
+                    cardInfo(memberCard).
                     fromVisitOrder(fromVisitOrder).
                     startForResult(34);
         } else if (paymentType == 5) {
@@ -214,7 +214,7 @@ public class PayMemberCardActivity extends BaseActivity {
     public void onEventMainThread(PaySuccessEvent3 event) {
         PayMemberCardSuccessActivity_.intent(this).
                 paySuccess(true).
-                memberCard(memberCard).
+                cardInfo(memberCard).
                 fromVisitOrder(fromVisitOrder).
                 startForResult(34);
     }

@@ -171,7 +171,7 @@ public final class PayMemberCardActivity_
         if (requestCode != 34) {
             return;
         }
-        onPayResult(resultCode, data);
+        onPaymentResult(resultCode, data);
     }
 
     @Override

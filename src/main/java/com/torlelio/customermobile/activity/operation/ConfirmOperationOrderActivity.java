@@ -115,8 +115,8 @@ public class ConfirmOperationOrderActivity extends BaseActivity {
      */
     @AfterViews
     protected void populateViews() {
-        setModuleTitle("手术项目详情");
-        showBackwardView();
+        initTitle("手术项目详情");
+        enableBackButton();
 
         tvOperationName.setText(itemName);
         tvDoctorName.setText(doctor.getName());

@@ -140,7 +140,7 @@ public class ConfirmOperationOrderWithoutItemActivity extends BaseActivity {
     @AfterViews
     protected void setupViews() {
         initTitle("医生详情");
-        showBackButton();
+        enableBackButton();
 
         imageLoader = new ImageLoader2();
 
@@ -350,7 +350,7 @@ public class ConfirmOperationOrderWithoutItemActivity extends BaseActivity {
      * onConfirmClick has already checked are non-null.
      */
     public void onEventMainThread(final OrderCreatedEvent event){
-        PayOperationOrderActivity_.intent(context).setOrderId(event.getOrderId()).setPrice(doctor.getOperationPrice()).setCreateTime(new Date().getTime() / 1000L).setContactsName(contacts.getName()).start();//为支付手术reserve fee
+        PayOperationOrderActivity_.intent(context).orderId(event.getOrderId()).price(doctor.getOperationPrice()).createTime(new Date().getTime() / 1000L).customerName(contacts.getName()).start();//为支付手术reserve fee
     }
 
     /**

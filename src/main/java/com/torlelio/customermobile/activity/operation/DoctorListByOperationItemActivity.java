@@ -43,11 +43,10 @@ public class DoctorListByOperationItemActivity extends BaseListViewFragmentActiv
     private int pageNumber;
 
     @AfterViews
-    @Override
     protected void setupViews() {
-        super.setupViews();
+        init();
         initTitle("主刀医生");
-        showBackButton();
+        enableBackButton();
 
         listView.getListView().setLoadMoreEnabled(true);
         listView.getListView().setRefreshEnabled(true);
@@ -62,17 +61,17 @@ public class DoctorListByOperationItemActivity extends BaseListViewFragmentActiv
                 Object obj = parent.getItemAtPosition(position - 1);
                 if (obj instanceof Doctor) {
                     Doctor doctor = (Doctor) obj;
-                    ConfirmOperationOrderActivity_.intent(context).setDoctor(doctor).setItemId(itemId).setItemName(itemName).start();//手术项目确认
+                    ConfirmOperationOrderActivity_.intent(context).doctor(doctor).itemId(itemId).itemName(itemName).start();//手术项目确认
                 }
             }
         });
 
-        loadDoctors(false, false);
+        loadData(false, false);
     }
 
     @Override
-    protected void loadDoctors(boolean reset, boolean refresh) {
-        super.loadDoctors(reset, refresh);
+    protected void loadData(boolean reset, boolean refresh) {
+        super.loadData(reset, refresh);
 
         // While a page request is in flight, new requests are dropped; the flag is cleared when
         // DoctorListEvent2 arrives.
@@ -125,6 +124,6 @@ public class DoctorListByOperationItemActivity extends BaseListViewFragmentActiv
         adapter.clearItems();
         adapter.addSection("", doctors);
         // A page shorter than 20 rows is taken as the end of the list.
-        setHasMore(event.getDoctors().size() >= 20);
+        updateListView(event.getDoctors().size() >= 20);
     }
 }

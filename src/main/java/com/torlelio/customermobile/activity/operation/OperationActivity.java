@@ -242,7 +242,7 @@ public class OperationActivity extends BaseActivity{
                         OperationItem operation=(OperationItem)item;
 
                         // 进入查看某一手术项目推荐医生列表界面
-                        DoctorListByOperationItemActivity_.intent(context).setOperationId(operation.getId()).setOperationName(operation.getName()).start();
+                        DoctorListByOperationItemActivity_.intent(context).setItemId(operation.getId()).setItemName(operation.getName()).start();
                     }
                 } else {
                     LoginActivity_.intent(context).start();

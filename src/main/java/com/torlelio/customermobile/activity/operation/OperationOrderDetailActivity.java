@@ -73,7 +73,7 @@ public class OperationOrderDetailActivity extends BaseActivity {
         // Only status 0 (awaiting payment) opens the payment screen, passing the current price and
         // customer name.
         if(order.getStatus()==0) {
-            PayOperationOrderActivity_.intent(this).setOrderId(orderId).setPrice(order.getPrice()).setCustomerName(order.getCustomerName()).start();
+            PayOperationOrderActivity_.intent(this).orderId(orderId).price(order.getPrice()).customerName(order.getCustomerName()).start();
         }
 
     }

@@ -9,6 +9,7 @@ import android.support.v4.app.ActivityCompat;
 import android.view.View;
 import android.view.ViewGroup;
 import com.torlelio.customermobile.R;
+import com.torlelio.customermobile.constant.CommentType;
 import com.torlelio.customermobile.task.background.OrderTask_;
 import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.builder.PostActivityStarter;
@@ -254,6 +255,22 @@ public final class CommentOrderActivity_
 
         public CommentOrderActivity_.IntentBuilder_ orderId(String orderId) {
             return super.extra("orderId", orderId);
+        }
+
+        public CommentOrderActivity_.IntentBuilder_ commentType(CommentType commentType) {
+            return super.extra("commentType", ((java.io.Serializable) commentType));
+        }
+
+        public CommentOrderActivity_.IntentBuilder_ orderType(int orderType) {
+            return super.extra("orderType", orderType);
+        }
+
+        public CommentOrderActivity_.IntentBuilder_ hasComment(boolean hasComment) {
+            return super.extra("hasComment", hasComment);
+        }
+
+        public CommentOrderActivity_.IntentBuilder_ hasScore(boolean hasScore) {
+            return super.extra("hasScore", hasScore);
         }
 
     }

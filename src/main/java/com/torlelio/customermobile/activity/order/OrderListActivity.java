@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.torlelio.customermobile.R;
 import com.torlelio.customermobile.activity.base.BaseActivity;
-import com.torlelio.customermobile.service.bean.OrderService3;
+import com.torlelio.customermobile.service.logic.OrderService3;
 
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.Bean;

@@ -18,33 +18,33 @@ import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
 import com.torlelio.customermobile.ApplicationContext;
 import com.torlelio.customermobile.AppConfig;
-import com.torlelio.customermobile.AppEnums.CommentType;
+import com.torlelio.customermobile.constant.CommentType;
 import com.torlelio.customermobile.R;
 import com.torlelio.customermobile.activity.base.BaseActivity;
 import com.torlelio.customermobile.activity.doctor.DoctorInfoV2Activity_;
 import com.torlelio.customermobile.activity.home.CreateOrderActivity_;
-import com.torlelio.customermobile.d.InviteDialog;
-import com.torlelio.customermobile.d.NoticeDialog;
-import com.torlelio.customermobile.d.ConfirmDialog2;
-import com.torlelio.customermobile.e.OrderDetailEvent;
-import com.torlelio.customermobile.e.NoticeEvent;
-import com.torlelio.customermobile.e.OrderRefreshEvent2;
-import com.torlelio.customermobile.e.BalanceRequestEvent;
-import com.torlelio.customermobile.e.OrderStatusEvent;
-import com.torlelio.customermobile.e.OrderRefreshEvent4;
-import com.torlelio.customermobile.e.CallStatusEvent;
-import com.torlelio.customermobile.e.OrderFinishedEvent;
-import com.torlelio.customermobile.g.ImageLoader2;
-import com.torlelio.customermobile.g.AccountInfoService;
-import com.torlelio.customermobile.m.a.OrderService3;
-import com.torlelio.customermobile.m.a.BalanceService;
+import com.torlelio.customermobile.dialog.InviteDialog;
+import com.torlelio.customermobile.dialog.NoticeDialog;
+import com.torlelio.customermobile.dialog.ConfirmDialog2;
+import com.torlelio.customermobile.event.OrderDetailEvent;
+import com.torlelio.customermobile.event.NoticeEvent;
+import com.torlelio.customermobile.event.OrderRefreshEvent2;
+import com.torlelio.customermobile.event.BalanceRequestEvent;
+import com.torlelio.customermobile.event.OrderStatusEvent;
+import com.torlelio.customermobile.event.OrderRefreshEvent4;
+import com.torlelio.customermobile.event.CallStatusEvent;
+import com.torlelio.customermobile.event.OrderFinishedEvent;
+import com.torlelio.customermobile.util.ImageLoader2;
+import com.torlelio.customermobile.manager.AccountInfoService;
+import com.torlelio.customermobile.service.logic.OrderService3;
+import com.torlelio.customermobile.service.api.BalanceService;
 import com.torlelio.customermobile.model.OrderCall;
 import com.torlelio.customermobile.model.OrderDetail;
-import com.torlelio.customermobile.n.UrlUtils;
-import com.torlelio.customermobile.n.DateUtils;
-import com.torlelio.customermobile.n.BitmapUtils;
-import com.torlelio.customermobile.n.PhoneUtils;
-import com.torlelio.customermobile.n.ViewUtils;
+import com.torlelio.customermobile.util.UrlUtils;
+import com.torlelio.customermobile.util.DateUtils;
+import com.torlelio.customermobile.util.BitmapUtils;
+import com.torlelio.customermobile.util.PhoneUtils;
+import com.torlelio.customermobile.util.ViewUtils;
 
 import de.greenrobot.event.EventBus;
 
@@ -286,7 +286,7 @@ public class PlusOrderDetailActivity extends BaseActivity {
         EventBus.getDefault().post(new OrderRefreshEvent2());
     }
 
-    @Click(R.id.icon_reschedule)
+    @Click(R.id.layoutStatus)
     public void onRescheduleClick() {
         // Rescheduling is offered only while the hint is visible, which happens only in the
         // countdown states 0 and 10. The remaining countdown seconds are passed along so the next
@@ -302,7 +302,7 @@ public class PlusOrderDetailActivity extends BaseActivity {
                     .deptName(orderDetail.getDeptName())
                     .scheduleText(scheduleView.getText().toString().trim())
                     .address(addressView.getText().toString().trim())
-                    .timeLimit(timeLimitView.getText().toString().trim())
+                    .timeLimitText(timeLimitView.getText().toString().trim())
                     .price(orderDetail.getPrice())
                     .priceText(priceView.getText().toString().trim())
                     .remainSeconds(countdownSeconds)
@@ -327,14 +327,14 @@ public class PlusOrderDetailActivity extends BaseActivity {
         rescheduleHint.setVisibility(View.GONE);
     }
 
-    @Click(R.id.refund)
+    @Click(R.id.tvCancelOrder)
     protected void onRefundClick() {
         if(orderDetail != null) {
             orderController.refundOrder(orderDetail.getId(), orderDetail.getType(),orderDetail.getBusinessType());
         }
     }
 
-    @Click(R.id.doctor_icon)
+    @Click(R.id.doctor_info_layout)
     protected void onDoctorClick() {
         // Consultant id 261 never opens the doctor profile.
         if(null != orderDetail && orderDetail.getConsultantId()!=261) {
@@ -362,12 +362,12 @@ public class PlusOrderDetailActivity extends BaseActivity {
         dialog.create().show();
     }
 
-    @Click(R.id.btnInvite)
+    @Click(R.id.layoutRedEnvelope)
     protected void onInviteClick() {
         showInviteDialog();
     }
 
-    @Click(R.id.btnCallService)
+    @Click(R.id.layoutComplain)
     protected void onCallServiceClick() {
         ConfirmDialog2 dialog = new ConfirmDialog2(this);
         dialog.setMessage(getString(R.string.tip_customer_service_call));
@@ -380,7 +380,7 @@ public class PlusOrderDetailActivity extends BaseActivity {
         dialog.create().show();
     }
 
-    @Click(R.id.commentButton)
+    @Click(R.id.tvCommentOrder)
     protected void onCommentClick() {
         // Needs orderDetail to be loaded already; the button is hidden until an OrderDetailEvent
         // has arrived. hasComment tells the comment screen whether a score already exists.

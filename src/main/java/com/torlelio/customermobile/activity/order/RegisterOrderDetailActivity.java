@@ -15,18 +15,18 @@ import com.torlelio.customermobile.activity.base.BaseActivity;
 import com.torlelio.customermobile.activity.doctor.DoctorInfoV2Activity_;
 import com.torlelio.customermobile.activity.hospital.visit.PayHospitalVisitOrderActivity_;
 import com.torlelio.customermobile.activity.visit.PayRegisterOrderActivity_;
-import com.torlelio.customermobile.d.ConfirmDialog2;
-import com.torlelio.customermobile.e.OrderPaidEvent3;
-import com.torlelio.customermobile.e.OrderRefreshEvent4;
-import com.torlelio.customermobile.g.ImageLoader2;
-import com.torlelio.customermobile.m.a.OrderService3;
+import com.torlelio.customermobile.dialog.ConfirmDialog2;
+import com.torlelio.customermobile.event.OrderPaidEvent3;
+import com.torlelio.customermobile.event.OrderRefreshEvent4;
+import com.torlelio.customermobile.util.ImageLoader2;
+import com.torlelio.customermobile.service.logic.OrderService3;
 import com.torlelio.customermobile.model.AccessVisitTimeData;
 import com.torlelio.customermobile.model.Doctor;
 import com.torlelio.customermobile.model.HospitalVisitSetting;
 import com.torlelio.customermobile.model.OrderHistory;
-import com.torlelio.customermobile.n.DateUtils;
-import com.torlelio.customermobile.n.PhoneUtils;
-import com.torlelio.customermobile.n.ViewUtils;
+import com.torlelio.customermobile.util.DateUtils;
+import com.torlelio.customermobile.util.PhoneUtils;
+import com.torlelio.customermobile.util.ViewUtils;
 
 import de.greenrobot.event.EventBus;
 
@@ -268,14 +268,14 @@ public class RegisterOrderDetailActivity extends BaseActivity {
 
             PayRegisterOrderActivity_.intent(this).
                     doctor(doctor).
-                    visitTimeData(visitTimeData).
-                    hospitalId(orderHistory.getHospitalId()).
-                    hospitalName(orderHistory.getHospitalName()).
+                    visitTime(visitTimeData).
+                    extra("hospitalId", orderHistory.getHospitalId()).
+                    extra("hospitalName", orderHistory.getHospitalName()).
                     address(orderHistory.getAddress()).
                     price(orderHistory.getPrice()).
                     orderId(String.valueOf(orderHistory.getId())).
-                    orderNo(orderHistory.getOrderNo()).
-                    fromOrderDetail(true).
+                    extra("orderNo", orderHistory.getOrderNo()).
+                    returnForResult(true).
                     remainingSeconds(remainingSeconds).
                     startForResult(6);
         } else {

@@ -28,7 +28,7 @@ import com.torlelio.customermobile.event.OrderStatusEvent;
 import com.torlelio.customermobile.event.OrderPaidEvent3;
 import com.torlelio.customermobile.event.OrderModeEvent;
 import com.torlelio.customermobile.service.api.OrderCacheService;
-import com.torlelio.customermobile.service.api.OrderService3;
+import com.torlelio.customermobile.service.logic.OrderService3;
 import com.torlelio.customermobile.model.AccessVisitTimeData;
 import com.torlelio.customermobile.model.Doctor;
 import com.torlelio.customermobile.model.HospitalVisitSetting;
@@ -241,15 +241,15 @@ public class VisitOrderActivity extends BaseActivity implements OrderHistoryAdap
 
                 PayRegisterOrderActivity_.intent(this)
                         .doctor(doctor)
-                        .visitTimeData(accessVisitTime)
-                        .hospitalId(historyItem.getHospitalId())
-                        .hospitalName(historyItem.getHospitalName())
+                        .visitTime(accessVisitTime)
+                        .extra("hospitalId", historyItem.getHospitalId())
+                        .extra("hospitalName", historyItem.getHospitalName())
                         .address(historyItem.getAddress())
                         .price(historyItem.getPrice())
                         .orderId(String.valueOf(historyItem.getId()))
-                        .orderNo(historyItem.getOrderNo())
-                        .fromHistory(true)
-                        .countdown(countdown)
+                        .extra("orderNo", historyItem.getOrderNo())
+                        .returnForResult(true)
+                        .remainingSeconds(countdown)
                         .startForResult(6);
 
             }
@@ -674,10 +674,10 @@ public class VisitOrderActivity extends BaseActivity implements OrderHistoryAdap
                         if (historyItem.getSource().equals("out")) {
                             RegisterOrderDetailActivity_.intent(context).orderHistory(historyItem).start();
                         } else {
-                            PlusOrderDetailActivity_.intent(context).orderNo(String.valueOf(historyItem.getOrderNo())).start();
+                            PlusOrderDetailActivity_.intent(context).orderId(String.valueOf(historyItem.getOrderNo())).start();
                         }
                     } else {
-                        OrderDetailActivity_.intent(context).orderNo(String.valueOf(historyItem.getOrderNo())).start();
+                        OrderDetailActivity_.intent(context).orderId(String.valueOf(historyItem.getOrderNo())).start();
                     }
                 }
 
@@ -730,10 +730,10 @@ public class VisitOrderActivity extends BaseActivity implements OrderHistoryAdap
                         if (historyItem.getSource().equals("out")) {
                             RegisterOrderDetailActivity_.intent(context).orderHistory(historyItem).start();
                         } else {
-                            PlusOrderDetailActivity_.intent(context).orderNo(String.valueOf(historyItem.getOrderNo())).start();
+                            PlusOrderDetailActivity_.intent(context).orderId(String.valueOf(historyItem.getOrderNo())).start();
                         }
                     } else {
-                        OrderDetailActivity_.intent(context).orderNo(String.valueOf(historyItem.getOrderNo())).start();
+                        OrderDetailActivity_.intent(context).orderId(String.valueOf(historyItem.getOrderNo())).start();
                     }
                 }
 
@@ -788,10 +788,10 @@ public class VisitOrderActivity extends BaseActivity implements OrderHistoryAdap
                         if (historyItem.getSource().equals("out")) {
                             RegisterOrderDetailActivity_.intent(context).orderHistory(historyItem).start();
                         } else {
-                            PlusOrderDetailActivity_.intent(context).orderNo(String.valueOf(historyItem.getOrderNo())).start();
+                            PlusOrderDetailActivity_.intent(context).orderId(String.valueOf(historyItem.getOrderNo())).start();
                         }
                     } else {
-                        OrderDetailActivity_.intent(context).orderNo(String.valueOf(historyItem.getOrderNo())).start();
+                        OrderDetailActivity_.intent(context).orderId(String.valueOf(historyItem.getOrderNo())).start();
 
                     }
 
@@ -884,12 +884,12 @@ public class VisitOrderActivity extends BaseActivity implements OrderHistoryAdap
         orderService.loadOrderPage(s, i, i1);
     }
 
-    @Click(R.id.left_btn)
+    @Click(R.id.btnNavLeft)
     protected void onBackClicked() {
         onBackPressed();
     }
 
-    @Click(R.id.layoutTab0)
+    @Click(R.id.layoutTab_0)
     protected void onTab0Clicked() {
         if (currentTab != 0) {
             currentTab = 0;
@@ -900,7 +900,7 @@ public class VisitOrderActivity extends BaseActivity implements OrderHistoryAdap
         }
     }
 
-    @Click(R.id.layoutTab1)
+    @Click(R.id.layoutTab_1)
     protected void onTab1Clicked() {
         if (currentTab != 1) {
             currentTab = 1;
@@ -909,7 +909,7 @@ public class VisitOrderActivity extends BaseActivity implements OrderHistoryAdap
         }
     }
 
-    @Click(R.id.layoutTab2)
+    @Click(R.id.layoutTab_2)
     protected void onTab2Clicked() {
         if (currentTab != 2) {
             currentTab = 2;

@@ -300,15 +300,15 @@ public class ConfirmPhoneOrderActivity extends BaseActivity {
                 .orderType(2)
                 .doctorName(doctorName)
                 .consultantId(consultantId)
-                .smsCode(smsCode)
+                .extra("smsCode", smsCode)
                 .durationId(durationId)
                 .day(day)
                 .mobile(selectedContact.getMobile())
                 .hospital(hospital)
                 .department(department)
                 .duration(duration)
-                .price(priceText.getText().toString().trim())
-                .orderInfo(event.getOrder())
+                .showPrice(priceText.getText().toString().trim())
+                .order(event.getOrder())
                 .startForResult(6);
         finish();
     }

@@ -34,7 +34,7 @@ import com.torlelio.customermobile.activity.home.CreateOrderActivity_;
 import com.torlelio.customermobile.activity.home.DoctorListOnServiceActivity_;
 import com.torlelio.customermobile.activity.order.CommentOrderActivity_;
 import com.torlelio.customermobile.activity.visit.AccessVisitTimeActivity_;
-import com.torlelio.customermobile.model.DoctorInfo;
+import com.torlelio.customermobile.model.ConsultDoctorInfo;
 import com.torlelio.customermobile.model.OrderDetail;
 import com.torlelio.customermobile.service.logic.CityProvider;
 import com.torlelio.customermobile.util.DateUtils;
@@ -115,7 +115,7 @@ public class ProxyOrderDetailActivity extends BaseActivity {
      */
     private OrderDetail order;
     private ImageLoader2 imageLoader;
-    private DoctorInfo doctorInfo;
+    private ConsultDoctorInfo doctorInfo;
 
     /**
      * Created with the activity on the main thread. countDownRunnable restarts a 15-second
@@ -172,7 +172,7 @@ public class ProxyOrderDetailActivity extends BaseActivity {
 
     public void onEventMainThread(DoctorInfoEvent event) {
         doctorInfo = event.getDoctorInfo();
-        imageLoader.displayImage(this, avatarView, doctorInfo.getHeadImg(), 40, false);
+        imageLoader.displayImage(this, avatarView, doctorInfo.getAvatar(), 40, false);
         nameView.setText(doctorInfo.getName());
         titleView.setText(doctorInfo.getTitleName());
         hospitalView.setText(doctorInfo.getHospitalName());
@@ -231,14 +231,14 @@ public class ProxyOrderDetailActivity extends BaseActivity {
     public void onEventMainThread(VisitTimeEvent event) {
         // NEW_TASK lets the visit-time screen start while this one finishes. CloseActivityEvent is
         // posted first.
-        AccessVisitTimeActivity_.intent(this).withData(event.getData()).flags(Intent.FLAG_ACTIVITY_NEW_TASK).start();
+        AccessVisitTimeActivity_.intent(this).consultantId(event.getData()).flags(Intent.FLAG_ACTIVITY_NEW_TASK).start();
         EventBus.getDefault().post(new CloseActivityEvent());
         finish();
 
     }
 
     public void onEventMainThread(OrderRefreshEvent2 event) {
-        DoctorListOnServiceActivity_.intent(this).withCity(orderDetailService.getCityId()).withMode(1).withServiceType("visit").start();
+        DoctorListOnServiceActivity_.intent(this).cityId(orderDetailService.getCityId()).orderType(1).scope("visit").start();
         finish();
     }
 
@@ -249,11 +249,11 @@ public class ProxyOrderDetailActivity extends BaseActivity {
     public void onEventMainThread(OrderCopyEvent event) {
         order = event.getOrder();
         order.setId(order.getOrderNo());
-        CreateOrderActivity_.intent(this).withSource(1).withDoctorName(doctorInfo.getName()).withConsultantId(consultantId).
-                withVisitTime(timeView.getText().toString().trim()).withHospitalName(doctorInfo.getHospitalName()).withDepartmentName(doctorInfo.getDeptName())
-                .withOrderType(event.getOrderType())
-                .withOrderAddress(order.getAddress()).withConsultFees(priceView.getText().toString().trim())
-                .withOrder(order).withIsCopy(true)
+        CreateOrderActivity_.intent(this).extra("source", 1).doctorName(doctorInfo.getName()).consultantId(consultantId).
+                showTime(timeView.getText().toString().trim()).hospital(doctorInfo.getHospitalName()).department(doctorInfo.getDeptName())
+                .orderType(event.getOrderType())
+                .addressName(order.getAddress()).showPrice(priceView.getText().toString().trim())
+                .order(order).extra("isCopy", true)
                 .start();
         finish();
     }
@@ -268,10 +268,10 @@ public class ProxyOrderDetailActivity extends BaseActivity {
 
     public void onEventMainThread(CommentEvent event) {
         CommentOrderActivity_.intent(this).
-                withOrderId(order.getId()).
-                withCommentType(Constants.CommentType.SecKill).
-                withSource(1).
-                withCommented(order.getScore() != 0).
+                orderId(order.getId()).
+                extra("commentType", Constants.CommentType.SecKill).
+                extra("source", 1).
+                hasComment(order.getScore() != 0).
                 start();
     }
 

@@ -46,7 +46,7 @@ public class AddQuestionContentActivity extends BaseActivity {
     protected void setupViews() {
         enableBackButton();
         initTitle("填写详情");
-        getNavRightButton().setText("下一步");
+        getRightButton().setText("下一步");
 
         contentEditText.setHint("请详细表述您所遇到的问题");
         // The keyboard is requested after a 200 ms delay, once the layout has had time to attach
@@ -73,8 +73,8 @@ public class AddQuestionContentActivity extends BaseActivity {
         }
 
         SelectDiseaseTagForCreateQuestionActivity_.intent(context)
-                .setTitle(title)
-                .setContent(content)
+                .title(title)
+                .content(content)
                 .start();
     }
 

@@ -33,7 +33,7 @@ public class AddQuestionContentV2Activity extends BaseActivity {
     protected void setupViews() {
         enableBackButton();
         initTitle("填写详情");
-        getNavRightButton().setText("图片");
+        getRightButton().setText("图片");
 
         editor.setEditorHeight(200);
         editor.setEditorFontSize(15);

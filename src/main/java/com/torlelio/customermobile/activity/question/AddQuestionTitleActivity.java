@@ -42,7 +42,7 @@ public class AddQuestionTitleActivity extends BaseActivity {
     protected void setupViews() {
         enableBackButton();
         initTitle("填写标题");
-        getNavRightButton().setText("下一步");
+        getRightButton().setText("下一步");
 
         titleEditText.setHint("请填写您问问的标题，不能超过100字...");
         // The 200 ms delay gives the field time to attach before the keyboard is requested.

@@ -53,7 +53,7 @@ public class AnswerQuestionActivity extends BaseActivity {
     protected void setupViews() {
         enableBackButton();
         initTitle("回答");
-        getNavRightButton().setText("提交");
+        getRightButton().setText("提交");
 
         new Timer().schedule(new TimerTask() {
             @Override

@@ -19,7 +19,7 @@ import com.torlelio.customermobile.R;
 import com.torlelio.customermobile.adapter.QuestionAnswerAdapter;
 import com.torlelio.customermobile.activity.account.LoginActivity_;
 import com.torlelio.customermobile.activity.base.BaseListViewFragmentActivity;
-import com.torlelio.customermobile.custom.view.list.PullRefreshListView;
+import com.torlelio.customermobile.custom.view.list.CommonListView;
 import com.torlelio.customermobile.dialog.ConfirmDialog2;
 import com.torlelio.customermobile.event.AnswerChangedEvent;
 import com.torlelio.customermobile.event.QuestionChangedEvent;
@@ -117,19 +117,18 @@ public class QuestionActivity extends BaseListViewFragmentActivity {
     }
 
     @AfterViews
-    @Override
     protected void setupViews() {
-        super.setupViews();
+        super.init();
         enableBackButton();
 
         initTitle("\u95ee\u95ee");
-        refreshListView.getListView().setRefreshEnabled(false);
-        refreshListView.getListView().setLoadMoreEnabled(true);
-        refreshListView.getListView().setDividerHeight(0);
+        listView.getListView().setRefreshEnabled(false);
+        listView.getListView().setLoadMoreEnabled(true);
+        listView.getListView().setDividerHeight(0);
 
         adapter = new QuestionAnswerAdapter(this);
-        refreshListView.getListView().setAdapter(adapter);
-        refreshListView.getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        listView.getListView().setAdapter(adapter);
+        listView.getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Positions are shifted by one to skip the row the list places before the adapter
@@ -158,7 +157,7 @@ public class QuestionActivity extends BaseListViewFragmentActivity {
         // The content is loaded as HTML from the server, so scripts stay off.
         webView.getSettings().setJavaScriptEnabled(false);
 
-        requestAnswers(false, false);
+        loadData(false, false);
     }
 
     /**
@@ -172,7 +171,7 @@ public class QuestionActivity extends BaseListViewFragmentActivity {
         int answerId = data.getIntExtra("answerId", 0);
 
         // 更新回答列表
-        requestAnswers(false, false);
+        loadData(false, false);
 
         QuestionAnswerActivity_.intent(context)
                 .setQuestionId(questionId)
@@ -186,8 +185,8 @@ public class QuestionActivity extends BaseListViewFragmentActivity {
      * QuestionListEvent handler.
      */
     @Override
-    protected void requestAnswers(boolean refresh, boolean loadmore) {
-        refreshListView.setState(PullRefreshListView.ListState.IDLE);
+    protected void loadData(boolean refresh, boolean loadmore) {
+        listView.setStatus(CommonListView.ListStatus.IDLE);
         if (adapter.isLoading()) return;
         adapter.setLoading(true);
 
@@ -306,10 +305,10 @@ public class QuestionActivity extends BaseListViewFragmentActivity {
         // page.
         adapter.addSection("", answers);
         // A full page of 20 implies more may exist. A short page ends load-more.
-        setHasMore(event.getAnswers().size() >= 20);
-        refreshListView.setState(PullRefreshListView.ListState.IDLE);
+        updateListView(event.getAnswers().size() >= 20);
+        listView.setStatus(CommonListView.ListStatus.IDLE);
         // Must run after the adapter is repopulated so the measured height covers the new rows.
-        setListHeightToContent(refreshListView.getListView());
+        setListHeightToContent(listView.getListView());
         // The empty tip depends on this page's size only, so an empty later page also shows it.
         if (event.getAnswers().size() == 0) {
             answerInfo.setVisibility(View.GONE);
@@ -326,8 +325,8 @@ public class QuestionActivity extends BaseListViewFragmentActivity {
         this.contentMore.setVisibility(View.VISIBLE);
         this.title.setText(question.getTitle());
         this.subContent.setText(Html.fromHtml(question.getSubContent()));
-        if (!question.isMyQuestion()) getActionButton().setText("\u56de\u7b54");
-        else getActionButton().setText("\u5220\u9664");
+        if (!question.isMyQuestion()) getRightButton().setText("\u56de\u7b54");
+        else getRightButton().setText("\u5220\u9664");
 
         // Hides the expand link when there is no sub-content to expand.
         this.contentMore.setVisibility(TextUtils.isEmpty(question.getSubContent())
@@ -336,6 +335,6 @@ public class QuestionActivity extends BaseListViewFragmentActivity {
 
     public void onEventMainThread(final AnswerChangedEvent event) {
         // Posted after an answer is deleted, so the list reloads from page 1.
-        requestAnswers(false, false);
+        loadData(false, false);
     }
 }

@@ -125,7 +125,7 @@ public class QuestionAnswerActivity extends BaseActivity {
 
     @Click(R.id.layoutComment)
     protected void onCommentClick() {
-        CommentListActivity_.createIntentBuilder(context).setAnswerId(answerId).start();
+        CommentListActivity_.intent(context).setAnswerId(answerId).start();
     }
 
     @Override
@@ -167,7 +167,7 @@ public class QuestionAnswerActivity extends BaseActivity {
         commentCount.setText(String.format("\u8bc4\u8bba(%d)", answer.getCommentNum()));
         // Only the author gets the action label. It is otherwise left unchanged.
         if (answer.isMyQuestion())
-            getActionButton().setText("\u5220\u9664");
+            getRightButton().setText("\u5220\u9664");
     }
 
     public void onEventMainThread(final AnswerLikedEvent event) {

@@ -16,7 +16,7 @@ import com.torlelio.customermobile.activity.account.LoginActivity_;
 import com.torlelio.customermobile.activity.base.BaseListViewFragmentActivity;
 import com.torlelio.customermobile.activity.disease.AddMyFollowDiseaseActivity_;
 import com.torlelio.customermobile.activity.disease.DiseaseDetailV2Activity_;
-import com.torlelio.customermobile.custom.view.list.ListViewController;
+import com.torlelio.customermobile.custom.view.list.CommonListView;
 import com.torlelio.customermobile.event.AnswerPostedEvent;
 import com.torlelio.customermobile.event.FollowChangedEvent2;
 import com.torlelio.customermobile.event.FollowedDiseasesEvent;
@@ -85,13 +85,12 @@ public class QuestionListActivity extends BaseListViewFragmentActivity {
      * before this runs.
      */
     @AfterViews
-    @Override
     protected void initViews() {
-        super.initViews();
+        super.init();
         enableBackButton();
 
         initTitle("问问");
-        getNavRightButton().setText("提问");
+        getRightButton().setText("提问");
 
         // 初始化疾病标签列表
         LinearLayoutManager ln = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
@@ -101,8 +100,8 @@ public class QuestionListActivity extends BaseListViewFragmentActivity {
             @Override
             public void onDiseaseItemClick(int diseaseId, String diseaseName) {
                 DiseaseDetailV2Activity_.intent(context)
-                        .diseaseId(diseaseId)
-                        .diseaseName(diseaseName)
+                        .setDiseaseId(diseaseId)
+                        .setDiseaseName(diseaseName)
                         .start();
             }
         });
@@ -119,12 +118,12 @@ public class QuestionListActivity extends BaseListViewFragmentActivity {
          * 问题
          */
         // 下拉刷新控件相关
-        listController.getListView().setLoadMoreEnabled(true);
-        listController.getListView().setRefreshEnabled(true);
-        listController.getListView().setDividerHeight(0);
+        listView.getListView().setLoadMoreEnabled(true);
+        listView.getListView().setRefreshEnabled(true);
+        listView.getListView().setDividerHeight(0);
         questionListAdapter = new DiseaseQuestionAdapter(context);
-        listController.getListView().setAdapter(questionListAdapter);
-        listController.getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        listView.getListView().setAdapter(questionListAdapter);
+        listView.getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The list view puts one header row before the data, so the row position is
@@ -148,7 +147,7 @@ public class QuestionListActivity extends BaseListViewFragmentActivity {
                     return;
                 }
                 QuestionActivity_.intent(context)
-                        .questionId(question.getId())
+                        .setQuestionId(question.getId())
                         .start();
             }
         });
@@ -159,9 +158,9 @@ public class QuestionListActivity extends BaseListViewFragmentActivity {
                 if (question.getHotAnswerId() == 0)
                     return;
                 QuestionAnswerActivity_.intent(context)
-                        .answerId(question.getHotAnswerId())
-                        .questionId(question.getId())
-                        .questionTitle(question.getTitle())
+                        .setAnswerId(question.getHotAnswerId())
+                        .setQuestionId(question.getId())
+                        .setQuestionTitle(question.getTitle())
                         .start();
             }
         });
@@ -173,8 +172,8 @@ public class QuestionListActivity extends BaseListViewFragmentActivity {
                 if (question.getDiseaseId() == 0)
                     return;
                 DiseaseDetailV2Activity_.intent(context)
-                        .diseaseId(question.getDiseaseId())
-                        .diseaseName(question.getDiseaseName())
+                        .setDiseaseId(question.getDiseaseId())
+                        .setDiseaseName(question.getDiseaseName())
                         .start();
 
             }
@@ -183,7 +182,7 @@ public class QuestionListActivity extends BaseListViewFragmentActivity {
         /**
          * 加载问题列表
          */
-        loadQuestions(false, false);
+        loadData(false, false);
     }
 
     /**
@@ -204,18 +203,18 @@ public class QuestionListActivity extends BaseListViewFragmentActivity {
     }
 
     @Override
-    protected void onLoadFinished(boolean hasMore) {
+    protected void updateListView(boolean hasMore) {
         // Load-more stays enabled only while the last page came back full.
-        listController.getListView().setLoadMoreEnabled(hasMore);
-        listController.getListView().onRefreshComplete();
-        listController.getListView().onLoadMoreComplete();
-        listController.getListView().requestLayout();
+        listView.getListView().setLoadMoreEnabled(hasMore);
+        listView.getListView().onRefreshComplete();
+        listView.getListView().onLoadMoreComplete();
+        listView.getListView().requestLayout();
         // The empty state is chosen from the adapter count after the load, so a refresh that
         // returns nothing shows the no-content tip.
-        if (listController.getListView().getAdapter().getCount() > 0) {
-            listController.setState(ListViewController.ListState.IDLE);
+        if (listView.getListView().getAdapter().getCount() > 0) {
+            listView.setStatus(CommonListView.ListStatus.IDLE);
         } else {
-            listController.setState(ListViewController.ListState.EMPTY, R.string.tip_xlistview_no_content);
+            listView.setStatus(CommonListView.ListStatus.EMPTY, R.string.tip_xlistview_no_content);
         }
     }
 
@@ -224,15 +223,15 @@ public class QuestionListActivity extends BaseListViewFragmentActivity {
      * otherwise the list restarts from page 1. Results come back as a QuestionsLoadedEvent.
      */
     @Override
-    protected void loadQuestions(final boolean isRefresh, final boolean loadMore) {
+    protected void loadData(final boolean isRefresh, final boolean loadMore) {
         // 非加载更多时显示加载状态
         if (!loadMore) {
-            listController.getListView().setLoadMoreEnabled(true);
+            listView.getListView().setLoadMoreEnabled(true);
 
             if (!isRefresh) {
-                listController.setState(ListViewController.ListState.LOADING, R.string.tip_pull_to_refresh_refreshing_label);
+                listView.setStatus(CommonListView.ListStatus.LOADING, R.string.tip_pull_to_refresh_refreshing_label);
             } else {
-                listController.setState(ListViewController.ListState.REFRESH, R.string.tip_pull_to_refresh_refreshing_label);
+                listView.setStatus(CommonListView.ListStatus.REFRESH, R.string.tip_pull_to_refresh_refreshing_label);
             }
         }
 
@@ -270,7 +269,7 @@ public class QuestionListActivity extends BaseListViewFragmentActivity {
             return;
         }
         // 选择关注的疾病
-        AddMyFollowDiseaseActivity_.createIntentBuilder(context).start();
+        AddMyFollowDiseaseActivity_.intent(context).start();
     }
 
     /**
@@ -348,7 +347,7 @@ public class QuestionListActivity extends BaseListViewFragmentActivity {
         if (e.getQuestions().size() < 20) {
             hasMore = false;
         }
-        onLoadFinished(hasMore);
+        updateListView(hasMore);
     }
 
     /**
@@ -385,7 +384,7 @@ public class QuestionListActivity extends BaseListViewFragmentActivity {
      */
     public void onEventMainThread(QuestionChangedEvent e) {
         // A change to any question reloads the list from page 1.
-        loadQuestions(false, false);
+        loadData(false, false);
     }
 
     /**
@@ -394,7 +393,7 @@ public class QuestionListActivity extends BaseListViewFragmentActivity {
     public void onEventMainThread(AnswerPostedEvent e) {
         // A new answer reloads from page 1; this event is also sent after a new question is
         // created.
-        loadQuestions(false, false);
+        loadData(false, false);
     }
 
     @Override

@@ -78,7 +78,7 @@ public class QuestionNewsActivity extends BaseActivity {
      */
     @Click(R.id.layoutQuestion)
     protected void onMyQuestionsClick() {
-        MyQuestionListActivity_.createIntentBuilder(context)
+        MyQuestionListActivity_.intent(context)
                 .listType(0)
                 .pageTitle("我发布的")
                 .start();
@@ -89,7 +89,7 @@ public class QuestionNewsActivity extends BaseActivity {
      */
     @Click(R.id.layoutAnswer)
     protected void onMyAnswersClick() {
-        MyQuestionListActivity_.createIntentBuilder(context)
+        MyQuestionListActivity_.intent(context)
                 .listType(1)
                 .pageTitle("我回答的")
                 .start();

@@ -194,7 +194,7 @@ public class SelectDiseaseTagForCreateQuestionActivity extends BaseActivity {
     protected void initViews() {
         enableBackButton();
         initTitle("添加疾病标签");
-        getNavRightButton().setText("提交");
+        getRightButton().setText("提交");
 
         searchInput.setOnKeyListener(new View.OnKeyListener() {
             @Override
@@ -338,8 +338,8 @@ public class SelectDiseaseTagForCreateQuestionActivity extends BaseActivity {
 
         // This screen is not finished, so Back from the new question returns here.
         QuestionActivity_.intent(context)
-                .questionId(e.getQuestionId())
-                .newlyCreated(true)
+                .setQuestionId(e.getQuestionId())
+                .setNewCreated(true)
                 .start();
     }
 }

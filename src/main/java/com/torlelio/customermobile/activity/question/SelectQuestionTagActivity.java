@@ -89,8 +89,8 @@ public class SelectQuestionTagActivity extends BaseActivity {
 
     @AfterViews
     protected void initViews() {
-        super.initBase();
-        setActionBarTitle("提问");
+        enableBackButton();
+        initTitle("提问");
         // The disease list is a PullRefreshListView set to IDLE, and it gets its own adapter
         // separate from the class list.
         pullRefreshList = new PullRefreshListView(this, null);

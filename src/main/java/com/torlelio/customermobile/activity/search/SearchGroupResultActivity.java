@@ -24,7 +24,8 @@ import com.torlelio.customermobile.activity.consult.ChatActivity_;
 import com.torlelio.customermobile.activity.doctor.HospitalListActivity_;
 import com.torlelio.customermobile.activity.hospital.PrivateHospitalActivity_;
 import com.torlelio.customermobile.custom.view.ClearEditText;
-import com.torlelio.customermobile.custom.view.list.ListViewController;
+import com.torlelio.customermobile.custom.view.list.CommonListView;
+import com.torlelio.customermobile.custom.view.list.CommonRefreshableListView;
 import com.torlelio.customermobile.custom.view.list.PullRefreshListView;
 import com.torlelio.customermobile.custom.view.list.RefreshableListView;
 import com.torlelio.customermobile.dialog.ConfirmDialog2;
@@ -207,7 +208,7 @@ public class SearchGroupResultActivity extends BaseListViewFragmentActivity {
         morePanel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                HospitalListActivity_.intent(context).keyword(searchKeyword).subCategory(subCategory).categoryId(categoryId).start();
+                HospitalListActivity_.intent(context).searchKey(searchKeyword).searchKeyType(subCategory).cityId(categoryId).start();
             }
         });
         ((TextView)hospitalGroup.findViewById(R.id.tvGroupTitle)).setText(TextUtils.isEmpty(groupTitle) ? "相关医院" : groupTitle);
@@ -443,9 +444,8 @@ public class SearchGroupResultActivity extends BaseListViewFragmentActivity {
         morePanel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SearchActivity_.intent(context).searchKeyword(searchKeyword).
-                        cityName(sessionManager.getCityName()).sourceType(sourceType).
-                        subCategory(subCategory).start();
+                SearchActivity_.intent(context).scope(sourceType).
+                        cityId(sessionManager.getCityId()).start();
             }
         });
         ((TextView)doctorGroup.findViewById(R.id.tvGroupTitle)).setText("相关医生");
@@ -552,7 +552,6 @@ public class SearchGroupResultActivity extends BaseListViewFragmentActivity {
     }
 
     @AfterViews
-    @Override
     protected void initViews() {
         imageLoader = new ImageLoader2();
         // The keyboard is only raised when the screen opens without a keyword. The short delay
@@ -571,9 +570,9 @@ public class SearchGroupResultActivity extends BaseListViewFragmentActivity {
             );
         }
 
-        listController = new ListViewController(resultScroll, new PullRefreshListView.LoadMoreListener() {
+        listView = new CommonRefreshableListView(resultScroll, new CommonListView.OnRetryLoadingListListener() {
             @Override
-            public void onLoadMore() {
+            public void retryLoadingList() {
                 loadData(false, false);
             }
         }, new RefreshableListView.OnRefreshListener() {
@@ -588,19 +587,17 @@ public class SearchGroupResultActivity extends BaseListViewFragmentActivity {
             }
         });
 
-        listController.getListView().setDividerHeight(0);
-        listController.getListView().setRefreshEnabled(true);
-        listController.getListView().setLoadMoreEnabled(true);
+        listView.getListView().setDividerHeight(0);
+        listView.getListView().setRefreshEnabled(true);
+        listView.getListView().setLoadMoreEnabled(true);
         doctorAdapter = new DoctorListAdapter(this);
-        doctorAdapter.setShowHospital(true);
-        doctorAdapter.setShowReputation(true);
         // sourceType comes in as an extra and is used without a null check. Only the "phone"
         // source hides the consult service in the list.
         if (!sourceType.equals("phone")) {
-            doctorAdapter.setShowConsultService(true);
+            doctorAdapter.setShowService(true);
         }
-        listController.getListView().setAdapter(doctorAdapter);
-        listController.getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        listView.getListView().setAdapter(doctorAdapter);
+        listView.getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
                 // The position is shifted by one because the pull-to-refresh list has a header row
@@ -612,7 +609,7 @@ public class SearchGroupResultActivity extends BaseListViewFragmentActivity {
                 }
             }
         });
-        listController.getListView().setOnTouchListener(new View.OnTouchListener() {
+        listView.getListView().setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 // Touching either list hides the keyboard, and this flag makes the next text
@@ -711,13 +708,13 @@ public class SearchGroupResultActivity extends BaseListViewFragmentActivity {
                 20, sessionManager.getLatitude(), sessionManager.getLongitude());
     }
 
-    @Click(R.id.tipLayout)
+    @Click(R.id.imgXiaoHu)
     protected void onAssistantClick() {
         // Go to chat with assistant
         ChatActivity_.intent(this).doctorId(-10086).doctorName(getString(R.string.title_health_assistant)).start();
     }
 
-    @TextChange(R.id.searchInput)
+    @TextChange(R.id.etSearch)
     protected void onKeywordChanged() {
         // The flag is used up by a single change, so each place that sets it swallows only the
         // next event.
@@ -739,7 +736,7 @@ public class SearchGroupResultActivity extends BaseListViewFragmentActivity {
         }
     }
 
-    @Click(R.id.cancelText)
+    @Click(R.id.tvCancel)
     protected void onBackClick() {
         onBackPressed();
     }
@@ -751,9 +748,8 @@ public class SearchGroupResultActivity extends BaseListViewFragmentActivity {
         if (doctorCount < 4) {
             return;
         }
-        SearchActivity_.intent(context).searchKeyword(searchKeyword).
-                cityName(sessionManager.getCityName()).sourceType(sourceType).
-                subCategory(subCategory).start();
+        SearchActivity_.intent(context).scope(sourceType).
+                cityId(sessionManager.getCityId()).start();
     }
 
     @Click(R.id.layoutHospitalMore)
@@ -763,9 +759,9 @@ public class SearchGroupResultActivity extends BaseListViewFragmentActivity {
         }
         HospitalListActivity_
                 .intent(context)
-                .keyword(searchKeyword)
-                .subCategory(subCategory)
-                .categoryId(categoryId)
+                .searchKey(searchKeyword)
+                .searchKeyType(subCategory)
+                .cityId(categoryId)
                 .start();
     }
 
@@ -829,7 +825,7 @@ public class SearchGroupResultActivity extends BaseListViewFragmentActivity {
         // is rebuilt from the data gathered so far.
         if (doctors.size() <= 0 && hospitals.size() <= 0) {
             // 无数据时的布局
-            listController.setState(PullRefreshListView.ListState.EMPTY,
+            listView.setStatus(CommonListView.ListStatus.EMPTY,
                     R.string.tip_xlistview_no_content);
 
             findViewById(R.id.refreshableListview).setVisibility(View.GONE);
@@ -838,7 +834,7 @@ public class SearchGroupResultActivity extends BaseListViewFragmentActivity {
             noResultLayout.setVisibility(View.VISIBLE);
             resultScroll.setVisibility(View.VISIBLE);
         } else {
-            listController.setState(PullRefreshListView.ListState.IDLE);
+            listView.setStatus(CommonListView.ListStatus.IDLE);
 
             noResultLayout.setVisibility(View.GONE);
             resultScroll.setVisibility(View.VISIBLE);

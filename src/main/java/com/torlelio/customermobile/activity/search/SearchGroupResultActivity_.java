@@ -96,7 +96,7 @@ public final class SearchGroupResultActivity_ extends SearchGroupResultActivity
      */
     private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        imm = ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE));
+        inputMethodManager = ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE));
         this.searchService = DepartmentGroupBean_.getInstance_(this);
         this.sessionManager = CityProvider_.getInstance_(this);
         onSearchSubmit();

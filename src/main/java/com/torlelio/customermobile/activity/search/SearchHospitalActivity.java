@@ -20,7 +20,7 @@ import com.torlelio.customermobile.adapter.AssociateKeyAdapter;
 import com.torlelio.customermobile.adapter.DoctorListAdapter;
 import com.torlelio.customermobile.activity.base.BaseListViewFragmentActivity;
 import com.torlelio.customermobile.activity.consult.ChatActivity_;
-import com.torlelio.customermobile.activity.doctor.DepartmentGroupListActivity_;
+import com.torlelio.customermobile.activity.hospital.visit.DepartmentGroupListForHospitalVisitActivity_;
 import com.torlelio.customermobile.activity.doctor.DoctorInfoV2Activity_;
 import com.torlelio.customermobile.activity.doctor.HospitalListActivity_;
 import com.torlelio.customermobile.activity.map.RouteActivity;
@@ -145,7 +145,7 @@ public class SearchHospitalActivity extends BaseListViewFragmentActivity {
 
     private PullRefreshListView associateList;
     private AssociateKeyAdapter associateAdapter;
-    @Override
+    private ListViewController listViewController;
     @AfterViews
     protected void initViews() {
         imageLoader = new ImageLoader2();
@@ -191,8 +191,6 @@ public class SearchHospitalActivity extends BaseListViewFragmentActivity {
         listViewController.getListView().setLoadMoreEnabled(true);
 
         doctorAdapter = new DoctorListAdapter(this);
-        doctorAdapter.setShowHeader(true);
-        doctorAdapter.setShowFooter(true);
 
         listViewController.getListView().setAdapter(doctorAdapter);
         listViewController.getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -286,16 +284,12 @@ public class SearchHospitalActivity extends BaseListViewFragmentActivity {
      * opening HospitalListActivity_ with the current fields. keyword and keywordType must
      * therefore be set before this is called.
      */
-    @Override
     protected void startHospitalList(boolean refresh, final boolean loadMore) {
-        super.startHospitalList(refresh, loadMore);
 
         HospitalListActivity_.intent(context)
-                .keyword(keyword)
-                .keywordType(keywordType)
-                .regionId(regionId)
-                .fromSearch(true)
-                .departmentId(departmentId)
+                .searchKey(keyword)
+                .keyWordType(keywordType)
+                .cityId(regionId)
                 .start();
     }
 
@@ -395,8 +389,8 @@ public class SearchHospitalActivity extends BaseListViewFragmentActivity {
         }
 
         SearchActivity_.intent(context)
-                .keyword(keyword).regionId(regionId)
-                .origin(origin)
+                .cityId(regionId)
+                .scope(origin)
                 .start();
     }
 
@@ -407,7 +401,7 @@ public class SearchHospitalActivity extends BaseListViewFragmentActivity {
         }
 
         HospitalListActivity_.intent(context)
-                .keyword(keyword)
+                .searchKey(keyword)
                 .start();
     }
 
@@ -653,8 +647,8 @@ public class SearchHospitalActivity extends BaseListViewFragmentActivity {
             item.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    DepartmentGroupListActivity_.intent(context)
-                            .hospital(hospital).origin(origin).start();
+                    DepartmentGroupListForHospitalVisitActivity_.intent(context)
+                            .hospital(hospital).start();
                 }
             });
 

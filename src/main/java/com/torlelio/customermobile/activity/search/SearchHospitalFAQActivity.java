@@ -19,7 +19,7 @@ import com.torlelio.customermobile.activity.hospital.PrivateHospitalActivity_;
 import com.torlelio.customermobile.activity.live.VideoActivity_;
 import com.torlelio.customermobile.activity.live.VideoPlayerActivity_;
 import com.torlelio.customermobile.activity.web.NativeH5WebBrowserActivity_;
-import com.torlelio.customermobile.custom.view.list.PullRefreshListView;
+import com.torlelio.customermobile.custom.view.list.CommonListView;
 import com.torlelio.customermobile.event.FeedListLoadedEvent;
 import com.torlelio.customermobile.event.LiveSelectedEvent;
 import com.torlelio.customermobile.manager.bean.LiveController;
@@ -76,11 +76,9 @@ public class SearchHospitalFAQActivity extends BaseListViewFragmentActivity impl
     private List<FeedInfo> feedItems;
     private int pageNo;
 
-    @Override
     @AfterViews
     protected void initViews() {
-        super.initViews();
-        initLayout();
+        super.init();
 
         // The hint serves both as the placeholder text and as the fallback query in loadData.
         if (!TextUtils.isEmpty(searchHint)) {
@@ -115,7 +113,7 @@ public class SearchHospitalFAQActivity extends BaseListViewFragmentActivity impl
         // this screen.
         listView.getListView().setRefreshEnabled(false);
         listView.getListView().setLoadMoreEnabled(false);
-        listView.setState(PullRefreshListView.ListState.IDLE);
+        listView.setStatus(CommonListView.ListStatus.IDLE);
 
         feedAdapter = new FeedListAdapter(this);
         listView.getListView().setAdapter(feedAdapter);
@@ -205,7 +203,7 @@ public class SearchHospitalFAQActivity extends BaseListViewFragmentActivity impl
         feedAdapter.addItems("", feedItems);
         feedAdapter.setLoading(false);
         // A full page of 20 items means more may exist, while a shorter page ends paging.
-        setHasMore(event.getFeedList().size() >= 20);
+        updateListView(event.getFeedList().size() >= 20);
 
         // Once feedItems is empty, the layouts switch to the empty tip, overriding the list shown
         // by loadData.
@@ -257,12 +255,8 @@ public class SearchHospitalFAQActivity extends BaseListViewFragmentActivity impl
                 NativeH5WebBrowserActivity_.intent(context)
                         .title("就医攻略")
                         .url(feedInfo.getUrl())
-                        .description(feedInfo.getDescription())
-                        .loveCount(feedInfo.getLoveCount())
-                        .feedId(feedInfo.getId())
-                        .shareEnabled(true)
-                        .loveEnabled(true)
-                        .imageUrl(pic)
+                        .summary(feedInfo.getDescription())
+                        .canShare(true)
                         .start();
             }
             else if (feedInfo.getType() == 4) { // 转移到专属页面

@@ -65,10 +65,9 @@ public class SearchHospitalForAuthActivity extends BaseListViewFragmentActivity 
     private int pageNo;
     private List<Hospital> hospitals;
 
-    @Override
     @AfterViews
     protected void initViews() {
-        super.initViews();
+        super.init();
         Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
@@ -190,7 +189,7 @@ public class SearchHospitalForAuthActivity extends BaseListViewFragmentActivity 
         hospitalAdapter.clearAll();
         hospitalAdapter.setItems("", hospitals);
         // A full page of 20 results keeps load-more available.
-        setHasMore(event.getHospitals().size() < 20 ? false : true);
+        updateListView(event.getHospitals().size() < 20 ? false : true);
         if (hospitals.size() == 0) {
             resultLayout.setVisibility(View.GONE);
             emptyView.setVisibility(View.VISIBLE);

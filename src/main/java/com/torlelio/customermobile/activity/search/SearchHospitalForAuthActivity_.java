@@ -99,7 +99,7 @@ public final class SearchHospitalForAuthActivity_
 
                     @Override
                     public void onClick(View view) {
-                        SearchHospitalForAuthActivity_.this.onCancelClick();
+                        SearchHospitalForAuthActivity_.this.onBackClicked();
                     }
 
                 });

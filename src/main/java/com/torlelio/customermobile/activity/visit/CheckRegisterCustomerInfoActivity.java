@@ -29,6 +29,7 @@ import com.torlelio.customermobile.event.CaptchaResultEvent;
 import com.torlelio.customermobile.event.CaptchaShownEvent;
 import com.torlelio.customermobile.util.ImageLoader2;
 import com.torlelio.customermobile.manager.AccountInfoService;
+import com.torlelio.customermobile.manager.ImageLoaderManager;
 import com.torlelio.customermobile.network.api.GeeTestService;
 import com.torlelio.customermobile.manager.api.GrabApiService;
 import com.torlelio.customermobile.model.AccessVisitTimeData;
@@ -488,7 +489,7 @@ public class CheckRegisterCustomerInfoActivity extends BaseActivity {
                 doctor.getConsultantId(),
                 visitTime.getDate(),
                 visitTime.getSegment());
-        imageLoader.displayImage(context, captchaImage, strUrl, false);
+        new ImageLoaderManager().displayImage(context, captchaImage, strUrl, false);
     }
 
     private void enableResend(){
@@ -566,30 +567,23 @@ public class CheckRegisterCustomerInfoActivity extends BaseActivity {
             stepDialog.dismiss();
         }
 
-        // Status 1 goes straight to the success screen. Any other status goes to payment with the
-        // returned pay info. Either way, this screen is closed.
+        // Status 1 goes straight to the success screen. Any other status goes to payment for the
+        // returned order. Either way, this screen is closed.
         if (e.getStatus() == 1) {
             RegisterOrderSuccessActivity_.intent(CheckRegisterCustomerInfoActivity.this)
-                    .hospitalId(hospitalId)
-                    .hospitalName(hospitalName)
-                    .price(price)
-                    .doctor(doctor)
-                    .visitTime(visitTime)
-                    .channelCode(channelCode)
-                    .orderId(e.getOrderId())
-                    .payFlag(payFlag != 0)
+                    .setHospitalId(hospitalId)
+                    .setHospitalName(hospitalName)
+                    .setPrice(price)
+                    .setDoctor(doctor)
+                    .setVisitTime(visitTime)
+                    .setOrderId(e.getOrderId())
                     .start();
         } else {
             PayRegisterOrderActivity_.intent(CheckRegisterCustomerInfoActivity.this)
                     .doctor(doctor)
                     .visitTime(visitTime)
-                    .hospitalId(hospitalId)
-                    .hospitalName(hospitalName)
-                    .channelCode(channelCode)
                     .price(price)
                     .orderId(e.getOrderId())
-                    .payInfo(e.getPayInfo())
-                    .payFlag(payFlag != 0)
                     .start();
         }
 

@@ -12,7 +12,7 @@ import com.torlelio.customermobile.R;
 import com.torlelio.customermobile.adapter.ChineseMedicineDoctorAdapter;
 import com.torlelio.customermobile.activity.base.BaseListViewFragmentActivity;
 import com.torlelio.customermobile.activity.doctor.DoctorVisitTimeViaPrivateHospitalActivity_;
-import com.torlelio.customermobile.custom.view.list.PullRefreshListView;
+import com.torlelio.customermobile.custom.view.list.CommonListView;
 import com.torlelio.customermobile.event.CityHospitalSelectedEvent;
 import com.torlelio.customermobile.event.DoctorListLoadedEvent;
 import com.torlelio.customermobile.event.HospitalInfoLoader;
@@ -96,13 +96,11 @@ public class ChineseMedicineDoctorListActivity extends BaseListViewFragmentActiv
         listView.setLayoutParams(params);
     }
 
-    @Override
     @AfterViews
     protected void setupViews() {
-        super.setupViews();
+        super.init();
 
-        initPullRefresh();
-        setTitleRes(R.string.title_chinese_medicine_doctor);
+        initTitle(R.string.title_chinese_medicine_doctor);
 
         // 加载医院信息
         hospitalInfoLoader.load(cityId, 1, hospitalId, hospitalName);
@@ -142,14 +140,14 @@ public class ChineseMedicineDoctorListActivity extends BaseListViewFragmentActiv
 
         // The pull list acts as a plain list: paging and pull-to-refresh are off, and there are no
         // dividers, which keeps measureListHeight's divider term at zero.
-        pullListView.setState(PullRefreshListView.ListState.IDLE);
-        pullListView.getListView().setLoadMoreEnabled(false);
-        pullListView.getListView().setRefreshEnabled(false);
-        pullListView.getListView().setDividerHeight(0);
+        listView.setStatus(CommonListView.ListStatus.IDLE);
+        listView.getListView().setLoadMoreEnabled(false);
+        listView.getListView().setRefreshEnabled(false);
+        listView.getListView().setDividerHeight(0);
 
         doctorAdapter = new ChineseMedicineDoctorAdapter(this);
-        pullListView.getListView().setAdapter(doctorAdapter);
-        pullListView.getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        listView.getListView().setAdapter(doctorAdapter);
+        listView.getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // The position is shifted down by one to skip the list's header row; a tap on the
@@ -159,7 +157,7 @@ public class ChineseMedicineDoctorListActivity extends BaseListViewFragmentActiv
                 if(item instanceof ChineseMedicineDoctor) {
                     final ChineseMedicineDoctor doctor = (ChineseMedicineDoctor)item;
                     DoctorVisitTimeViaPrivateHospitalActivity_.intent(context)
-                            .withDoctorId(doctor.getConsultantId()).start();
+                            .setConsultantId(doctor.getConsultantId()).start();
                 }
             }
         });
@@ -189,7 +187,7 @@ public class ChineseMedicineDoctorListActivity extends BaseListViewFragmentActiv
         doctorAdapter.clear();
         doctorAdapter.setData("", event.getDoctors());
         doctorAdapter.notifyDataSetChanged();
-        measureListHeight(pullListView.getListView());
+        measureListHeight(listView.getListView());
 
         // 滚动到顶部
         stickyScrollView.smoothScrollTo(0, 0);

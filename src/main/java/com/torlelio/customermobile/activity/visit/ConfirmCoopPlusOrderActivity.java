@@ -159,7 +159,7 @@ public class ConfirmCoopPlusOrderActivity extends BaseActivity {
             text.setSpan(new ClickableSpan() {
                 @Override
                 public void onClick(View widget) {
-                    WebBrowserActivity_.createIntentBuilder(activityContext)
+                    WebBrowserActivity_.intent(activityContext)
                             .title(activityContext.getString(R.string.title_visit_order_faq))
                             .url("http://resource.example/service_protocol_co.html").start();
                 }
@@ -225,9 +225,9 @@ public class ConfirmCoopPlusOrderActivity extends BaseActivity {
 
     @Click(R.id.tvSelectCustomer)
     protected void openMyContacts() {
-        MyContactsActivity_.createIntentBuilder(activityContext)
-                .selectMode(true)
-                .fromOrder(true)
+        MyContactsActivity_.intent(activityContext)
+                .withNeedCallback(true)
+                .withCoopVisit(true)
                 .startForResult(1);
     }
 
@@ -255,7 +255,7 @@ public class ConfirmCoopPlusOrderActivity extends BaseActivity {
     protected void openEditContact() {
         // Request code 42 is routed to handleEditContactResult. The temporary flag marks the
         // contact that comes back as one to use directly.
-        EditContactsActivity_.createIntentBuilder(activityContext).temporary(true).startForResult(42);
+        EditContactsActivity_.intent(activityContext).setWithoutAddPatient(true).startForResult(42);
     }
 
     @OnActivityResult(67)
@@ -316,19 +316,17 @@ public class ConfirmCoopPlusOrderActivity extends BaseActivity {
         // Coop addresses without the arrival-pay option go to the create-order screen. Everything
         // else pays at once with zero amounts.
         if (hospitalAddress.getCoopType()!=0 && !arrivalPayLayout.isSelected()) {
-            CreateOrderActivity_.createIntentBuilder(activityContext).orderType(orderType)
+            CreateOrderActivity_.intent(activityContext).orderType(orderType)
                     .doctorName(doctor.getName())
                     .consultantId(doctor.getConsultantId())
-                    .token(requestToken)
                     .addressId(hospitalAddress.getId())
-                    .date(visitTimeData.getDate())
-                    .segment(visitTimeData.getSegment())
-                    .hospitalName(hospitalAddress.getHospitalName())
-                    .departmentName(doctor.getDepartmentName())
+                    .day(visitTimeData.getDate())
+                    .durationDay(visitTimeData.getSegment())
+                    .hospital(hospitalAddress.getHospitalName())
+                    .department(doctor.getDepartmentName())
                     .addressName(hospitalAddress.getName())
-                    .price(priceView.getText().toString().trim())
+                    .showPrice(priceView.getText().toString().trim())
                     .order(order)
-                    .spareTimeDes(hospitalAddress.getSpareTimeDes())
                     .startForResult(6);
         } else {
             coopOrderService.payOrder(0,order.getId(),"0","0",0,orderType);

@@ -135,7 +135,7 @@ public class ConfirmPayServiceFeePlusOrderActivity extends BaseActivity {
     @AfterViews
     protected void setupViews() {
         enableBackButton();
-        setTitleBarText(R.string.title_confirm_order);
+        initTitle(R.string.title_confirm_order);
 
         // Runs after views are bound, so callbacks from the presenter can touch the view fields.
         orderPresenter.init(doctor.getConsultantId(), sessionToken);
@@ -213,7 +213,7 @@ public class ConfirmPayServiceFeePlusOrderActivity extends BaseActivity {
 
     @Click(R.id.tvSelectCustomer)
     protected void onSelectContactClick() {
-        MyContactsActivity_.intent(context).selectMode(true).startForResult(1);
+        MyContactsActivity_.intent(context).withNeedCallback(true).startForResult(1);
     }
 
     @OnActivityResult(42)
@@ -285,16 +285,14 @@ public class ConfirmPayServiceFeePlusOrderActivity extends BaseActivity {
                 .orderType(orderType)
                 .doctorName(doctor.getName())
                 .consultantId(doctor.getConsultantId())
-                .token(sessionToken)
                 .addressId(hospitalAddress.getId())
-                .date(visitTimeData.getDate())
-                .segment(visitTimeData.getSegment())
-                .hospitalName(hospitalAddress.getHospitalName())
-                .departmentName(doctor.getDepartmentName())
+                .day(visitTimeData.getDate())
+                .durationDay(visitTimeData.getSegment())
+                .hospital(hospitalAddress.getHospitalName())
+                .department(doctor.getDepartmentName())
                 .addressName(hospitalAddress.getName())
-                .price(priceView.getText().toString().trim())
+                .showPrice(priceView.getText().toString().trim())
                 .order(order)
-                .spareTimeDes(hospitalAddress.getSpareTimeDes())
                 .startForResult(63);
 
         // This screen closes at once, so the result for request 63 is never delivered here.

@@ -317,7 +317,7 @@ public class ConfirmPlusOrderActivity extends BaseActivity {
         order = event.getOrder();
 
         if (hospitalAddress.getCoopType() != 0) {
-            CreateOrderActivity_.intent(this).orderType(orderType).doctorName(doctor.getName()).consultantId(doctor.getConsultantId()).visitCode(visitCode).addressId(hospitalAddress.getId()).date(visitTimeData.getDate()).segment(visitTimeData.getSegment()).hospitalName(hospitalAddress.getHospitalName()).departmentName(doctor.getDepartmentName()).addressName(hospitalAddress.getName()).price(priceText.getText().toString().trim()).order(order).spareTimeDes(hospitalAddress.getSpareTimeDes()).start();
+            CreateOrderActivity_.intent(this).orderType(orderType).doctorName(doctor.getName()).consultantId(doctor.getConsultantId()).addressId(hospitalAddress.getId()).day(visitTimeData.getDate()).durationDay(visitTimeData.getSegment()).hospital(hospitalAddress.getHospitalName()).department(doctor.getDepartmentName()).addressName(hospitalAddress.getName()).showPrice(priceText.getText().toString().trim()).order(order).start();
             finish();
 
         } else {
@@ -333,7 +333,7 @@ public class ConfirmPlusOrderActivity extends BaseActivity {
         StringBuffer sb = new StringBuffer();
         sb.append(visitTimeData.getDate() + " ").append(getString(visitTimeData.getSegment() == 0 ? R.string.text_forenoon : (visitTimeData.getSegment() == 1 ? R.string.text_afternoon : R.string.text_night))).toString();
 
-        VisitOrderDetailActivity_.createIntentBuilder(context).orderId(order.getId()).start();
+        VisitOrderDetailActivity_.intent(context).setOrderId(order.getId()).start();
         finish();
     }
 

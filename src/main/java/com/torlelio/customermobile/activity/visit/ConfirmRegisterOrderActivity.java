@@ -159,7 +159,7 @@ public class ConfirmRegisterOrderActivity extends BaseActivity {
 
     @Click(R.id.contactLayout)
     protected void onSelectContactClick() {
-        MyContactsActivity_.intentBuilder(activityContext).selectMode(true).startForResult(43);
+        MyContactsActivity_.intent(activityContext).withNeedCallback(true).startForResult(43);
     }
 
     /**
@@ -173,7 +173,7 @@ public class ConfirmRegisterOrderActivity extends BaseActivity {
             Toast.makeText(this, "请选择就诊人", Toast.LENGTH_SHORT).show();
             return;
         }
-        CheckRegisterCustomerInfoActivity_.intent(this).website(visitTimeData.getWebsite()).departmentId(departmentId).visitPlace(visitPlace).doctor(doctor).contactName(selectedContact.getName()).cardNo(selectedContact.getCardNo()).mobile(selectedContact.getMobile()).visitTimeData(visitTimeData).hospitalName(hospitalName).contactType(contactType).price(price).start();
+        CheckRegisterCustomerInfoActivity_.intent(this).website(visitTimeData.getWebsite()).doctor(doctor).customerName(selectedContact.getName()).cardNo(selectedContact.getCardNo()).customerMobile(selectedContact.getMobile()).visitTime(visitTimeData).hospitalName(hospitalName).price(price).start();
     }
 
 }

@@ -176,7 +176,7 @@ public class ConfirmRegisterOrderV2Activity extends BaseActivity {
 
     @Click(R.id.add_contact_button)
     protected void openContactsPicker() {
-        MyContactsActivity_.intent(context).selectMode(true).startForResult(1);
+        MyContactsActivity_.intent(context).withNeedCallback(true).startForResult(1);
     }
 
     @OnActivityResult(42)
@@ -362,7 +362,7 @@ public class ConfirmRegisterOrderV2Activity extends BaseActivity {
 
     @AfterViews
     protected void setupViews() {
-        initNavigation();
+        enableBackButton();
         initTitle(R.string.title_confirm_order);
 
         StringBuffer visitTimeBuff = new StringBuffer();
@@ -432,12 +432,12 @@ public class ConfirmRegisterOrderV2Activity extends BaseActivity {
         }
 
         if (e.getStatus() == 1) {
-            RegisterOrderSuccessActivity_.intent(this).hospitalId(hospitalId).hospitalName(hospitalName)
-                    .price(price).doctor(doctor).visitTime(visitTime).consultationType(consultationType).orderId(e.getOrderId())
-                    .isForChild(isForChild).start();
+            RegisterOrderSuccessActivity_.intent(this).setHospitalId(hospitalId).setHospitalName(hospitalName)
+                    .setPrice(price).setDoctor(doctor).setVisitTime(visitTime).setOrderId(e.getOrderId())
+                    .start();
         } else {
-            PayRegisterOrderActivity_.intent(this).doctor(doctor).visitTime(visitTime).hospitalId(hospitalId).hospitalName(hospitalName)
-                    .consultationType(consultationType).price(price).orderId(e.getOrderId()).payInfo(e.getPayInfo()).isForChild(isForChild).start();
+            PayRegisterOrderActivity_.intent(this).doctor(doctor).visitTime(visitTime)
+                    .price(price).orderId(e.getOrderId()).start();
         }
         finish();
     }

@@ -71,9 +71,9 @@ public class FreeConsultantListActivity extends BaseActivity implements AbsListV
 
     @AfterViews
     protected void initViews() {
-        super.initTitleBar();
+        enableBackButton();
 
-        this.setTitleBarText(R.string.title_free_consultant);
+        initTitle(R.string.title_free_consultant);
 
         this.addHeaderView();
         adapter = new FreeConsultantGroupAdapter(this);

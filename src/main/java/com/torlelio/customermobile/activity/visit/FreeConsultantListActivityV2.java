@@ -11,7 +11,7 @@ import android.widget.ListView;
 import com.torlelio.customermobile.R;
 import com.torlelio.customermobile.adapter.ConsultantDoctorAdapter;
 import com.torlelio.customermobile.activity.base.BaseListViewFragmentActivity;
-import com.torlelio.customermobile.custom.view.list.PullRefreshListView;
+import com.torlelio.customermobile.custom.view.list.CommonListView;
 import com.torlelio.customermobile.event.HospitalInfoLoader;
 import com.torlelio.customermobile.event.ConsultantDoctorsEvent;
 import com.torlelio.customermobile.event.CityHospitalSelectedEvent;
@@ -94,13 +94,12 @@ public class FreeConsultantListActivityV2 extends BaseListViewFragmentActivity {
         listView.setLayoutParams(params);
     }
 
-    @Override
     @AfterViews
     protected void initViews() {
-        super.initViews();
+        super.init();
 
         enableBackButton();
-        this.setTitleBarText(R.string.title_free_consultant);
+        initTitle(R.string.title_free_consultant);
 
         hospitalInfoLoader.load(cityId, 0, 0, "");
 
@@ -134,15 +133,15 @@ public class FreeConsultantListActivityV2 extends BaseListViewFragmentActivity {
             }
         });
 
-        listViewFragment.setState(PullRefreshListView.ListState.IDLE);
+        listView.setStatus(CommonListView.ListStatus.IDLE);
         // Refresh and load-more are off; the list loads once and reloads only when one of the
         // events below arrives.
-        listViewFragment.getListView().setLoadMoreEnabled(false);
-        listViewFragment.getListView().setRefreshEnabled(false);
-        listViewFragment.getListView().setDividerHeight(0);
+        listView.getListView().setLoadMoreEnabled(false);
+        listView.getListView().setRefreshEnabled(false);
+        listView.getListView().setDividerHeight(0);
         adapter = new ConsultantDoctorAdapter(this);
-        listViewFragment.getListView().setAdapter(adapter);
-        listViewFragment.getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        listView.getListView().setAdapter(adapter);
+        listView.getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Minus one for the list header; the instanceof check skips rows that are not
@@ -178,7 +177,7 @@ public class FreeConsultantListActivityV2 extends BaseListViewFragmentActivity {
         adapter.notifyDataSetChanged();
 
         // Must run after notifyDataSetChanged so the height is measured from the new rows.
-        adjustListViewHeight(listViewFragment.getListView());
+        adjustListViewHeight(listView.getListView());
         scrollView.smoothScrollTo(0, 0);
 
         //显示或隐藏空数据提示

@@ -197,7 +197,6 @@ public class NewAccessVisitTimeActivity extends BaseActivity {
         enableBackButton();
 
         initTitle(R.string.title_select_visit_time);
-        initBackButton();
 
         imageLoader = new ImageLoader2();
 
@@ -254,7 +253,7 @@ public class NewAccessVisitTimeActivity extends BaseActivity {
     protected void onToggleSpecialityClick() {
         // The expanded branch removes the line limit. The other branch restores the three-line
         // limit set when the doctor info arrives.
-        if (specialityText.isExpanded()) {
+        if (specialityText.isEllipsized()) {
             specialityText.setEllipsize(null);
             specialityText.setSingleLine(false);
             expandToggle.setText(R.string.text_hide_ellipsis_info);
@@ -369,9 +368,9 @@ public class NewAccessVisitTimeActivity extends BaseActivity {
         specialityText.setText(TextUtils.isEmpty(
                 doctor.getSpeciality()) || doctor.getSpeciality().equals("null") ? getString(R.string.text_doctor_speciality_empty) : doctor.getSpeciality());
 
-        specialityText.setEllipsizeListener(new EllipsizingTextView.EllipsizeListener() {
+        specialityText.addEllipsizeListener(new EllipsizingTextView.EllipsizeListener() {
             @Override
-            public void onEllipsizeChanged(boolean isEllipsized) {
+            public void ellipsizeStateChanged(boolean isEllipsized) {
                 // The flag lets only the first ellipsize callback decide whether the toggle row is
                 // shown. Later expand and collapse changes then cannot hide the toggle.
                 if (descriptionExpanded) {
@@ -480,8 +479,8 @@ public class NewAccessVisitTimeActivity extends BaseActivity {
         if (hospitalAddress.getCoopType() == 0) {
             ConfirmPlusOrderActivity_
                     .intent(NewAccessVisitTimeActivity.this)
-                    .accessVisitTimeData(selectedVisitTime)
-                    .hospitalAddress(hospitalAddress)
+                    .visitTimeData(selectedVisitTime)
+                    .address(hospitalAddress)
                     .doctor(doctor)
                     .memberStatus(memberStatus)
                     .start();
@@ -489,7 +488,7 @@ public class NewAccessVisitTimeActivity extends BaseActivity {
             // 合作医院
             ConfirmCoopPlusOrderActivity_
                     .intent(NewAccessVisitTimeActivity.this)
-                    .accessVisitTimeData(selectedVisitTime)
+                    .visitTimeData(selectedVisitTime)
                     .hospitalAddress(hospitalAddress)
                     .doctor(doctor)
                     .memberStatus(memberStatus)
@@ -503,7 +502,7 @@ public class NewAccessVisitTimeActivity extends BaseActivity {
     private void goToPayServiceFee() {
         ConfirmPayServiceFeePlusOrderActivity_
                 .intent(NewAccessVisitTimeActivity.this)
-                .accessVisitTimeData(selectedVisitTime)
+                .visitTimeData(selectedVisitTime)
                 .hospitalAddress(hospitalAddress)
                 .doctor(doctor)
                 .start();
@@ -515,7 +514,7 @@ public class NewAccessVisitTimeActivity extends BaseActivity {
         // 判断登录
         if (userSession.isLoggedIn()) {
             // 需要返回结果
-            MemberCenterActivity_.intent(this).needResult(true).startForResult(OPEN_MEMBER_CENTER);
+            MemberCenterActivity_.intent(this).fromVisitOrder(true).startForResult(OPEN_MEMBER_CENTER);
         } else {
             LoginActivity_.intent(this).startForResult(LOGIN_FOR_MEMBER);
         }
@@ -825,11 +824,10 @@ public class NewAccessVisitTimeActivity extends BaseActivity {
                 ConfirmRegisterOrderV2Activity_
                         .intent(this)
                         .hospitalId(selectedHospital.getHospitalId())
-                        .hospitalAddress(selectedHospital.getHospitalAddress())
                         .hospitalName(selectedHospital.getName())
                         .price(Double.parseDouble(selectedVisitTime.getPrice()))
                         .doctor(doctor)
-                        .accessVisitTimeData(selectedVisitTime)
+                        .visitTime(selectedVisitTime)
                         .start();
             } else {
                 // Member status is loaded lazily. The MemberStatusEvent4 handler calls

@@ -173,22 +173,22 @@ public final class NewAccessVisitTimeActivity_
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case  EDIT_MONITOR :
+            case  38 :
                 NewAccessVisitTimeActivity_.this.onEditMonitorResult(resultCode, data);
                 break;
-            case  LOGIN_FOR_ORDER :
+            case  3 :
                 NewAccessVisitTimeActivity_.this.onLoginForOrderResult(resultCode, data);
                 break;
-            case  LOGIN_FOR_MEMBER :
+            case  31 :
                 NewAccessVisitTimeActivity_.this.onLoginForMemberResult(resultCode, data);
                 break;
-            case  LOGIN_FOR_VISIT :
+            case  36 :
                 NewAccessVisitTimeActivity_.this.onLoginForVisitResult(resultCode, data);
                 break;
-            case  EDIT_MONITOR_NEED_RESULT :
+            case  40 :
                 NewAccessVisitTimeActivity_.this.onGrabMonitorResult(resultCode, data);
                 break;
-            case  OPEN_MEMBER_CENTER :
+            case  35 :
                 NewAccessVisitTimeActivity_.this.onVisitSettingsChanged(resultCode, data);
                 break;
         }

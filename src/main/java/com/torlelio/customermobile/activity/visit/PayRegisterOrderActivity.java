@@ -471,13 +471,10 @@ public class PayRegisterOrderActivity extends BaseActivity {
                 setResult(RESULT_OK);
             } else {
                 RegisterOrderSuccessActivity_.intent(this)
-                        .deptId(deptId)
-                        .departmentName(departmentName)
-                        .price(price)
-                        .doctor(doctor)
-                        .visitTime(visitTime)
-                        .address(address)
-                        .isProxyOrder(isProxyOrder)
+                        .setPrice(price)
+                        .setDoctor(doctor)
+                        .setVisitTime(visitTime)
+                        .setHospitalAddress(address)
                         .start();
             }
             finish();
@@ -527,14 +524,11 @@ public class PayRegisterOrderActivity extends BaseActivity {
         } else {
 
             RegisterOrderSuccessActivity_.intent(this)
-                    .deptId(deptId)
-                    .departmentName(departmentName)
-                    .price(price)
-                    .doctor(doctor)
-                    .visitTime(visitTime)
-                    .address(address)
-                    .orderId(orderId)
-                    .isProxyOrder(isProxyOrder)
+                    .setPrice(price)
+                    .setDoctor(doctor)
+                    .setVisitTime(visitTime)
+                    .setHospitalAddress(address)
+                    .setOrderId(orderId)
                     .start();
         }
         finish();

@@ -22,9 +22,9 @@ import com.torlelio.customermobile.event.OrderSuccessEvent;
 import com.torlelio.customermobile.manager.order.OrderService4;
 import com.torlelio.customermobile.model.Doctor;
 import com.torlelio.customermobile.util.PhoneUtils;
-import com.torlelio.customermobile.service.api.handler.JsonCallback;
+import com.torlelio.customermobile.service.api.callback.JsonCallback;
 import com.torlelio.customermobile.service.api.ValidCodeService;
-import com.torlelio.customermobile.service.data.CityProvider;
+import com.torlelio.customermobile.service.logic.CityProvider;
 
 import de.greenrobot.event.EventBus;
 
@@ -230,12 +230,12 @@ public class AppointSecondaryTreatmentOrderActivity extends BaseActivity{
         // Request code 51 must match the @OnActivityResult(51) handler that reads the chosen
         // doctor back.
         DoctorListOnServiceActivity_
-                .builder(context)
+                .intent(context)
                 .cityId(treatmentDataService.getCityId())
-                .workType(1)
-                .cityName(treatmentDataService.getCityName())
-                .serviceType("visit")
-                .selectMode(true)
+                .orderType(1)
+                .extra("cityName", treatmentDataService.getCityName())
+                .scope("visit")
+                .extra("selectMode", true)
                 .startForResult(51);
     }
 
@@ -253,9 +253,9 @@ public class AppointSecondaryTreatmentOrderActivity extends BaseActivity{
         // Current values are passed in so the editor opens prefilled; request code 2 pairs with
         // onCustomerInfoResult.
         EditCustomerInfoActivity_.intent(this)
-                .name(patientName)
-                .gender(patientGender)
-                .age(patientAge)
+                .withName(patientName)
+                .withGender(patientGender)
+                .withAge(patientAge)
                 .startForResult(2);
     }
 
@@ -318,7 +318,7 @@ public class AppointSecondaryTreatmentOrderActivity extends BaseActivity{
         NativeH5WebBrowserActivity_.intent(this)
                 .title("医知己")
                 .url("http://static.example/customer_banner_intro/doctorfriend.html")
-                .showHeader(true)
+                .extra("showHeader", true)
                 .start();
     }
 

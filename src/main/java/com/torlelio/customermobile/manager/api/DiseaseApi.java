@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.loopj.android.http.RequestParams;
 import com.torlelio.customermobile.event.DiseaseChangedEvent;
+import com.torlelio.customermobile.event.DiseaseArticlesEvent;
 import com.torlelio.customermobile.event.DiseaseClassListEvent;
 import com.torlelio.customermobile.event.DiseaseDetailEvent;
 import com.torlelio.customermobile.event.DiseaseDetailEvent2;
@@ -16,6 +17,7 @@ import com.torlelio.customermobile.event.HospitalListEvent4;
 import com.torlelio.customermobile.event.QuestionListEvent2;
 import com.torlelio.customermobile.event.QuestionsLoadedEvent;
 import com.torlelio.customermobile.event.RecommendVideoListEvent;
+import com.torlelio.customermobile.model.Article;
 import com.torlelio.customermobile.model.Disease;
 import com.torlelio.customermobile.model.DiseaseClass;
 import com.torlelio.customermobile.model.DiseaseDetail;
@@ -124,6 +126,18 @@ public class DiseaseApi extends BaseHttpService {
         params.put("longitude", String.valueOf(longitude));
         params.put("latitude", String.valueOf(latitude));
         get("/disease?m=detail", params);
+    }
+
+    public void loadArticlesByDisease(int diseaseId) {
+        setResponseHandler(new JsonHttpResponseHandler(context) {
+            @Override
+            public void onSuccess(JSONObject response) {
+                EventBus.getDefault().post(new DiseaseArticlesEvent(Article.parseArticleList(response.optJSONArray("list"))));
+            }
+        });
+        RequestParams params = new RequestParams();
+        params.put("diseaseId", diseaseId);
+        get("/disease?m=articles", params);
     }
 
     public void followDisease(int diseaseId, String diseaseName) {

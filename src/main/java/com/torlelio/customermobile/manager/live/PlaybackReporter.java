@@ -36,7 +36,10 @@ public class PlaybackReporter extends BaseHttpService {
     private Runnable runnable = new Runnable() {
         @Override
         public void run() {
-            loadStatus();
+            // The live is only known after the first heartbeat (setLive); until then nothing is polled.
+            if (live != null) {
+                loadStatus();
+            }
             handler.postDelayed(this, INTERVAL);
         }
     };

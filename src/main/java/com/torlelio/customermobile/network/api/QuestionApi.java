@@ -3,14 +3,17 @@ package com.torlelio.customermobile.network.api;
 import android.content.Context;
 
 import com.loopj.android.http.RequestParams;
+import com.torlelio.customermobile.event.AnswerCommentsEvent;
 import com.torlelio.customermobile.event.AnswerDeleteResultEvent;
 import com.torlelio.customermobile.event.AnswerDetailEvent;
 import com.torlelio.customermobile.event.AnswerLikedEvent;
 import com.torlelio.customermobile.event.AnswerSubmitEvent;
+import com.torlelio.customermobile.event.MyQuestionsLoadedEvent;
 import com.torlelio.customermobile.event.QuestionCreatedEvent;
 import com.torlelio.customermobile.event.QuestionDeleteResultEvent;
 import com.torlelio.customermobile.event.QuestionDetailEvent;
 import com.torlelio.customermobile.event.QuestionListEvent;
+import com.torlelio.customermobile.model.Comment;
 import com.torlelio.customermobile.model.DiseaseQuestion;
 import com.torlelio.customermobile.model.QuestionAnswer;
 import com.torlelio.customermobile.service.api.callback.JsonCallback;
@@ -50,6 +53,29 @@ public class QuestionApi extends BaseHttpService {
             }
         });
         get(String.format("/question?m=answers&questionId=%d&pageNo=%d&pageSize=%d", questionId, pageNo, pageSize), null);
+    }
+
+    public void requestAnswerComments(int answerId, int pageNo, int pageSize) {
+        setResponseHandler(new JsonCallback(context, false, true) {
+            @Override
+            public void onSuccess(JSONObject response) {
+                EventBus.getDefault().post(new AnswerCommentsEvent(Comment.parseCommentList(response.optJSONArray("list"))));
+            }
+        });
+        get(String.format("/question?m=comments&answerId=%d&pageNo=%d&pageSize=%d", answerId, pageNo, pageSize), null);
+    }
+
+    /**
+     * listType 0 lists the questions the user asked, 1 the questions the user answered.
+     */
+    public void requestMyQuestions(int listType, int pageNo, int pageSize) {
+        setResponseHandler(new JsonCallback(context, false, true) {
+            @Override
+            public void onSuccess(JSONObject response) {
+                EventBus.getDefault().post(new MyQuestionsLoadedEvent(DiseaseQuestion.parseDiseaseQuestionList(response.optJSONArray("list"))));
+            }
+        });
+        get(String.format("/question?m=mine&type=%d&pageNo=%d&pageSize=%d", listType, pageNo, pageSize), null);
     }
 
     public void deleteQuestion(int questionId) {

@@ -11,7 +11,7 @@ import com.torlelio.customermobile.event.OrderListLoadedEvent2;
 import com.torlelio.customermobile.event.OrderRefreshEvent4;
 import com.torlelio.customermobile.event.PaymentResultEvent;
 import com.torlelio.customermobile.model.MembershipCard;
-import com.torlelio.customermobile.model.RechargeDiscount;
+import com.torlelio.customermobile.model.RechargeAmountInfo;
 import com.torlelio.customermobile.model.RechargeRecord;
 import com.torlelio.customermobile.service.api.callback.JsonCallback;
 import com.torlelio.customermobile.service.http.base.BaseHttpService;
@@ -52,7 +52,7 @@ public class BalanceService extends BaseHttpService {
         setResponseHandler(new JsonCallback(context, true, true) {
             @Override
             public void onSuccess(JSONObject response) {
-                EventBus.getDefault().post(new OrderListLoadedEvent2(RechargeDiscount.parseDiscountList(response.optJSONArray("list"))));
+                EventBus.getDefault().post(new OrderListLoadedEvent2(RechargeAmountInfo.parseRechargeAmountList(response.optJSONArray("list"))));
             }
         });
         get("/recharge?m=rechargeDiscountList", null);

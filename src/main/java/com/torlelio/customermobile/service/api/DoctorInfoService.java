@@ -41,6 +41,14 @@ public class DoctorInfoService extends BaseHttpService {
         get("/comment?m=consultantComments", params);
     }
 
+    public void commentDoctor(int consultantId, int score, String content) {
+        RequestParams params = new RequestParams();
+        params.put("consultantId", consultantId);
+        params.put("score", score);
+        params.put("content", content);
+        post("/comment?m=commentConsultant", params);
+    }
+
     public void getAccessVisitDates(int consultantId) {
         get(String.format("/visit?m=accessVisitDates&consultantId=%d", consultantId), null);
     }

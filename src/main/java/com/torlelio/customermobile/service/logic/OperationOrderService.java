@@ -5,6 +5,7 @@ import android.content.Context;
 import com.loopj.android.http.RequestParams;
 import com.torlelio.customermobile.event.DoctorDetailEvent;
 import com.torlelio.customermobile.event.OperationOrderEvent;
+import com.torlelio.customermobile.event.OperationOrderListEvent;
 import com.torlelio.customermobile.event.OrderCreatedEvent;
 import com.torlelio.customermobile.event.OrderRefreshEvent;
 import com.torlelio.customermobile.event.OrderSubmitEvent;
@@ -67,6 +68,19 @@ public class OperationOrderService extends BaseHttpService {
             }
         });
         get(String.format("/operation?m=orderDetail&orderId=%d", orderId), null);
+    }
+
+    /**
+     * tapFlag picks the tab: 0 awaiting payment, 1 paid, 2 all. Posts OperationOrderListEvent.
+     */
+    public void loadOrderList(final int tapFlag) {
+        setResponseHandler(new JsonCallback(context, false, true) {
+            @Override
+            public void onSuccess(JSONObject response) {
+                EventBus.getDefault().post(new OperationOrderListEvent(tapFlag, OperationOrder.parseOperationOrderList(response.optJSONArray("list"))));
+            }
+        });
+        get(String.format("/operation?m=orderList&tapFlag=%d", tapFlag), null);
     }
 
     public void cancelOrder(int orderId) {

@@ -141,6 +141,6 @@ public class ArticleListActivity extends BaseActivity<ArticleListPresenter> impl
     @OnClick(R.id.layoutSearch)
     protected void onSearchClick() {
         // The hint currently shown, taken from a random tip, becomes the search keyword.
-        SearchHospitalFAQActivity_.intent(this).keyword(tvSearch.getText().toString().trim()).start();
+        SearchHospitalFAQActivity_.intent(this).setSearchHint(tvSearch.getText().toString().trim()).start();
     }
 }

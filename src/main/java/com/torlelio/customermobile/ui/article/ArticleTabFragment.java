@@ -130,7 +130,7 @@ public class ArticleTabFragment extends BaseFragment<ArticleTabPresenter> implem
 
     @OnClick(R.id.layoutSearch)
     protected void onSearchClick() {
-        SearchHospitalFAQActivity_.intent(this).keyword(tvSearch.getText().toString().trim()).start();
+        SearchHospitalFAQActivity_.intent(getActivity()).setSearchHint(tvSearch.getText().toString().trim()).start();
     }
 
 }

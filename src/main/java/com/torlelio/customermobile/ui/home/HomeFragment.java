@@ -593,7 +593,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements View.On
 
     @OnClick
     protected void onSearchViewClick() {
-        SearchGroupResultActivity_.intent(context).searchType("all").start();
+        SearchGroupResultActivity_.intent(context).scope("all").start();
     }
 
     @OnClick

@@ -11,7 +11,7 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
 /**
  * Holds only the list and pull-to-refresh views; the binding below fills and clears them.
  */
-public class OrderListFragment {
+public class OrderListFragment extends android.support.v4.app.Fragment {
 
     @BindView(R.id.mRecyclerView)
     RecyclerView mRecyclerView;

@@ -342,7 +342,7 @@ public class PersonalFragment extends BaseFragment<PersonalPresenter> implements
         if (doctorIdBean.getItem() == 0) {
             return;
         }
-        DoctorInfoV2Activity_.intent(this).consultantId(doctorIdBean.getItem()).start();
+        DoctorInfoV2Activity_.intent(getActivity()).consultantId(doctorIdBean.getItem()).start();
     }
 
     @Override

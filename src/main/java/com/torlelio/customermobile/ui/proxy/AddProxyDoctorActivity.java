@@ -90,7 +90,6 @@ public class AddProxyDoctorActivity extends BaseActivity<AddProxyDoctorPresenter
         needCallback = getIntent().getBooleanExtra("needCallback", false);
     }
 
-    @Override
     public void initEvents() {
 
     }

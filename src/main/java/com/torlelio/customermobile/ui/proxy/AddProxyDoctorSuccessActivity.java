@@ -43,7 +43,6 @@ public class AddProxyDoctorSuccessActivity extends BaseActivity {
 
     }
 
-    @Override
     public void initEvents() {
 
     }

@@ -60,7 +60,6 @@ public class CommitProxyOrderActivity extends BaseActivity<CommitProxyOrderPrese
 
     }
 
-    @Override
     public void initEvents() {
 
     }

@@ -43,7 +43,6 @@ public class CommitProxyOrderSuccessActivity extends BaseActivity {
 
     }
 
-    @Override
     public void initEvents() {
 
     }

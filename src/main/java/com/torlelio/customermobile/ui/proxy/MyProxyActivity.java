@@ -19,7 +19,7 @@ import com.torlelio.customermobile.R;
 import com.torlelio.customermobile.bean.ProxyInfoBean;
 import com.torlelio.customermobile.di.ActivityModule;
 import com.torlelio.customermobile.di.DaggerActivityComponent;
-import com.torlelio.customermobile.image.ImageLoader2;
+import com.torlelio.customermobile.util.ImageLoader2;
 import com.torlelio.customermobile.model.User;
 import com.torlelio.customermobile.util.LoginUtils;
 import com.torlelio.customermobile.util.ScreenUtils;
@@ -109,12 +109,12 @@ public class MyProxyActivity extends BaseActivity<MyProxyPresenter> implements M
     }
 
     @Override
-    public void onRetry() {
+    public void reload() {
     }
 
     @OnClick
     protected void onNavLeftClick() {
-        super.goBack();
+        super.pop();
     }
 
     /**

@@ -78,7 +78,7 @@ public class MyProxyDoctorActivity extends BaseActivity<MyProxyDoctorPresenter> 
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
                 // Pull-to-refresh is allowed only when the recycler view can no longer scroll up,
                 // that is, when it is at its top.
-                return PtrDefaultHandler.checkContentCanBePullDown(frame, recyclerView, header);
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, recyclerView, header);
             }
 
             @Override
@@ -100,7 +100,7 @@ public class MyProxyDoctorActivity extends BaseActivity<MyProxyDoctorPresenter> 
             // Load-more reuses the current pageIndex and page size 20. Because pageIndex only
             // advances on success, a failed page is requested again on the next attempt.
             @Override
-            public void a() {
+            public void onLoadMoreRequested() {
                 presenter.getDoctorList(0, pageIndex, 20);
             }
         }, recyclerView);
@@ -119,7 +119,7 @@ public class MyProxyDoctorActivity extends BaseActivity<MyProxyDoctorPresenter> 
     }
 
     @Override
-    public void onRetry() {
+    public void reload() {
         loadData();
     }
 
@@ -127,17 +127,17 @@ public class MyProxyDoctorActivity extends BaseActivity<MyProxyDoctorPresenter> 
     protected void onNavRightClick() {
         // Both add buttons use request code 0x46, which onActivityResult checks. Changing one
         // value means changing all three.
-        AddProxyDoctorActivity.startForResult(this, 0x46);
+        AddProxyDoctorActivity.start(this, 0x46);
     }
 
     @OnClick
     protected void onAddClick() {
-        AddProxyDoctorActivity.startForResult(this, 0x46);
+        AddProxyDoctorActivity.start(this, 0x46);
     }
 
     @OnClick
     protected void onNavLeftClick() {
-        super.goBack();
+        super.pop();
     }
 
 

@@ -56,7 +56,6 @@ public class MyProxyOrderActivity extends BaseActivity implements ViewPager.OnPa
         return R.layout.activity_my_proxy_order;
     }
 
-    @Override
     public boolean usesPresenter() {
         return false;
     }
@@ -88,7 +87,7 @@ public class MyProxyOrderActivity extends BaseActivity implements ViewPager.OnPa
         fragments.add(ProxyOrderFragments.newInstance(1));
         tabTitles.add("已结算");
 
-        pagerAdapter = new ProxyOrderPagerAdapter(e(), fragments);
+        pagerAdapter = new ProxyOrderPagerAdapter(getSupportFragmentManager(), fragments);
 
         viewPager.setAdapter(pagerAdapter);
         // A limit of 4 covers the three other pages, so no page's fragment is destroyed by
@@ -110,12 +109,12 @@ public class MyProxyOrderActivity extends BaseActivity implements ViewPager.OnPa
     }
 
     @Override
-    public void onRetry() {
+    public void reload() {
     }
 
     @OnClick
     protected void onNavLeftClick() {
-        super.goBack();
+        super.pop();
     }
 
     @Override

@@ -134,7 +134,7 @@ public class SelectCityActivity extends BaseActivity<SelectCityPresenter> implem
     }
 
     @Override
-    public void refresh() {
+    public void reload() {
         loadData();
     }
 

@@ -185,7 +185,7 @@ public class SelectDoctorActivity extends BaseActivity<SelectDoctorPresenter> im
     }
 
     @Override
-    public void refresh() {
+    public void reload() {
         loadData();
     }
 

@@ -115,7 +115,7 @@ public class SelectHospitalActivity extends BaseActivity<SelectHospitalPresenter
     }
 
     @Override
-    public void refresh() {
+    public void reload() {
         loadData();
     }
 

@@ -110,7 +110,7 @@ public class SelectTitleActivity extends BaseActivity<SelectTitlePresenter> impl
     }
 
     @Override
-    public void refresh() {
+    public void reload() {
         loadData();
     }
 

@@ -263,7 +263,7 @@ public class ApplyForConsultantRegistrationActivity
             R.id.btnNavLeft
     })
     protected void onNavLeftClick() {
-        goBack();
+        pop();
     }
 
     /**
@@ -309,7 +309,7 @@ public class ApplyForConsultantRegistrationActivity
     protected void onCustomerInfoClick() {
         // Request code 1 must match the branch in onActivityResult that reads back the selected
         // contact.
-        MyContactsActivity_.intent(this).selectMode(true).temporary(true).startForResult(1);
+        MyContactsActivity_.intent(this).withNeedCallback(true).withCoopVisit(true).startForResult(1);
     }
 
     @OnClick(value = {
@@ -319,7 +319,7 @@ public class ApplyForConsultantRegistrationActivity
         if (LoginUtils.isLogin(context)) {
             // Codes 42 and 49 pair with the matching branches in onActivityResult. 49 reloads
             // patients after login, and 42 takes the edited contact.
-            EditContactsActivity_.intent(this).temporary(true).startForResult(42);
+            EditContactsActivity_.intent(this).setCoopVisit(true).startForResult(42);
         } else {
             LoginActivity_.intent(this).startForResult(49);
         }

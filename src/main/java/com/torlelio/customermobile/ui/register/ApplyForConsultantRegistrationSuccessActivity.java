@@ -88,7 +88,7 @@ public class ApplyForConsultantRegistrationSuccessActivity
             R.id.btnNavLeft
     })
     protected void onNavLeftClick() {
-        goBack();
+        pop();
     }
 
     @OnClick(value = {
@@ -96,7 +96,7 @@ public class ApplyForConsultantRegistrationSuccessActivity
     })
     protected void onConfirmClick() {
         // Confirm and the back arrow both just leave the screen.
-        goBack();
+        pop();
     }
     //---------------------------- OnClick Method end ---------------------------------------
 }

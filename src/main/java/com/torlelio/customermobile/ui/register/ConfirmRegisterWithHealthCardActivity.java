@@ -177,13 +177,13 @@ public class ConfirmRegisterWithHealthCardActivity extends BaseActivity<Register
 
     @OnClick(R.id.layoutCustomerInfo)
     protected void onCustomerInfoClick() {
-        MyContactsActivity_.intent(this).selectMode(true).allowTemporary(true).startForResult(1);
+        MyContactsActivity_.intent(this).withNeedCallback(true).withCoopVisit(true).startForResult(1);
     }
 
     @OnClick(R.id.tvEditCustomer)
     protected void onEditCustomerClick() {
         if (LoginUtils.isLogin(context)) {
-            EditContactsActivity_.intent(this).temporary(true).startForResult(42);
+            EditContactsActivity_.intent(this).setCoopVisit(true).startForResult(42);
         } else {
             LoginActivity_.intent(this)
                     .startForResult(49);
@@ -298,7 +298,7 @@ public class ConfirmRegisterWithHealthCardActivity extends BaseActivity<Register
         }
 
         VisitOrderDetailActivity_.intent(context)
-                .orderId(String.valueOf(createOrderResult.getItem().getId()))
+                .setOrderId(String.valueOf(createOrderResult.getItem().getId()))
                 .start();
         finish();
     }

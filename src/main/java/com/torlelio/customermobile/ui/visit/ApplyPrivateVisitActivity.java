@@ -279,18 +279,16 @@ public class ApplyPrivateVisitActivity extends BaseActivity<PrivateVisitPresente
         long lastTime = availableTime - new Date().getTime() / 1000;
         // Started for result with code 6, so a RESULT_OK from it opens ApplySuccessActivity.
         CreateOrderActivity_.intent(this)
-                .isNewOrder(true)
-                .orderNo(item.getOrderNo())
+                .orderId(item.getOrderNo())
                 .orderType(item.getType())
-                .consultantName(item.getConsultantName())
-                .hospitalName(item.getHospitalName())
-                .deptName(item.getDeptName())
-                .visitTime(visitTimeTip.toString())
-                .orderTitle(item.getHospitalName())
-                .timeLimit(item.getTimeLimit() + getString(R.string.text_minute_unit))
-                .price(item.getPrice())
-                .priceText(String.format("¥%d", item.getPrice()))
-                .remainingTime(lastTime)
+                .doctorName(item.getConsultantName())
+                .hospital(item.getHospitalName())
+                .department(item.getDeptName())
+                .showTime(visitTimeTip.toString())
+                .timeLimit(item.getTimeLimit())
+                .orderPrice(item.getPrice())
+                .showPrice(String.format("¥%d", item.getPrice()))
+                .countdown(lastTime)
                 .startForResult(6);
     }
 

@@ -123,16 +123,16 @@ public class DoctorListActivity extends BaseActivity<DoctorListPresenter2> imple
         });
     }
 
-    @OnClick
+    @OnClick(R.id.btnNavLeft)
     protected void onNavLeftClick() {
-        super.goBack();
+        super.pop();
     }
 
     /**
      * Switching sort resets paging; otherwise the new order would start at whatever page the old
      * one had reached.
      */
-    @OnClick
+    @OnClick(R.id.layoutFilterDefault)
     protected void onFilterDefaultClick() {
         layoutFilterDefault.setSelected(true);
         layoutFilterFamous.setSelected(false);
@@ -141,7 +141,7 @@ public class DoctorListActivity extends BaseActivity<DoctorListPresenter2> imple
         presenter.getDoctorList(hospitalId, deptId, pageIndex, sortType, isViaDept);
     }
 
-    @OnClick
+    @OnClick(R.id.layoutFilterFamous)
     protected void onFilterFamousClick() {
         layoutFilterDefault.setSelected(false);
         layoutFilterFamous.setSelected(true);
@@ -269,13 +269,12 @@ public class DoctorListActivity extends BaseActivity<DoctorListPresenter2> imple
     }
 
 
-    @Override
     public void setListeners() {
 
     }
 
     @Override
-    public void onMessageEvent(ActivityModule event) {
+    public void inject(ActivityModule event) {
         // Builds the component from the module carried by the event and injects this activity.
         DaggerActivityComponent.builder().activityModule(event).build().inject(this);
     }

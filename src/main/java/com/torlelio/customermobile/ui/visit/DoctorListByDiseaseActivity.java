@@ -37,9 +37,9 @@ public class DoctorListByDiseaseActivity extends BaseActivity<DoctorListPresente
     PtrFrameLayout ptrFrameLayout;
     @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
-    @BindView
+    @BindView(R.id.layoutFilterFamous)
     View layoutFilterFamous;
-    @BindView
+    @BindView(R.id.layoutFilterDefault)
     View layoutFilterDefault;
     @BindView(R.id.tvTipInfo)
     TextView tvTipInfo;
@@ -119,7 +119,7 @@ public class DoctorListByDiseaseActivity extends BaseActivity<DoctorListPresente
         doctorAdapter.openLoadAnimation(1);
         //加载更多
         LoadMoreView loadMoreView = new LoadMoreView();
-        doctorAdapter.setNewData(loadMoreView);
+        doctorAdapter.setLoadMoreView(loadMoreView);
         doctorAdapter.setPreLoadNumber(1);
         doctorAdapter.setOnLoadMoreListener(new com.chad.library.adapter.base.BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
@@ -141,7 +141,6 @@ public class DoctorListByDiseaseActivity extends BaseActivity<DoctorListPresente
         });
     }
 
-    @Override
     public void initEvents() {
 
     }
@@ -151,12 +150,12 @@ public class DoctorListByDiseaseActivity extends BaseActivity<DoctorListPresente
         DaggerActivityComponent.builder().activityModule(activityModule).build().inject(this);
     }
 
-    @OnClick
+    @OnClick(R.id.btnNavLeft)
     protected void onNavLeftClick() {
         pop();
     }
 
-    @OnClick
+    @OnClick(R.id.layoutFilterFamous)
     protected void onFilterFamousClick() {
         layoutFilterDefault.setSelected(false);
         layoutFilterFamous.setSelected(true);
@@ -167,7 +166,7 @@ public class DoctorListByDiseaseActivity extends BaseActivity<DoctorListPresente
         presenter.loadDoctors(diseaseId, pageIndex, sortType);
     }
 
-    @OnClick
+    @OnClick(R.id.layoutFilterDefault)
     protected void onFilterDefaultClick() {
         layoutFilterDefault.setSelected(true);
         layoutFilterFamous.setSelected(false);
@@ -202,7 +201,7 @@ public class DoctorListByDiseaseActivity extends BaseActivity<DoctorListPresente
             doctorAdapter.loadMoreEnd();
         } else {
             pageIndex++;
-            doctorAdapter.a((Collection<? extends DoctorBean>) doctorListBean.getList());
+            doctorAdapter.addData((Collection<? extends DoctorBean>) doctorListBean.getList());
             doctorAdapter.loadMoreComplete();
         }
     }

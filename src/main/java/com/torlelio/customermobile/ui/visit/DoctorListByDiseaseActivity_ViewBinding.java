@@ -62,7 +62,7 @@ public class DoctorListByDiseaseActivity_ViewBinding extends BaseActivity_ViewBi
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     DoctorListByDiseaseActivity target = this.target;
     // Clearing twice is refused: target is set to null on the first call, so a second call throws.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
@@ -83,6 +83,6 @@ public class DoctorListByDiseaseActivity_ViewBinding extends BaseActivity_ViewBi
     viewNavLeft.setOnClickListener(null);
     viewNavLeft = null;
 
-    super.a();
+    super.unbind();
   }
 }

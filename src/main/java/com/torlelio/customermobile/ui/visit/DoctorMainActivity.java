@@ -148,7 +148,6 @@ public class DoctorMainActivity extends BaseActivity<DoctorMainPresenter> implem
         headerView.findViewById(R.id.tvSpeciality).setOnClickListener(this);
     }
 
-    @Override
     public void initEvents() {
 
     }
@@ -158,7 +157,7 @@ public class DoctorMainActivity extends BaseActivity<DoctorMainPresenter> implem
         DaggerActivityComponent.builder().activityModule(activityModule).build().inject(this);
     }
 
-    @OnClick
+    @OnClick(R.id.btnNavLeft)
     protected void onNavLeftClick() {
         pop();
     }

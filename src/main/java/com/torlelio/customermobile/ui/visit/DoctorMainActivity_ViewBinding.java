@@ -35,7 +35,7 @@ public class DoctorMainActivity_ViewBinding extends BaseActivity_ViewBinding {
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     DoctorMainActivity target = this.target;
     // A second clear throws because target is already null.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
@@ -48,6 +48,6 @@ public class DoctorMainActivity_ViewBinding extends BaseActivity_ViewBinding {
     viewNavLeft.setOnClickListener(null);
     viewNavLeft = null;
 
-    super.a();
+    super.unbind();
   }
 }

@@ -123,7 +123,6 @@ public class VisitDeptActivity extends BaseActivity<VisitDeptPresenter> implemen
         });
     }
 
-    @Override
     public void initEvents() {
 
     }
@@ -133,14 +132,14 @@ public class VisitDeptActivity extends BaseActivity<VisitDeptPresenter> implemen
         DaggerActivityComponent.builder().activityModule(activityModule).build().inject(this);
     }
 
-    @OnClick
+    @OnClick(R.id.btnNavLeft)
     protected void onNavLeftClick() {
         pop();
     }
 
-    @OnClick
+    @OnClick(R.id.layoutSearch)
     protected void onSearchClick() {
-        SearchGroupResultActivity_.intent(context).searchType("all").start();
+        SearchGroupResultActivity_.intent(context).scope("all").start();
     }
 
     @Override

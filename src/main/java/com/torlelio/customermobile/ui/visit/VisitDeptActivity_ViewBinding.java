@@ -43,7 +43,7 @@ public class VisitDeptActivity_ViewBinding extends BaseActivity_ViewBinding {
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     VisitDeptActivity target = this.target;
     // A second clear throws because target is already null.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
@@ -57,6 +57,6 @@ public class VisitDeptActivity_ViewBinding extends BaseActivity_ViewBinding {
     viewSearch.setOnClickListener(null);
     viewSearch = null;
 
-    super.a();
+    super.unbind();
   }
 }

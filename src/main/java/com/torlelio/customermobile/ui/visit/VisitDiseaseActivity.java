@@ -46,9 +46,9 @@ public class VisitDiseaseActivity extends BaseActivity<VisitDiseasePresenter>
         context.startActivity(intent);
     }
 
-    @OnClick
+    @OnClick(R.id.btnNavLeft)
     protected void onNavLeftClick() {
-        super.goBack();
+        super.pop();
     }
 
     @Override
@@ -160,7 +160,7 @@ public class VisitDiseaseActivity extends BaseActivity<VisitDiseasePresenter>
     }
 
     @Override
-    public void onReload() {
+    public void reload() {
 
     }
 }

@@ -437,7 +437,7 @@ public class VisitFragment extends BaseFragment<VisitPresenter> implements View.
             case R.id.layoutSearch:
                 // 跳转到统一搜索结果
                 SearchGroupResultActivity_.intent(context)
-                        .searchType("all")
+                        .scope("all")
                         .start();
                 break;
 

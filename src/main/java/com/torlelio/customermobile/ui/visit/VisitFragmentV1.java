@@ -35,7 +35,7 @@ import com.torlelio.customermobile.bean.HospitalBeanV1;
 import com.torlelio.customermobile.bean.HospitalResultBean;
 import com.torlelio.customermobile.di.ActivityModule;
 import com.torlelio.customermobile.di.DaggerActivityComponent;
-import com.torlelio.customermobile.event.CityChangeEvent;
+import com.torlelio.customermobile.event.CityChangedEvent3;
 import com.torlelio.customermobile.util.ImageLoadUtils;
 import com.torlelio.customermobile.util.LocationUtils;
 import com.torlelio.customermobile.util.PermissionHelper;
@@ -186,7 +186,7 @@ public class VisitFragmentV1 extends BaseFragment<VisitPresenterV1> implements V
 
     @OnClick
     protected void onSearchClick() {
-        SearchGroupResultActivity_.intent(context).searchType("all").start();
+        SearchGroupResultActivity_.intent(context).scope("all").start();
     }
 
     @Override
@@ -540,7 +540,7 @@ public class VisitFragmentV1 extends BaseFragment<VisitPresenterV1> implements V
                 VisitMainActivity.start(context);
                 break;
             case R.id.layoutPhone:
-                DoctorListOnServiceActivity_.intent(context).cityId(LocationUtils.getCityId()).serviceType(2).cityName(LocationUtils.getCityName()).consultType("phone").start();
+                DoctorListOnServiceActivity_.intent(context).cityId(LocationUtils.getCityId()).orderType(2).scope("phone").start();
                 break;
             case R.id.layoutCard:
                 Intent intent = new Intent();
@@ -566,7 +566,7 @@ public class VisitFragmentV1 extends BaseFragment<VisitPresenterV1> implements V
         super.onDestroy();
     }
 
-    public void onEventMainThread(CityChangeEvent event) {
+    public void onEventMainThread(CityChangedEvent3 event) {
         // The new city is read from LocationUtils, not from the event. The banners and the list
         // are reloaded from page 1.
         cityId = LocationUtils.getCityId();

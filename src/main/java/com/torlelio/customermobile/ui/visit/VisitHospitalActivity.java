@@ -38,9 +38,9 @@ public class VisitHospitalActivity extends BaseActivity<VisitHospitalPresenter> 
     PtrFrameLayout ptrFrameLayout;
     @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
-    @BindView
+    @BindView(R.id.layoutFilterFamous)
     View layoutFilterFamous;
-    @BindView
+    @BindView(R.id.layoutFilterDistance)
     View layoutFilterDistance;
 
     private HospitalListAdapter hospitalAdapter;
@@ -118,12 +118,11 @@ public class VisitHospitalActivity extends BaseActivity<VisitHospitalPresenter> 
         presenter.loadHospitals(LocationUtils.getCity(), pageIndex, LocationUtils.getLatitude(), LocationUtils.getLongitude(), filterType);
     }
 
-    @Override
     public void onDataReady() {
 
     }
 
-    @OnClick
+    @OnClick(R.id.btnNavLeft)
     protected void onNavLeftClick() {
         super.pop();
     }
@@ -162,7 +161,7 @@ public class VisitHospitalActivity extends BaseActivity<VisitHospitalPresenter> 
         hospitalAdapter.loadMoreComplete();
     }
 
-    @OnClick
+    @OnClick(R.id.layoutFilterFamous)
     protected void onFilterFamousClick() {
         layoutFilterFamous.setSelected(true);
         layoutFilterDistance.setSelected(false);
@@ -173,7 +172,7 @@ public class VisitHospitalActivity extends BaseActivity<VisitHospitalPresenter> 
         presenter.loadHospitals(LocationUtils.getCity(), pageIndex, LocationUtils.getLatitude(), LocationUtils.getLongitude(), filterType);
     }
 
-    @OnClick
+    @OnClick(R.id.layoutFilterDistance)
     protected void onFilterDistanceClick() {
         layoutFilterFamous.setSelected(false);
         layoutFilterDistance.setSelected(true);
@@ -183,8 +182,8 @@ public class VisitHospitalActivity extends BaseActivity<VisitHospitalPresenter> 
         presenter.loadHospitals(LocationUtils.getCity(), pageIndex, LocationUtils.getLatitude(), LocationUtils.getLongitude(), filterType);
     }
 
-    @OnClick
+    @OnClick(R.id.layoutSearch)
     protected void onSearchClick() {
-        SearchGroupResultActivity_.intent(context).searchType("all").start();
+        SearchGroupResultActivity_.intent(context).scope("all").start();
     }
 }

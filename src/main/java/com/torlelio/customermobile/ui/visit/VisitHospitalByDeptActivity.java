@@ -121,12 +121,11 @@ public class VisitHospitalByDeptActivity extends BaseActivity<VisitHospitalByDep
         tvTipInfo.setText(new StringBuilder().append(deptName).append("相关医院").toString());
     }
 
-    @Override
     public void onDataReady() {
 
     }
 
-    @OnClick
+    @OnClick(R.id.btnNavLeft)
     protected void onNavLeftClick() {
         super.pop();
     }

@@ -161,12 +161,11 @@ public class VisitHospitalInfoActivity extends BaseActivity<VisitHospitalInfoPre
         presenter.load(LocationUtils.getCity(), hospitalId);
     }
 
-    @Override
     public void onDataReady() {
 
     }
 
-    @OnClick
+    @OnClick(R.id.btnNavLeft)
     protected void onNavLeftClick() {
         super.pop();
     }
@@ -199,7 +198,7 @@ public class VisitHospitalInfoActivity extends BaseActivity<VisitHospitalInfoPre
 
         // The image URL is the server base, then the image name, then ".jpg".
         String url = ApplicationContext.getImageServerUrl() + hospitalInfo.getItem().getUpmarketImage() + ".jpg";
-        ImageLoaderUtils.loadRoundedImage(context, url, imgHospital, (int) ScreenUtils.dpToPx(this, 8f), c.a.a.a.b_2.a_2.TOP);
+        ImageLoaderUtils.loadRoundedImage(context, url, imgHospital, (int) ScreenUtils.dpToPx(this, 8f), ImageLoaderUtils.CornerType.TOP);
 
         tvName.setText(hospitalInfo.getItem().getName());
         ratingBar.setRating((float) hospitalInfo.getItem().getReputation());
@@ -228,7 +227,7 @@ public class VisitHospitalInfoActivity extends BaseActivity<VisitHospitalInfoPre
         }
     }
 
-    @OnClick
+    @OnClick(R.id.layoutLocation)
     protected void onLocationClick() {
         // Taps are ignored until the hospital info has loaded.
         if (hospitalInfo == null) {

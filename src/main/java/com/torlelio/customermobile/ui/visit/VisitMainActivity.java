@@ -135,7 +135,7 @@ public class VisitMainActivity extends BaseActivity<VisitMainPresenter> implemen
         // The entry-point header is added first, so it sits above the department header added in
         // showDeptList.
         View top = View.inflate(this, R.layout.layout_visit_main_header, null);
-        adapter.b(top);
+        adapter.addHeaderView(top);
 
         // 按分类方式就医
         // 1.搜索
@@ -167,7 +167,7 @@ public class VisitMainActivity extends BaseActivity<VisitMainPresenter> implemen
             // Each successful result inflates and adds another department header, so a second call
             // adds a second strip.
             View top = View.inflate(this, R.layout.layout_visit_main_header_dept, null);
-            adapter.b(top);
+            adapter.addHeaderView(top);
 
             ((TextView) top.findViewById(R.id.tvDept_0)).setText(result.getList().get(0).getName());
             ((TextView) top.findViewById(R.id.tvDept_1)).setText(result.getList().get(1).getName());
@@ -268,7 +268,7 @@ public class VisitMainActivity extends BaseActivity<VisitMainPresenter> implemen
     }
 
     @Override
-    public void onRetry() {
+    public void reload() {
 
     }
 
@@ -281,7 +281,7 @@ public class VisitMainActivity extends BaseActivity<VisitMainPresenter> implemen
         switch (v.getId()) {
             case R.id.layoutSearch:
                 SearchGroupResultActivity_.intent(context)
-                        .mTabIndex("all")
+                        .scope("all")
                         .start();
                 break;
             case R.id.layoutVisitByHospital:

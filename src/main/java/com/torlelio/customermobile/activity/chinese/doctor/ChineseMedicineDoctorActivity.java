@@ -30,7 +30,7 @@ public class ChineseMedicineDoctorActivity extends BaseActivity {
 
     @AfterViews
     protected void initViews() {
-        initNavigator();
+        enableBackButton();
     }
 
     @Click(R.id.tvHospitalMore)

@@ -85,6 +85,7 @@ public class SearchChineseDoctorActivity extends BaseListViewFragmentActivity {
 
     String keyword;
 
+    private ListViewController listViewController;
     private DoctorListAdapter2 doctorAdapter;
     private List<Doctor> doctors;
 
@@ -198,7 +199,8 @@ public class SearchChineseDoctorActivity extends BaseListViewFragmentActivity {
 
     @Override
     @AfterViews
-    protected void setupViews() {
+    protected void init() {
+        super.init();
         if (TextUtils.isEmpty(keyword)) {
             // Delay of 200 ms so the keyboard request comes after the window can take input; it is
             // skipped when a keyword is already set.
@@ -241,7 +243,7 @@ public class SearchChineseDoctorActivity extends BaseListViewFragmentActivity {
                 Object os = parent.getItemAtPosition(position - 1);
                 if (os instanceof Doctor) {
                     Doctor doctor = (Doctor) os;
-                    DoctorVisitTimeViaPrivateHospitalActivity_.intent(context).doctorId(doctor.getConsultantId()).start();
+                    DoctorVisitTimeViaPrivateHospitalActivity_.intent(context).setConsultantId(doctor.getConsultantId()).start();
                 }
             }
         });
@@ -348,12 +350,12 @@ public class SearchChineseDoctorActivity extends BaseListViewFragmentActivity {
         doctorSearchService.search(searchHistoryService.getCityId(), searchKey, 1, 100, "");
     }
 
-    @Click(R.id.btnSearch)
+    @Click(R.id.imgSearch)
     protected void onSearchButtonClick() {
         submitSearch();
     }
 
-    @Click(R.id.btnNavigatorBack)
+    @Click(R.id.tvCancel)
     protected void onBackClick() {
         onBackPressed();
     }
@@ -410,7 +412,7 @@ public class SearchChineseDoctorActivity extends BaseListViewFragmentActivity {
         listViewController.getListView().requestLayout();
 
         // A page of fewer than 20 doctors is taken as the last one, so load more stops.
-        setHasMore(event.getDoctors().size() >= 20);
+        updateListView(event.getDoctors().size() >= 20);
 
         historyLayout.setVisibility(View.GONE);
         historyContainer.setVisibility(View.GONE);

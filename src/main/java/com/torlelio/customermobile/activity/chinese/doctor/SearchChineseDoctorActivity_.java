@@ -141,7 +141,7 @@ public final class SearchChineseDoctorActivity_
             );
         }
         // Called last, so every field and listener above is already in place.
-        afterViews();
+        init();
     }
 
     /**

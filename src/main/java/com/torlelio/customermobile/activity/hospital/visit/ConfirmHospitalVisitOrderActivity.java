@@ -204,7 +204,7 @@ public class ConfirmHospitalVisitOrderActivity extends BaseActivity {
     @Click(R.id.selectContactButton)
     protected void onSelectContactClick() {
         MyContactsActivity_.intent(context)
-                .selectMode(true)
+                .withNeedCallback(true)
                 .startForResult(1);
     }
 
@@ -573,7 +573,7 @@ public class ConfirmHospitalVisitOrderActivity extends BaseActivity {
             return;
         }
         verifyDialog = new VerifyCodeDialog(this);
-        verifyDialog.setOrderInfo(creationStep, selectedContact.getMobile(), hospitalId, 0, departmentName, "", selectedContact.getCardNo(), selectedContact.getName(), tokenManager.getToken(), visitTime.getWebsite(), 0, visitTime.getDate(), visitTime.getSegment(), visitSetting.getType(), (int) visitSetting.getPrice());
+        verifyDialog.setOrderInfo(creationStep, selectedContact.getMobile(), hospitalId, 0, departmentName, "", selectedContact.getCardNo(), selectedContact.getName(), tokenManager.getToken(), visitTime.getWebsite(), 0, visitTime.getDate(), visitTime.getSegment(), (int) visitSetting.getPrice());
         verifyDialog.setOnCaptchaInputListener(new VerifyCodeDialog.OnCaptchaInputListener() {
             @Override
             public void onCaptchaInput(String token) {
@@ -595,7 +595,7 @@ public class ConfirmHospitalVisitOrderActivity extends BaseActivity {
                 visitOrderService.loadRegisterConfig(hospitalId, selectedContact.getMobile(), visitTime.getWebsite());
             }
         });
-        verifyDialog.create().show();
+        verifyDialog.getDialog().show();
     }
 
     /**
@@ -613,7 +613,7 @@ public class ConfirmHospitalVisitOrderActivity extends BaseActivity {
     public void onEventMainThread(SmsSentEvent event) {
         Toast.makeText(this, "手机验证码已发送", Toast.LENGTH_SHORT).show();
         if (verifyDialog != null) {
-            verifyDialog.startCountDown();
+            verifyDialog.startCountdown();
         }
     }
 

@@ -9,7 +9,7 @@ import com.torlelio.customermobile.R;
 import com.torlelio.customermobile.adapter.HospitalListAdapter;
 import com.torlelio.customermobile.activity.base.BaseListViewFragmentActivity;
 import com.torlelio.customermobile.activity.search.SearchGroupResultActivity_;
-import com.torlelio.customermobile.custom.view.list.PullRefreshListView;
+import com.torlelio.customermobile.custom.view.list.CommonListView;
 import com.torlelio.customermobile.event.HospitalListEvent4;
 import com.torlelio.customermobile.manager.request.OrderService2;
 import com.torlelio.customermobile.model.Hospital;
@@ -55,8 +55,8 @@ public class HospitalListForVisitActivity extends BaseListViewFragmentActivity {
 
     @Override
     @AfterViews
-    protected void setupViews() {
-        super.setupViews();
+    protected void init() {
+        super.init();
         setTitle("医院列表");
         enableBackButton();
 
@@ -88,7 +88,7 @@ public class HospitalListForVisitActivity extends BaseListViewFragmentActivity {
         super.loadData(isLastData, isLoadMore);
         // A load that is not marked last shows the empty state until results arrive.
         if (!isLastData) {
-            listView.setState(PullRefreshListView.ListState.EMPTY);
+            listView.setStatus(CommonListView.ListStatus.EMPTY);
         }
         // Only one request runs at a time; repeat calls are dropped until the event clears the
         // loading flag.
@@ -113,7 +113,7 @@ public class HospitalListForVisitActivity extends BaseListViewFragmentActivity {
 
     @Click(R.id.imgRightButton)
     protected void onSearchClick() {
-        SearchGroupResultActivity_.intentBuilder(this).withSearchType("visit").start();
+        SearchGroupResultActivity_.intent(this).scope("visit").start();
     }
 
     @Override
@@ -145,7 +145,7 @@ public class HospitalListForVisitActivity extends BaseListViewFragmentActivity {
         // The adapter is rebuilt as one unnamed group holding every loaded hospital.
         hospitalAdapter.clearGroups();
         hospitalAdapter.addGroup("", hospitals);
-        onLoadFinished(false);
+        updateListView(false);
 
         // An empty result swaps in the empty layout; nothing here restores the content layout once
         // later results arrive.

@@ -95,7 +95,7 @@ public final class HospitalListForVisitActivity_ extends HospitalListForVisitAct
             }
             );
         }
-        setupViews();
+        init();
     }
 
     @Override

@@ -259,18 +259,18 @@ public class ConsultOrderDetailV2Activity extends BaseActivity {
     public void onActionClick() {
         if (order.getStatus() == 0 && countdownSeconds > 0) {
             CreateOrderActivity_.intent(this)
-                    .payExistingOrder(true)
-                    .orderNo(order.getOrderNo())
+                    .isFromOrderDetail(true)
+                    .orderId(order.getOrderNo())
                     .orderType(order.getType())
-                    .consultantName(order.getConsultantName())
+                    .doctorName(order.getConsultantName())
                     .avatar(doctorInfo.getAvatar())
                     .consultantId(doctorInfo.getConsultantId())
-                    .hospitalName(order.getHospitalName())
-                    .deptName(order.getDeptName())
-                    .price((int) order.getPrice())
-                    .titleName(doctorInfo.getTitleName())
-                    .priceText(price.getText().toString().trim())
-                    .remainingSeconds(countdownSeconds)
+                    .hospital(order.getHospitalName())
+                    .department(order.getDeptName())
+                    .orderPrice((int) order.getPrice())
+                    .doctorTitle(doctorInfo.getTitleName())
+                    .showPrice(price.getText().toString().trim())
+                    .countdown(countdownSeconds)
                     .startForResult(0x06);
 
             return;
@@ -279,10 +279,10 @@ public class ConsultOrderDetailV2Activity extends BaseActivity {
         // hasCommented uses the same non-zero-score rule as updateViews.
         if (order.getStatus() == 2 || order.getStatus() == 7) {
             CommentOrderActivity_.intent(this)
-                    .orderNo(order.getOrderNo())
+                    .orderId(order.getOrderNo())
                     .commentType(CommentType.CONSULT)
-                    .position(0)
-                    .hasCommented(order.getScore() != 0.0)
+                    .extra("position", 0)
+                    .hasComment(order.getScore() != 0.0)
                     .start();
         }
 

@@ -120,7 +120,7 @@ public class VisitOrderDetailActivity extends BaseActivity {
 
     @AfterViews
     protected void setupViews() {
-        initViews();
+        enableBackButton();
         initTitle("订单详情");
         findViewById(R.id.imgContactCall).setVisibility(View.VISIBLE);
         imageLoader = new ImageLoader2();
@@ -202,7 +202,7 @@ public class VisitOrderDetailActivity extends BaseActivity {
     protected void onDoctorClick() {
         if (orderDetail == null) return;
         DoctorInfoV2Activity_.intent(this)
-                .setConsultantId(orderDetail.getConsultantId())
+                .consultantId(orderDetail.getConsultantId())
                 .start();
     }
 
@@ -215,28 +215,28 @@ public class VisitOrderDetailActivity extends BaseActivity {
         // The same status and remainingSeconds test as the countdown decides pay versus comment,
         // so an expired unpaid order starts neither screen.
         if (orderDetail.getStatus() == 0 && remainingSeconds > 0) {
-            CreateOrderActivity_.intent(this).setRepay(true)
-                    .setOrderNo(orderDetail.getOrderNo())
-                    .setType(orderDetail.getType())
-                    .setConsultantName(orderDetail.getConsultantName())
-                    .setHospital(orderDetail.getHospital())
-                    .setDeptName(orderDetail.getDeptName())
-                    .setScheduleTime(scheduleTimeText.getText().toString().trim())
-                    .setAddress(addressText.getText().toString().trim())
-                    .setNote("")
-                    .setPrice(orderDetail.getPrice())
-                    .setPriceText(priceText.getText().toString().trim())
-                    .setRemainingSeconds(remainingSeconds)
-                    .setDepositAmount(orderDetail.getDepositAmount())
-                    .setIsRefundDeposit(orderDetail.getIsRefundDeposit())
-                    .setSparetimeDes(orderDetail.getSparetimeDes())
+            CreateOrderActivity_.intent(this).isFromOrderDetail(true)
+                    .orderId(orderDetail.getOrderNo())
+                    .orderType(orderDetail.getType())
+                    .doctorName(orderDetail.getConsultantName())
+                    .hospital(orderDetail.getHospital())
+                    .department(orderDetail.getDeptName())
+                    .showTime(scheduleTimeText.getText().toString().trim())
+                    .addressName(addressText.getText().toString().trim())
+                    .extra("note", "")
+                    .orderPrice(orderDetail.getPrice())
+                    .showPrice(priceText.getText().toString().trim())
+                    .countdown(remainingSeconds)
+                    .depositAmount(orderDetail.getDepositAmount())
+                    .isRefundDeposit(orderDetail.getIsRefundDeposit())
+                    .sparetimeDes(orderDetail.getSparetimeDes())
                     .startForResult(6);
         } else if (orderDetail.getStatus() == 2 || orderDetail.getStatus() == 7) {
             CommentOrderActivity_.intent(this)
-                    .setOrderId(orderDetail.getId())
-                    .setCommentType(CommentType.COMMON)
-                    .setType(orderDetail.getType())
-                    .setCommented(orderDetail.getScore() == 0 ? false : true)
+                    .orderId(orderDetail.getId())
+                    .commentType(CommentType.COMMON)
+                    .orderType(orderDetail.getType())
+                    .hasComment(orderDetail.getScore() == 0 ? false : true)
                     .startForResult(7);
         }
     }

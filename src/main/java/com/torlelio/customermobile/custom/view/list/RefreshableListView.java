@@ -15,8 +15,9 @@ import android.widget.ProgressBar;
  * from its top by more than PULL_DISTANCE_DP and letting go starts a refresh; scrolling to the
  * last row starts loading the next page. While one runs, a spinner row is shown above the rows
  * (refresh) or below them (load more) and no second one starts, until onRefreshComplete or
- * onLoadMoreComplete. The spinner rows are only attached while they show, so an idle list has no
- * header or footer rows of its own.
+ * onLoadMoreComplete. The refresh row is the list's one header row (position 0, empty while no
+ * refresh runs), so the pages' item clicks read position - 1; the load-more row is only attached
+ * while it shows.
  */
 public class RefreshableListView extends IndexableListView implements AbsListView.OnScrollListener {
 
@@ -50,6 +51,10 @@ public class RefreshableListView extends IndexableListView implements AbsListVie
     private void init(Context context) {
         refreshView = createSpinnerRow(context);
         loadMoreView = createSpinnerRow(context);
+        refreshView.setVisibility(View.GONE);
+        FrameLayout header = new FrameLayout(context);
+        header.addView(refreshView);
+        addHeaderView(header, null, false);
         super.setOnScrollListener(this);
         setIndexableEnabled(false);
     }
@@ -80,7 +85,7 @@ public class RefreshableListView extends IndexableListView implements AbsListVie
     public void onRefreshComplete() {
         if (isRefreshing) {
             isRefreshing = false;
-            removeHeaderView(refreshView);
+            refreshView.setVisibility(View.GONE);
         }
     }
 
@@ -93,7 +98,7 @@ public class RefreshableListView extends IndexableListView implements AbsListVie
 
     private void startRefresh() {
         isRefreshing = true;
-        addHeaderView(refreshView, null, false);
+        refreshView.setVisibility(View.VISIBLE);
         setSelection(0);
         if (onRefreshListener != null) {
             onRefreshListener.onRefresh();

@@ -201,7 +201,7 @@ public class PayHealthCardActivity extends BaseActivity<PayHealthCardPresenter> 
 
     @Override
     public void inject(ActivityModule event) {
-        PaymentManager.builder().activityModule(event).build().inject(this);
+        DaggerActivityComponent.builder().activityModule(event).build().inject(this);
     }
 
     @Override

@@ -84,8 +84,8 @@ public class PayHealthCardSuccessActivity extends BaseActivity {
 
     @OnClick(R.id.layoutActionVisit)
     protected void onActionVisitClick() {
-        DoctorListOnServiceActivity_.intent(context).cityId(LocationUtils.getCityId()).type(1)
-                .cityName(LocationUtils.getCityName()).from("visit")
+        DoctorListOnServiceActivity_.intent(context).cityId(LocationUtils.getCityId()).orderType(1)
+                .scope("visit")
                 .start();
     }
 

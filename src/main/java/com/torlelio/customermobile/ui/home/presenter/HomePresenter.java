@@ -3,7 +3,10 @@ package com.torlelio.customermobile.ui.home.presenter;
 import android.Manifest;
 import android.content.Context;
 
+import com.google.gson.ExclusionStrategy;
+import com.google.gson.FieldAttributes;
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.loopj.android.http.RequestParams;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
@@ -13,6 +16,7 @@ import com.torlelio.customermobile.bean.BannerListBean;
 import com.torlelio.customermobile.bean.CityInfoBean;
 import com.torlelio.customermobile.bean.DeptListBean;
 import com.torlelio.customermobile.bean.HospitalBannerListBean;
+import com.torlelio.customermobile.bean.HospitalBaseBean;
 import com.torlelio.customermobile.bean.HospitalListItemBean;
 import com.torlelio.customermobile.bean.LivePullUrlBean;
 import com.torlelio.customermobile.bean.ShareInfoBean;
@@ -38,6 +42,21 @@ public class HomePresenter implements HomeContract.Presenter {
 
     private final Context context;
     private final Gson gson = new Gson();
+    /**
+     * HospitalBannerBean declares its own hospitalName over the one of HospitalBaseBean, which
+     * plain Gson rejects; the hot hospitals are read with the base field left out.
+     */
+    private final Gson hospitalBannerGson = new GsonBuilder().setExclusionStrategies(new ExclusionStrategy() {
+        @Override
+        public boolean shouldSkipField(FieldAttributes f) {
+            return f.getDeclaringClass() == HospitalBaseBean.class && "hospitalName".equals(f.getName());
+        }
+
+        @Override
+        public boolean shouldSkipClass(Class<?> clazz) {
+            return false;
+        }
+    }).create();
     private HomeContract.HomeView view;
 
     @Inject
@@ -64,7 +83,7 @@ public class HomePresenter implements HomeContract.Presenter {
             @Override
             public void onSuccess(JSONObject response) {
                 if (view != null) {
-                    callback.onResult(gson.fromJson(response.toString(), beanClass));
+                    callback.onResult((beanClass == HospitalBannerListBean.class ? hospitalBannerGson : gson).fromJson(response.toString(), beanClass));
                 }
             }
 

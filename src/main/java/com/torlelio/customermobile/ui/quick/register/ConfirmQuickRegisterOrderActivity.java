@@ -291,8 +291,8 @@ public class ConfirmQuickRegisterOrderActivity extends BaseActivity<QuickRegiste
     @OnClick(R.id.layoutCustomerInfo)
     protected void onCustomerInfoClick() {
         MyContactsActivity_.intent(this)
-                .selectMode(true)
-                .returnContact(true)
+                .withNeedCallback(true)
+                .withCoopVisit(true)
                 .startForResult(1);
     }
 
@@ -301,7 +301,7 @@ public class ConfirmQuickRegisterOrderActivity extends BaseActivity<QuickRegiste
         if (LoginUtils.isLogin(context)) {
             EditContactsActivity_
                     .intent(this)
-                    .returnContact(true)
+                    .setCoopVisit(true)
                     .startForResult(42);
         } else {
             LoginActivity_

@@ -392,7 +392,7 @@ public class QuickRegisterHospitalListActivity extends BaseActivity<QuickRegiste
     inputMethodManager.hideSoftInputFromWindow(etSearch.getWindowToken(), 0);
   }
 
-  @Override public void initListeners() {
+  public void initListeners() {
     loadData();
   }
 }

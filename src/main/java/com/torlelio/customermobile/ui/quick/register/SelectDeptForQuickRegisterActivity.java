@@ -172,6 +172,6 @@ public class SelectDeptForQuickRegisterActivity extends BaseActivity<SelectDeptP
     presenter.loadDepartments(hospitalId);
   }
 
-  @Override public void initListeners() {
+  public void initListeners() {
   }
 }

@@ -1,0 +1,7 @@
+package com.torlelio.customermobile.event;
+
+/**
+ * Holds no data; the class alone is the signal.
+ */
+public class BalanceRequestEvent {
+}

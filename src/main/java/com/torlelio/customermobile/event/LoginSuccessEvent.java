@@ -1,0 +1,4 @@
+package com.torlelio.customermobile.event;
+
+public class LoginSuccessEvent {
+}
