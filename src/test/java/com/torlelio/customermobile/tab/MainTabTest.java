@@ -7,12 +7,12 @@ import android.app.Fragment;
 import android.content.Intent;
 
 import com.torlelio.customermobile.R;
+import com.torlelio.customermobile.activity.MainTabActivity_;
 import com.torlelio.customermobile.service.http.base.BackendTestSupport;
 
 import backend.BackendStub;
 
 import org.junit.AfterClass;
-import org.junit.Assume;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,9 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The G1 tab host MainTabActivity shows the tab given by tabPosition (1 = orders). It is reached by
- * name, so this class compiles while MainTabActivity is still out of the build; until it comes in
- * the test is skipped.
+ * The G1 tab host MainTabActivity shows the tab given by tabPosition (1 = orders).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainTabTest {
@@ -42,17 +40,9 @@ public class MainTabTest {
 
     @Test
     public void tabPositionSelectsTheOrderTab() throws Exception {
-        Class<? extends Activity> cls;
-        try {
-            cls = Class.forName("com.torlelio.customermobile.activity.MainTabActivity_").asSubclass(Activity.class);
-        } catch (ClassNotFoundException e) {
-            Assume.assumeTrue("MainTabActivity is not in the build yet", false);
-            return;
-        }
         BackendTestSupport.resetSingletons();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls);
-        intent.putExtra("tabPosition", 1);
-        Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+        Intent intent = MainTabActivity_.intent(RuntimeEnvironment.getApplication()).tabPosition(1).get();
+        Activity activity = Robolectric.buildActivity(MainTabActivity_.class, intent).setup().get();
 
         Fragment shown = activity.getFragmentManager().findFragmentById(R.id.layoutTabContent);
         assertEquals("com.torlelio.customermobile.fragment.OrderFragment_", shown.getClass().getName());

@@ -67,8 +67,8 @@ public final class HospitalDoctorListActivity_ extends HospitalDoctorListActivit
     }
 
     private void init_(Bundle savedInstanceState) {
-        OnViewChangedNotifier.registerOnViewChangedListener(this);
         doctorFilterHelper = DoctorFilterHelper_.getInstance_(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         // Beans exist before super.onCreate, so base class code run there can use them.
         doctorListService = HospitalListBean3_.getInstance_(this);
         readExtras();

@@ -67,8 +67,8 @@ public final class HospitalDoctorListForFAQActivity_ extends HospitalDoctorListF
     }
 
     private void init_(Bundle savedInstanceState) {
-        OnViewChangedNotifier.registerOnViewChangedListener(this);
         doctorFilterHelper = DoctorFilterHelper_.getInstance_(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         // Beans are created before super.onCreate so the base class sees them.
         faqDoctorService = DepartmentGroupBean_.getInstance_(this);
         readExtras();

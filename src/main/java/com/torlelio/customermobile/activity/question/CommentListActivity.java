@@ -65,7 +65,7 @@ public class CommentListActivity extends BaseActivity {
     public void onEventMainThread(AnswerCommentsEvent event) {
         adapter.clear();
         for (Comment comment : event.getComments()) {
-            adapter.add(comment.getCustomerName() + "：" + comment.getContent());
+            adapter.add(comment.getName() + "：" + comment.getContent());
         }
         emptyView.setVisibility(event.getComments().size() == 0 ? View.VISIBLE : View.GONE);
     }

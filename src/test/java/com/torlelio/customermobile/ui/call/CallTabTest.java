@@ -6,18 +6,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.torlelio.customermobile.MainActivity;
 import com.torlelio.customermobile.R;
 import com.torlelio.customermobile.service.http.base.BackendTestSupport;
 
 import backend.BackendStub;
 
 import org.junit.AfterClass;
-import org.junit.Assume;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,8 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Call tab of MainActivity (tab 2): tips and remaining call count from the stand-in, and the call
- * options dialog, whose call option sends a logged-out user to login. MainActivity is reached by
- * name, so this compiles while the tab is not in the build yet; until then the test is skipped.
+ * options dialog, whose call option sends a logged-out user to login.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CallTabTest {
@@ -51,17 +51,12 @@ public class CallTabTest {
     @Test
     public void callTabShowsConfigAndCallOptionAsksForLogin() throws Exception {
         BackendTestSupport.resetSingletons();
-        Class<? extends Activity> cls;
-        try {
-            cls = Class.forName("com.torlelio.customermobile.MainActivity").asSubclass(Activity.class);
-        } catch (ClassNotFoundException e) {
-            cls = null;
-        }
-        Assume.assumeTrue("MainActivity is not in the build yet", cls != null);
         Application app = RuntimeEnvironment.getApplication();
-        Intent intent = new Intent(app, cls).putExtra("tabPosition", 2);
-        final Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
-        Assume.assumeTrue("the call tab is not in MainActivity yet", activity.findViewById(R.id.tabCall).isEnabled());
+        // granted, so the home and visit tabs start no permission request that would queue before the login screen
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_LOCATION_EXTRA_COMMANDS);
+        Intent intent = new Intent(app, MainActivity.class).putExtra("tabPosition", 2);
+        final Activity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
 
         final TextView tvCallCount = (TextView) activity.findViewById(R.id.tvCallCount);
         assertTrue(BackendTestSupport.loopUntil(() -> "3".contentEquals(tvCallCount.getText())));

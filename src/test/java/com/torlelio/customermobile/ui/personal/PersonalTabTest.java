@@ -6,28 +6,30 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 
+import com.torlelio.customermobile.MainActivity;
 import com.torlelio.customermobile.R;
 import com.torlelio.customermobile.service.http.base.BackendTestSupport;
 
 import backend.BackendStub;
 
 import org.junit.AfterClass;
-import org.junit.Assume;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Personal tab of MainActivity (tab 3) for a logged-out user: the login prompt is shown instead of
  * the user info, and its login button opens the login screen; the orders entry opens the order
- * list. Skipped while MainActivity or its personal tab is not in the build.
+ * list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalTabTest {
@@ -48,26 +50,23 @@ public class PersonalTabTest {
     @Test
     public void loggedOutPersonalTabShowsLoginPromptAndOpensOrders() throws Exception {
         BackendTestSupport.resetSingletons();
-        Class<? extends Activity> cls;
-        try {
-            cls = Class.forName("com.torlelio.customermobile.MainActivity").asSubclass(Activity.class);
-        } catch (ClassNotFoundException e) {
-            cls = null;
-        }
-        Assume.assumeTrue("MainActivity is not in the build yet", cls != null);
         Application app = RuntimeEnvironment.getApplication();
-        Intent intent = new Intent(app, cls).putExtra("tabPosition", 3);
-        Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
-        Assume.assumeTrue("the personal tab is not in MainActivity yet", activity.findViewById(R.id.tabPersonal).isEnabled());
+        // granted, so the home and visit tabs start no permission request that would queue before the screens under test
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_LOCATION_EXTRA_COMMANDS);
+        Intent intent = new Intent(app, MainActivity.class).putExtra("tabPosition", 3);
+        Activity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
 
         assertEquals(View.VISIBLE, activity.findViewById(R.id.layoutUnlogin).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.layoutContentView).getVisibility());
 
+        ShadowLooper.idleMainLooper(); // ButterKnife drops a click that follows another (the tab's) in the same frame
         activity.findViewById(R.id.tvLogin).performClick();
         Intent login = shadowOf(activity).getNextStartedActivity();
         assertNotNull(login);
         assertEquals("com.torlelio.customermobile.activity.account.LoginActivity_", login.getComponent().getClassName());
 
+        ShadowLooper.idleMainLooper();
         activity.findViewById(R.id.layoutMyOrder).performClick();
         Intent orders = shadowOf(activity).getNextStartedActivity();
         assertNotNull(orders);

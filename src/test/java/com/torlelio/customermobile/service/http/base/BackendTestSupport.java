@@ -47,6 +47,10 @@ public final class BackendTestSupport {
             field.setAccessible(true);
             field.set(null, null);
         }
+        // ButterKnife's click debounce is a static flag that an earlier test's last click may have left off
+        Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.set(null, true);
     }
 
     /** Loops the main looper until the condition holds or 5 s pass. */
