@@ -9,7 +9,10 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.torlelio.customermobile.asmack.listener.MessageInterceptor;
 import com.torlelio.customermobile.asmack.listener.MessageListener;
 import com.torlelio.customermobile.di.ActivityModule;
+import com.torlelio.customermobile.task.background.chat.ReceiveConflictMessageTask;
+import com.torlelio.customermobile.task.background.chat.ReceiveMessageTask;
 
+import org.androidannotations.annotations.Bean;
 import org.androidannotations.annotations.EApplication;
 
 /**
@@ -38,6 +41,13 @@ public class ApplicationContext extends Application {
     public static MessageListener mMessageListener;
 
     private static ApplicationContext instance;
+
+    /** Started with the app: they take the chat broadcasts (messages in, login conflict) for its lifetime. */
+    @Bean
+    protected ReceiveMessageTask receiveMessageTask;
+
+    @Bean
+    protected ReceiveConflictMessageTask receiveConflictMessageTask;
 
     @Override
     public void onCreate() {

@@ -1,5 +1,8 @@
 package com.torlelio.customermobile;
 
+import com.torlelio.customermobile.task.background.chat.ReceiveConflictMessageTask_;
+import com.torlelio.customermobile.task.background.chat.ReceiveMessageTask_;
+
 
 public final class ApplicationContext_
     extends ApplicationContext
@@ -26,6 +29,8 @@ public final class ApplicationContext_
     }
 
     private void init_() {
+        this.receiveMessageTask = ReceiveMessageTask_.getInstance_(this);
+        this.receiveConflictMessageTask = ReceiveConflictMessageTask_.getInstance_(this);
     }
 
 }

@@ -14,6 +14,8 @@ public class AccountInfoService {
 
     @Bean
     protected UserService userService;
+    @Bean
+    protected LoginUserManager userManager;
 
     /**
      * "" when no one is logged in.
@@ -23,10 +25,11 @@ public class AccountInfoService {
     }
 
     /**
-     * null when no user has been saved.
+     * null when no user has been saved. The user of LoginUserManager, whose setters work and save
+     * each change.
      */
     public User getUser() {
-        return userService.findUser();
+        return userManager.getUser();
     }
 
     public void saveUser(User user) {

@@ -20,6 +20,7 @@ public final class AccountInfoService_
 
     private void init_() {
         userService = UserService_.getInstance_(context_);
+        userManager = LoginUserManager_.getInstance_(context_);
     }
 
     public void rebind(Context context) {

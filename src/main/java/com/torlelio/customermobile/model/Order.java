@@ -2,10 +2,12 @@ package com.torlelio.customermobile.model;
 
 import org.json.JSONObject;
 
+import java.io.Serializable;
+
 /**
  * 订单
  */
-public class Order {
+public class Order implements Serializable {
 
     private String id;
     private int consultantId;

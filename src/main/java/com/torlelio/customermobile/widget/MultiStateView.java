@@ -3,11 +3,14 @@ package com.torlelio.customermobile.widget;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.util.SparseArray;
 import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.FrameLayout;
 
 /**
@@ -52,8 +55,36 @@ public class MultiStateView extends FrameLayout {
         setViewState(STATE_CONTENT);
     }
 
+    /**
+     * Leaves the loading state (the pages call it once their data is in): the empty page shows
+     * when the content holds lists and none of them has rows, else the content shows.
+     */
     public void showEmptyView() {
-        setViewState(STATE_EMPTY);
+        setViewState(rowCount(this) == 0 ? STATE_EMPTY : STATE_CONTENT);
+    }
+
+    /** Rows of the lists in the view, or -1 when it holds no list; state pages are left out. */
+    private int rowCount(View view) {
+        if (stateViews.indexOfValue(view) >= 0) {
+            return -1;
+        }
+        if (view instanceof AdapterView) {
+            return ((AdapterView<?>) view).getCount();
+        }
+        if (view instanceof RecyclerView) {
+            RecyclerView.Adapter adapter = ((RecyclerView) view).getAdapter();
+            return adapter == null ? 0 : adapter.getItemCount();
+        }
+        int rows = -1;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                int childRows = rowCount(((ViewGroup) view).getChildAt(i));
+                if (childRows >= 0) {
+                    rows = Math.max(rows, 0) + childRows;
+                }
+            }
+        }
+        return rows;
     }
 
     public void showLoadingView() {

@@ -10,7 +10,6 @@ import com.torlelio.customermobile.service.SmackService;
 import com.torlelio.customermobile.service.logic.SessionService;
 import com.torlelio.customermobile.service.logic.SessionService_;
 import com.torlelio.customermobile.service.logic.UserService_;
-import com.torlelio.customermobile.task.background.chat.ReceiveMessageTask_;
 import com.torlelio.customermobile.task.background.chat.SendMessageTask_;
 import com.yihucustomer.dao.TalkSession;
 
@@ -73,7 +72,6 @@ public class ChatTest extends TaskTestBase {
         UserService_.getInstance_(app).setIsLogin(true);
         SessionService sessions = SessionService_.getInstance_(app);
         sessions.saveUpdateSession(ChatDataConverter.convertChatSession(7, "", "Dr Wang", "welcome", 1));
-        ReceiveMessageTask_.getInstance_(app);
         Robolectric.buildService(SmackService.class).create().startCommand(0, 1);
         ShadowLooper.idleMainLooper(); // connects and logs in 0_42
 

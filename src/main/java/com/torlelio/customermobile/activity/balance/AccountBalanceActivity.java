@@ -109,7 +109,7 @@ public class AccountBalanceActivity extends BaseListViewFragmentActivity {
         listView.getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                Object object = adapterView.getItemAtPosition(i);
+                Object object = adapterView.getItemAtPosition(i - 1);
                 if (object instanceof RechargeAmountInfo) {
                     RechargeAmountInfo rechargeAmountInfo = (RechargeAmountInfo) object;
                     RechargeBalanceActivity_.intent(AccountBalanceActivity.this)

@@ -94,7 +94,7 @@ public class SelfCheckDiseaseActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Highlights the tapped disease before opening its introduction screen with its id
                 // and name.
-                Disease disease = (Disease) parent.getItemAtPosition(position);
+                Disease disease = (Disease) parent.getItemAtPosition(position - 1);
                 diseaseAdapter.setSelectedName(disease.getName());
                 diseaseAdapter.notifyDataSetChanged();
                 DiseaseIntroductionActivity_.intent(context)

@@ -95,7 +95,7 @@ public class SelfCheckDiseaseV2Activity extends BaseActivity {
         loadingList.getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Disease disease = (Disease) parent.getItemAtPosition(position);
+                Disease disease = (Disease) parent.getItemAtPosition(position - 1);
                 diseaseAdapter.setSelectedName(disease.getName());
                 diseaseAdapter.notifyDataSetChanged();
                 DiseaseDetailV2Activity_.intent(context)

@@ -100,7 +100,7 @@ public class DepartmentListActivity extends BaseActivity {
         pullRefreshView.getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
-                SubDepartment subDepartment = (SubDepartment) adapterView.getItemAtPosition(position);
+                SubDepartment subDepartment = (SubDepartment) adapterView.getItemAtPosition(position - 1);
                 subDepartmentAdapter.setSelectedId(subDepartment.getId());
                 subDepartmentAdapter.notifyDataSetChanged();
                 // The selected department id is read from departmentAdapter when the user clicks,

@@ -165,7 +165,7 @@ public class DoctorVisitTimeNoAccessActivity extends BaseActivity {
         listView.getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Object item = parent.getItemAtPosition(position);
+                Object item = parent.getItemAtPosition(position - listView.getListView().getHeaderViewsCount());
                 if (item instanceof Doctor) {
                     Doctor doctor = (Doctor) item;
                     DoctorVisitTimeViaPrivateHospitalActivity_.intent(context)

@@ -97,7 +97,7 @@ public class DoctorVisitTimeViaNoPrivateHospitalActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Only Doctor items open a detail screen; any other item is ignored.
-                Object object = parent.getItemAtPosition(position);
+                Object object = parent.getItemAtPosition(position - 1);
                 if (object instanceof Doctor) {
                     Doctor doc = (Doctor) object;
                     DoctorVisitTimeViaPrivateHospitalActivity_.intent(context).setConsultantId(doc.getConsultantId()).start();

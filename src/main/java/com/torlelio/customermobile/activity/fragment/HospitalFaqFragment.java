@@ -72,7 +72,7 @@ public class HospitalFaqFragment extends Fragment {
         listView.getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-                Object obj = adapterView.getItemAtPosition(position);
+                Object obj = adapterView.getItemAtPosition(position - 1);
                 if (obj instanceof FeedInfo) {
                     FeedInfo feed = (FeedInfo) obj;
                     NativeH5WebBrowserActivity_.intent(getActivity()).title(feed.getTitle()).url(feed.getUrl())

@@ -30,6 +30,7 @@ import com.torlelio.customermobile.service.APKDownloadService;
 import com.torlelio.customermobile.service.logic.DeviceService;
 import com.torlelio.customermobile.service.logic.OrderNoticeService;
 import com.torlelio.customermobile.service.logic.UserService;
+import com.torlelio.customermobile.task.background.LoadUserInfoTask;
 import com.torlelio.customermobile.task.background.OrderTask;
 import com.torlelio.customermobile.task.background.UpdateTask;
 
@@ -76,6 +77,9 @@ public class HomeActivity extends BaseActivity {
     @Bean
     UpdateTask updateTask;
 
+    @Bean
+    LoadUserInfoTask loadUserInfoTask;
+
     private User user;
 
     private OrderNoticeListAdapter adapter;
@@ -103,6 +107,7 @@ public class HomeActivity extends BaseActivity {
         // The city list arrives later through GetCityEvent; until then the three order buttons
         // only show the error toast.
         orderTask.getCityList();
+        loadUserInfoTask.loadUserInfo();
 
         // The list is built in code with a null attribute set, and its height is fixed later by
         // setListViewHeight().

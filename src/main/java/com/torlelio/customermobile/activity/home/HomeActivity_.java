@@ -14,6 +14,7 @@ import com.torlelio.customermobile.service.logic.OrderNoticeService_;
 import com.torlelio.customermobile.service.logic.UserService_;
 import com.torlelio.customermobile.task.background.OrderTask_;
 import com.torlelio.customermobile.task.background.UpdateTask_;
+import com.torlelio.customermobile.task.background.LoadUserInfoTask_;
 import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.builder.PostActivityStarter;
 import org.androidannotations.api.view.HasViews;
@@ -84,6 +85,7 @@ public final class HomeActivity_
         this.orderNoticeService = OrderNoticeService_.getInstance_(this);
         this.deviceService = DeviceService_.getInstance_(this);
         this.updateTask = UpdateTask_.getInstance_(this);
+        this.loadUserInfoTask = LoadUserInfoTask_.getInstance_(this);
     }
 
     @Override

@@ -110,7 +110,7 @@ public class SelectCityActivity extends BaseActivity implements View.OnClickList
         listView.getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Object item = parent.getItemAtPosition(position);
+                Object item = parent.getItemAtPosition(position - listView.getListView().getHeaderViewsCount());
                 if (item instanceof City) {
                     City city = (City) item;
                     selectCity(city);

@@ -49,12 +49,12 @@ public final class HotHospitalMoreActivityV3_
      * callbacks use them.
      */
     private void init_(Bundle savedInstanceState) {
-        OnViewChangedNotifier.registerOnViewChangedListener(this);
         hospitalListBean = HospitalListBean3_.getInstance_(this);
         accountService = LoginChecker_.getInstance_(this);
         locationPrefs = CityProvider_.getInstance_(this);
         filterHelper = FilterHelper_.getInstance_(this);
         filterMenu = FilterMenu_.getInstance_(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         // Extras are read here and again in setIntent, so a new intent overwrites only the keys it
         // carries and keeps earlier values for the rest.
         setupStateView();

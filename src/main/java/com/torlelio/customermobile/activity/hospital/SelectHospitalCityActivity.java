@@ -145,7 +145,7 @@ public class SelectHospitalCityActivity extends BaseActivity {
         cityListView.getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Object obj = parent.getItemAtPosition(position);
+                Object obj = parent.getItemAtPosition(position - cityListView.getListView().getHeaderViewsCount());
                 if (obj instanceof City) {
                     City city = (City) obj;
                     selectCity(city);

@@ -54,7 +54,7 @@ public class LiveChannelFragment extends Fragment {
         listView.getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Object object = parent.getItemAtPosition(position);
+                Object object = parent.getItemAtPosition(position - 1);
                 if (object instanceof Live) {
                     liveController.loadVideo((Live) object);
                 }

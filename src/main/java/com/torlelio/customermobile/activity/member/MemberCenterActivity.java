@@ -274,7 +274,7 @@ public class MemberCenterActivity extends BaseActivity {
         prLvArticles.getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Object object = parent.getItemAtPosition(position);
+                Object object = parent.getItemAtPosition(position - 1);
                 if (object instanceof MemberCardInfo) {
                     MemberCardInfo card = (MemberCardInfo)object;
                     // Clears every other flag first, so exactly one card is shown as selected.

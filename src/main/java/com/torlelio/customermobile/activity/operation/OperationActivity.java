@@ -193,7 +193,7 @@ public class OperationActivity extends BaseActivity{
 
                     // Positions include the list header, so position-1 gives the adapter index;
                     // the instanceof check skips anything that is not a Doctor.
-                    Object item = listView.getItemAtPosition(position); // Notice listview heard
+                    Object item = listView.getItemAtPosition(position-1); // Notice listview heard
                     if(item instanceof Doctor)
                     {
                         Doctor doctor=(Doctor)item;
@@ -236,7 +236,7 @@ public class OperationActivity extends BaseActivity{
 
                     // position-1 skips the header row; the footer and any non-OperationItem row
                     // fail the instanceof check and do nothing.
-                    Object item = listView.getItemAtPosition(position); // Notice listview heard
+                    Object item = listView.getItemAtPosition(position-1); // Notice listview heard
                     if(item instanceof OperationItem)
                     {
                         OperationItem operation=(OperationItem)item;

@@ -119,7 +119,7 @@ public class SelectQuestionTagActivity extends BaseActivity {
         pullRefreshList.getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Disease disease = (Disease) parent.getItemAtPosition(position);
+                Disease disease = (Disease) parent.getItemAtPosition(position - 1);
                 diseaseAdapter.setSelected(disease.getName());
                 diseaseAdapter.notifyDataSetChanged();
 

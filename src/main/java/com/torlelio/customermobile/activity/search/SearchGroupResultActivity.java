@@ -629,7 +629,7 @@ public class SearchGroupResultActivity extends BaseListViewFragmentActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Don't need to minus 1 because the data is directly filled to listview
-                Object item = parent.getItemAtPosition(position);
+                Object item = parent.getItemAtPosition(position - 1);
                 if (item instanceof AssociateKey) {
                     AssociateKey key = (AssociateKey)item;
                     searchKeyword = key.getName();

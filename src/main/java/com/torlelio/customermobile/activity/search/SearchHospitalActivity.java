@@ -230,7 +230,7 @@ public class SearchHospitalActivity extends BaseListViewFragmentActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // No position offset here, unlike the result list, because this list gets no
                 // header.
-                Object item = parent.getItemAtPosition(position);
+                Object item = parent.getItemAtPosition(position - 1);
                 if (item instanceof AssociateKey) {
                     AssociateKey ak = (AssociateKey) item;
 

@@ -39,7 +39,7 @@ public class QuestionApi extends BaseHttpService {
         setResponseHandler(new JsonCallback(context, true, true) {
             @Override
             public void onSuccess(JSONObject response) {
-                EventBus.getDefault().post(new QuestionDetailEvent(DiseaseQuestion.parseDiseaseQuestion(response.optJSONObject("item"))));
+                EventBus.getDefault().post(new QuestionDetailEvent(DiseaseQuestion.parseQuestion(response.optJSONObject("item"))));
             }
         });
         get(String.format("/question?m=detail&questionId=%d", questionId), null);

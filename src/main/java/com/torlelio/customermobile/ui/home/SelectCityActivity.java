@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import butterknife.BindView;
@@ -161,7 +162,7 @@ public class SelectCityActivity extends BaseActivity<CitySelectPresenter> implem
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The item is checked with instanceof because header rows and other non-city items
                 // can also be clicked.
-                Object object = parent.getItemAtPosition(position);
+                Object object = parent.getItemAtPosition(position - ((ListView) parent).getHeaderViewsCount());
                 if (object instanceof CityBean) {
                     CityBean cityBean = (CityBean) object;
                     selectCity(cityBean);

@@ -63,7 +63,7 @@ public class SelectDoctorActivity extends BaseActivity<SelectDoctorPresenter> im
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Rows that are not doctor beans, such as group headers, are ignored by the check
                 // below.
-                Object obj = parent.getItemAtPosition(position);// 当前选中的行对象
+                Object obj = parent.getItemAtPosition(position - 1);// 当前选中的行对象
                 if (obj instanceof ProxyDoctorListBean.ProxyDoctorBean) {
                     ProxyDoctorListBean.ProxyDoctorBean bean = (ProxyDoctorListBean.ProxyDoctorBean) obj;
                     Intent intent = new Intent();

@@ -115,7 +115,7 @@ public class VisitDeptActivity extends BaseActivity<VisitDeptPresenter> implemen
         deptListView.getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, final View view, int position, final long id) {
-                DeptSubV2Bean deptItem = (DeptSubV2Bean)parent.getItemAtPosition(position);
+                DeptSubV2Bean deptItem = (DeptSubV2Bean)parent.getItemAtPosition(position - 1);
                 secondaryAdapter.notifyDataSetChanged();
 
                 VisitHospitalByDeptActivity.start(context, deptItem.getSid(), deptItem.getSname());

@@ -107,7 +107,7 @@ public class VisitDiseaseActivity extends BaseActivity<VisitDiseasePresenter>
         twoPaneList.getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                DefaultInfoBean diseaseDoctorItem = (DefaultInfoBean) parent.getItemAtPosition(position);
+                DefaultInfoBean diseaseDoctorItem = (DefaultInfoBean) parent.getItemAtPosition(position - 1);
                 doctorAdapter.notifyDataSetChanged();
                 // Opens the doctor list for the tapped disease by its id and name.
                 DoctorListByDiseaseActivity.start(context, diseaseDoctorItem.getId(), diseaseDoctorItem.getName());

@@ -130,7 +130,7 @@ public class VisitHospitalInfoActivity extends BaseActivity<VisitHospitalInfoPre
             @Override
             public void onItemClick(AdapterView<?> parent,
                                     View position, int view, long id) {
-                DeptSubBean info = (DeptSubBean) parent.getItemAtPosition(view);
+                DeptSubBean info = (DeptSubBean) parent.getItemAtPosition(view - 1);
                 subCategoryAdapter.notifyDataSetChanged();
                 // hospitalInfo must have loaded before a sub-department can be opened, since its
                 // name is read here.

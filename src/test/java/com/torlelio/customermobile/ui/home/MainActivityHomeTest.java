@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
+import com.torlelio.customermobile.MainActivity;
 import com.torlelio.customermobile.R;
 import com.torlelio.customermobile.service.http.base.BackendTestSupport;
 
@@ -26,7 +27,6 @@ import backend.BackendStub;
 import java.io.File;
 
 import org.junit.AfterClass;
-import org.junit.Assume;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,8 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The start screen MainActivity with its home tab, fed from the backend stand-in with the data of
- * src/test/resources/launch-data/answers.json. MainActivity is reached by name, so this class
- * compiles while MainActivity is still out of the build; until it comes in the tests are skipped.
+ * src/test/resources/launch-data/answers.json.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityHomeTest {
@@ -55,25 +54,15 @@ public class MainActivityHomeTest {
         backend.stop();
     }
 
-    private static Class<? extends Activity> mainActivityClass() {
-        try {
-            return Class.forName("com.torlelio.customermobile.MainActivity").asSubclass(Activity.class);
-        } catch (ClassNotFoundException e) {
-            Assume.assumeTrue("MainActivity is not in the build yet", false);
-            return null;
-        }
-    }
-
     private static Activity start(int tabPosition) {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_LOCATION_EXTRA_COMMANDS);
-        Class<? extends Activity> cls = mainActivityClass();
-        Intent intent = new Intent(app, cls);
+        Intent intent = new Intent(app, MainActivity.class);
         if (tabPosition >= 0) {
             intent.putExtra("tabPosition", tabPosition);
         }
-        return Robolectric.buildActivity(cls, intent).setup().get();
+        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
     }
 
     private static boolean containsText(View v, String text) {
@@ -128,7 +117,6 @@ public class MainActivityHomeTest {
     @Test
     public void tabPositionThreeSelectsPersonalTab() {
         Activity activity = start(3);
-        Assume.assumeTrue("the personal tab is not in the build yet", activity.findViewById(R.id.tabPersonal).isEnabled());
         assertTrue(activity.findViewById(R.id.tabPersonal).isSelected());
         assertTrue(!activity.findViewById(R.id.tabHome).isSelected());
     }

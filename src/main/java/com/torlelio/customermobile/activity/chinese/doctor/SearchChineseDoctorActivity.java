@@ -266,7 +266,7 @@ public class SearchChineseDoctorActivity extends BaseListViewFragmentActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The suggestion list uses the position as given, unlike the result list.
-                Object os = parent.getItemAtPosition(position);
+                Object os = parent.getItemAtPosition(position - 1);
                 if (os instanceof AssociateKey) {
                     AssociateKey associateKey = (AssociateKey) os;
                     keyword = associateKey.getName();

@@ -64,7 +64,7 @@ public class DepartmentGroupListForHospitalVisitActivity extends BaseActivity {
         listView.getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                SubDepartment subDepartment = (SubDepartment) parent.getItemAtPosition(position);
+                SubDepartment subDepartment = (SubDepartment) parent.getItemAtPosition(position - 1);
                 // Kept so the event callback can pass the tapped department name on to the next
                 // screen.
                 selectedDepartmentName = subDepartment.getName();

@@ -7,6 +7,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.FrameLayout;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 
@@ -16,8 +18,8 @@ import android.widget.ProgressBar;
  * last row starts loading the next page. While one runs, a spinner row is shown above the rows
  * (refresh) or below them (load more) and no second one starts, until onRefreshComplete or
  * onLoadMoreComplete. The refresh row is the list's one header row (position 0, empty while no
- * refresh runs), so the pages' item clicks read position - 1; the load-more row is only attached
- * while it shows.
+ * refresh runs), so a clicked row's item is at position - 1 of the adapter and of getItemAtPosition,
+ * which counts the adapter's rows only; the load-more row is only attached while it shows.
  */
 public class RefreshableListView extends IndexableListView implements AbsListView.OnScrollListener {
 
@@ -68,6 +70,15 @@ public class RefreshableListView extends IndexableListView implements AbsListVie
         row.addView(progressBar, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         return row;
+    }
+
+    @Override
+    public Object getItemAtPosition(int position) {
+        ListAdapter adapter = getAdapter();
+        if (adapter instanceof HeaderViewListAdapter) {
+            adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
+        }
+        return adapter == null || position < 0 || position >= adapter.getCount() ? null : adapter.getItem(position);
     }
 
     public void setOnRefreshListener(OnRefreshListener onRefreshListener) {

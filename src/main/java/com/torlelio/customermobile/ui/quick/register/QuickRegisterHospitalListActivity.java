@@ -106,7 +106,7 @@ public class QuickRegisterHospitalListActivity extends BaseActivity<QuickRegiste
     cityListHolder.getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
       @Override public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         DefaultFilterListBean.DefaultFilterItemBean bean =
-            (DefaultFilterListBean.DefaultFilterItemBean) parent.getItemAtPosition(position);
+            (DefaultFilterListBean.DefaultFilterItemBean) parent.getItemAtPosition(position - 1);
         cityAdapter.setSelectedId(bean.getId());
         cityAdapter.notifyDataSetChanged();
 

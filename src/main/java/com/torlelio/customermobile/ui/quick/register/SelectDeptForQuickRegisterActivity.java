@@ -88,7 +88,7 @@ public class SelectDeptForQuickRegisterActivity extends BaseActivity<SelectDeptP
     deptListHolder.getListView().setAdapter(subDeptAdapter);
     deptListHolder.getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
       @Override public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        SubDepartment subDepartment = (SubDepartment) parent.getItemAtPosition(position);
+        SubDepartment subDepartment = (SubDepartment) parent.getItemAtPosition(position - 1);
 
         subDeptAdapter.setSelectedName(subDepartment.getName());
         subDeptAdapter.notifyDataSetChanged();

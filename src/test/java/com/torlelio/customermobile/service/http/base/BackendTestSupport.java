@@ -3,9 +3,11 @@ package com.torlelio.customermobile.service.http.base;
 import com.torlelio.customermobile.manager.DeviceManager_;
 import com.torlelio.customermobile.manager.GreenDaoManager_;
 import com.torlelio.customermobile.manager.LoginUserManager_;
+import com.torlelio.customermobile.task.background.chat.ReceiveConflictMessageTask_;
 import com.torlelio.customermobile.task.background.chat.ReceiveMessageTask_;
 import com.torlelio.customermobile.task.background.chat.SendMessageTask_;
 
+import android.app.Application;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -13,6 +15,8 @@ import java.util.List;
 import backend.BackendStub;
 import de.greenrobot.event.EventBus;
 
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 /** Backend stand-in and EventBus helpers shared by the HTTP and task tests. */
@@ -42,7 +46,7 @@ public final class BackendTestSupport {
      */
     public static void resetSingletons() throws Exception {
         for (Class<?> bean : new Class<?>[] {LoginUserManager_.class, DeviceManager_.class, GreenDaoManager_.class,
-                SendMessageTask_.class, ReceiveMessageTask_.class}) {
+                SendMessageTask_.class, ReceiveMessageTask_.class, ReceiveConflictMessageTask_.class}) {
             Field field = bean.getDeclaredField("instance_");
             field.setAccessible(true);
             field.set(null, null);
@@ -51,6 +55,11 @@ public final class BackendTestSupport {
         Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.set(null, true);
+        // the app started its chat receiver tasks on the singletons an earlier test left: start them again on fresh ones
+        Application app = RuntimeEnvironment.getApplication();
+        Shadows.shadowOf(app).clearRegisteredReceivers();
+        ReceiveMessageTask_.getInstance_(app);
+        ReceiveConflictMessageTask_.getInstance_(app);
     }
 
     /** Loops the main looper until the condition holds or 5 s pass. */

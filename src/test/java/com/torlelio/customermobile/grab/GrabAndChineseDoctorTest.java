@@ -1,0 +1,164 @@
+package com.torlelio.customermobile.grab;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.torlelio.customermobile.R;
+import com.torlelio.customermobile.activity.chinese.doctor.ChineseMedicineDoctorActivity_;
+import com.torlelio.customermobile.activity.chinese.doctor.SearchChineseDoctorActivity_;
+import com.torlelio.customermobile.activity.grab.EditGrabMonitorActivity_;
+import com.torlelio.customermobile.activity.grab.GrabMonitorHomeActivity_;
+import com.torlelio.customermobile.model.Doctor;
+import com.torlelio.customermobile.service.http.base.BackendTestSupport;
+
+import backend.BackendStub;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Grab monitors (the list and opening one, a new monitor without a patient) and the search for
+ * Chinese medicine doctors.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GrabAndChineseDoctorTest {
+
+    private static BackendStub backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = BackendTestSupport.startBackend();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    private static String texts(View view) {
+        StringBuilder b = new StringBuilder();
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
+            b.append(((TextView) view).getText()).append('|');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                b.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return b.toString();
+    }
+
+    /** The texts of every row the list's adapter holds, header rows included. */
+    private static String rows(ListView list) {
+        StringBuilder b = new StringBuilder();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (row != null) {
+                b.append(texts(row));
+            }
+        }
+        return b.toString();
+    }
+
+    /** The list position whose row shows the text, or -1. */
+    private static int rowShowing(ListView list, String text) {
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (row != null && texts(row).contains(text)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    private static String shownIn(final ListView list, final String text) throws Exception {
+        BackendTestSupport.loopUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return rows(list).contains(text);
+            }
+        });
+        return rows(list);
+    }
+
+    private static String shown(final View root, final String text) throws Exception {
+        BackendTestSupport.loopUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+                root.layout(0, 0, 1080, 4000);
+                return texts(root).contains(text);
+            }
+        });
+        return texts(root);
+    }
+
+    @Test
+    public void grabHomeListsTheMonitorsAndOpensTheForm() throws Exception {
+        BackendTestSupport.resetSingletons();
+        backend.answer("/grab?m=list", "{\"success\":true,\"list\":[{\"id\":55,\"consultantName\":\"Dr Zhou\","
+                + "\"hospitalName\":\"Union Hospital\",\"deptName\":\"Cardiology\",\"status\":1,\"customerName\":\"Wang Fang\"}]}");
+        Intent intent = GrabMonitorHomeActivity_.intent(RuntimeEnvironment.getApplication()).get();
+        Activity activity = Robolectric.buildActivity(GrabMonitorHomeActivity_.class, intent).setup().get();
+
+        ListView list = (ListView) activity.findViewById(R.id.list_view);
+        String text = shownIn(list, "Dr Zhou");
+        assertTrue(text, text.contains("Dr Zhou|Union Hospital Cardiology|"));
+
+        // The add button opens the monitor form for a result.
+        activity.findViewById(R.id.imgRightButton).performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(EditGrabMonitorActivity_.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void newMonitorWithoutPatientShowsTheTip() throws Exception {
+        BackendTestSupport.resetSingletons();
+        Doctor doctor = new Doctor();
+        doctor.setName("Dr Zhou");
+        Intent intent = EditGrabMonitorActivity_.intent(RuntimeEnvironment.getApplication()).doctor(doctor).get();
+        Activity activity = Robolectric.buildActivity(EditGrabMonitorActivity_.class, intent).setup().get();
+
+        activity.findViewById(R.id.tvConfirm).performClick();
+        assertEquals("请补全信息", ShadowToast.getTextOfLatestToast());
+        for (BackendStub.Request r : backend.requests()) {
+            assertTrue(r.toString(), !r.path.startsWith("/grab") || !"POST".equals(r.method));
+        }
+    }
+
+    @Test
+    public void chineseDoctorSearchShowsTheDoctorsFound() throws Exception {
+        BackendTestSupport.resetSingletons();
+        backend.answer("/medicine?m=searchDoctors", "{\"success\":true,\"list\":[{\"id\":9,\"name\":\"Dr Tuina\"}]}");
+        Activity home = Robolectric.buildActivity(ChineseMedicineDoctorActivity_.class).setup().get();
+        home.findViewById(R.id.layoutNavigatorSearch).performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(SearchChineseDoctorActivity_.class.getName(), next.getComponent().getClassName());
+
+        Activity search = Robolectric.buildActivity(SearchChineseDoctorActivity_.class, next).setup().get();
+        ((EditText) search.findViewById(R.id.etSearch)).setText("Tuina");
+        search.findViewById(R.id.imgSearch).performClick();
+
+        assertEquals("Tuina", backend.takeRequest("/medicine?m=searchDoctors").param("keyword"));
+        String text = shownIn((ListView) search.findViewById(R.id.layoutContent).findViewById(R.id.list_view), "Dr Tuina");
+        assertTrue(text, text.contains("Dr Tuina|"));
+    }
+}

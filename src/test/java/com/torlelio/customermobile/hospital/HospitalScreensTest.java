@@ -1,0 +1,202 @@
+package com.torlelio.customermobile.hospital;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.torlelio.customermobile.R;
+import com.torlelio.customermobile.activity.hospital.HighLevelHospitalListActivity_;
+import com.torlelio.customermobile.activity.hospital.HospitalCommentListV2Activity_;
+import com.torlelio.customermobile.activity.hospital.HospitalDoctorListActivity_;
+import com.torlelio.customermobile.activity.hospital.HospitalFAQActivity_;
+import com.torlelio.customermobile.activity.hospital.HospitalServiceOrderListActivity_;
+import com.torlelio.customermobile.activity.hospital.HotHospitalListV4Activity_;
+import com.torlelio.customermobile.activity.hospital.PrivateHospitalActivity_;
+import com.torlelio.customermobile.activity.hospital.PublicHospitalActivity_;
+import com.torlelio.customermobile.service.http.base.BackendTestSupport;
+
+import backend.BackendStub;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Hospital screens fed from the backend stand-in: the private and the public hospital page, and the
+ * lists of hot and high-level hospitals, hospitals with a treatment guide, the comments and the
+ * doctors of a hospital, and hospital service orders.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HospitalScreensTest {
+
+    private static BackendStub backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = BackendTestSupport.startBackend();
+        backend.answer("/hospital?m=highLevelList", "{\"success\":true,\"list\":[{\"id\":7,\"name\":\"Renhe International\","
+                + "\"address\":\"12 Lake Road\",\"coordinate\":\"120.1:30.2\",\"distance\":\"2km\"}]}");
+        backend.answer("/hospital?m=faqHospitals", "{\"success\":true,\"list\":[{\"id\":8,\"name\":\"Guide Hospital\"}]}");
+        backend.answer("/comment?m=hospitalComments", "{\"success\":true,\"list\":[{\"id\":31,\"customerName\":\"Lin\","
+                + "\"star\":5,\"content\":\"Short wait, kind nurses\",\"evaluateTime\":1700000000000}]}");
+        backend.answer("/hospital?m=consultants", "{\"success\":true,\"list\":[{\"id\":41,\"consultantId\":41,\"name\":\"Dr. Zhou\","
+                + "\"speciality\":\"knee surgery\"}]}");
+        backend.answer("/hospital?m=detail", "{\"success\":true,\"item\":{\"id\":9,\"name\":\"Renhe Private Hospital\","
+                + "\"address\":\"3 Park Lane\",\"reputation\":4.5}}");
+        backend.answer("/hospital?m=publicDetail", "{\"success\":true,\"item\":{\"id\":10,\"name\":\"City First Hospital\","
+                + "\"address\":\"1 Main Street\"}}");
+        backend.answer("/hospital?m=status", "{\"success\":true,\"status\":1}");
+        backend.answer("/hospital?m=hotList", "{\"success\":true,\"list\":[{\"id\":61,\"name\":\"Hot Spring Hospital\","
+                + "\"reputation\":4.6,\"orderCount\":120,\"hotComment\":\"Fast and friendly\"}]}");
+        backend.answer("/hospitalService?m=orderList", "{\"success\":true,\"list\":[{\"id\":51,\"orderNo\":\"S51\","
+                + "\"hospitalName\":\"Renhe Private Hospital\",\"serviceName\":\"Full body check\",\"statusId\":0,"
+                + "\"statusName\":\"Unpaid\"}]}");
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    private static boolean listShows(Activity activity, String text) {
+        ListView list = (ListView) activity.findViewById(R.id.list_view);
+        ListAdapter adapter = list.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            if (containsText(adapter.getView(i, null, list), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static boolean anyListShows(View v, String text) {
+        if (v instanceof ListView) {
+            ListAdapter adapter = ((ListView) v).getAdapter();
+            for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+                if (containsText(adapter.getView(i, null, (ListView) v), text)) {
+                    return true;
+                }
+            }
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (anyListShows(((ViewGroup) v).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static boolean containsText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return true;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (containsText(((ViewGroup) v).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void hospitalsFromBackendAreListed() throws Exception {
+        BackendTestSupport.resetSingletons();
+        final Activity activity = Robolectric.buildActivity(HighLevelHospitalListActivity_.class).setup().get();
+
+        assertTrue(BackendTestSupport.loopUntil(() -> listShows(activity, "Renhe International")));
+        assertTrue(listShows(activity, "12 Lake Road"));
+        BackendStub.Request request = backend.lastRequest("/hospital?m=highLevelList");
+        assertNotNull(request);
+        assertEquals("1", request.param("page"));
+    }
+
+    @Test
+    public void hospitalsWithGuideAreListed() throws Exception {
+        BackendTestSupport.resetSingletons();
+        final Activity activity = Robolectric.buildActivity(HospitalFAQActivity_.class).setup().get();
+
+        assertTrue(BackendTestSupport.loopUntil(() -> listShows(activity, "Guide Hospital")));
+    }
+
+    @Test
+    public void commentsOfHospitalAreListed() throws Exception {
+        BackendTestSupport.resetSingletons();
+        Intent intent = HospitalCommentListV2Activity_.intent(RuntimeEnvironment.getApplication()).hospitalId(7).get();
+        final Activity activity = Robolectric.buildActivity(HospitalCommentListV2Activity_.class, intent).setup().get();
+
+        assertTrue(BackendTestSupport.loopUntil(() -> listShows(activity, "Short wait, kind nurses")));
+        assertTrue(listShows(activity, "Lin"));
+        assertEquals("7", backend.lastRequest("/comment?m=hospitalComments").param("hospitalId"));
+    }
+
+    @Test
+    public void doctorsOfHospitalAreListed() throws Exception {
+        BackendTestSupport.resetSingletons();
+        Intent intent = HospitalDoctorListActivity_.intent(RuntimeEnvironment.getApplication())
+                .hospitalId(7).hospitalName("Renhe International").get();
+        final Activity activity = Robolectric.buildActivity(HospitalDoctorListActivity_.class, intent).setup().get();
+
+        assertTrue(BackendTestSupport.loopUntil(() -> listShows(activity, "Dr. Zhou")));
+        assertEquals("7", backend.lastRequest("/hospital?m=consultants").param("hospitalId"));
+    }
+
+    private static String title(Activity activity) {
+        return ((TextView) activity.findViewById(R.id.tvNavTitle)).getText().toString();
+    }
+
+    @Test
+    public void privateHospitalPageShowsHospital() throws Exception {
+        BackendTestSupport.resetSingletons();
+        Intent intent = PrivateHospitalActivity_.intent(RuntimeEnvironment.getApplication()).hospitalId(9).type(2).get();
+        final Activity activity = Robolectric.buildActivity(PrivateHospitalActivity_.class, intent).setup().get();
+
+        assertTrue(BackendTestSupport.loopUntil(() -> "Renhe Private Hospital".equals(title(activity))));
+        assertEquals("9", backend.lastRequest("/hospital?m=detail").param("hospitalId"));
+    }
+
+    @Test
+    public void publicHospitalPageShowsHospital() throws Exception {
+        BackendTestSupport.resetSingletons();
+        Intent intent = PublicHospitalActivity_.intent(RuntimeEnvironment.getApplication()).hospitalId(10).get();
+        final Activity activity = Robolectric.buildActivity(PublicHospitalActivity_.class, intent).setup().get();
+
+        assertTrue(BackendTestSupport.loopUntil(() -> "City First Hospital".equals(title(activity))));
+    }
+
+    @Test
+    public void hospitalServiceOrdersAreListed() throws Exception {
+        BackendTestSupport.resetSingletons();
+        final Activity activity = Robolectric.buildActivity(HospitalServiceOrderListActivity_.class).setup().get();
+        final View root = activity.getWindow().getDecorView();
+
+        assertTrue(BackendTestSupport.loopUntil(() -> anyListShows(root, "Full body check")));
+        assertTrue(anyListShows(root, "Unpaid"));
+    }
+
+    @Test
+    public void hotHospitalsAreListedWithScoreAndComment() throws Exception {
+        BackendTestSupport.resetSingletons();
+        final Activity activity = Robolectric.buildActivity(HotHospitalListV4Activity_.class).setup().get();
+
+        assertTrue(BackendTestSupport.loopUntil(() -> listShows(activity, "Hot Spring Hospital")));
+        assertTrue(listShows(activity, "4.6"));
+        assertTrue(listShows(activity, "Fast and friendly"));
+        assertEquals("1", backend.lastRequest("/hospital?m=hotList").param("page"));
+    }
+}

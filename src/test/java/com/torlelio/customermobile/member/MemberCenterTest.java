@@ -1,0 +1,67 @@
+package com.torlelio.customermobile.member;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import com.torlelio.customermobile.R;
+import com.torlelio.customermobile.activity.member.MemberCenterActivity_;
+import com.torlelio.customermobile.model.User;
+import com.torlelio.customermobile.service.http.base.BackendTestSupport;
+import com.torlelio.customermobile.service.logic.UserService;
+import com.torlelio.customermobile.service.logic.UserService_;
+
+import backend.BackendStub;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Member center of a non-member: the cards on sale come from the backend, and paying without a name is refused. */
+@RunWith(RobolectricTestRunner.class)
+public class MemberCenterTest {
+
+    private static BackendStub backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = BackendTestSupport.startBackend();
+        backend.answer("/customer?m=memberStatus", "{\"success\":true,\"item\":{\"status\":0}}");
+        backend.answer("/customer?m=memberPrivileges", "{\"success\":true,\"list\":[]}");
+        backend.answer("/customer?m=memberCardGoods", "{\"success\":true,\"list\":[{\"cardType\":2,"
+                + "\"cardName\":\"Gold\",\"price\":300}]}");
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    @Test
+    public void cardsAreShownAndAnEmptyNameIsRefused() throws Exception {
+        BackendTestSupport.resetSingletons();
+        UserService users = UserService_.getInstance_(RuntimeEnvironment.getApplication());
+        User user = new User();
+        user.setId(42);
+        users.saveUser(user);
+        users.setIsLogin(true);
+
+        final Activity activity = Robolectric.buildActivity(MemberCenterActivity_.class).setup().get();
+        final TextView pay = (TextView) activity.findViewById(R.id.tvPay);
+        final String payText = activity.getString(R.string.text_pay_member_card, 300);
+        assertTrue(BackendTestSupport.loopUntil(() -> payText.equals(pay.getText().toString())));
+
+        pay.performClick();
+        assertEquals(activity.getString(R.string.tip_edit_name_invalid), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+}

@@ -1,0 +1,94 @@
+package com.torlelio.customermobile.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.torlelio.customermobile.activity.order.PhoneOrderActivity_;
+import com.torlelio.customermobile.activity.order.YZJOrderActivity_;
+import com.torlelio.customermobile.activity.registration.RegistrationOrderListActivity_;
+import com.torlelio.customermobile.model.OrderHistory;
+import com.torlelio.customermobile.model.RegistrationOrder;
+import com.torlelio.customermobile.model.YZJOrder;
+import com.torlelio.customermobile.service.http.base.BackendTestSupport;
+
+import backend.BackendStub;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The phone order list, the YZJ expert order list and the registration order list show the orders the backend returns. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderListsTest {
+
+    private static BackendStub backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = BackendTestSupport.startBackend();
+        backend.answer("/confidant_order?m=getOrder", "{\"success\":true,\"list\":[{\"id\":31,\"deptName\":\"Cardiology\"}]}");
+        backend.answer("/order?m=list", "{\"success\":true,\"list\":[{\"id\":8,\"orderNo\":\"P-8\",\"type\":2,\"consultantName\":\"Dr Sun\"}]}");
+        backend.answer("/reg?m=orderList", "{\"success\":true,\"list\":[{\"id\":\"r1\",\"orderNo\":\"R-1\",\"hospitalName\":\"City Hospital\"}]}");
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    /** The first row of any list on screen that holds an item of the given class, or null. */
+    private static Object firstRow(View view, Class<?> type) {
+        if (view instanceof ListView) {
+            ListView list = (ListView) view;
+            for (int i = 0; i < list.getCount(); i++) {
+                if (type.isInstance(list.getItemAtPosition(i))) {
+                    return list.getItemAtPosition(i);
+                }
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                Object row = firstRow(((ViewGroup) view).getChildAt(i), type);
+                if (row != null) {
+                    return row;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void yzjOrdersAreListed() throws Exception {
+        BackendTestSupport.resetSingletons();
+        final Activity activity = Robolectric.buildActivity(YZJOrderActivity_.class).setup().get();
+        final View root = activity.getWindow().getDecorView();
+        assertTrue(BackendTestSupport.loopUntil(() -> firstRow(root, YZJOrder.class) != null));
+        assertEquals("Cardiology", ((YZJOrder) firstRow(root, YZJOrder.class)).getDeptName());
+    }
+
+    @Test
+    public void registrationOrdersAreListed() throws Exception {
+        BackendTestSupport.resetSingletons();
+        final Activity activity = Robolectric.buildActivity(RegistrationOrderListActivity_.class).setup().get();
+        final View root = activity.getWindow().getDecorView();
+        assertTrue(BackendTestSupport.loopUntil(() -> firstRow(root, RegistrationOrder.class) != null));
+        assertEquals("R-1", ((RegistrationOrder) firstRow(root, RegistrationOrder.class)).getOrderNo());
+    }
+
+    @Test
+    public void phoneOrdersAreListed() throws Exception {
+        BackendTestSupport.resetSingletons();
+        final Activity activity = Robolectric.buildActivity(PhoneOrderActivity_.class).setup().get();
+        final View root = activity.getWindow().getDecorView();
+        assertTrue(BackendTestSupport.loopUntil(() -> firstRow(root, OrderHistory.class) != null));
+        assertEquals("Dr Sun", ((OrderHistory) firstRow(root, OrderHistory.class)).getConsultantName());
+    }
+}
