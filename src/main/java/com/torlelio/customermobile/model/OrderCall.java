@@ -1,5 +1,6 @@
 package com.torlelio.customermobile.model;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -8,7 +9,7 @@ import org.json.JSONObject;
 /**
  * 订单的一次通话；status 为 1 表示已接通，duration 单位为秒，startTime 单位为秒
  */
-public class OrderCall {
+public class OrderCall implements Serializable {
 
     private int status;
     private int duration;

@@ -17,6 +17,8 @@ import com.torlelio.customermobile.event.ReCreateProxyOrderEvent;
 import com.torlelio.customermobile.event.RequestCancelProxyOrderEvent;
 import com.torlelio.customermobile.event.RequestPayProxyOrderEvent;
 import com.torlelio.customermobile.event.ShowNoAccessProxyOrderEvent;
+import com.torlelio.customermobile.activity.order.AssessProxyOrderActivity_;
+import com.torlelio.customermobile.event.AssessProxyOrderEvent;
 import com.torlelio.customermobile.event.ShowOrderAssessmentEvent;
 import com.torlelio.customermobile.manager.ImageLoaderManager;
 import com.torlelio.customermobile.model.DoctorInfo;
@@ -181,6 +183,10 @@ public class ProxyOrderDetailActivity extends BaseActivity {
         // detail.
         SelectVisitOrderTimeActivity_.intent(this).consultantId(consultantId).orderType(1).start();
         finish();
+    }
+
+    public void onEventMainThread(AssessProxyOrderEvent event) {
+        AssessProxyOrderActivity_.intent(this).orderId(event.getOrderId()).start();
     }
 
     public void onEventMainThread(ShowOrderAssessmentEvent event) {

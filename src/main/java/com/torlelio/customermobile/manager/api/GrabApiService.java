@@ -143,24 +143,23 @@ public class GrabApiService extends BaseHttpService {
      * "captcha", "sms" or "createOrder".
      */
     public void loadRegisterConfig(int hospitalId, String mobile, String website) {
-        setResponseHandler(new StepsHandler(context));
-        RequestParams params = new RequestParams();
-        params.put("hospitalId", hospitalId);
-        params.put("mobile", mobile);
-        params.put("website", website);
-        get("/register?m=orderSteps", params);
+        loadSteps("/register?m=orderSteps", hospitalId, mobile, website);
     }
 
     /**
      * The verification steps of adding a patient at the hospital.
      */
     public void getPatientSteps(int hospitalId, String mobile, String website) {
+        loadSteps("/register?m=patientSteps", hospitalId, mobile, website);
+    }
+
+    private void loadSteps(String url, int hospitalId, String mobile, String website) {
         setResponseHandler(new StepsHandler(context));
         RequestParams params = new RequestParams();
         params.put("hospitalId", hospitalId);
         params.put("mobile", mobile);
         params.put("website", website);
-        get("/register?m=patientSteps", params);
+        get(url, params);
     }
 
     /**
@@ -277,22 +276,8 @@ public class GrabApiService extends BaseHttpService {
                                        int departmentId, String departmentName, String doctorName, String titleName,
                                        int price, String website, String imageCode, int type) {
         setResponseHandler(new OrderResultHandler(context));
-        RequestParams params = new RequestParams();
-        params.put("mobile", mobile);
-        params.put("hospitalId", hospitalId);
-        params.put("cardNo", cardNo);
-        params.put("customerName", name);
-        params.put("captcha", captcha);
-        params.put("consultantId", consultantId);
-        params.put("date", date);
-        params.put("segment", segment);
-        params.put("hospitalName", hospitalName);
-        params.put("deptId", departmentId);
-        params.put("deptName", departmentName);
-        params.put("consultantName", doctorName);
-        params.put("title", titleName);
-        params.put("price", price);
-        params.put("website", website);
+        RequestParams params = smsParams(mobile, hospitalId, cardNo, name, captcha, consultantId, date, segment,
+                hospitalName, departmentId, departmentName, doctorName, titleName, price, website);
         params.put("imageCode", imageCode);
         params.put("type", type);
         post("/register?m=createOrder", params);
@@ -303,22 +288,9 @@ public class GrabApiService extends BaseHttpService {
                                        int departmentId, String departmentName, String doctorName, String titleName,
                                        int price, String website, int type) {
         setResponseHandler(new OrderResultHandler(context));
-        RequestParams params = new RequestParams();
-        params.put("mobile", mobile);
-        params.put("hospitalId", hospitalId);
-        params.put("cardNo", cardNo);
-        params.put("customerName", name);
+        RequestParams params = smsParams(mobile, hospitalId, cardNo, name, null, consultantId, date, segment,
+                hospitalName, departmentId, departmentName, doctorName, titleName, price, website);
         params.put("token", token);
-        params.put("consultantId", consultantId);
-        params.put("date", date);
-        params.put("segment", segment);
-        params.put("hospitalName", hospitalName);
-        params.put("deptId", departmentId);
-        params.put("deptName", departmentName);
-        params.put("consultantName", doctorName);
-        params.put("title", titleName);
-        params.put("price", price);
-        params.put("website", website);
         params.put("type", type);
         post("/register?m=createOrder", params);
     }

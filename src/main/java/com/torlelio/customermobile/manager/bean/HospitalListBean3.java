@@ -104,12 +104,6 @@ public class HospitalListBean3 extends BaseHttpService {
 
     public void requestHotHospitals(int cityId, int sortId, int regionId, int gradeId, int minPrice, int maxPrice,
                                     double latitude, double longitude, int page, int pageSize) {
-        setResponseHandler(new JsonHttpResponseHandler(context) {
-            @Override
-            public void onSuccess(JSONObject response) {
-                EventBus.getDefault().post(new HospitalListEvent6(Hospital.parseHospitalList(response.optJSONArray("list"))));
-            }
-        });
         RequestParams params = new RequestParams();
         params.put("cityId", cityId);
         params.put("sortId", sortId);
@@ -121,17 +115,11 @@ public class HospitalListBean3 extends BaseHttpService {
         params.put("longitude", String.valueOf(longitude));
         params.put("page", page);
         params.put("pageSize", pageSize);
-        get("/hospital?m=moreHot", params);
+        getMoreHot(params);
     }
 
     public void requestHospitals(int cityId, int levelId, int categoryId, int gradeId, String sortKey, int minPrice,
                                  int maxPrice, double latitude, double longitude, int page, int pageSize) {
-        setResponseHandler(new JsonHttpResponseHandler(context) {
-            @Override
-            public void onSuccess(JSONObject response) {
-                EventBus.getDefault().post(new HospitalListEvent6(Hospital.parseHospitalList(response.optJSONArray("list"))));
-            }
-        });
         RequestParams params = new RequestParams();
         params.put("cityId", cityId);
         params.put("levelId", levelId);
@@ -144,6 +132,16 @@ public class HospitalListBean3 extends BaseHttpService {
         params.put("longitude", String.valueOf(longitude));
         params.put("page", page);
         params.put("pageSize", pageSize);
+        getMoreHot(params);
+    }
+
+    private void getMoreHot(RequestParams params) {
+        setResponseHandler(new JsonHttpResponseHandler(context) {
+            @Override
+            public void onSuccess(JSONObject response) {
+                EventBus.getDefault().post(new HospitalListEvent6(Hospital.parseHospitalList(response.optJSONArray("list"))));
+            }
+        });
         get("/hospital?m=moreHot", params);
     }
 
@@ -276,12 +274,6 @@ public class HospitalListBean3 extends BaseHttpService {
 
     public void addHospital(int cityId, String hospitalName, String address, String contactName, String contactPhone,
                             String introduction, String images) {
-        setResponseHandler(new JsonHttpResponseHandler(context, true, true) {
-            @Override
-            public void onSuccess(JSONObject response) {
-                EventBus.getDefault().post(new AddHospitalSuccessEvent());
-            }
-        });
         RequestParams params = new RequestParams();
         params.put("cityId", cityId);
         params.put("hospitalName", hospitalName);
@@ -290,17 +282,11 @@ public class HospitalListBean3 extends BaseHttpService {
         params.put("contactPhone", contactPhone);
         params.put("introduction", introduction);
         params.put("images", images);
-        post("/hospital?m=add", params);
+        post("/hospital?m=add", params, new AddHospitalSuccessEvent());
     }
 
     public void submitAuth(int cityId, int hospitalId, String hospitalName, String address, String contactName,
                            String contactPhone, String introduction, String images) {
-        setResponseHandler(new JsonHttpResponseHandler(context, true, true) {
-            @Override
-            public void onSuccess(JSONObject response) {
-                EventBus.getDefault().post(new AddHospitalSuccessEvent());
-            }
-        });
         RequestParams params = new RequestParams();
         params.put("cityId", cityId);
         params.put("hospitalId", hospitalId);
@@ -310,7 +296,7 @@ public class HospitalListBean3 extends BaseHttpService {
         params.put("contactPhone", contactPhone);
         params.put("introduction", introduction);
         params.put("images", images);
-        post("/hospital?m=auth", params);
+        post("/hospital?m=auth", params, new AddHospitalSuccessEvent());
     }
 
     public void getServiceList(int hospitalId) {
@@ -421,29 +407,17 @@ public class HospitalListBean3 extends BaseHttpService {
     }
 
     public void applyRefund(int orderId) {
-        setResponseHandler(new JsonHttpResponseHandler(context, true, true) {
-            @Override
-            public void onSuccess(JSONObject response) {
-                EventBus.getDefault().post(new RefundEvent());
-            }
-        });
         RequestParams params = new RequestParams();
         params.put("orderId", orderId);
-        post("/hospitalService?m=refund", params);
+        post("/hospitalService?m=refund", params, new RefundEvent());
     }
 
     public void submitOrderComment(int orderId, int score, String content) {
-        setResponseHandler(new JsonHttpResponseHandler(context, true, true) {
-            @Override
-            public void onSuccess(JSONObject response) {
-                EventBus.getDefault().post(new CommentOrderSuccessEvent());
-            }
-        });
         RequestParams params = new RequestParams();
         params.put("orderId", orderId);
         params.put("score", score);
         params.put("content", content);
-        post("/hospitalService?m=comment", params);
+        post("/hospitalService?m=comment", params, new CommentOrderSuccessEvent());
     }
 
     /**
@@ -478,33 +452,31 @@ public class HospitalListBean3 extends BaseHttpService {
     }
 
     public void loadHospitalComments(int hospitalId, int page, int pageSize, int tagType, String tagName) {
-        setResponseHandler(new JsonHttpResponseHandler(context) {
-            @Override
-            public void onSuccess(JSONObject response) {
-                EventBus.getDefault().post(new CommentListLoadedEvent(Comment.parseHospitalCommentList(response.optJSONArray("list"))));
-            }
-        });
         RequestParams params = new RequestParams();
         params.put("hospitalId", hospitalId);
         params.put("page", page);
         params.put("pageSize", pageSize);
         params.put("tagType", tagType);
         params.put("tagName", tagName);
-        get("/comment?m=hospitalComments", params);
+        loadCommentList(params);
     }
 
     public void loadComments(int hospitalId, int page, int pageSize, int doctorId) {
+        RequestParams params = new RequestParams();
+        params.put("hospitalId", hospitalId);
+        params.put("page", page);
+        params.put("pageSize", pageSize);
+        params.put("consultantId", doctorId);
+        loadCommentList(params);
+    }
+
+    private void loadCommentList(RequestParams params) {
         setResponseHandler(new JsonHttpResponseHandler(context) {
             @Override
             public void onSuccess(JSONObject response) {
                 EventBus.getDefault().post(new CommentListLoadedEvent(Comment.parseHospitalCommentList(response.optJSONArray("list"))));
             }
         });
-        RequestParams params = new RequestParams();
-        params.put("hospitalId", hospitalId);
-        params.put("page", page);
-        params.put("pageSize", pageSize);
-        params.put("consultantId", doctorId);
         get("/comment?m=hospitalComments", params);
     }
 
@@ -549,28 +521,16 @@ public class HospitalListBean3 extends BaseHttpService {
     }
 
     public void commentHospital(int hospitalId, String content, int score, String images) {
-        setResponseHandler(new JsonHttpResponseHandler(context, true, true) {
-            @Override
-            public void onSuccess(JSONObject response) {
-                EventBus.getDefault().post(new CommentSuccessEvent());
-            }
-        });
         RequestParams params = new RequestParams();
         params.put("hospitalId", hospitalId);
         params.put("content", content);
         params.put("score", score);
         params.put("images", images);
-        post("/comment?m=commentHospital", params);
+        post("/comment?m=commentHospital", params, new CommentSuccessEvent());
     }
 
     public void submitComment(int hospitalId, String remark, String content, String primaryValue, String secondaryValue,
                               String images, int price, int type) {
-        setResponseHandler(new JsonHttpResponseHandler(context, true, true) {
-            @Override
-            public void onSuccess(JSONObject response) {
-                EventBus.getDefault().post(new CommentSuccessEvent());
-            }
-        });
         RequestParams params = new RequestParams();
         params.put("hospitalId", hospitalId);
         params.put("remark", remark);
@@ -580,6 +540,16 @@ public class HospitalListBean3 extends BaseHttpService {
         params.put("images", images);
         params.put("price", price);
         params.put("type", type);
-        post("/comment?m=commentHospital", params);
+        post("/comment?m=commentHospital", params, new CommentSuccessEvent());
+    }
+
+    private void post(String url, RequestParams params, final Object event) {
+        setResponseHandler(new JsonHttpResponseHandler(context, true, true) {
+            @Override
+            public void onSuccess(JSONObject response) {
+                EventBus.getDefault().post(event);
+            }
+        });
+        post(url, params);
     }
 }

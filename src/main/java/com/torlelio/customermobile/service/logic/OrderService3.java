@@ -150,20 +150,14 @@ public class OrderService3 extends BaseHttpService {
     }
 
     public void refundOrder(String orderId, int type, int businessType) {
-        setResponseHandler(new JsonCallback(context, true, true) {
-            @Override
-            public void onSuccess(JSONObject response) {
-                post(new OrderRefreshEvent4());
-            }
-        });
-        RequestParams params = new RequestParams();
-        params.put("order_id", orderId);
-        params.put("type", type);
-        params.put("businessType", businessType);
-        post("/order?m=refund", params);
+        changeOrder("/order?m=refund", orderId, type, businessType);
     }
 
     public void cancelOrder(String orderId, int type, int businessType) {
+        changeOrder("/order?m=cancel", orderId, type, businessType);
+    }
+
+    private void changeOrder(String url, String orderId, int type, int businessType) {
         setResponseHandler(new JsonCallback(context, true, true) {
             @Override
             public void onSuccess(JSONObject response) {
@@ -174,7 +168,7 @@ public class OrderService3 extends BaseHttpService {
         params.put("order_id", orderId);
         params.put("type", type);
         params.put("businessType", businessType);
-        post("/order?m=cancel", params);
+        post(url, params);
     }
 
     /**
@@ -209,24 +203,22 @@ public class OrderService3 extends BaseHttpService {
     /**
      * One page of the order history of a type; posts OrderListLoadedEvent with that type.
      */
-    public void loadOrderHistory(String mode, final String type, int pageNo, int pageSize) {
-        setResponseHandler(new JsonCallback(context, false, true) {
-            @Override
-            public void onSuccess(JSONObject response) {
-                post(new OrderListLoadedEvent(type, OrderHistory.parseOrderHistoryList(response.optJSONArray("list"))));
-            }
-        });
-        get(String.format("/order?m=list&mode=%s&type=%s&pageNo=%d&pageSize=%d", mode, type, pageNo, pageSize), null);
+    public void loadOrderHistory(String mode, String type, int pageNo, int pageSize) {
+        loadOrderList(type, String.format("/order?m=list&mode=%s&type=%s&pageNo=%d&pageSize=%d", mode, type, pageNo, pageSize));
     }
 
-    public void loadOrderPage(final String type, int pageNo, int pageSize) {
+    public void loadOrderPage(String type, int pageNo, int pageSize) {
+        loadOrderList(type, String.format("/order?m=list&type=%s&pageNo=%d&pageSize=%d", type, pageNo, pageSize));
+    }
+
+    private void loadOrderList(final String type, String url) {
         setResponseHandler(new JsonCallback(context, false, true) {
             @Override
             public void onSuccess(JSONObject response) {
                 post(new OrderListLoadedEvent(type, OrderHistory.parseOrderHistoryList(response.optJSONArray("list"))));
             }
         });
-        get(String.format("/order?m=list&type=%s&pageNo=%d&pageSize=%d", type, pageNo, pageSize), null);
+        get(url, null);
     }
 
     /**
@@ -234,12 +226,6 @@ public class OrderService3 extends BaseHttpService {
      */
     public void createOrder(int consultantId, String date, String durationId, String mobile, String code,
                             String name, String gender, String age) {
-        setResponseHandler(new JsonCallback(context, true, true) {
-            @Override
-            public void onSuccess(JSONObject response) {
-                post(new OrderCreatedEvent2(Order.fromWebJson(response.optJSONObject("item"))));
-            }
-        });
         RequestParams params = new RequestParams();
         params.put("consultant_id", consultantId);
         params.put("date", date);
@@ -250,7 +236,7 @@ public class OrderService3 extends BaseHttpService {
         params.put("gender", gender);
         params.put("age", age);
         params.put("type", 2);
-        post("/order?m=createOrder", params);
+        postCreateOrder(params);
     }
 
     public void createOrder(int orderType, int consultantId, String addressId, String date, int segment, String token,
@@ -268,12 +254,6 @@ public class OrderService3 extends BaseHttpService {
                             String mobile, String name, String gender, String age, String cardNo, int isTemporary,
                             int isMedicare, String medicarePrice, int isInsurance, int recommendPrice, int visitType,
                             int payWay, int returnVisitDiscount) {
-        setResponseHandler(new JsonCallback(context, true, true) {
-            @Override
-            public void onSuccess(JSONObject response) {
-                post(new OrderCreatedEvent2(Order.fromWebJson(response.optJSONObject("item"))));
-            }
-        });
         RequestParams params = new RequestParams();
         params.put("type", orderType);
         params.put("consultant_id", consultantId);
@@ -294,7 +274,7 @@ public class OrderService3 extends BaseHttpService {
         params.put("visitType", visitType);
         params.put("payWay", payWay);
         params.put("returnVisitDiscount", returnVisitDiscount);
-        post("/order?m=createOrder", params);
+        postCreateOrder(params);
     }
 
     /**
@@ -302,12 +282,6 @@ public class OrderService3 extends BaseHttpService {
      */
     public void createProxyOrder(int consultantId, String addressId, String date, int segment, String caseId,
                                  String mobile, String name, String gender, String age) {
-        setResponseHandler(new JsonCallback(context, true, true) {
-            @Override
-            public void onSuccess(JSONObject response) {
-                post(new OrderCreatedEvent2(Order.fromWebJson(response.optJSONObject("item"))));
-            }
-        });
         RequestParams params = new RequestParams();
         params.put("consultant_id", consultantId);
         params.put("address_id", addressId);
@@ -319,6 +293,16 @@ public class OrderService3 extends BaseHttpService {
         params.put("gender", gender);
         params.put("age", age);
         params.put("isProxy", 1);
+        postCreateOrder(params);
+    }
+
+    private void postCreateOrder(RequestParams params) {
+        setResponseHandler(new JsonCallback(context, true, true) {
+            @Override
+            public void onSuccess(JSONObject response) {
+                post(new OrderCreatedEvent2(Order.fromWebJson(response.optJSONObject("item"))));
+            }
+        });
         post("/order?m=createOrder", params);
     }
 
@@ -341,26 +325,24 @@ public class OrderService3 extends BaseHttpService {
      * The service agreement text of an order kind; posts AgreementEvent.
      */
     public void load(int type, int hospitalId, int consultantId) {
-        setResponseHandler(new JsonCallback(context, false, false) {
-            @Override
-            public void onSuccess(JSONObject response) {
-                post(new AgreementEvent(response.optString("item")));
-            }
-        });
-        get(String.format("/order?m=agreement&type=%d&hospitalId=%d&consultantId=%d", type, hospitalId, consultantId), null);
+        loadAgreement(String.format("/order?m=agreement&type=%d&hospitalId=%d&consultantId=%d", type, hospitalId, consultantId));
     }
 
     /**
      * The agreement text of a business type; posts AgreementEvent.
      */
     public void loadBusinessOrderState(int businessType) {
+        loadAgreement(String.format("/order?m=agreement&businessType=%d", businessType));
+    }
+
+    private void loadAgreement(String url) {
         setResponseHandler(new JsonCallback(context, false, false) {
             @Override
             public void onSuccess(JSONObject response) {
                 post(new AgreementEvent(response.optString("item")));
             }
         });
-        get(String.format("/order?m=agreement&businessType=%d", businessType), null);
+        get(url, null);
     }
 
     /**

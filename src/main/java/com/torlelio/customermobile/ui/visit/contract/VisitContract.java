@@ -1,8 +1,5 @@
 package com.torlelio.customermobile.ui.visit.contract;
 
-import com.torlelio.customermobile.bean.BannerListBean;
-import com.torlelio.customermobile.bean.CityInfoBean;
-import com.torlelio.customermobile.bean.HospitalResultBean;
 import com.torlelio.customermobile.ui.base.BaseContract;
 
 /**
@@ -11,18 +8,10 @@ import com.torlelio.customermobile.ui.base.BaseContract;
  */
 public interface VisitContract {
 
-    interface VisitView extends BaseContract.BaseView {
-
-        void showCityInfo(CityInfoBean bean);
-
-        void showBanners(BannerListBean bean);
-
-        void showHospitals(HospitalResultBean resultBean);
-
-        void appendHospitals(HospitalResultBean resultBean);
+    interface VisitView extends com.torlelio.customermobile.ui.visit.contract.visit.VisitView {
     }
 
-    interface Presenter extends BaseContract.BasePresenter<VisitView> {
+    interface Presenter extends BaseContract.BasePresenter<com.torlelio.customermobile.ui.visit.contract.visit.VisitView> {
 
         void loadBanners(int cityCode);
 

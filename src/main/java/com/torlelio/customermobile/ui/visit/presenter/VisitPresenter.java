@@ -11,6 +11,7 @@ import com.torlelio.customermobile.service.http.base.BaseHttpService;
 import com.torlelio.customermobile.service.http.base.BaseHttpService_;
 import com.torlelio.customermobile.service.http.handler.JsonHttpResponseHandler;
 import com.torlelio.customermobile.ui.visit.contract.VisitContract;
+import com.torlelio.customermobile.ui.visit.contract.visit.VisitView;
 
 import org.json.JSONObject;
 
@@ -22,7 +23,7 @@ import javax.inject.Inject;
 public class VisitPresenter implements VisitContract.Presenter {
 
     private final Context context;
-    private VisitContract.VisitView view;
+    private VisitView view;
 
     @Inject
     public VisitPresenter(Context context) {
@@ -30,7 +31,7 @@ public class VisitPresenter implements VisitContract.Presenter {
     }
 
     @Override
-    public void attachView(VisitContract.VisitView view) {
+    public void attachView(VisitView view) {
         this.view = view;
     }
 
@@ -102,7 +103,19 @@ public class VisitPresenter implements VisitContract.Presenter {
     }
 
     @Override
-    public void loadHospitals(final int pageIndex, double latitude, double longitude, int cityCode) {
+    public void loadHospitals(int pageIndex, double latitude, double longitude, int cityCode) {
+        RequestParams params = new RequestParams();
+        params.put("page", pageIndex);
+        params.put("latitude", String.valueOf(latitude));
+        params.put("longitude", String.valueOf(longitude));
+        params.put("cityCode", cityCode);
+        loadHospitalPage(pageIndex, "/hospital?m=visitNearby", params);
+    }
+
+    /**
+     * Page 1 replaces the hospital list, later pages are appended.
+     */
+    void loadHospitalPage(final int pageIndex, String url, RequestParams params) {
         BaseHttpService httpService = BaseHttpService_.getInstance_(context);
         httpService.setResponseHandler(new JsonHttpResponseHandler(context, false, false) {
             @Override
@@ -140,11 +153,6 @@ public class VisitPresenter implements VisitContract.Presenter {
                 }
             }
         });
-        RequestParams params = new RequestParams();
-        params.put("page", pageIndex);
-        params.put("latitude", String.valueOf(latitude));
-        params.put("longitude", String.valueOf(longitude));
-        params.put("cityCode", cityCode);
-        httpService.get("/hospital?m=visitNearby", params);
+        httpService.get(url, params);
     }
 }

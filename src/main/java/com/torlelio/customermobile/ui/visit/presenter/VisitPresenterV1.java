@@ -2,194 +2,36 @@ package com.torlelio.customermobile.ui.visit.presenter;
 
 import android.content.Context;
 
-import com.google.gson.Gson;
 import com.loopj.android.http.RequestParams;
-import com.torlelio.customermobile.bean.BannerListBean;
-import com.torlelio.customermobile.bean.CityInfoBean;
-import com.torlelio.customermobile.bean.HospitalResultBean;
-import com.torlelio.customermobile.service.http.base.BaseHttpService;
-import com.torlelio.customermobile.service.http.base.BaseHttpService_;
-import com.torlelio.customermobile.service.http.handler.JsonHttpResponseHandler;
-import com.torlelio.customermobile.ui.base.BaseContract;
-import com.torlelio.customermobile.ui.visit.contract.visit.VisitView;
-
-import org.json.JSONObject;
 
 import javax.inject.Inject;
 
 /**
  * Loads the visit tab (V1) through BaseHttpService and hands the beans to the view; a failed request hands null.
  */
-public class VisitPresenterV1 implements BaseContract.BasePresenter<VisitView> {
-
-    private final Context context;
-    private VisitView view;
+public class VisitPresenterV1 extends VisitPresenter {
 
     @Inject
     public VisitPresenterV1(Context context) {
-        this.context = context;
+        super(context);
     }
 
-    @Override
-    public void attachView(VisitView view) {
-        this.view = view;
-    }
-
-    @Override
-    public void detachView() {
-        view = null;
-    }
-
-    public void loadBanners(int cityCode) {
-        BaseHttpService httpService = BaseHttpService_.getInstance_(context);
-        httpService.setResponseHandler(new JsonHttpResponseHandler(context, false, false) {
-            @Override
-            public void onSuccess(JSONObject response) {
-                if (view != null) {
-                    view.showBanners(new Gson().fromJson(response.toString(), BannerListBean.class));
-                }
-            }
-
-            @Override
-            public void onError(int errorCode, String failDesc, JSONObject response) {
-                super.onError(errorCode, failDesc, response);
-                if (view != null) {
-                    view.showBanners(null);
-                }
-            }
-
-            @Override
-            public void onNetFailure() {
-                if (view != null) {
-                    view.showBanners(null);
-                }
-            }
-        });
-        RequestParams params = new RequestParams();
-        params.put("cityCode", cityCode);
-        httpService.get("/meta?m=visitBanners", params);
-    }
-
-    public void loadCityInfo(String cityName) {
-        BaseHttpService httpService = BaseHttpService_.getInstance_(context);
-        httpService.setResponseHandler(new JsonHttpResponseHandler(context, false, false) {
-            @Override
-            public void onSuccess(JSONObject response) {
-                if (view != null) {
-                    view.showCityInfo(new Gson().fromJson(response.toString(), CityInfoBean.class));
-                }
-            }
-
-            @Override
-            public void onError(int errorCode, String failDesc, JSONObject response) {
-                super.onError(errorCode, failDesc, response);
-                if (view != null) {
-                    view.showCityInfo(null);
-                }
-            }
-
-            @Override
-            public void onNetFailure() {
-                if (view != null) {
-                    view.showCityInfo(null);
-                }
-            }
-        });
-        RequestParams params = new RequestParams();
-        params.put("cityName", cityName);
-        httpService.get("/meta?m=cityInfo", params);
-    }
-
-    public void loadNearbyHospitals(final int pageIndex, double longitude, double latitude, int cityCode) {
-        BaseHttpService httpService = BaseHttpService_.getInstance_(context);
-        httpService.setResponseHandler(new JsonHttpResponseHandler(context, false, false) {
-            @Override
-            public void onSuccess(JSONObject response) {
-                if (view != null) {
-                    HospitalResultBean bean = new Gson().fromJson(response.toString(), HospitalResultBean.class);
-                    if (pageIndex == 1) {
-                        view.showHospitals(bean);
-                    } else {
-                        view.appendHospitals(bean);
-                    }
-                }
-            }
-
-            @Override
-            public void onError(int errorCode, String failDesc, JSONObject response) {
-                super.onError(errorCode, failDesc, response);
-                if (view != null) {
-                    if (pageIndex == 1) {
-                        view.showHospitals(null);
-                    } else {
-                        view.appendHospitals(null);
-                    }
-                }
-            }
-
-            @Override
-            public void onNetFailure() {
-                if (view != null) {
-                    if (pageIndex == 1) {
-                        view.showHospitals(null);
-                    } else {
-                        view.appendHospitals(null);
-                    }
-                }
-            }
-        });
+    public void loadNearbyHospitals(int pageIndex, double longitude, double latitude, int cityCode) {
         RequestParams params = new RequestParams();
         params.put("page", pageIndex);
         params.put("longitude", String.valueOf(longitude));
         params.put("latitude", String.valueOf(latitude));
         params.put("cityCode", cityCode);
-        httpService.get("/hospital?m=visitNearby", params);
+        loadHospitalPage(pageIndex, "/hospital?m=visitNearby", params);
     }
 
-    public void loadDeptHospitals(int cityCode, String deptName, final int pageIndex, double longitude, double latitude) {
-        BaseHttpService httpService = BaseHttpService_.getInstance_(context);
-        httpService.setResponseHandler(new JsonHttpResponseHandler(context, false, false) {
-            @Override
-            public void onSuccess(JSONObject response) {
-                if (view != null) {
-                    HospitalResultBean bean = new Gson().fromJson(response.toString(), HospitalResultBean.class);
-                    if (pageIndex == 1) {
-                        view.showHospitals(bean);
-                    } else {
-                        view.appendHospitals(bean);
-                    }
-                }
-            }
-
-            @Override
-            public void onError(int errorCode, String failDesc, JSONObject response) {
-                super.onError(errorCode, failDesc, response);
-                if (view != null) {
-                    if (pageIndex == 1) {
-                        view.showHospitals(null);
-                    } else {
-                        view.appendHospitals(null);
-                    }
-                }
-            }
-
-            @Override
-            public void onNetFailure() {
-                if (view != null) {
-                    if (pageIndex == 1) {
-                        view.showHospitals(null);
-                    } else {
-                        view.appendHospitals(null);
-                    }
-                }
-            }
-        });
+    public void loadDeptHospitals(int cityCode, String deptName, int pageIndex, double longitude, double latitude) {
         RequestParams params = new RequestParams();
         params.put("cityCode", cityCode);
         params.put("deptName", deptName);
         params.put("page", pageIndex);
         params.put("longitude", String.valueOf(longitude));
         params.put("latitude", String.valueOf(latitude));
-        httpService.get("/hospital?m=byDeptName", params);
+        loadHospitalPage(pageIndex, "/hospital?m=byDeptName", params);
     }
 }

@@ -51,6 +51,10 @@ public final class BackendTestSupport {
             field.setAccessible(true);
             field.set(null, null);
         }
+        // a fresh event bus, so screens that earlier tests left open receive nothing of this test
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         // ButterKnife's click debounce is a static flag that an earlier test's last click may have left off
         Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
         enabled.setAccessible(true);

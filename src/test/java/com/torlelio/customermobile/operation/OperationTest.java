@@ -1,0 +1,138 @@
+package com.torlelio.customermobile.operation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.torlelio.customermobile.R;
+import com.torlelio.customermobile.activity.operation.DoctorListByOperationItemActivity_;
+import com.torlelio.customermobile.activity.operation.OperationActivity_;
+import com.torlelio.customermobile.activity.operation.OperationOrderDetailActivity_;
+import com.torlelio.customermobile.activity.operation.OperationOrderListActivity_;
+import com.torlelio.customermobile.model.User;
+import com.torlelio.customermobile.service.http.base.BackendTestSupport;
+import com.torlelio.customermobile.service.logic.UserService;
+import com.torlelio.customermobile.service.logic.UserService_;
+
+import backend.BackendStub;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+/** Operations: the doctors and items tabs, and the operation order list. */
+@RunWith(RobolectricTestRunner.class)
+public class OperationTest {
+
+    private static BackendStub backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = BackendTestSupport.startBackend();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    @Before
+    public void logIn() throws Exception {
+        BackendTestSupport.resetSingletons();
+        UserService users = UserService_.getInstance_(RuntimeEnvironment.getApplication());
+        User user = new User();
+        user.setId(42);
+        users.saveUser(user);
+        users.saveToken("tk42");
+        users.setIsLogin(true);
+    }
+
+    /** The position in the list whose row shows the text in the view id, or -1. */
+    private static int rowShowing(ListView list, int id, String text) {
+        ListAdapter adapter = list.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            View row = adapter.getView(i, null, list);
+            TextView view = row == null ? null : (TextView) row.findViewById(id);
+            if (view != null && text.equals(view.getText().toString())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    @Test
+    public void doctorTabListsDoctorsAndItemTabOpensTheDoctorsOfAnItem() throws Exception {
+        backend.answer("/operation?m=doctors", "{\"success\":true,\"list\":[{\"id\":5,\"name\":\"Dr Wang\","
+                + "\"hospitalName\":\"City Hospital\"}]}");
+        backend.answer("/operation?m=items", "{\"success\":true,\"list\":[{\"id\":3,\"name\":\"Knee\"},"
+                + "{\"id\":4,\"name\":\"Hip\"},{\"id\":0,\"name\":\"Other surgery\"}]}");
+        final Activity a = Robolectric.buildActivity(OperationActivity_.class).setup().get();
+        final ListView doctors = (ListView) a.findViewById(R.id.layoutDoctor).findViewById(R.id.list_view);
+        assertTrue(BackendTestSupport.loopUntil(() -> rowShowing(doctors, R.id.tvDoctorName, "Dr Wang") >= 0));
+        assertEquals(View.GONE, a.findViewById(R.id.layoutOperationalItem).getVisibility());
+
+        a.findViewById(R.id.tvNavRight).performClick();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.layoutOperationalItem).getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.layoutDoctor).getVisibility());
+        final ListView items = (ListView) a.findViewById(R.id.layoutOperationalItem).findViewById(R.id.list_view);
+        assertTrue(BackendTestSupport.loopUntil(() -> rowShowing(items, R.id.tvOperationName, "Hip") >= 0));
+        // The trailing id-0 item is the "other" footer, not a row.
+        assertEquals(-1, rowShowing(items, R.id.tvOperationName, "Other surgery"));
+        assertEquals("Other surgery", ((TextView) a.findViewById(R.id.tvOtherOperationName)).getText().toString());
+
+        items.performItemClick(null, rowShowing(items, R.id.tvOperationName, "Hip"), 0);
+        Intent started = Shadows.shadowOf(a).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals(DoctorListByOperationItemActivity_.class.getName(), started.getComponent().getClassName());
+        assertEquals(4, started.getIntExtra("itemId", 0));
+        assertEquals("Hip", started.getStringExtra("itemName"));
+    }
+
+    @Test
+    public void orderListShowsTheOrdersOfEachTabAndOpensOne() throws Exception {
+        backend.answer("/operation?m=orderList&tapFlag=0", "{\"success\":true,\"list\":[{\"orderId\":71,"
+                + "\"operation\":\"Knee\",\"statusName\":\"Awaiting payment\",\"consultantName\":\"Dr Wang\"}]}");
+        backend.answer("/operation?m=orderList&tapFlag=1", "{\"success\":true,\"list\":[{\"orderId\":72,"
+                + "\"operation\":\"Hip\",\"statusName\":\"Paid\",\"consultantName\":\"Dr Li\"}]}");
+        backend.answer("/operation?m=orderList&tapFlag=2", "{\"success\":true,\"list\":[]}");
+        final Activity a = Robolectric.buildActivity(OperationOrderListActivity_.class).setup().get();
+        final ViewGroup pager = (ViewGroup) a.findViewById(R.id.viewPager);
+
+        // The pages are made as the pager lays out, which takes a while the first time.
+        assertTrue(BackendTestSupport.loopUntil(() -> pageListShowing(pager, "Knee") != null)
+                || BackendTestSupport.loopUntil(() -> pageListShowing(pager, "Knee") != null));
+        ListView unpaid = pageListShowing(pager, "Knee");
+        assertEquals(-1, rowShowing(unpaid, R.id.tvOperation, "Hip"));
+
+        unpaid.performItemClick(null, rowShowing(unpaid, R.id.tvOperation, "Knee"), 0);
+        Intent started = Shadows.shadowOf(a).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals(OperationOrderDetailActivity_.class.getName(), started.getComponent().getClassName());
+        assertEquals(71, started.getIntExtra("orderId", 0));
+    }
+
+    /** The list of a page of the pager that shows the operation, or null. */
+    private static ListView pageListShowing(ViewGroup pager, String operation) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            ListView list = (ListView) pager.getChildAt(i).findViewById(R.id.list_view);
+            if (list != null && rowShowing(list, R.id.tvOperation, operation) >= 0) {
+                return list;
+            }
+        }
+        return null;
+    }
+}
