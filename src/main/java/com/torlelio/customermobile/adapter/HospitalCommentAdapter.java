@@ -58,16 +58,25 @@ public class HospitalCommentAdapter extends LoadMoreGroupedAdapter<Comment> {
         if (convertView == null || convertView.getId() != R.id.item_comment_list) {
             convertView = inflater.inflate(R.layout.item_comment_list, parent, false);
             holder = new ViewHolder();
-            holder.imgAvatar = (ImageView) convertView.findViewById(R.id.imgAvatar);
-            holder.tvName = (TextView) convertView.findViewById(R.id.tvName);
-            holder.ratingBar = (RatingBar) convertView.findViewById(R.id.ratingBar);
-            holder.tvTime = (TextView) convertView.findViewById(R.id.tvTime);
-            holder.tvContent = (TextView) convertView.findViewById(R.id.tvContent);
-            holder.layoutImages = (LinearLayout) convertView.findViewById(R.id.layoutImages);
+            findViews(holder, convertView);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
+        bindComment(holder, item);
+        return convertView;
+    }
+
+    void findViews(ViewHolder holder, View convertView) {
+        holder.imgAvatar = (ImageView) convertView.findViewById(R.id.imgAvatar);
+        holder.tvName = (TextView) convertView.findViewById(R.id.tvName);
+        holder.ratingBar = (RatingBar) convertView.findViewById(R.id.ratingBar);
+        holder.tvTime = (TextView) convertView.findViewById(R.id.tvTime);
+        holder.tvContent = (TextView) convertView.findViewById(R.id.tvContent);
+        holder.layoutImages = (LinearLayout) convertView.findViewById(R.id.layoutImages);
+    }
+
+    void bindComment(ViewHolder holder, Comment item) {
         imageLoaderManager.displayRemoteRoundAvatar(context, holder.imgAvatar, item.getAvatar(), 20, true);
         holder.tvName.setText(item.getCustomerName());
         holder.ratingBar.setRating(item.getStar());
@@ -92,16 +101,19 @@ public class HospitalCommentAdapter extends LoadMoreGroupedAdapter<Comment> {
                 imageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        EventBus.getDefault().post(new PhotoClickEvent(images, index));
+                        onPhotoClick(images, index);
                     }
                 });
                 holder.layoutImages.addView(imageView);
             }
         }
-        return convertView;
     }
 
-    private class ViewHolder {
+    void onPhotoClick(List<String> images, int index) {
+        EventBus.getDefault().post(new PhotoClickEvent(images, index));
+    }
+
+    class ViewHolder {
         ImageView imgAvatar;
         TextView tvName;
         RatingBar ratingBar;

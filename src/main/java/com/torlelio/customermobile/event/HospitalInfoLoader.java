@@ -2,16 +2,10 @@ package com.torlelio.customermobile.event;
 
 import android.content.Context;
 import android.text.TextUtils;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
-import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.loopj.android.http.RequestParams;
-import com.torlelio.customermobile.service.http.base.BaseHttpService;
+import com.torlelio.customermobile.manager.FilterBarService;
 import com.torlelio.customermobile.service.http.handler.JsonHttpResponseHandler;
 
 import de.greenrobot.event.EventBus;
@@ -20,11 +14,8 @@ import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EBean;
 import org.androidannotations.annotations.RootContext;
 import org.androidannotations.annotations.ViewById;
-import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * The filter bar of a doctor list by city and hospital: loads the city, hospital and sort options
@@ -32,7 +23,7 @@ import java.util.List;
  * HospitalSelectedEvent2 or SortOrderChangedEvent.
  */
 @EBean
-public class HospitalInfoLoader extends BaseHttpService {
+public class HospitalInfoLoader extends FilterBarService {
 
     @RootContext
     Context context;
@@ -47,7 +38,6 @@ public class HospitalInfoLoader extends BaseHttpService {
     TextView tvFilterSort;
 
     private JSONObject conditions;
-    private PopupWindow popupWindow;
 
     public void load(int cityId, int type, int hospitalId, String hospitalName) {
         if (!TextUtils.isEmpty(hospitalName)) {
@@ -64,12 +54,6 @@ public class HospitalInfoLoader extends BaseHttpService {
         params.put("type", type);
         params.put("hospitalId", hospitalId);
         get("/doctor?m=conditions", params);
-    }
-
-    private void dismissMenu() {
-        if (popupWindow != null) {
-            popupWindow.dismiss();
-        }
     }
 
     @Click
@@ -91,29 +75,12 @@ public class HospitalInfoLoader extends BaseHttpService {
      * Shows the loaded options of one filter below its tab; picking one names the tab after it
      * and posts the change.
      */
-    private void showMenu(final TextView tab, final String type) {
-        final JSONArray items = conditions == null ? null : conditions.optJSONArray(type);
-        List<String> names = new ArrayList<String>();
-        for (int i = 0; items != null && i < items.length(); i++) {
-            names.add(items.optJSONObject(i).optString("name"));
-        }
-        ListView listView = new ListView(context);
-        listView.setAdapter(new ArrayAdapter<String>(context, android.R.layout.simple_list_item_1, names));
-        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                dismissMenu();
-                JSONObject item = items.optJSONObject(position);
-                tab.setText(item.optString("name"));
-                onItemSelected(type, item);
-            }
-        });
-        dismissMenu();
-        popupWindow = new PopupWindow(listView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        popupWindow.showAsDropDown(tab);
+    private void showMenu(TextView tab, String type) {
+        showMenu(context, tab, type, conditions == null ? null : conditions.optJSONArray(type));
     }
 
-    private void onItemSelected(String type, JSONObject item) {
+    @Override
+    protected void onItemSelected(String type, JSONObject item) {
         if ("city".equals(type)) {
             EventBus.getDefault().post(new CityHospitalSelectedEvent(item.optInt("cityId"), item.optInt("hospitalId")));
         } else if ("hospital".equals(type)) {

@@ -1,19 +1,12 @@
 package com.torlelio.customermobile.manager;
 
 import android.content.Context;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
-import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.loopj.android.http.RequestParams;
 import com.torlelio.customermobile.event.DepartmentChangedEvent;
 import com.torlelio.customermobile.event.KeywordChangedEvent;
 import com.torlelio.customermobile.event.SelectionChangedEvent;
-import com.torlelio.customermobile.service.http.base.BaseHttpService;
 import com.torlelio.customermobile.service.http.handler.JsonHttpResponseHandler;
 
 import de.greenrobot.event.EventBus;
@@ -22,11 +15,8 @@ import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EBean;
 import org.androidannotations.annotations.RootContext;
 import org.androidannotations.annotations.ViewById;
-import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * The filter bar of a hospital's doctor list: hospital, department and title. Each tab opens a
@@ -34,7 +24,7 @@ import java.util.List;
  * or KeywordChangedEvent (the title).
  */
 @EBean
-public class DoctorListByHospitalPresenter extends BaseHttpService {
+public class DoctorListByHospitalPresenter extends FilterBarService {
 
     @RootContext
     Context context;
@@ -51,7 +41,6 @@ public class DoctorListByHospitalPresenter extends BaseHttpService {
     private String scope;
     private int hospitalId;
     private int departmentId;
-    private PopupWindow popupWindow;
 
     public void setScope(String scope) {
         this.scope = scope;
@@ -65,9 +54,7 @@ public class DoctorListByHospitalPresenter extends BaseHttpService {
     }
 
     public void dismissFilter() {
-        if (popupWindow != null) {
-            popupWindow.dismiss();
-        }
+        dismissMenu();
     }
 
     @Click
@@ -93,36 +80,23 @@ public class DoctorListByHospitalPresenter extends BaseHttpService {
         setResponseHandler(new JsonHttpResponseHandler(context) {
             @Override
             public void onSuccess(JSONObject response) {
-                final JSONArray items = response.optJSONArray("list");
-                List<String> names = new ArrayList<String>();
-                for (int i = 0; items != null && i < items.length(); i++) {
-                    names.add(items.optJSONObject(i).optString("name"));
-                }
-                ListView listView = new ListView(context);
-                listView.setAdapter(new ArrayAdapter<String>(context, android.R.layout.simple_list_item_1, names));
-                listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-                    @Override
-                    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                        dismissFilter();
-                        JSONObject item = items.optJSONObject(position);
-                        tab.setText(item.optString("name"));
-                        onItemSelected(type, item);
-                    }
-                });
-                dismissFilter();
-                popupWindow = new PopupWindow(listView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                popupWindow.showAsDropDown(tab);
+                showMenu(context, tab, type, response.optJSONArray("list"));
             }
         });
+        get("/doctor?m=filter", filterParams(type));
+    }
+
+    RequestParams filterParams(String type) {
         RequestParams params = new RequestParams();
         params.put("type", type);
         params.put("scope", scope);
         params.put("hospitalId", hospitalId);
         params.put("deptId", departmentId);
-        get("/doctor?m=filter", params);
+        return params;
     }
 
-    private void onItemSelected(String type, JSONObject item) {
+    @Override
+    protected void onItemSelected(String type, JSONObject item) {
         if ("hospital".equals(type)) {
             EventBus.getDefault().post(new SelectionChangedEvent(item.optInt("id")));
         } else if ("dept".equals(type)) {

@@ -1,137 +1,27 @@
 package com.torlelio.customermobile.manager;
 
-import android.content.Context;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
-import android.widget.ListView;
-import android.widget.PopupWindow;
-import android.widget.TextView;
-
 import com.loopj.android.http.RequestParams;
-import com.torlelio.customermobile.event.DepartmentChangedEvent;
-import com.torlelio.customermobile.event.KeywordChangedEvent;
-import com.torlelio.customermobile.event.SelectionChangedEvent;
-import com.torlelio.customermobile.service.http.base.BaseHttpService;
-import com.torlelio.customermobile.service.http.handler.JsonHttpResponseHandler;
 
-import de.greenrobot.event.EventBus;
-
-import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EBean;
-import org.androidannotations.annotations.RootContext;
-import org.androidannotations.annotations.ViewById;
-import org.json.JSONArray;
-import org.json.JSONObject;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
- * The filter bar of a department's doctor list: hospital, department and title. Each tab opens a
- * list of options; a pick is posted as SelectionChangedEvent (the hospital), DepartmentChangedEvent
- * or KeywordChangedEvent (the title).
+ * The filter bar of a department's doctor list: the hospital's filter bar, whose option lists also
+ * ask for the part of the department.
  */
 @EBean
-public class DoctorListPresenter extends BaseHttpService {
+public class DoctorListPresenter extends DoctorListByHospitalPresenter {
 
-    @RootContext
-    Context context;
-
-    @ViewById
-    TextView tvFilterHospital;
-
-    @ViewById
-    TextView tvFilterDept;
-
-    @ViewById
-    TextView tvFilterTitle;
-
-    private String scope;
-    private int hospitalId;
-    private int departmentId;
     private int partDepartmentId;
-    private PopupWindow popupWindow;
-
-    public void setScope(String scope) {
-        this.scope = scope;
-    }
 
     public void initFilter(int hospitalId, String hospitalName, int departmentId, String departmentName, int partDepartmentId) {
-        this.hospitalId = hospitalId;
-        this.departmentId = departmentId;
         this.partDepartmentId = partDepartmentId;
-        tvFilterHospital.setText(hospitalName);
-        tvFilterDept.setText(departmentName);
+        initFilter(hospitalId, hospitalName, departmentId, departmentName);
     }
 
-    public void dismissFilter() {
-        if (popupWindow != null) {
-            popupWindow.dismiss();
-        }
-    }
-
-    @Click
-    void tvFilterHospital() {
-        showMenu(tvFilterHospital, "hospital");
-    }
-
-    @Click
-    void tvFilterDept() {
-        showMenu(tvFilterDept, "dept");
-    }
-
-    @Click
-    void tvFilterTitle() {
-        showMenu(tvFilterTitle, "title");
-    }
-
-    /**
-     * Loads the options of one filter and shows them below its tab; picking one names the tab
-     * after it and posts the change.
-     */
-    private void showMenu(final TextView tab, final String type) {
-        setResponseHandler(new JsonHttpResponseHandler(context) {
-            @Override
-            public void onSuccess(JSONObject response) {
-                final JSONArray items = response.optJSONArray("list");
-                List<String> names = new ArrayList<String>();
-                for (int i = 0; items != null && i < items.length(); i++) {
-                    names.add(items.optJSONObject(i).optString("name"));
-                }
-                ListView listView = new ListView(context);
-                listView.setAdapter(new ArrayAdapter<String>(context, android.R.layout.simple_list_item_1, names));
-                listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-                    @Override
-                    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                        dismissFilter();
-                        JSONObject item = items.optJSONObject(position);
-                        tab.setText(item.optString("name"));
-                        onItemSelected(type, item);
-                    }
-                });
-                dismissFilter();
-                popupWindow = new PopupWindow(listView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                popupWindow.showAsDropDown(tab);
-            }
-        });
-        RequestParams params = new RequestParams();
-        params.put("type", type);
-        params.put("scope", scope);
-        params.put("hospitalId", hospitalId);
-        params.put("deptId", departmentId);
+    @Override
+    RequestParams filterParams(String type) {
+        RequestParams params = super.filterParams(type);
         params.put("partDeptId", partDepartmentId);
-        get("/doctor?m=filter", params);
-    }
-
-    private void onItemSelected(String type, JSONObject item) {
-        if ("hospital".equals(type)) {
-            EventBus.getDefault().post(new SelectionChangedEvent(item.optInt("id")));
-        } else if ("dept".equals(type)) {
-            EventBus.getDefault().post(new DepartmentChangedEvent(item.optInt("id")));
-        } else {
-            EventBus.getDefault().post(new KeywordChangedEvent(item.optString("name")));
-        }
+        return params;
     }
 }

@@ -12,7 +12,7 @@ import com.torlelio.customermobile.R;
 import com.torlelio.customermobile.adapter.CityListAdapter;
 import com.torlelio.customermobile.activity.base.BaseActivity;
 import com.torlelio.customermobile.custom.view.list.PullRefreshListView;
-import com.torlelio.customermobile.event.CitySelectedEvent;
+import com.torlelio.customermobile.event.CityChangedEvent3;
 import com.torlelio.customermobile.event.CityListEvent;
 import com.torlelio.customermobile.manager.CityManager;
 import com.torlelio.customermobile.model.City;
@@ -53,7 +53,7 @@ public class SelectCityActivity extends BaseActivity implements View.OnClickList
             cityService.setCityId(city.getId());
             cityService.setCityName(city.getName());
         }
-        EventBus.getDefault().post(new CitySelectedEvent());
+        EventBus.getDefault().post(new CityChangedEvent3());
         finish();
     }
 

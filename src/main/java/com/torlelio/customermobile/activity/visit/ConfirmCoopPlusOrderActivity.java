@@ -28,7 +28,7 @@ import com.torlelio.customermobile.event.ReturnVisitInfoEvent;
 import com.torlelio.customermobile.event.CreateOrderEvent;
 import com.torlelio.customermobile.event.NoReturnVisitEvent;
 import com.torlelio.customermobile.event.OrderFinishEvent;
-import com.torlelio.customermobile.event.OrderRefreshEvent;
+import com.torlelio.customermobile.event.OrderRefreshEvent2;
 import com.torlelio.customermobile.event.OrderTokenEvent;
 import com.torlelio.customermobile.event.OrderCreatedEvent2;
 import com.torlelio.customermobile.manager.AccountInfoService;
@@ -416,7 +416,7 @@ public class ConfirmCoopPlusOrderActivity extends BaseActivity {
         finish();
     }
 
-    public void onEventMainThread(OrderRefreshEvent event) {
+    public void onEventMainThread(OrderRefreshEvent2 event) {
         super.onBackPressed();
     }
 

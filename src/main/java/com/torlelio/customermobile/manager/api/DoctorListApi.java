@@ -1,12 +1,6 @@
 package com.torlelio.customermobile.manager.api;
 
 import android.content.Context;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
-import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.loopj.android.http.RequestParams;
@@ -15,7 +9,7 @@ import com.torlelio.customermobile.event.DoctorListEvent6;
 import com.torlelio.customermobile.event.HospitalSelectedEvent2;
 import com.torlelio.customermobile.event.KeywordEvent;
 import com.torlelio.customermobile.model.Doctor;
-import com.torlelio.customermobile.service.http.base.BaseHttpService;
+import com.torlelio.customermobile.manager.FilterBarService;
 import com.torlelio.customermobile.service.http.handler.JsonHttpResponseHandler;
 
 import de.greenrobot.event.EventBus;
@@ -24,11 +18,8 @@ import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EBean;
 import org.androidannotations.annotations.RootContext;
 import org.androidannotations.annotations.ViewById;
-import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * The doctors of a disease (posted as DoctorListEvent6) and the filter bar above them: loads the
@@ -36,7 +27,7 @@ import java.util.List;
  * posted as CityHospitalSelectedEvent, HospitalSelectedEvent2 or KeywordEvent.
  */
 @EBean
-public class DoctorListApi extends BaseHttpService {
+public class DoctorListApi extends FilterBarService {
 
     @RootContext
     Context context;
@@ -52,7 +43,6 @@ public class DoctorListApi extends BaseHttpService {
 
     private int diseaseId;
     private JSONObject conditions;
-    private PopupWindow popupWindow;
 
     public void loadByDisease(int diseaseId) {
         this.diseaseId = diseaseId;
@@ -79,12 +69,6 @@ public class DoctorListApi extends BaseHttpService {
         get("/disease?m=conditions", params);
     }
 
-    private void dismissMenu() {
-        if (popupWindow != null) {
-            popupWindow.dismiss();
-        }
-    }
-
     @Click
     void tvFilterCity() {
         showMenu(tvFilterCity, "city");
@@ -104,29 +88,12 @@ public class DoctorListApi extends BaseHttpService {
      * Shows the loaded options of one filter below its tab; picking one names the tab after it
      * and posts the change.
      */
-    private void showMenu(final TextView tab, final String type) {
-        final JSONArray items = conditions == null ? null : conditions.optJSONArray(type);
-        List<String> names = new ArrayList<String>();
-        for (int i = 0; items != null && i < items.length(); i++) {
-            names.add(items.optJSONObject(i).optString("name"));
-        }
-        ListView listView = new ListView(context);
-        listView.setAdapter(new ArrayAdapter<String>(context, android.R.layout.simple_list_item_1, names));
-        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                dismissMenu();
-                JSONObject item = items.optJSONObject(position);
-                tab.setText(item.optString("name"));
-                onItemSelected(type, item);
-            }
-        });
-        dismissMenu();
-        popupWindow = new PopupWindow(listView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        popupWindow.showAsDropDown(tab);
+    private void showMenu(TextView tab, String type) {
+        showMenu(context, tab, type, conditions == null ? null : conditions.optJSONArray(type));
     }
 
-    private void onItemSelected(String type, JSONObject item) {
+    @Override
+    protected void onItemSelected(String type, JSONObject item) {
         if ("city".equals(type)) {
             EventBus.getDefault().post(new CityHospitalSelectedEvent(item.optInt("cityId"), item.optInt("hospitalId")));
         } else if ("hospital".equals(type)) {

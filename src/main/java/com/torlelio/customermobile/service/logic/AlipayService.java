@@ -3,6 +3,7 @@ package com.torlelio.customermobile.service.logic;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 import android.widget.Toast;
@@ -74,6 +75,25 @@ public class AlipayService extends BaseHttpService {
     }
 
     /**
+     * Runs the Alipay SDK off the main thread and hands its result to the listener on the main
+     * thread; activityContext must be an Activity.
+     */
+    public static void pay(final Context activityContext, final String payInfo, final OnPayResultListener listener) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                final AliPayResult result = new AliPayResult(new PayTask((Activity) activityContext).pay(SecurityUtils.getAliPayInfo(payInfo), false));
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        listener.onPayResult(result);
+                    }
+                });
+            }
+        }).start();
+    }
+
+    /**
      * Creates a balance recharge, posts its record id as PayOrderIdEvent and pays it.
      */
     public void recharge(double amount, int payType, String name) {
@@ -92,4 +112,8 @@ public class AlipayService extends BaseHttpService {
         post("/recharge?m=rechargePay", params);
     }
 
+    public interface OnPayResultListener {
+
+        void onPayResult(AliPayResult result);
+    }
 }

@@ -68,7 +68,7 @@ import com.torlelio.customermobile.di.DaggerActivityComponent;
 import com.torlelio.customermobile.dialog.ConfirmDialog2;
 import com.torlelio.customermobile.dialog.ShareDialog;
 import com.torlelio.customermobile.event.CityChangedEvent3;
-import com.torlelio.customermobile.event.StopPlaybackEvent;
+import com.torlelio.customermobile.event.LeaveLiveEvent;
 import com.torlelio.customermobile.model.Live;
 import com.torlelio.customermobile.ui.adapter.HospitalAdapter;
 import com.torlelio.customermobile.ui.ai.AiVoiceActivity;
@@ -1165,7 +1165,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements View.On
         }
     }
 
-    public void onEventMainThread(StopPlaybackEvent event) {
+    public void onEventMainThread(LeaveLiveEvent event) {
         presenter.loadVideoBanner();
     }
 

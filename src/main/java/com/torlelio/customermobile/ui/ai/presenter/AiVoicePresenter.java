@@ -8,7 +8,6 @@ import android.speech.RecognizerIntent;
 import android.speech.SpeechRecognizer;
 
 import com.google.gson.Gson;
-import com.loopj.android.http.RequestParams;
 import com.torlelio.customermobile.bean.DefaultBean;
 import com.torlelio.customermobile.bean.SiriChatResultBean;
 import com.torlelio.customermobile.service.http.base.BaseHttpService;
@@ -26,62 +25,23 @@ import javax.inject.Inject;
  * AI voice assistant: speech recognition through the platform SpeechRecognizer, chat answers and
  * the greeting tip through BaseHttpService; a failed request shows the view's error state.
  */
-public class AiVoicePresenter implements AiVoiceContract.Presenter {
+public class AiVoicePresenter extends ChatPresenter<AiVoiceContract.AiVoiceView> implements AiVoiceContract.Presenter {
 
-    private final Context context;
-    private AiVoiceContract.AiVoiceView view;
     private SpeechRecognizer speechRecognizer;
 
     @Inject
     public AiVoicePresenter(Context context) {
-        this.context = context;
+        super(context);
     }
 
     @Override
-    public void attachView(AiVoiceContract.AiVoiceView view) {
-        this.view = view;
-    }
-
-    @Override
-    public void detachView() {
-        view = null;
-    }
-
-    @Override
-    public void sendChat(final Context activityContext, final int cityId, final String sentence, final String sessionId, final double latitude, final double longitude, final int pageIndex, final int pageSize) {
-        BaseHttpService httpService = BaseHttpService_.getInstance_(context);
-        httpService.setResponseHandler(new JsonHttpResponseHandler(context, false, false) {
+    public void sendChat(Context activityContext, int cityId, final String sentence, String sessionId, double latitude, double longitude, int pageIndex, int pageSize) {
+        chat("cityId", cityId, sentence, sessionId, latitude, longitude, pageIndex, pageSize, new ChatResult<AiVoiceContract.AiVoiceView>() {
             @Override
-            public void onSuccess(JSONObject response) {
-                if (view != null) {
-                    view.handleChatResult(sentence, new Gson().fromJson(response.toString(), SiriChatResultBean.class));
-                }
-            }
-
-            @Override
-            public void onError(int errorCode, String failDesc, JSONObject response) {
-                super.onError(errorCode, failDesc, response);
-                if (view != null) {
-                    view.showError();
-                }
-            }
-
-            @Override
-            public void onNetFailure() {
-                if (view != null) {
-                    view.showError();
-                }
+            public void show(AiVoiceContract.AiVoiceView view, SiriChatResultBean bean) {
+                view.handleChatResult(sentence, bean);
             }
         });
-        RequestParams params = new RequestParams();
-        params.put("cityId", cityId);
-        params.put("sentence", sentence);
-        params.put("sessionId", sessionId);
-        params.put("latitude", String.valueOf(latitude));
-        params.put("longitude", String.valueOf(longitude));
-        params.put("pageIndex", pageIndex);
-        params.put("pageSize", pageSize);
-        httpService.post("/siri?m=chat", params);
     }
 
     /**

@@ -1,19 +1,14 @@
 package com.torlelio.customermobile.ui.call.presenter;
 
-import android.app.Activity;
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
-import com.alipay.sdk.app.PayTask;
 import com.google.gson.Gson;
 import com.loopj.android.http.RequestParams;
-import com.tencent.mm.sdk.modelpay.PayReq;
-import com.torlelio.customermobile.ApplicationContext;
 import com.torlelio.customermobile.bean.AlipayResultBean;
 import com.torlelio.customermobile.bean.WxPayResultBean;
 import com.torlelio.customermobile.model.AliPayResult;
-import com.torlelio.customermobile.util.SecurityUtils;
+import com.torlelio.customermobile.service.logic.AlipayService;
+import com.torlelio.customermobile.service.logic.WeixinPayService_;
 import com.torlelio.customermobile.service.http.base.BaseHttpService;
 import com.torlelio.customermobile.service.http.base.BaseHttpService_;
 import com.torlelio.customermobile.service.http.handler.JsonHttpResponseHandler;
@@ -122,15 +117,8 @@ public class BuyCallMemberPresenter implements BuyCallMemberContract.Presenter {
     @Override
     public void payByWeixin(WxPayResultBean wxPayResultBean) {
         WxPayResultBean.WxPayInfoBean payInfo = wxPayResultBean.getItem().getPayInfo();
-        PayReq req = new PayReq();
-        req.appId = payInfo.getAppid();
-        req.partnerId = payInfo.getMchId();
-        req.prepayId = payInfo.getPrepayId();
-        req.packageValue = "Sign=WXPay";
-        req.nonceStr = payInfo.getNonceStr();
-        req.timeStamp = payInfo.getTimestamp();
-        req.sign = payInfo.getSign();
-        ApplicationContext.wxApi.sendReq(req);
+        WeixinPayService_.getInstance_(context).pay(payInfo.getAppid(), payInfo.getMchId(), payInfo.getPrepayId(),
+                payInfo.getNonceStr(), payInfo.getTimestamp(), payInfo.getSign());
     }
 
     /**
@@ -138,20 +126,14 @@ public class BuyCallMemberPresenter implements BuyCallMemberContract.Presenter {
      * on the main thread.
      */
     @Override
-    public void payByAlipay(final Context activityContext, final String payInfo) {
-        new Thread(new Runnable() {
+    public void payByAlipay(Context activityContext, String payInfo) {
+        AlipayService.pay(activityContext, payInfo, new AlipayService.OnPayResultListener() {
             @Override
-            public void run() {
-                final AliPayResult result = new AliPayResult(new PayTask((Activity) activityContext).pay(SecurityUtils.getAliPayInfo(payInfo), false));
-                new Handler(Looper.getMainLooper()).post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (view != null) {
-                            view.showPayResult(result.getResult(), result.getResultStatus());
-                        }
-                    }
-                });
+            public void onPayResult(AliPayResult result) {
+                if (view != null) {
+                    view.showPayResult(result.getResult(), result.getResultStatus());
+                }
             }
-        }).start();
+        });
     }
 }

@@ -1,25 +1,20 @@
 package com.torlelio.customermobile.ui.health.card.presenter;
 
-import android.app.Activity;
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
-import com.alipay.sdk.app.PayTask;
 import com.google.gson.Gson;
 import com.loopj.android.http.RequestParams;
-import com.tencent.mm.sdk.modelpay.PayReq;
-import com.torlelio.customermobile.ApplicationContext;
 import com.torlelio.customermobile.bean.AccountInfoBean;
 import com.torlelio.customermobile.bean.AlipayResultBean;
 import com.torlelio.customermobile.bean.DefaultBean;
 import com.torlelio.customermobile.bean.WxPayResultBean;
 import com.torlelio.customermobile.model.AliPayResult;
+import com.torlelio.customermobile.service.logic.AlipayService;
+import com.torlelio.customermobile.service.logic.WeixinPayService_;
 import com.torlelio.customermobile.service.http.base.BaseHttpService;
 import com.torlelio.customermobile.service.http.base.BaseHttpService_;
 import com.torlelio.customermobile.service.http.handler.JsonHttpResponseHandler;
 import com.torlelio.customermobile.ui.health.card.contract.PayHealthCardContract;
-import com.torlelio.customermobile.util.SecurityUtils;
 
 import org.json.JSONObject;
 
@@ -183,15 +178,8 @@ public class PayHealthCardPresenter implements PayHealthCardContract.Presenter {
     @Override
     public void startWxPay(WxPayResultBean wxPayResultBean) {
         WxPayResultBean.WxPayInfoBean payInfo = wxPayResultBean.getItem().getPayInfo();
-        PayReq req = new PayReq();
-        req.appId = payInfo.getAppid();
-        req.partnerId = payInfo.getMchId();
-        req.prepayId = payInfo.getPrepayId();
-        req.packageValue = "Sign=WXPay";
-        req.nonceStr = payInfo.getNonceStr();
-        req.timeStamp = payInfo.getTimestamp();
-        req.sign = payInfo.getSign();
-        ApplicationContext.wxApi.sendReq(req);
+        WeixinPayService_.getInstance_(context).pay(payInfo.getAppid(), payInfo.getMchId(), payInfo.getPrepayId(),
+                payInfo.getNonceStr(), payInfo.getTimestamp(), payInfo.getSign());
     }
 
     /**
@@ -199,20 +187,14 @@ public class PayHealthCardPresenter implements PayHealthCardContract.Presenter {
      * thread.
      */
     @Override
-    public void startAlipay(final Context activityContext, final String payInfo) {
-        new Thread(new Runnable() {
+    public void startAlipay(Context activityContext, String payInfo) {
+        AlipayService.pay(activityContext, payInfo, new AlipayService.OnPayResultListener() {
             @Override
-            public void run() {
-                final AliPayResult result = new AliPayResult(new PayTask((Activity) activityContext).pay(SecurityUtils.getAliPayInfo(payInfo), false));
-                new Handler(Looper.getMainLooper()).post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (view != null) {
-                            view.handlePayResult(result.getResultStatus(), result.getResult());
-                        }
-                    }
-                });
+            public void onPayResult(AliPayResult result) {
+                if (view != null) {
+                    view.handlePayResult(result.getResultStatus(), result.getResult());
+                }
             }
-        }).start();
+        });
     }
 }

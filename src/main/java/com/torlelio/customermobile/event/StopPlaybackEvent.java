@@ -1,7 +1,0 @@
-package com.torlelio.customermobile.event;
-
-/**
- * A video or live playback was stopped.
- */
-public class StopPlaybackEvent {
-}

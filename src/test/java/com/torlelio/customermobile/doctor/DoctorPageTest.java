@@ -1,0 +1,258 @@
+package com.torlelio.customermobile.doctor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import com.torlelio.customermobile.R;
+import com.torlelio.customermobile.activity.doctor.CommentDoctorActivity_;
+import com.torlelio.customermobile.activity.doctor.DoctorCommentListActivity_;
+import com.torlelio.customermobile.activity.doctor.DoctorInfoV2Activity_;
+import com.torlelio.customermobile.activity.doctor.DoctorListByDepartmentActivity_;
+import com.torlelio.customermobile.activity.doctor.DoctorListByHospitalActivity_;
+import com.torlelio.customermobile.activity.doctor.DoctorVisitTimeActivity_;
+import com.torlelio.customermobile.activity.doctor.DoctorVisitTimeViaPrivateHospitalActivity_;
+import com.torlelio.customermobile.activity.doctor.SpecialTopicDoctorListActivity_;
+import com.torlelio.customermobile.model.Doctor;
+import com.torlelio.customermobile.model.Hospital;
+import com.torlelio.customermobile.model.SubDepartment;
+import com.torlelio.customermobile.model.User;
+import com.torlelio.customermobile.service.http.base.BackendTestSupport;
+import com.torlelio.customermobile.service.logic.UserService;
+import com.torlelio.customermobile.service.logic.UserService_;
+
+import backend.BackendStub;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The doctor page, the doctor lists (by department, by hospital, of a special topic) and the doctor
+ * comments (list and write), against the backend stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DoctorPageTest {
+
+    private static final String DOCTORS = "{\"success\":true,\"list\":[{\"consultantId\":31,\"name\":\"Zhao Yun\"},"
+            + "{\"consultantId\":32,\"name\":\"Ma Chao\"}]}";
+
+    private static BackendStub backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = BackendTestSupport.startBackend();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    @Before
+    public void reset() throws Exception {
+        BackendTestSupport.resetSingletons();
+    }
+
+    private static void logIn() {
+        UserService users = UserService_.getInstance_(RuntimeEnvironment.getApplication());
+        User user = new User();
+        user.setId(42);
+        users.saveUser(user);
+        users.saveToken("tk42");
+        users.setIsLogin(true);
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The ListView position (header row included) of the row whose R.id.tvName shows the text, or -1. */
+    private static int rowShowing(ListView list, String text) {
+        ListAdapter adapter = list.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            View row = adapter.getView(i, null, list);
+            TextView name = row == null ? null : (TextView) row.findViewById(R.id.tvName);
+            if (name != null && text.contentEquals(name.getText())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** The option list of the filter menu shown last. */
+    private static ListView options() {
+        return (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    private static Doctor doctor(int id, String name) {
+        Doctor doctor = new Doctor();
+        doctor.setConsultantId(id);
+        doctor.setName(name);
+        return doctor;
+    }
+
+    @Test
+    public void doctorPageShowsDoctorAndFirstThreeCommentsAndOpensCommentForm() throws Exception {
+        logIn();
+        backend.answer("/consultant?m=info&consultantId=7", "{\"success\":true,\"item\":{\"id\":\"7\",\"name\":\"Li Ming\","
+                + "\"titleName\":\"Chief\",\"hospitalName\":\"City Hospital\",\"deptName\":\"Heart\"}}");
+        backend.answer("/comment?m=consultantCount", "{\"success\":true,\"num\":12}");
+        backend.answer("/comment?m=consultantComments&consultantId=7", "{\"success\":true,\"num\":12,\"list\":["
+                + "{\"customerName\":\"A\",\"content\":\"good\"},{\"customerName\":\"B\",\"content\":\"kind\"},"
+                + "{\"customerName\":\"C\",\"content\":\"calm\"},{\"customerName\":\"D\",\"content\":\"late\"}]}");
+        Intent intent = DoctorInfoV2Activity_.intent(RuntimeEnvironment.getApplication()).consultantId(7).get();
+        final Activity activity = Robolectric.buildActivity(DoctorInfoV2Activity_.class, intent).setup().get();
+        final ViewGroup comments = (ViewGroup) activity.findViewById(R.id.layoutCommentContainer);
+
+        assertTrue(BackendTestSupport.loopUntil(() -> comments.getChildCount() > 0));
+        assertEquals("Li Ming", text(activity, R.id.tvDoctorName));
+        assertEquals("City Hospital Heart", text(activity, R.id.tvDoctorHospital));
+        assertEquals(3, comments.getChildCount());
+        assertEquals("A: good", ((TextView) comments.getChildAt(0)).getText().toString());
+        assertEquals("3", backend.lastRequest("/comment?m=consultantComments").param("pageSize"));
+        assertTrue(BackendTestSupport.loopUntil(() -> "12".equals(text(activity, R.id.tvCommentCount))));
+
+        activity.findViewById(R.id.tvComment).performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CommentDoctorActivity_.class.getName(), started.getComponent().getClassName());
+        assertEquals("Li Ming", ((Doctor) started.getSerializableExtra("doctor")).getName());
+    }
+
+    @Test
+    public void commentFormChecksScoreAndTextThenPostsThemAndClosesWithOk() throws Exception {
+        logIn();
+        backend.answer("POST /comment?m=commentConsultant", "{\"success\":true}");
+        Intent intent = CommentDoctorActivity_.intent(RuntimeEnvironment.getApplication()).doctor(doctor(7, "Li Ming")).get();
+        final Activity activity = Robolectric.buildActivity(CommentDoctorActivity_.class, intent).setup().get();
+        assertEquals("Li Ming", text(activity, R.id.tvDoctorName));
+
+        ((EditText) activity.findViewById(R.id.etContent)).setText("very patient");
+        activity.findViewById(R.id.tvCommit).performClick();
+        assertEquals("请选择评分", ShadowToast.getTextOfLatestToast());
+        ((RatingBar) activity.findViewById(R.id.ratingBar)).setRating(4);
+        ((EditText) activity.findViewById(R.id.etContent)).setText("  ");
+        activity.findViewById(R.id.tvCommit).performClick();
+        assertEquals("请输入评价内容", ShadowToast.getTextOfLatestToast());
+        assertNull(backend.lastRequest("POST /comment?m=commentConsultant"));
+
+        ((EditText) activity.findViewById(R.id.etContent)).setText("very patient");
+        activity.findViewById(R.id.tvCommit).performClick();
+        BackendStub.Request request = backend.takeRequest("POST /comment?m=commentConsultant");
+        assertNotNull(request);
+        assertEquals("7", request.param("consultantId"));
+        assertEquals("4", request.param("score"));
+        assertEquals("very patient", request.param("content"));
+        assertTrue(BackendTestSupport.loopUntil(activity::isFinishing));
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    }
+
+    @Test
+    public void commentListLoadsTheFirstTagsComments() throws Exception {
+        backend.answer("/comment?m=consultantTags&consultantId=8", "{\"success\":true,\"list\":[{\"type\":2,\"name\":\"Kind\"}]}");
+        backend.answer("/comment?m=consultantComments&consultantId=8", "{\"success\":true,\"list\":["
+                + "{\"customerName\":\"Wang\",\"content\":\"listened well\"}]}");
+        Intent intent = DoctorCommentListActivity_.intent(RuntimeEnvironment.getApplication()).consultantId(8).get();
+        final Activity activity = Robolectric.buildActivity(DoctorCommentListActivity_.class, intent).setup().get();
+        final ListView list = (ListView) activity.findViewById(R.id.list_view);
+
+        assertTrue(BackendTestSupport.loopUntil(() -> rowShowing(list, "Wang") >= 0));
+        View row = list.getAdapter().getView(rowShowing(list, "Wang"), null, list);
+        assertEquals("listened well", ((TextView) row.findViewById(R.id.tvContent)).getText().toString());
+        BackendStub.Request request = backend.lastRequest("/comment?m=consultantComments&consultantId=8");
+        assertEquals("2", request.param("type"));
+        assertEquals("Kind", request.param("tagName"));
+        assertEquals("1", request.param("pageNo"));
+    }
+
+    @Test
+    public void doctorsOfADepartmentAreListedAndOpenTheirVisitTimes() throws Exception {
+        backend.answer("/search?m=consultant&deptId=205", DOCTORS);
+        SubDepartment department = new SubDepartment();
+        department.setId("205");
+        department.setName("Cardiology");
+        Intent intent = DoctorListByDepartmentActivity_.intent(RuntimeEnvironment.getApplication())
+                .department(department).scope("visit").partDeptId(20).get();
+        final Activity activity = Robolectric.buildActivity(DoctorListByDepartmentActivity_.class, intent).setup().get();
+        final ListView list = (ListView) activity.findViewById(R.id.list_view);
+
+        assertTrue(BackendTestSupport.loopUntil(() -> rowShowing(list, "Ma Chao") >= 0));
+        assertTrue(rowShowing(list, "Zhao Yun") >= 0);
+        BackendStub.Request request = backend.lastRequest("/search?m=consultant&deptId=205");
+        assertEquals("1", request.param("page"));
+        assertEquals("20", request.param("pageSize"));
+
+        list.performItemClick(null, rowShowing(list, "Ma Chao"), 0);
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(DoctorVisitTimeActivity_.class.getName(), started.getComponent().getClassName());
+        assertEquals(32, started.getIntExtra("consultantId", 0));
+    }
+
+    @Test
+    public void doctorsOfAHospitalDepartmentAreListedUnderTheHospitalAndOpenTheirVisitTimes() throws Exception {
+        backend.answer("/search?m=consultant&hospitalId=66&deptId=205", DOCTORS);
+        Hospital hospital = new Hospital();
+        hospital.setHospitalId(66);
+        hospital.setName("Renhe Hospital");
+        hospital.setAddress("1 Main Road");
+        SubDepartment department = new SubDepartment();
+        department.setId("205");
+        department.setName("Cardiology");
+        Intent intent = DoctorListByHospitalActivity_.intent(RuntimeEnvironment.getApplication())
+                .withHospital(hospital).withDepartment(department).withScope("visit").get();
+        final Activity activity = Robolectric.buildActivity(DoctorListByHospitalActivity_.class, intent).setup().get();
+        final ListView list = (ListView) activity.findViewById(R.id.list_view);
+
+        assertTrue(BackendTestSupport.loopUntil(() -> rowShowing(list, "Zhao Yun") >= 0));
+        assertTrue(rowShowing(list, "Ma Chao") >= 0);
+        assertEquals("Renhe Hospital", text(activity, R.id.tvHospitalName));
+        assertEquals("1 Main Road", text(activity, R.id.tvAddress));
+
+        list.performItemClick(null, rowShowing(list, "Zhao Yun"), 0);
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(DoctorVisitTimeActivity_.class.getName(), started.getComponent().getClassName());
+        assertEquals(31, started.getIntExtra("consultantId", 0));
+    }
+    @Test
+    public void specialTopicListsItsDoctorsForThePickedSortOrderAndOpensOne() throws Exception {
+        backend.answer("/topic?m=conditions", "{\"success\":true,\"sort\":[{\"id\":3,\"name\":\"By score\"}]}");
+        backend.answer("/topic?m=doctors&rangeId=3", "{\"success\":true,\"list\":[{\"id\":41,\"name\":\"Huang Zhong\"}]}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SpecialTopicDoctorListActivity_.class);
+        intent.putExtra("title", "Spine topic");
+        intent.putExtra("url", "/topic?m=doctors");
+        intent.putExtra("conditionUrl", "/topic?m=conditions");
+        final Activity activity = Robolectric.buildActivity(SpecialTopicDoctorListActivity_.class, intent).setup().get();
+        final ListView list = (ListView) activity.findViewById(R.id.list_view);
+        assertTrue(BackendTestSupport.loopUntil(() -> {
+            activity.findViewById(R.id.tvFilterSort).performClick();
+            return options().getAdapter().getCount() == 1;
+        }));
+        options().performItemClick(null, 0, 0);
+        assertTrue(BackendTestSupport.loopUntil(() -> rowShowing(list, "Huang Zhong") >= 0));
+        assertEquals("By score", text(activity, R.id.tvFilterSort));
+        assertEquals("Spine topic", text(activity, R.id.tvNavTitle));
+
+        list.performItemClick(null, rowShowing(list, "Huang Zhong"), 0);
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(DoctorVisitTimeViaPrivateHospitalActivity_.class.getName(), started.getComponent().getClassName());
+        assertEquals(41, started.getIntExtra("consultantId", 0));
+    }
+}
