@@ -1,0 +1,185 @@
+package com.torlelio.customermobile.search;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.torlelio.customermobile.R;
+import com.torlelio.customermobile.activity.doctor.HospitalListActivity_;
+import com.torlelio.customermobile.activity.hospital.PrivateHospitalActivity_;
+import com.torlelio.customermobile.activity.search.SearchGroupResultActivity_;
+import com.torlelio.customermobile.activity.search.SearchHospitalActivity_;
+import com.torlelio.customermobile.activity.search.SearchHospitalFAQActivity_;
+import com.torlelio.customermobile.activity.web.NativeH5WebBrowserActivity_;
+import com.torlelio.customermobile.service.http.base.BackendTestSupport;
+
+import backend.BackendStub;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The grouped search (suggestions, then doctors and hospitals found), the hospital search and the
+ * FAQ search.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SearchScreensTest {
+
+    private static BackendStub backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = BackendTestSupport.startBackend();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    @Before
+    public void reset() throws Exception {
+        BackendTestSupport.resetSingletons();
+    }
+
+    /** The texts of the visible text views under the view, each followed by "|". */
+    private static String texts(View view) {
+        StringBuilder b = new StringBuilder();
+        if (view.getVisibility() != View.VISIBLE) {
+            return "";
+        }
+        if (view instanceof TextView) {
+            b.append(((TextView) view).getText()).append('|');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                b.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return b.toString();
+    }
+
+    /** The list position (header rows counted) of the row showing the text, or -1. */
+    private static int rowShowing(ListView list, String text) {
+        ListAdapter adapter = list.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            View row = adapter.getView(i, null, list);
+            if (row != null && texts(row).contains(text + "|")) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** The view under the root whose own texts include the text and that answers a click. */
+    private static View clickableShowing(View view, String text) {
+        if (view.hasOnClickListeners() && texts(view).contains(text + "|")) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = clickableShowing(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static Intent nextStarted(Activity activity, Class<?> screen) {
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertNotNull("nothing started", next);
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    @Test
+    public void groupSearchSuggestsKeywordsAndShowsTheDoctorsAndHospitalsOfOne() throws Exception {
+        backend.answer("/search?m=associateKey", "{\"success\":true,\"list\":[{\"name\":\"Cardiology\",\"type\":\"dept\"}]}");
+        backend.answer("/search?m=group", "{\"success\":true,\"keyword\":\"Cardiology\",\"consultantFirst\":true,"
+                + "\"consultants\":[{\"consultantId\":5,\"name\":\"Dr Li\"}],\"consultantCount\":1,"
+                + "\"hospitals\":[{\"id\":8,\"name\":\"Heart Hospital\"}],\"hospitalCount\":1}");
+        Intent intent = SearchGroupResultActivity_.intent(RuntimeEnvironment.getApplication()).scope("all").get();
+        final Activity a = Robolectric.buildActivity(SearchGroupResultActivity_.class, intent).setup().get();
+        ((EditText) a.findViewById(R.id.etSearch)).setText("card");
+        final ListView suggestions = (ListView) a.findViewById(R.id.layoutAssociateKeyWord).findViewById(R.id.list_view);
+        assertTrue(BackendTestSupport.loopUntil(() -> rowShowing(suggestions, "Cardiology") >= 0));
+        assertEquals("card", backend.lastRequest("/search?m=associateKey").param("keyword"));
+
+        // a tap touches the list before it clicks the row
+        suggestions.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        suggestions.performItemClick(null, rowShowing(suggestions, "Cardiology"), 0);
+        final View results = a.findViewById(R.id.layoutSearchGroupResult);
+        assertTrue(BackendTestSupport.loopUntil(() -> results.isShown() && texts(results).contains("Heart Hospital|")));
+        String shown = texts(results);
+        assertTrue(shown, shown.indexOf("Dr Li|") >= 0 && shown.indexOf("Dr Li|") < shown.indexOf("Heart Hospital|"));
+        BackendStub.Request group = backend.lastRequest("/search?m=group");
+        assertEquals("Cardiology", group.param("keyword"));
+        assertEquals("dept", group.param("category"));
+
+        clickableShowing(results, "Heart Hospital").performClick();
+        assertEquals(8, nextStarted(a, PrivateHospitalActivity_.class).getIntExtra("hospitalId", 0));
+    }
+
+    @Test
+    public void faqSearchListsTheFeedsFoundAndOpensAGuide() throws Exception {
+        backend.answer("/search?m=feed", "{\"success\":true,\"list\":[{\"id\":1,\"type\":3,\"title\":\"Booking guide\","
+                + "\"url\":\"http://faq.example/1\",\"images\":\"a.jpg\"}]}");
+        Intent intent = SearchHospitalFAQActivity_.intent(RuntimeEnvironment.getApplication()).setSearchHint("visiting hours").get();
+        Activity a = Robolectric.buildActivity(SearchHospitalFAQActivity_.class, intent).setup().get();
+        ((EditText) a.findViewById(R.id.etSearch)).setText("booking");
+        final ListView list = (ListView) a.findViewById(R.id.list_view);
+        assertTrue(BackendTestSupport.loopUntil(() -> rowShowing(list, "Booking guide") >= 0));
+        assertEquals("booking", backend.lastRequest("/search?m=feed").param("keyword"));
+
+        list.performItemClick(null, rowShowing(list, "Booking guide"), 0);
+        assertEquals("http://faq.example/1", nextStarted(a, NativeH5WebBrowserActivity_.class).getStringExtra("url"));
+    }
+
+    @Test
+    public void faqSearchWithAnEmptyBoxSearchesTheHint() throws Exception {
+        backend.answer("/search?m=feed", "{\"success\":true,\"list\":[]}");
+        Intent intent = SearchHospitalFAQActivity_.intent(RuntimeEnvironment.getApplication()).setSearchHint("visiting hours").get();
+        final Activity a = Robolectric.buildActivity(SearchHospitalFAQActivity_.class, intent).setup().get();
+        a.findViewById(R.id.etSearch).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        assertTrue(BackendTestSupport.loopUntil(() -> a.findViewById(R.id.layoutEmptyTip).getVisibility() == View.VISIBLE));
+        assertEquals("visiting hours", backend.lastRequest("/search?m=feed").param("keyword"));
+    }
+
+    @Test
+    public void hospitalSearchSuggestsKeywordsAndOpensTheHospitalsOfOne() throws Exception {
+        backend.answer("/search?m=associateKey", "{\"success\":true,\"list\":[{\"name\":\"Heart Hospital\",\"type\":\"hospital\"}]}");
+        Intent intent = SearchHospitalActivity_.intent(RuntimeEnvironment.getApplication()).regionId(3).origin("hospital").get();
+        final Activity a = Robolectric.buildActivity(SearchHospitalActivity_.class, intent).setup().get();
+        ((EditText) a.findViewById(R.id.searchInput)).setText("heart");
+        final ListView suggestions = (ListView) a.findViewById(R.id.associateContainer).findViewById(R.id.list_view);
+        assertTrue(BackendTestSupport.loopUntil(() -> suggestions.isShown() && rowShowing(suggestions, "Heart Hospital") >= 0));
+        BackendStub.Request associate = backend.lastRequest("/search?m=associateKey");
+        assertEquals("heart", associate.param("keyword"));
+        assertEquals("3", associate.param("cityId"));
+
+        suggestions.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        suggestions.performItemClick(null, rowShowing(suggestions, "Heart Hospital"), 0);
+        Intent list = nextStarted(a, HospitalListActivity_.class);
+        assertEquals("Heart Hospital", list.getStringExtra("searchKey"));
+        assertEquals("hospital", list.getStringExtra("keyWordType"));
+        assertEquals(3, list.getIntExtra("cityId", 0));
+    }
+}
