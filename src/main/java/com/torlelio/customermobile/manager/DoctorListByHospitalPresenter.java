@@ -17,7 +17,6 @@ import org.androidannotations.annotations.RootContext;
 import org.androidannotations.annotations.ViewById;
 import org.json.JSONObject;
 
-
 /**
  * The filter bar of a hospital's doctor list: hospital, department and title. Each tab opens a
  * list of options; a pick is posted as SelectionChangedEvent (the hospital), DepartmentChangedEvent
@@ -54,7 +53,7 @@ public class DoctorListByHospitalPresenter extends FilterBarService {
     }
 
     public void dismissFilter() {
-        dismissMenu();
+        dismiss();
     }
 
     @Click

@@ -25,7 +25,11 @@ public abstract class FilterBarService extends BaseHttpService {
 
     private PopupWindow popupWindow;
 
-    protected void dismissMenu() {
+    public boolean isShowing() {
+        return popupWindow != null && popupWindow.isShowing();
+    }
+
+    public void dismiss() {
         if (popupWindow != null) {
             popupWindow.dismiss();
         }
@@ -44,13 +48,13 @@ public abstract class FilterBarService extends BaseHttpService {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                dismissMenu();
+                dismiss();
                 JSONObject item = items.optJSONObject(position);
                 tab.setText(item.optString("name"));
                 onItemSelected(type, item);
             }
         });
-        dismissMenu();
+        dismiss();
         popupWindow = new PopupWindow(listView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindow.showAsDropDown(tab);
     }

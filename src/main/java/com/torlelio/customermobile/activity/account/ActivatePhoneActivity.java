@@ -55,7 +55,7 @@ public class ActivatePhoneActivity extends BaseActivity {
         initTitle(R.string.title_activate_phone);
     }
 
-    @TextChange({R.id.et_mobile, R.id.et_valid_code})
+    @TextChange({R.id.etMobile, R.id.etValidCode})
     protected void onTextChange() {
         // The confirm button is usable only while both fields hold at least one character, so a
         // cleared field turns it off again.
@@ -69,12 +69,12 @@ public class ActivatePhoneActivity extends BaseActivity {
     }
 
 
-    @Click(R.id.btn_request_valid_code)
+    @Click(R.id.btnRequestValidCode)
     public void requestValidCode() {
         activateTask.requestValidCode();
     }
 
-    @Click(R.id.btn_confirm)
+    @Click(R.id.btnConfirm)
     public void confirm() {
 
         // The isRequestChangePhone extra picks the path: false saves a mobile, true changes it for

@@ -80,10 +80,10 @@ public final class ActivatePhoneActivity_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        etMobile = ((EditText) hasViews.internalFindViewById(R.id.et_mobile));
-        etValidCode = ((EditText) hasViews.internalFindViewById(R.id.et_valid_code));
-        btnRequestValidCode = ((Button) hasViews.internalFindViewById(R.id.btn_request_valid_code));
-        btnConfirm = ((Button) hasViews.internalFindViewById(R.id.btn_confirm));
+        etMobile = ((EditText) hasViews.internalFindViewById(R.id.etMobile));
+        etValidCode = ((EditText) hasViews.internalFindViewById(R.id.etValidCode));
+        btnRequestValidCode = ((Button) hasViews.internalFindViewById(R.id.btnRequestValidCode));
+        btnConfirm = ((Button) hasViews.internalFindViewById(R.id.btnConfirm));
         if (btnRequestValidCode!= null) {
             btnRequestValidCode.setOnClickListener(new View.OnClickListener() {
 

@@ -2,17 +2,12 @@ package com.torlelio.customermobile.manager.api;
 
 import android.content.Context;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
-import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.loopj.android.http.RequestParams;
 import com.torlelio.customermobile.event.DeptSelectedEvent;
 import com.torlelio.customermobile.event.HospitalSelectedEvent;
-import com.torlelio.customermobile.service.http.base.BaseHttpService;
+import com.torlelio.customermobile.manager.FilterBarService;
 import com.torlelio.customermobile.service.http.handler.JsonHttpResponseHandler;
 
 import de.greenrobot.event.EventBus;
@@ -21,11 +16,7 @@ import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EBean;
 import org.androidannotations.annotations.RootContext;
 import org.androidannotations.annotations.ViewById;
-import org.json.JSONArray;
 import org.json.JSONObject;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * The hospital and department filter of the hospital visit screen, shown in its
@@ -33,7 +24,7 @@ import java.util.List;
  * DeptSelectedEvent with the hospital and department then chosen.
  */
 @EBean
-public class FilterController extends BaseHttpService {
+public class FilterController extends FilterBarService {
 
     @RootContext
     Context context;
@@ -50,7 +41,6 @@ public class FilterController extends BaseHttpService {
     private int hospitalId;
     private String hospitalName;
     private String deptName;
-    private PopupWindow popupWindow;
 
     public void setFilterDialogVisible(boolean visible) {
         filterDialogLayout.setVisibility(visible ? View.VISIBLE : View.GONE);
@@ -76,12 +66,6 @@ public class FilterController extends BaseHttpService {
         tvFilterDept.setText(deptName);
     }
 
-    private void dismissMenu() {
-        if (popupWindow != null) {
-            popupWindow.dismiss();
-        }
-    }
-
     @Click
     void tvFilterHospital() {
         showMenu(tvFilterHospital, "hospital");
@@ -100,25 +84,7 @@ public class FilterController extends BaseHttpService {
         setResponseHandler(new JsonHttpResponseHandler(context) {
             @Override
             public void onSuccess(JSONObject response) {
-                final JSONArray items = response.optJSONArray("list");
-                List<String> names = new ArrayList<String>();
-                for (int i = 0; items != null && i < items.length(); i++) {
-                    names.add(items.optJSONObject(i).optString("name"));
-                }
-                ListView listView = new ListView(context);
-                listView.setAdapter(new ArrayAdapter<String>(context, android.R.layout.simple_list_item_1, names));
-                listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-                    @Override
-                    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                        dismissMenu();
-                        JSONObject item = items.optJSONObject(position);
-                        tab.setText(item.optString("name"));
-                        onItemSelected(type, item);
-                    }
-                });
-                dismissMenu();
-                popupWindow = new PopupWindow(listView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                popupWindow.showAsDropDown(tab);
+                showMenu(context, tab, type, response.optJSONArray("list"));
             }
         });
         RequestParams params = new RequestParams();
@@ -127,7 +93,8 @@ public class FilterController extends BaseHttpService {
         get("/hospitalVisit?m=filter", params);
     }
 
-    private void onItemSelected(String type, JSONObject item) {
+    @Override
+    protected void onItemSelected(String type, JSONObject item) {
         if ("hospital".equals(type)) {
             hospitalId = item.optInt("id");
             hospitalName = item.optString("name");

@@ -1,18 +1,12 @@
 package com.torlelio.customermobile.manager.bean;
 
 import android.content.Context;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
-import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.loopj.android.http.RequestParams;
 import com.torlelio.customermobile.event.DepartmentChangedEvent;
 import com.torlelio.customermobile.event.KeywordChangedEvent;
-import com.torlelio.customermobile.service.http.base.BaseHttpService;
+import com.torlelio.customermobile.manager.FilterBarService;
 import com.torlelio.customermobile.service.http.handler.JsonHttpResponseHandler;
 
 import de.greenrobot.event.EventBus;
@@ -21,11 +15,7 @@ import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EBean;
 import org.androidannotations.annotations.RootContext;
 import org.androidannotations.annotations.ViewById;
-import org.json.JSONArray;
 import org.json.JSONObject;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * The filter bar of a hospital's doctor list: department and title. Each tab opens a list of
@@ -33,7 +23,7 @@ import java.util.List;
  * title).
  */
 @EBean
-public class DoctorFilterHelper extends BaseHttpService {
+public class DoctorFilterHelper extends FilterBarService {
 
     @RootContext
     Context context;
@@ -45,7 +35,6 @@ public class DoctorFilterHelper extends BaseHttpService {
     TextView tvFilterTitle;
 
     private int hospitalId;
-    private PopupWindow popupWindow;
 
     public void setHospitalId(int hospitalId) {
         this.hospitalId = hospitalId;
@@ -53,12 +42,6 @@ public class DoctorFilterHelper extends BaseHttpService {
 
     public void setDepartmentName(String departmentName) {
         tvFilterDept.setText(departmentName);
-    }
-
-    public void dismiss() {
-        if (popupWindow != null) {
-            popupWindow.dismiss();
-        }
     }
 
     @Click
@@ -79,25 +62,7 @@ public class DoctorFilterHelper extends BaseHttpService {
         setResponseHandler(new JsonHttpResponseHandler(context) {
             @Override
             public void onSuccess(JSONObject response) {
-                final JSONArray items = response.optJSONArray("list");
-                List<String> names = new ArrayList<String>();
-                for (int i = 0; items != null && i < items.length(); i++) {
-                    names.add(items.optJSONObject(i).optString("name"));
-                }
-                ListView listView = new ListView(context);
-                listView.setAdapter(new ArrayAdapter<String>(context, android.R.layout.simple_list_item_1, names));
-                listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-                    @Override
-                    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                        dismiss();
-                        JSONObject item = items.optJSONObject(position);
-                        tab.setText(item.optString("name"));
-                        onItemSelected(type, item);
-                    }
-                });
-                dismiss();
-                popupWindow = new PopupWindow(listView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                popupWindow.showAsDropDown(tab);
+                showMenu(context, tab, type, response.optJSONArray("list"));
             }
         });
         RequestParams params = new RequestParams();
@@ -106,7 +71,8 @@ public class DoctorFilterHelper extends BaseHttpService {
         get("/doctor?m=filter", params);
     }
 
-    private void onItemSelected(String type, JSONObject item) {
+    @Override
+    protected void onItemSelected(String type, JSONObject item) {
         if ("dept".equals(type)) {
             EventBus.getDefault().post(new DepartmentChangedEvent(item.optInt("id")));
         } else {

@@ -1,12 +1,6 @@
 package com.torlelio.customermobile.manager.bean;
 
 import android.content.Context;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
-import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.loopj.android.http.RequestParams;
@@ -14,7 +8,7 @@ import com.torlelio.customermobile.R;
 import com.torlelio.customermobile.event.FilterChangedEvent2;
 import com.torlelio.customermobile.event.GradeChangedEvent;
 import com.torlelio.customermobile.event.RegionChangedEvent;
-import com.torlelio.customermobile.service.http.base.BaseHttpService;
+import com.torlelio.customermobile.manager.FilterBarService;
 import com.torlelio.customermobile.service.http.handler.JsonHttpResponseHandler;
 
 import de.greenrobot.event.EventBus;
@@ -23,11 +17,7 @@ import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EBean;
 import org.androidannotations.annotations.RootContext;
 import org.androidannotations.annotations.ViewById;
-import org.json.JSONArray;
 import org.json.JSONObject;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * The filter bar of the hospital list by category: category, grade and sort. Each tab opens a list
@@ -35,7 +25,7 @@ import java.util.List;
  * GradeChangedEvent or FilterChangedEvent2.
  */
 @EBean
-public class FilterHelper extends BaseHttpService {
+public class FilterHelper extends FilterBarService {
 
     @RootContext
     Context context;
@@ -51,7 +41,6 @@ public class FilterHelper extends BaseHttpService {
 
     private int cityId;
     private int categoryId;
-    private PopupWindow popupWindow;
 
     public void setCityId(int cityId) {
         this.cityId = cityId;
@@ -68,16 +57,6 @@ public class FilterHelper extends BaseHttpService {
     public void reset() {
         tvFilterGrade.setText(R.string.text_filter_grade);
         tvFilterSort.setText(R.string.text_filter_sort);
-    }
-
-    public boolean isShowing() {
-        return popupWindow != null && popupWindow.isShowing();
-    }
-
-    public void dismiss() {
-        if (popupWindow != null) {
-            popupWindow.dismiss();
-        }
     }
 
     @Click
@@ -103,25 +82,7 @@ public class FilterHelper extends BaseHttpService {
         setResponseHandler(new JsonHttpResponseHandler(context) {
             @Override
             public void onSuccess(JSONObject response) {
-                final JSONArray items = response.optJSONArray("list");
-                List<String> names = new ArrayList<String>();
-                for (int i = 0; items != null && i < items.length(); i++) {
-                    names.add(items.optJSONObject(i).optString("name"));
-                }
-                ListView listView = new ListView(context);
-                listView.setAdapter(new ArrayAdapter<String>(context, android.R.layout.simple_list_item_1, names));
-                listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-                    @Override
-                    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                        dismiss();
-                        JSONObject item = items.optJSONObject(position);
-                        tab.setText(item.optString("name"));
-                        onItemSelected(type, item);
-                    }
-                });
-                dismiss();
-                popupWindow = new PopupWindow(listView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                popupWindow.showAsDropDown(tab);
+                showMenu(context, tab, type, response.optJSONArray("list"));
             }
         });
         RequestParams params = new RequestParams();
@@ -131,7 +92,8 @@ public class FilterHelper extends BaseHttpService {
         get("/hospital?m=filter", params);
     }
 
-    private void onItemSelected(String type, JSONObject item) {
+    @Override
+    protected void onItemSelected(String type, JSONObject item) {
         if ("category".equals(type)) {
             categoryId = item.optInt("id");
             EventBus.getDefault().post(new RegionChangedEvent(categoryId));

@@ -1,12 +1,6 @@
 package com.torlelio.customermobile.manager.bean;
 
 import android.content.Context;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
-import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.loopj.android.http.RequestParams;
@@ -15,7 +9,7 @@ import com.torlelio.customermobile.event.CityChangedEvent2;
 import com.torlelio.customermobile.event.GradeChangedEvent;
 import com.torlelio.customermobile.event.PriceChangedEvent;
 import com.torlelio.customermobile.event.RegionChangedEvent;
-import com.torlelio.customermobile.service.http.base.BaseHttpService;
+import com.torlelio.customermobile.manager.FilterBarService;
 import com.torlelio.customermobile.service.http.handler.JsonHttpResponseHandler;
 
 import de.greenrobot.event.EventBus;
@@ -24,11 +18,7 @@ import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EBean;
 import org.androidannotations.annotations.RootContext;
 import org.androidannotations.annotations.ViewById;
-import org.json.JSONArray;
 import org.json.JSONObject;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * The filter bar of the hot hospital list: city, region, grade and price. Each tab opens a list of
@@ -36,7 +26,7 @@ import java.util.List;
  * GradeChangedEvent or PriceChangedEvent.
  */
 @EBean
-public class FilterMenuHelper extends BaseHttpService {
+public class FilterMenuHelper extends FilterBarService {
 
     @RootContext
     Context context;
@@ -55,7 +45,6 @@ public class FilterMenuHelper extends BaseHttpService {
 
     private int cityId;
     private int sortId;
-    private PopupWindow popupWindow;
 
     public void setSort(int sortId) {
         this.sortId = sortId;
@@ -72,16 +61,6 @@ public class FilterMenuHelper extends BaseHttpService {
         tvFilterRegion.setText(R.string.text_filter_region);
         tvFilterGrade.setText(R.string.text_filter_grade);
         tvFilterPrice.setText(R.string.text_filter_price);
-    }
-
-    public boolean isShowing() {
-        return popupWindow != null && popupWindow.isShowing();
-    }
-
-    public void dismiss() {
-        if (popupWindow != null) {
-            popupWindow.dismiss();
-        }
     }
 
     @Click
@@ -112,25 +91,7 @@ public class FilterMenuHelper extends BaseHttpService {
         setResponseHandler(new JsonHttpResponseHandler(context) {
             @Override
             public void onSuccess(JSONObject response) {
-                final JSONArray items = response.optJSONArray("list");
-                List<String> names = new ArrayList<String>();
-                for (int i = 0; items != null && i < items.length(); i++) {
-                    names.add(items.optJSONObject(i).optString("name"));
-                }
-                ListView listView = new ListView(context);
-                listView.setAdapter(new ArrayAdapter<String>(context, android.R.layout.simple_list_item_1, names));
-                listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-                    @Override
-                    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                        dismiss();
-                        JSONObject item = items.optJSONObject(position);
-                        tab.setText(item.optString("name"));
-                        onItemSelected(type, item);
-                    }
-                });
-                dismiss();
-                popupWindow = new PopupWindow(listView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                popupWindow.showAsDropDown(tab);
+                showMenu(context, tab, type, response.optJSONArray("list"));
             }
         });
         RequestParams params = new RequestParams();
@@ -140,7 +101,8 @@ public class FilterMenuHelper extends BaseHttpService {
         get("/hospital?m=filter", params);
     }
 
-    private void onItemSelected(String type, JSONObject item) {
+    @Override
+    protected void onItemSelected(String type, JSONObject item) {
         if ("city".equals(type)) {
             EventBus.getDefault().post(new CityChangedEvent2(item.optInt("id")));
         } else if ("region".equals(type)) {

@@ -1,81 +1,28 @@
 package com.torlelio.customermobile.manager.bean;
 
-import android.content.Context;
-import android.os.Handler;
-
-import com.loopj.android.http.RequestParams;
 import com.torlelio.customermobile.event.LiveStatusEvent;
-import com.torlelio.customermobile.model.Live;
-import com.torlelio.customermobile.service.http.base.BaseHttpService;
-import com.torlelio.customermobile.service.http.handler.JsonHttpResponseHandler;
-
-import de.greenrobot.event.EventBus;
+import com.torlelio.customermobile.manager.live.PlaybackReporter;
 
 import org.androidannotations.annotations.EBean;
-import org.androidannotations.annotations.RootContext;
-import org.json.JSONObject;
 
 /**
  * Counts a viewer of a live (start) and, while the timer runs, asks for the live's status every
  * 10 s and posts it as LiveStatusEvent.
  */
 @EBean
-public class LiveStatsService extends BaseHttpService {
-
-    //轮询直播状态时间间隔
-    private static final long INTERVAL = 10000;
-
-    @RootContext
-    Context context;
-
-    private Live live;
-    private String mediaType;
-
-    private Handler handler = new Handler();
-
-    private Runnable runnable = new Runnable() {
-        @Override
-        public void run() {
-            loadStatus();
-            handler.postDelayed(this, INTERVAL);
-        }
-    };
-
-    public void setLive(Live live, String mediaType) {
-        this.live = live;
-        this.mediaType = mediaType;
-    }
+public class LiveStatsService extends PlaybackReporter {
 
     public void start() {
-        setResponseHandler(new JsonHttpResponseHandler(context, false, false) {
-            @Override
-            public void onSuccess(JSONObject response) {
-            }
-        });
-        RequestParams params = new RequestParams();
-        params.put("liveId", live.getId());
-        params.put("mediaType", mediaType);
-        post("/live?m=view", params);
+        report();
     }
 
-    public void startTimer() {
-        handler.removeCallbacks(runnable);
-        handler.post(runnable);
+    @Override
+    protected void pollStatus() {
+        loadStatus();
     }
 
-    public void stopTimer() {
-        handler.removeCallbacks(runnable);
-    }
-
-    private void loadStatus() {
-        setResponseHandler(new JsonHttpResponseHandler(context, false, false) {
-            @Override
-            public void onSuccess(JSONObject response) {
-                EventBus.getDefault().post(new LiveStatusEvent(response.optInt("status")));
-            }
-        });
-        RequestParams params = new RequestParams();
-        params.put("liveId", live.getId());
-        get("/live?m=status", params);
+    @Override
+    protected Object statusEvent(int status) {
+        return new LiveStatusEvent(status);
     }
 }

@@ -26,7 +26,7 @@ public class PlaybackReporter extends BaseHttpService {
     private static final long INTERVAL = 10000;
 
     @RootContext
-    Context context;
+    protected Context context;
 
     private Live live;
     private String mediaType;
@@ -36,13 +36,19 @@ public class PlaybackReporter extends BaseHttpService {
     private Runnable runnable = new Runnable() {
         @Override
         public void run() {
-            // The live is only known after the first heartbeat (setLive); until then nothing is polled.
-            if (live != null) {
-                loadStatus();
-            }
+            pollStatus();
             handler.postDelayed(this, INTERVAL);
         }
     };
+
+    /**
+     * The live is only known after the first heartbeat (setLive); until then nothing is polled.
+     */
+    protected void pollStatus() {
+        if (live != null) {
+            loadStatus();
+        }
+    }
 
     public void setLive(Live live, String mediaType) {
         this.live = live;
@@ -70,15 +76,19 @@ public class PlaybackReporter extends BaseHttpService {
         handler.removeCallbacks(runnable);
     }
 
-    private void loadStatus() {
+    protected void loadStatus() {
         setResponseHandler(new JsonHttpResponseHandler(context, false, false) {
             @Override
             public void onSuccess(JSONObject response) {
-                EventBus.getDefault().post(new LiveStatusChangedEvent(response.optInt("status")));
+                EventBus.getDefault().post(statusEvent(response.optInt("status")));
             }
         });
         RequestParams params = new RequestParams();
         params.put("liveId", live.getId());
         get("/live?m=status", params);
+    }
+
+    protected Object statusEvent(int status) {
+        return new LiveStatusChangedEvent(status);
     }
 }

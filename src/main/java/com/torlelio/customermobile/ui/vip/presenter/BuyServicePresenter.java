@@ -43,41 +43,43 @@ public class BuyServicePresenter implements BuyServiceContract.Presenter {
 
     @Override
     public void requestAlipayOrder(int payType, String serviceName, int serviceType, int price, int couponId) {
-        BaseHttpService httpService = BaseHttpService_.getInstance_(context);
-        httpService.setResponseHandler(new JsonHttpResponseHandler(context, false, false) {
-            @Override
-            public void onSuccess(JSONObject response) {
-                if (view != null) {
-                    view.handleAlipayResult(new Gson().fromJson(response.toString(), AlipayResultBean.class));
-                }
-            }
-
-            @Override
-            public void onError(int errorCode, String failDesc, JSONObject response) {
-                super.onError(errorCode, failDesc, response);
-                if (view != null) {
-                    view.handleAlipayResult(null);
-                }
-            }
-
-            @Override
-            public void onNetFailure() {
-                if (view != null) {
-                    view.handleAlipayResult(null);
-                }
-            }
-        });
-        RequestParams params = new RequestParams();
-        params.put("payType", payType);
-        params.put("serviceName", serviceName);
-        params.put("serviceType", serviceType);
-        params.put("price", price);
-        params.put("couponId", couponId);
-        httpService.post("/vip?m=buyService", params);
+        postAlipayOrder("/vip?m=buyService", serviceParams(payType, serviceName, serviceType, price, couponId));
     }
 
     @Override
     public void requestAlipayOrder(int payType, int serviceType, int couponId) {
+        postAlipayOrder("/vip?m=buyCard", cardParams(payType, serviceType, couponId));
+    }
+
+    @Override
+    public void requestWxPayOrder(int payType, String serviceName, int serviceType, int price, int couponId) {
+        postWxPayOrder("/vip?m=buyService", serviceParams(payType, serviceName, serviceType, price, couponId));
+    }
+
+    @Override
+    public void requestWxPayOrder(int payType, int serviceType, int couponId) {
+        postWxPayOrder("/vip?m=buyCard", cardParams(payType, serviceType, couponId));
+    }
+
+    private RequestParams serviceParams(int payType, String serviceName, int serviceType, int price, int couponId) {
+        RequestParams params = new RequestParams();
+        params.put("payType", payType);
+        params.put("serviceName", serviceName);
+        params.put("serviceType", serviceType);
+        params.put("price", price);
+        params.put("couponId", couponId);
+        return params;
+    }
+
+    private RequestParams cardParams(int payType, int serviceType, int couponId) {
+        RequestParams params = new RequestParams();
+        params.put("payType", payType);
+        params.put("serviceType", serviceType);
+        params.put("couponId", couponId);
+        return params;
+    }
+
+    private void postAlipayOrder(String url, RequestParams params) {
         BaseHttpService httpService = BaseHttpService_.getInstance_(context);
         httpService.setResponseHandler(new JsonHttpResponseHandler(context, false, false) {
             @Override
@@ -102,15 +104,10 @@ public class BuyServicePresenter implements BuyServiceContract.Presenter {
                 }
             }
         });
-        RequestParams params = new RequestParams();
-        params.put("payType", payType);
-        params.put("serviceType", serviceType);
-        params.put("couponId", couponId);
-        httpService.post("/vip?m=buyCard", params);
+        httpService.post(url, params);
     }
 
-    @Override
-    public void requestWxPayOrder(int payType, String serviceName, int serviceType, int price, int couponId) {
+    private void postWxPayOrder(String url, RequestParams params) {
         BaseHttpService httpService = BaseHttpService_.getInstance_(context);
         httpService.setResponseHandler(new JsonHttpResponseHandler(context, false, false) {
             @Override
@@ -135,46 +132,7 @@ public class BuyServicePresenter implements BuyServiceContract.Presenter {
                 }
             }
         });
-        RequestParams params = new RequestParams();
-        params.put("payType", payType);
-        params.put("serviceName", serviceName);
-        params.put("serviceType", serviceType);
-        params.put("price", price);
-        params.put("couponId", couponId);
-        httpService.post("/vip?m=buyService", params);
-    }
-
-    @Override
-    public void requestWxPayOrder(int payType, int serviceType, int couponId) {
-        BaseHttpService httpService = BaseHttpService_.getInstance_(context);
-        httpService.setResponseHandler(new JsonHttpResponseHandler(context, false, false) {
-            @Override
-            public void onSuccess(JSONObject response) {
-                if (view != null) {
-                    view.handleWxPayResult(new Gson().fromJson(response.toString(), WxPayResultBean.class));
-                }
-            }
-
-            @Override
-            public void onError(int errorCode, String failDesc, JSONObject response) {
-                super.onError(errorCode, failDesc, response);
-                if (view != null) {
-                    view.handleWxPayResult(null);
-                }
-            }
-
-            @Override
-            public void onNetFailure() {
-                if (view != null) {
-                    view.handleWxPayResult(null);
-                }
-            }
-        });
-        RequestParams params = new RequestParams();
-        params.put("payType", payType);
-        params.put("serviceType", serviceType);
-        params.put("couponId", couponId);
-        httpService.post("/vip?m=buyCard", params);
+        httpService.post(url, params);
     }
 
     /**

@@ -71,7 +71,14 @@ public class GreenChannelServicePresenter implements GreenChannelServiceContract
     }
 
     @Override
-    public void createOrder(final int serviceType, final String customerName, final String customerMobile, final String validCode) {
+    public void createOrder(int serviceType, String customerName, String customerMobile, String validCode) {
+        createOrder(serviceType, customerName, customerMobile, validCode, null);
+    }
+
+    /**
+     * The case text goes with the order when there is one (the Beijing access order).
+     */
+    protected void createOrder(final int serviceType, final String customerName, final String customerMobile, final String validCode, final String _case) {
         BaseHttpService httpService = BaseHttpService_.getInstance_(context);
         httpService.setResponseHandler(new JsonHttpResponseHandler(context, false, false) {
             @Override
@@ -101,6 +108,7 @@ public class GreenChannelServicePresenter implements GreenChannelServiceContract
         params.put("customerName", customerName);
         params.put("customerMobile", customerMobile);
         params.put("validCode", validCode);
+        params.put("case", _case);
         httpService.post("/greenChannel?m=createOrder", params);
     }
 }

@@ -1,22 +1,17 @@
 package com.torlelio.customermobile.ui.green.channel.access.beijing.contract;
 
-import com.torlelio.customermobile.bean.CreateGreenChannelOrderResultBean;
-import com.torlelio.customermobile.bean.DefaultBean;
 import com.torlelio.customermobile.ui.base.BaseContract;
+import com.torlelio.customermobile.ui.green.channel.contract.GreenChannelServiceContract;
 
 /**
  * MVP contract: what the page shows and what its presenter loads.
  */
 public interface ConfirmBeijingAccessOrderContract {
 
-    interface ConfirmBeijingAccessOrderView extends BaseContract.BaseView {
-
-        void onValidCodeSent(DefaultBean result);
-
-        void onOrderCreated(CreateGreenChannelOrderResultBean result);
+    interface ConfirmBeijingAccessOrderView extends GreenChannelServiceContract.View {
     }
 
-    interface Presenter extends BaseContract.BasePresenter<ConfirmBeijingAccessOrderView> {
+    interface Presenter extends BaseContract.BasePresenter<GreenChannelServiceContract.View> {
 
         void sendValidCode(String mobile);
 

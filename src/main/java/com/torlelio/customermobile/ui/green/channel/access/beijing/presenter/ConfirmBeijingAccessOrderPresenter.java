@@ -2,16 +2,8 @@ package com.torlelio.customermobile.ui.green.channel.access.beijing.presenter;
 
 import android.content.Context;
 
-import com.google.gson.Gson;
-import com.loopj.android.http.RequestParams;
-import com.torlelio.customermobile.bean.CreateGreenChannelOrderResultBean;
-import com.torlelio.customermobile.bean.DefaultBean;
-import com.torlelio.customermobile.service.http.base.BaseHttpService;
-import com.torlelio.customermobile.service.http.base.BaseHttpService_;
-import com.torlelio.customermobile.service.http.handler.JsonHttpResponseHandler;
 import com.torlelio.customermobile.ui.green.channel.access.beijing.contract.ConfirmBeijingAccessOrderContract;
-
-import org.json.JSONObject;
+import com.torlelio.customermobile.ui.green.channel.presenter.GreenChannelServicePresenter;
 
 import javax.inject.Inject;
 
@@ -19,89 +11,15 @@ import javax.inject.Inject;
  * Loads the page data through BaseHttpService and hands the parsed beans to the view; a failed
  * request shows the view's error state.
  */
-public class ConfirmBeijingAccessOrderPresenter implements ConfirmBeijingAccessOrderContract.Presenter {
-
-    private final Context context;
-    private ConfirmBeijingAccessOrderContract.ConfirmBeijingAccessOrderView view;
+public class ConfirmBeijingAccessOrderPresenter extends GreenChannelServicePresenter implements ConfirmBeijingAccessOrderContract.Presenter {
 
     @Inject
     public ConfirmBeijingAccessOrderPresenter(Context context) {
-        this.context = context;
+        super(context);
     }
 
     @Override
-    public void attachView(ConfirmBeijingAccessOrderContract.ConfirmBeijingAccessOrderView view) {
-        this.view = view;
-    }
-
-    @Override
-    public void detachView() {
-        view = null;
-    }
-
-    @Override
-    public void sendValidCode(final String mobile) {
-        BaseHttpService httpService = BaseHttpService_.getInstance_(context);
-        httpService.setResponseHandler(new JsonHttpResponseHandler(context, false, false) {
-            @Override
-            public void onSuccess(JSONObject response) {
-                if (view != null) {
-                    view.onValidCodeSent(new Gson().fromJson(response.toString(), DefaultBean.class));
-                }
-            }
-
-            @Override
-            public void onError(int errorCode, String failDesc, JSONObject response) {
-                super.onError(errorCode, failDesc, response);
-                if (view != null) {
-                    view.showError();
-                }
-            }
-
-            @Override
-            public void onNetFailure() {
-                if (view != null) {
-                    view.showError();
-                }
-            }
-        });
-        RequestParams params = new RequestParams();
-        params.put("mobile", mobile);
-        httpService.post("/account?m=sendValidCode", params);
-    }
-
-    @Override
-    public void submitOrder(final int serviceType, final String customerName, final String customerMobile, final String validCode, final String _case) {
-        BaseHttpService httpService = BaseHttpService_.getInstance_(context);
-        httpService.setResponseHandler(new JsonHttpResponseHandler(context, false, false) {
-            @Override
-            public void onSuccess(JSONObject response) {
-                if (view != null) {
-                    view.onOrderCreated(new Gson().fromJson(response.toString(), CreateGreenChannelOrderResultBean.class));
-                }
-            }
-
-            @Override
-            public void onError(int errorCode, String failDesc, JSONObject response) {
-                super.onError(errorCode, failDesc, response);
-                if (view != null) {
-                    view.showError();
-                }
-            }
-
-            @Override
-            public void onNetFailure() {
-                if (view != null) {
-                    view.showError();
-                }
-            }
-        });
-        RequestParams params = new RequestParams();
-        params.put("serviceType", serviceType);
-        params.put("customerName", customerName);
-        params.put("customerMobile", customerMobile);
-        params.put("validCode", validCode);
-        params.put("case", _case);
-        httpService.post("/greenChannel?m=createOrder", params);
+    public void submitOrder(int serviceType, String customerName, String customerMobile, String validCode, String _case) {
+        createOrder(serviceType, customerName, customerMobile, validCode, _case);
     }
 }

@@ -1,0 +1,227 @@
+package com.torlelio.customermobile.bookreg;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.torlelio.customermobile.R;
+import com.torlelio.customermobile.activity.registration.ConfirmRegistrationOrderActivity_;
+import com.torlelio.customermobile.activity.registration.EditScrambleRegistrationActivity_;
+import com.torlelio.customermobile.activity.registration.NewRegistrationDoctorListSelectedByDateActivity_;
+import com.torlelio.customermobile.activity.registration.RegisterOrderActivity_;
+import com.torlelio.customermobile.activity.registration.RegisterOrderResultActivity_;
+import com.torlelio.customermobile.activity.registration.SelectRegistrationDepartmentActivity_;
+import com.torlelio.customermobile.activity.registration.SelectRegistrationHospitalActivity_;
+import com.torlelio.customermobile.model.FilterDate;
+import com.torlelio.customermobile.model.RegistrationDoctor;
+import com.torlelio.customermobile.model.RegistrationHospital;
+import com.torlelio.customermobile.model.RegistrationOrder;
+import com.torlelio.customermobile.model.SubDepartment;
+import com.torlelio.customermobile.model.User;
+import com.torlelio.customermobile.service.http.base.BackendTestSupport;
+import com.torlelio.customermobile.service.logic.UserService;
+import com.torlelio.customermobile.service.logic.UserService_;
+
+import backend.BackendStub;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Registration booking: hospital, department, doctor by date, confirm and result; a doctor without places goes to scramble. */
+@RunWith(RobolectricTestRunner.class)
+public class RegistrationBookingTest {
+
+    /** A patient id card number with a valid check digit. */
+    private static final String CARD_NO = "11010519491231002X";
+
+    private static BackendStub backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = BackendTestSupport.startBackend();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    @Before
+    public void logIn() throws Exception {
+        BackendTestSupport.resetSingletons();
+        UserService users = UserService_.getInstance_(RuntimeEnvironment.getApplication());
+        User user = new User();
+        user.setId(42);
+        user.setChangeSupport(new java.beans.PropertyChangeSupport(user));
+        user.setName("Holder");
+        users.saveUser(user);
+        users.saveToken("tk42");
+        users.setIsLogin(true);
+    }
+
+    private interface Match {
+        boolean is(Object item);
+    }
+
+    private static void listViews(View view, List<ListView> found) {
+        if (view instanceof ListView) {
+            found.add((ListView) view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                listViews(((ViewGroup) view).getChildAt(i), found);
+            }
+        }
+    }
+
+    /**
+     * Clicks the row of any list on screen whose item (read as the screen reads it: getItemAtPosition(position - offset))
+     * matches; false when there is none yet.
+     */
+    private static boolean clickItem(Activity activity, int offset, Match match) {
+        List<ListView> lists = new ArrayList<>();
+        listViews(activity.getWindow().getDecorView(), lists);
+        for (ListView list : lists) {
+            for (int p = offset; list.getAdapter() != null && p < list.getCount() + offset; p++) {
+                Object item = list.getItemAtPosition(p - offset);
+                if (item != null && match.is(item)) {
+                    list.performItemClick(null, p, 0);
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Waits until a row matches, then clicks it once. */
+    private static void awaitAndClick(final Activity activity, final int offset, final Match match) throws Exception {
+        final boolean[] clicked = {false};
+        assertTrue(BackendTestSupport.loopUntil(() -> clicked[0] || (clicked[0] = clickItem(activity, offset, match))));
+    }
+
+    private static Intent awaitStarted(final Activity activity) throws Exception {
+        assertTrue(BackendTestSupport.loopUntil(() -> shadowOf(activity).peekNextStartedActivity() != null));
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    private static BackendStub.Request awaitRequest(final String key) throws Exception {
+        assertTrue(key, BackendTestSupport.loopUntil(() -> backend.lastRequest(key) != null));
+        return backend.lastRequest(key);
+    }
+
+    @Test
+    public void hospitalThenDepartmentOpensTheDoctorsOfItsDates() throws Exception {
+        backend.answer("/reg?m=province", "{\"success\":true,\"list\":[{\"id\":\"p9\",\"name\":\"Shanghai\"},"
+                + "{\"id\":\"p1\",\"name\":\"北京\"}]}");
+        backend.answer("/reg?m=hospital&provinceId=p1", "{\"success\":true,\"list\":[{\"id\":\"h1\","
+                + "\"name\":\"City Hospital\",\"website\":\"w1\"}]}");
+        backend.answer("/reg?m=dept&hospitalId=h1", "{\"success\":true,\"list\":[{\"id\":3,\"name\":\"Internal\","
+                + "\"subDepartments\":[{\"id\":\"31\",\"name\":\"Cardiology\"}]}]}");
+        backend.answer("/reg?m=datetime&hospitalId=h1&deptId=31", "{\"success\":true,\"list\":[{\"date\":\"2026-12-21\"},"
+                + "{\"date\":\"2026-12-22\"}]}");
+
+        final Activity hospitals = Robolectric.buildActivity(SelectRegistrationHospitalActivity_.class).setup().get();
+        awaitAndClick(hospitals, 1,
+                item -> item instanceof RegistrationHospital && "City Hospital".equals(((RegistrationHospital) item).getName()));
+        Intent toDepartments = awaitStarted(hospitals);
+        assertEquals(SelectRegistrationDepartmentActivity_.class.getName(), toDepartments.getComponent().getClassName());
+        assertEquals("h1", toDepartments.getStringExtra("hospitalId"));
+        assertEquals("w1", toDepartments.getStringExtra("website"));
+
+        final Activity departments = Robolectric.buildActivity(SelectRegistrationDepartmentActivity_.class, toDepartments)
+                .setup().get();
+        awaitAndClick(departments, 0,
+                item -> item instanceof SubDepartment && "Cardiology".equals(((SubDepartment) item).getName()));
+        Intent toDoctors = awaitStarted(departments);
+        assertEquals(NewRegistrationDoctorListSelectedByDateActivity_.class.getName(), toDoctors.getComponent().getClassName());
+        assertEquals("31", toDoctors.getStringExtra("departmentId"));
+        assertEquals("Cardiology", toDoctors.getStringExtra("departmentName"));
+        assertEquals(2, ((List<?>) toDoctors.getSerializableExtra("dateList")).size());
+    }
+
+    @Test
+    public void doctorOfADateOpensConfirmationAndOneWithoutPlacesOpensScramble() throws Exception {
+        backend.answer("/reg?m=consultant&hospitalId=h1&deptId=31", "{\"success\":true,\"list\":["
+                + "{\"id\":\"c7\",\"name\":\"Li Ming\",\"price\":\"14\",\"limit\":3,\"website\":\"w1\",\"ext\":\"e7\"},"
+                + "{\"id\":\"c8\",\"name\":\"Zhou\",\"limit\":0}]}");
+        ArrayList<FilterDate> dates = FilterDate.parseRegistrationHospitalDateList(new JSONArray("[{\"date\":\"2026-12-21\"}]"));
+        Intent intent = NewRegistrationDoctorListSelectedByDateActivity_.intent(RuntimeEnvironment.getApplication())
+                .hospitalId("h1").hospitalName("City Hospital").departmentId("31").departmentName("Cardiology")
+                .website("w1").dateList(dates).get();
+        final Activity doctors = Robolectric.buildActivity(NewRegistrationDoctorListSelectedByDateActivity_.class, intent)
+                .setup().get();
+
+        awaitAndClick(doctors, 1,
+                item -> item instanceof RegistrationDoctor && "Li Ming".equals(((RegistrationDoctor) item).getName()));
+        Intent toConfirm = awaitStarted(doctors);
+        assertEquals(ConfirmRegistrationOrderActivity_.class.getName(), toConfirm.getComponent().getClassName());
+        assertEquals("c7", toConfirm.getStringExtra("consultantId"));
+        assertEquals("h1", toConfirm.getStringExtra("hospitalId"));
+        assertEquals("31", toConfirm.getStringExtra("departmentId"));
+        assertEquals("14", toConfirm.getStringExtra("price"));
+
+        assertTrue(clickItem(doctors, 1,
+                item -> item instanceof RegistrationDoctor && "Zhou".equals(((RegistrationDoctor) item).getName())));
+        assertEquals(EditScrambleRegistrationActivity_.class.getName(),
+                awaitStarted(doctors).getComponent().getClassName());
+    }
+
+    @Test
+    public void confirmChecksTheFormPostsThePatientAndSubmittingShowsTheResult() throws Exception {
+        backend.answer("/reg?m=valid", "{\"success\":true,\"item\":{\"orderNo\":\"R100\",\"action\":\"a1\",\"mark\":\"m1\","
+                + "\"codeValid\":false,\"mobileValid\":false}}");
+        backend.answer("/reg?m=confirmOrder&orderNo=R100", "{\"success\":true,\"item\":{\"orderNo\":\"R100\","
+                + "\"hospitalName\":\"City Hospital\",\"deptName\":\"Cardiology\",\"price\":\"14\",\"date\":\"2026-12-21\"}}");
+        backend.answer("/reg?m=submit&orderNo=R100", "{\"success\":true}");
+        Intent intent = ConfirmRegistrationOrderActivity_.intent(RuntimeEnvironment.getApplication()).date("2026-12-21")
+                .hospitalId("h1").hospitalName("City Hospital").departmentId("31").departmentName("Cardiology")
+                .consultantId("c7").consultantName("Li Ming").website("w1").price("14").get();
+        final Activity confirm = Robolectric.buildActivity(ConfirmRegistrationOrderActivity_.class, intent).setup().get();
+
+        confirm.findViewById(R.id.btnConfirm).performClick();
+        assertEquals(confirm.getString(R.string.tip_edit_name_invalid), ShadowToast.getTextOfLatestToast());
+
+        ((EditText) confirm.findViewById(R.id.etCustomerName)).setText("ZhangSan");
+        ((EditText) confirm.findViewById(R.id.etCustomerMobile)).setText("13800138000");
+        ((EditText) confirm.findViewById(R.id.etIDCard)).setText(CARD_NO);
+        confirm.findViewById(R.id.btnConfirm).performClick();
+        BackendStub.Request valid = awaitRequest("/reg?m=valid");
+        assertEquals("ZhangSan", valid.param("username"));
+        assertEquals("13800138000", valid.param("mobile"));
+        assertEquals(CARD_NO, valid.param("idCard"));
+        assertEquals("c7", valid.param("consultantId"));
+        awaitRequest("/reg?m=confirmOrder&orderNo=R100");
+        Intent toOrder = awaitStarted(confirm);
+        assertEquals(RegisterOrderActivity_.class.getName(), toOrder.getComponent().getClassName());
+        assertEquals("ZhangSan", ((RegistrationOrder) toOrder.getSerializableExtra("registrationOrder")).getCustomerName());
+
+        final Activity order = Robolectric.buildActivity(RegisterOrderActivity_.class, toOrder).setup().get();
+        order.findViewById(R.id.btnConfirm).performClick();
+        Intent toResult = awaitStarted(order);
+        assertEquals(RegisterOrderResultActivity_.class.getName(), toResult.getComponent().getClassName());
+        Activity result = Robolectric.buildActivity(RegisterOrderResultActivity_.class, toResult).setup().get();
+        assertEquals(result.getString(R.string.text_order_status_appointment_success),
+                ((TextView) result.findViewById(R.id.tvResult)).getText().toString());
+        assertEquals("R100", ((TextView) result.findViewById(R.id.tvOrderNo)).getText().toString());
+        assertEquals("ZhangSan", ((TextView) result.findViewById(R.id.tvCustomerName)).getText().toString());
+    }
+}

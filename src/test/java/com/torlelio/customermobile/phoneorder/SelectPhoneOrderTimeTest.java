@@ -1,0 +1,91 @@
+package com.torlelio.customermobile.phoneorder;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.torlelio.customermobile.R;
+import com.torlelio.customermobile.activity.home.ConfirmOrderActivity_;
+import com.torlelio.customermobile.activity.home.SelectPhoneOrderTimeActivity_;
+import com.torlelio.customermobile.model.User;
+import com.torlelio.customermobile.service.http.base.BackendTestSupport;
+import com.torlelio.customermobile.service.logic.UserService;
+import com.torlelio.customermobile.service.logic.UserService_;
+
+import backend.BackendStub;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Phone time selection: the doctor's phone calendar is shown, a full slot cannot be taken, and a free one goes on to the order. */
+@RunWith(RobolectricTestRunner.class)
+public class SelectPhoneOrderTimeTest {
+
+    private static BackendStub backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = BackendTestSupport.startBackend();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    @Before
+    public void logIn() throws Exception {
+        BackendTestSupport.resetSingletons();
+        UserService users = UserService_.getInstance_(RuntimeEnvironment.getApplication());
+        User user = new User();
+        user.setId(42);
+        users.saveUser(user);
+        users.saveToken("tk42");
+        users.setIsLogin(true);
+    }
+
+    @Test
+    public void freeSlotOfTheCalendarGoesToTheOrderAndAFullOneIsIgnored() throws Exception {
+        backend.answer("/customer?m=getConsultantInfo&consultantId=7", "{\"success\":true,\"item\":{\"id\":\"7\","
+                + "\"name\":\"Dr Wang\"}}");
+        backend.answer("/customer?m=getConsultantPhone&consultantId=7", "{\"success\":true,\"list\":[{\"day\":\"2026-12-21\","
+                + "\"price\":200,\"timeLimit\":15,\"times\":[{\"id\":\"t1\",\"start\":540,\"end\":555,\"isEnabled\":0},"
+                + "{\"id\":\"t2\",\"start\":555,\"end\":570,\"isEnabled\":1}]}]}");
+        Intent intent = SelectPhoneOrderTimeActivity_.intent(RuntimeEnvironment.getApplication()).consultantId(7).get();
+        final Activity activity = Robolectric.buildActivity(SelectPhoneOrderTimeActivity_.class, intent).setup().get();
+        final LinearLayout slots = (LinearLayout) activity.findViewById(R.id.layoutLeftContainer);
+        assertTrue(BackendTestSupport.loopUntil(() -> slots.getChildCount() == 2));
+        assertEquals("Dr Wang", ((TextView) activity.findViewById(R.id.tvName)).getText().toString());
+        assertEquals("09:15-09:30", ((TextView) slots.getChildAt(1).findViewById(R.id.tvTime)).getText().toString());
+
+        ((EditText) activity.findViewById(R.id.etMobile)).setText("13800138000");
+        slots.getChildAt(0).performClick();
+        activity.findViewById(R.id.tvNext).performClick();
+        assertEquals(activity.getString(R.string.tip_phone_order_no_day), ShadowToast.getTextOfLatestToast());
+
+        slots.getChildAt(1).performClick();
+        activity.findViewById(R.id.tvNext).performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ConfirmOrderActivity_.class.getName(), started.getComponent().getClassName());
+        assertEquals(2, started.getIntExtra("orderType", -1));
+        assertEquals("2026-12-21", started.getStringExtra("day"));
+        assertEquals("t2", started.getStringExtra("durationId"));
+        assertEquals("09:15-09:30", started.getStringExtra("duration"));
+        assertEquals("13800138000", started.getStringExtra("mobile"));
+        assertEquals(200, started.getIntExtra("price", -1));
+        assertEquals(15, started.getIntExtra("timeLimit", -1));
+    }
+}

@@ -1,0 +1,77 @@
+package com.torlelio.customermobile.proxyorder;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.torlelio.customermobile.R;
+import com.torlelio.customermobile.activity.home.CreateOrderActivity_;
+import com.torlelio.customermobile.activity.home.ProxyOrderActivity_;
+import com.torlelio.customermobile.model.Order;
+import com.torlelio.customermobile.service.http.base.BackendTestSupport;
+
+import backend.BackendStub;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The proxy order waiting screen: it polls the order, shows when a doctor took it, and pay goes on to the order payment. */
+@RunWith(RobolectricTestRunner.class)
+public class ProxyOrderWaitTest {
+
+    private static BackendStub backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = BackendTestSupport.startBackend();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    @Before
+    public void reset() throws Exception {
+        BackendTestSupport.resetSingletons();
+    }
+
+    @Test
+    public void takenOrderShowsTheScrambledStateAndPayOpensTheProxyPayment() throws Exception {
+        backend.answer("/order?m=orderDetail&id=po9", "{\"success\":true,\"item\":{\"id\":\"po9\",\"status\":0}}");
+        Order order = new Order();
+        order.setId("po9");
+        order.setCreateTime(System.currentTimeMillis() / 1000);
+        Intent intent = ProxyOrderActivity_.intent(RuntimeEnvironment.getApplication()).order(order)
+                .consultantId(5).doctorName("Dr Wang").hospital("City Hospital").department("Heart")
+                .showTime("2026-12-20 09:00").showPrice("200").get();
+        final Activity activity = Robolectric.buildActivity(ProxyOrderActivity_.class, intent).setup().get();
+        assertEquals("Dr Wang", ((TextView) activity.findViewById(R.id.tvName)).getText().toString());
+
+        final TextView status = (TextView) activity.findViewById(R.id.tvOrderStatus);
+        final String scrambled = activity.getString(R.string.tip_proxy_order_status_scrambled);
+        assertTrue(BackendTestSupport.loopUntil(() -> scrambled.contentEquals(status.getText())));
+        View pay = activity.findViewById(R.id.tvPay);
+        assertEquals(View.VISIBLE, pay.getVisibility());
+
+        pay.performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CreateOrderActivity_.class.getName(), started.getComponent().getClassName());
+        assertEquals(1, started.getIntExtra("orderType", -1));
+        assertTrue(started.getBooleanExtra("isProxy", false));
+        assertEquals("200", started.getStringExtra("showPrice"));
+        assertEquals(order.getId(), ((Order) started.getSerializableExtra("order")).getId());
+        assertTrue(activity.isFinishing());
+    }
+}

@@ -1,0 +1,126 @@
+package com.torlelio.customermobile.yzjorder;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alipay.sdk.app.PayTask;
+import com.torlelio.customermobile.Const;
+import com.torlelio.customermobile.R;
+import com.torlelio.customermobile.activity.home.EditCasebookActivity_;
+import com.torlelio.customermobile.activity.yzj.ConfirmYzjOrderActivity_;
+import com.torlelio.customermobile.activity.yzj.PayYzjOrderActivity_;
+import com.torlelio.customermobile.activity.yzj.PayYzjOrderSuccessActivity_;
+import com.torlelio.customermobile.model.User;
+import com.torlelio.customermobile.service.http.base.BackendTestSupport;
+import com.torlelio.customermobile.service.logic.UserService;
+import com.torlelio.customermobile.service.logic.UserService_;
+
+import backend.BackendStub;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+/** YZJ famous-doctor order: the form is checked, the order is created with the casebook, and paying it opens the success page. */
+@RunWith(RobolectricTestRunner.class)
+public class YzjOrderFlowTest {
+
+    private static BackendStub backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = BackendTestSupport.startBackend();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    @Before
+    public void logIn() throws Exception {
+        BackendTestSupport.resetSingletons();
+        UserService users = UserService_.getInstance_(RuntimeEnvironment.getApplication());
+        User user = new User();
+        user.setId(42);
+        users.saveUser(user);
+        users.saveToken("tk42");
+        users.setIsLogin(true);
+    }
+
+    @After
+    public void unpaid() {
+        PayTask.setResultStatus("6001");
+    }
+
+    private static BackendStub.Request awaitRequest(final String key) throws Exception {
+        assertTrue(key, BackendTestSupport.loopUntil(() -> backend.lastRequest(key) != null));
+        return backend.lastRequest(key);
+    }
+
+    private static Intent awaitStarted(final Activity activity) throws Exception {
+        assertTrue(BackendTestSupport.loopUntil(() -> shadowOf(activity).peekNextStartedActivity() != null));
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    @Test
+    public void famousDoctorOrderIsCheckedCreatedAndPaid() throws Exception {
+        backend.answer("/confidant_order?m=createOrder", "{\"success\":true,\"item\":{\"id\":88,\"orderNo\":\"Y88\","
+                + "\"createTime\":" + System.currentTimeMillis() / 1000 + "}}");
+        backend.answer("/confidant_pay?m=pay&orderId=88", "{\"success\":true,\"item\":{\"payInfo\":\"pay-info\"}}");
+        PayTask.setResultStatus("9000");
+        Intent intent = ConfirmYzjOrderActivity_.intent(RuntimeEnvironment.getApplication())
+                .yzjScope(Const.YzjScope.MEET_FAMOUS_DOCTOR).hospitalId(3).hospitalName("City Hospital")
+                .departmentId(31).departmentName("Heart").consultantId("7").price(500).deposit(100).get();
+        final Activity confirm = Robolectric.buildActivity(ConfirmYzjOrderActivity_.class, intent).setup().get();
+
+        confirm.findViewById(R.id.btnPay).performClick();
+        assertEquals(confirm.getString(R.string.tip_schedule_time_empty), ShadowToast.getTextOfLatestToast());
+        ((TextView) confirm.findViewById(R.id.tvScheduleTime)).setText("2026-12-21");
+        ((EditText) confirm.findViewById(R.id.etCustomerName)).setText("ZhangSan");
+        ((EditText) confirm.findViewById(R.id.etCustomerMobile)).setText("13800138000");
+        confirm.findViewById(R.id.btnPay).performClick();
+        assertEquals(confirm.getString(R.string.tip_casebook_empty), ShadowToast.getTextOfLatestToast());
+
+        confirm.findViewById(R.id.btnCasebook).performClick();
+        ShadowActivity.IntentForResult casebook = shadowOf(confirm).getNextStartedActivityForResult();
+        assertEquals(EditCasebookActivity_.class.getName(), casebook.intent.getComponent().getClassName());
+        shadowOf(confirm).getNextStartedActivity();
+        shadowOf(confirm).receiveResult(casebook.intent, Activity.RESULT_OK, new Intent().putExtra("case_id", "cs1"));
+        confirm.findViewById(R.id.btnPay).performClick();
+        BackendStub.Request create = awaitRequest("/confidant_order?m=createOrder");
+        assertEquals("8", create.param("type"));
+        assertEquals("cs1", create.param("caseId"));
+        assertEquals("7", create.param("consultantId"));
+        assertEquals("ZhangSan", create.param("patientName"));
+        assertEquals("2026-12-21", create.param("expectedTime"));
+        Intent toPay = awaitStarted(confirm);
+        assertEquals(PayYzjOrderActivity_.class.getName(), toPay.getComponent().getClassName());
+        assertEquals("88", toPay.getStringExtra("orderId"));
+
+        final Activity pay = Robolectric.buildActivity(PayYzjOrderActivity_.class, toPay).setup().get();
+        assertEquals(String.format(pay.getString(R.string.text_price), 500),
+                ((TextView) pay.findViewById(R.id.tvNeedPay)).getText().toString());
+        pay.findViewById(R.id.layout_pay_via_alipay).performClick();
+        pay.findViewById(R.id.tv_confirm).performClick();
+        BackendStub.Request payRequest = awaitRequest("/confidant_pay?m=pay&orderId=88");
+        assertEquals("1", payRequest.param("payType"));
+        assertEquals("2", payRequest.param("amountType"));
+        assertEquals("500", payRequest.param("price"));
+        assertEquals(PayYzjOrderSuccessActivity_.class.getName(), awaitStarted(pay).getComponent().getClassName());
+    }
+}
