@@ -2,12 +2,6 @@ package com.torlelio.customermobile.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.view.Gravity;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.WindowManager;
-
-import com.torlelio.customermobile.R;
 
 /**
  * 选择头像来源：相册（上）或拍照（下）
@@ -43,40 +37,19 @@ public class AvatarPickerDialog {
 	 * Both listeners must be set first; the click handlers call them without null checks.
 	 */
 	public Dialog build() {
-		final Dialog dialog = new Dialog(context, R.style.CustomDialog);
-
-		View view = LayoutInflater.from(context).inflate(R.layout.dialog_select_image, null);
-
-		view.findViewById(R.id.layoutTop).setOnClickListener(new View.OnClickListener() {
+		SelectImageDialog selectImageDialog = new SelectImageDialog(context);
+		selectImageDialog.setOnTopItemClickListener(new SelectImageDialog.OnTopItemClickListener() {
 			@Override
-			public void onClick(View v) {
+			public void onClick() {
 				galleryChoiceListener.onChosen();
-				dialog.dismiss();
 			}
 		});
-		view.findViewById(R.id.layoutBottom).setOnClickListener(new View.OnClickListener() {
+		selectImageDialog.setOnBottomItemClickListener(new SelectImageDialog.OnBottomItemClickListener() {
 			@Override
-			public void onClick(View v) {
+			public void onClick() {
 				cameraChoiceListener.onChosen();
-				dialog.dismiss();
 			}
 		});
-		view.findViewById(R.id.tvCancel).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				dialog.dismiss();
-			}
-		});
-
-		dialog.setContentView(view);
-		dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
-		dialog.getWindow().setGravity(Gravity.BOTTOM);
-		WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
-		lp.dimAmount = 0.5f;
-
-		dialog.getWindow().setAttributes(lp);
-		dialog.setCanceledOnTouchOutside(true);
-
-		return dialog;
+		return selectImageDialog.getDialog();
 	}
 }

@@ -1,56 +1,27 @@
 package com.torlelio.customermobile.activity.map;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import com.amap.api.services.route.DriveStep;
-import com.torlelio.customermobile.R;
-import com.torlelio.customermobile.util.FormatUtil;
 
 import java.util.List;
 
 /**
  * Steps of a driving route, one row each: the instruction and the step's distance.
  */
-public class DriveStepAdapter extends BaseAdapter {
-
-    private Context context;
-    private List<DriveStep> steps;
+public class DriveStepAdapter extends RouteStepAdapter<DriveStep> {
 
     public DriveStepAdapter(Context context, List<DriveStep> steps) {
-        this.context = context;
-        this.steps = steps;
+        super(context, steps);
     }
 
     @Override
-    public int getCount() {
-        return steps.size();
+    String instruction(DriveStep step) {
+        return step.getInstruction();
     }
 
     @Override
-    public Object getItem(int position) {
-        return steps.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.item_route_step, parent, false);
-        }
-        DriveStep step = steps.get(position);
-        TextView tvInstruction = (TextView) convertView.findViewById(R.id.tvStepInstruction);
-        tvInstruction.setText(step.getInstruction());
-        TextView tvDistance = (TextView) convertView.findViewById(R.id.tvStepDistance);
-        tvDistance.setText(FormatUtil.formatDistance((int) step.getDistance()));
-        return convertView;
+    float distance(DriveStep step) {
+        return step.getDistance();
     }
 }

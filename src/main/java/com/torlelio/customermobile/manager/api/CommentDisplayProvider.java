@@ -29,9 +29,15 @@ import java.util.List;
 public class CommentDisplayProvider extends BaseHttpService {
 
     @RootContext
-    Context context;
+    protected Context context;
 
-    public void setup(int hospitalId, final ListView listView) {
+    public void setup(int hospitalId, ListView listView) {
+        RequestParams params = new RequestParams();
+        params.put("hospitalId", hospitalId);
+        loadTags("/comment?m=hospitalTags", params, listView);
+    }
+
+    protected void loadTags(String url, RequestParams params, final ListView listView) {
         setResponseHandler(new JsonHttpResponseHandler(context) {
             @Override
             public void onSuccess(JSONObject response) {
@@ -54,8 +60,6 @@ public class CommentDisplayProvider extends BaseHttpService {
                 }
             }
         });
-        RequestParams params = new RequestParams();
-        params.put("hospitalId", hospitalId);
-        get("/comment?m=hospitalTags", params);
+        get(url, params);
     }
 }

@@ -1,24 +1,11 @@
 package com.torlelio.customermobile.module.bean;
 
-import android.content.Context;
-import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.loopj.android.http.RequestParams;
-import com.torlelio.customermobile.event.CommentTagEvent;
-import com.torlelio.customermobile.model.CommentTag;
-import com.torlelio.customermobile.service.http.base.BaseHttpService;
-import com.torlelio.customermobile.service.http.handler.JsonHttpResponseHandler;
-import com.torlelio.customermobile.views.AutoLineFeedLayout;
-
-import de.greenrobot.event.EventBus;
+import com.torlelio.customermobile.manager.api.CommentDisplayProvider;
 
 import org.androidannotations.annotations.EBean;
-import org.androidannotations.annotations.RootContext;
-import org.json.JSONObject;
-
-import java.util.List;
 
 /**
  * Puts the comment tags of a doctor above the doctor's comment list. Tapping a tag posts
@@ -26,36 +13,11 @@ import java.util.List;
  * with it.
  */
 @EBean
-public class CommentListBinder extends BaseHttpService {
+public class CommentListBinder extends CommentDisplayProvider {
 
-    @RootContext
-    Context context;
-
-    public void bind(int consultantId, final ListView listView) {
-        setResponseHandler(new JsonHttpResponseHandler(context) {
-            @Override
-            public void onSuccess(JSONObject response) {
-                List<CommentTag> tags = CommentTag.parseCommentTagList(response.optJSONArray("list"));
-                AutoLineFeedLayout tagLayout = new AutoLineFeedLayout(context);
-                for (final CommentTag tag : tags) {
-                    TextView tagView = new TextView(context);
-                    tagView.setText(tag.getName());
-                    tagView.setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            EventBus.getDefault().post(new CommentTagEvent(tag));
-                        }
-                    });
-                    tagLayout.addView(tagView);
-                }
-                listView.addHeaderView(tagLayout);
-                if (tags.size() > 0) {
-                    EventBus.getDefault().post(new CommentTagEvent(tags.get(0)));
-                }
-            }
-        });
+    public void bind(int consultantId, ListView listView) {
         RequestParams params = new RequestParams();
         params.put("consultantId", consultantId);
-        get("/comment?m=consultantTags", params);
+        loadTags("/comment?m=consultantTags", params, listView);
     }
 }

@@ -192,7 +192,7 @@ public class PayHealthCardPresenter implements PayHealthCardContract.Presenter {
             @Override
             public void onPayResult(AliPayResult result) {
                 if (view != null) {
-                    view.handlePayResult(result.getResultStatus(), result.getResult());
+                    view.handlePayResult(result.getResult(), result.getResultStatus());
                 }
             }
         });

@@ -1,0 +1,183 @@
+package com.torlelio.customermobile.ui.ai;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.speech.SpeechRecognizer;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.torlelio.customermobile.R;
+import com.torlelio.customermobile.model.User;
+import com.torlelio.customermobile.service.http.base.BackendTestSupport;
+import com.torlelio.customermobile.service.logic.UserService_;
+import com.torlelio.customermobile.ui.article.ArticleWebActivity;
+
+import backend.BackendStub;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSpeechRecognizer;
+
+/**
+ * AI voice assistant: recognized speech is sent to the assistant and its answer card opens the
+ * hospitals it names; the disease page it leads to opens its doctors and articles.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AiVoiceTest {
+
+    private static BackendStub backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = BackendTestSupport.startBackend();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    @Before
+    public void reset() throws Exception {
+        BackendTestSupport.resetSingletons();
+    }
+
+    private static View viewWithText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = viewWithText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Lays the list out at a fixed size: the screen's placeholder layout may leave it no room. */
+    private static void laidOut(View list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 3000);
+    }
+
+    private static void tap(RecyclerView list, View row) {
+        float x = row.getX() + 5;
+        float y = row.getY() + 5;
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    @Test
+    public void recognizedSpeechIsAskedAndTheAnswerCardOpensItsHospitals() throws Exception {
+        // the assistant's chat session is kept in the user's database
+        User user = new User();
+        user.setId(42);
+        UserService_.getInstance_(RuntimeEnvironment.getApplication()).saveUser(user);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
+        backend.answer("/siri?m=chat", "{\"success\":true,\"item\":{\"intention\":\"hospital_by_disease\","
+                + "\"answerDesc\":\"为您找到以下医院\",\"answer\":{\"list\":[{\"id\":5,\"homePageType\":1}]}}}");
+        final Activity ai = Robolectric.buildActivity(AiVoiceActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AiVoiceActivity.class)).setup().get();
+        View imgVoice = ai.findViewById(R.id.imgVoice);
+        imgVoice.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        SpeechRecognizer recognizer = ShadowSpeechRecognizer.getLatestSpeechRecognizer();
+        assertNotNull(recognizer);
+        Bundle results = new Bundle();
+        results.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(Arrays.asList("头痛看哪家医院")));
+        shadowOf(recognizer).triggerOnResults(results);
+
+        BackendStub.Request chat = backend.takeRequest("/siri?m=chat");
+        assertNotNull(chat);
+        assertEquals("头痛看哪家医院", chat.param("sentence"));
+        final RecyclerView list = (RecyclerView) ai.findViewById(R.id.recyclerView);
+        assertTrue(BackendTestSupport.loopUntil(() -> list.getAdapter().getItemCount() == 3));
+        laidOut(list);
+        assertNotNull(viewWithText(list, "头痛看哪家医院"));
+        assertNotNull(viewWithText(list, "为您找到以下医院"));
+
+        ShadowLooper.idleMainLooper();
+        viewWithText(list, "5").performClick();
+        Intent hospital = shadowOf(ai).getNextStartedActivity();
+        assertEquals("com.torlelio.customermobile.activity.hospital.PublicHospitalActivity_",
+                hospital.getComponent().getClassName());
+        assertEquals(5, hospital.getIntExtra("hospitalId", 0));
+
+        ShadowLooper.idleMainLooper();
+        View more = list.findViewById(R.id.tvMore);
+        more.performClick();
+        Intent all = shadowOf(ai).getNextStartedActivity();
+        assertEquals(SiriChatAllHospitalActivity.class.getName(), all.getComponent().getClassName());
+        assertEquals("头痛看哪家医院", all.getStringExtra("sentence"));
+    }
+
+    @Test
+    public void diseasePageShowsTheDiseaseAndOpensItsDoctorsAndArticles() throws Exception {
+        backend.answer("/disease?m=detail", "{\"success\":true,\"item\":{\"id\":42,\"name\":\"偏头痛\","
+                + "\"summary\":\"<b>常见</b>的头痛\",\"articles\":[{\"title\":\"偏头痛怎么办\",\"url\":\"http://a/1\","
+                + "\"loveCount\":3}],\"consultants\":[],\"hospitals\":[]}}");
+        backend.answer("/disease?m=doctors", "{\"success\":true,\"list\":[{\"id\":88,\"name\":\"Dr Li\"}]}");
+        Activity detail = Robolectric.buildActivity(DiseaseDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), DiseaseDetailActivity.class).putExtra("id", 42))
+                .setup().get();
+        final TextView tvName = (TextView) detail.findViewById(R.id.tvName);
+        assertTrue(BackendTestSupport.loopUntil(() -> "偏头痛".contentEquals(tvName.getText())));
+        assertEquals("42", backend.lastRequest("/disease?m=detail").param("diseaseId"));
+        assertEquals("【概述】 常见的头痛", ((TextView) detail.findViewById(R.id.tvDiseaseSummary)).getText().toString());
+
+        ShadowLooper.idleMainLooper();
+        detail.findViewById(R.id.layoutMoreDoctor).performClick();
+        Intent doctorsIntent = shadowOf(detail).getNextStartedActivity();
+        assertEquals(DiseaseDoctorActivity.class.getName(), doctorsIntent.getComponent().getClassName());
+        Activity doctors = Robolectric.buildActivity(DiseaseDoctorActivity.class, doctorsIntent).setup().get();
+        final RecyclerView doctorList = (RecyclerView) doctors.findViewById(R.id.recyclerView);
+        assertTrue(BackendTestSupport.loopUntil(() -> viewWithText(doctorList, "Dr Li") != null));
+        assertEquals("42", backend.lastRequest("/disease?m=doctors").param("diseaseId"));
+        tap(doctorList, doctorList.getChildAt(0));
+        Intent doctor = shadowOf(doctors).getNextStartedActivity();
+        assertNotNull(doctor);
+        assertEquals(88, doctor.getIntExtra("consultantId", 0));
+
+        ShadowLooper.idleMainLooper();
+        detail.findViewById(R.id.layoutMoreArticle).performClick();
+        Intent articlesIntent = shadowOf(detail).getNextStartedActivity();
+        assertEquals(DiseaseArticleActivity.class.getName(), articlesIntent.getComponent().getClassName());
+        Activity articles = Robolectric.buildActivity(DiseaseArticleActivity.class, articlesIntent).setup().get();
+        View root = articles.findViewById(android.R.id.content);
+        assertNotNull(viewWithText(root, "3赞"));
+        View row = viewWithText(root, "偏头痛怎么办");
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        Intent article = shadowOf(articles).getNextStartedActivity();
+        assertNotNull(article);
+        assertEquals(ArticleWebActivity.class.getName(), article.getComponent().getClassName());
+        assertEquals("http://a/1", article.getStringExtra("url"));
+    }
+}

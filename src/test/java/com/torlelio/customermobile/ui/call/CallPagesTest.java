@@ -1,0 +1,115 @@
+package com.torlelio.customermobile.ui.call;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.torlelio.customermobile.R;
+import com.torlelio.customermobile.service.http.base.BackendTestSupport;
+import com.torlelio.customermobile.service.logic.UserService_;
+
+import backend.BackendStub;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Call history and call cases of the user, and the invite page's share image. */
+@RunWith(RobolectricTestRunner.class)
+public class CallPagesTest {
+
+    private static BackendStub backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = BackendTestSupport.startBackend();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    @Before
+    public void reset() throws Exception {
+        BackendTestSupport.resetSingletons();
+    }
+
+    private static View viewWithText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = viewWithText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static Activity start(Class<? extends Activity> type) {
+        return Robolectric.buildActivity(type, new Intent(RuntimeEnvironment.getApplication(), type)).setup().get();
+    }
+
+    @Test
+    public void callHistoryListsCallsAndAnEmptyCaseListShowsNoContent() throws Exception {
+        backend.answer("/call?m=history", "{\"success\":true,\"list\":[{\"id\":1,\"duration\":\"3分钟\","
+                + "\"pushText\":\"建议去神经内科\",\"startTime\":0}]}");
+        backend.answer("/call?m=cases", "{\"success\":true,\"list\":[]}");
+        Activity history = start(CallHistoryActivity.class);
+        final View calls = history.findViewById(R.id.recyclerView);
+        assertTrue(BackendTestSupport.loopUntil(() -> viewWithText(calls, "建议去神经内科") != null));
+        assertNotNull(viewWithText(calls, "3分钟"));
+        assertEquals(View.GONE, history.findViewById(R.id.layoutEmpty).getVisibility());
+        BackendStub.Request request = backend.lastRequest("/call?m=history");
+        assertEquals("1", request.param("page"));
+
+        final Activity cases = start(CallCaseActivity.class);
+        assertTrue(BackendTestSupport.loopUntil(
+                () -> cases.findViewById(R.id.layoutNoContent).getVisibility() == View.VISIBLE));
+        assertEquals(View.GONE, cases.findViewById(R.id.ptrFrameLayout).getVisibility());
+    }
+
+    @Test
+    public void callCasesAreListed() throws Exception {
+        backend.answer("/call?m=cases", "{\"success\":true,\"list\":[{\"id\":4,\"text\":\"头晕三天\",\"createTime\":0}]}");
+        Activity cases = start(CallCaseActivity.class);
+        final View list = cases.findViewById(R.id.recyclerView);
+        assertTrue(BackendTestSupport.loopUntil(() -> viewWithText(list, "头晕三天") != null));
+        assertEquals(View.VISIBLE, cases.findViewById(R.id.ptrFrameLayout).getVisibility());
+    }
+
+    @Test
+    public void inviteAsksLoggedOutUserToLogInAndLoadsTheShareImageForUser() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        backend.answer("/call?m=inviteImage", "{\"success\":true,\"item\":\"http://img/invite.png\"}");
+        Activity invite = start(InviteActivity.class);
+        ShadowLooper.idleMainLooper();
+        invite.findViewById(R.id.imgAction).performClick();
+        Intent login = shadowOf(invite).getNextStartedActivity();
+        assertEquals("com.torlelio.customermobile.activity.account.LoginActivity_", login.getComponent().getClassName());
+
+        UserService_.getInstance_(RuntimeEnvironment.getApplication()).setIsLogin(true);
+        ShadowLooper.idleMainLooper();
+        invite.findViewById(R.id.imgAction).performClick();
+        assertNotNull(backend.takeRequest("/call?m=inviteImage"));
+    }
+}

@@ -1,0 +1,132 @@
+package com.torlelio.customermobile.ui.personal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.torlelio.customermobile.MainActivity;
+import com.torlelio.customermobile.R;
+import com.torlelio.customermobile.model.User;
+import com.torlelio.customermobile.service.http.base.BackendTestSupport;
+import com.torlelio.customermobile.service.logic.UserService;
+import com.torlelio.customermobile.service.logic.UserService_;
+
+import backend.BackendStub;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Personal tab of a logged-in user: the VIP orders entry, and the cash-back (withdraw) screen with
+ * its invitees, the withdraw rule and the withdraw records.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PersonalVipAndWithdrawTest {
+
+    private static BackendStub backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = BackendTestSupport.startBackend();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    private static View viewWithText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = viewWithText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Lays the list out at a fixed size: the screen's placeholder layout may leave it no room. */
+    private static View laidOut(View list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 2000);
+        return list;
+    }
+
+    private static Activity follow(Intent started, Class<? extends Activity> type) {
+        assertNotNull(started);
+        assertEquals(type.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(type, started).setup().get();
+    }
+
+    @Test
+    public void vipOrdersOpenAndWithdrawShowsIncomeInviteesAndRecords() throws Exception {
+        BackendTestSupport.resetSingletons();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_LOCATION_EXTRA_COMMANDS);
+        UserService users = UserService_.getInstance_(app);
+        User user = new User();
+        user.setId(42);
+        users.saveUser(user);
+        users.setIsLogin(true);
+        backend.answer("/meta?m=activitySwitches", "{\"success\":true,\"list\":[]}");
+        backend.answer("/call?m=inviteAccount", "{\"success\":true,\"item\":{\"totalIncome\":30,\"canWithdrawIncome\":0}}");
+        backend.answer("/call?m=inviteList", "{\"success\":true,\"list\":[{\"nick_name\":\"小王\",\"mobile\":\"138****8000\","
+                + "\"openTime\":\"2026-12-01\",\"statusName\":\"已开通\",\"income\":30}]}");
+        backend.answer("/call?m=withdrawFlow", "{\"success\":true,\"list\":[{\"flowTime\":\"2026-12-05\",\"money\":20,"
+                + "\"statusName\":\"已到账\"}]}");
+
+        Activity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(app, MainActivity.class).putExtra("tabPosition", 3)).setup().get();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.layoutContentView).getVisibility());
+        ShadowLooper.idleMainLooper();
+        main.findViewById(R.id.layoutVipOrder).performClick();
+        Activity vipOrders = follow(shadowOf(main).getNextStartedActivity(), MyVipOrderActivity.class);
+        assertNotNull(vipOrders.findViewById(R.id.imgTip));
+
+        ShadowLooper.idleMainLooper();
+        main.findViewById(R.id.layoutMyWithdraw).performClick();
+        final Activity withdraw = follow(shadowOf(main).getNextStartedActivity(), CallVipWithdrawActivity.class);
+        final TextView total = (TextView) withdraw.findViewById(R.id.tvTotalIncome);
+        assertTrue(BackendTestSupport.loopUntil(() -> "30".contentEquals(total.getText())));
+        assertEquals("0", ((TextView) withdraw.findViewById(R.id.tvCanWithdrawIncome)).getText().toString());
+        final View invitees = withdraw.findViewById(R.id.recyclerView);
+        assertTrue(BackendTestSupport.loopUntil(() -> viewWithText(laidOut(invitees), "小王") != null));
+        assertNotNull(viewWithText(invitees, "已开通"));
+
+        ShadowLooper.idleMainLooper();
+        withdraw.findViewById(R.id.imgWithdraw).performClick();
+        assertEquals("暂无可提现金额", ShadowToast.getTextOfLatestToast());
+
+        ShadowLooper.idleMainLooper();
+        withdraw.findViewById(R.id.btnNavRight).performClick();
+        Activity flow = follow(shadowOf(withdraw).getNextStartedActivity(), CallVipWithdrawFlowActivity.class);
+        final View records = flow.findViewById(R.id.recyclerView);
+        assertTrue(BackendTestSupport.loopUntil(() -> viewWithText(laidOut(records), "已到账") != null));
+        assertNotNull(viewWithText(records, "2026-12-05"));
+        assertNotNull(viewWithText(records, "20"));
+    }
+}

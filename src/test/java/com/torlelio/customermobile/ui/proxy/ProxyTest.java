@@ -1,0 +1,200 @@
+package com.torlelio.customermobile.ui.proxy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.torlelio.customermobile.R;
+import com.torlelio.customermobile.bean.ProxyDoctorListBean;
+import com.torlelio.customermobile.service.http.base.BackendTestSupport;
+
+import backend.BackendStub;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Proxy centre (MyProxyActivity) and the screens it opens: its order counts, the orders of a settle
+ * status, the add-doctor form and the commit-order form.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ProxyTest {
+
+    private static BackendStub backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = BackendTestSupport.startBackend();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    @Before
+    public void reset() throws Exception {
+        BackendTestSupport.resetSingletons();
+    }
+
+    /** The texts of the visible text views under the view, each followed by "|". */
+    static String texts(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return "";
+        }
+        if (view instanceof TextView) {
+            return ((TextView) view).getText() + "|";
+        }
+        StringBuilder b = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                b.append(texts(group.getChildAt(i)));
+            }
+        }
+        return b.toString();
+    }
+
+    /** Starts the activity with the intent a screen started, as the system would. */
+    private static <T extends Activity> T follow(Intent started, Class<T> type) {
+        assertNotNull(started);
+        assertEquals(type.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(type, started).setup().get();
+    }
+
+    @Test
+    public void proxyCentreShowsCountsAndOpensOrdersOfStatus() throws Exception {
+        backend.answer("/proxy?m=info", "{\"success\":true,\"item\":{\"unSettle\":4,\"settlling\":2,"
+                + "\"hasSettle\":7,\"proxyNo\":1035}}");
+        backend.answer("/proxy?m=orderList", "{\"success\":true,\"list\":[{\"id\":1,\"doctorName\":\"Li\","
+                + "\"doctorHospital\":\"Union\",\"doctorDept\":\"Heart\",\"customerName\":\"Zhao\",\"createTime\":0,"
+                + "\"statusName\":\"Done\",\"settleStatusName\":\"Unsettled\",\"settlePrice\":\"80\"}]}");
+        Activity centre = Robolectric.buildActivity(MyProxyActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyProxyActivity.class)).setup().get();
+        final TextView tvUnSettle = (TextView) centre.findViewById(R.id.tvUnSettle);
+        assertTrue(BackendTestSupport.loopUntil(() -> "4".contentEquals(tvUnSettle.getText())));
+        assertEquals("2", ((TextView) centre.findViewById(R.id.tvSettling)).getText().toString());
+        assertEquals("7", ((TextView) centre.findViewById(R.id.tvSettled)).getText().toString());
+        assertEquals("代理号:1035", ((TextView) centre.findViewById(R.id.tvProxyNo)).getText().toString());
+
+        ShadowLooper.idleMainLooper();
+        centre.findViewById(R.id.layoutUnSettle).performClick();
+        Intent started = shadowOf(centre).getNextStartedActivity();
+        assertEquals(1, started.getIntExtra("tabPosition", -1));
+        final Activity orders = follow(started, MyProxyOrderActivity.class);
+        final View root = orders.findViewById(android.R.id.content);
+        assertTrue(BackendTestSupport.loopUntil(() -> texts(root).contains("Li Union Heart|")));
+        assertTrue(texts(root).contains("就诊人：Zhao|"));
+        assertTrue(texts(root).contains("Unsettled 80|"));
+        assertNotNull(backend.lastRequest("/proxy?m=orderList&settleStatus=0"));
+    }
+
+    @Test
+    public void proxyCentreShowsTheFailureOfItsRequest() throws Exception {
+        backend.answer("/proxy?m=info", "{\"success\":false,\"failDesc\":\"您还不是代理人\"}");
+        Robolectric.buildActivity(MyProxyActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyProxyActivity.class)).setup().get();
+        assertTrue(BackendTestSupport.loopUntil(() -> "您还不是代理人".equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    @Test
+    public void addProxyDoctorChecksFieldsAndPostsTheForm() throws Exception {
+        backend.answer("/proxy?m=addDoctor", "{\"success\":true}");
+        Activity form = Robolectric.buildActivity(AddProxyDoctorActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AddProxyDoctorActivity.class)).setup().get();
+        ShadowLooper.idleMainLooper();
+        form.findViewById(R.id.tvConfirm).performClick();
+        assertEquals("请填写医生姓名", ShadowToast.getTextOfLatestToast());
+        assertNull(backend.lastRequest("/proxy?m=addDoctor"));
+
+        ((EditText) form.findViewById(R.id.etDoctorName)).setText(" Wang ");
+        ShadowLooper.idleMainLooper();
+        form.findViewById(R.id.layoutCity).performClick();
+        Intent cityPicker = shadowOf(form).getNextStartedActivity();
+        assertEquals(SelectCityActivity.class.getName(), cityPicker.getComponent().getClassName());
+        shadowOf(form).receiveResult(cityPicker, Activity.RESULT_OK,
+                new Intent().putExtra("city", "北京").putExtra("cityId", 110));
+        ShadowLooper.idleMainLooper();
+        form.findViewById(R.id.layoutHospital).performClick();
+        Intent hospitalPicker = shadowOf(form).getNextStartedActivity();
+        assertEquals(110, hospitalPicker.getIntExtra("cityId", 0));
+        shadowOf(form).receiveResult(hospitalPicker, Activity.RESULT_OK,
+                new Intent().putExtra("hospitalId", 9).putExtra("hospitalName", "Union"));
+        ShadowLooper.idleMainLooper();
+        form.findViewById(R.id.layoutTitle).performClick();
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("titleId", 3).putExtra("titleName", "Chief"));
+        ((EditText) form.findViewById(R.id.etDeptName)).setText("Heart");
+        ((EditText) form.findViewById(R.id.etMobile)).setText("1380013");
+        ShadowLooper.idleMainLooper();
+        form.findViewById(R.id.tvConfirm).performClick();
+        assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) form.findViewById(R.id.etMobile)).setText("13800138000");
+        ShadowLooper.idleMainLooper();
+        form.findViewById(R.id.tvConfirm).performClick();
+        BackendStub.Request post = backend.takeRequest("/proxy?m=addDoctor");
+        assertNotNull(post);
+        assertEquals("Wang", post.param("doctorName"));
+        assertEquals("北京", post.param("city"));
+        assertEquals("9", post.param("hospitalId"));
+        assertEquals("Union", post.param("hospitalName"));
+        assertEquals("3", post.param("titleId"));
+        assertEquals("Chief", post.param("titleName"));
+        assertEquals("Heart", post.param("deptName"));
+        assertEquals("13800138000", post.param("mobile"));
+        assertTrue(BackendTestSupport.loopUntil(() -> form.isFinishing()));
+        Intent success = shadowOf(form).getNextStartedActivity();
+        assertEquals(AddProxyDoctorSuccessActivity.class.getName(), success.getComponent().getClassName());
+    }
+
+    @Test
+    public void commitProxyOrderPostsAndShowsTheFailure() throws Exception {
+        backend.answer("/proxy?m=commitOrder", "{\"success\":false,\"failDesc\":\"医生已停诊\"}");
+        Activity form = Robolectric.buildActivity(CommitProxyOrderActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CommitProxyOrderActivity.class)).setup().get();
+        ShadowLooper.idleMainLooper();
+        form.findViewById(R.id.tvConfirm).performClick();
+        assertEquals("请选择代理医生", ShadowToast.getTextOfLatestToast());
+
+        ShadowLooper.idleMainLooper();
+        form.findViewById(R.id.layoutDoctor).performClick();
+        Intent picker = shadowOf(form).getNextStartedActivity();
+        assertEquals(SelectDoctorActivity.class.getName(), picker.getComponent().getClassName());
+        ProxyDoctorListBean.ProxyDoctorBean doctor = new com.google.gson.Gson().fromJson(
+                "{\"id\":12,\"name\":\"Li\"}", ProxyDoctorListBean.ProxyDoctorBean.class);
+        shadowOf(form).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("doctor", doctor));
+        assertEquals("Li", ((TextView) form.findViewById(R.id.tvDoctor)).getText().toString());
+        ((EditText) form.findViewById(R.id.etCustomerName)).setText("Zhao");
+        ((EditText) form.findViewById(R.id.etCustomerMobile)).setText("13800138000");
+        ShadowLooper.idleMainLooper();
+        form.findViewById(R.id.tvConfirm).performClick();
+
+        BackendStub.Request post = backend.takeRequest("/proxy?m=commitOrder");
+        assertNotNull(post);
+        assertEquals("12", post.param("doctorId"));
+        assertEquals("Li", post.param("doctorName"));
+        assertEquals("Zhao", post.param("customerName"));
+        assertEquals("13800138000", post.param("customerMobile"));
+        final TextView tvFailDesc = (TextView) form.findViewById(R.id.tvFailDesc);
+        assertTrue(BackendTestSupport.loopUntil(() -> tvFailDesc.getVisibility() == View.VISIBLE));
+        assertEquals("*医生已停诊", tvFailDesc.getText().toString());
+    }
+}
