@@ -27,7 +27,11 @@ public class GrabMonitorDialog extends Dialog {
     }
 
     public GrabMonitorDialog build() {
-        View view = LayoutInflater.from(context).inflate(R.layout.dialog_grab_monitor, null);
+        return build(R.layout.dialog_grab_monitor);
+    }
+
+    GrabMonitorDialog build(int layoutId) {
+        View view = LayoutInflater.from(context).inflate(layoutId, null);
         view.findViewById(R.id.tvConfirm).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

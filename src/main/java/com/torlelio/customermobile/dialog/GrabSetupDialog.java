@@ -1,49 +1,18 @@
 package com.torlelio.customermobile.dialog;
 
-import android.app.Dialog;
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
 
 import com.torlelio.customermobile.R;
 
-public class GrabSetupDialog extends Dialog {
-
-    public interface OnConfirmListener {
-        void onConfirm();
-    }
-
-    private Context context;
-
-    private OnConfirmListener onConfirmListener;
+public class GrabSetupDialog extends GrabMonitorDialog {
 
     public GrabSetupDialog(Context context) {
         super(context);
-        this.context = context;
     }
 
-    public void setOnConfirmListener(OnConfirmListener onConfirmListener) {
-        this.onConfirmListener = onConfirmListener;
-    }
-
+    @Override
     public GrabSetupDialog build() {
-        View view = LayoutInflater.from(context).inflate(R.layout.dialog_grab_setup, null);
-        view.findViewById(R.id.tvConfirm).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismiss();
-                if (onConfirmListener != null) {
-                    onConfirmListener.onConfirm();
-                }
-            }
-        });
-        view.findViewById(R.id.tvCancel).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismiss();
-            }
-        });
-        setContentView(view);
+        build(R.layout.dialog_grab_setup);
         return this;
     }
 }

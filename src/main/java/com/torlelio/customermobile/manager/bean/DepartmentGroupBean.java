@@ -127,29 +127,22 @@ public class DepartmentGroupBean extends BaseHttpService {
     }
 
     public void loadHospitals(String keyword, int cityId, int page, int pageSize, String keyType) {
-        setResponseHandler(new HospitalListHandler(context));
-        RequestParams params = new RequestParams();
-        params.put("keyword", keyword);
-        params.put("cityId", cityId);
-        params.put("page", page);
-        params.put("pageSize", pageSize);
-        params.put("keyType", keyType);
-        get("/search?m=hospital", params);
+        searchHospitals(keyword, cityId, page, pageSize, keyType, null);
     }
 
     public void loadHotHospitals(String keyword, int cityId, int page, int pageSize, String keyType, String keywordType) {
-        setResponseHandler(new HospitalListHandler(context));
-        RequestParams params = new RequestParams();
-        params.put("keyword", keyword);
-        params.put("cityId", cityId);
-        params.put("page", page);
-        params.put("pageSize", pageSize);
-        params.put("keyType", keyType);
-        params.put("keywordType", keywordType);
-        get("/search?m=hotHospital", params);
+        loadHospitalPage("/search?m=hotHospital", keyword, cityId, page, pageSize, keyType, keywordType);
     }
 
     public void searchHospitals(String keyword, int cityId, int page, int pageSize, String keyType, String keywordType) {
+        loadHospitalPage("/search?m=hospital", keyword, cityId, page, pageSize, keyType, keywordType);
+    }
+
+    /**
+     * keywordType goes with the request only when given.
+     */
+    private void loadHospitalPage(String url, String keyword, int cityId, int page, int pageSize, String keyType,
+                                  String keywordType) {
         setResponseHandler(new HospitalListHandler(context));
         RequestParams params = new RequestParams();
         params.put("keyword", keyword);
@@ -158,7 +151,7 @@ public class DepartmentGroupBean extends BaseHttpService {
         params.put("pageSize", pageSize);
         params.put("keyType", keyType);
         params.put("keywordType", keywordType);
-        get("/search?m=hospital", params);
+        get(url, params);
     }
 
     private static class AssociateKeysHandler extends JsonHttpResponseHandler {

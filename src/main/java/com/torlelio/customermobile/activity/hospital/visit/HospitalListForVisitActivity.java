@@ -71,7 +71,7 @@ public class HospitalListForVisitActivity extends BaseListViewFragmentActivity {
                 // Shifted by one, apparently for a row above the data; a result that is not a
                 // Hospital is ignored.
                 position = position - 1;
-                Object obj = parent.getItemAtPosition(position - 1);
+                Object obj = parent.getItemAtPosition(position);
                 if (obj instanceof Hospital) {
                     Hospital hospital = (Hospital) obj;
                     DepartmentGroupListForHospitalVisitActivity_.intent(context)
