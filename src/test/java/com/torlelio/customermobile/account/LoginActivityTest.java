@@ -3,6 +3,7 @@ package com.torlelio.customermobile.account;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.torlelio.customermobile.service.http.base.BackendTestSupport.loopUntil;
 
 import android.app.Activity;
 import android.widget.EditText;
@@ -14,15 +15,12 @@ import com.torlelio.customermobile.service.logic.UserService_;
 
 import backend.BackendStub;
 
-import java.util.concurrent.Callable;
-
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
@@ -48,15 +46,6 @@ public class LoginActivityTest {
 
     private static void click(Activity a, int id) {
         a.findViewById(id).performClick();
-    }
-
-    /** Loops the main looper (where loopj's answers arrive) until the condition holds or 5 s pass. */
-    private static boolean loopUntil(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 250 && !done.call(); i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
-        return done.call();
     }
 
     @Test

@@ -2,14 +2,15 @@ package com.torlelio.customermobile.bookreg;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static com.torlelio.customermobile.service.http.base.BackendTestSupport.awaitRequest;
+import static com.torlelio.customermobile.service.http.base.BackendTestSupport.awaitStarted;
+import static com.torlelio.customermobile.service.http.base.BackendTestSupport.clickItem;
+import static com.torlelio.customermobile.service.http.base.BackendTestSupport.awaitAndClick;
+import static com.torlelio.customermobile.service.http.base.BackendTestSupport.logInUser;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.torlelio.customermobile.R;
@@ -27,8 +28,6 @@ import com.torlelio.customermobile.model.RegistrationOrder;
 import com.torlelio.customermobile.model.SubDepartment;
 import com.torlelio.customermobile.model.User;
 import com.torlelio.customermobile.service.http.base.BackendTestSupport;
-import com.torlelio.customermobile.service.logic.UserService;
-import com.torlelio.customermobile.service.logic.UserService_;
 
 import backend.BackendStub;
 
@@ -68,64 +67,11 @@ public class RegistrationBookingTest {
     @Before
     public void logIn() throws Exception {
         BackendTestSupport.resetSingletons();
-        UserService users = UserService_.getInstance_(RuntimeEnvironment.getApplication());
         User user = new User();
         user.setId(42);
         user.setChangeSupport(new java.beans.PropertyChangeSupport(user));
         user.setName("Holder");
-        users.saveUser(user);
-        users.saveToken("tk42");
-        users.setIsLogin(true);
-    }
-
-    private interface Match {
-        boolean is(Object item);
-    }
-
-    private static void listViews(View view, List<ListView> found) {
-        if (view instanceof ListView) {
-            found.add((ListView) view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                listViews(((ViewGroup) view).getChildAt(i), found);
-            }
-        }
-    }
-
-    /**
-     * Clicks the row of any list on screen whose item (read as the screen reads it: getItemAtPosition(position - offset))
-     * matches; false when there is none yet.
-     */
-    private static boolean clickItem(Activity activity, int offset, Match match) {
-        List<ListView> lists = new ArrayList<>();
-        listViews(activity.getWindow().getDecorView(), lists);
-        for (ListView list : lists) {
-            for (int p = offset; list.getAdapter() != null && p < list.getCount() + offset; p++) {
-                Object item = list.getItemAtPosition(p - offset);
-                if (item != null && match.is(item)) {
-                    list.performItemClick(null, p, 0);
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
-    /** Waits until a row matches, then clicks it once. */
-    private static void awaitAndClick(final Activity activity, final int offset, final Match match) throws Exception {
-        final boolean[] clicked = {false};
-        assertTrue(BackendTestSupport.loopUntil(() -> clicked[0] || (clicked[0] = clickItem(activity, offset, match))));
-    }
-
-    private static Intent awaitStarted(final Activity activity) throws Exception {
-        assertTrue(BackendTestSupport.loopUntil(() -> shadowOf(activity).peekNextStartedActivity() != null));
-        return shadowOf(activity).getNextStartedActivity();
-    }
-
-    private static BackendStub.Request awaitRequest(final String key) throws Exception {
-        assertTrue(key, BackendTestSupport.loopUntil(() -> backend.lastRequest(key) != null));
-        return backend.lastRequest(key);
+        logInUser(user, "tk42");
     }
 
     @Test
@@ -204,12 +150,12 @@ public class RegistrationBookingTest {
         ((EditText) confirm.findViewById(R.id.etCustomerMobile)).setText("13800138000");
         ((EditText) confirm.findViewById(R.id.etIDCard)).setText(CARD_NO);
         confirm.findViewById(R.id.btnConfirm).performClick();
-        BackendStub.Request valid = awaitRequest("/reg?m=valid");
+        BackendStub.Request valid = awaitRequest(backend, "/reg?m=valid");
         assertEquals("ZhangSan", valid.param("username"));
         assertEquals("13800138000", valid.param("mobile"));
         assertEquals(CARD_NO, valid.param("idCard"));
         assertEquals("c7", valid.param("consultantId"));
-        awaitRequest("/reg?m=confirmOrder&orderNo=R100");
+        awaitRequest(backend, "/reg?m=confirmOrder&orderNo=R100");
         Intent toOrder = awaitStarted(confirm);
         assertEquals(RegisterOrderActivity_.class.getName(), toOrder.getComponent().getClassName());
         assertEquals("ZhangSan", ((RegistrationOrder) toOrder.getSerializableExtra("registrationOrder")).getCustomerName());

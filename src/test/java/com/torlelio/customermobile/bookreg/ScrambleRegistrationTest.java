@@ -3,13 +3,13 @@ package com.torlelio.customermobile.bookreg;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.torlelio.customermobile.service.http.base.BackendTestSupport.text;
+import static com.torlelio.customermobile.service.http.base.BackendTestSupport.clickItem;
+import static com.torlelio.customermobile.service.http.base.BackendTestSupport.awaitAndClick;
+import static com.torlelio.customermobile.service.http.base.BackendTestSupport.logInUser;
 
 import android.app.Activity;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.torlelio.customermobile.R;
 import com.torlelio.customermobile.activity.registration.EditScrambleRegistrationActivity_;
@@ -17,15 +17,9 @@ import com.torlelio.customermobile.model.RegistrationDoctor;
 import com.torlelio.customermobile.model.RegistrationHospital;
 import com.torlelio.customermobile.model.ScheduleTime;
 import com.torlelio.customermobile.model.SubDepartment;
-import com.torlelio.customermobile.model.User;
 import com.torlelio.customermobile.service.http.base.BackendTestSupport;
-import com.torlelio.customermobile.service.logic.UserService;
-import com.torlelio.customermobile.service.logic.UserService_;
 
 import backend.BackendStub;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -34,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -60,48 +53,7 @@ public class ScrambleRegistrationTest {
     @Before
     public void logIn() throws Exception {
         BackendTestSupport.resetSingletons();
-        UserService users = UserService_.getInstance_(RuntimeEnvironment.getApplication());
-        User user = new User();
-        user.setId(42);
-        users.saveUser(user);
-        users.saveToken("tk42");
-        users.setIsLogin(true);
-    }
-
-    private interface Match {
-        boolean is(Object item);
-    }
-
-    private static void listViews(View view, List<ListView> found) {
-        if (view instanceof ListView) {
-            found.add((ListView) view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                listViews(((ViewGroup) view).getChildAt(i), found);
-            }
-        }
-    }
-
-    /** Clicks the row of any list on screen whose item, read as the screen reads it (position - offset), matches. */
-    private static boolean clickItem(Activity activity, int offset, Match match) {
-        List<ListView> lists = new ArrayList<>();
-        listViews(activity.getWindow().getDecorView(), lists);
-        for (ListView list : lists) {
-            for (int p = offset; list.getAdapter() != null && p < list.getCount() + offset; p++) {
-                Object item = list.getItemAtPosition(p - offset);
-                if (item != null && match.is(item)) {
-                    list.performItemClick(null, p, 0);
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
-    private static void awaitAndClick(final Activity activity, final int offset, final Match match) throws Exception {
-        final boolean[] clicked = {false};
-        assertTrue(BackendTestSupport.loopUntil(() -> clicked[0] || (clicked[0] = clickItem(activity, offset, match))));
+        logInUser(42, "tk42");
     }
 
     private interface PickerSteps {
@@ -120,10 +72,6 @@ public class ScrambleRegistrationTest {
         steps.run(picker);
         assertTrue(BackendTestSupport.loopUntil(picker::isFinishing));
         shadowOf(form).receiveResult(request.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.torlelio.customermobile.casebook;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.torlelio.customermobile.service.http.base.BackendTestSupport.loopUntil;
 
 import android.content.Intent;
 import android.view.View;
@@ -16,15 +17,12 @@ import com.torlelio.customermobile.service.http.base.BackendTestSupport;
 
 import backend.BackendStub;
 
-import java.util.concurrent.Callable;
-
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.Shadows;
 
 /** My casebook: the doctors the backend lists are shown, and a tap opens that doctor's casebook. */
@@ -54,15 +52,6 @@ public class MyCasebookActivityTest {
             }
         }
         return -1;
-    }
-
-    /** Loops the main looper (where loopj's answers arrive) until the condition holds or 5 s pass. */
-    private static boolean loopUntil(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 250 && !done.call(); i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
-        return done.call();
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.torlelio.customermobile.consult;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.torlelio.customermobile.service.http.base.BackendTestSupport.logInUser;
 
 import android.content.Intent;
 import android.view.View;
@@ -14,10 +15,7 @@ import com.torlelio.customermobile.R;
 import com.torlelio.customermobile.service.http.base.BackendTestSupport;
 import com.torlelio.customermobile.activity.consult.ChatActivity_;
 import com.yihucustomer.dao.TalkDetail;
-import com.torlelio.customermobile.model.User;
 import com.torlelio.customermobile.service.logic.SessionService_;
-import com.torlelio.customermobile.service.logic.UserService;
-import com.torlelio.customermobile.service.logic.UserService_;
 
 import java.util.List;
 
@@ -53,12 +51,7 @@ public class ChatActivityTest {
     @Test
     public void sendStoresAndShowsTheMessage() throws Exception {
         BackendTestSupport.resetSingletons();
-        UserService users = UserService_.getInstance_(RuntimeEnvironment.getApplication());
-        User user = new User();
-        user.setId(42);
-        users.saveUser(user);
-        users.saveToken("tk42");
-        users.setIsLogin(true);
+        logInUser(42, "tk42");
 
         Intent intent = ChatActivity_.intent(RuntimeEnvironment.getApplication()).doctorId(5).doctorName("Wang").get();
         ChatActivity_ a = Robolectric.buildActivity(ChatActivity_.class, intent).setup().get();

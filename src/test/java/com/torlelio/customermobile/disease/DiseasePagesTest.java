@@ -4,13 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.torlelio.customermobile.service.http.base.BackendTestSupport.nextStarted;
+import static com.torlelio.customermobile.service.http.base.BackendTestSupport.visibleTexts;
+import static com.torlelio.customermobile.service.http.base.BackendTestSupport.rowWithText;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -71,35 +73,6 @@ public class DiseasePagesTest {
         BackendTestSupport.resetSingletons();
     }
 
-    /** The texts of the visible text views under the view, each followed by "|". */
-    private static String texts(View view) {
-        StringBuilder b = new StringBuilder();
-        if (view.getVisibility() != View.VISIBLE) {
-            return "";
-        }
-        if (view instanceof TextView) {
-            b.append(((TextView) view).getText()).append('|');
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                b.append(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return b.toString();
-    }
-
-    /** The list position (header rows counted) of the row showing the text, or -1. */
-    private static int rowShowing(ListView list, String text) {
-        ListAdapter adapter = list.getAdapter();
-        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
-            View row = adapter.getView(i, null, list);
-            if (row != null && texts(row).contains(text + "|")) {
-                return i;
-            }
-        }
-        return -1;
-    }
-
     /** The visible "more" entries of the sections under the view. */
     private static List<View> visibleMoreEntries(View root) {
         List<View> found = new ArrayList<>();
@@ -114,23 +87,16 @@ public class DiseasePagesTest {
         return found;
     }
 
-    private static Intent nextStarted(Activity activity, Class<?> screen) {
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertNotNull("nothing started", next);
-        assertEquals(screen.getName(), next.getComponent().getClassName());
-        return next;
-    }
-
     @Test
     public void selfCheckListsTheDiseasesOfTheFirstClassAndOpensOne() throws Exception {
         backend.answer("/disease?m=classList", "{\"success\":true,\"list\":[{\"name\":\"Lungs\"},{\"name\":\"Heart\"}]}");
         backend.answer("/disease?m=list", "{\"success\":true,\"list\":[{\"id\":12,\"name\":\"Asthma\"}]}");
         Activity a = Robolectric.buildActivity(SelfCheckDiseaseV2Activity_.class).setup().get();
         final ListView diseases = (ListView) a.findViewById(R.id.list_view);
-        assertTrue(BackendTestSupport.loopUntil(() -> rowShowing(diseases, "Asthma") >= 0));
+        assertTrue(BackendTestSupport.loopUntil(() -> rowWithText(diseases, "Asthma") >= 0));
         assertEquals("Lungs", backend.lastRequest("/disease?m=list").param("className"));
 
-        diseases.performItemClick(null, rowShowing(diseases, "Asthma"), 0);
+        diseases.performItemClick(null, rowWithText(diseases, "Asthma"), 0);
         Intent detail = nextStarted(a, DiseaseDetailV2Activity_.class);
         assertEquals(12, detail.getIntExtra("diseaseId", 0));
         assertEquals("Asthma", detail.getStringExtra("diseaseName"));
@@ -146,11 +112,11 @@ public class DiseasePagesTest {
         Activity a = Robolectric.buildActivity(SearchDiseaseActivity_.class, search).setup().get();
         ((EditText) a.findViewById(R.id.etSearch)).setText(" flu ");
         final ListView results = (ListView) a.findViewById(R.id.layoutContent).findViewById(R.id.list_view);
-        assertTrue(BackendTestSupport.loopUntil(() -> rowShowing(results, "Influenza") >= 0));
+        assertTrue(BackendTestSupport.loopUntil(() -> rowWithText(results, "Influenza") >= 0));
         assertEquals("flu", backend.lastRequest("/disease?m=search").param("keyword"));
         assertEquals(View.GONE, a.findViewById(R.id.layoutNoContent).getVisibility());
 
-        results.performItemClick(null, rowShowing(results, "Influenza"), 0);
+        results.performItemClick(null, rowWithText(results, "Influenza"), 0);
         assertEquals(11, nextStarted(a, DiseaseDetailV2Activity_.class).getIntExtra("diseaseId", 0));
     }
 
@@ -164,8 +130,8 @@ public class DiseasePagesTest {
         Intent intent = DiseaseDetailV2Activity_.intent(RuntimeEnvironment.getApplication()).setDiseaseId(7).setDiseaseName("Asthma").get();
         final Activity a = Robolectric.buildActivity(DiseaseDetailV2Activity_.class, intent).setup().get();
         final View content = a.findViewById(R.id.layoutContent);
-        assertTrue(BackendTestSupport.loopUntil(() -> texts(content).contains("Living with asthma|")));
-        String shown = texts(content);
+        assertTrue(BackendTestSupport.loopUntil(() -> visibleTexts(content).contains("Living with asthma|")));
+        String shown = visibleTexts(content);
         assertTrue(shown, shown.contains("Airways narrow|") && shown.contains("First Hospital|") && shown.contains("Q3|"));
         assertEquals("7", backend.lastRequest("/disease?m=detail").param("diseaseId"));
         assertEquals("Asthma", ((TextView) a.findViewById(R.id.tvNavTitle)).getText().toString());
@@ -186,7 +152,7 @@ public class DiseasePagesTest {
         Activity a = Robolectric.buildActivity(DiseaseDetailV2Activity_.class, intent).setup().get();
         final TextView button = (TextView) a.findViewById(R.id.btnNavRight);
         final View content = a.findViewById(R.id.layoutContent);
-        assertTrue(BackendTestSupport.loopUntil(() -> texts(content).contains("Airways narrow|")));
+        assertTrue(BackendTestSupport.loopUntil(() -> visibleTexts(content).contains("Airways narrow|")));
         assertEquals("关注", button.getText().toString());
 
         button.performClick();
@@ -205,9 +171,9 @@ public class DiseasePagesTest {
         backend.answer("POST /disease?m=follow", "{\"success\":true}");
         final Activity a = Robolectric.buildActivity(AddMyFollowDiseaseActivity_.class).setup().get();
         final ListView diseases = (ListView) a.findViewById(R.id.disease_list_view);
-        assertTrue(BackendTestSupport.loopUntil(() -> rowShowing(diseases, "Bronchitis") >= 0));
+        assertTrue(BackendTestSupport.loopUntil(() -> rowWithText(diseases, "Bronchitis") >= 0));
 
-        diseases.performItemClick(null, rowShowing(diseases, "Bronchitis"), 0);
+        diseases.performItemClick(null, rowWithText(diseases, "Bronchitis"), 0);
         BackendStub.Request follow = backend.takeRequest("POST /disease?m=follow");
         assertNotNull(follow);
         assertEquals("13", follow.param("diseaseId"));
@@ -220,10 +186,10 @@ public class DiseasePagesTest {
         Intent intent = DoctorListByDiseaseActivity_.intent(RuntimeEnvironment.getApplication()).setDiseaseId(7).setDiseaseName("Asthma").get();
         Activity a = Robolectric.buildActivity(DoctorListByDiseaseActivity_.class, intent).setup().get();
         final ListView list = (ListView) a.findViewById(R.id.list_view);
-        assertTrue(BackendTestSupport.loopUntil(() -> rowShowing(list, "Dr Li") >= 0));
+        assertTrue(BackendTestSupport.loopUntil(() -> rowWithText(list, "Dr Li") >= 0));
         assertEquals("7", backend.lastRequest("/disease?m=consultants").param("diseaseId"));
 
-        list.performItemClick(null, rowShowing(list, "Dr Li"), 0);
+        list.performItemClick(null, rowWithText(list, "Dr Li"), 0);
         assertEquals(5, nextStarted(a, DoctorInfoV2Activity_.class).getIntExtra("consultantId", 0));
     }
 
@@ -233,10 +199,10 @@ public class DiseasePagesTest {
         Intent intent = HospitalListByDiseaseActivity_.intent(RuntimeEnvironment.getApplication()).diseaseId(7).diseaseName("Asthma").get();
         Activity a = Robolectric.buildActivity(HospitalListByDiseaseActivity_.class, intent).setup().get();
         final ListView list = (ListView) a.findViewById(R.id.list_view);
-        assertTrue(BackendTestSupport.loopUntil(() -> rowShowing(list, "First Hospital") >= 0));
+        assertTrue(BackendTestSupport.loopUntil(() -> rowWithText(list, "First Hospital") >= 0));
         assertEquals("7", backend.lastRequest("/disease?m=hospitals").param("diseaseId"));
 
-        list.performItemClick(null, rowShowing(list, "First Hospital"), 0);
+        list.performItemClick(null, rowWithText(list, "First Hospital"), 0);
         assertEquals(8, nextStarted(a, PrivateHospitalActivity_.class).getIntExtra("hospitalId", 0));
     }
 
@@ -246,10 +212,10 @@ public class DiseasePagesTest {
         Intent intent = QuestionListByDiseaseActivity_.intent(RuntimeEnvironment.getApplication()).diseaseId(7).diseaseName("Asthma").get();
         Activity a = Robolectric.buildActivity(QuestionListByDiseaseActivity_.class, intent).setup().get();
         final ListView list = (ListView) a.findViewById(R.id.list_view);
-        assertTrue(BackendTestSupport.loopUntil(() -> rowShowing(list, "Fever at night") >= 0));
+        assertTrue(BackendTestSupport.loopUntil(() -> rowWithText(list, "Fever at night") >= 0));
         assertEquals("7", backend.lastRequest("/disease?m=questions").param("diseaseId"));
 
-        list.getAdapter().getView(rowShowing(list, "Fever at night"), null, list).findViewById(R.id.tvTitle).performClick();
+        list.getAdapter().getView(rowWithText(list, "Fever at night"), null, list).findViewById(R.id.tvTitle).performClick();
         assertEquals(31, nextStarted(a, QuestionActivity_.class).getIntExtra("questionId", 0));
     }
 
@@ -259,10 +225,10 @@ public class DiseasePagesTest {
         Intent intent = ArticleListByDiseaseActivity_.intent(RuntimeEnvironment.getApplication()).diseaseId(7).diseaseName("Asthma").get();
         Activity a = Robolectric.buildActivity(ArticleListByDiseaseActivity_.class, intent).setup().get();
         final ListView list = (ListView) a.findViewById(R.id.listView);
-        assertTrue(BackendTestSupport.loopUntil(() -> rowShowing(list, "Living with asthma") >= 0));
+        assertTrue(BackendTestSupport.loopUntil(() -> rowWithText(list, "Living with asthma") >= 0));
         assertEquals("7", backend.lastRequest("/disease?m=articles").param("diseaseId"));
 
-        list.performItemClick(null, rowShowing(list, "Living with asthma"), 0);
+        list.performItemClick(null, rowWithText(list, "Living with asthma"), 0);
         assertEquals("http://articles.example/2", nextStarted(a, NativeH5WebBrowserActivity_.class).getStringExtra("url"));
     }
 
@@ -274,9 +240,9 @@ public class DiseasePagesTest {
         Intent intent = VideoListByDiseaseActivity_.intent(RuntimeEnvironment.getApplication()).diseaseId(7).diseaseName("Asthma").get();
         final Activity a = Robolectric.buildActivity(VideoListByDiseaseActivity_.class, intent).setup().get();
         final ViewGroup rows = (ViewGroup) a.findViewById(R.id.recommendContainer);
-        assertTrue(BackendTestSupport.loopUntil(() -> texts(rows).contains("Triggers|")));
+        assertTrue(BackendTestSupport.loopUntil(() -> visibleTexts(rows).contains("Triggers|")));
         assertEquals(2, rows.getChildCount());
-        String first = texts(rows.getChildAt(0));
+        String first = visibleTexts(rows.getChildAt(0));
         assertTrue(first, first.contains("Inhaler use|") && first.contains("Breathing|"));
         assertEquals("7", backend.lastRequest("/disease?m=videos").param("diseaseId"));
 
@@ -293,10 +259,10 @@ public class DiseasePagesTest {
         Intent intent = DiseaseIntroductionActivity_.intent(RuntimeEnvironment.getApplication()).setDiseaseId(7).setDiseaseName("Asthma").get();
         Activity a = Robolectric.buildActivity(DiseaseIntroductionActivity_.class, intent).setup().get();
         final View page = a.findViewById(android.R.id.content);
-        assertTrue(BackendTestSupport.loopUntil(() -> texts(page).contains("Airways narrow|")));
-        String shown = texts(page);
+        assertTrue(BackendTestSupport.loopUntil(() -> visibleTexts(page).contains("Airways narrow|")));
+        String shown = visibleTexts(page);
         assertTrue(shown, shown.contains("Asthma|") && shown.contains("Respiratory|"));
-        assertTrue(rowShowing((ListView) a.findViewById(R.id.list_view), "Dr Li") >= 0);
+        assertTrue(rowWithText((ListView) a.findViewById(R.id.list_view), "Dr Li") >= 0);
         assertEquals(View.GONE, a.findViewById(R.id.layoutNoRecommendDoctor).getVisibility());
         assertEquals("7", backend.lastRequest("/disease?m=info").param("diseaseId"));
 

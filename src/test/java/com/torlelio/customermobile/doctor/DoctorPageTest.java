@@ -5,13 +5,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.torlelio.customermobile.service.http.base.BackendTestSupport.text;
+import static com.torlelio.customermobile.service.http.base.BackendTestSupport.rowNamed;
+import static com.torlelio.customermobile.service.http.base.BackendTestSupport.logInUser;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -28,10 +30,7 @@ import com.torlelio.customermobile.activity.doctor.SpecialTopicDoctorListActivit
 import com.torlelio.customermobile.model.Doctor;
 import com.torlelio.customermobile.model.Hospital;
 import com.torlelio.customermobile.model.SubDepartment;
-import com.torlelio.customermobile.model.User;
 import com.torlelio.customermobile.service.http.base.BackendTestSupport;
-import com.torlelio.customermobile.service.logic.UserService;
-import com.torlelio.customermobile.service.logic.UserService_;
 
 import backend.BackendStub;
 
@@ -72,32 +71,6 @@ public class DoctorPageTest {
         BackendTestSupport.resetSingletons();
     }
 
-    private static void logIn() {
-        UserService users = UserService_.getInstance_(RuntimeEnvironment.getApplication());
-        User user = new User();
-        user.setId(42);
-        users.saveUser(user);
-        users.saveToken("tk42");
-        users.setIsLogin(true);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** The ListView position (header row included) of the row whose R.id.tvName shows the text, or -1. */
-    private static int rowShowing(ListView list, String text) {
-        ListAdapter adapter = list.getAdapter();
-        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
-            View row = adapter.getView(i, null, list);
-            TextView name = row == null ? null : (TextView) row.findViewById(R.id.tvName);
-            if (name != null && text.contentEquals(name.getText())) {
-                return i;
-            }
-        }
-        return -1;
-    }
-
     /** The option list of the filter menu shown last. */
     private static ListView options() {
         return (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
@@ -112,7 +85,7 @@ public class DoctorPageTest {
 
     @Test
     public void doctorPageShowsDoctorAndFirstThreeCommentsAndOpensCommentForm() throws Exception {
-        logIn();
+        logInUser(42, "tk42");
         backend.answer("/consultant?m=info&consultantId=7", "{\"success\":true,\"item\":{\"id\":\"7\",\"name\":\"Li Ming\","
                 + "\"titleName\":\"Chief\",\"hospitalName\":\"City Hospital\",\"deptName\":\"Heart\"}}");
         backend.answer("/comment?m=consultantCount", "{\"success\":true,\"num\":12}");
@@ -139,7 +112,7 @@ public class DoctorPageTest {
 
     @Test
     public void commentFormChecksScoreAndTextThenPostsThemAndClosesWithOk() throws Exception {
-        logIn();
+        logInUser(42, "tk42");
         backend.answer("POST /comment?m=commentConsultant", "{\"success\":true}");
         Intent intent = CommentDoctorActivity_.intent(RuntimeEnvironment.getApplication()).doctor(doctor(7, "Li Ming")).get();
         final Activity activity = Robolectric.buildActivity(CommentDoctorActivity_.class, intent).setup().get();
@@ -174,8 +147,8 @@ public class DoctorPageTest {
         final Activity activity = Robolectric.buildActivity(DoctorCommentListActivity_.class, intent).setup().get();
         final ListView list = (ListView) activity.findViewById(R.id.list_view);
 
-        assertTrue(BackendTestSupport.loopUntil(() -> rowShowing(list, "Wang") >= 0));
-        View row = list.getAdapter().getView(rowShowing(list, "Wang"), null, list);
+        assertTrue(BackendTestSupport.loopUntil(() -> rowNamed(list, "Wang") >= 0));
+        View row = list.getAdapter().getView(rowNamed(list, "Wang"), null, list);
         assertEquals("listened well", ((TextView) row.findViewById(R.id.tvContent)).getText().toString());
         BackendStub.Request request = backend.lastRequest("/comment?m=consultantComments&consultantId=8");
         assertEquals("2", request.param("type"));
@@ -194,13 +167,13 @@ public class DoctorPageTest {
         final Activity activity = Robolectric.buildActivity(DoctorListByDepartmentActivity_.class, intent).setup().get();
         final ListView list = (ListView) activity.findViewById(R.id.list_view);
 
-        assertTrue(BackendTestSupport.loopUntil(() -> rowShowing(list, "Ma Chao") >= 0));
-        assertTrue(rowShowing(list, "Zhao Yun") >= 0);
+        assertTrue(BackendTestSupport.loopUntil(() -> rowNamed(list, "Ma Chao") >= 0));
+        assertTrue(rowNamed(list, "Zhao Yun") >= 0);
         BackendStub.Request request = backend.lastRequest("/search?m=consultant&deptId=205");
         assertEquals("1", request.param("page"));
         assertEquals("20", request.param("pageSize"));
 
-        list.performItemClick(null, rowShowing(list, "Ma Chao"), 0);
+        list.performItemClick(null, rowNamed(list, "Ma Chao"), 0);
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(DoctorVisitTimeActivity_.class.getName(), started.getComponent().getClassName());
         assertEquals(32, started.getIntExtra("consultantId", 0));
@@ -221,12 +194,12 @@ public class DoctorPageTest {
         final Activity activity = Robolectric.buildActivity(DoctorListByHospitalActivity_.class, intent).setup().get();
         final ListView list = (ListView) activity.findViewById(R.id.list_view);
 
-        assertTrue(BackendTestSupport.loopUntil(() -> rowShowing(list, "Zhao Yun") >= 0));
-        assertTrue(rowShowing(list, "Ma Chao") >= 0);
+        assertTrue(BackendTestSupport.loopUntil(() -> rowNamed(list, "Zhao Yun") >= 0));
+        assertTrue(rowNamed(list, "Ma Chao") >= 0);
         assertEquals("Renhe Hospital", text(activity, R.id.tvHospitalName));
         assertEquals("1 Main Road", text(activity, R.id.tvAddress));
 
-        list.performItemClick(null, rowShowing(list, "Zhao Yun"), 0);
+        list.performItemClick(null, rowNamed(list, "Zhao Yun"), 0);
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(DoctorVisitTimeActivity_.class.getName(), started.getComponent().getClassName());
         assertEquals(31, started.getIntExtra("consultantId", 0));
@@ -246,11 +219,11 @@ public class DoctorPageTest {
             return options().getAdapter().getCount() == 1;
         }));
         options().performItemClick(null, 0, 0);
-        assertTrue(BackendTestSupport.loopUntil(() -> rowShowing(list, "Huang Zhong") >= 0));
+        assertTrue(BackendTestSupport.loopUntil(() -> rowNamed(list, "Huang Zhong") >= 0));
         assertEquals("By score", text(activity, R.id.tvFilterSort));
         assertEquals("Spine topic", text(activity, R.id.tvNavTitle));
 
-        list.performItemClick(null, rowShowing(list, "Huang Zhong"), 0);
+        list.performItemClick(null, rowNamed(list, "Huang Zhong"), 0);
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(DoctorVisitTimeViaPrivateHospitalActivity_.class.getName(), started.getComponent().getClassName());
         assertEquals(41, started.getIntExtra("consultantId", 0));

@@ -2,13 +2,12 @@ package com.torlelio.customermobile.expert;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static com.torlelio.customermobile.service.http.base.BackendTestSupport.awaitStarted;
+import static com.torlelio.customermobile.service.http.base.BackendTestSupport.awaitAndClick;
+import static com.torlelio.customermobile.service.http.base.BackendTestSupport.logInUser;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.torlelio.customermobile.R;
@@ -21,17 +20,12 @@ import com.torlelio.customermobile.activity.home.ConfirmOrderActivity_;
 import com.torlelio.customermobile.model.Doctor;
 import com.torlelio.customermobile.model.DutyCalendar;
 import com.torlelio.customermobile.model.DutyExpert;
-import com.torlelio.customermobile.model.User;
 import com.torlelio.customermobile.service.http.base.BackendTestSupport;
-import com.torlelio.customermobile.service.logic.UserService;
-import com.torlelio.customermobile.service.logic.UserService_;
 
 import backend.BackendStub;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
-import java.util.List;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -61,54 +55,7 @@ public class ExpertScreensTest {
     @Before
     public void logIn() throws Exception {
         BackendTestSupport.resetSingletons();
-        UserService users = UserService_.getInstance_(RuntimeEnvironment.getApplication());
-        User user = new User();
-        user.setId(42);
-        users.saveUser(user);
-        users.saveToken("tk42");
-        users.setIsLogin(true);
-    }
-
-    private interface Match {
-        boolean is(Object item);
-    }
-
-    private static void listViews(View view, List<ListView> found) {
-        if (view instanceof ListView) {
-            found.add((ListView) view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                listViews(((ViewGroup) view).getChildAt(i), found);
-            }
-        }
-    }
-
-    /** Clicks the row of any list on screen whose item, read as the screen reads it (position - 1), matches. */
-    private static boolean clickItem(Activity activity, Match match) {
-        List<ListView> lists = new ArrayList<>();
-        listViews(activity.getWindow().getDecorView(), lists);
-        for (ListView list : lists) {
-            for (int p = 1; list.getAdapter() != null && p <= list.getCount(); p++) {
-                Object item = list.getItemAtPosition(p - 1);
-                if (item != null && match.is(item)) {
-                    list.performItemClick(null, p, 0);
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
-    /** Waits until a row matches, then clicks it once. */
-    private static void awaitAndClick(final Activity activity, final Match match) throws Exception {
-        final boolean[] clicked = {false};
-        assertTrue(BackendTestSupport.loopUntil(() -> clicked[0] || (clicked[0] = clickItem(activity, match))));
-    }
-
-    private static Intent awaitStarted(final Activity activity) throws Exception {
-        assertTrue(BackendTestSupport.loopUntil(() -> shadowOf(activity).peekNextStartedActivity() != null));
-        return shadowOf(activity).getNextStartedActivity();
+        logInUser(42, "tk42");
     }
 
     @Test
@@ -120,17 +67,17 @@ public class ExpertScreensTest {
                 + "{\"consultantId\":8,\"name\":\"Plain One\",\"expertType\":1}]}");
         final Activity experts = Robolectric.buildActivity(ExpertActivity_.class).setup().get();
 
-        awaitAndClick(experts, item -> item instanceof DutyCalendar);
+        awaitAndClick(experts, 1, item -> item instanceof DutyCalendar);
         Intent toDutyList = awaitStarted(experts);
         assertEquals(DutyExpertListActivity_.class.getName(), toDutyList.getComponent().getClassName());
         assertEquals(1766275200L, toDutyList.getLongExtra("dateTime", -1));
 
         experts.findViewById(R.id.layoutNavExpert).performClick();
-        awaitAndClick(experts, item -> item instanceof Doctor && ((Doctor) item).getConsultantId() == 7);
+        awaitAndClick(experts, 1, item -> item instanceof Doctor && ((Doctor) item).getConsultantId() == 7);
         Intent toTop = awaitStarted(experts);
         assertEquals(TopExpertDetailActivity_.class.getName(), toTop.getComponent().getClassName());
         assertEquals(7, ((Doctor) toTop.getSerializableExtra("doctor")).getConsultantId());
-        awaitAndClick(experts, item -> item instanceof Doctor && ((Doctor) item).getConsultantId() == 8);
+        awaitAndClick(experts, 1, item -> item instanceof Doctor && ((Doctor) item).getConsultantId() == 8);
         assertEquals(SelectExpertTimeActivity_.class.getName(), awaitStarted(experts).getComponent().getClassName());
     }
 
@@ -145,7 +92,7 @@ public class ExpertScreensTest {
         Intent intent = DutyExpertListActivity_.intent(RuntimeEnvironment.getApplication()).dateTime(dateTime).get();
         final Activity list = Robolectric.buildActivity(DutyExpertListActivity_.class, intent).setup().get();
 
-        awaitAndClick(list, item -> item instanceof DutyExpert && ((DutyExpert) item).getConsultantId() == 9);
+        awaitAndClick(list, 1, item -> item instanceof DutyExpert && ((DutyExpert) item).getConsultantId() == 9);
         Intent toDetail = awaitStarted(list);
         assertEquals(DutyExpertDetailActivity_.class.getName(), toDetail.getComponent().getClassName());
         assertEquals("ar5", toDetail.getStringExtra("arrangeId"));

@@ -3,6 +3,7 @@ package com.torlelio.customermobile.followdoctor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.torlelio.customermobile.service.http.base.BackendTestSupport.logInUser;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -11,10 +12,7 @@ import android.widget.ListView;
 import com.torlelio.customermobile.R;
 import com.torlelio.customermobile.activity.consult.ChatActivity_;
 import com.torlelio.customermobile.activity.consult.MyFollowDoctorListActivity_;
-import com.torlelio.customermobile.model.User;
 import com.torlelio.customermobile.service.http.base.BackendTestSupport;
-import com.torlelio.customermobile.service.logic.UserService;
-import com.torlelio.customermobile.service.logic.UserService_;
 
 import backend.BackendStub;
 
@@ -25,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** The consulting doctors list: the customer's sessions from the backend are listed, and a row opens the chat with that doctor. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,12 +43,7 @@ public class MyFollowDoctorListTest {
     @Before
     public void logIn() throws Exception {
         BackendTestSupport.resetSingletons();
-        UserService users = UserService_.getInstance_(RuntimeEnvironment.getApplication());
-        User user = new User();
-        user.setId(42);
-        users.saveUser(user);
-        users.saveToken("tk42");
-        users.setIsLogin(true);
+        logInUser(42, "tk42");
     }
 
     /** The list position (header row counted) whose item, read as the screen reads it, is a session of the doctor; or -1. */

@@ -3,6 +3,7 @@ package com.torlelio.customermobile.g1home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.torlelio.customermobile.service.http.base.BackendTestSupport.logInUser;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -15,10 +16,7 @@ import com.torlelio.customermobile.activity.home.HomeActivity_;
 import com.torlelio.customermobile.activity.home.SelectDepartmentActivity_;
 import com.torlelio.customermobile.activity.order.OrderDetailActivity_;
 import com.torlelio.customermobile.model.OrderDetail;
-import com.torlelio.customermobile.model.User;
 import com.torlelio.customermobile.service.http.base.BackendTestSupport;
-import com.torlelio.customermobile.service.logic.UserService;
-import com.torlelio.customermobile.service.logic.UserService_;
 
 import backend.BackendStub;
 
@@ -29,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** The older home screen: a logged-in customer's order notices are listed and open their order; the order shortcuts use the backend's city. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,12 +47,7 @@ public class HomeActivityTest {
     @Before
     public void logIn() throws Exception {
         BackendTestSupport.resetSingletons();
-        UserService users = UserService_.getInstance_(RuntimeEnvironment.getApplication());
-        User user = new User();
-        user.setId(42);
-        users.saveUser(user);
-        users.saveToken("tk42");
-        users.setIsLogin(true);
+        logInUser(42, "tk42");
     }
 
     /** The list position of the notice of the order, read as the screen reads it (adapter.getItem(position)); or -1. */

@@ -3,14 +3,14 @@ package com.torlelio.customermobile.grab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.torlelio.customermobile.service.http.base.BackendTestSupport.texts;
+import static com.torlelio.customermobile.service.http.base.BackendTestSupport.shownIn;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.torlelio.customermobile.R;
 import com.torlelio.customermobile.activity.chinese.doctor.ChineseMedicineDoctorActivity_;
@@ -50,52 +50,6 @@ public class GrabAndChineseDoctorTest {
     @AfterClass
     public static void stopBackend() {
         backend.stop();
-    }
-
-    private static String texts(View view) {
-        StringBuilder b = new StringBuilder();
-        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
-            b.append(((TextView) view).getText()).append('|');
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                b.append(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return b.toString();
-    }
-
-    /** The texts of every row the list's adapter holds, header rows included. */
-    private static String rows(ListView list) {
-        StringBuilder b = new StringBuilder();
-        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            if (row != null) {
-                b.append(texts(row));
-            }
-        }
-        return b.toString();
-    }
-
-    /** The list position whose row shows the text, or -1. */
-    private static int rowShowing(ListView list, String text) {
-        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            if (row != null && texts(row).contains(text)) {
-                return i;
-            }
-        }
-        return -1;
-    }
-
-    private static String shownIn(final ListView list, final String text) throws Exception {
-        BackendTestSupport.loopUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return rows(list).contains(text);
-            }
-        });
-        return rows(list);
     }
 
     private static String shown(final View root, final String text) throws Exception {

@@ -21,6 +21,8 @@ import com.torlelio.customermobile.service.http.base.BackendTestSupport;
 
 import backend.BackendStub;
 
+import java.util.List;
+
 import org.json.JSONArray;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -82,6 +84,15 @@ public class GrabMonitorFormsTest {
         return (message != null && text.contentEquals(message.getText())) || (plain != null && text.contentEquals(plain.getText()));
     }
 
+    /** The monitor this test posted: the newest one, once it arrived after the first sent requests. */
+    private static BackendStub.Request addPostedAfter(final int sent) throws Exception {
+        assertTrue(BackendTestSupport.loopUntil(() -> {
+            List<BackendStub.Request> all = backend.requests();
+            return all.subList(sent, all.size()).contains(backend.lastRequest("POST /grab?m=add"));
+        }));
+        return backend.lastRequest("POST /grab?m=add");
+    }
+
     /** Lets the main looper take in an answer that shows nothing on screen. */
     private static void settle() throws Exception {
         for (int i = 0; i < 25; i++) {
@@ -113,8 +124,9 @@ public class GrabMonitorFormsTest {
                 .putExtra("cName", "").putExtra("cIdCardNo", ""));
         assertEquals("Wang Fang", ((TextView) activity.findViewById(R.id.customerNameView)).getText().toString());
 
+        final int sent = backend.requests().size();
         activity.findViewById(R.id.tvConfirm).performClick();
-        BackendStub.Request add = backend.takeRequest("POST /grab?m=add");
+        BackendStub.Request add = addPostedAfter(sent);
         assertEquals("Wang Fang", add.param("customerName"));
         assertEquals("5", add.param("consultantId"));
         assertEquals("21", add.param("deptId"));
@@ -168,8 +180,9 @@ public class GrabMonitorFormsTest {
         shadowOf(activity).receiveResult(contacts, Activity.RESULT_OK, new Intent().putExtra("contacts", contact()));
         assertEquals("Wang Fang", ((TextView) activity.findViewById(R.id.tvCustomerInfo)).getText().toString());
 
+        final int sent = backend.requests().size();
         activity.findViewById(R.id.tvConfirm).performClick();
-        BackendStub.Request add = backend.takeRequest("POST /grab?m=add");
+        BackendStub.Request add = addPostedAfter(sent);
         assertEquals("Wang Fang", add.param("customerName"));
         assertEquals("13800000003", add.param("mobile"));
         assertEquals("1001", add.param("hospitalId"));

@@ -5,15 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.torlelio.customermobile.service.http.base.BackendTestSupport.text;
+import static com.torlelio.customermobile.service.http.base.BackendTestSupport.texts;
+import static com.torlelio.customermobile.service.http.base.BackendTestSupport.logInUser;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.torlelio.customermobile.R;
@@ -31,10 +32,7 @@ import com.torlelio.customermobile.activity.map.RouteActivity;
 import com.torlelio.customermobile.model.City;
 import com.torlelio.customermobile.model.Hospital;
 import com.torlelio.customermobile.model.HospitalService;
-import com.torlelio.customermobile.model.User;
 import com.torlelio.customermobile.service.http.base.BackendTestSupport;
-import com.torlelio.customermobile.service.logic.UserService;
-import com.torlelio.customermobile.service.logic.UserService_;
 
 import backend.BackendStub;
 
@@ -73,27 +71,6 @@ public class HospitalPagesTest {
         backend.stop();
     }
 
-    private static void logIn() {
-        UserService users = UserService_.getInstance_(RuntimeEnvironment.getApplication());
-        User user = new User();
-        user.setId(42);
-        users.saveUser(user);
-        users.setIsLogin(true);
-    }
-
-    private static String texts(View v) {
-        StringBuilder b = new StringBuilder();
-        if (v instanceof TextView && v.getVisibility() == View.VISIBLE) {
-            b.append(((TextView) v).getText()).append('|');
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                b.append(texts(((ViewGroup) v).getChildAt(i)));
-            }
-        }
-        return b.toString();
-    }
-
     /** The adapter index whose row shows the text, or -1. */
     private static int rowShowing(ListView list, String text) {
         android.widget.ListAdapter adapter = list.getAdapter();
@@ -107,10 +84,6 @@ public class HospitalPagesTest {
             }
         }
         return -1;
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static boolean started(Activity activity) {
@@ -209,7 +182,7 @@ public class HospitalPagesTest {
     @Test
     public void serviceDetailCreatesTheOrderAndOpensItsPayment() throws Exception {
         BackendTestSupport.resetSingletons();
-        logIn();
+        logInUser(42, null);
         backend.answer("/hospitalService?m=comments", "{\"success\":true,\"list\":[]}");
         backend.answer("POST /hospitalService?m=createOrder", "{\"success\":true,\"orderId\":501}");
         Intent intent = HospitalServiceDetailActivity_.intent(RuntimeEnvironment.getApplication()).service(service())
@@ -239,7 +212,7 @@ public class HospitalPagesTest {
     }
 
     private Activity openServicePayment() throws Exception {
-        logIn();
+        logInUser(42, null);
         backend.answer("/customer?m=getCustomerFund", "{\"success\":true,\"item\":{\"balance\":0,\"list\":[]}}");
         backend.answer("POST /hospitalService?m=pay", "{\"success\":true,\"payInfo\":{\"orderInfo\":\"order=501\"}}");
         Intent intent = CreateHospitalServiceOrderActivity_.intent(RuntimeEnvironment.getApplication()).orderId(501).price(200)

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.torlelio.customermobile.service.http.base.BackendTestSupport.text;
+import static com.torlelio.customermobile.service.http.base.BackendTestSupport.logInUser;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -23,9 +25,7 @@ import com.torlelio.customermobile.activity.hospital.visit.HospitalVisitOrderSuc
 import com.torlelio.customermobile.activity.hospital.visit.PayHospitalVisitOrderActivity_;
 import com.torlelio.customermobile.model.AccessVisitTimeData;
 import com.torlelio.customermobile.model.HospitalVisitSetting;
-import com.torlelio.customermobile.model.User;
 import com.torlelio.customermobile.service.http.base.BackendTestSupport;
-import com.torlelio.customermobile.service.logic.UserService;
 import com.torlelio.customermobile.service.logic.UserService_;
 
 import backend.BackendStub;
@@ -61,14 +61,6 @@ public class HospitalVisitBookingTest {
         backend.stop();
     }
 
-    private static void logIn() {
-        UserService users = UserService_.getInstance_(RuntimeEnvironment.getApplication());
-        User user = new User();
-        user.setId(42);
-        users.saveUser(user);
-        users.setIsLogin(true);
-    }
-
     private static boolean containsText(View v, String text) {
         if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) {
             return true;
@@ -98,10 +90,6 @@ public class HospitalVisitBookingTest {
         return null;
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private static AccessVisitTimeData slot() {
         AccessVisitTimeData time = new AccessVisitTimeData();
         time.setDate("2026-12-21");
@@ -121,7 +109,7 @@ public class HospitalVisitBookingTest {
     @Test
     public void pickedSlotAndVisitTypeOpenTheConfirmation() throws Exception {
         BackendTestSupport.resetSingletons();
-        logIn();
+        logInUser(42, null);
         backend.answer("/hospitalVisit?m=visitTimes", "{\"success\":true,\"list\":[[{\"date\":\"2026-12-21\",\"week\":\"周一\","
                 + "\"visit\":[{\"canOrder\":1,\"text\":\"Open\",\"website\":\"renhe\",\"address\":\"3 Park Lane\","
                 + "\"hospitalName\":\"Renhe Hospital\"},{\"canOrder\":0},{\"canOrder\":0}]}]]}");
@@ -181,7 +169,7 @@ public class HospitalVisitBookingTest {
     @Test
     public void confirmationSendsTheSmsCodeAndOrderThenOpensPayment() throws Exception {
         BackendTestSupport.resetSingletons();
-        logIn();
+        logInUser(42, null);
         backend.answer("/customer?m=contactsList", "{\"success\":true,\"list\":[{\"id\":3,\"name\":\"Li Wei\","
                 + "\"mobile\":\"13800000001\",\"cardNo\":\"330102199001011234\"}]}");
         backend.answer("/register?m=hospitalConfig", "{\"success\":true,\"guardian\":false}");

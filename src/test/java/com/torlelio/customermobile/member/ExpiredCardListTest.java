@@ -1,13 +1,12 @@
 package com.torlelio.customermobile.member;
 
 import static org.junit.Assert.assertTrue;
+import static com.torlelio.customermobile.service.http.base.BackendTestSupport.containsText;
+import static com.torlelio.customermobile.service.http.base.BackendTestSupport.loopUntil;
 
 import android.app.Activity;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.torlelio.customermobile.R;
 import com.torlelio.customermobile.activity.member.ExpiredCardListActivity_;
@@ -51,35 +50,12 @@ public class ExpiredCardListTest {
         return false;
     }
 
-    private static boolean containsText(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            return true;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (containsText(((ViewGroup) v).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
-    /** Loops the main looper until the condition holds or 5 s pass. */
-    private static boolean waitFor(java.util.concurrent.Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 250 && !done.call(); i++) {
-            Thread.sleep(20);
-            org.robolectric.shadows.ShadowLooper.idleMainLooper();
-        }
-        return done.call();
-    }
-
     @Test
     public void expiredCardsFromBackendAreListed() throws Exception {
         BackendTestSupport.resetSingletons();
         final Activity activity = Robolectric.buildActivity(ExpiredCardListActivity_.class).setup().get();
 
-        assertTrue(waitFor(() -> listShows(activity, "Family Gold Card")));
+        assertTrue(loopUntil(() -> listShows(activity, "Family Gold Card")));
         assertTrue(listShows(activity, activity.getString(R.string.text_member_card_status_expired)));
     }
 }

@@ -3,6 +3,7 @@ package com.torlelio.customermobile.operation;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.torlelio.customermobile.service.http.base.BackendTestSupport.logInUser;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -17,10 +18,7 @@ import com.torlelio.customermobile.activity.operation.DoctorListByOperationItemA
 import com.torlelio.customermobile.activity.operation.OperationActivity_;
 import com.torlelio.customermobile.activity.operation.OperationOrderDetailActivity_;
 import com.torlelio.customermobile.activity.operation.OperationOrderListActivity_;
-import com.torlelio.customermobile.model.User;
 import com.torlelio.customermobile.service.http.base.BackendTestSupport;
-import com.torlelio.customermobile.service.logic.UserService;
-import com.torlelio.customermobile.service.logic.UserService_;
 
 import backend.BackendStub;
 
@@ -31,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 /** Operations: the doctors and items tabs, and the operation order list. */
@@ -53,12 +50,7 @@ public class OperationTest {
     @Before
     public void logIn() throws Exception {
         BackendTestSupport.resetSingletons();
-        UserService users = UserService_.getInstance_(RuntimeEnvironment.getApplication());
-        User user = new User();
-        user.setId(42);
-        users.saveUser(user);
-        users.saveToken("tk42");
-        users.setIsLogin(true);
+        logInUser(42, "tk42");
     }
 
     /** The position in the list whose row shows the text in the view id, or -1. */

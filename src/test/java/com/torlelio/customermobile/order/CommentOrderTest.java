@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.torlelio.customermobile.service.http.base.BackendTestSupport.loopUntil;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -41,15 +42,6 @@ public class CommentOrderTest {
         backend.stop();
     }
 
-    /** Loops the main looper until the condition holds or 5 s pass. */
-    private static boolean waitFor(java.util.concurrent.Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 250 && !done.call(); i++) {
-            Thread.sleep(20);
-            org.robolectric.shadows.ShadowLooper.idleMainLooper();
-        }
-        return done.call();
-    }
-
     @Test
     public void commentIsPostedAndScreenClosesWithOk() throws Exception {
         BackendTestSupport.resetSingletons();
@@ -66,7 +58,7 @@ public class CommentOrderTest {
         assertEquals("4", request.param("score"));
         assertEquals("very patient doctor", request.param("content"));
 
-        assertTrue(waitFor(() -> activity.isFinishing()));
+        assertTrue(loopUntil(() -> activity.isFinishing()));
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals(activity.getString(R.string.tip_comment_order_success), ShadowToast.getTextOfLatestToast());
     }

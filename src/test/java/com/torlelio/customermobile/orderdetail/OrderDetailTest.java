@@ -3,11 +3,11 @@ package com.torlelio.customermobile.orderdetail;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.torlelio.customermobile.service.http.base.BackendTestSupport.text;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.torlelio.customermobile.R;
 import com.torlelio.customermobile.activity.home.CreateOrderActivity_;
@@ -48,10 +48,6 @@ public class OrderDetailTest {
     @Before
     public void reset() throws Exception {
         BackendTestSupport.resetSingletons();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     @Test

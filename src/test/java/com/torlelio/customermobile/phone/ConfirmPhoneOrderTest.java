@@ -2,11 +2,11 @@ package com.torlelio.customermobile.phone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.torlelio.customermobile.service.http.base.BackendTestSupport.text;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.torlelio.customermobile.R;
 import com.torlelio.customermobile.activity.home.CreateOrderActivity_;
@@ -52,10 +52,6 @@ public class ConfirmPhoneOrderTest {
                 .doctorName("Dr Wang").day("2026-12-20").duration("09:00-09:15").durationId("d15").price(200)
                 .timeLimit(15).get();
         return Robolectric.buildActivity(ConfirmPhoneOrderActivity_.class, intent).setup().get();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.torlelio.customermobile.phoneorder;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.torlelio.customermobile.service.http.base.BackendTestSupport.logInUser;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -17,8 +18,6 @@ import com.torlelio.customermobile.activity.home.PayOrderSuccessActivity_;
 import com.torlelio.customermobile.model.Order;
 import com.torlelio.customermobile.model.User;
 import com.torlelio.customermobile.service.http.base.BackendTestSupport;
-import com.torlelio.customermobile.service.logic.UserService;
-import com.torlelio.customermobile.service.logic.UserService_;
 
 import backend.BackendStub;
 
@@ -56,14 +55,11 @@ public class PhoneOrderTest {
     @Before
     public void logIn() throws Exception {
         BackendTestSupport.resetSingletons();
-        UserService users = UserService_.getInstance_(RuntimeEnvironment.getApplication());
         User user = new User();
         user.setChangeSupport(new java.beans.PropertyChangeSupport(user));
         user.setId(42);
         user.setName("ZhangSan");
-        users.saveUser(user);
-        users.saveToken("tk42");
-        users.setIsLogin(true);
+        logInUser(user, "tk42");
     }
 
     @After

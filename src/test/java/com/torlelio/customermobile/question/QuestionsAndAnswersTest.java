@@ -5,13 +5,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.torlelio.customermobile.service.http.base.BackendTestSupport.nextStarted;
+import static com.torlelio.customermobile.service.http.base.BackendTestSupport.visibleTexts;
+import static com.torlelio.customermobile.service.http.base.BackendTestSupport.rowWithText;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -75,35 +77,6 @@ public class QuestionsAndAnswersTest {
         UserService_.getInstance_(RuntimeEnvironment.getApplication()).setIsLogin(true);
     }
 
-    /** The texts of the visible text views under the view, each followed by "|". */
-    private static String texts(View view) {
-        StringBuilder b = new StringBuilder();
-        if (view.getVisibility() != View.VISIBLE) {
-            return "";
-        }
-        if (view instanceof TextView) {
-            b.append(((TextView) view).getText()).append('|');
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                b.append(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return b.toString();
-    }
-
-    /** The list position (header rows counted) of the row showing the text, or -1. */
-    private static int rowShowing(ListView list, String text) {
-        ListAdapter adapter = list.getAdapter();
-        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
-            View row = adapter.getView(i, null, list);
-            if (row != null && texts(row).contains(text + "|")) {
-                return i;
-            }
-        }
-        return -1;
-    }
-
     /** The text view under the view showing exactly the text, or null. */
     private static TextView showing(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
@@ -116,13 +89,6 @@ public class QuestionsAndAnswersTest {
             }
         }
         return null;
-    }
-
-    private static Intent nextStarted(Activity activity, Class<?> screen) {
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertNotNull("nothing started", next);
-        assertEquals(screen.getName(), next.getComponent().getClassName());
-        return next;
     }
 
     @Test
@@ -172,7 +138,7 @@ public class QuestionsAndAnswersTest {
         final Activity question = Robolectric.buildActivity(QuestionActivity_.class,
                 QuestionActivity_.intent(RuntimeEnvironment.getApplication()).setQuestionId(3).get()).setup().get();
         final ListView answers = (ListView) question.findViewById(R.id.list_view);
-        assertTrue(BackendTestSupport.loopUntil(() -> rowShowing(answers, "Rest more") >= 0
+        assertTrue(BackendTestSupport.loopUntil(() -> rowWithText(answers, "Rest more") >= 0
                 && "回答".equals(((TextView) question.findViewById(R.id.btnNavRight)).getText().toString())));
         assertEquals("Why headaches?", ((TextView) question.findViewById(R.id.tvTitle)).getText().toString());
         assertEquals("Often", ((TextView) question.findViewById(R.id.tvSubContent)).getText().toString());
@@ -205,11 +171,11 @@ public class QuestionsAndAnswersTest {
         intent.putExtra("content", "At night");
         final Activity a = Robolectric.buildActivity(SelectQuestionTagActivity_.class, intent).setup().get();
         final ListView diseases = (ListView) a.findViewById(R.id.list_view);
-        assertTrue(BackendTestSupport.loopUntil(() -> rowShowing(diseases, "Asthma") >= 0));
+        assertTrue(BackendTestSupport.loopUntil(() -> rowWithText(diseases, "Asthma") >= 0));
         // the screen's own first class is the one loaded
         assertEquals("常见疾病", backend.lastRequest("/disease?m=list").param("className"));
 
-        diseases.performItemClick(null, rowShowing(diseases, "Asthma"), 0);
+        diseases.performItemClick(null, rowWithText(diseases, "Asthma"), 0);
         BackendStub.Request create = backend.takeRequest("POST /question?m=create");
         assertNotNull(create);
         assertEquals("Short breath", create.param("subject"));
@@ -230,7 +196,7 @@ public class QuestionsAndAnswersTest {
         answer.findViewById(R.id.layoutComment).performClick();
         Activity comments = Robolectric.buildActivity(CommentListActivity_.class, nextStarted(answer, CommentListActivity_.class)).setup().get();
         final ListView list = (ListView) comments.findViewById(R.id.listView);
-        assertTrue(BackendTestSupport.loopUntil(() -> rowShowing(list, "Zhang：Thanks") >= 0));
+        assertTrue(BackendTestSupport.loopUntil(() -> rowWithText(list, "Zhang：Thanks") >= 0));
         assertEquals("4", backend.lastRequest("/question?m=comments").param("answerId"));
     }
 
@@ -242,7 +208,7 @@ public class QuestionsAndAnswersTest {
 
         Activity mine = Robolectric.buildActivity(MyQuestionListActivity_.class, nextStarted(news, MyQuestionListActivity_.class)).setup().get();
         final ListView list = (ListView) mine.findViewById(R.id.listView);
-        assertTrue(BackendTestSupport.loopUntil(() -> rowShowing(list, "My first question") >= 0));
+        assertTrue(BackendTestSupport.loopUntil(() -> rowWithText(list, "My first question") >= 0));
         assertEquals("0", backend.lastRequest("/question?m=mine").param("type"));
         assertEquals("我发布的", ((TextView) mine.findViewById(R.id.tvNavTitle)).getText().toString());
         assertEquals(View.GONE, mine.findViewById(R.id.emptyView).getVisibility());
@@ -253,10 +219,10 @@ public class QuestionsAndAnswersTest {
         backend.answer("/question?m=list", "{\"success\":true,\"list\":[{\"id\":31,\"title\":\"Fever at night\"}]}");
         Activity home = Robolectric.buildActivity(QuestionListActivity_.class).setup().get();
         final ListView list = (ListView) home.findViewById(R.id.list_view);
-        assertTrue(BackendTestSupport.loopUntil(() -> rowShowing(list, "Fever at night") >= 0));
+        assertTrue(BackendTestSupport.loopUntil(() -> rowWithText(list, "Fever at night") >= 0));
         assertEquals("1", backend.lastRequest("/question?m=list").param("page"));
 
-        list.getAdapter().getView(rowShowing(list, "Fever at night"), null, list).findViewById(R.id.tvTitle).performClick();
+        list.getAdapter().getView(rowWithText(list, "Fever at night"), null, list).findViewById(R.id.tvTitle).performClick();
         assertEquals(31, nextStarted(home, QuestionActivity_.class).getIntExtra("questionId", 0));
         home.findViewById(R.id.btnNavRight).performClick();
         assertEquals(LoginActivity_.class.getName(), shadowOf(home).getNextStartedActivityForResult().intent.getComponent().getClassName());

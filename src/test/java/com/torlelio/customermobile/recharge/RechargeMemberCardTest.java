@@ -3,6 +3,7 @@ package com.torlelio.customermobile.recharge;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.torlelio.customermobile.service.http.base.BackendTestSupport.logInUser;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -15,8 +16,6 @@ import com.torlelio.customermobile.activity.member.RechargeMemberCardResultActiv
 import com.torlelio.customermobile.model.MemberCard;
 import com.torlelio.customermobile.model.User;
 import com.torlelio.customermobile.service.http.base.BackendTestSupport;
-import com.torlelio.customermobile.service.logic.UserService;
-import com.torlelio.customermobile.service.logic.UserService_;
 
 import backend.BackendStub;
 
@@ -50,14 +49,11 @@ public class RechargeMemberCardTest {
     @Before
     public void logIn() throws Exception {
         BackendTestSupport.resetSingletons();
-        UserService users = UserService_.getInstance_(RuntimeEnvironment.getApplication());
         User user = new User();
         user.setChangeSupport(new java.beans.PropertyChangeSupport(user));
         user.setId(42);
         user.setName("Holder");
-        users.saveUser(user);
-        users.saveToken("tk42");
-        users.setIsLogin(true);
+        logInUser(user, "tk42");
     }
 
     @After

@@ -5,13 +5,16 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.torlelio.customermobile.service.http.base.BackendTestSupport.text;
+import static com.torlelio.customermobile.service.http.base.BackendTestSupport.awaitRequest;
+import static com.torlelio.customermobile.service.http.base.BackendTestSupport.rowNamed;
+import static com.torlelio.customermobile.service.http.base.BackendTestSupport.logInUser;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -28,8 +31,6 @@ import com.torlelio.customermobile.model.Doctor;
 import com.torlelio.customermobile.model.HospitalAddress;
 import com.torlelio.customermobile.model.User;
 import com.torlelio.customermobile.service.http.base.BackendTestSupport;
-import com.torlelio.customermobile.service.logic.UserService;
-import com.torlelio.customermobile.service.logic.UserService_;
 
 import backend.BackendStub;
 
@@ -66,15 +67,12 @@ public class AccessVisitTest {
     @Before
     public void logIn() throws Exception {
         BackendTestSupport.resetSingletons();
-        UserService users = UserService_.getInstance_(RuntimeEnvironment.getApplication());
         User user = new User();
         user.setId(42);
         user.setChangeSupport(new java.beans.PropertyChangeSupport(user));
         user.setName("Zhang San");
         user.setMobile("13800138000");
-        users.saveUser(user);
-        users.saveToken("tk42");
-        users.setIsLogin(true);
+        logInUser(user, "tk42");
     }
 
     /** The shown TextView under root whose text is the given one, or null. */
@@ -93,30 +91,8 @@ public class AccessVisitTest {
         return null;
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static BackendStub.Request awaitRequest(final String key) throws Exception {
-        assertTrue(key, BackendTestSupport.loopUntil(() -> backend.lastRequest(key) != null));
-        return backend.lastRequest(key);
-    }
-
-    /** The ListView position (header rows included) of the row showing the text in R.id.tvName, or -1. */
-    private static int rowShowing(ListView list, String text) {
-        ListAdapter adapter = list.getAdapter();
-        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
-            View row = adapter.getView(i, null, list);
-            TextView name = row == null ? null : (TextView) row.findViewById(R.id.tvName);
-            if (name != null && text.contentEquals(name.getText())) {
-                return i;
-            }
-        }
-        return -1;
-    }
-
     private static boolean listShows(ListView list, String text) {
-        return rowShowing(list, text) >= 0;
+        return rowNamed(list, text) >= 0;
     }
 
     @Test
@@ -134,7 +110,7 @@ public class AccessVisitTest {
         assertTrue(BackendTestSupport.loopUntil(() -> find(activity.getWindow().getDecorView(), "Open") != null));
         assertEquals("Li Ming", text(activity, R.id.tvName));
         find(activity.getWindow().getDecorView(), "Open").performClick();
-        BackendStub.Request detail = awaitRequest("/customer?m=confirmConsultantVisitV2&consultantId=7");
+        BackendStub.Request detail = awaitRequest(backend, "/customer?m=confirmConsultantVisitV2&consultantId=7");
         assertEquals("2026-12-21", detail.param("date"));
         assertEquals("0", detail.param("segment"));
         assertTrue(BackendTestSupport.loopUntil(() -> "Room 3".equals(text(activity, R.id.tvVisitDetailAddress))));
@@ -176,8 +152,8 @@ public class AccessVisitTest {
         ((EditText) activity.findViewById(R.id.etMobile)).setText("13900139000");
         ((EditText) activity.findViewById(R.id.case_editor_text)).setText("chest pain");
         activity.findViewById(R.id.btnPay).performClick();
-        assertEquals("chest pain", awaitRequest("/customer?m=saveCasebook&consultantId=7").param("description"));
-        BackendStub.Request order = awaitRequest("POST /order?m=createOrder&consultant_id=7");
+        assertEquals("chest pain", awaitRequest(backend, "/customer?m=saveCasebook&consultantId=7").param("description"));
+        BackendStub.Request order = awaitRequest(backend, "POST /order?m=createOrder&consultant_id=7");
         assertEquals("b9", order.param("case_id"));
         assertEquals("a1", order.param("address_id"));
         assertEquals("13900139000", order.param("mobile"));
@@ -215,7 +191,7 @@ public class AccessVisitTest {
         final ListView list = (ListView) activity.findViewById(R.id.list_view);
         assertTrue(BackendTestSupport.loopUntil(() -> listShows(list, "Qian Qi")));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.layoutContent).getVisibility());
-        list.performItemClick(null, rowShowing(list, "Qian Qi"), 0);
+        list.performItemClick(null, rowNamed(list, "Qian Qi"), 0);
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(NewAccessVisitTimeActivity_.class.getName(), started.getComponent().getClassName());
         assertEquals(11, started.getIntExtra("doctorId", 0));

@@ -5,12 +5,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.torlelio.customermobile.service.http.base.BackendTestSupport.text;
+import static com.torlelio.customermobile.service.http.base.BackendTestSupport.awaitRequest;
+import static com.torlelio.customermobile.service.http.base.BackendTestSupport.awaitStarted;
+import static com.torlelio.customermobile.service.http.base.BackendTestSupport.logInUser;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.torlelio.customermobile.R;
 import com.torlelio.customermobile.activity.visit.CheckRegisterCustomerInfoActivity_;
@@ -19,10 +22,7 @@ import com.torlelio.customermobile.activity.visit.PayRegisterOrderActivity_;
 import com.torlelio.customermobile.activity.visit.RegisterOrderSuccessActivity_;
 import com.torlelio.customermobile.model.AccessVisitTimeData;
 import com.torlelio.customermobile.model.Doctor;
-import com.torlelio.customermobile.model.User;
 import com.torlelio.customermobile.service.http.base.BackendTestSupport;
-import com.torlelio.customermobile.service.logic.UserService;
-import com.torlelio.customermobile.service.logic.UserService_;
 
 import backend.BackendStub;
 
@@ -61,12 +61,7 @@ public class RegisterOrderTest {
     @Before
     public void logIn() throws Exception {
         BackendTestSupport.resetSingletons();
-        UserService users = UserService_.getInstance_(RuntimeEnvironment.getApplication());
-        User user = new User();
-        user.setId(42);
-        users.saveUser(user);
-        users.saveToken("tk42");
-        users.setIsLogin(true);
+        logInUser(42, "tk42");
     }
 
     private static Doctor doctor() {
@@ -88,21 +83,6 @@ public class RegisterOrderTest {
         return visitTime;
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** The newest request matching the key, looping the main looper (where answers arrive) until it came. */
-    private static BackendStub.Request awaitRequest(final String key) throws Exception {
-        assertTrue(key, BackendTestSupport.loopUntil(() -> backend.lastRequest(key) != null));
-        return backend.lastRequest(key);
-    }
-
-    private static Intent awaitStarted(final Activity activity) throws Exception {
-        assertTrue(BackendTestSupport.loopUntil(() -> shadowOf(activity).peekNextStartedActivity() != null));
-        return shadowOf(activity).getNextStartedActivity();
-    }
-
     @Test
     public void confirmTakesTheLastContactAsksForTheSmsCodeAndOrdersIntoPayment() throws Exception {
         backend.answer("/customer?m=contactsList", "{\"success\":true,\"list\":[{\"id\":3,\"name\":\"Zhang San\","
@@ -117,7 +97,7 @@ public class RegisterOrderTest {
 
         assertEquals("Harmony Clinic", text(activity, R.id.hospitalNameView));
         assertTrue(BackendTestSupport.loopUntil(() -> "Zhang San".equals(text(activity, R.id.contactNameView))));
-        assertEquals("13800138000", awaitRequest("/register?m=orderSteps").param("mobile"));
+        assertEquals("13800138000", awaitRequest(backend, "/register?m=orderSteps").param("mobile"));
         assertTrue(BackendTestSupport.loopUntil(() -> {
             activity.findViewById(R.id.confirm_button).performClick();
             return "请输入手机验证码".equals(ShadowToast.getTextOfLatestToast());
@@ -127,10 +107,10 @@ public class RegisterOrderTest {
 
         ((EditText) activity.findViewById(R.id.smsInput)).setText("2468");
         activity.findViewById(R.id.confirm_button).performClick();
-        BackendStub.Request verify = awaitRequest("POST /register?m=verify&hospitalId=301");
+        BackendStub.Request verify = awaitRequest(backend, "POST /register?m=verify&hospitalId=301");
         assertEquals("2468", verify.param("smsCode"));
         assertEquals(CARD_NO, verify.param("cardNo"));
-        BackendStub.Request order = awaitRequest("POST /register?m=createOrder&hospitalId=301");
+        BackendStub.Request order = awaitRequest(backend, "POST /register?m=createOrder&hospitalId=301");
         assertNotNull(order);
         assertEquals("5", order.param("code"));
         assertEquals("Zhang San", order.param("customerName"));
@@ -163,15 +143,15 @@ public class RegisterOrderTest {
         final Activity activity = Robolectric.buildActivity(CheckRegisterCustomerInfoActivity_.class, intent).setup().get();
         assertTrue(BackendTestSupport.loopUntil(() -> activity.findViewById(R.id.guardianLayout).getVisibility() == View.GONE));
         activity.findViewById(R.id.btn_save).performClick();
-        assertEquals("13800138000", awaitRequest("/register?m=orderSteps&hospitalId=302").param("mobile"));
+        assertEquals("13800138000", awaitRequest(backend, "/register?m=orderSteps&hospitalId=302").param("mobile"));
         assertTrue(BackendTestSupport.loopUntil(() -> activity.findViewById(R.id.loadingBar).getVisibility() == View.INVISIBLE));
         activity.findViewById(R.id.btn_save).performClick();
         assertEquals("请输入手机验证码", ShadowToast.getTextOfLatestToast());
 
         ((EditText) activity.findViewById(R.id.smsInput)).setText("1357");
         activity.findViewById(R.id.btn_save).performClick();
-        assertEquals("1357", awaitRequest("POST /register?m=verify&hospitalId=302").param("smsCode"));
-        BackendStub.Request order = awaitRequest("POST /register?m=createOrder&hospitalId=302");
+        assertEquals("1357", awaitRequest(backend, "POST /register?m=verify&hospitalId=302").param("smsCode"));
+        BackendStub.Request order = awaitRequest(backend, "POST /register?m=createOrder&hospitalId=302");
         assertEquals("6", order.param("code"));
         assertEquals("13800138000", order.param("mobile"));
 

@@ -2,10 +2,11 @@ package com.torlelio.customermobile.registration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.torlelio.customermobile.service.http.base.BackendTestSupport.text;
+import static com.torlelio.customermobile.service.http.base.BackendTestSupport.loopUntil;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.torlelio.customermobile.R;
 import com.torlelio.customermobile.activity.registration.RegistrationOrderDetailActivity_;
@@ -40,26 +41,13 @@ public class RegistrationOrderDetailTest {
         backend.stop();
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** Loops the main looper until the condition holds or 5 s pass. */
-    private static boolean waitFor(java.util.concurrent.Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 250 && !done.call(); i++) {
-            Thread.sleep(20);
-            org.robolectric.shadows.ShadowLooper.idleMainLooper();
-        }
-        return done.call();
-    }
-
     @Test
     public void orderFromBackendIsShown() throws Exception {
         BackendTestSupport.resetSingletons();
         Intent intent = RegistrationOrderDetailActivity_.intent(RuntimeEnvironment.getApplication()).orderNo("R-77").get();
         final Activity activity = Robolectric.buildActivity(RegistrationOrderDetailActivity_.class, intent).setup().get();
 
-        assertTrue(waitFor(() -> "R-77".equals(text(activity, R.id.tvOrderNum))));
+        assertTrue(loopUntil(() -> "R-77".equals(text(activity, R.id.tvOrderNum))));
         assertEquals("First Hospital", text(activity, R.id.tvHospital));
         assertEquals("Cardiology", text(activity, R.id.tvDepartment));
         assertEquals(activity.getString(R.string.text_registration_consultant_name_default), text(activity, R.id.tvDoctorInfo));

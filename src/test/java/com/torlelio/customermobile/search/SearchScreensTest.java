@@ -1,9 +1,10 @@
 package com.torlelio.customermobile.search;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static com.torlelio.customermobile.service.http.base.BackendTestSupport.nextStarted;
+import static com.torlelio.customermobile.service.http.base.BackendTestSupport.visibleTexts;
+import static com.torlelio.customermobile.service.http.base.BackendTestSupport.rowWithText;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -12,9 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.torlelio.customermobile.R;
 import com.torlelio.customermobile.activity.doctor.HospitalListActivity_;
@@ -60,38 +59,9 @@ public class SearchScreensTest {
         BackendTestSupport.resetSingletons();
     }
 
-    /** The texts of the visible text views under the view, each followed by "|". */
-    private static String texts(View view) {
-        StringBuilder b = new StringBuilder();
-        if (view.getVisibility() != View.VISIBLE) {
-            return "";
-        }
-        if (view instanceof TextView) {
-            b.append(((TextView) view).getText()).append('|');
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                b.append(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return b.toString();
-    }
-
-    /** The list position (header rows counted) of the row showing the text, or -1. */
-    private static int rowShowing(ListView list, String text) {
-        ListAdapter adapter = list.getAdapter();
-        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
-            View row = adapter.getView(i, null, list);
-            if (row != null && texts(row).contains(text + "|")) {
-                return i;
-            }
-        }
-        return -1;
-    }
-
     /** The view under the root whose own texts include the text and that answers a click. */
     private static View clickableShowing(View view, String text) {
-        if (view.hasOnClickListeners() && texts(view).contains(text + "|")) {
+        if (view.hasOnClickListeners() && visibleTexts(view).contains(text + "|")) {
             return view;
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
@@ -101,13 +71,6 @@ public class SearchScreensTest {
             }
         }
         return null;
-    }
-
-    private static Intent nextStarted(Activity activity, Class<?> screen) {
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertNotNull("nothing started", next);
-        assertEquals(screen.getName(), next.getComponent().getClassName());
-        return next;
     }
 
     @Test
@@ -120,15 +83,15 @@ public class SearchScreensTest {
         final Activity a = Robolectric.buildActivity(SearchGroupResultActivity_.class, intent).setup().get();
         ((EditText) a.findViewById(R.id.etSearch)).setText("card");
         final ListView suggestions = (ListView) a.findViewById(R.id.layoutAssociateKeyWord).findViewById(R.id.list_view);
-        assertTrue(BackendTestSupport.loopUntil(() -> rowShowing(suggestions, "Cardiology") >= 0));
+        assertTrue(BackendTestSupport.loopUntil(() -> rowWithText(suggestions, "Cardiology") >= 0));
         assertEquals("card", backend.lastRequest("/search?m=associateKey").param("keyword"));
 
         // a tap touches the list before it clicks the row
         suggestions.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        suggestions.performItemClick(null, rowShowing(suggestions, "Cardiology"), 0);
+        suggestions.performItemClick(null, rowWithText(suggestions, "Cardiology"), 0);
         final View results = a.findViewById(R.id.layoutSearchGroupResult);
-        assertTrue(BackendTestSupport.loopUntil(() -> results.isShown() && texts(results).contains("Heart Hospital|")));
-        String shown = texts(results);
+        assertTrue(BackendTestSupport.loopUntil(() -> results.isShown() && visibleTexts(results).contains("Heart Hospital|")));
+        String shown = visibleTexts(results);
         assertTrue(shown, shown.indexOf("Dr Li|") >= 0 && shown.indexOf("Dr Li|") < shown.indexOf("Heart Hospital|"));
         BackendStub.Request group = backend.lastRequest("/search?m=group");
         assertEquals("Cardiology", group.param("keyword"));
@@ -146,10 +109,10 @@ public class SearchScreensTest {
         Activity a = Robolectric.buildActivity(SearchHospitalFAQActivity_.class, intent).setup().get();
         ((EditText) a.findViewById(R.id.etSearch)).setText("booking");
         final ListView list = (ListView) a.findViewById(R.id.list_view);
-        assertTrue(BackendTestSupport.loopUntil(() -> rowShowing(list, "Booking guide") >= 0));
+        assertTrue(BackendTestSupport.loopUntil(() -> rowWithText(list, "Booking guide") >= 0));
         assertEquals("booking", backend.lastRequest("/search?m=feed").param("keyword"));
 
-        list.performItemClick(null, rowShowing(list, "Booking guide"), 0);
+        list.performItemClick(null, rowWithText(list, "Booking guide"), 0);
         assertEquals("http://faq.example/1", nextStarted(a, NativeH5WebBrowserActivity_.class).getStringExtra("url"));
     }
 
@@ -170,13 +133,13 @@ public class SearchScreensTest {
         final Activity a = Robolectric.buildActivity(SearchHospitalActivity_.class, intent).setup().get();
         ((EditText) a.findViewById(R.id.searchInput)).setText("heart");
         final ListView suggestions = (ListView) a.findViewById(R.id.associateContainer).findViewById(R.id.list_view);
-        assertTrue(BackendTestSupport.loopUntil(() -> suggestions.isShown() && rowShowing(suggestions, "Heart Hospital") >= 0));
+        assertTrue(BackendTestSupport.loopUntil(() -> suggestions.isShown() && rowWithText(suggestions, "Heart Hospital") >= 0));
         BackendStub.Request associate = backend.lastRequest("/search?m=associateKey");
         assertEquals("heart", associate.param("keyword"));
         assertEquals("3", associate.param("cityId"));
 
         suggestions.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        suggestions.performItemClick(null, rowShowing(suggestions, "Heart Hospital"), 0);
+        suggestions.performItemClick(null, rowWithText(suggestions, "Heart Hospital"), 0);
         Intent list = nextStarted(a, HospitalListActivity_.class);
         assertEquals("Heart Hospital", list.getStringExtra("searchKey"));
         assertEquals("hospital", list.getStringExtra("keyWordType"));

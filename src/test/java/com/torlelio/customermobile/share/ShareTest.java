@@ -3,6 +3,7 @@ package com.torlelio.customermobile.share;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.torlelio.customermobile.service.http.base.BackendTestSupport.logInUser;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -21,10 +22,7 @@ import com.torlelio.customermobile.R;
 import com.torlelio.customermobile.activity.share.SetGiftAddressActivity_;
 import com.torlelio.customermobile.activity.share.ShareActivity_;
 import com.torlelio.customermobile.model.InvitedCustomer;
-import com.torlelio.customermobile.model.User;
 import com.torlelio.customermobile.service.http.base.BackendTestSupport;
-import com.torlelio.customermobile.service.logic.UserService;
-import com.torlelio.customermobile.service.logic.UserService_;
 
 import backend.BackendStub;
 
@@ -61,12 +59,7 @@ public class ShareTest {
     @Before
     public void logIn() throws Exception {
         BackendTestSupport.resetSingletons();
-        UserService users = UserService_.getInstance_(RuntimeEnvironment.getApplication());
-        User user = new User();
-        user.setId(42);
-        users.saveUser(user);
-        users.saveToken("tk42");
-        users.setIsLogin(true);
+        logInUser(42, "tk42");
     }
 
     /** The names the list shows, each rendered by the list's adapter as the screen renders it. */

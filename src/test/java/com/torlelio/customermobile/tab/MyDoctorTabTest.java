@@ -2,6 +2,7 @@ package com.torlelio.customermobile.tab;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.torlelio.customermobile.service.http.base.BackendTestSupport.logInUser;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -10,10 +11,7 @@ import android.widget.ListView;
 import com.torlelio.customermobile.R;
 import com.torlelio.customermobile.activity.MainTabActivity_;
 import com.torlelio.customermobile.model.Doctor;
-import com.torlelio.customermobile.model.User;
 import com.torlelio.customermobile.service.http.base.BackendTestSupport;
-import com.torlelio.customermobile.service.logic.UserService;
-import com.torlelio.customermobile.service.logic.UserService_;
 
 import backend.BackendStub;
 
@@ -45,12 +43,7 @@ public class MyDoctorTabTest {
     @Test
     public void followedDoctorsAreListed() throws Exception {
         BackendTestSupport.resetSingletons();
-        UserService users = UserService_.getInstance_(RuntimeEnvironment.getApplication());
-        User user = new User();
-        user.setId(42);
-        users.saveUser(user);
-        users.saveToken("tk42");
-        users.setIsLogin(true);
+        logInUser(42, "tk42");
 
         Intent intent = MainTabActivity_.intent(RuntimeEnvironment.getApplication()).tabPosition(2).get();
         Activity activity = Robolectric.buildActivity(MainTabActivity_.class, intent).setup().get();

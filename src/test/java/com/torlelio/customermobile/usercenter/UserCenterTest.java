@@ -2,14 +2,14 @@ package com.torlelio.customermobile.usercenter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.torlelio.customermobile.service.http.base.BackendTestSupport.text;
+import static com.torlelio.customermobile.service.http.base.BackendTestSupport.rowNamed;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.torlelio.customermobile.R;
 import com.torlelio.customermobile.activity.usercenter.EditContactsActivity_;
@@ -69,10 +69,6 @@ public class UserCenterTest {
         users.setIsLogin(true);
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void userCenterShowsTheLoggedInProfile() throws Exception {
         Activity a = Robolectric.buildActivity(UserCenterActivity_.class).setup().get();
@@ -113,19 +109,6 @@ public class UserCenterTest {
         assertEquals(0, users.findUser().getGender());
     }
 
-    /** The list position whose row shows the name, or -1. */
-    private static int rowShowing(ListView list, String name) {
-        ListAdapter adapter = list.getAdapter();
-        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
-            View row = adapter.getView(i, null, list);
-            TextView view = row == null ? null : (TextView) row.findViewById(R.id.tvName);
-            if (view != null && name.equals(view.getText().toString())) {
-                return i;
-            }
-        }
-        return -1;
-    }
-
     @Test
     public void pickingAContactReturnsIt() throws Exception {
         backend.answer("/customer?m=contactsList", "{\"success\":true,\"list\":[{\"id\":1,\"name\":\"Zhang\",\"mobile\":\"13800000001\"},"
@@ -133,9 +116,9 @@ public class UserCenterTest {
         Intent intent = MyContactsActivity_.intent(RuntimeEnvironment.getApplication()).withNeedCallback(true).get();
         final Activity a = Robolectric.buildActivity(MyContactsActivity_.class, intent).setup().get();
         final ListView list = (ListView) a.findViewById(R.id.list_view);
-        assertTrue(BackendTestSupport.loopUntil(() -> rowShowing(list, "Li") >= 0));
+        assertTrue(BackendTestSupport.loopUntil(() -> rowNamed(list, "Li") >= 0));
 
-        list.performItemClick(null, rowShowing(list, "Li"), 0);
+        list.performItemClick(null, rowNamed(list, "Li"), 0);
         assertTrue(a.isFinishing());
         Intent result = Shadows.shadowOf(a).getResultIntent();
         assertEquals(2, ((Contacts) result.getSerializableExtra("contacts")).getId());

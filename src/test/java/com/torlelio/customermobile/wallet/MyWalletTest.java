@@ -1,6 +1,7 @@
 package com.torlelio.customermobile.wallet;
 
 import static org.junit.Assert.assertTrue;
+import static com.torlelio.customermobile.service.http.base.BackendTestSupport.loopUntil;
 
 import android.app.Activity;
 import android.widget.TextView;
@@ -40,22 +41,13 @@ public class MyWalletTest {
         backend.stop();
     }
 
-    /** Loops the main looper until the condition holds or 5 s pass. */
-    private static boolean waitFor(java.util.concurrent.Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 250 && !done.call(); i++) {
-            Thread.sleep(20);
-            org.robolectric.shadows.ShadowLooper.idleMainLooper();
-        }
-        return done.call();
-    }
-
     @Test
     public void balanceFromBackendIsShown() throws Exception {
         BackendTestSupport.resetSingletons();
         final Activity activity = Robolectric.buildActivity(MyWalletActivity_.class).setup().get();
         final TextView price = (TextView) activity.findViewById(R.id.tvPrice);
 
-        assertTrue(waitFor(() -> {
+        assertTrue(loopUntil(() -> {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             return "30.50".contentEquals(price.getText());
         }));

@@ -3,6 +3,7 @@ package com.torlelio.customermobile.wxlogin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.torlelio.customermobile.service.http.base.BackendTestSupport.awaitRequest;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -54,11 +55,6 @@ public class WXLoginTest {
         BackendTestSupport.resetSingletons();
     }
 
-    private static BackendStub.Request awaitRequest(final String key) throws Exception {
-        assertTrue(key, BackendTestSupport.loopUntil(() -> backend.lastRequest(key) != null));
-        return backend.lastRequest(key);
-    }
-
     @Test
     public void wechatCodeIsExchangedAndAnUnvalidatedUserIsSentToActivation() throws Exception {
         backend.answer("/auth?m=loginByWX", "{\"success\":true,\"item\":{\"id\":42,\"token\":\"tk\","
@@ -72,7 +68,7 @@ public class WXLoginTest {
         assertEquals("snsapi_userinfo", req.scope);
 
         EventBus.getDefault().post(new CheckWXAuthCodeEvent("wxcode1"));
-        assertEquals("wxcode1", awaitRequest("/auth?m=loginByWX").param("code"));
+        assertEquals("wxcode1", awaitRequest(backend, "/auth?m=loginByWX").param("code"));
         final ShadowActivity shadow = shadowOf(activity);
         assertTrue(BackendTestSupport.loopUntil(() -> shadow.peekNextStartedActivityForResult() != null));
         ShadowActivity.IntentForResult next = shadow.getNextStartedActivityForResult();
@@ -95,7 +91,7 @@ public class WXLoginTest {
 
         ((EditText) activity.findViewById(R.id.etMobile)).setText("13800138000");
         activity.findViewById(R.id.btnRequestValidCode).performClick();
-        assertEquals("13800138000", awaitRequest("/auth?m=sendValidCode&type=sms").param("mobile"));
+        assertEquals("13800138000", awaitRequest(backend, "/auth?m=sendValidCode&type=sms").param("mobile"));
 
         ((EditText) activity.findViewById(R.id.etValidCode)).setText("12");
         activity.findViewById(R.id.btnConfirm).performClick();
@@ -103,7 +99,7 @@ public class WXLoginTest {
 
         ((EditText) activity.findViewById(R.id.etValidCode)).setText("1234");
         activity.findViewById(R.id.btnConfirm).performClick();
-        BackendStub.Request update = awaitRequest("/auth?m=updateMobile");
+        BackendStub.Request update = awaitRequest(backend, "/auth?m=updateMobile");
         assertEquals("13800138000", update.param("mobile"));
         assertEquals("1234", update.param("code"));
         assertTrue(BackendTestSupport.loopUntil(activity::isFinishing));

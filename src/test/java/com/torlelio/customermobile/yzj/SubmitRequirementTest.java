@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.torlelio.customermobile.service.http.base.BackendTestSupport.loopUntil;
 
 import android.app.Activity;
 import android.widget.EditText;
@@ -39,15 +40,6 @@ public class SubmitRequirementTest {
         backend.stop();
     }
 
-    /** Loops the main looper until the condition holds or 5 s pass. */
-    private static boolean waitFor(java.util.concurrent.Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 250 && !done.call(); i++) {
-            Thread.sleep(20);
-            org.robolectric.shadows.ShadowLooper.idleMainLooper();
-        }
-        return done.call();
-    }
-
     @Test
     public void emptyContentIsRefusedAndFilledFormIsSent() throws Exception {
         BackendTestSupport.resetSingletons();
@@ -64,6 +56,6 @@ public class SubmitRequirementTest {
         assertNotNull(request);
         assertEquals("13800138000", request.param("phone"));
         assertEquals("knee-surgery", request.param("demand"));
-        assertTrue(waitFor(() -> activity.isFinishing()));
+        assertTrue(loopUntil(() -> activity.isFinishing()));
     }
 }

@@ -1,8 +1,10 @@
 package com.torlelio.customermobile.yzjorder;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.torlelio.customermobile.service.http.base.BackendTestSupport.awaitRequest;
+import static com.torlelio.customermobile.service.http.base.BackendTestSupport.awaitStarted;
+import static com.torlelio.customermobile.service.http.base.BackendTestSupport.logInUser;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -16,10 +18,7 @@ import com.torlelio.customermobile.activity.home.EditCasebookActivity_;
 import com.torlelio.customermobile.activity.yzj.ConfirmYzjOrderActivity_;
 import com.torlelio.customermobile.activity.yzj.PayYzjOrderActivity_;
 import com.torlelio.customermobile.activity.yzj.PayYzjOrderSuccessActivity_;
-import com.torlelio.customermobile.model.User;
 import com.torlelio.customermobile.service.http.base.BackendTestSupport;
-import com.torlelio.customermobile.service.logic.UserService;
-import com.torlelio.customermobile.service.logic.UserService_;
 
 import backend.BackendStub;
 
@@ -54,27 +53,12 @@ public class YzjOrderFlowTest {
     @Before
     public void logIn() throws Exception {
         BackendTestSupport.resetSingletons();
-        UserService users = UserService_.getInstance_(RuntimeEnvironment.getApplication());
-        User user = new User();
-        user.setId(42);
-        users.saveUser(user);
-        users.saveToken("tk42");
-        users.setIsLogin(true);
+        logInUser(42, "tk42");
     }
 
     @After
     public void unpaid() {
         PayTask.setResultStatus("6001");
-    }
-
-    private static BackendStub.Request awaitRequest(final String key) throws Exception {
-        assertTrue(key, BackendTestSupport.loopUntil(() -> backend.lastRequest(key) != null));
-        return backend.lastRequest(key);
-    }
-
-    private static Intent awaitStarted(final Activity activity) throws Exception {
-        assertTrue(BackendTestSupport.loopUntil(() -> shadowOf(activity).peekNextStartedActivity() != null));
-        return shadowOf(activity).getNextStartedActivity();
     }
 
     @Test
@@ -102,7 +86,7 @@ public class YzjOrderFlowTest {
         shadowOf(confirm).getNextStartedActivity();
         shadowOf(confirm).receiveResult(casebook.intent, Activity.RESULT_OK, new Intent().putExtra("case_id", "cs1"));
         confirm.findViewById(R.id.btnPay).performClick();
-        BackendStub.Request create = awaitRequest("/confidant_order?m=createOrder");
+        BackendStub.Request create = awaitRequest(backend, "/confidant_order?m=createOrder");
         assertEquals("8", create.param("type"));
         assertEquals("cs1", create.param("caseId"));
         assertEquals("7", create.param("consultantId"));
@@ -117,7 +101,7 @@ public class YzjOrderFlowTest {
                 ((TextView) pay.findViewById(R.id.tvNeedPay)).getText().toString());
         pay.findViewById(R.id.layout_pay_via_alipay).performClick();
         pay.findViewById(R.id.tv_confirm).performClick();
-        BackendStub.Request payRequest = awaitRequest("/confidant_pay?m=pay&orderId=88");
+        BackendStub.Request payRequest = awaitRequest(backend, "/confidant_pay?m=pay&orderId=88");
         assertEquals("1", payRequest.param("payType"));
         assertEquals("2", payRequest.param("amountType"));
         assertEquals("500", payRequest.param("price"));

@@ -4,10 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.torlelio.customermobile.service.http.base.BackendTestSupport.startMain;
 
 import android.app.Activity;
-import android.Manifest;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
@@ -22,9 +21,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -51,12 +48,7 @@ public class CallTabTest {
     @Test
     public void callTabShowsConfigAndCallOptionAsksForLogin() throws Exception {
         BackendTestSupport.resetSingletons();
-        Application app = RuntimeEnvironment.getApplication();
-        // granted, so the home and visit tabs start no permission request that would queue before the login screen
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_LOCATION_EXTRA_COMMANDS);
-        Intent intent = new Intent(app, MainActivity.class).putExtra("tabPosition", 2);
-        final Activity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        final Activity activity = startMain(2);
 
         final TextView tvCallCount = (TextView) activity.findViewById(R.id.tvCallCount);
         assertTrue(BackendTestSupport.loopUntil(() -> "3".contentEquals(tvCallCount.getText())));

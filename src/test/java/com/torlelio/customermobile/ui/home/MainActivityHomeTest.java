@@ -3,12 +3,9 @@ package com.torlelio.customermobile.ui.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static com.torlelio.customermobile.service.http.base.BackendTestSupport.startMain;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
-import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -30,9 +27,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * The start screen MainActivity with its home tab, fed from the backend stand-in with the data of
@@ -54,17 +49,6 @@ public class MainActivityHomeTest {
         backend.stop();
     }
 
-    private static Activity start(int tabPosition) {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_LOCATION_EXTRA_COMMANDS);
-        Intent intent = new Intent(app, MainActivity.class);
-        if (tabPosition >= 0) {
-            intent.putExtra("tabPosition", tabPosition);
-        }
-        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-    }
-
     private static boolean containsText(View v, String text) {
         if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
             return v.isShown();
@@ -83,7 +67,7 @@ public class MainActivityHomeTest {
     /** Home tab: banners, departments and hot hospitals from the stand-in; a location fix loads the nearby hospitals. */
     @Test
     public void homeTabShowsSectionsAndNearbyHospitals() throws Exception {
-        final Activity activity = start(-1);
+        final Activity activity = startMain(-1);
         final View root = activity.getWindow().getDecorView();
 
         assertTrue(activity.findViewById(R.id.tabHome).isSelected());
@@ -116,7 +100,7 @@ public class MainActivityHomeTest {
     /** The extra tabPosition 3 (sent by the order success screens) opens the personal tab. */
     @Test
     public void tabPositionThreeSelectsPersonalTab() {
-        Activity activity = start(3);
+        Activity activity = startMain(3);
         assertTrue(activity.findViewById(R.id.tabPersonal).isSelected());
         assertTrue(!activity.findViewById(R.id.tabHome).isSelected());
     }

@@ -4,10 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.torlelio.customermobile.service.http.base.BackendTestSupport.startMain;
 
 import android.app.Activity;
-import android.Manifest;
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 
@@ -21,9 +20,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -50,12 +47,7 @@ public class PersonalTabTest {
     @Test
     public void loggedOutPersonalTabShowsLoginPromptAndOpensOrders() throws Exception {
         BackendTestSupport.resetSingletons();
-        Application app = RuntimeEnvironment.getApplication();
-        // granted, so the home and visit tabs start no permission request that would queue before the screens under test
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_LOCATION_EXTRA_COMMANDS);
-        Intent intent = new Intent(app, MainActivity.class).putExtra("tabPosition", 3);
-        Activity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        Activity activity = startMain(3);
 
         assertEquals(View.VISIBLE, activity.findViewById(R.id.layoutUnlogin).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.layoutContentView).getVisibility());

@@ -16,6 +16,8 @@ import com.torlelio.customermobile.dialog.SelectImageDialog;
 import com.torlelio.customermobile.service.http.CasebookService;
 import com.torlelio.customermobile.service.http.CasebookService_;
 import com.torlelio.customermobile.service.http.handler.JsonHttpResponseHandler;
+import com.torlelio.customermobile.ui.base.BaseContract;
+import com.torlelio.customermobile.ui.base.PatientsPresenter;
 import com.torlelio.customermobile.util.AppUtils;
 import com.torlelio.customermobile.util.DisplayUtil;
 import com.torlelio.customermobile.views.AutoLineFeedLayout;
@@ -34,11 +36,10 @@ import java.util.List;
  * The case image row both registration presenters keep: picks and shoots images, and on submit
  * uploads them, handing the result to uploadFinished or uploadFailed.
  */
-abstract class CaseImagesPresenter {
+abstract class CaseImagesPresenter<V extends BaseContract.BaseView> extends PatientsPresenter<V> {
 
     private static final int MAX_UPLOAD_SIZE = 8;
 
-    protected final Context context;
     private Activity activity;
     private AutoLineFeedLayout autoLineFeedLayout;
     private ImageView addItemView;
@@ -48,7 +49,7 @@ abstract class CaseImagesPresenter {
     protected List<String> uploadedNames = new ArrayList<>();
 
     CaseImagesPresenter(Context context) {
-        this.context = context;
+        super(context);
     }
 
     /**

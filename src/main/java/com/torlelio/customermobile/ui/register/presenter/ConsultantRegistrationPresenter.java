@@ -28,9 +28,7 @@ import javax.inject.Inject;
  * submit uploads the images, then sends the application with the uploaded file names, handing
  * the result to the view; a failed request hands null to the view.
  */
-public class ConsultantRegistrationPresenter extends CaseImagesPresenter implements ConsultantRegistrationContract.Presenter {
-
-    private ConsultantRegistrationContract.ConsultantRegistrationView view;
+public class ConsultantRegistrationPresenter extends CaseImagesPresenter<ConsultantRegistrationContract.ConsultantRegistrationView> implements ConsultantRegistrationContract.Presenter {
 
     @Inject
     public ConsultantRegistrationPresenter(Context context) {
@@ -38,42 +36,8 @@ public class ConsultantRegistrationPresenter extends CaseImagesPresenter impleme
     }
 
     @Override
-    public void attachView(ConsultantRegistrationContract.ConsultantRegistrationView view) {
-        this.view = view;
-    }
-
-    @Override
-    public void detachView() {
-        view = null;
-    }
-
-    @Override
-    public void loadPatients(final int patientId) {
-        BaseHttpService httpService = BaseHttpService_.getInstance_(context);
-        httpService.setResponseHandler(new JsonHttpResponseHandler(context, false, false) {
-            @Override
-            public void onSuccess(JSONObject response) {
-                if (view != null) {
-                    view.showPatient(new Gson().fromJson(response.toString(), PatientListBean.class), patientId);
-                }
-            }
-
-            @Override
-            public void onError(int errorCode, String failDesc, JSONObject response) {
-                super.onError(errorCode, failDesc, response);
-                if (view != null) {
-                    view.showError();
-                }
-            }
-
-            @Override
-            public void onNetFailure() {
-                if (view != null) {
-                    view.showError();
-                }
-            }
-        });
-        httpService.get("/account?m=patients", null);
+    protected void showPatients(PatientListBean result, int patientId) {
+        view.showPatient(result, patientId);
     }
 
     @Override

@@ -33,9 +33,7 @@ import javax.inject.Inject;
  * submit uploads the images, saves the casebook, creates the visit order and submits it for
  * payment, handing each result to the view; a failed step hands null to the view.
  */
-public class RegisterPresenter extends CaseImagesPresenter implements RegisterContract.Presenter {
-
-    private RegisterContract.RegisterView view;
+public class RegisterPresenter extends CaseImagesPresenter<RegisterContract.RegisterView> implements RegisterContract.Presenter {
 
     @Inject
     public RegisterPresenter(Context context) {
@@ -43,42 +41,8 @@ public class RegisterPresenter extends CaseImagesPresenter implements RegisterCo
     }
 
     @Override
-    public void attachView(RegisterContract.RegisterView view) {
-        this.view = view;
-    }
-
-    @Override
-    public void detachView() {
-        view = null;
-    }
-
-    @Override
-    public void loadPatients(final int patientId) {
-        BaseHttpService httpService = BaseHttpService_.getInstance_(context);
-        httpService.setResponseHandler(new JsonHttpResponseHandler(context, false, false) {
-            @Override
-            public void onSuccess(JSONObject response) {
-                if (view != null) {
-                    view.showPatients(new Gson().fromJson(response.toString(), PatientListBean.class), patientId);
-                }
-            }
-
-            @Override
-            public void onError(int errorCode, String failDesc, JSONObject response) {
-                super.onError(errorCode, failDesc, response);
-                if (view != null) {
-                    view.showError();
-                }
-            }
-
-            @Override
-            public void onNetFailure() {
-                if (view != null) {
-                    view.showError();
-                }
-            }
-        });
-        httpService.get("/account?m=patients", null);
+    protected void showPatients(PatientListBean result, int patientId) {
+        view.showPatients(result, patientId);
     }
 
     @Override

@@ -11,6 +11,7 @@ import com.torlelio.customermobile.bean.PatientListBean;
 import com.torlelio.customermobile.service.http.base.BaseHttpService;
 import com.torlelio.customermobile.service.http.base.BaseHttpService_;
 import com.torlelio.customermobile.service.http.handler.JsonHttpResponseHandler;
+import com.torlelio.customermobile.ui.base.PatientsPresenter;
 import com.torlelio.customermobile.ui.quick.register.contract.ConfirmQuickRegisterOrderContract;
 
 import org.json.JSONObject;
@@ -21,53 +22,16 @@ import javax.inject.Inject;
  * Loads the page data through BaseHttpService and hands the parsed beans to the view; a failed
  * request shows the view's error state.
  */
-public class QuickRegisterOrderPresenter implements ConfirmQuickRegisterOrderContract.Presenter {
-
-    private final Context context;
-    private ConfirmQuickRegisterOrderContract.ConfirmQuickRegisterOrderView view;
+public class QuickRegisterOrderPresenter extends PatientsPresenter<ConfirmQuickRegisterOrderContract.ConfirmQuickRegisterOrderView> implements ConfirmQuickRegisterOrderContract.Presenter {
 
     @Inject
     public QuickRegisterOrderPresenter(Context context) {
-        this.context = context;
+        super(context);
     }
 
     @Override
-    public void attachView(ConfirmQuickRegisterOrderContract.ConfirmQuickRegisterOrderView view) {
-        this.view = view;
-    }
-
-    @Override
-    public void detachView() {
-        view = null;
-    }
-
-    @Override
-    public void loadPatients(final int patientId) {
-        BaseHttpService httpService = BaseHttpService_.getInstance_(context);
-        httpService.setResponseHandler(new JsonHttpResponseHandler(context, false, false) {
-            @Override
-            public void onSuccess(JSONObject response) {
-                if (view != null) {
-                    view.showPatients(new Gson().fromJson(response.toString(), PatientListBean.class), patientId);
-                }
-            }
-
-            @Override
-            public void onError(int errorCode, String failDesc, JSONObject response) {
-                super.onError(errorCode, failDesc, response);
-                if (view != null) {
-                    view.showError();
-                }
-            }
-
-            @Override
-            public void onNetFailure() {
-                if (view != null) {
-                    view.showError();
-                }
-            }
-        });
-        httpService.get("/account?m=patients", null);
+    protected void showPatients(PatientListBean result, int patientId) {
+        view.showPatients(result, patientId);
     }
 
     @Override
