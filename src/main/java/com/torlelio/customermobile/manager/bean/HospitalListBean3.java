@@ -274,29 +274,29 @@ public class HospitalListBean3 extends BaseHttpService {
 
     public void addHospital(int cityId, String hospitalName, String address, String contactName, String contactPhone,
                             String introduction, String images) {
-        RequestParams params = new RequestParams();
-        params.put("cityId", cityId);
-        params.put("hospitalName", hospitalName);
-        params.put("address", address);
-        params.put("contactName", contactName);
-        params.put("contactPhone", contactPhone);
-        params.put("introduction", introduction);
-        params.put("images", images);
-        post("/hospital?m=add", params, new AddHospitalSuccessEvent());
+        post("/hospital?m=add", hospitalParams(cityId, hospitalName, address, contactName, contactPhone, introduction, images),
+                new AddHospitalSuccessEvent());
     }
 
     public void submitAuth(int cityId, int hospitalId, String hospitalName, String address, String contactName,
                            String contactPhone, String introduction, String images) {
+        RequestParams params = hospitalParams(cityId, hospitalName, address, contactName, contactPhone, introduction, images);
+        params.put("hospitalId", hospitalId);
+        post("/hospital?m=auth", params, new AddHospitalSuccessEvent());
+    }
+
+    /** The hospital form that adding and claiming a hospital both send. */
+    private RequestParams hospitalParams(int cityId, String hospitalName, String address, String contactName,
+                                         String contactPhone, String introduction, String images) {
         RequestParams params = new RequestParams();
         params.put("cityId", cityId);
-        params.put("hospitalId", hospitalId);
         params.put("hospitalName", hospitalName);
         params.put("address", address);
         params.put("contactName", contactName);
         params.put("contactPhone", contactPhone);
         params.put("introduction", introduction);
         params.put("images", images);
-        post("/hospital?m=auth", params, new AddHospitalSuccessEvent());
+        return params;
     }
 
     public void getServiceList(int hospitalId) {
