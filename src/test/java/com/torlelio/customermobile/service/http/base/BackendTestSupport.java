@@ -21,11 +21,17 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -278,6 +284,49 @@ public final class BackendTestSupport {
             }
         }
         return -1;
+    }
+
+    /**
+     * The texts of the TextViews drawn inside the window (shown, with a visible rect), each followed
+     * by '|', after the main looper has run the pending layout.
+     */
+    public static String drawnTexts(View view) {
+        ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        StringBuilder b = new StringBuilder();
+        collectDrawn(view, b);
+        return b.toString();
+    }
+
+    private static void collectDrawn(View view, StringBuilder b) {
+        if (view instanceof TextView && view.isShown() && view.getGlobalVisibleRect(new Rect())) {
+            b.append(((TextView) view).getText()).append('|');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectDrawn(((ViewGroup) view).getChildAt(i), b);
+            }
+        }
+    }
+
+    /** Whether the view is shown and part of it lies inside the window, after the pending layout. */
+    public static boolean drawn(View view) {
+        ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        Rect r = new Rect();
+        return view.isShown() && view.getGlobalVisibleRect(r) && r.width() > 0 && r.height() > 0;
+    }
+
+    /** Saves a PNG of the activity's window to target/screenshots/NAME.png (real pixels under GraphicsMode NATIVE). */
+    public static File screenshot(Activity activity, String name) throws Exception {
+        ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File out = new File("target/screenshots/" + name + ".png").getAbsoluteFile();
+        out.getParentFile().mkdirs();
+        try (OutputStream os = new FileOutputStream(out)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
+        }
+        return out;
     }
 
     /** Picks a list item. */
