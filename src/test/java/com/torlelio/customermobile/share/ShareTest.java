@@ -20,7 +20,9 @@ import com.torlelio.customermobile.ApplicationContext;
 import com.torlelio.customermobile.Config;
 import com.torlelio.customermobile.R;
 import com.torlelio.customermobile.activity.share.SetGiftAddressActivity_;
+import com.torlelio.customermobile.activity.MainTabActivity_;
 import com.torlelio.customermobile.activity.share.ShareActivity_;
+import com.torlelio.customermobile.activity.web.NativeH5WebBrowserActivity_;
 import com.torlelio.customermobile.model.InvitedCustomer;
 import com.torlelio.customermobile.service.http.base.BackendTestSupport;
 
@@ -37,11 +39,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Share for a gift: the invited customers from the backend, the WeChat share, and the gift address form. */
+/**
+ * Share for a gift: the invited customers from the backend, the WeChat share (from 我的 and from a web page, with the
+ * thumbnail decoded from the app's image under real graphics), and the gift address form.
+ */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShareTest {
 
     private static BackendStub backend;
@@ -85,8 +92,14 @@ public class ShareTest {
         backend.answer("/customer?m=findInvite&page=1", "{\"success\":true,\"list\":[" + list + "]}");
         WXAPIStandIn wx = (WXAPIStandIn) ApplicationContext.wxApi;
         wx.setWXAppInstalled(true);
-        Activity activity = Robolectric.buildActivity(ShareActivity_.class,
-                ShareActivity_.intent(RuntimeEnvironment.getApplication()).get()).setup().get();
+        // 我的 tab of the main view, then its share row
+        Activity main = Robolectric.buildActivity(MainTabActivity_.class).setup().get();
+        main.findViewById(R.id.layoutTab_3).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        main.findViewById(R.id.layout_share).performClick();
+        android.content.Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(ShareActivity_.class.getName(), started.getComponent().getClassName());
+        Activity activity = Robolectric.buildActivity(ShareActivity_.class, started).setup().get();
 
         final ListView listView = (ListView) activity.findViewById(R.id.list_view);
         assertTrue(BackendTestSupport.loopUntil(() -> shownNames(listView).size() == 5));
@@ -108,6 +121,25 @@ public class ShareTest {
         String url = ((WXWebpageObject) req.message.mediaObject).webpageUrl;
         assertTrue(url, url.startsWith(Config.ONLINE_SHARE + "/activity/invite/register/p/?type="));
         assertTrue(url, url.contains("&customer_id="));
+        assertTrue(req.message.thumbData != null && req.message.thumbData.length > 0);
+    }
+
+    @Test
+    public void aWebPageIsSharedToAWeChatSessionWithItsTitleAndAThumbnail() {
+        WXAPIStandIn wx = (WXAPIStandIn) ApplicationContext.wxApi;
+        wx.setWXAppInstalled(true);
+        // as the treatment guide list opens an article
+        android.content.Intent intent = NativeH5WebBrowserActivity_.intent(RuntimeEnvironment.getApplication())
+                .title("How to book").url("http://h5.example/book").summary("Three steps").canShare(true).get();
+        Activity activity = Robolectric.buildActivity(NativeH5WebBrowserActivity_.class, intent).setup().get();
+
+        activity.findViewById(R.id.right_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.layoutShareSession).performClick();
+        SendMessageToWX.Req req = (SendMessageToWX.Req) wx.getSentRequests().get(wx.getSentRequests().size() - 1);
+        assertEquals(0, req.scene);
+        assertEquals("How to book", req.message.title);
+        assertEquals("Three steps", req.message.description);
+        assertEquals("http://h5.example/book", ((WXWebpageObject) req.message.mediaObject).webpageUrl);
         assertTrue(req.message.thumbData != null && req.message.thumbData.length > 0);
     }
 
