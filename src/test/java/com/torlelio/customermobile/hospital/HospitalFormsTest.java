@@ -10,17 +10,27 @@ import static com.torlelio.customermobile.service.http.base.BackendTestSupport.c
 import android.app.Activity;
 import android.content.Intent;
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.torlelio.customermobile.R;
+import com.torlelio.customermobile.activity.hospital.AddHotHospitalActivity_;
 import com.torlelio.customermobile.activity.hospital.CommentHospitalActivity_;
 import com.torlelio.customermobile.activity.hospital.visit.DepartmentGroupListForHospitalVisitActivity_;
 import com.torlelio.customermobile.model.Hospital;
 import com.torlelio.customermobile.model.SubDepartment;
 import com.torlelio.customermobile.service.http.base.BackendTestSupport;
+import com.torlelio.plugin.photoselector.model.PhotoItem;
+import com.torlelio.plugin.photoselector.ui.PhotoSelectorActivity;
 
 import backend.BackendStub;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -29,13 +39,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * Hospital forms: writing a hospital comment (no score shows the code's tip; a score and text are
  * posted, and success closes with RESULT_OK) and asking for a visit from the department list of a
- * hospital (the tapped department is posted and the backend's message is shown).
+ * hospital (the tapped department is posted and the backend's message is shown), and a photo picked
+ * on the add-hospital form is drawn there.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HospitalFormsTest {
@@ -113,5 +127,31 @@ public class HospitalFormsTest {
             return dialog != null && dialog.isShowing()
                     && containsText(dialog.getWindow().getDecorView(), "Visits open tomorrow");
         }));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void photoPickedOnTheAddHospitalFormIsDrawn() throws Exception {
+        BackendTestSupport.resetSingletons();
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "licence.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        Activity activity = Robolectric.buildActivity(AddHotHospitalActivity_.class).setup().get();
+        ViewGroup container = (ViewGroup) activity.findViewById(R.id.imageContainer);
+
+        container.getChildAt(0).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(PhotoSelectorActivity.class.getName(), pick.intent.getComponent().getClassName());
+        ArrayList<PhotoItem> photos = new ArrayList<>();
+        photos.add(new PhotoItem(photo.getPath()));
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("photos", photos));
+
+        assertEquals(2, container.getChildCount());
+        ImageView picked = (ImageView) container.getChildAt(0);
+        assertNotNull(picked.getDrawable());
+        assertTrue(picked.getDrawable().getIntrinsicWidth() > 0);
+        assertTrue(BackendTestSupport.drawn(picked));
     }
 }
