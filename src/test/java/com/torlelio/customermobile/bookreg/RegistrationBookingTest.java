@@ -45,7 +45,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Registration booking: hospital, department, doctor by date, confirm and result; a doctor without places goes to scramble. */
+/**
+ * Registration booking: hospital, department, doctor by date (asked and ordered for the tab's date),
+ * confirm and result; a doctor without places goes to scramble.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class RegistrationBookingTest {
 
@@ -124,6 +127,8 @@ public class RegistrationBookingTest {
         assertEquals("h1", toConfirm.getStringExtra("hospitalId"));
         assertEquals("31", toConfirm.getStringExtra("departmentId"));
         assertEquals("14", toConfirm.getStringExtra("price"));
+        assertEquals("2026-12-21", backend.lastRequest("/reg?m=consultant&hospitalId=h1&deptId=31").param("date"));
+        assertEquals("2026-12-21", toConfirm.getStringExtra("date"));
 
         assertTrue(clickItem(doctors, 1,
                 item -> item instanceof RegistrationDoctor && "Zhou".equals(((RegistrationDoctor) item).getName())));

@@ -14,8 +14,10 @@ import com.torlelio.customermobile.custom.view.list.RefreshableListView;
 import com.torlelio.customermobile.model.RegistrationDoctor;
 import com.torlelio.customermobile.service.http.RegistrationService;
 import com.torlelio.customermobile.service.http.handler.JsonHttpResponseHandler;
+import com.torlelio.customermobile.util.DateDisplay;
 
 import java.util.ArrayList;
+import java.util.Date;
 
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.Bean;
@@ -65,10 +67,10 @@ public class RegistrationDoctorIndicatorItemFragment extends Fragment {
         departmentId = mBundle.getString("departmentId");
         departmentName = mBundle.getString("departmentName");
         website = mBundle.getString("website");
-        // The "date" argument holds only the part after the year; this prefix makes the full date
-        // string used in the request and passed on to the order screen.
-        date = "2016-" + mBundle.getString("date");
+        // The "date" argument holds only the part after the year; the day's dateline gives the
+        // full date used in the request and passed on to the order screen.
         dateline = mBundle.getLong("dateline");
+        date = DateDisplay.formatDate2String(new Date(dateline), "yyyy-MM-dd");
 
         // Retry and the first load do a full reload (false, false). Pull-down counts as a refresh,
         // and pull-up counts as load-more.
