@@ -9,6 +9,6 @@ public final class WXAPIFactory {
     }
 
     public static IWXAPI createWXAPI(Context context, String appId) {
-        return new WXAPIStandIn();
+        return new WXAPIStandIn(context);
     }
 }

@@ -15,13 +15,12 @@ import com.torlelio.customermobile.ApplicationContext;
 import com.torlelio.customermobile.R;
 import com.torlelio.customermobile.activity.account.ActivatePhoneActivity_;
 import com.torlelio.customermobile.activity.account.WXLoginActivity_;
-import com.torlelio.customermobile.event.CheckWXAuthCodeEvent;
 import com.torlelio.customermobile.manager.LoginUserManager_;
 import com.torlelio.customermobile.model.User;
 import com.torlelio.customermobile.service.http.base.BackendTestSupport;
+import com.torlelio.customermobile.wxapi.WXEntryActivity;
 
 import backend.BackendStub;
-import de.greenrobot.event.EventBus;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -61,13 +60,17 @@ public class WXLoginTest {
                 + "\"needValid\":1,\"hasPwd\":1}}");
         WXAPIStandIn wx = (WXAPIStandIn) ApplicationContext.wxApi;
         wx.setWXAppInstalled(true);
+        wx.setAuthCode("wxcode1");
         Activity activity = Robolectric.buildActivity(WXLoginActivity_.class).setup().get();
 
         activity.findViewById(R.id.btn_wx_login).performClick();
         SendAuth.Req req = (SendAuth.Req) wx.getSentRequests().get(wx.getSentRequests().size() - 1);
         assertEquals("snsapi_userinfo", req.scope);
 
-        EventBus.getDefault().post(new CheckWXAuthCodeEvent("wxcode1"));
+        // WeChat answers by starting the app's callback screen
+        Intent answer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(WXEntryActivity.class.getName(), answer.getComponent().getClassName());
+        Robolectric.buildActivity(WXEntryActivity.class, answer).setup();
         assertEquals("wxcode1", awaitRequest(backend, "/auth?m=loginByWX").param("code"));
         final ShadowActivity shadow = shadowOf(activity);
         assertTrue(BackendTestSupport.loopUntil(() -> shadow.peekNextStartedActivityForResult() != null));
