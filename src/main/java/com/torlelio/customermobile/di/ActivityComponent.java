@@ -56,6 +56,7 @@ public interface ActivityComponent {
     void inject(com.torlelio.customermobile.ui.personal.CallVipWithdrawActivity a);
     void inject(com.torlelio.customermobile.ui.personal.CallVipWithdrawFlowActivity a);
     void inject(com.torlelio.customermobile.ui.personal.OrderDetailBeijingAccessActivity a);
+    void inject(com.torlelio.customermobile.ui.personal.OrderListFragment a);
     void inject(com.torlelio.customermobile.ui.personal.PersonalFragment a);
     void inject(com.torlelio.customermobile.ui.proxy.AddProxyDoctorActivity a);
     void inject(com.torlelio.customermobile.ui.proxy.CommitProxyOrderActivity a);

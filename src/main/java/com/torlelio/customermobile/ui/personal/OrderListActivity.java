@@ -114,6 +114,10 @@ public class OrderListActivity extends BaseActivity implements ViewPager.OnPageC
         titles.add("待就诊");
         fragments.add(OrderFragmentFactory.builder().arg("distinctType",0).build());
         titles.add("全部");
+        tvTab_0.setText(titles.get(0));
+        tvTab_1.setText(titles.get(1));
+        tvTab_2.setText(titles.get(2));
+        tvTab_3.setText(titles.get(3));
         adapter = new OrderPagerAdapter(getSupportFragmentManager(), fragments, titles);
         viewPager.setAdapter(adapter);
         // A limit of 4 keeps every other page alive around the current one, so none of the four

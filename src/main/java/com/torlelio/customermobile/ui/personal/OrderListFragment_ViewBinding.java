@@ -3,24 +3,24 @@ package com.torlelio.customermobile.ui.personal;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.torlelio.customermobile.R;
+import com.torlelio.customermobile.ui.base.BaseFragment_ViewBinding;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
 /**
- * Binding for OrderListFragment; it has no click handlers, so unbind only needs to null the two
- * fields.
+ * Binding for OrderListFragment: the list and pull-to-refresh views, after the base fragment's.
  */
-public class OrderListFragment_ViewBinding implements Unbinder {
+public class OrderListFragment_ViewBinding extends BaseFragment_ViewBinding {
     private OrderListFragment target;
 
     /**
      * Both views are required; a missing id or wrong type throws during construction.
      */
     public OrderListFragment_ViewBinding(OrderListFragment target, View source) {
+        super(target, source);
         this.target = target;
 
         target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.mRecyclerView, "field 'mRecyclerView'", RecyclerView.class);
@@ -40,5 +40,6 @@ public class OrderListFragment_ViewBinding implements Unbinder {
         target.mRecyclerView = null;
         target.mPtrFrameLayout = null;
 
+        super.unbind();
     }
 }

@@ -8,10 +8,13 @@ import static com.torlelio.customermobile.service.http.base.BackendTestSupport.s
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.torlelio.customermobile.MainActivity;
 import com.torlelio.customermobile.R;
+import com.torlelio.customermobile.activity.usercenter.order.VisitOrderDetailActivity_;
 import com.torlelio.customermobile.service.http.base.BackendTestSupport;
 
 import backend.BackendStub;
@@ -20,13 +23,17 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Personal tab of MainActivity (tab 3) for a logged-out user: the login prompt is shown instead of
  * the user info, and its login button opens the login screen; the orders entry opens the order
- * list.
+ * list, whose first page draws the orders of its state under the four state tabs, a row opening the
+ * order's detail.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalTabTest {
@@ -64,5 +71,36 @@ public class PersonalTabTest {
         assertNotNull(orders);
         assertEquals("com.torlelio.customermobile.ui.personal.OrderListActivity", orders.getComponent().getClassName());
         assertTrue(orders.hasExtra("POSITION"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void myOrdersDrawTheOrdersOfTheFirstStateAndARowOpensItsDetail() throws Exception {
+        BackendTestSupport.resetSingletons();
+        BackendTestSupport.logInUser(42, "tk42");
+        backend.answer("/order?m=list", "{\"success\":true,\"list\":[{\"id\":71,\"orderNo\":\"V-71\",\"statusName\":\"号源申请中\","
+                + "\"consultantName\":\"王医生\",\"hospitalName\":\"仁和医院\"},{\"id\":72,\"orderNo\":\"V-72\",\"consultantName\":\"李医生\"}]}");
+        backend.answer("/order?m=list&pageNo=2", "{\"success\":true,\"list\":[]}");
+        Activity main = startMain(3);
+        ShadowLooper.idleMainLooper();
+        main.findViewById(R.id.layoutMyOrder).performClick();
+        final Activity orders = Robolectric.buildActivity(OrderListActivity.class, shadowOf(main).getNextStartedActivity())
+                .setup().get();
+        final View root = orders.getWindow().getDecorView();
+
+        assertTrue(BackendTestSupport.loopUntil(() -> BackendTestSupport.drawnTexts(root).contains("李医生|")));
+        String drawn = BackendTestSupport.drawnTexts(root);
+        assertTrue(drawn, drawn.contains("号源申请中|待付款|待就诊|全部|") && drawn.contains("王医生|") && drawn.contains("仁和医院|"));
+        assertEquals("6", backend.lastRequest("/order?m=list").param("distinctType"));
+
+        RecyclerView list = (RecyclerView) orders.findViewById(R.id.mRecyclerView);
+        View row = list.getChildAt(0);
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, row.getX() + 5, row.getY() + 5, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, row.getX() + 5, row.getY() + 5, 0));
+        Intent detail = shadowOf(orders).getNextStartedActivity();
+        assertEquals(VisitOrderDetailActivity_.class.getName(), detail.getComponent().getClassName());
+        assertEquals("71", detail.getStringExtra("orderId"));
+        BackendTestSupport.screenshot(orders, "my-orders");
     }
 }
