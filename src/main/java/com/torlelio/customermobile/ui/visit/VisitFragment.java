@@ -245,7 +245,7 @@ public class VisitFragment extends BaseFragment<VisitPresenter> implements View.
             }
         });
 
-        View hospitalTopView = View.inflate(context, R.layout.layout_home_hospital_top_v1, null);
+        View hospitalTopView = View.inflate(context, R.layout.layout_home_hospital_top, null);
         hospitalAdapter.addHeaderView(hospitalTopView);
         noLocationView = hospitalTopView.findViewById(R.id.layoutWithNoLocation);
         noLocationView.setOnClickListener(this);

@@ -9,7 +9,7 @@ import static com.torlelio.customermobile.service.http.base.BackendTestSupport.s
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.widget.TextView;
+import android.view.View;
 
 import com.torlelio.customermobile.MainActivity;
 import com.torlelio.customermobile.R;
@@ -22,6 +22,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -29,6 +31,8 @@ import org.robolectric.shadows.ShadowDialog;
  * options dialog, whose call option sends a logged-out user to login.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class CallTabTest {
 
     private static BackendStub backend;
@@ -50,9 +54,9 @@ public class CallTabTest {
         BackendTestSupport.resetSingletons();
         final Activity activity = startMain(2);
 
-        final TextView tvCallCount = (TextView) activity.findViewById(R.id.tvCallCount);
-        assertTrue(BackendTestSupport.loopUntil(() -> "3".contentEquals(tvCallCount.getText())));
-        assertEquals("每日免费问诊", ((TextView) activity.findViewById(R.id.tvTips)).getText().toString());
+        final View root = activity.getWindow().getDecorView();
+        assertTrue(BackendTestSupport.loopUntil(() -> BackendTestSupport.drawnTexts(root).contains("3|")));
+        assertTrue(BackendTestSupport.drawnTexts(root).contains("|每日免费问诊|"));
 
         activity.findViewById(R.id.layoutCallAction).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();

@@ -3,6 +3,7 @@ package com.torlelio.customermobile.ui.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.torlelio.customermobile.service.http.base.BackendTestSupport.drawnTexts;
 import static com.torlelio.customermobile.service.http.base.BackendTestSupport.startMain;
 
 import android.app.Activity;
@@ -10,8 +11,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
@@ -28,12 +27,16 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The start screen MainActivity with its home tab, fed from the backend stand-in with the data of
  * src/test/resources/launch-data/answers.json.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class MainActivityHomeTest {
 
     private static BackendStub backend;
@@ -49,21 +52,6 @@ public class MainActivityHomeTest {
         backend.stop();
     }
 
-    private static boolean containsText(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            return v.isShown();
-        }
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                if (containsText(g.getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
     /** Home tab: banners, departments and hot hospitals from the stand-in; a location fix loads the nearby hospitals. */
     @Test
     public void homeTabShowsSectionsAndNearbyHospitals() throws Exception {
@@ -71,10 +59,13 @@ public class MainActivityHomeTest {
         final View root = activity.getWindow().getDecorView();
 
         assertTrue(activity.findViewById(R.id.tabHome).isSelected());
-        assertTrue(BackendTestSupport.loopUntil(() -> containsText(root, "市第一人民医院") && containsText(root, "骨科")));
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.layoutBanner).getVisibility());
+        assertTrue(BackendTestSupport.loopUntil(() -> drawnTexts(root).contains("|骨科|")));
+        assertTrue(drawnTexts(root).contains("北京|搜索医院、医生、疾病|导诊|更多|"));
+        assertTrue(BackendTestSupport.drawn(activity.findViewById(R.id.layoutBanner)));
         assertEquals(View.GONE, activity.findViewById(R.id.viewBannerDefault).getVisibility());
-        assertEquals("市第一人民医院", ((TextView) activity.findViewById(R.id.tvHotHospital_0)).getText().toString());
+        final RecyclerView list = (RecyclerView) activity.findViewById(R.id.mRecyclerView);
+        list.scrollBy(0, 600);
+        assertTrue(BackendTestSupport.loopUntil(() -> drawnTexts(root).contains("|市第一人民医院|")));
 
         Fragment home = ((FragmentActivity) activity).getSupportFragmentManager()
                 .findFragmentByTag("com.torlelio.customermobile.ui.home.HomeFragment");
@@ -84,12 +75,9 @@ public class MainActivityHomeTest {
         location.setLongitude(120.17);
         ((AMapLocationListener) home).onLocationChanged(location);
 
-        final RecyclerView list = (RecyclerView) activity.findViewById(R.id.mRecyclerView);
         assertTrue(BackendTestSupport.loopUntil(() -> {
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1080, 20000);
-            return containsText(list, "仁和口腔医院");
+            list.scrollBy(0, 300);
+            return drawnTexts(root).contains("|仁和口腔医院|");
         }));
         BackendStub.Request request = backend.lastRequest("/hospital?m=nearby");
         assertEquals("1", request.param("page"));
