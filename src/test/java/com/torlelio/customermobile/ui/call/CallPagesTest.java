@@ -1,10 +1,11 @@
 package com.torlelio.customermobile.ui.call;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static com.torlelio.customermobile.service.http.base.BackendTestSupport.viewWithText;
+import static com.torlelio.customermobile.service.http.base.BackendTestSupport.drawnTexts;
 
 import android.Manifest;
 import android.app.Activity;
@@ -25,10 +26,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 /** Call history and call cases of the user, and the invite page's share image. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class CallPagesTest {
 
     private static BackendStub backend;
@@ -58,26 +63,23 @@ public class CallPagesTest {
                 + "\"pushText\":\"建议去神经内科\",\"startTime\":0}]}");
         backend.answer("/call?m=cases", "{\"success\":true,\"list\":[]}");
         Activity history = start(CallHistoryActivity.class);
-        final View calls = history.findViewById(R.id.recyclerView);
-        assertTrue(BackendTestSupport.loopUntil(() -> viewWithText(calls, "建议去神经内科") != null));
-        assertNotNull(viewWithText(calls, "3分钟"));
+        final View calls = history.getWindow().getDecorView();
+        assertTrue(BackendTestSupport.loopUntil(() -> drawnTexts(calls).contains("|3分钟|建议去神经内科|")));
         assertEquals(View.GONE, history.findViewById(R.id.layoutEmpty).getVisibility());
         BackendStub.Request request = backend.lastRequest("/call?m=history");
         assertEquals("1", request.param("page"));
 
         final Activity cases = start(CallCaseActivity.class);
-        assertTrue(BackendTestSupport.loopUntil(
-                () -> cases.findViewById(R.id.layoutNoContent).getVisibility() == View.VISIBLE));
-        assertEquals(View.GONE, cases.findViewById(R.id.ptrFrameLayout).getVisibility());
+        assertTrue(BackendTestSupport.loopUntil(() -> drawnTexts(cases.getWindow().getDecorView()).contains("|暂无病例|")));
     }
 
     @Test
     public void callCasesAreListed() throws Exception {
         backend.answer("/call?m=cases", "{\"success\":true,\"list\":[{\"id\":4,\"text\":\"头晕三天\",\"createTime\":0}]}");
         Activity cases = start(CallCaseActivity.class);
-        final View list = cases.findViewById(R.id.recyclerView);
-        assertTrue(BackendTestSupport.loopUntil(() -> viewWithText(list, "头晕三天") != null));
-        assertEquals(View.VISIBLE, cases.findViewById(R.id.ptrFrameLayout).getVisibility());
+        final View root = cases.getWindow().getDecorView();
+        assertTrue(BackendTestSupport.loopUntil(() -> drawnTexts(root).contains("|头晕三天|")));
+        assertFalse(drawnTexts(root).contains("暂无病例"));
     }
 
     @Test

@@ -4,14 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static com.torlelio.customermobile.service.http.base.BackendTestSupport.viewWithText;
+import static com.torlelio.customermobile.service.http.base.BackendTestSupport.drawnTexts;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.torlelio.customermobile.MainActivity;
 import com.torlelio.customermobile.R;
@@ -29,6 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,6 +38,8 @@ import org.robolectric.shadows.ShadowToast;
  * its invitees, the withdraw rule and the withdraw records.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class PersonalVipAndWithdrawTest {
 
     private static BackendStub backend;
@@ -49,14 +52,6 @@ public class PersonalVipAndWithdrawTest {
     @AfterClass
     public static void stopBackend() {
         backend.stop();
-    }
-
-    /** Lays the list out at a fixed size: the screen's placeholder layout may leave it no room. */
-    private static View laidOut(View list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 2000);
-        return list;
     }
 
     private static Activity follow(Intent started, Class<? extends Activity> type) {
@@ -85,21 +80,19 @@ public class PersonalVipAndWithdrawTest {
 
         Activity main = Robolectric.buildActivity(MainActivity.class,
                 new Intent(app, MainActivity.class).putExtra("tabPosition", 3)).setup().get();
-        assertEquals(View.VISIBLE, main.findViewById(R.id.layoutContentView).getVisibility());
+        assertTrue(BackendTestSupport.drawn(main.findViewById(R.id.layoutVipOrder)));
         ShadowLooper.idleMainLooper();
         main.findViewById(R.id.layoutVipOrder).performClick();
         Activity vipOrders = follow(shadowOf(main).getNextStartedActivity(), MyVipOrderActivity.class);
-        assertNotNull(vipOrders.findViewById(R.id.imgTip));
+        assertTrue(BackendTestSupport.drawn(vipOrders.findViewById(R.id.imgTip)));
 
         ShadowLooper.idleMainLooper();
         main.findViewById(R.id.layoutMyWithdraw).performClick();
         final Activity withdraw = follow(shadowOf(main).getNextStartedActivity(), CallVipWithdrawActivity.class);
-        final TextView total = (TextView) withdraw.findViewById(R.id.tvTotalIncome);
-        assertTrue(BackendTestSupport.loopUntil(() -> "30".contentEquals(total.getText())));
-        assertEquals("0", ((TextView) withdraw.findViewById(R.id.tvCanWithdrawIncome)).getText().toString());
-        final View invitees = withdraw.findViewById(R.id.recyclerView);
-        assertTrue(BackendTestSupport.loopUntil(() -> viewWithText(laidOut(invitees), "小王") != null));
-        assertNotNull(viewWithText(invitees, "已开通"));
+        final View withdrawRoot = withdraw.getWindow().getDecorView();
+        assertTrue(BackendTestSupport.loopUntil(() -> drawnTexts(withdrawRoot).contains("|小王|")));
+        String drawn = drawnTexts(withdrawRoot);
+        assertTrue(drawn, drawn.contains("|30|") && drawn.contains("|0|") && drawn.contains("|已开通|"));
 
         ShadowLooper.idleMainLooper();
         withdraw.findViewById(R.id.imgWithdraw).performClick();
@@ -108,9 +101,7 @@ public class PersonalVipAndWithdrawTest {
         ShadowLooper.idleMainLooper();
         withdraw.findViewById(R.id.btnNavRight).performClick();
         Activity flow = follow(shadowOf(withdraw).getNextStartedActivity(), CallVipWithdrawFlowActivity.class);
-        final View records = flow.findViewById(R.id.recyclerView);
-        assertTrue(BackendTestSupport.loopUntil(() -> viewWithText(laidOut(records), "已到账") != null));
-        assertNotNull(viewWithText(records, "2026-12-05"));
-        assertNotNull(viewWithText(records, "20"));
+        final View records = flow.getWindow().getDecorView();
+        assertTrue(BackendTestSupport.loopUntil(() -> drawnTexts(records).contains("|20|已到账|2026-12-05|")));
     }
 }
