@@ -97,4 +97,14 @@ public class CallPagesTest {
         invite.findViewById(R.id.imgAction).performClick();
         assertNotNull(backend.takeRequest("/call?m=inviteImage"));
     }
+
+    @Test
+    public void memberPageOfAMemberDrawsItsCallsInsteadOfTheBuyBar() throws Exception {
+        BackendTestSupport.logInUser(7, "t");
+        backend.answer("/call?m=vipInfo", "{\"success\":true,\"item\":{\"isVip\":true,\"callCount\":4,"
+                + "\"totalMinute\":35,\"expiredTime\":1800000000}}");
+        final View root = start(CallMemberActivity.class).getWindow().getDecorView();
+        assertTrue(BackendTestSupport.loopUntil(() -> drawnTexts(root).contains("|有效期至：2027-01-15|4|")));
+        assertFalse(drawnTexts(root).contains("立即开通"));
+    }
 }
