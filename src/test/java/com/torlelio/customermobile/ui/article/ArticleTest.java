@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static com.torlelio.customermobile.service.http.base.BackendTestSupport.viewWithText;
+import static com.torlelio.customermobile.service.http.base.BackendTestSupport.drawnTexts;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -30,11 +30,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /** Article list (a page per channel) and the article page with its favour count. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ArticleTest {
 
     private static BackendStub backend;
@@ -63,9 +67,9 @@ public class ArticleTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ArticleListActivity.class)
                 .putExtra("PAGE_ID", 2).putExtra("TIPS", new ArrayList<>(Arrays.asList(tip)));
         Activity list = Robolectric.buildActivity(ArticleListActivity.class, intent).setup().get();
-        assertEquals("搜索养生文章", ((TextView) list.findViewById(R.id.tvSearch)).getText().toString());
         final View root = list.findViewById(android.R.id.content);
-        assertTrue(BackendTestSupport.loopUntil(() -> viewWithText(root, "冬季养生") != null));
+        assertTrue(BackendTestSupport.loopUntil(() -> drawnTexts(root).contains("|冬季养生|9|")));
+        assertTrue(drawnTexts(root).contains("返回|搜索养生文章|养生|"));
         BackendStub.Request request = backend.lastRequest("/article?m=list");
         assertEquals("6", request.param("menuId"));
         assertEquals("2", request.param("pageId"));
@@ -84,8 +88,7 @@ public class ArticleTest {
         backend.answer("/article?m=favor", "{\"success\":true}");
         Activity web = Robolectric.buildActivity(ArticleWebActivity.class, page).setup().get();
         final TextView favors = (TextView) web.findViewById(R.id.tvFavorNumber);
-        assertEquals("9", favors.getText().toString());
-        assertEquals(View.VISIBLE, web.findViewById(R.id.layoutWebBottom).getVisibility());
+        assertTrue(drawnTexts(web.getWindow().getDecorView()).contains("|喜欢|9|"));
         ShadowLooper.idleMainLooper();
         web.findViewById(R.id.layoutFavor).performClick();
         assertEquals("301", backend.takeRequest("/article?m=favor").param("articleId"));

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.torlelio.customermobile.service.http.base.BackendTestSupport.drawnTexts;
 import static com.torlelio.customermobile.service.http.base.BackendTestSupport.viewWithText;
 
 import android.app.Activity;
@@ -25,10 +26,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 
 /** Video tab: a page of lives per channel, opened on the channel asked for; a recorded one plays. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class LiveListTest {
 
     private static BackendStub backend;
@@ -61,8 +66,7 @@ public class LiveListTest {
         final ViewPager pager = (ViewPager) lives.findViewById(R.id.viewpager);
         assertTrue(BackendTestSupport.loopUntil(() -> pager.getAdapter() != null && pager.getCurrentItem() == 1));
         final View root = lives.findViewById(android.R.id.content);
-        assertTrue(BackendTestSupport.loopUntil(() -> viewWithText(root, "Dr Wu") != null));
-        assertNotNull(viewWithText(root, "120"));
+        assertTrue(BackendTestSupport.loopUntil(() -> drawnTexts(root).contains("|Dr Wu|120|人观看|6|")));
         assertNotNull(backend.lastRequest("/live?m=list&menuId=8&page=1"));
 
         View name = viewWithText(root, "Dr Wu");
