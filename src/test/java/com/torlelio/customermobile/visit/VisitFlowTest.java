@@ -5,7 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static com.torlelio.customermobile.service.http.base.BackendTestSupport.containsText;
+import static com.torlelio.customermobile.service.http.base.BackendTestSupport.drawnTexts;
 
 import android.Manifest;
 import android.app.Activity;
@@ -53,6 +53,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -63,6 +65,8 @@ import org.robolectric.shadows.ShadowToast;
  * counts, a doctor's page, the private and public visit forms and visit by disease.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class VisitFlowTest {
 
     private static final String HOSPITALS = "{\"success\":true,\"item\":{\"list\":[{\"id\":1001,\"hospitalId\":1001,"
@@ -118,17 +122,10 @@ public class VisitFlowTest {
         backend.stop();
     }
 
+    /** Whether the text comes to be drawn inside the activity's window (within 5 s). */
     private static boolean shows(Activity activity, String text) throws Exception {
         final View root = activity.getWindow().getDecorView();
-        return BackendTestSupport.loopUntil(() -> {
-            View list = root.findViewById(R.id.recyclerView);
-            if (list != null) {
-                list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                        View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
-                list.layout(0, 0, 1080, 5000);
-            }
-            return containsText(root, text);
-        });
+        return BackendTestSupport.loopUntil(() -> ("|" + drawnTexts(root)).contains("|" + text + "|"));
     }
 
     private static Intent intent(Class<?> cls) {
@@ -154,7 +151,7 @@ public class VisitFlowTest {
         location.setLongitude(120.17);
         ((AMapLocationListener) visit).onLocationChanged(location);
         assertTrue(shows(activity, "人民路 1 号"));
-        assertEquals("1", backend.lastRequest("/hospital?m=visitNearby").param("page"));
+        assertNotNull(backend.lastRequest("/hospital?m=visitNearby&page=1"));
     }
 
     /** Visit by department: the first department's hospitals, and a tap on another department reloads page 1 for it. */
@@ -273,6 +270,8 @@ public class VisitFlowTest {
                 .putExtra("applyContent", "和美妇儿医院").putExtra("hospitalId", 0).putExtra("deptId", 21)
                 .putExtra("deptName", "骨科").putExtra("title", "副主任医生").putExtra("hospitalName", "").putExtra("doctorName", "");
         Activity activity = Robolectric.buildActivity(ApplyPublicVisitActivity.class, intent).setup().get();
+        assertTrue(shows(activity, "一周内"));
+        assertTrue(drawnTexts(activity.getWindow().getDecorView()).contains("|女|男|"));
         activity.findViewById(R.id.tvConfirm).performClick();
         assertEquals("请填写联系人手机号", ShadowToast.getTextOfLatestToast());
 
@@ -284,6 +283,8 @@ public class VisitFlowTest {
         assertEquals("13900000000", request.param("customerMobile"));
         assertEquals("副主任医生", request.param("title"));
         assertEquals("21", request.param("deptId"));
+        assertEquals("一周内", request.param("timeRange"));
+        assertEquals("0-14", request.param("customerAgeRange"));
         assertTrue(BackendTestSupport.loopUntil(() -> shadowOf(activity).peekNextStartedActivity() != null));
         assertEquals("com.torlelio.customermobile.ui.visit.ApplySuccessActivity",
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
