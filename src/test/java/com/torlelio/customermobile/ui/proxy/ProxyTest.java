@@ -1,5 +1,6 @@
 package com.torlelio.customermobile.ui.proxy;
 
+import static com.torlelio.customermobile.service.http.base.BackendTestSupport.drawnTexts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -9,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -27,6 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,6 +37,8 @@ import org.robolectric.shadows.ShadowToast;
  * status, the add-doctor form and the commit-order form.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ProxyTest {
 
     private static BackendStub backend;
@@ -54,24 +58,6 @@ public class ProxyTest {
         BackendTestSupport.resetSingletons();
     }
 
-    /** The texts of the visible text views under the view, each followed by "|". */
-    static String texts(View view) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return "";
-        }
-        if (view instanceof TextView) {
-            return ((TextView) view).getText() + "|";
-        }
-        StringBuilder b = new StringBuilder();
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                b.append(texts(group.getChildAt(i)));
-            }
-        }
-        return b.toString();
-    }
-
     /** Starts the activity with the intent a screen started, as the system would. */
     private static <T extends Activity> T follow(Intent started, Class<T> type) {
         assertNotNull(started);
@@ -88,11 +74,8 @@ public class ProxyTest {
                 + "\"statusName\":\"Done\",\"settleStatusName\":\"Unsettled\",\"settlePrice\":\"80\"}]}");
         Activity centre = Robolectric.buildActivity(MyProxyActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MyProxyActivity.class)).setup().get();
-        final TextView tvUnSettle = (TextView) centre.findViewById(R.id.tvUnSettle);
-        assertTrue(BackendTestSupport.loopUntil(() -> "4".contentEquals(tvUnSettle.getText())));
-        assertEquals("2", ((TextView) centre.findViewById(R.id.tvSettling)).getText().toString());
-        assertEquals("7", ((TextView) centre.findViewById(R.id.tvSettled)).getText().toString());
-        assertEquals("代理号:1035", ((TextView) centre.findViewById(R.id.tvProxyNo)).getText().toString());
+        final View centreRoot = centre.getWindow().getDecorView();
+        assertTrue(BackendTestSupport.loopUntil(() -> drawnTexts(centreRoot).contains("|代理号:1035|4|待结算|2|结算中|7|已结算|")));
 
         ShadowLooper.idleMainLooper();
         centre.findViewById(R.id.layoutUnSettle).performClick();
@@ -100,9 +83,8 @@ public class ProxyTest {
         assertEquals(1, started.getIntExtra("tabPosition", -1));
         final Activity orders = follow(started, MyProxyOrderActivity.class);
         final View root = orders.findViewById(android.R.id.content);
-        assertTrue(BackendTestSupport.loopUntil(() -> texts(root).contains("Li Union Heart|")));
-        assertTrue(texts(root).contains("就诊人：Zhao|"));
-        assertTrue(texts(root).contains("Unsettled 80|"));
+        assertTrue(BackendTestSupport.loopUntil(() -> drawnTexts(root).contains("|Li Union Heart|就诊人：Zhao|")));
+        assertTrue(drawnTexts(root).contains("Unsettled 80|"));
         assertNotNull(backend.lastRequest("/proxy?m=orderList&settleStatus=0"));
     }
 
@@ -181,7 +163,7 @@ public class ProxyTest {
         ProxyDoctorListBean.ProxyDoctorBean doctor = new com.google.gson.Gson().fromJson(
                 "{\"id\":12,\"name\":\"Li\"}", ProxyDoctorListBean.ProxyDoctorBean.class);
         shadowOf(form).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("doctor", doctor));
-        assertEquals("Li", ((TextView) form.findViewById(R.id.tvDoctor)).getText().toString());
+        assertTrue(drawnTexts(form.getWindow().getDecorView()).contains("|Li|"));
         ((EditText) form.findViewById(R.id.etCustomerName)).setText("Zhao");
         ((EditText) form.findViewById(R.id.etCustomerMobile)).setText("13800138000");
         ShadowLooper.idleMainLooper();
@@ -193,8 +175,6 @@ public class ProxyTest {
         assertEquals("Li", post.param("doctorName"));
         assertEquals("Zhao", post.param("customerName"));
         assertEquals("13800138000", post.param("customerMobile"));
-        final TextView tvFailDesc = (TextView) form.findViewById(R.id.tvFailDesc);
-        assertTrue(BackendTestSupport.loopUntil(() -> tvFailDesc.getVisibility() == View.VISIBLE));
-        assertEquals("*医生已停诊", tvFailDesc.getText().toString());
+        assertTrue(BackendTestSupport.loopUntil(() -> drawnTexts(form.getWindow().getDecorView()).contains("|*医生已停诊|")));
     }
 }
