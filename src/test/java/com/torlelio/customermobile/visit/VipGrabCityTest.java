@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static com.torlelio.customermobile.service.http.base.BackendTestSupport.containsText;
+import static com.torlelio.customermobile.service.http.base.BackendTestSupport.drawnTexts;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -37,6 +37,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -44,6 +46,8 @@ import org.robolectric.shadows.ShadowLooper;
  * tab, against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class VipGrabCityTest {
 
     private static BackendStub backend;
@@ -55,7 +59,8 @@ public class VipGrabCityTest {
                 + "\"name\":\"市第一人民医院\",\"address\":\"人民路 1 号\",\"avatar\":\"\"}]}}");
         backend.answer("POST /vip?m=applyCustom", 200, "{\"success\":true}");
         backend.answer("/call?m=config", "{\"success\":true,\"item\":{\"callTips\":\"每日免费问诊\",\"callCount\":3}}");
-        backend.answer("/meta?m=allCities", "{\"success\":true,\"hotList\":[],\"list\":[{\"id\":10003,\"name\":\"杭州\",\"capital\":\"H\"}]}");
+        backend.answer("/meta?m=allCities", "{\"success\":true,\"hotList\":[{\"id\":10004,"
+                + "\"name\":\"上海\"}],\"list\":[{\"id\":10003,\"name\":\"杭州\",\"capital\":\"H\"},{\"id\":10005,\"name\":\"苏州\",\"capital\":\"S\"}]}");
     }
 
     /**
@@ -79,13 +84,8 @@ public class VipGrabCityTest {
     public void grabListShowsHospitals() throws Exception {
         Activity activity = Robolectric.buildActivity(HospitalActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), HospitalActivity.class)).setup().get();
-        final View list = activity.findViewById(R.id.recyclerView);
-        assertTrue(BackendTestSupport.loopUntil(() -> {
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1080, 5000);
-            return containsText(list, "市第一人民医院");
-        }));
+        final View root = activity.getWindow().getDecorView();
+        assertTrue(BackendTestSupport.loopUntil(() -> drawnTexts(root).contains("|市第一人民医院|人民路 1 号|")));
         assertEquals(String.valueOf(LocationUtils.getCityId()), backend.lastRequest("/grab?m=hospitals").param("cityId"));
     }
 
@@ -124,6 +124,8 @@ public class VipGrabCityTest {
             }
             return false;
         }));
+        String drawn = drawnTexts(activity.getWindow().getDecorView());
+        assertTrue(drawn, drawn.contains("|当前城市|北京|热门城市|上海|") && drawn.contains("|杭州|") && drawn.contains("|苏州|"));
         int index = 0;
         while (!(cities.getItemAtPosition(index) instanceof CityBean)) {
             index++;

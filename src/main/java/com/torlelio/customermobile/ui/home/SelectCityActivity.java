@@ -263,8 +263,9 @@ public class SelectCityActivity extends BaseActivity<CitySelectPresenter> implem
             listView.setState(PullRefreshListView.ListState.EMPTY, R.string.text_no_content);
         }
 
-        // The header is added only on the first load, so a pull-to-refresh does not add it twice.
-        if (listView.getListView().getHeaderViewsCount() == 0) {
+        // The header is added only on the first load, so a pull-to-refresh does not add it twice
+        // (the list always holds its own refresh row as a header).
+        if (headerView == null) {
             attachPresenterView();
         }
     }

@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.torlelio.customermobile.R;
 import com.torlelio.customermobile.bean.ProxyDoctorListBean;
