@@ -1,9 +1,11 @@
 package com.torlelio.customermobile.ui.personal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.torlelio.customermobile.service.http.base.BackendTestSupport.drawnTexts;
 import static com.torlelio.customermobile.service.http.base.BackendTestSupport.startMain;
 
 import android.app.Activity;
@@ -12,9 +14,9 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.torlelio.customermobile.MainActivity;
 import com.torlelio.customermobile.R;
 import com.torlelio.customermobile.activity.usercenter.order.VisitOrderDetailActivity_;
+import com.torlelio.customermobile.model.User;
 import com.torlelio.customermobile.service.http.base.BackendTestSupport;
 
 import backend.BackendStub;
@@ -30,12 +32,14 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Personal tab of MainActivity (tab 3) for a logged-out user: the login prompt is shown instead of
- * the user info, and its login button opens the login screen; the orders entry opens the order
- * list, whose first page draws the orders of its state under the four state tabs, a row opening the
+ * Personal tab of MainActivity (tab 3): logged out it draws only the login and register block,
+ * whose login button opens the login screen; logged in it draws the user, the order counts and
+ * the entries; its orders entry opens the order list, whose first page draws the orders of its state under the four state tabs, a row opening the
  * order's detail.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class PersonalTabTest {
 
     private static BackendStub backend;
@@ -44,6 +48,7 @@ public class PersonalTabTest {
     public static void startBackend() throws Exception {
         backend = BackendTestSupport.startBackend();
         backend.answer("/meta?m=activitySwitches", "{\"success\":true,\"list\":[]}");
+        backend.answer("/order?m=counts", "{\"success\":true,\"list\":[{\"status\":5,\"num\":2},{\"status\":1,\"num\":7}]}");
     }
 
     @AfterClass
@@ -52,30 +57,35 @@ public class PersonalTabTest {
     }
 
     @Test
-    public void loggedOutPersonalTabShowsLoginPromptAndOpensOrders() throws Exception {
+    public void loggedOutPersonalTabDrawsOnlyTheLoginBlock() throws Exception {
         BackendTestSupport.resetSingletons();
         Activity activity = startMain(3);
 
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.layoutUnlogin).getVisibility());
-        assertEquals(View.GONE, activity.findViewById(R.id.layoutContentView).getVisibility());
+        String drawn = drawnTexts(activity.getWindow().getDecorView());
+        assertTrue(drawn, drawn.contains("登录|") && drawn.contains("注册|"));
+        assertFalse(drawn, drawn.contains("我的订单|") || drawn.contains("设置|"));
 
         ShadowLooper.idleMainLooper(); // ButterKnife drops a click that follows another (the tab's) in the same frame
         activity.findViewById(R.id.tvLogin).performClick();
         Intent login = shadowOf(activity).getNextStartedActivity();
         assertNotNull(login);
         assertEquals("com.torlelio.customermobile.activity.account.LoginActivity_", login.getComponent().getClassName());
-
-        ShadowLooper.idleMainLooper();
-        activity.findViewById(R.id.layoutMyOrder).performClick();
-        Intent orders = shadowOf(activity).getNextStartedActivity();
-        assertNotNull(orders);
-        assertEquals("com.torlelio.customermobile.ui.personal.OrderListActivity", orders.getComponent().getClassName());
-        assertTrue(orders.hasExtra("POSITION"));
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void loggedInPersonalTabDrawsUserAndOrderCounts() throws Exception {
+        BackendTestSupport.resetSingletons();
+        BackendTestSupport.logInUser(User.fromLocalJSONString("{\"id\":7,\"name\":\"张小明\",\"gender\":1,\"age\":30}"), "t");
+        Activity activity = startMain(3);
+        final View root = activity.getWindow().getDecorView();
+
+        assertTrue(BackendTestSupport.loopUntil(() -> drawnTexts(root).contains("7|")));
+        String drawn = drawnTexts(root);
+        assertTrue(drawn, drawn.contains("张小明|男|30岁|") && drawn.contains("我的订单|") && drawn.contains("2|"));
+        assertFalse(drawn, drawn.contains("登录|"));
+    }
+
+    @Test
     public void myOrdersDrawTheOrdersOfTheFirstStateAndARowOpensItsDetail() throws Exception {
         BackendTestSupport.resetSingletons();
         BackendTestSupport.logInUser(42, "tk42");
