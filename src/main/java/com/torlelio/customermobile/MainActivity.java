@@ -1,5 +1,6 @@
 package com.torlelio.customermobile;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
@@ -97,6 +98,29 @@ public class MainActivity extends SupportActivity implements View.OnClickListene
         }
         transaction.commitAllowingStateLoss();
         selectTabView(position);
+    }
+
+    /**
+     * The tab fragments ask for results and permissions on this activity: hand the answers to them.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        for (Fragment fragment : tabFragments) {
+            if (fragment != null && fragment.isAdded()) {
+                fragment.onActivityResult(requestCode, resultCode, data);
+            }
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        for (Fragment fragment : tabFragments) {
+            if (fragment != null && fragment.isAdded()) {
+                fragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
+            }
+        }
     }
 
     private void selectTabView(int position) {

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Call tab of MainActivity (tab 2): tips and remaining call count from the stand-in, and the call
- * options dialog, whose call option sends a logged-out user to login.
+ * options dialog, whose call option sends a logged-out user to login and places the call once logged in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CallTabTest {
@@ -63,5 +63,10 @@ public class CallTabTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertNotNull(next);
         assertEquals("com.torlelio.customermobile.activity.account.LoginActivity_", next.getComponent().getClassName());
+
+        // the login's result reaches the tab through MainActivity, and the call goes on
+        BackendTestSupport.logInUser(7, "token-7");
+        shadowOf(activity).receiveResult(next, Activity.RESULT_OK, null);
+        BackendTestSupport.awaitRequest(backend, "/call?m=call");
     }
 }
