@@ -26,6 +26,7 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
 import com.google.gson.Gson;
 import com.torlelio.customermobile.R;
+import com.torlelio.customermobile.activity.home.CreateOrderActivity_;
 import com.torlelio.customermobile.bean.DoctorBean;
 import com.torlelio.customermobile.bean.DoctorVisitBean;
 import com.torlelio.customermobile.service.http.base.BackendTestSupport;
@@ -91,7 +92,8 @@ public class VisitFlowTest {
         backend.answer("/hospital?m=publicHospitals", "{\"success\":true,\"item\":{\"list\":[{\"id\":1002,\"name\":\"和美妇儿医院\"}]}}");
         backend.answer("/meta?m=illnesses", "{\"success\":true,\"list\":[{\"name\":\"心血管\",\"illness\":[{\"id\":7,\"name\":\"高血压\"}]}]}");
         backend.answer("/doctor?m=visitInfo", "{\"success\":true,\"item\":{\"price\":150}}");
-        backend.answer("POST /order?m=createVisitOrder", 200, "{\"success\":false,\"errorCode\":1,\"failDesc\":\"x\"}");
+        backend.answer("POST /order?m=createVisitOrder", 200, "{\"success\":true,\"item\":{\"orderNo\":\"V20261215001\","
+                + "\"type\":4,\"consultantName\":\"张医生\",\"price\":150,\"scheduleTime\":1797307200}}");
         backend.answer("/doctor?m=info", "{\"success\":true,\"item\":{\"id\":5,\"name\":\"张医生\",\"titleName\":\"主任医师\","
                 + "\"deptName\":\"骨科\",\"hospitalName\":\"市第一人民医院\",\"orderCount\":12}}");
         backend.answer("/doctor?m=visits", "{\"success\":true,\"list\":[{\"date\":\"2026-12-15\",\"week\":\"周二\","
@@ -207,7 +209,7 @@ public class VisitFlowTest {
         assertEquals("副主任医生", next.getStringExtra("title"));
     }
 
-    /** A doctor's private visit: the slot price, the empty-field message, and the posted form. */
+    /** A doctor's private visit: the slot price, the empty-field message, the posted form and the order's payment. */
     @Test
     public void privateVisitFormPostsOrder() throws Exception {
         RuntimeEnvironment.getApplication().getSharedPreferences("CustomerMobile_User", Context.MODE_PRIVATE)
@@ -231,7 +233,10 @@ public class VisitFlowTest {
         assertEquals("13800000000", request.param("contactMobile"));
         assertEquals("150", request.param("price"));
         assertEquals("5", request.param("doctorId"));
-        assertTrue(BackendTestSupport.loopUntil(() -> "创建订单失败".equals(ShadowToast.getTextOfLatestToast())));
+        // the created order goes on to payment, which shows its number and price
+        Activity pay = Robolectric.buildActivity(CreateOrderActivity_.class, BackendTestSupport.awaitStarted(activity)).setup().get();
+        String shown = BackendTestSupport.texts(pay.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("V20261215001|") && shown.contains("¥150|"));
     }
 
     /** Visit by disease: the categories with their diseases; a disease opens its doctor list. */

@@ -279,6 +279,7 @@ public class ApplyPrivateVisitActivity extends BaseActivity<PrivateVisitPresente
         long lastTime = availableTime - new Date().getTime() / 1000;
         // Started for result with code 6, so a RESULT_OK from it opens ApplySuccessActivity.
         CreateOrderActivity_.intent(this)
+                .isFromOrderDetail(true)
                 .orderId(item.getOrderNo())
                 .orderType(item.getType())
                 .doctorName(item.getConsultantName())
