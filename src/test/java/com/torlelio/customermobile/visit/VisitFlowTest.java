@@ -69,7 +69,8 @@ public class VisitFlowTest {
     private static final String HOSPITALS = "{\"success\":true,\"item\":{\"list\":[{\"id\":1001,\"hospitalId\":1001,"
             + "\"name\":\"市第一人民医院\",\"homePageType\":1,\"address\":\"人民路 1 号\",\"distance\":\"1.2km\",\"avatar\":\"\"}]}}";
     private static final String DOCTORS = "{\"success\":true,\"list\":[{\"id\":5,\"name\":\"张医生\",\"titleName\":\"主任医师\","
-            + "\"deptName\":\"骨科\",\"hospitalName\":\"市第一人民医院\",\"avatar\":\"\"}]}";
+            + "\"deptName\":\"骨科\",\"hospitalName\":\"市第一人民医院\",\"avatar\":\"\",\"orderCount\":36,\"reputation\":4.5,"
+            + "\"speciality\":\"颈椎病\",\"isWellKnown\":0}]}";
 
     private static BackendStub backend;
 
@@ -189,13 +190,16 @@ public class VisitFlowTest {
         assertEquals("市第一人民医院", next.getStringExtra("hospitalName"));
     }
 
-    /** The doctor list: visit counts per title; the deputy director row asks for hospitals and applies for one. */
+    /** The doctor list: its doctors' rows, visit counts per title; the deputy director row asks for hospitals and applies for one. */
     @Test
     public void doctorListAppliesForPublicVisit() throws Exception {
         Intent intent = intent(DoctorListActivity.class).putExtra("hospitalId", 1001).putExtra("hospitalName", "市第一人民医院")
                 .putExtra("deptId", 21).putExtra("deptName", "骨科").putExtra("isViaDept", false);
         Activity activity = Robolectric.buildActivity(DoctorListActivity.class, intent).setup().get();
         assertTrue(shows(activity, "张医生"));
+        // the doctor's row: order count, score and speciality from the list, and no well-known mark for him
+        assertTrue(shows(activity, "预约量：36") && shows(activity, "4.5") && shows(activity, "主治：颈椎病"));
+        assertFalse(activity.findViewById(R.id.imgDoctorWellKnown).isShown());
         assertTrue(shows(activity, "预约量：2"));
         activity.findViewById(R.id.layoutSecondDirector).performClick();
         assertTrue(BackendTestSupport.loopUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
