@@ -7,6 +7,7 @@ import org.json.JSONObject;
 
 /**
  * 充值优惠：充值 money 元，实付 money * discount
+ * (from /recharge?m=rechargeDiscountList, the answer that RechargeAmountInfo reads too)
  */
 public class RechargeDiscount {
 
@@ -15,8 +16,9 @@ public class RechargeDiscount {
 
     private static RechargeDiscount parseDiscount(JSONObject json) {
         RechargeDiscount rechargeDiscount = new RechargeDiscount();
-        rechargeDiscount.money = json.optInt("money");
-        rechargeDiscount.discount = json.optDouble("discount");
+        rechargeDiscount.money = json.optInt("rechargeMoney");
+        // the server's options (as RechargeAmountInfo reads them) give giveMoney on top, no discount
+        rechargeDiscount.discount = 1;
         return rechargeDiscount;
     }
 

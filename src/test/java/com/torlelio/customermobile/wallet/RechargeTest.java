@@ -1,0 +1,61 @@
+package com.torlelio.customermobile.wallet;
+
+import static org.junit.Assert.assertTrue;
+import static com.torlelio.customermobile.service.http.base.BackendTestSupport.visibleTexts;
+import static com.torlelio.customermobile.service.http.base.BackendTestSupport.loopUntil;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.torlelio.customermobile.R;
+import com.torlelio.customermobile.activity.wallet.MyWalletActivity_;
+import com.torlelio.customermobile.activity.wallet.RechargeActivity_;
+import com.torlelio.customermobile.service.http.base.BackendTestSupport;
+
+import backend.BackendStub;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Recharge from my wallet: the amounts of the recharge options the backend gives, and the total to pay for one. */
+@RunWith(RobolectricTestRunner.class)
+public class RechargeTest {
+
+    private static BackendStub backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = BackendTestSupport.startBackend();
+        backend.answer("/customer?m=getCustomerFund", "{\"success\":true,\"item\":{\"balance\":30.5}}");
+        backend.answer("/couponAndCard?m=getMoneyCardListByUserId", "{\"success\":true,\"list\":[]}");
+        backend.answer("/couponAndCard?m=getCouponListByUserId", "{\"success\":true,\"list\":[]}");
+        backend.answer("/recharge?m=rechargeDiscountList", "{\"success\":true,\"list\":["
+                + "{\"id\":1,\"rechargeMoney\":100,\"rechargeDesc\":\"充100\",\"giveMoney\":0,\"giveDesc\":\"\"},"
+                + "{\"id\":2,\"rechargeMoney\":500,\"rechargeDesc\":\"充500\",\"giveMoney\":50,\"giveDesc\":\"送50\"}]}");
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    @Test
+    public void rechargeShowsTheOfferedAmounts() throws Exception {
+        BackendTestSupport.resetSingletons();
+        Activity wallet = Robolectric.buildActivity(MyWalletActivity_.class).setup().get();
+        wallet.findViewById(R.id.layoutRecharge).performClick();
+        Intent intent = shadowOf(wallet).getNextStartedActivityForResult().intent;
+        final Activity recharge = Robolectric.buildActivity(RechargeActivity_.class, intent).setup().get();
+        final View root = recharge.getWindow().getDecorView();
+        assertTrue(visibleTexts(root), loopUntil(() -> visibleTexts(root).contains("|100|500|")));
+
+        recharge.findViewById(R.id.tvDiscountPrice_1_2).performClick();
+        assertTrue(visibleTexts(root), visibleTexts(root).contains("¥500.00元|"));
+    }
+}
