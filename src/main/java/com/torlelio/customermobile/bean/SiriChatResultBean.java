@@ -66,15 +66,20 @@ public class SiriChatResultBean implements Serializable {
     }
 
     /**
-     * A doctor or hospital of the answer. For a hospital, homePageType 1 means a public hospital.
+     * A doctor or hospital of the answer, with its id and name. For a hospital, homePageType 1 means a public hospital.
      */
     public static class SiriChatResultListItemBean implements Serializable {
 
         private int id;
+        private String name;
         private int homePageType;
 
         public int getId() {
             return id;
+        }
+
+        public String getName() {
+            return name;
         }
 
         public int getHomePageType() {

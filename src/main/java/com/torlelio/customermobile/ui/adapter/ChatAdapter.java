@@ -105,7 +105,7 @@ public class ChatAdapter extends BaseMultiItemQuickAdapter<SiriChatBean, BaseVie
         if (answer != null && answer.getList() != null) {
             for (final SiriChatResultBean.SiriChatResultListItemBean listItem : answer.getList()) {
                 TextView row = (TextView) inflater.inflate(R.layout.item_chat_card_row, layoutList, false);
-                row.setText(String.valueOf(listItem.getId()));
+                row.setText(listItem.getName());
                 row.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -85,7 +85,7 @@ public class AiVoiceTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
         backend.answer("/siri?m=chat", "{\"success\":true,\"item\":{\"intention\":\"hospital_by_disease\","
-                + "\"answerDesc\":\"为您找到以下医院\",\"answer\":{\"list\":[{\"id\":5,\"homePageType\":1}]}}}");
+                + "\"answerDesc\":\"为您找到以下医院\",\"answer\":{\"list\":[{\"id\":5,\"name\":\"市第一人民医院\",\"homePageType\":1}]}}}");
         final Activity ai = Robolectric.buildActivity(AiVoiceActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), AiVoiceActivity.class)).setup().get();
         View imgVoice = ai.findViewById(R.id.imgVoice);
@@ -106,7 +106,7 @@ public class AiVoiceTest {
         assertNotNull(viewWithText(list, "为您找到以下医院"));
 
         ShadowLooper.idleMainLooper();
-        viewWithText(list, "5").performClick();
+        viewWithText(list, "市第一人民医院").performClick();
         Intent hospital = shadowOf(ai).getNextStartedActivity();
         assertEquals("com.torlelio.customermobile.activity.hospital.PublicHospitalActivity_",
                 hospital.getComponent().getClassName());
