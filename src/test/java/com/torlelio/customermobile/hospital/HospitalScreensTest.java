@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.torlelio.customermobile.R;
+import com.torlelio.customermobile.activity.hospital.AllHospitalDeptActivity_;
 import com.torlelio.customermobile.activity.hospital.HighLevelHospitalListActivity_;
 import com.torlelio.customermobile.activity.hospital.HospitalCommentListV2Activity_;
 import com.torlelio.customermobile.activity.hospital.HospitalDoctorListActivity_;
@@ -26,6 +27,9 @@ import com.torlelio.customermobile.service.http.base.BackendTestSupport;
 
 import backend.BackendStub;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -35,7 +39,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Hospital screens fed from the backend stand-in: the private and the public hospital page, and the
+ * Hospital screens fed from the backend stand-in: the private and the public hospital page with its
+ * departments, and the
  * lists of hot and high-level hospitals, hospitals with a treatment guide, the comments and the
  * doctors of a hospital, and hospital service orders.
  */
@@ -164,6 +169,19 @@ public class HospitalScreensTest {
         final Activity activity = Robolectric.buildActivity(PublicHospitalActivity_.class, intent).setup().get();
 
         assertTrue(BackendTestSupport.loopUntil(() -> "City First Hospital".equals(title(activity))));
+
+        // 全部科室: the tapped department opens its doctors
+        backend.answer("/hospital?m=dept", "{\"success\":true,\"list\":[{\"id\":\"21\",\"name\":\"骨科\"},{\"id\":\"22\",\"name\":\"眼科\"}]}");
+        activity.findViewById(R.id.layoutAllDept).performClick();
+        Activity depts = Robolectric.buildActivity(AllHospitalDeptActivity_.class, BackendTestSupport.awaitStarted(activity)).setup().get();
+        List<ListView> lists = new ArrayList<>();
+        BackendTestSupport.listViews(depts.getWindow().getDecorView(), lists);
+        final ListView list = lists.get(0);
+        assertTrue(BackendTestSupport.loopUntil(() -> BackendTestSupport.rowWithText(list, "眼科") >= 0));
+        list.performItemClick(null, BackendTestSupport.rowWithText(list, "眼科"), 0);
+        Intent doctors = BackendTestSupport.nextStarted(depts, HospitalDoctorListActivity_.class);
+        assertEquals("眼科", doctors.getStringExtra("departmentName"));
+        assertEquals(22, doctors.getIntExtra("departmentId", 0));
     }
 
     @Test

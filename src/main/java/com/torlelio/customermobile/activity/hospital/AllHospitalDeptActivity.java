@@ -135,8 +135,8 @@ public class AllHospitalDeptActivity extends BaseActivity implements AdapterView
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Only SubDepartment items open the doctor list; other rows, such as section headers, are
-        // ignored. The id must be an integer string.
-        Object obj=parent.getItemAtPosition(position);
+        // ignored. The id must be an integer string. Row 0 is the list's refresh header.
+        Object obj=parent.getItemAtPosition(position - 1);
         if(obj instanceof SubDepartment){
             SubDepartment department = (SubDepartment) obj;
 
