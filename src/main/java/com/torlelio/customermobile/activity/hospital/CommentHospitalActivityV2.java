@@ -103,7 +103,7 @@ public class CommentHospitalActivityV2 extends BaseActivity {
 
     public void onEventMainThread(CommentSuccessEvent successEvent) {
         setResult(RESULT_OK);
-        onBackPressed();
+        finish();
     }
 
     public void onEventMainThread(PayResultEvent payResultEvent) {

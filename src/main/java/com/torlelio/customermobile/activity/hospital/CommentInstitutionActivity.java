@@ -113,8 +113,8 @@ public class CommentInstitutionActivity extends BaseActivity {
     public void onEventMainThread(CommentSuccessEvent event) {
         setResult(RESULT_OK);
 
-        // Leaves the screen with RESULT_OK already set for the caller.
-        onBackPressed();
+        // Leaves the screen with RESULT_OK already set for the caller (onBackPressed would set RESULT_CANCELED).
+        finish();
     }
 
     /**
