@@ -3,10 +3,12 @@ package com.torlelio.customermobile.phoneorder;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.torlelio.customermobile.service.http.base.BackendTestSupport.awaitRequest;
 import static com.torlelio.customermobile.service.http.base.BackendTestSupport.logInUser;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
@@ -36,7 +38,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Phone order: confirmation shows the slot, needs a casebook and creates the order; the payment screen pays it and opens the success page. */
+/** Phone order: confirmation shows the slot, needs a casebook (saved whole) and creates the order; the payment screen pays it and opens the success page. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneOrderTest {
 
@@ -84,6 +86,11 @@ public class PhoneOrderTest {
         ShadowActivity.IntentForResult casebook = shadowOf(confirm).getNextStartedActivityForResult();
         shadowOf(confirm).getNextStartedActivity();
         assertEquals(EditCasebookActivity_.class.getName(), casebook.intent.getComponent().getClassName());
+        // the casebook's text goes whole to the server, & and all
+        Activity edit = Robolectric.buildActivity(EditCasebookActivity_.class, casebook.intent).setup().get();
+        ((EditText) edit.findViewById(R.id.etContent)).setText("腰痛两周, 夜间加重 & 左腿麻");
+        edit.findViewById(R.id.tvNext).performClick();
+        assertEquals("腰痛两周, 夜间加重 & 左腿麻", awaitRequest(backend, "/customer?m=saveCasebook").param("description"));
         shadowOf(confirm).receiveResult(casebook.intent, Activity.RESULT_OK, new Intent().putExtra("case_id", "cs1"));
         confirm.findViewById(R.id.tv_confirm).performClick();
 

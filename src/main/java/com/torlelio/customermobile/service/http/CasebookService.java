@@ -40,17 +40,25 @@ public class CasebookService extends BaseHttpService {
     }
 
     /**
-     * description and json are placed into the URL as they are, without encoding, so reserved
-     * characters such as & change the query.
+     * description and json go as request params, which AsyncHttpClient encodes after the URL: it
+     * decodes the URL itself before sending, so a value encoded into the URL would lose its & again.
+     * Callers pass them as typed.
      */
     public void saveCasebook(int consultantId, String description, String json) {
 
-        get(String.format("/customer?m=saveCasebook&consultantId=%d&images=%s&description=%s", consultantId, json, description), null);
+        get(String.format("/customer?m=saveCasebook&consultantId=%d", consultantId), casebookParams(description, json));
     }
 
     public void editCasebook(String caseId, String description, String json) {
 
-        get(String.format("/customer?m=updateCasebook&bookId=%s&description=%s&images=%s", caseId, description, json), null);
+        get(String.format("/customer?m=updateCasebook&bookId=%s", caseId), casebookParams(description, json));
+    }
+
+    private static RequestParams casebookParams(String description, String json) {
+        RequestParams params = new RequestParams();
+        params.put("description", description);
+        params.put("images", json);
+        return params;
     }
 
     public void getCasebookDoctorList() {

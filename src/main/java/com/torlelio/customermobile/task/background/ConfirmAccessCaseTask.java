@@ -35,7 +35,6 @@ import com.torlelio.plugin.photoselector.ui.PhotoSelectorActivity;
 import de.greenrobot.event.EventBus;
 
 import java.io.File;
-import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -442,8 +441,8 @@ public class ConfirmAccessCaseTask {
             }
         }
         try {
-            // Trimmed text is URL-encoded as UTF-8 before it reaches the service.
-            String caseContent = URLEncoder.encode(mCaseText.getText().toString().trim(), "utf-8");
+            // Trimmed text; the service URL-encodes it as UTF-8.
+            String caseContent = mCaseText.getText().toString().trim();
             if(TextUtils.isEmpty(caseId)){
                 service.saveCasebook(consultantId, caseContent, imageBuffer.toString());
             }else{

@@ -24,7 +24,6 @@ import com.torlelio.customermobile.views.AutoLineFeedLayout;
 
 import org.json.JSONObject;
 
-import java.net.URLEncoder;
 
 import javax.inject.Inject;
 
@@ -109,7 +108,7 @@ public class RegisterPresenter extends CaseImagesPresenter<RegisterContract.Regi
     }
 
     /**
-     * The case text is URL-encoded as UTF-8 before it goes into the casebook request.
+     * CasebookService URL-encodes the case text as UTF-8 in the casebook request.
      */
     @Override
     public void createCasebook(int consultantId, String content, String brief) {
@@ -137,10 +136,7 @@ public class RegisterPresenter extends CaseImagesPresenter<RegisterContract.Regi
                 }
             }
         });
-        try {
-            httpService.saveCasebook(consultantId, URLEncoder.encode(content, "utf-8"), brief);
-        } catch (Exception ignore) {
-        }
+        httpService.saveCasebook(consultantId, content, brief);
     }
 
     @Override
