@@ -57,6 +57,10 @@ public class LoginActivityTest {
         click(a, R.id.btn_login);
         assertEquals(a.getString(R.string.error_mobile_invalid), ShadowToast.getTextOfLatestToast());
 
+        type(a, R.id.etMobile, "13800138000");
+        click(a, R.id.btn_login);
+        assertEquals(a.getString(R.string.error_valid_code_blank), ShadowToast.getTextOfLatestToast());
+
         backend.answer("GET /auth?m=loginByMobile", "{\"success\":false,\"failDesc\":\"Wrong password\"}");
         type(a, R.id.etMobile, "13800138000");
         type(a, R.id.etPassword, "secret");

@@ -142,8 +142,8 @@ public class LoginTask {
      * 尝试登录
      */
     public void requestLogin() {
-        // Only the mobile length gates the request; validBaseInfo is not called here.
-        if (validCodeValid()) {
+        // The mobile length and then the password (validBaseInfo, with its message) gate the request.
+        if (validCodeValid() && validBaseInfo()) {
             userLoginService.setResponseHandler(new JsonHttpResponseHandler(context, true, true) {
                 @Override
                 public void onSuccess(JSONObject response) {
