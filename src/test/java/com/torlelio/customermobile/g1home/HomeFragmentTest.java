@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.torlelio.customermobile.R;
 import com.torlelio.customermobile.activity.MainTabActivity_;
@@ -26,10 +25,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The G1 home tab: the cities come from the backend, a city picked in the dialog is shown, and the visit shortcut lists that city's doctors. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class HomeFragmentTest {
 
     private static BackendStub backend;
@@ -55,8 +58,8 @@ public class HomeFragmentTest {
                 + "{\"id\":10003,\"name\":\"上海\"}]}");
         Intent intent = MainTabActivity_.intent(RuntimeEnvironment.getApplication()).tabPosition(0).get();
         final Activity activity = Robolectric.buildActivity(MainTabActivity_.class, intent).setup().get();
-        final TextView city = (TextView) activity.findViewById(R.id.tvCity);
-        assertEquals("北京", city.getText().toString());
+        assertTrue(BackendTestSupport.drawnTexts(activity.getWindow().getDecorView()).startsWith("北京|"));
+        assertTrue(BackendTestSupport.drawn(activity.findViewById(R.id.layoutQuickNav_Visit)));
         assertTrue(BackendTestSupport.loopUntil(() -> DeviceService_.getInstance_(activity).getCityJSONArray().contains("10003")));
 
         activity.findViewById(R.id.layoutQuickNav_Visit).performClick();
@@ -69,7 +72,7 @@ public class HomeFragmentTest {
         activity.findViewById(R.id.layoutCity).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((ListView) dialog.findViewById(R.id.lvCity)).performItemClick(null, 1, 0);
-        assertEquals("上海", city.getText().toString());
+        assertTrue(BackendTestSupport.drawnTexts(activity.getWindow().getDecorView()).startsWith("上海|"));
         activity.findViewById(R.id.layoutQuickNav_Phone).performClick();
         Intent phone = shadowOf(activity).getNextStartedActivity();
         assertEquals(10003, phone.getIntExtra("cityId", -1));

@@ -1,6 +1,7 @@
 package com.torlelio.customermobile.tab;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Fragment;
@@ -19,11 +20,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The G1 tab host MainTabActivity shows the tab given by tabPosition (1 = orders).
+ * The G1 tab host MainTabActivity shows the tab given by tabPosition (1 = orders); logged out, the
+ * order tab draws its login and register buttons.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class MainTabTest {
 
     private static BackendStub backend;
@@ -48,5 +54,7 @@ public class MainTabTest {
         assertEquals("com.torlelio.customermobile.fragment.OrderFragment_", shown.getClass().getName());
         assertEquals(true, activity.findViewById(R.id.layoutTab_1).isSelected());
         assertEquals(false, activity.findViewById(R.id.layoutTab_0).isSelected());
+        assertTrue(BackendTestSupport.drawn(activity.findViewById(R.id.button_login)));
+        assertTrue(BackendTestSupport.drawnTexts(activity.getWindow().getDecorView()).contains("登录|注册|"));
     }
 }

@@ -1,6 +1,5 @@
 package com.torlelio.customermobile.tab;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static com.torlelio.customermobile.service.http.base.BackendTestSupport.logInUser;
 
@@ -10,7 +9,6 @@ import android.widget.ListView;
 
 import com.torlelio.customermobile.R;
 import com.torlelio.customermobile.activity.MainTabActivity_;
-import com.torlelio.customermobile.model.Doctor;
 import com.torlelio.customermobile.service.http.base.BackendTestSupport;
 
 import backend.BackendStub;
@@ -22,9 +20,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
-/** The "my doctors" tab of the G1 tab host lists the doctors the logged-in customer follows. */
+/** The "my doctors" tab of the G1 tab host, titled so, draws the doctors the logged-in customer follows. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class MyDoctorTabTest {
 
     private static BackendStub backend;
@@ -32,7 +34,8 @@ public class MyDoctorTabTest {
     @BeforeClass
     public static void startBackend() throws Exception {
         backend = BackendTestSupport.startBackend();
-        backend.answer("/customer?m=getFollowConsultant", "{\"success\":true,\"list\":[{\"id\":5,\"name\":\"Dr Zhao\"}]}");
+        backend.answer("/customer?m=getFollowConsultant", "{\"success\":true,\"list\":[{\"id\":5,\"name\":\"Dr Zhao\"},"
+                + "{\"id\":6,\"name\":\"Dr Qian\"}]}");
     }
 
     @AfterClass
@@ -49,18 +52,7 @@ public class MyDoctorTabTest {
         Activity activity = Robolectric.buildActivity(MainTabActivity_.class, intent).setup().get();
         final ListView list = (ListView) activity.findViewById(R.id.list_view);
 
-        assertTrue(BackendTestSupport.loopUntil(() -> {
-            for (int i = 0; i < list.getCount(); i++) {
-                if (list.getItemAtPosition(i) instanceof Doctor) {
-                    return true;
-                }
-            }
-            return false;
-        }));
-        int row = 0;
-        while (!(list.getItemAtPosition(row) instanceof Doctor)) {
-            row++;
-        }
-        assertEquals("Dr Zhao", ((Doctor) list.getItemAtPosition(row)).getName());
+        assertTrue(BackendTestSupport.loopUntil(() -> BackendTestSupport.drawnTexts(list).matches(".*Dr Zhao\\|.*Dr Qian\\|.*")));
+        assertTrue(BackendTestSupport.drawnTexts(activity.getWindow().getDecorView()).startsWith("我的医生|"));
     }
 }
