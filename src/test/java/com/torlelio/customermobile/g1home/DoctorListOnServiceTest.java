@@ -1,6 +1,7 @@
 package com.torlelio.customermobile.g1home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,10 +26,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 
 /** Doctors on service: the city's doctors of the scope are listed, and a phone-service doctor opens the phone time selection. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class DoctorListOnServiceTest {
 
     private static BackendStub backend;
@@ -64,12 +69,15 @@ public class DoctorListOnServiceTest {
     @Test
     public void phoneDoctorsOfTheCityAreListedAndOneOpensItsPhoneTimes() throws Exception {
         backend.answer("/search?m=consultant&scope=phone&cityId=10003", "{\"success\":true,\"list\":[{\"id\":7,"
-                + "\"name\":\"Dr Wang\"}]}");
+                + "\"name\":\"Dr Wang\"},{\"id\":8,\"name\":\"Dr Qian\"}]}");
         Intent intent = DoctorListOnServiceActivity_.intent(RuntimeEnvironment.getApplication()).cityId(10003)
                 .orderType(2).scope("phone").get();
         final Activity activity = Robolectric.buildActivity(DoctorListOnServiceActivity_.class, intent).setup().get();
         final ListView list = (ListView) activity.findViewById(R.id.list_view);
         assertTrue(BackendTestSupport.loopUntil(() -> rowOf(list, 7) >= 0));
+        assertTrue(BackendTestSupport.drawnTexts(list).matches(".*Dr Wang\\|.*Dr Qian\\|.*"));
+        String loading = activity.getString(R.string.tip_pull_to_refresh_refreshing_label);
+        assertFalse(BackendTestSupport.drawnTexts(activity.getWindow().getDecorView()).contains(loading));
         assertEquals("1", backend.lastRequest("/search?m=consultant").param("page"));
 
         list.performItemClick(null, rowOf(list, 7), 0);

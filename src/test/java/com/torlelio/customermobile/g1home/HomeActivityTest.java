@@ -27,9 +27,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /** The older home screen: a logged-in customer's order notices are listed and open their order; the order shortcuts use the backend's city. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class HomeActivityTest {
 
     private static BackendStub backend;
@@ -66,10 +70,14 @@ public class HomeActivityTest {
     @Test
     public void orderNoticesOpenTheirOrderAndShortcutsUseTheCity() throws Exception {
         backend.answer("/meta?m=city", "{\"success\":true,\"list\":[{\"id\":20002,\"name\":\"北京\"}]}");
-        backend.answer("/order?m=getNoticeOrderList", "{\"success\":true,\"list\":[{\"id\":\"o9\",\"consultantName\":\"Dr Wang\"}]}");
+        backend.answer("/order?m=getNoticeOrderList", "{\"success\":true,\"list\":[{\"id\":\"o9\",\"consultantName\":\"Dr Wang\"},"
+                + "{\"id\":\"o8\",\"consultantName\":\"Dr Qian\"}]}");
         final Activity activity = Robolectric.buildActivity(HomeActivity_.class).setup().get();
         final ListView list = (ListView) activity.findViewById(R.id.list_view);
         assertTrue(BackendTestSupport.loopUntil(() -> rowOf(list, "o9") >= 0));
+        String drawn = BackendTestSupport.drawnTexts(list);
+        assertTrue(drawn, drawn.contains("Dr Wang") && drawn.contains("Dr Qian"));
+        assertTrue(BackendTestSupport.drawn(activity.findViewById(R.id.layoutPhoneOrder)));
 
         list.performItemClick(null, rowOf(list, "o9"), 0);
         Intent detail = shadowOf(activity).getNextStartedActivity();

@@ -22,11 +22,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Commenting an order: the typed text and the checked score are posted, and success closes with RESULT_OK. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class CommentOrderTest {
 
     private static BackendStub backend;
@@ -48,6 +52,8 @@ public class CommentOrderTest {
         Intent intent = CommentOrderActivity_.intent(RuntimeEnvironment.getApplication()).orderId("o-21").get();
         final Activity activity = Robolectric.buildActivity(CommentOrderActivity_.class, intent).setup().get();
 
+        assertTrue(BackendTestSupport.drawn(activity.findViewById(R.id.img_check_second)));
+        assertTrue(BackendTestSupport.drawnTexts(activity.getWindow().getDecorView()).endsWith("提交|"));
         ((EditText) activity.findViewById(R.id.et_content)).setText("very patient doctor");
         activity.findViewById(R.id.img_check_second).performClick();
         activity.findViewById(R.id.tv_confirm).performClick();

@@ -11,9 +11,7 @@ import android.widget.ListView;
 import com.torlelio.customermobile.activity.order.PhoneOrderActivity_;
 import com.torlelio.customermobile.activity.order.YZJOrderActivity_;
 import com.torlelio.customermobile.activity.registration.RegistrationOrderListActivity_;
-import com.torlelio.customermobile.model.OrderHistory;
 import com.torlelio.customermobile.model.RegistrationOrder;
-import com.torlelio.customermobile.model.YZJOrder;
 import com.torlelio.customermobile.service.http.base.BackendTestSupport;
 
 import backend.BackendStub;
@@ -24,9 +22,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
-/** The phone order list, the YZJ expert order list and the registration order list show the orders the backend returns. */
+/** The phone order list and the YZJ expert order list draw the orders the backend returns; the registration order list holds them. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class OrderListsTest {
 
     private static BackendStub backend;
@@ -34,8 +36,10 @@ public class OrderListsTest {
     @BeforeClass
     public static void startBackend() throws Exception {
         backend = BackendTestSupport.startBackend();
-        backend.answer("/confidant_order?m=getOrder", "{\"success\":true,\"list\":[{\"id\":31,\"deptName\":\"Cardiology\"}]}");
-        backend.answer("/order?m=list", "{\"success\":true,\"list\":[{\"id\":8,\"orderNo\":\"P-8\",\"type\":2,\"consultantName\":\"Dr Sun\"}]}");
+        backend.answer("/confidant_order?m=getOrder", "{\"success\":true,\"list\":[{\"id\":31,\"deptName\":\"Cardiology\"},"
+                + "{\"id\":32,\"deptName\":\"Orthopedics\"}]}");
+        backend.answer("/order?m=list", "{\"success\":true,\"list\":[{\"id\":8,\"orderNo\":\"P-8\",\"type\":2,\"consultantName\":\"Dr Sun\"},"
+                + "{\"id\":9,\"orderNo\":\"P-9\",\"type\":2,\"consultantName\":\"Dr Zhou\"}]}");
         backend.answer("/reg?m=orderList", "{\"success\":true,\"list\":[{\"id\":\"r1\",\"orderNo\":\"R-1\",\"hospitalName\":\"City Hospital\"}]}");
     }
 
@@ -70,8 +74,8 @@ public class OrderListsTest {
         BackendTestSupport.resetSingletons();
         final Activity activity = Robolectric.buildActivity(YZJOrderActivity_.class).setup().get();
         final View root = activity.getWindow().getDecorView();
-        assertTrue(BackendTestSupport.loopUntil(() -> firstRow(root, YZJOrder.class) != null));
-        assertEquals("Cardiology", ((YZJOrder) firstRow(root, YZJOrder.class)).getDeptName());
+        assertTrue(BackendTestSupport.loopUntil(
+                () -> BackendTestSupport.drawnTexts(root).matches(".*Cardiology\\|.*Orthopedics\\|.*")));
     }
 
     @Test
@@ -88,7 +92,7 @@ public class OrderListsTest {
         BackendTestSupport.resetSingletons();
         final Activity activity = Robolectric.buildActivity(PhoneOrderActivity_.class).setup().get();
         final View root = activity.getWindow().getDecorView();
-        assertTrue(BackendTestSupport.loopUntil(() -> firstRow(root, OrderHistory.class) != null));
-        assertEquals("Dr Sun", ((OrderHistory) firstRow(root, OrderHistory.class)).getConsultantName());
+        assertTrue(BackendTestSupport.loopUntil(
+                () -> BackendTestSupport.drawnTexts(root).matches(".*Dr Sun\\|.*Dr Zhou\\|.*")));
     }
 }

@@ -6,11 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.torlelio.customermobile.R;
+import com.torlelio.customermobile.activity.order.AssessProxyOrderActivity_;
 import com.torlelio.customermobile.activity.order.CommentOrderActivity_;
+import com.torlelio.customermobile.activity.order.OrderHistoryActivity_;
 import com.torlelio.customermobile.activity.order.PlusOrderDetailActivity_;
 import com.torlelio.customermobile.activity.order.VisitOrderActivity_;
 import com.torlelio.customermobile.model.OrderHistory;
@@ -24,10 +26,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 
-/** Visit order history and the order detail: what the backend holds is shown, and the rows and buttons open the next screen. */
+/**
+ * Order history, visit order history and the order detail: what the backend holds is drawn, the rows and buttons
+ * open the next screen, and the proxy assessment's tags go into its comment.
+ */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class OrderScreensTest {
 
     private static BackendStub backend;
@@ -36,7 +45,8 @@ public class OrderScreensTest {
     public static void startBackend() throws Exception {
         backend = BackendTestSupport.startBackend();
         backend.answer("/order?m=list", "{\"success\":true,\"list\":[{\"id\":7,\"orderNo\":\"H-7\",\"type\":1,"
-                + "\"status\":3,\"consultantName\":\"Dr Wang\",\"source\":\"in\"}]}");
+                + "\"status\":3,\"consultantName\":\"Dr Wang\",\"source\":\"in\"},{\"id\":6,\"orderNo\":\"H-6\",\"type\":1,"
+                + "\"status\":3,\"consultantName\":\"Dr Qian\",\"source\":\"in\"}]}");
         backend.answer("/order?m=orderDetail&id=H-1", "{\"success\":true,\"item\":{\"id\":\"o1\",\"orderNo\":\"H-1\","
                 + "\"type\":1,\"status\":2,\"statusName\":\"已完成\",\"consultantName\":\"Dr Li\",\"price\":100}}");
     }
@@ -53,12 +63,13 @@ public class OrderScreensTest {
         final ListView list = (ListView) activity.findViewById(R.id.list_view);
 
         // The click handler reads the row one above the clicked position (the list's header row).
-        assertTrue(BackendTestSupport.loopUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1));
+        assertTrue(BackendTestSupport.loopUntil(
+                () -> BackendTestSupport.drawnTexts(list).matches(".*Dr Wang\\|.*Dr Qian\\|.*")));
         int row = 0;
-        while (!(list.getItemAtPosition(row) instanceof OrderHistory)) {
+        while (!(list.getItemAtPosition(row) instanceof OrderHistory)
+                || !"Dr Wang".equals(((OrderHistory) list.getItemAtPosition(row)).getConsultantName())) {
             row++;
         }
-        assertEquals("Dr Wang", ((OrderHistory) list.getItemAtPosition(row)).getConsultantName());
         list.performItemClick(null, row + 1, 0);
 
         Intent next = shadowOf(activity).getNextStartedActivity();
@@ -73,13 +84,45 @@ public class OrderScreensTest {
         final Activity activity = Robolectric.buildActivity(PlusOrderDetailActivity_.class, intent).setup().get();
 
         assertTrue(BackendTestSupport.loopUntil(
-                () -> "H-1".equals(((TextView) activity.findViewById(R.id.tvOrderNum)).getText().toString())));
-        assertEquals("Dr Li", ((TextView) activity.findViewById(R.id.name)).getText().toString());
-        assertEquals("已完成", ((TextView) activity.findViewById(R.id.tvStatus)).getText().toString());
+                () -> BackendTestSupport.drawnTexts(activity.getWindow().getDecorView()).contains("H-1|")));
+        String drawn = BackendTestSupport.drawnTexts(activity.getWindow().getDecorView());
+        assertTrue(drawn, drawn.contains("已完成|") && drawn.contains("Dr Li|"));
+        assertTrue(BackendTestSupport.drawn(activity.findViewById(R.id.tvCommentOrder)));
 
         activity.findViewById(R.id.tvCommentOrder).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(CommentOrderActivity_.class.getName(), next.getComponent().getClassName());
         assertEquals("o1", next.getStringExtra("orderId"));
+    }
+
+    @Test
+    public void orderHistoryDrawsTheUnfinishedOrders() throws Exception {
+        BackendTestSupport.resetSingletons();
+        Activity activity = Robolectric.buildActivity(OrderHistoryActivity_.class).setup().get();
+        assertTrue(BackendTestSupport.loopUntil(() -> BackendTestSupport.drawnTexts(activity.getWindow().getDecorView())
+                .matches(".*未完成\\|.*Dr Wang\\|.*Dr Qian\\|.*")));
+    }
+
+    @Test
+    public void proxyAssessmentSendsThePickedTagsWithTheComment() throws Exception {
+        BackendTestSupport.resetSingletons();
+        backend.answer("/order?m=orderDetail&id=p3", "{\"success\":true,\"item\":{\"id\":\"p3\",\"ownerName\":\"Xiao Li\"}}");
+        backend.answer("POST /order?m=commentOrder", "{\"success\":true}");
+        Intent intent = AssessProxyOrderActivity_.intent(RuntimeEnvironment.getApplication()).orderId("p3").get();
+        Activity activity = Robolectric.buildActivity(AssessProxyOrderActivity_.class, intent).setup().get();
+        assertTrue(BackendTestSupport.loopUntil(
+                () -> BackendTestSupport.drawnTexts(activity.getWindow().getDecorView()).contains("Xiao Li|")));
+
+        activity.findViewById(R.id.imgStar_4).performClick();
+        String drawn = BackendTestSupport.drawnTexts(activity.getWindow().getDecorView());
+        assertTrue(drawn, drawn.contains("准时守约|") && drawn.contains("专业细心|"));
+        activity.findViewById(R.id.tvAssessTip_4).performClick();
+        activity.findViewById(R.id.tvAssessTip_6).performClick();
+        ((EditText) activity.findViewById(R.id.etAssessment)).setText("very kind");
+        activity.findViewById(R.id.tvConfirm).performClick();
+
+        BackendStub.Request request = backend.takeRequest("POST /order?m=commentOrder");
+        assertEquals("5", request.param("score"));
+        assertEquals("准时守约 专业细心 very kind", request.param("content"));
     }
 }

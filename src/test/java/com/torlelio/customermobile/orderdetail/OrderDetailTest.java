@@ -26,11 +26,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 /** Order details: proxy, consult and visit orders show what the backend gives for them. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class OrderDetailTest {
 
     private static BackendStub backend;
@@ -60,15 +64,13 @@ public class OrderDetailTest {
         Intent intent = ProxyOrderDetailActivity_.intent(RuntimeEnvironment.getApplication()).withOrderId("p9").withConsultantId(5).get();
         final Activity a = Robolectric.buildActivity(ProxyOrderDetailActivity_.class, intent).setup().get();
 
-        assertTrue(BackendTestSupport.loopUntil(() -> "Dr Wang".equals(text(a, R.id.tvName))));
-        assertEquals("NO-p9", text(a, R.id.tvOrderNo));
-        assertEquals("5 Long Road", text(a, R.id.tvAddress));
-        assertEquals("Zhang", text(a, R.id.tvCustomerName));
-        assertEquals("13800000000", text(a, R.id.tvCustomerMobile));
-        assertEquals(View.VISIBLE, a.findViewById(R.id.tvPrice).getVisibility());
-        assertEquals(View.VISIBLE, a.findViewById(R.id.layoutProxyTip).getVisibility());
-        assertEquals("City Hospital", text(a, R.id.tvHospital));
-        assertEquals("Heart", text(a, R.id.tvDepartment));
+        assertTrue(BackendTestSupport.loopUntil(() -> BackendTestSupport.drawnTexts(a.getWindow().getDecorView()).contains("Dr Wang|")));
+        String drawn = BackendTestSupport.drawnTexts(a.getWindow().getDecorView());
+        for (String shown : new String[] {"NO-p9|", "5 Long Road|", "Zhang|", "13800000000|", "City Hospital|", "Heart|"}) {
+            assertTrue(drawn, drawn.contains(shown));
+        }
+        assertTrue(BackendTestSupport.drawn(a.findViewById(R.id.tvPrice)));
+        assertTrue(BackendTestSupport.drawn(a.findViewById(R.id.layoutProxyTip)));
     }
 
     @Test

@@ -31,6 +31,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
@@ -38,6 +40,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Phone order: confirmation shows the slot, needs a casebook and creates the order; the payment screen pays it and opens the success page. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class PhoneOrderTest {
 
     private static BackendStub backend;
@@ -74,8 +78,9 @@ public class PhoneOrderTest {
                 .doctorName("Dr Wang").day("2026-12-21").duration("09:00-09:15").durationId("d15").mobile("13800138000")
                 .price(200).timeLimit(15).get();
         final Activity confirm = Robolectric.buildActivity(ConfirmOrderActivity_.class, intent).setup().get();
-        assertEquals("2026-12-21 09:00-09:15", ((TextView) confirm.findViewById(R.id.tvTime)).getText().toString());
-        assertEquals("¥200", ((TextView) confirm.findViewById(R.id.tvPrice)).getText().toString());
+        String drawn = BackendTestSupport.drawnTexts(confirm.getWindow().getDecorView());
+        assertTrue(drawn, drawn.contains("Dr Wang|") && drawn.contains("2026-12-21 09:00-09:15|") && drawn.contains("¥200|"));
+        assertTrue(BackendTestSupport.drawn(confirm.findViewById(R.id.tv_confirm)));
 
         confirm.findViewById(R.id.tv_confirm).performClick();
         assertEquals(confirm.getString(R.string.tip_casebook_empty), ShadowToast.getTextOfLatestToast());
@@ -118,7 +123,7 @@ public class PhoneOrderTest {
         Intent intent = CreateOrderActivity_.intent(RuntimeEnvironment.getApplication()).orderType(2).consultantId(7)
                 .doctorName("Dr Wang").day("2026-12-21").duration("09:00-09:15").durationId("d15").order(order).get();
         final Activity pay = Robolectric.buildActivity(CreateOrderActivity_.class, intent).setup().get();
-        assertEquals("¥200", ((TextView) pay.findViewById(R.id.tvPrice)).getText().toString());
+        assertTrue(BackendTestSupport.drawnTexts(pay.getWindow().getDecorView()).contains("¥200|"));
         assertTrue(BackendTestSupport.loopUntil(
                 () -> backend.lastRequest("/couponAndCard?m=getALLCardsAndCouponsByUserId") != null));
 

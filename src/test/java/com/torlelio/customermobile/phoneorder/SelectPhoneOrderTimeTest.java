@@ -25,11 +25,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Phone time selection: the doctor's phone calendar is shown, a full slot cannot be taken, and a free one goes on to the order. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class SelectPhoneOrderTimeTest {
 
     private static BackendStub backend;
@@ -61,8 +65,8 @@ public class SelectPhoneOrderTimeTest {
         final Activity activity = Robolectric.buildActivity(SelectPhoneOrderTimeActivity_.class, intent).setup().get();
         final LinearLayout slots = (LinearLayout) activity.findViewById(R.id.layoutLeftContainer);
         assertTrue(BackendTestSupport.loopUntil(() -> slots.getChildCount() == 2));
-        assertEquals("Dr Wang", ((TextView) activity.findViewById(R.id.tvName)).getText().toString());
-        assertEquals("09:15-09:30", ((TextView) slots.getChildAt(1).findViewById(R.id.tvTime)).getText().toString());
+        String drawn = BackendTestSupport.drawnTexts(activity.getWindow().getDecorView());
+        assertTrue(drawn, drawn.contains("Dr Wang|") && drawn.contains("09:00-09:15|") && drawn.contains("09:15-09:30|"));
 
         ((EditText) activity.findViewById(R.id.etMobile)).setText("13800138000");
         slots.getChildAt(0).performClick();

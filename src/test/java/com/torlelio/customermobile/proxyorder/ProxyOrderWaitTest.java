@@ -24,10 +24,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 
 /** The proxy order waiting screen: it polls the order, shows when a doctor took it, and pay goes on to the order payment. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ProxyOrderWaitTest {
 
     private static BackendStub backend;
@@ -57,13 +61,14 @@ public class ProxyOrderWaitTest {
                 .consultantId(5).doctorName("Dr Wang").hospital("City Hospital").department("Heart")
                 .showTime("2026-12-20 09:00").showPrice("200").get();
         final Activity activity = Robolectric.buildActivity(ProxyOrderActivity_.class, intent).setup().get();
-        assertEquals("Dr Wang", ((TextView) activity.findViewById(R.id.tvName)).getText().toString());
+        assertTrue(BackendTestSupport.drawnTexts(activity.getWindow().getDecorView()).contains("Dr Wang|"));
 
         final TextView status = (TextView) activity.findViewById(R.id.tvOrderStatus);
         final String scrambled = activity.getString(R.string.tip_proxy_order_status_scrambled);
         assertTrue(BackendTestSupport.loopUntil(() -> scrambled.contentEquals(status.getText())));
+        assertTrue(BackendTestSupport.drawnTexts(activity.getWindow().getDecorView()).contains(scrambled + "|"));
         View pay = activity.findViewById(R.id.tvPay);
-        assertEquals(View.VISIBLE, pay.getVisibility());
+        assertTrue(BackendTestSupport.drawn(pay));
 
         pay.performClick();
         Intent started = shadowOf(activity).getNextStartedActivity();

@@ -21,10 +21,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /** YZJ expert requirement: an empty field shows the code's message; a filled form is sent and the screen closes. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class SubmitRequirementTest {
 
     private static BackendStub backend;
@@ -44,6 +48,8 @@ public class SubmitRequirementTest {
     public void emptyContentIsRefusedAndFilledFormIsSent() throws Exception {
         BackendTestSupport.resetSingletons();
         final Activity activity = Robolectric.buildActivity(SubmitRequirementActivity_.class).setup().get();
+        assertTrue(BackendTestSupport.drawn(activity.findViewById(R.id.et_content)));
+        assertTrue(BackendTestSupport.drawnTexts(activity.getWindow().getDecorView()).endsWith("提交|"));
         ((EditText) activity.findViewById(R.id.etMobile)).setText("13800138000");
 
         activity.findViewById(R.id.btn_confirm).performClick();

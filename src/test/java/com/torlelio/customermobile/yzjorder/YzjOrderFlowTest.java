@@ -1,6 +1,7 @@
 package com.torlelio.customermobile.yzjorder;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.torlelio.customermobile.service.http.base.BackendTestSupport.awaitRequest;
 import static com.torlelio.customermobile.service.http.base.BackendTestSupport.awaitStarted;
@@ -30,12 +31,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 /** YZJ famous-doctor order: the form is checked, the order is created with the casebook, and paying it opens the success page. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class YzjOrderFlowTest {
 
     private static BackendStub backend;
@@ -72,6 +77,9 @@ public class YzjOrderFlowTest {
                 .departmentId(31).departmentName("Heart").consultantId("7").price(500).deposit(100).get();
         final Activity confirm = Robolectric.buildActivity(ConfirmYzjOrderActivity_.class, intent).setup().get();
 
+        String drawn = BackendTestSupport.drawnTexts(confirm.getWindow().getDecorView());
+        assertTrue(drawn, drawn.contains("City Hospital|") && drawn.contains("Heart|"));
+        assertTrue(BackendTestSupport.drawn(confirm.findViewById(R.id.btnPay)));
         confirm.findViewById(R.id.btnPay).performClick();
         assertEquals(confirm.getString(R.string.tip_schedule_time_empty), ShadowToast.getTextOfLatestToast());
         ((TextView) confirm.findViewById(R.id.tvScheduleTime)).setText("2026-12-21");
@@ -97,8 +105,9 @@ public class YzjOrderFlowTest {
         assertEquals("88", toPay.getStringExtra("orderId"));
 
         final Activity pay = Robolectric.buildActivity(PayYzjOrderActivity_.class, toPay).setup().get();
-        assertEquals(String.format(pay.getString(R.string.text_price), 500),
-                ((TextView) pay.findViewById(R.id.tvNeedPay)).getText().toString());
+        assertTrue(BackendTestSupport.drawnTexts(pay.getWindow().getDecorView())
+                .contains(String.format(pay.getString(R.string.text_price), 500) + "|"));
+        assertTrue(BackendTestSupport.drawn(pay.findViewById(R.id.tv_confirm)));
         pay.findViewById(R.id.layout_pay_via_alipay).performClick();
         pay.findViewById(R.id.tv_confirm).performClick();
         BackendStub.Request payRequest = awaitRequest(backend, "/confidant_pay?m=pay&orderId=88");
