@@ -73,7 +73,7 @@ public class MyDoctorFragment extends Fragment {
 
     @AfterViews
     protected void init() {
-        tvNavTitle.setText("我的医生");
+        tvNavTitle.setText(R.string.title_message);
 
         listView = new CommonRefreshableListView(getActivity(), new CommonListView.OnRetryLoadingListListener() {
             @Override
