@@ -1,6 +1,7 @@
 package com.torlelio.customermobile.ui.health;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,7 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
+
+import java.util.concurrent.TimeUnit;
 
 import com.torlelio.customermobile.R;
 import com.torlelio.customermobile.bean.HealthCardListBean;
@@ -17,6 +21,7 @@ import com.torlelio.customermobile.service.logic.UserService_;
 import com.torlelio.customermobile.ui.health.card.HealthCardActivity;
 import com.torlelio.customermobile.ui.health.card.PayHealthCardActivity;
 import com.torlelio.customermobile.ui.health.card.PayHealthCardSuccessActivity;
+import com.torlelio.customermobile.widget.recyclerview.banner.RecyclerViewBannerView;
 
 import backend.BackendStub;
 
@@ -28,10 +33,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 /** Health card: the cards on sale, and buying one with the account balance. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class HealthCardTest {
 
     private static BackendStub backend;
@@ -55,41 +64,51 @@ public class HealthCardTest {
     public void cardOnSaleIsBoughtWithTheBalance() throws Exception {
         UserService_.getInstance_(RuntimeEnvironment.getApplication()).setIsLogin(true);
         backend.answer("/healthCard?m=cards", "{\"success\":true,\"list\":[{\"cardType\":4,\"cardName\":\"金卡\","
-                + "\"desc\":\"全年挂号\",\"additionDesc\":\"赠体检一次\",\"icon\":\"c4.png\",\"price\":299}]}");
+                + "\"desc\":\"全年挂号\",\"additionDesc\":\"赠体检一次\",\"icon\":\"c4.png\",\"price\":299},"
+                + "{\"cardType\":5,\"cardName\":\"银卡\",\"desc\":\"半年挂号\",\"icon\":\"c5.png\",\"price\":199}]}");
         backend.answer("/healthCard?m=price", "{\"success\":true,\"item\":\"限时优惠\"}");
         backend.answer("/wallet?m=accountInfo", "{\"success\":true,\"item\":{\"balance\":500}}");
         backend.answer("/healthCard?m=buy", "{\"success\":true}");
         Activity cards = Robolectric.buildActivity(HealthCardActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), HealthCardActivity.class)).setup().get();
-        final TextView buy = (TextView) cards.findViewById(R.id.tvActionBuy);
-        assertTrue(BackendTestSupport.loopUntil(() -> "确认购买（¥299）".contentEquals(buy.getText())));
-        assertEquals("赠体检一次", ((TextView) cards.findViewById(R.id.tvAdditionDesc)).getText().toString());
-        final TextView tips = (TextView) cards.findViewById(R.id.tvTips);
-        assertTrue(BackendTestSupport.loopUntil(() -> "限时优惠".contentEquals(tips.getText())));
+        final View screen = cards.getWindow().getDecorView();
+        assertTrue(BackendTestSupport.loopUntil(() -> BackendTestSupport.drawnTexts(screen).contains("确认购买（¥299）|")));
+        assertTrue(BackendTestSupport.loopUntil(() -> BackendTestSupport.drawnTexts(screen).contains("|赠体检一次|限时优惠|")));
         assertEquals("4", backend.lastRequest("/healthCard?m=price").param("cardType"));
+
+        // the second card is swiped into the banner and becomes the one bought
+        RecyclerViewBannerView banner = (RecyclerViewBannerView) cards.findViewById(R.id.recyclerViewBannerView);
+        assertTrue(BackendTestSupport.drawn(banner));
+        ((RecyclerView) banner.getChildAt(0)).smoothScrollToPosition(1);
+        assertTrue(BackendTestSupport.loopUntil(() -> {
+            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+            return BackendTestSupport.drawnTexts(screen).contains("确认购买（¥199）|");
+        }));
+        assertFalse(BackendTestSupport.drawnTexts(screen).contains("赠体检一次"));
+        assertTrue(BackendTestSupport.loopUntil(() -> "5".equals(backend.lastRequest("/healthCard?m=price").param("cardType"))));
+        final TextView buy = (TextView) cards.findViewById(R.id.tvActionBuy);
 
         ShadowLooper.idleMainLooper();
         buy.performClick();
         Intent payIntent = shadowOf(cards).getNextStartedActivity();
         assertEquals(PayHealthCardActivity.class.getName(), payIntent.getComponent().getClassName());
-        assertEquals(4, ((HealthCardListBean.HealthCardBean) payIntent.getSerializableExtra("HealthCard")).getCardType());
+        assertEquals(5, ((HealthCardListBean.HealthCardBean) payIntent.getSerializableExtra("HealthCard")).getCardType());
 
         Activity pay = Robolectric.buildActivity(PayHealthCardActivity.class, payIntent).setup().get();
-        assertEquals("健康卡类型：金卡", ((TextView) pay.findViewById(R.id.tvCardName)).getText().toString());
+        final View payScreen = pay.getWindow().getDecorView();
         final View balanceRow = pay.findViewById(R.id.layoutAccountBalance);
-        assertTrue(BackendTestSupport.loopUntil(() -> balanceRow.getVisibility() == View.VISIBLE));
-        assertEquals(pay.getString(R.string.text_price_with_decimals, 500.0),
-                ((TextView) pay.findViewById(R.id.tvAccountBalance)).getText().toString());
-        assertEquals(View.VISIBLE, pay.findViewById(R.id.layoutPay).getVisibility());
+        assertTrue(BackendTestSupport.loopUntil(() -> BackendTestSupport.drawnTexts(payScreen).contains("|¥500.00|")));
+        assertTrue(BackendTestSupport.drawnTexts(payScreen).contains("健康卡类型：银卡|¥199|半年挂号|"));
+        assertTrue(BackendTestSupport.drawnTexts(payScreen).contains("|¥199.00|微信支付|支付宝支付|"));
 
         ShadowLooper.idleMainLooper();
         balanceRow.performClick();
-        assertEquals(View.GONE, pay.findViewById(R.id.layoutPay).getVisibility());
+        assertFalse(BackendTestSupport.drawnTexts(payScreen).contains("微信支付"));
         ShadowLooper.idleMainLooper();
         pay.findViewById(R.id.tvPay).performClick();
         BackendStub.Request request = backend.takeRequest("/healthCard?m=buy");
         assertNotNull(request);
-        assertEquals("4", request.param("cardType"));
+        assertEquals("5", request.param("cardType"));
         assertEquals("1", request.param("useBalance"));
         assertEquals("2", request.param("payMethod"));
         assertTrue(BackendTestSupport.loopUntil(() -> shadowOf(pay).peekNextStartedActivity() != null));
