@@ -93,6 +93,8 @@ public class VipServicesTest {
     private static Activity fromVipHome(int tile, Class<?> expected) throws Exception {
         Activity vip = Robolectric.buildActivity(VipMainActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), VipMainActivity.class)).setup().get();
+        ((android.widget.ScrollView) vip.findViewById(tile).getParent().getParent()).scrollTo(0, vip.findViewById(tile).getTop());
+        assertTrue(BackendTestSupport.drawn(vip.findViewById(tile)));
         click(vip, tile);
         Intent next = shadowOf(vip).getNextStartedActivity();
         assertEquals(expected.getName(), next.getComponent().getClassName());
@@ -152,8 +154,8 @@ public class VipServicesTest {
         logIn(true);
         backend.answer("POST /vip?m=buyService", "{\"success\":true,\"item\":{\"payInfo\":\"order=vip1\"}}");
         final Activity activity = open(buyIntent("代就诊", 1, 299, false));
-        assertEquals("代就诊", ((TextView) activity.findViewById(R.id.tvName)).getText().toString());
-        assertEquals("¥299", ((TextView) activity.findViewById(R.id.tvNeedPay)).getText().toString());
+        String shown = BackendTestSupport.drawnTexts(activity.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("|代就诊|¥299|") && shown.contains("|支付宝支付|") && shown.contains("|¥299|立即购买|"));
 
         PayTask.setResultStatus("9000");
         try {
@@ -228,8 +230,9 @@ public class VipServicesTest {
                 new Intent(RuntimeEnvironment.getApplication(), MotherActivity.class)).setup().get();
 
         click(activity, R.id.layoutTab_1);
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.layoutContent_1).getVisibility());
-        assertEquals(View.GONE, activity.findViewById(R.id.layoutContent_0).getVisibility());
+        assertFalse(activity.findViewById(R.id.img_0_4).isShown());
+        activity.findViewById(R.id.etName).requestFocus();
+        assertTrue(BackendTestSupport.drawn(activity.findViewById(R.id.etName)));
         ((EditText) activity.findViewById(R.id.etName)).setText("Liu Yan");
         ((EditText) activity.findViewById(R.id.etMobile)).setText("13800000005");
         ((EditText) activity.findViewById(R.id.etValidCode)).setText("7788");
