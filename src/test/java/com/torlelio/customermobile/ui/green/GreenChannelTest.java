@@ -8,14 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.torlelio.customermobile.R;
 import com.torlelio.customermobile.service.http.base.BackendTestSupport;
 import com.torlelio.customermobile.ui.green.channel.ConfirmGreenChannelServiceOrderActivity;
 import com.torlelio.customermobile.ui.green.channel.CreateGreenChannelServiceOrderSuccessActivity;
 import com.torlelio.customermobile.ui.green.channel.GreenChannelActivity;
+import com.torlelio.customermobile.ui.green.channel.access.beijing.PayBeijingAccessOrderActivity;
+import com.torlelio.customermobile.ui.green.channel.access.beijing.PayBeijingAccessOrderSuccessViaOfflineActivity;
 
 import backend.BackendStub;
 
@@ -57,6 +59,7 @@ public class GreenChannelTest {
         backend.answer("/greenChannel?m=createOrder", "{\"success\":true,\"item\":{\"orderId\":9}}");
         Activity channel = Robolectric.buildActivity(GreenChannelActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), GreenChannelActivity.class)).setup().get();
+        assertTrue(BackendTestSupport.drawnTexts(channel.getWindow().getDecorView()).contains("|进京就医|快速住院|快速手术|快速建档|"));
         ShadowLooper.idleMainLooper();
         channel.findViewById(R.id.layoutOperation).performClick();
         Intent started = shadowOf(channel).getNextStartedActivity();
@@ -64,7 +67,8 @@ public class GreenChannelTest {
 
         final Activity form = Robolectric.buildActivity(ConfirmGreenChannelServiceOrderActivity.class, started)
                 .setup().get();
-        assertEquals("快速手术", ((TextView) form.findViewById(R.id.tvNavTitle)).getText().toString());
+        assertTrue(BackendTestSupport.drawnTexts(form.getWindow().getDecorView()).contains("|快速手术|"));
+        assertTrue(BackendTestSupport.drawn(form.findViewById(R.id.tvConfirm)) && BackendTestSupport.drawn(form.findViewById(R.id.tvValidCode)));
         ShadowLooper.idleMainLooper();
         form.findViewById(R.id.tvConfirm).performClick();
         assertEquals("请填写就诊人姓名", ShadowToast.getTextOfLatestToast());
@@ -97,5 +101,26 @@ public class GreenChannelTest {
         assertTrue(BackendTestSupport.loopUntil(() -> form.isFinishing()));
         assertEquals(CreateGreenChannelServiceOrderSuccessActivity.class.getName(),
                 shadowOf(form).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void beijingAccessOrderShowsTheOrderAndIsPaidOffline() throws Exception {
+        backend.answer("/order?m=beijingAccessDetail", "{\"success\":true,\"item\":{\"customerName\":\"王芳\","
+                + "\"mobile\":\"13800000001\",\"content\":\"心脏不适三个月\",\"price\":3000}}");
+        backend.answer("POST /order?m=pay", "{\"success\":true}");
+        Activity pay = Robolectric.buildActivity(PayBeijingAccessOrderActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                PayBeijingAccessOrderActivity.class).putExtra("orderId", 9)).setup().get();
+        final View screen = pay.getWindow().getDecorView();
+        assertTrue(BackendTestSupport.loopUntil(() -> BackendTestSupport.drawnTexts(screen).contains("|王芳|")));
+        assertTrue(BackendTestSupport.drawnTexts(screen).contains("|13800000001|病情描述|心脏不适三个月|服务费用|¥3000|"));
+        ShadowLooper.idleMainLooper();
+        pay.findViewById(R.id.layoutPayViaOffline).performClick();
+        ShadowLooper.idleMainLooper();
+        pay.findViewById(R.id.tvConfirm).performClick();
+        BackendStub.Request request = backend.takeRequest("POST /order?m=pay");
+        assertEquals("11", request.param("payType"));
+        assertEquals("9", request.param("orderId"));
+        assertEquals(PayBeijingAccessOrderSuccessViaOfflineActivity.class.getName(),
+                BackendTestSupport.awaitStarted(pay).getComponent().getClassName());
     }
 }
