@@ -41,6 +41,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -50,6 +52,8 @@ import org.robolectric.shadows.ShadowToast;
  * and its payment.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class QuickRegisterTest {
 
     private static BackendStub backend;
@@ -91,14 +95,18 @@ public class QuickRegisterTest {
     @Test
     public void hospitalListOfTheCityLeadsThroughDepartmentToTheOrder() throws Exception {
         backend.answer("/quickRegister?m=cities", "{\"success\":true,\"list\":[{\"id\":10,\"name\":\"北京\"}]}");
-        backend.answer("/quickRegister?m=hospitals", "{\"success\":true,\"list\":[{\"id\":7,\"name\":\"协和医院\"}]}");
+        backend.answer("/quickRegister?m=hospitals", "{\"success\":true,\"list\":[{\"id\":7,\"name\":\"协和医院\"},"
+                + "{\"id\":8,\"name\":\"同仁医院\"}]}");
         backend.answer("/quickRegister?m=depts", "{\"success\":true,\"list\":[{\"parentDept\":\"内科\","
-                + "\"secondDeptList\":[{\"dept\":\"心内科\"},{\"dept\":\"消化内科\"}]}]}");
+                + "\"secondDeptList\":[{\"dept\":\"心内科\"},{\"dept\":\"消化内科\"}]},"
+                + "{\"parentDept\":\"外科\",\"secondDeptList\":[{\"dept\":\"骨科\"}]}]}");
         Activity hospitals = Robolectric.buildActivity(QuickRegisterHospitalListActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), QuickRegisterHospitalListActivity.class)).setup().get();
         final RecyclerView list = (RecyclerView) hospitals.findViewById(R.id.recyclerView);
-        assertTrue(BackendTestSupport.loopUntil(() -> viewWithText(list, "协和医院") != null));
-        assertEquals("北京", ((TextView) hospitals.findViewById(R.id.tvFilterCity)).getText().toString());
+        final View screen = hospitals.getWindow().getDecorView();
+        assertTrue(BackendTestSupport.loopUntil(() -> BackendTestSupport.drawnTexts(screen).contains("同仁医院")));
+        assertTrue(BackendTestSupport.drawnTexts(screen).contains("|北京|"));
+        assertTrue(BackendTestSupport.drawnTexts(screen).contains("协和医院"));
         assertEquals("10", backend.lastRequest("/quickRegister?m=hospitals").param("cityId"));
 
         View row = list.getChildAt(0);
@@ -111,6 +119,8 @@ public class QuickRegisterTest {
         Activity depts = Robolectric.buildActivity(SelectDeptForQuickRegisterActivity.class, started).setup().get();
         final ListView subDepts = (ListView) depts.findViewById(R.id.list_view);
         assertTrue(BackendTestSupport.loopUntil(() -> rowShowing(subDepts, "消化内科") >= 0));
+        String shown = BackendTestSupport.drawnTexts(depts.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("内科|") && shown.contains("外科|") && shown.contains("心内科|") && shown.contains("消化内科|"));
         assertEquals("7", backend.lastRequest("/quickRegister?m=depts").param("hospitalId"));
         int position = rowShowing(subDepts, "消化内科");
         subDepts.performItemClick(subDepts.getAdapter().getView(position, null, subDepts), position, 0);
@@ -135,10 +145,10 @@ public class QuickRegisterTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConfirmQuickRegisterOrderActivity.class)
                 .putExtra("HospitalBean", hospital).putExtra("dept", "心内科");
         final Activity form = Robolectric.buildActivity(ConfirmQuickRegisterOrderActivity.class, intent).setup().get();
-        final TextView tvCustomerName = (TextView) form.findViewById(R.id.tvCustomerName);
-        assertTrue(BackendTestSupport.loopUntil(() -> "Zhao".contentEquals(tvCustomerName.getText())));
-        final TextView tvTips = (TextView) form.findViewById(R.id.tvTips);
-        assertTrue(BackendTestSupport.loopUntil(() -> "请提前一天预约".contentEquals(tvTips.getText())));
+        final View formScreen = form.getWindow().getDecorView();
+        assertTrue(BackendTestSupport.loopUntil(() -> BackendTestSupport.drawnTexts(formScreen).contains("|Zhao|13800138000|")));
+        assertTrue(BackendTestSupport.loopUntil(() -> BackendTestSupport.drawnTexts(formScreen).contains("|请提前一天预约|")));
+        assertTrue(BackendTestSupport.drawnTexts(formScreen).contains("|心内科|"));
 
         ShadowLooper.idleMainLooper();
         form.findViewById(R.id.tvActionBuy).performClick();
@@ -170,8 +180,8 @@ public class QuickRegisterTest {
         assertEquals(501, ((CreateOrderResultBean) payIntent.getSerializableExtra("order")).getItem().getId());
 
         final Activity pay = Robolectric.buildActivity(PayQuickRegisterOrderActivity.class, payIntent).setup().get();
-        assertEquals("协和医院", ((TextView) pay.findViewById(R.id.tvHospital)).getText().toString());
-        assertEquals("心内科", ((TextView) pay.findViewById(R.id.tvDept)).getText().toString());
+        String payShown = BackendTestSupport.drawnTexts(pay.getWindow().getDecorView());
+        assertTrue(payShown, payShown.contains("|协和医院|") && payShown.contains("|心内科|") && payShown.contains("|¥399"));
         PayTask.setResultStatus("9000");
         try {
             pay.findViewById(R.id.layoutPayViaAlipay).performClick();
