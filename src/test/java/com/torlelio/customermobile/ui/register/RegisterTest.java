@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -28,6 +29,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,6 +39,8 @@ import org.robolectric.shadows.ShadowToast;
  * consultant's registration, each for the logged-in user's patient.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class RegisterTest {
 
     private static BackendStub backend;
@@ -76,12 +81,10 @@ public class RegisterTest {
                 .putExtra("doctor", DOCTOR).putExtra("address", address).putExtra("timeData", time);
         final Activity form = Robolectric.buildActivity(ConfirmRegisterWithHealthCardActivity.class, intent)
                 .setup().get();
-        assertEquals("2026-12-20  Sun  下午", ((TextView) form.findViewById(R.id.tvTime)).getText().toString());
-        assertEquals("1 Shuaifuyuan", ((TextView) form.findViewById(R.id.tvAddress)).getText().toString());
-        final TextView tvCustomerName = (TextView) form.findViewById(R.id.tvCustomerName);
-        assertTrue(BackendTestSupport.loopUntil(() -> "Zhao".contentEquals(tvCustomerName.getText())));
-        final TextView tvTips = (TextView) form.findViewById(R.id.tvTips);
-        assertTrue(BackendTestSupport.loopUntil(() -> "VIP tip".contentEquals(tvTips.getText())));
+        final View screen = form.getWindow().getDecorView();
+        assertTrue(BackendTestSupport.drawnTexts(screen).contains("|Union|地址|1 Shuaifuyuan|就诊时间|2026-12-20  Sun  下午|"));
+        assertTrue(BackendTestSupport.loopUntil(() -> BackendTestSupport.drawnTexts(screen).contains("|Zhao|13800138000|")));
+        assertTrue(BackendTestSupport.loopUntil(() -> BackendTestSupport.drawnTexts(screen).contains("|VIP tip|")));
 
         ShadowLooper.idleMainLooper();
         form.findViewById(R.id.tvActionBuy).performClick();
@@ -115,12 +118,10 @@ public class RegisterTest {
                 .putExtra("doctor", DOCTOR);
         final Activity form = Robolectric.buildActivity(ApplyForConsultantRegistrationActivity.class, intent)
                 .setup().get();
-        assertEquals("Li", ((TextView) form.findViewById(R.id.tvName)).getText().toString());
-        assertEquals("4.6", ((TextView) form.findViewById(R.id.tvScore)).getText().toString());
-        assertEquals("预约量：12", ((TextView) form.findViewById(R.id.tvOrderCount)).getText().toString());
-        assertEquals("主治：arrhythmia", ((TextView) form.findViewById(R.id.tvSpeciality)).getText().toString());
-        final TextView tvCustomerName = (TextView) form.findViewById(R.id.tvCustomerName);
-        assertTrue(BackendTestSupport.loopUntil(() -> "Zhao".contentEquals(tvCustomerName.getText())));
+        final View screen = form.getWindow().getDecorView();
+        assertTrue(BackendTestSupport.drawnTexts(screen), BackendTestSupport.drawnTexts(screen)
+                .contains("|Li|Chief|Union|Heart|4.6|预约量：12|主治：arrhythmia|就诊时间|未来一周|"));
+        assertTrue(BackendTestSupport.loopUntil(() -> BackendTestSupport.drawnTexts(screen).contains("|Zhao|13800138000|")));
 
         ShadowLooper.idleMainLooper();
         form.findViewById(R.id.tvActionBuy).performClick();
