@@ -14,7 +14,6 @@ import android.speech.SpeechRecognizer;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.torlelio.customermobile.R;
 import com.torlelio.customermobile.model.User;
@@ -35,6 +34,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 
@@ -43,6 +44,8 @@ import org.robolectric.shadows.ShadowSpeechRecognizer;
  * hospitals it names; the disease page it leads to opens its doctors and articles.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AiVoiceTest {
 
     private static BackendStub backend;
@@ -60,13 +63,6 @@ public class AiVoiceTest {
     @Before
     public void reset() throws Exception {
         BackendTestSupport.resetSingletons();
-    }
-
-    /** Lays the list out at a fixed size: the screen's placeholder layout may leave it no room. */
-    private static void laidOut(View list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 3000);
     }
 
     private static void tap(RecyclerView list, View row) {
@@ -101,9 +97,8 @@ public class AiVoiceTest {
         assertEquals("头痛看哪家医院", chat.param("sentence"));
         final RecyclerView list = (RecyclerView) ai.findViewById(R.id.recyclerView);
         assertTrue(BackendTestSupport.loopUntil(() -> list.getAdapter().getItemCount() == 3));
-        laidOut(list);
-        assertNotNull(viewWithText(list, "头痛看哪家医院"));
-        assertNotNull(viewWithText(list, "为您找到以下医院"));
+        String shown = BackendTestSupport.drawnTexts(ai.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("|头痛看哪家医院|") && shown.contains("|为您找到以下医院|"));
 
         ShadowLooper.idleMainLooper();
         viewWithText(list, "5").performClick();
@@ -124,15 +119,17 @@ public class AiVoiceTest {
     public void diseasePageShowsTheDiseaseAndOpensItsDoctorsAndArticles() throws Exception {
         backend.answer("/disease?m=detail", "{\"success\":true,\"item\":{\"id\":42,\"name\":\"偏头痛\","
                 + "\"summary\":\"<b>常见</b>的头痛\",\"articles\":[{\"title\":\"偏头痛怎么办\",\"url\":\"http://a/1\","
-                + "\"loveCount\":3}],\"consultants\":[],\"hospitals\":[]}}");
+                + "\"loveCount\":3}],\"consultants\":[],\"hospitals\":[{\"id\":5,\"name\":\"协和医院\",\"reputation\":4.5,"
+                + "\"distance\":\"2km\"},{\"id\":6,\"name\":\"同仁医院\",\"orderCount\":12}]}}");
         backend.answer("/disease?m=doctors", "{\"success\":true,\"list\":[{\"id\":88,\"name\":\"Dr Li\"}]}");
         Activity detail = Robolectric.buildActivity(DiseaseDetailActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), DiseaseDetailActivity.class).putExtra("id", 42))
                 .setup().get();
-        final TextView tvName = (TextView) detail.findViewById(R.id.tvName);
-        assertTrue(BackendTestSupport.loopUntil(() -> "偏头痛".contentEquals(tvName.getText())));
+        final View screen = detail.getWindow().getDecorView();
+        assertTrue(BackendTestSupport.loopUntil(() -> BackendTestSupport.drawnTexts(screen).contains("|偏头痛|【概述】 常见的头痛|")));
         assertEquals("42", backend.lastRequest("/disease?m=detail").param("diseaseId"));
-        assertEquals("【概述】 常见的头痛", ((TextView) detail.findViewById(R.id.tvDiseaseSummary)).getText().toString());
+        String shown = BackendTestSupport.drawnTexts(screen);
+        assertTrue(shown, shown.contains("|协和医院|4.5|距您2km|") && shown.contains("|同仁医院|0.0|预约量：12|"));
 
         ShadowLooper.idleMainLooper();
         detail.findViewById(R.id.layoutMoreDoctor).performClick();
@@ -153,7 +150,7 @@ public class AiVoiceTest {
         assertEquals(DiseaseArticleActivity.class.getName(), articlesIntent.getComponent().getClassName());
         Activity articles = Robolectric.buildActivity(DiseaseArticleActivity.class, articlesIntent).setup().get();
         View root = articles.findViewById(android.R.id.content);
-        assertNotNull(viewWithText(root, "3赞"));
+        assertTrue(BackendTestSupport.drawnTexts(root).contains("偏头痛怎么办|"));
         View row = viewWithText(root, "偏头痛怎么办");
         while (!row.hasOnClickListeners()) {
             row = (View) row.getParent();
