@@ -15,7 +15,9 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.google.gson.Gson;
 import com.torlelio.customermobile.R;
+import com.torlelio.customermobile.bean.DiseaseDetailBean;
 import com.torlelio.customermobile.model.User;
 import com.torlelio.customermobile.service.http.base.BackendTestSupport;
 import com.torlelio.customermobile.service.logic.UserService_;
@@ -160,5 +162,19 @@ public class AiVoiceTest {
         assertNotNull(article);
         assertEquals(ArticleWebActivity.class.getName(), article.getComponent().getClassName());
         assertEquals("http://a/1", article.getStringExtra("url"));
+    }
+
+    @Test
+    public void diseaseSummaryAndQuestionPagesShowTheDisease() throws Exception {
+        DiseaseDetailBean disease = new Gson().fromJson("{\"item\":{\"id\":42,\"name\":\"偏头痛\",\"summary\":\"反复发作的头痛\","
+                + "\"plusQuestions\":[{\"title\":\"会遗传吗？\",\"answer\":\"有一定倾向。\"},{\"title\":\"怎么治？\","
+                + "\"answer\":\"规律作息。\"}]}}", DiseaseDetailBean.class);
+        Activity summary = Robolectric.buildActivity(DiseaseSummaryActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                DiseaseSummaryActivity.class).putExtra("disease", disease)).setup().get();
+        assertTrue(BackendTestSupport.drawnTexts(summary.getWindow().getDecorView()).contains("|偏头痛|【概述】 反复发作的头痛|"));
+        Activity questions = Robolectric.buildActivity(AllDiseasePlusQuestionsActivity.class, new Intent(
+                RuntimeEnvironment.getApplication(), AllDiseasePlusQuestionsActivity.class).putExtra("disease", disease)).setup().get();
+        assertTrue(BackendTestSupport.drawnTexts(questions.getWindow().getDecorView())
+                .contains("|会遗传吗？|有一定倾向。|怎么治？|规律作息。|"));
     }
 }

@@ -19,6 +19,7 @@ import com.torlelio.customermobile.bean.HealthCardListBean;
 import com.torlelio.customermobile.service.http.base.BackendTestSupport;
 import com.torlelio.customermobile.service.logic.UserService_;
 import com.torlelio.customermobile.ui.health.card.HealthCardActivity;
+import com.torlelio.customermobile.ui.health.card.MyHealthCardActivity;
 import com.torlelio.customermobile.ui.health.card.PayHealthCardActivity;
 import com.torlelio.customermobile.ui.health.card.PayHealthCardSuccessActivity;
 import com.torlelio.customermobile.widget.recyclerview.banner.RecyclerViewBannerView;
@@ -114,5 +115,19 @@ public class HealthCardTest {
         assertTrue(BackendTestSupport.loopUntil(() -> shadowOf(pay).peekNextStartedActivity() != null));
         assertEquals(PayHealthCardSuccessActivity.class.getName(),
                 shadowOf(pay).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void myCardsShowTheServicesLeftAndTheCards() throws Exception {
+        backend.answer("/healthCard?m=myCards", "{\"success\":true,\"list\":[{\"cardType\":4,\"cardName\":\"金卡\","
+                + "\"desc\":\"全年挂号\",\"price\":299},{\"cardType\":5,\"cardName\":\"银卡\",\"desc\":\"半年挂号\",\"price\":199}]}");
+        backend.answer("/healthCard?m=status", "{\"success\":true,\"item\":{\"greenChanneNumber\":2,"
+                + "\"serviceAppointmentNumber\":1,\"specialistNumber\":3}}");
+        Activity mine = Robolectric.buildActivity(MyHealthCardActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyHealthCardActivity.class)).setup().get();
+        final View screen = mine.getWindow().getDecorView();
+        assertTrue(BackendTestSupport.loopUntil(() -> BackendTestSupport.drawnTexts(screen).contains("|银卡|半年挂号|")));
+        String shown = BackendTestSupport.drawnTexts(screen);
+        assertTrue(shown, shown.contains("（3次）|") && shown.contains("（2次）|") && shown.contains("（1次）|") && shown.contains("|金卡|"));
     }
 }
