@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static com.torlelio.customermobile.service.http.base.BackendTestSupport.text;
 import static com.torlelio.customermobile.service.http.base.BackendTestSupport.rowNamed;
 import static com.torlelio.customermobile.service.http.base.BackendTestSupport.logInUser;
+import static com.torlelio.customermobile.service.http.base.BackendTestSupport.drawnTexts;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -42,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -49,6 +51,7 @@ import org.robolectric.shadows.ShadowToast;
  * comments (list and write), against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class DoctorPageTest {
 
     private static final String DOCTORS = "{\"success\":true,\"list\":[{\"consultantId\":31,\"name\":\"Zhao Yun\"},"
@@ -97,10 +100,10 @@ public class DoctorPageTest {
         final ViewGroup comments = (ViewGroup) activity.findViewById(R.id.layoutCommentContainer);
 
         assertTrue(BackendTestSupport.loopUntil(() -> comments.getChildCount() > 0));
-        assertEquals("Li Ming", text(activity, R.id.tvDoctorName));
-        assertEquals("City Hospital Heart", text(activity, R.id.tvDoctorHospital));
+        String shown = drawnTexts(activity.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("|Li Ming|Chief|") && shown.contains("|City Hospital Heart|"));
         assertEquals(3, comments.getChildCount());
-        assertEquals("A: good", ((TextView) comments.getChildAt(0)).getText().toString());
+        assertTrue(shown, shown.contains("|A: good|B: kind|C: calm|"));
         assertEquals("3", backend.lastRequest("/comment?m=consultantComments").param("pageSize"));
         assertTrue(BackendTestSupport.loopUntil(() -> "12".equals(text(activity, R.id.tvCommentCount))));
 
@@ -168,7 +171,8 @@ public class DoctorPageTest {
         final ListView list = (ListView) activity.findViewById(R.id.list_view);
 
         assertTrue(BackendTestSupport.loopUntil(() -> rowNamed(list, "Ma Chao") >= 0));
-        assertTrue(rowNamed(list, "Zhao Yun") >= 0);
+        String shown = drawnTexts(activity.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("|Zhao Yun|") && shown.contains("|Ma Chao|"));
         BackendStub.Request request = backend.lastRequest("/search?m=consultant&deptId=205");
         assertEquals("1", request.param("page"));
         assertEquals("20", request.param("pageSize"));
@@ -195,9 +199,9 @@ public class DoctorPageTest {
         final ListView list = (ListView) activity.findViewById(R.id.list_view);
 
         assertTrue(BackendTestSupport.loopUntil(() -> rowNamed(list, "Zhao Yun") >= 0));
-        assertTrue(rowNamed(list, "Ma Chao") >= 0);
-        assertEquals("Renhe Hospital", text(activity, R.id.tvHospitalName));
-        assertEquals("1 Main Road", text(activity, R.id.tvAddress));
+        String shown = drawnTexts(activity.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("|Renhe Hospital|Cardiology|1 Main Road|"));
+        assertTrue(shown, shown.contains("|Zhao Yun|") && shown.contains("|Ma Chao|"));
 
         list.performItemClick(null, rowNamed(list, "Zhao Yun"), 0);
         Intent started = shadowOf(activity).getNextStartedActivity();
@@ -220,8 +224,8 @@ public class DoctorPageTest {
         }));
         options().performItemClick(null, 0, 0);
         assertTrue(BackendTestSupport.loopUntil(() -> rowNamed(list, "Huang Zhong") >= 0));
-        assertEquals("By score", text(activity, R.id.tvFilterSort));
-        assertEquals("Spine topic", text(activity, R.id.tvNavTitle));
+        String shown = drawnTexts(activity.getWindow().getDecorView());
+        assertTrue(shown, shown.startsWith("Spine topic|") && shown.contains("|By score|") && shown.contains("|Huang Zhong|"));
 
         list.performItemClick(null, rowNamed(list, "Huang Zhong"), 0);
         Intent started = shadowOf(activity).getNextStartedActivity();
