@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.torlelio.customermobile.service.http.base.BackendTestSupport.text;
 import static com.torlelio.customermobile.service.http.base.BackendTestSupport.logInUser;
+import static com.torlelio.customermobile.service.http.base.BackendTestSupport.drawn;
+import static com.torlelio.customermobile.service.http.base.BackendTestSupport.drawnTexts;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -38,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /**
  * A doctor's visit times and their variants by hospital kind: the doctor's own calendar, the
@@ -45,6 +49,7 @@ import org.robolectric.RuntimeEnvironment;
  * hospital is full.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class VisitTimeTest {
 
     /** One week whose Monday morning is bookable (text "Open", price 80) and the rest closed. */
@@ -69,9 +74,9 @@ public class VisitTimeTest {
         logInUser(42, "tk42");
     }
 
-    /** The shown TextView under root whose text is the given one, or null. */
+    /** The TextView drawn inside the window under root whose text is the given one, or null. */
     private static TextView find(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && root.isShown()) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && drawn(root)) {
             return (TextView) root;
         }
         if (root instanceof ViewGroup) {
@@ -103,9 +108,9 @@ public class VisitTimeTest {
         final Activity activity = Robolectric.buildActivity(DoctorVisitTimeActivity_.class, intent).setup().get();
 
         TextView slot = shown(activity, "Open");
-        assertTrue(BackendTestSupport.loopUntil(() -> "City Hospital".equals(text(activity, R.id.tvHospitalName))));
-        assertEquals("1 Main Road", text(activity, R.id.tvHospitalAddress));
-        assertEquals("预约量：5", text(activity, R.id.tvOrderCountLocalHospital));
+        assertNotNull(shown(activity, "City Hospital"));
+        assertNotNull(shown(activity, "1 Main Road"));
+        assertNotNull(shown(activity, "预约量：5"));
         assertNotNull(shown(activity, "12-21"));
 
         slot.performClick();
@@ -133,7 +138,7 @@ public class VisitTimeTest {
         assertNotNull(shown(activity, "Harmony Clinic"));
         assertNotNull(shown(activity, "8 West Street"));
         assertTrue(BackendTestSupport.loopUntil(() -> text(activity, R.id.tvTopTip).startsWith("Sun Quan专家本时段的号已约满")));
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.tvTopTip).getVisibility());
+        assertTrue(drawn(activity.findViewById(R.id.tvTopTip)));
         assertEquals("1", backend.lastRequest("/visit?m=hospitalAccessVisitDates").param("externalData"));
 
         slot.performClick();
@@ -175,7 +180,9 @@ public class VisitTimeTest {
         final ListView list = (ListView) activity.findViewById(R.id.list_view);
 
         assertTrue(BackendTestSupport.loopUntil(() -> "D1,D2,D3,".equals(names(list))));
+        assertTrue(drawnTexts(activity.getWindow().getDecorView()).contains("|D1|"));
         assertTrue(text(activity, R.id.tipText).startsWith("Li Ming-City Hospital的号源已约满"));
+        assertTrue(drawn(activity.findViewById(R.id.tipText)) && drawn(activity.findViewById(R.id.btnApply)));
         BackendStub.Request request = backend.lastRequest("/search?m=recommend");
         assertEquals("205", request.param("deptId"));
         assertEquals("12", request.param("hospitalId"));
@@ -191,14 +198,14 @@ public class VisitTimeTest {
         backend.answer("/visit?m=doctorHospitals&consultantId=8", "{\"success\":true,\"list\":[{\"hospitalId\":12,"
                 + "\"name\":\"Public Hospital\",\"address\":\"2 East Road\"}]}");
         backend.answer("/visit?m=accessVisitDates&consultantId=8", "{\"success\":true,\"list\":[[{\"date\":\"2026-12-22\","
-                + "\"week\":\"Tue\",\"visit\":[{\"canOrder\":0},{\"canOrder\":1,\"text\":\"Register\",\"visitSrcType\":4},{\"canOrder\":0}]}]]}");
+                + "\"week\":\"Tue\",\"visit\":[{\"canOrder\":1,\"text\":\"Register\",\"visitSrcType\":4},{\"canOrder\":0},{\"canOrder\":0}]}]]}");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DoctorVisitTimeViaPublicHospitalActivity_.class);
         intent.putExtra("consultantId", 8);
         final Activity activity = Robolectric.buildActivity(DoctorVisitTimeViaPublicHospitalActivity_.class, intent).setup().get();
 
         TextView slot = shown(activity, "Register");
-        assertTrue(BackendTestSupport.loopUntil(() -> "Public Hospital".equals(text(activity, R.id.tvHospitalName))));
-        assertEquals("2 East Road", text(activity, R.id.tvHospitalAddress));
+        assertNotNull(shown(activity, "Public Hospital"));
+        assertNotNull(shown(activity, "2 East Road"));
         assertTrue(BackendTestSupport.loopUntil(() -> backend.lastRequest("/consultant?m=info&consultantId=8") != null));
         final int[] loops = {0};
         BackendTestSupport.loopUntil(() -> ++loops[0] > 25); // lets the doctor's answer reach the screen
@@ -223,10 +230,10 @@ public class VisitTimeTest {
         assertTrue(text(activity, R.id.tvNoRecommendTitle).startsWith("Sun Quan专家号源已经约满"));
         assertTrue(BackendTestSupport.loopUntil(() -> activity.findViewById(R.id.layoutContent).getVisibility() == View.GONE));
         assertEquals("13", backend.lastRequest("/grab?m=config").param("hospitalId"));
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.layoutNoRecommendDoctor).getVisibility());
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.layoutNoRecommendGrabMonitorButton).getVisibility());
-        assertEquals(View.GONE, activity.findViewById(R.id.layoutNoRecommendGrabThirdButton).getVisibility());
-        assertEquals(View.GONE, activity.findViewById(R.id.layoutNoRecommendEmpty).getVisibility());
+        assertTrue(drawn(activity.findViewById(R.id.tvNoRecommendTitle)));
+        assertTrue(drawn(activity.findViewById(R.id.layoutNoRecommendGrabMonitorButton)));
+        assertFalse(drawn(activity.findViewById(R.id.layoutNoRecommendGrabThirdButton)));
+        assertFalse(drawn(activity.findViewById(R.id.layoutNoRecommendEmpty)));
     }
 
     @Test
@@ -243,6 +250,7 @@ public class VisitTimeTest {
 
         TextView slot = shown(activity, "Open");
         assertNotNull(shown(activity, "Partner Clinic"));
+        assertNotNull(shown(activity, "90"));
         assertTrue(BackendTestSupport.loopUntil(() -> text(activity, R.id.tvTopTip).startsWith("Lu Su-City Hospital的号源已约满")));
 
         slot.performClick();

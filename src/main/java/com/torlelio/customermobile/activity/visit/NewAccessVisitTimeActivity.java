@@ -592,20 +592,17 @@ public class NewAccessVisitTimeActivity extends BaseActivity {
             medicareImage.setVisibility(hospital.getIsMedicare().equals("1")? View.VISIBLE : View.GONE);
 
             reputationScoreText.setText(hospital.getReputation());
-            // Only the label is hidden; the value view still receives the empty text.
-            if (TextUtils.isEmpty(hospital.getReputation())) {
-                reputationInfoText.setVisibility(View.GONE);
-            }
+            // The label and its value show only when there is a value.
+            reputationInfoText.setVisibility(TextUtils.isEmpty(hospital.getReputation()) ? View.GONE : View.VISIBLE);
+            reputationScoreText.setVisibility(reputationInfoText.getVisibility());
 
             averagePriceText.setText(hospital.getAveragePrice());
-            if (TextUtils.isEmpty(hospital.getAveragePrice())) {
-                averagePriceInfoText.setVisibility(View.GONE);
-            }
+            averagePriceInfoText.setVisibility(TextUtils.isEmpty(hospital.getAveragePrice()) ? View.GONE : View.VISIBLE);
+            averagePriceText.setVisibility(averagePriceInfoText.getVisibility());
 
             monthVisitVolumeText.setText(hospital.getMonthVisitVolume());
-            if (TextUtils.isEmpty(hospital.getMonthVisitVolume())) {
-                monthVisitVolumeInfoText.setVisibility(View.GONE);
-            }
+            monthVisitVolumeInfoText.setVisibility(TextUtils.isEmpty(hospital.getMonthVisitVolume()) ? View.GONE : View.VISIBLE);
+            monthVisitVolumeText.setVisibility(monthVisitVolumeInfoText.getVisibility());
 
             // Whole units only; Java's formatter rounds half up, so 99.5 shows as "100".
             priceText.setText(String.format("%.0f",hospital.getPrice()));
