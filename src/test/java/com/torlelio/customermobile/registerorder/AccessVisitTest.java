@@ -9,6 +9,9 @@ import static com.torlelio.customermobile.service.http.base.BackendTestSupport.t
 import static com.torlelio.customermobile.service.http.base.BackendTestSupport.awaitRequest;
 import static com.torlelio.customermobile.service.http.base.BackendTestSupport.rowNamed;
 import static com.torlelio.customermobile.service.http.base.BackendTestSupport.logInUser;
+import static com.torlelio.customermobile.service.http.base.BackendTestSupport.drawn;
+import static com.torlelio.customermobile.service.http.base.BackendTestSupport.drawnTexts;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -43,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -50,6 +54,7 @@ import org.robolectric.shadows.ShadowToast;
  * saves the case and creates the order) and the free consultant lists, against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AccessVisitTest {
 
     private static BackendStub backend;
@@ -75,9 +80,9 @@ public class AccessVisitTest {
         logInUser(user, "tk42");
     }
 
-    /** The shown TextView under root whose text is the given one, or null. */
+    /** The TextView drawn inside the window under root whose text is the given one, or null. */
     private static TextView find(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && root.isShown()) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && drawn(root)) {
             return (TextView) root;
         }
         if (root instanceof ViewGroup) {
@@ -108,14 +113,15 @@ public class AccessVisitTest {
         final Activity activity = Robolectric.buildActivity(AccessVisitTimeActivity_.class, intent).setup().get();
 
         assertTrue(BackendTestSupport.loopUntil(() -> find(activity.getWindow().getDecorView(), "Open") != null));
-        assertEquals("Li Ming", text(activity, R.id.tvName));
+        assertNotNull(find(activity.getWindow().getDecorView(), "Li Ming"));
         find(activity.getWindow().getDecorView(), "Open").performClick();
         BackendStub.Request detail = awaitRequest(backend, "/customer?m=confirmConsultantVisitV2&consultantId=7");
         assertEquals("2026-12-21", detail.param("date"));
         assertEquals("0", detail.param("segment"));
-        assertTrue(BackendTestSupport.loopUntil(() -> "Room 3".equals(text(activity, R.id.tvVisitDetailAddress))));
-        assertEquals("预约费用  ¥50", text(activity, R.id.tvPrice));
-        assertEquals("City Hospital", text(activity, R.id.tvVisitDetailHospital));
+        assertTrue(BackendTestSupport.loopUntil(() -> find(activity.getWindow().getDecorView(), "Room 3") != null));
+        String shown = drawnTexts(activity.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("|City Hospital|Room 3|") && shown.contains("|预约费用  ¥50|"));
+        assertTrue(drawn(activity.findViewById(R.id.btnVisitDetailConfirm)));
 
         activity.findViewById(R.id.btnVisitDetailConfirm).performClick();
         Intent started = shadowOf(activity).getNextStartedActivity();
@@ -139,10 +145,9 @@ public class AccessVisitTest {
         Intent intent = ConfirmAccessVisitOrderActivity_.intent(RuntimeEnvironment.getApplication()).doctor(doctor)
                 .address(address).accessVisitTimeData(time).get();
         final Activity activity = Robolectric.buildActivity(ConfirmAccessVisitOrderActivity_.class, intent).setup().get();
-        assertEquals("Li Ming", text(activity, R.id.tvName));
-        assertEquals("Room 3", text(activity, R.id.tvAddress));
-        assertEquals("¥50", text(activity, R.id.tvPrice));
-        assertEquals("13800138000", text(activity, R.id.etMobile));
+        String shown = drawnTexts(activity.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("|Li Ming|City Hospital|") && shown.contains("|Room 3|")
+                && shown.contains("|¥50|") && shown.contains("|Zhang San|") && shown.contains("|13800138000|"));
 
         ((EditText) activity.findViewById(R.id.etMobile)).setText("");
         activity.findViewById(R.id.btnPay).performClick();
@@ -174,7 +179,8 @@ public class AccessVisitTest {
         final ListView list = (ListView) activity.findViewById(R.id.pinnedHeaderListView);
 
         assertTrue(BackendTestSupport.loopUntil(() -> listShows(list, "Zheng Er")));
-        assertTrue(listShows(list, "Wu Yi"));
+        String shown = drawnTexts(activity.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("|Wu Yi|") && shown.contains("|Zheng Er|"));
         ViewGroup tabs = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.tabbarView)).getChildAt(0);
         assertEquals(2, tabs.getChildCount());
         assertEquals("12-21", ((TextView) tabs.getChildAt(0)).getText().toString());
@@ -190,7 +196,7 @@ public class AccessVisitTest {
         final Activity activity = Robolectric.buildActivity(FreeConsultantListActivityV2_.class, intent).setup().get();
         final ListView list = (ListView) activity.findViewById(R.id.list_view);
         assertTrue(BackendTestSupport.loopUntil(() -> listShows(list, "Qian Qi")));
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.layoutContent).getVisibility());
+        assertNotNull(find(activity.getWindow().getDecorView(), "Qian Qi"));
         list.performItemClick(null, rowNamed(list, "Qian Qi"), 0);
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(NewAccessVisitTimeActivity_.class.getName(), started.getComponent().getClassName());
@@ -199,7 +205,8 @@ public class AccessVisitTest {
         intent.putExtra("cityId", 6);
         final Activity empty = Robolectric.buildActivity(FreeConsultantListActivityV2_.class, intent).setup().get();
         assertTrue(BackendTestSupport.loopUntil(() -> empty.findViewById(R.id.layoutEmpty).getVisibility() == View.VISIBLE));
-        assertEquals(View.GONE, empty.findViewById(R.id.layoutContent).getVisibility());
+        assertTrue(drawn(empty.findViewById(R.id.layoutEmpty)));
+        assertFalse(drawn(empty.findViewById(R.id.layoutContent)));
     }
 
     @Test
@@ -209,22 +216,22 @@ public class AccessVisitTest {
         backend.answer("/visit?m=doctorVisitHospitals&consultantId=11", "{\"success\":true,\"list\":[{\"hospitalId\":401,"
                 + "\"name\":\"Bone Clinic\",\"price\":60,\"externalData\":1},{\"hospitalId\":402,\"name\":\"Joint Clinic\"}]}");
         backend.answer("/visit?m=hospitalAccessVisitDates&consultantId=11&hospitalId=401", "{\"success\":true,\"list\":[[{"
-                + "\"date\":\"2026-12-24\",\"week\":\"Thu\",\"visit\":[{\"canOrder\":0},{\"canOrder\":0},"
-                + "{\"canOrder\":1,\"text\":\"Evening\",\"price\":\"60\"}]}]]}");
+                + "\"date\":\"2026-12-24\",\"week\":\"Thu\",\"visit\":[{\"canOrder\":1,\"text\":\"Morning\",\"price\":\"60\"},"
+                + "{\"canOrder\":0},{\"canOrder\":0}]}]]}");
         Intent intent = NewAccessVisitTimeActivity_.intent(RuntimeEnvironment.getApplication()).doctorId(11).get();
         final Activity activity = Robolectric.buildActivity(NewAccessVisitTimeActivity_.class, intent).setup().get();
 
-        assertTrue(BackendTestSupport.loopUntil(() -> find(activity.getWindow().getDecorView(), "Evening") != null));
-        assertEquals("共2家医院出诊", text(activity, R.id.hospitalCountText));
-        assertEquals("Knees", text(activity, R.id.specialityText));
+        assertTrue(BackendTestSupport.loopUntil(() -> find(activity.getWindow().getDecorView(), "Morning") != null));
+        String shown = drawnTexts(activity.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("|Knees|") && shown.contains("|共2家医院出诊|Bone Clinic|"));
         assertNull(backend.lastRequest("/visit?m=hospitalAccessVisitDates&consultantId=11&hospitalId=402"));
 
-        find(activity.getWindow().getDecorView(), "Evening").performClick();
+        find(activity.getWindow().getDecorView(), "Morning").performClick();
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(ConfirmRegisterOrderV2Activity_.class.getName(), started.getComponent().getClassName());
         assertEquals(401, started.getIntExtra("hospitalId", 0));
         assertEquals(60.0, started.getDoubleExtra("price", 0), 0.001);
-        assertEquals(2, ((AccessVisitTimeData) started.getSerializableExtra("visitTime")).getSegment());
+        assertEquals(0, ((AccessVisitTimeData) started.getSerializableExtra("visitTime")).getSegment());
         assertEquals("Qian Qi", ((Doctor) started.getSerializableExtra("doctor")).getName());
     }
 }

@@ -9,6 +9,8 @@ import static com.torlelio.customermobile.service.http.base.BackendTestSupport.t
 import static com.torlelio.customermobile.service.http.base.BackendTestSupport.awaitRequest;
 import static com.torlelio.customermobile.service.http.base.BackendTestSupport.awaitStarted;
 import static com.torlelio.customermobile.service.http.base.BackendTestSupport.logInUser;
+import static com.torlelio.customermobile.service.http.base.BackendTestSupport.drawn;
+import static com.torlelio.customermobile.service.http.base.BackendTestSupport.drawnTexts;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -34,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -41,6 +44,7 @@ import org.robolectric.shadows.ShadowToast;
  * creates, its payment and the success page, against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class RegisterOrderTest {
 
     /** A patient id card number with a valid check digit. */
@@ -95,14 +99,14 @@ public class RegisterOrderTest {
                 .hospitalName("Harmony Clinic").price(80).doctor(doctor()).visitTime(visitTime()).get();
         final Activity activity = Robolectric.buildActivity(ConfirmRegisterOrderV2Activity_.class, intent).setup().get();
 
-        assertEquals("Harmony Clinic", text(activity, R.id.hospitalNameView));
-        assertTrue(BackendTestSupport.loopUntil(() -> "Zhang San".equals(text(activity, R.id.contactNameView))));
+        assertTrue(BackendTestSupport.loopUntil(() -> drawnTexts(activity.getWindow().getDecorView()).contains("|Zhang San|13800138000|")));
+        assertTrue(drawnTexts(activity.getWindow().getDecorView()).contains("|Harmony Clinic|"));
         assertEquals("13800138000", awaitRequest(backend, "/register?m=orderSteps").param("mobile"));
         assertTrue(BackendTestSupport.loopUntil(() -> {
             activity.findViewById(R.id.confirm_button).performClick();
             return "请输入手机验证码".equals(ShadowToast.getTextOfLatestToast());
         }));
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.smsLayout).getVisibility());
+        assertTrue(drawn(activity.findViewById(R.id.smsInput)) && drawn(activity.findViewById(R.id.sendCodeButton)));
         assertNull(backend.lastRequest("POST /register?m=verify&hospitalId=301"));
 
         ((EditText) activity.findViewById(R.id.smsInput)).setText("2468");
@@ -142,9 +146,11 @@ public class RegisterOrderTest {
                 .visitTime(visitTime()).hospitalName("Harmony Clinic").price(0).get();
         final Activity activity = Robolectric.buildActivity(CheckRegisterCustomerInfoActivity_.class, intent).setup().get();
         assertTrue(BackendTestSupport.loopUntil(() -> activity.findViewById(R.id.guardianLayout).getVisibility() == View.GONE));
+        String shown = drawnTexts(activity.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("|Zhang San|") && shown.contains("|" + CARD_NO + "|") && shown.contains("|13800138000|"));
         activity.findViewById(R.id.btn_save).performClick();
         assertEquals("13800138000", awaitRequest(backend, "/register?m=orderSteps&hospitalId=302").param("mobile"));
-        assertTrue(BackendTestSupport.loopUntil(() -> activity.findViewById(R.id.loadingBar).getVisibility() == View.INVISIBLE));
+        assertTrue(BackendTestSupport.loopUntil(() -> drawn(activity.findViewById(R.id.smsInput))));
         activity.findViewById(R.id.btn_save).performClick();
         assertEquals("请输入手机验证码", ShadowToast.getTextOfLatestToast());
 
@@ -167,8 +173,9 @@ public class RegisterOrderTest {
         Intent intent = PayRegisterOrderActivity_.intent(RuntimeEnvironment.getApplication()).doctor(doctor())
                 .visitTime(visitTime()).price(80).orderId("R88").get();
         final Activity activity = Robolectric.buildActivity(PayRegisterOrderActivity_.class, intent).setup().get();
-        assertTrue(text(activity, R.id.doctorTypeText).startsWith("Li Ming"));
-        assertEquals(String.format(activity.getString(R.string.text_price_with_decimals), 80.0), text(activity, R.id.payableText));
+        String shown = drawnTexts(activity.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("|Li Ming" + activity.getString(R.string.text_order_type_visit) + "|")
+                && shown.contains("|" + String.format(activity.getString(R.string.text_price_with_decimals), 80.0) + "|"));
 
         activity.findViewById(R.id.nextButton).performClick();
         BackendStub.Request pay = backend.takeRequest("POST /pay?m=pay");
@@ -191,10 +198,10 @@ public class RegisterOrderTest {
                 .setHospitalName("Harmony Clinic").setPrice(80).setDoctor(doctor()).setVisitTime(visitTime()).setOrderId("R88").get();
         final Activity activity = Robolectric.buildActivity(RegisterOrderSuccessActivity_.class, intent).setup().get();
 
-        assertEquals("2026-12-21 Mon " + activity.getString(R.string.text_afternoon), text(activity, R.id.tvTime));
-        assertEquals("Li Ming", text(activity, R.id.tvDoctorName));
-        assertEquals("Harmony Clinic", text(activity, R.id.tvHospital));
-        assertTrue(BackendTestSupport.loopUntil(() -> "Bring your card".equals(text(activity, R.id.tvAttentions))));
+        assertTrue(BackendTestSupport.loopUntil(() -> drawnTexts(activity.getWindow().getDecorView()).contains("|Bring your card|")));
+        String shown = drawnTexts(activity.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("|Li Ming|") && shown.contains("|Harmony Clinic|")
+                && shown.contains("|2026-12-21 Mon " + activity.getString(R.string.text_afternoon) + "|"));
         assertEquals("w1", backend.lastRequest("/register?m=attentions").param("website"));
     }
 }
