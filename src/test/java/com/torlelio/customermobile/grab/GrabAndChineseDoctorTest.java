@@ -1,5 +1,6 @@
 package com.torlelio.customermobile.grab;
 
+import static com.torlelio.customermobile.service.http.base.BackendTestSupport.drawnTexts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
@@ -38,6 +40,7 @@ import java.util.concurrent.Callable;
  * Chinese medicine doctors.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class GrabAndChineseDoctorTest {
 
     private static BackendStub backend;
@@ -74,8 +77,9 @@ public class GrabAndChineseDoctorTest {
         Activity activity = Robolectric.buildActivity(GrabMonitorHomeActivity_.class, intent).setup().get();
 
         ListView list = (ListView) activity.findViewById(R.id.list_view);
-        String text = shownIn(list, "Dr Zhou");
-        assertTrue(text, text.contains("Dr Zhou|Union Hospital Cardiology|"));
+        shownIn(list, "Dr Zhou");
+        String text = drawnTexts(activity.getWindow().getDecorView());
+        assertTrue(text, text.contains("|Dr Zhou|Union Hospital Cardiology|"));
 
         // The add button opens the monitor form for a result.
         activity.findViewById(R.id.imgRightButton).performClick();

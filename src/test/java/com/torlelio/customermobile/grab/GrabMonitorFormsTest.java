@@ -1,5 +1,6 @@
 package com.torlelio.customermobile.grab;
 
+import static com.torlelio.customermobile.service.http.base.BackendTestSupport.drawnTexts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,6 +41,7 @@ import org.robolectric.shadows.ShadowToast;
  * the customer check, an existing monitor is deleted, and the plain add form posts its contact.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class GrabMonitorFormsTest {
 
     private static BackendStub backend;
@@ -106,7 +109,8 @@ public class GrabMonitorFormsTest {
         BackendTestSupport.resetSingletons();
         Intent intent = EditGrabMonitorActivity_.intent(RuntimeEnvironment.getApplication()).doctor(doctor()).get();
         final Activity activity = Robolectric.buildActivity(EditGrabMonitorActivity_.class, intent).setup().get();
-        assertEquals("Union Hospital", ((TextView) activity.findViewById(R.id.hospitalNameView)).getText().toString());
+        String shown = drawnTexts(activity.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("|Dr Zhou|Union Hospital|Cardiology|"));
         assertEquals("1001", backend.takeRequest("/grab?m=config").param("hospitalId"));
         final android.view.View autoOrder = activity.findViewById(R.id.autoOrderLayout);
         assertTrue(BackendTestSupport.loopUntil(() -> autoOrder.getVisibility() == android.view.View.VISIBLE));
@@ -122,7 +126,7 @@ public class GrabMonitorFormsTest {
         shadowOf(activity).receiveResult(check, Activity.RESULT_OK, new Intent().putExtra("customerName", "Wang Fang")
                 .putExtra("cardNo", "330102199001011234").putExtra("customerMobile", "13800000003")
                 .putExtra("cName", "").putExtra("cIdCardNo", ""));
-        assertEquals("Wang Fang", ((TextView) activity.findViewById(R.id.customerNameView)).getText().toString());
+        assertTrue(drawnTexts(activity.getWindow().getDecorView()).contains("|Wang Fang|"));
 
         final int sent = backend.requests().size();
         activity.findViewById(R.id.tvConfirm).performClick();
@@ -149,8 +153,9 @@ public class GrabMonitorFormsTest {
                 .hospitalName("Union Hospital").departmentName("Cardiology").doctorName("Dr Zhou").sourceNo("zjyy")
                 .autoOrderSupported(true).durationType(1).customerName("Wang Fang").get();
         final Activity activity = Robolectric.buildActivity(EditGrabMonitorActivity_.class, intent).setup().get();
-        assertEquals("不限定日期，直到挂上号为止", ((TextView) activity.findViewById(R.id.dateRangeView)).getText().toString());
-        assertEquals("Wang Fang", ((TextView) activity.findViewById(R.id.customerNameView)).getText().toString());
+        String shown = drawnTexts(activity.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("|不限定日期，直到挂上号为止|") && shown.contains("|Wang Fang|"));
+        assertTrue(shown, shown.contains("|删除|"));
 
         activity.findViewById(R.id.tvDelete).performClick();
         assertTrue(dialogShows("是否删除该号源监控？"));
@@ -165,7 +170,7 @@ public class GrabMonitorFormsTest {
         BackendTestSupport.resetSingletons();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddGrabMonitorActivity_.class).putExtra("doctor", doctor());
         final Activity activity = Robolectric.buildActivity(AddGrabMonitorActivity_.class, intent).setup().get();
-        assertEquals("Dr Zhou", ((TextView) activity.findViewById(R.id.tvName)).getText().toString());
+        assertTrue(drawnTexts(activity.getWindow().getDecorView()).contains("|Dr Zhou|Cardiology|Union Hospital|"));
         assertTrue(BackendTestSupport.loopUntil(() -> backend.lastRequest("/grab?m=config") != null));
         settle();
         int before = backend.requests().size();
@@ -178,7 +183,7 @@ public class GrabMonitorFormsTest {
         Intent contacts = shadowOf(activity).getNextStartedActivity();
         assertEquals(MyContactsActivity_.class.getName(), contacts.getComponent().getClassName());
         shadowOf(activity).receiveResult(contacts, Activity.RESULT_OK, new Intent().putExtra("contacts", contact()));
-        assertEquals("Wang Fang", ((TextView) activity.findViewById(R.id.tvCustomerInfo)).getText().toString());
+        assertTrue(drawnTexts(activity.getWindow().getDecorView()).contains("|Wang Fang|"));
 
         final int sent = backend.requests().size();
         activity.findViewById(R.id.tvConfirm).performClick();
