@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.torlelio.customermobile.service.http.base.BackendTestSupport.nextStarted;
 import static com.torlelio.customermobile.service.http.base.BackendTestSupport.visibleTexts;
+import static com.torlelio.customermobile.service.http.base.BackendTestSupport.drawnTexts;
 import static com.torlelio.customermobile.service.http.base.BackendTestSupport.rowWithText;
 
 import android.app.Activity;
@@ -47,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -54,6 +56,7 @@ import org.robolectric.shadows.ShadowToast;
  * following it, and the doctors, hospitals, questions, articles and videos listed for it.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class DiseasePagesTest {
 
     private static BackendStub backend;
@@ -94,6 +97,8 @@ public class DiseasePagesTest {
         Activity a = Robolectric.buildActivity(SelfCheckDiseaseV2Activity_.class).setup().get();
         final ListView diseases = (ListView) a.findViewById(R.id.list_view);
         assertTrue(BackendTestSupport.loopUntil(() -> rowWithText(diseases, "Asthma") >= 0));
+        String shown = drawnTexts(a.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("|Lungs|Heart|") && shown.contains("|Asthma|"));
         assertEquals("Lungs", backend.lastRequest("/disease?m=list").param("className"));
 
         diseases.performItemClick(null, rowWithText(diseases, "Asthma"), 0);
@@ -113,6 +118,7 @@ public class DiseasePagesTest {
         ((EditText) a.findViewById(R.id.etSearch)).setText(" flu ");
         final ListView results = (ListView) a.findViewById(R.id.layoutContent).findViewById(R.id.list_view);
         assertTrue(BackendTestSupport.loopUntil(() -> rowWithText(results, "Influenza") >= 0));
+        assertTrue(drawnTexts(a.getWindow().getDecorView()).contains("|Influenza|"));
         assertEquals("flu", backend.lastRequest("/disease?m=search").param("keyword"));
         assertEquals(View.GONE, a.findViewById(R.id.layoutNoContent).getVisibility());
 
@@ -131,8 +137,11 @@ public class DiseasePagesTest {
         final Activity a = Robolectric.buildActivity(DiseaseDetailV2Activity_.class, intent).setup().get();
         final View content = a.findViewById(R.id.layoutContent);
         assertTrue(BackendTestSupport.loopUntil(() -> visibleTexts(content).contains("Living with asthma|")));
-        String shown = visibleTexts(content);
-        assertTrue(shown, shown.contains("Airways narrow|") && shown.contains("First Hospital|") && shown.contains("Q3|"));
+        String shown = drawnTexts(a.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("|Airways narrow|") && shown.contains("|First Hospital|"));
+        ((android.widget.ScrollView) content.getParent()).fullScroll(View.FOCUS_DOWN);
+        shown = drawnTexts(a.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("|Q3|") && shown.contains("|Living with asthma|"));
         assertEquals("7", backend.lastRequest("/disease?m=detail").param("diseaseId"));
         assertEquals("Asthma", ((TextView) a.findViewById(R.id.tvNavTitle)).getText().toString());
 
@@ -153,7 +162,8 @@ public class DiseasePagesTest {
         final TextView button = (TextView) a.findViewById(R.id.btnNavRight);
         final View content = a.findViewById(R.id.layoutContent);
         assertTrue(BackendTestSupport.loopUntil(() -> visibleTexts(content).contains("Airways narrow|")));
-        assertEquals("关注", button.getText().toString());
+        String shown = drawnTexts(a.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("|关注|") && shown.contains("|Airways narrow|"));
 
         button.performClick();
         BackendStub.Request follow = backend.takeRequest("POST /disease?m=follow");
@@ -172,6 +182,7 @@ public class DiseasePagesTest {
         final Activity a = Robolectric.buildActivity(AddMyFollowDiseaseActivity_.class).setup().get();
         final ListView diseases = (ListView) a.findViewById(R.id.disease_list_view);
         assertTrue(BackendTestSupport.loopUntil(() -> rowWithText(diseases, "Bronchitis") >= 0));
+        assertTrue(drawnTexts(a.getWindow().getDecorView()).contains("|Asthma|Bronchitis|"));
 
         diseases.performItemClick(null, rowWithText(diseases, "Bronchitis"), 0);
         BackendStub.Request follow = backend.takeRequest("POST /disease?m=follow");
@@ -187,6 +198,7 @@ public class DiseasePagesTest {
         Activity a = Robolectric.buildActivity(DoctorListByDiseaseActivity_.class, intent).setup().get();
         final ListView list = (ListView) a.findViewById(R.id.list_view);
         assertTrue(BackendTestSupport.loopUntil(() -> rowWithText(list, "Dr Li") >= 0));
+        assertTrue(drawnTexts(a.getWindow().getDecorView()).contains("|Dr Li|"));
         assertEquals("7", backend.lastRequest("/disease?m=consultants").param("diseaseId"));
 
         list.performItemClick(null, rowWithText(list, "Dr Li"), 0);
@@ -226,6 +238,7 @@ public class DiseasePagesTest {
         Activity a = Robolectric.buildActivity(ArticleListByDiseaseActivity_.class, intent).setup().get();
         final ListView list = (ListView) a.findViewById(R.id.listView);
         assertTrue(BackendTestSupport.loopUntil(() -> rowWithText(list, "Living with asthma") >= 0));
+        assertTrue(drawnTexts(a.getWindow().getDecorView()).contains("|Living with asthma|"));
         assertEquals("7", backend.lastRequest("/disease?m=articles").param("diseaseId"));
 
         list.performItemClick(null, rowWithText(list, "Living with asthma"), 0);
@@ -260,9 +273,8 @@ public class DiseasePagesTest {
         Activity a = Robolectric.buildActivity(DiseaseIntroductionActivity_.class, intent).setup().get();
         final View page = a.findViewById(android.R.id.content);
         assertTrue(BackendTestSupport.loopUntil(() -> visibleTexts(page).contains("Airways narrow|")));
-        String shown = visibleTexts(page);
-        assertTrue(shown, shown.contains("Asthma|") && shown.contains("Respiratory|"));
-        assertTrue(rowWithText((ListView) a.findViewById(R.id.list_view), "Dr Li") >= 0);
+        String shown = drawnTexts(page);
+        assertTrue(shown, shown.contains("|Asthma|Airways narrow|") && shown.contains("|Respiratory|") && shown.contains("|Dr Li|"));
         assertEquals(View.GONE, a.findViewById(R.id.layoutNoRecommendDoctor).getVisibility());
         assertEquals("7", backend.lastRequest("/disease?m=info").param("diseaseId"));
 
