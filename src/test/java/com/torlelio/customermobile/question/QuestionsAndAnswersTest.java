@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.torlelio.customermobile.service.http.base.BackendTestSupport.nextStarted;
 import static com.torlelio.customermobile.service.http.base.BackendTestSupport.visibleTexts;
+import static com.torlelio.customermobile.service.http.base.BackendTestSupport.drawn;
+import static com.torlelio.customermobile.service.http.base.BackendTestSupport.drawnTexts;
 import static com.torlelio.customermobile.service.http.base.BackendTestSupport.rowWithText;
 
 import android.app.Activity;
@@ -46,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -53,6 +56,7 @@ import org.robolectric.shadows.ShadowToast;
  * the comments of an answer and the user's own questions.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class QuestionsAndAnswersTest {
 
     private static BackendStub backend;
@@ -96,6 +100,8 @@ public class QuestionsAndAnswersTest {
         logIn();
         Activity title = Robolectric.buildActivity(AddQuestionTitleActivity_.class,
                 AddQuestionTitleActivity_.intent(RuntimeEnvironment.getApplication()).get()).setup().get();
+        assertTrue(drawnTexts(title.getWindow().getDecorView()).startsWith("填写标题|下一步|"));
+        assertTrue(drawn(title.findViewById(R.id.etContent)));
         title.findViewById(R.id.btnNavRight).performClick();
         assertEquals("请填写您问问的标题", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(title).getNextStartedActivity());
@@ -114,6 +120,7 @@ public class QuestionsAndAnswersTest {
         ((EditText) tag.findViewById(R.id.etSearch)).setText("mig");
         final View found = tag.findViewById(R.id.layoutAutoLineForSearch);
         assertTrue(BackendTestSupport.loopUntil(() -> showing(found, "Migraine") != null));
+        assertTrue(drawn(showing(found, "Migraine")));
         ((View) showing(found, "Migraine").getParent()).performClick();
         assertNotNull(showing(tag.findViewById(R.id.layoutAutoLineForMyDiseaseTag), "Migraine"));
         tag.findViewById(R.id.btnNavRight).performClick();
@@ -140,13 +147,14 @@ public class QuestionsAndAnswersTest {
         final ListView answers = (ListView) question.findViewById(R.id.list_view);
         assertTrue(BackendTestSupport.loopUntil(() -> rowWithText(answers, "Rest more") >= 0
                 && "回答".equals(((TextView) question.findViewById(R.id.btnNavRight)).getText().toString())));
-        assertEquals("Why headaches?", ((TextView) question.findViewById(R.id.tvTitle)).getText().toString());
-        assertEquals("Often", ((TextView) question.findViewById(R.id.tvSubContent)).getText().toString());
+        String shown = drawnTexts(question.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("|回答|Why headaches?|Often|") && shown.contains("|Dr Wang|") && shown.contains("|Rest more|"));
 
         question.findViewById(R.id.btnNavRight).performClick();
         Intent answerIntent = nextStarted(question, AnswerQuestionActivity_.class);
         assertEquals(3, answerIntent.getIntExtra("questionId", 0));
         final Activity answer = Robolectric.buildActivity(AnswerQuestionActivity_.class, answerIntent).setup().get();
+        assertTrue(drawn(answer.findViewById(R.id.etContent)) && drawn(answer.findViewById(R.id.btnNavRight)));
         answer.findViewById(R.id.btnNavRight).performClick();
         assertEquals("请填写回答内容", ShadowToast.getTextOfLatestToast());
         ((EditText) answer.findViewById(R.id.etContent)).setText("Drink water");
@@ -172,6 +180,7 @@ public class QuestionsAndAnswersTest {
         final Activity a = Robolectric.buildActivity(SelectQuestionTagActivity_.class, intent).setup().get();
         final ListView diseases = (ListView) a.findViewById(R.id.list_view);
         assertTrue(BackendTestSupport.loopUntil(() -> rowWithText(diseases, "Asthma") >= 0));
+        assertTrue(drawnTexts(a.getWindow().getDecorView()).contains("|Asthma|"));
         // the screen's own first class is the one loaded
         assertEquals("常见疾病", backend.lastRequest("/disease?m=list").param("className"));
 
@@ -191,12 +200,14 @@ public class QuestionsAndAnswersTest {
         final Activity answer = Robolectric.buildActivity(QuestionAnswerActivity_.class, QuestionAnswerActivity_.intent(RuntimeEnvironment.getApplication())
                 .setAnswerId(4).setQuestionId(3).setQuestionTitle("Why headaches?").get()).setup().get();
         assertTrue(BackendTestSupport.loopUntil(() -> "Dr Wang".equals(((TextView) answer.findViewById(R.id.tvName)).getText().toString())));
-        assertEquals("评论(1)", ((TextView) answer.findViewById(R.id.tvComment)).getText().toString());
+        String shown = drawnTexts(answer.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("|Why headaches?|Dr Wang|") && shown.contains("|评论(1)|"));
 
         answer.findViewById(R.id.layoutComment).performClick();
         Activity comments = Robolectric.buildActivity(CommentListActivity_.class, nextStarted(answer, CommentListActivity_.class)).setup().get();
         final ListView list = (ListView) comments.findViewById(R.id.listView);
         assertTrue(BackendTestSupport.loopUntil(() -> rowWithText(list, "Zhang：Thanks") >= 0));
+        assertTrue(drawnTexts(comments.getWindow().getDecorView()).contains("|Zhang：Thanks|"));
         assertEquals("4", backend.lastRequest("/question?m=comments").param("answerId"));
     }
 
@@ -210,7 +221,8 @@ public class QuestionsAndAnswersTest {
         final ListView list = (ListView) mine.findViewById(R.id.listView);
         assertTrue(BackendTestSupport.loopUntil(() -> rowWithText(list, "My first question") >= 0));
         assertEquals("0", backend.lastRequest("/question?m=mine").param("type"));
-        assertEquals("我发布的", ((TextView) mine.findViewById(R.id.tvNavTitle)).getText().toString());
+        String shown = drawnTexts(mine.getWindow().getDecorView());
+        assertTrue(shown, shown.startsWith("我发布的|") && shown.contains("|My first question|"));
         assertEquals(View.GONE, mine.findViewById(R.id.emptyView).getVisibility());
     }
 
@@ -220,6 +232,8 @@ public class QuestionsAndAnswersTest {
         Activity home = Robolectric.buildActivity(QuestionListActivity_.class).setup().get();
         final ListView list = (ListView) home.findViewById(R.id.list_view);
         assertTrue(BackendTestSupport.loopUntil(() -> rowWithText(list, "Fever at night") >= 0));
+        String shown = drawnTexts(home.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("|提问|") && shown.contains("|Fever at night|"));
         assertEquals("1", backend.lastRequest("/question?m=list").param("page"));
 
         list.getAdapter().getView(rowWithText(list, "Fever at night"), null, list).findViewById(R.id.tvTitle).performClick();
