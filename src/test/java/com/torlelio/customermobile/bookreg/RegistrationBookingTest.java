@@ -1,5 +1,7 @@
 package com.torlelio.customermobile.bookreg;
 
+import static com.torlelio.customermobile.service.http.base.BackendTestSupport.drawn;
+import static com.torlelio.customermobile.service.http.base.BackendTestSupport.drawnTexts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static com.torlelio.customermobile.service.http.base.BackendTestSupport.awaitRequest;
@@ -42,11 +44,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Registration booking: hospital, department, doctor by date, confirm and result; a doctor without places goes to scramble. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class RegistrationBookingTest {
 
     /** A patient id card number with a valid check digit. */
@@ -142,6 +146,8 @@ public class RegistrationBookingTest {
                 .hospitalId("h1").hospitalName("City Hospital").departmentId("31").departmentName("Cardiology")
                 .consultantId("c7").consultantName("Li Ming").website("w1").price("14").get();
         final Activity confirm = Robolectric.buildActivity(ConfirmRegistrationOrderActivity_.class, intent).setup().get();
+        assertTrue(drawn(confirm.findViewById(R.id.etCustomerName)) && drawn(confirm.findViewById(R.id.etIDCard))
+                && drawn(confirm.findViewById(R.id.etCustomerMobile)) && drawn(confirm.findViewById(R.id.btnConfirm)));
 
         confirm.findViewById(R.id.btnConfirm).performClick();
         assertEquals(confirm.getString(R.string.tip_edit_name_invalid), ShadowToast.getTextOfLatestToast());
@@ -161,13 +167,14 @@ public class RegistrationBookingTest {
         assertEquals("ZhangSan", ((RegistrationOrder) toOrder.getSerializableExtra("registrationOrder")).getCustomerName());
 
         final Activity order = Robolectric.buildActivity(RegisterOrderActivity_.class, toOrder).setup().get();
+        String shown = drawnTexts(order.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("|Li Ming|City Hospital|Cardiology|2026-12-21|¥14|"));
         order.findViewById(R.id.btnConfirm).performClick();
         Intent toResult = awaitStarted(order);
         assertEquals(RegisterOrderResultActivity_.class.getName(), toResult.getComponent().getClassName());
         Activity result = Robolectric.buildActivity(RegisterOrderResultActivity_.class, toResult).setup().get();
-        assertEquals(result.getString(R.string.text_order_status_appointment_success),
-                ((TextView) result.findViewById(R.id.tvResult)).getText().toString());
-        assertEquals("R100", ((TextView) result.findViewById(R.id.tvOrderNo)).getText().toString());
-        assertEquals("ZhangSan", ((TextView) result.findViewById(R.id.tvCustomerName)).getText().toString());
+        shown = drawnTexts(result.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("|" + result.getString(R.string.text_order_status_appointment_success) + "|")
+                && shown.contains("|R100|") && shown.contains("|ZhangSan|"));
     }
 }

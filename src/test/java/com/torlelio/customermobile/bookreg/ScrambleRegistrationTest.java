@@ -1,5 +1,6 @@
 package com.torlelio.customermobile.bookreg;
 
+import static com.torlelio.customermobile.service.http.base.BackendTestSupport.drawnTexts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,11 +29,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 /** Scramble registration: the form refuses a missing date, takes what its four pickers return, and posts the request. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ScrambleRegistrationTest {
 
     /** A patient id card number with a valid check digit. */
@@ -100,12 +103,12 @@ public class ScrambleRegistrationTest {
             awaitAndClick(picker, 1, item -> item instanceof RegistrationDoctor && "c8".equals(((RegistrationDoctor) item).getId()));
             assertTrue(clickItem(picker, 1, item -> item instanceof RegistrationDoctor
                     && "c7".equals(((RegistrationDoctor) item).getId())));
+            assertTrue(drawnTexts(picker.getWindow().getDecorView()).contains("|" + picker.getString(R.string.text_save) + "|"));
             picker.findViewById(R.id.layout_nav_right).performClick();
         });
-        assertEquals("2026-12-21", text(form, R.id.tvScheduleTime));
-        assertEquals("City Hospital", text(form, R.id.tvHospital));
-        assertEquals("Cardiology", text(form, R.id.tvDepartment));
-        assertEquals("Zhou,LiMing", text(form, R.id.tvConsultant));
+        String shown = drawnTexts(form.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("|2026-12-21|") && shown.contains("|City Hospital|")
+                && shown.contains("|Cardiology|") && shown.contains("|Zhou,LiMing|"));
 
         ((EditText) form.findViewById(R.id.etCustomerName)).setText("ZhangSan");
         ((EditText) form.findViewById(R.id.etCustomerMobile)).setText("13800138000");

@@ -1,5 +1,6 @@
 package com.torlelio.customermobile.registration;
 
+import static com.torlelio.customermobile.service.http.base.BackendTestSupport.drawnTexts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static com.torlelio.customermobile.service.http.base.BackendTestSupport.text;
@@ -20,10 +21,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 /** A registration order's detail: the order asked for by its number is shown as the backend gives it. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class RegistrationOrderDetailTest {
 
     private static BackendStub backend;
@@ -48,10 +51,10 @@ public class RegistrationOrderDetailTest {
         final Activity activity = Robolectric.buildActivity(RegistrationOrderDetailActivity_.class, intent).setup().get();
 
         assertTrue(loopUntil(() -> "R-77".equals(text(activity, R.id.tvOrderNum))));
-        assertEquals("First Hospital", text(activity, R.id.tvHospital));
-        assertEquals("Cardiology", text(activity, R.id.tvDepartment));
-        assertEquals(activity.getString(R.string.text_registration_consultant_name_default), text(activity, R.id.tvDoctorInfo));
-        assertEquals("¥15", text(activity, R.id.tvOrderInfo));
-        assertEquals(activity.getString(R.string.text_registration_order_status_registered), text(activity, R.id.tvOrderStatus));
+        String shown = drawnTexts(activity.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("|R-77|") && shown.contains("|" + activity.getString(R.string.text_registration_order_status_registered) + "|")
+                && shown.contains("|First Hospital|") && shown.contains("|Cardiology|")
+                && shown.contains("|" + activity.getString(R.string.text_registration_consultant_name_default) + "|")
+                && shown.contains("|¥15|"));
     }
 }

@@ -42,6 +42,7 @@ public class ScrambleRegistrationListActivity extends BaseListViewFragmentActivi
         enableBackButton();
         initTitle(R.string.title_scramble_registration);
         getRightButton().setText(R.string.text_add);
+        findViewById(R.id.btnFAQ).setVisibility(View.GONE);
 
         adapter = new RegistrationOrderListAdapter(this);
         listView.getListView().setRefreshEnabled(true);

@@ -48,6 +48,7 @@ public class SelectRegistrationDoctorActivity extends BaseListViewFragmentActivi
         enableBackButton();
         initTitle(R.string.title_select_dept);
         getRightButton().setText(R.string.text_save);
+        findViewById(R.id.btnFAQ).setVisibility(View.GONE);
 
         adapter = new RegistrationDoctorListAdapter(this);
         adapter.setShowSelectStatus(true);

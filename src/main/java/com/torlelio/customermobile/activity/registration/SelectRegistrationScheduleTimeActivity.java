@@ -40,6 +40,8 @@ public class SelectRegistrationScheduleTimeActivity extends BaseListViewFragment
         super.init();
         enableBackButton();
         initTitle(R.string.title_schedule_time);
+        getRightButton().setText(R.string.text_confirm);
+        findViewById(R.id.btnFAQ).setVisibility(View.GONE);
 
         adapter = new ScheduleTimeListAdapter(this);
         listView.getListView().setLoadMoreEnabled(false);
