@@ -79,10 +79,10 @@ public class AccountBalanceActivity extends BaseListViewFragmentActivity {
     // Counts the shown balance up to the target step by step.
     private void animateBalance() {
         if (displayedBalance > targetBalance) {
-            balanceText.setText(String.format("", targetBalance));
+            balanceText.setText(String.format("%.2f", targetBalance));
             return;
         }
-        balanceText.setText(String.format("", displayedBalance));
+        balanceText.setText(String.format("%.2f", displayedBalance));
         displayedBalance += balanceIncrement;
         animationHandler.postDelayed(balanceAnimator, animationDelay);
     }
@@ -167,7 +167,7 @@ public class AccountBalanceActivity extends BaseListViewFragmentActivity {
             balanceIncrement = targetBalance / 15;
             animateBalance();
         } else {
-            balanceText.setText(String.format("", balanceUpdateEvent.getBalance()));
+            balanceText.setText(String.format("%.2f", balanceUpdateEvent.getBalance()));
         }
     }
 
