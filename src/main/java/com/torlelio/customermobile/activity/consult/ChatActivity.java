@@ -135,6 +135,9 @@ public class ChatActivity extends BaseListViewFragmentActivity {
     protected void init() {
         super.init();
         enableBackButton();
+        if (doctorId != -10086 && doctorName != null) {
+            initTitle(doctorName);
+        }
 
         sendMessageTask.initSmack(doctorId);
         TalkSession talkSession = sessionService.getTalkSession(doctorId);
