@@ -1,6 +1,7 @@
 package com.torlelio.customermobile.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static com.torlelio.customermobile.service.http.base.BackendTestSupport.loopUntil;
@@ -52,6 +53,9 @@ public class LoginActivityTest {
     public void passwordLoginPostsWhatWasTypedAndShowsErrors() throws Exception {
         final LoginActivity_ a = Robolectric.buildActivity(LoginActivity_.class).setup().get();
         click(a, R.id.tv_tab_normal_login);
+        // the password tab shows its own fields only
+        assertTrue(BackendTestSupport.drawn(a.findViewById(R.id.etMobile)) && BackendTestSupport.drawn(a.findViewById(R.id.etPassword)));
+        assertFalse(BackendTestSupport.drawn(a.findViewById(R.id.etQuickMobile)));
 
         type(a, R.id.etMobile, "138");
         click(a, R.id.btn_login);
@@ -82,6 +86,9 @@ public class LoginActivityTest {
                 "{\"success\":true,\"item\":{\"customerId\":8,\"token\":\"tk8\",\"hasPwd\":1}}");
         final LoginActivity_ a = Robolectric.buildActivity(LoginActivity_.class).setup().get();
 
+        // the code tab shows its own fields and the code button only
+        assertTrue(BackendTestSupport.drawn(a.findViewById(R.id.etQuickMobile)) && BackendTestSupport.drawn(a.findViewById(R.id.layoutValidCode)));
+        assertFalse(BackendTestSupport.drawn(a.findViewById(R.id.etPassword)));
         type(a, R.id.etQuickMobile, "13900139000");
         click(a, R.id.layoutValidCode);
         BackendStub.Request code = backend.takeRequest("/auth?m=sendValidCode");

@@ -52,11 +52,15 @@ public class RegisterActivityTest {
         backend.answer("/auth?m=loginByMobile", "{\"success\":true,\"item\":{\"customerId\":9,\"token\":\"tk9\"}}");
 
         LoginActivity_ login = Robolectric.buildActivity(LoginActivity_.class).setup().get();
+        assertTrue(BackendTestSupport.drawn(login.findViewById(R.id.tv_register)));
         login.findViewById(R.id.tv_register).performClick();
         Intent started = Shadows.shadowOf(login).getNextStartedActivityForResult().intent;
         assertEquals(RegisterActivity_.class.getName(), started.getComponent().getClassName());
 
         final RegisterActivity_ a = Robolectric.buildActivity(RegisterActivity_.class, started).setup().get();
+        for (int id : new int[] {R.id.etMobile, R.id.layoutValidCode, R.id.etValidCode, R.id.etPassword, R.id.btn_register}) {
+            assertTrue(BackendTestSupport.drawn(a.findViewById(id)));
+        }
         type(a, R.id.etMobile, "13700137000");
         a.findViewById(R.id.layoutValidCode).performClick();
         assertEquals("13700137000", backend.takeRequest("/auth?m=sendValidCode").param("mobile"));

@@ -65,6 +65,10 @@ public class AccountBalanceTest {
         final ListView list = (ListView) a.findViewById(R.id.list_view);
         assertTrue(BackendTestSupport.loopUntil(() -> rowShowing(list, R.id.tvRechargeDesc, "Top up 500") >= 0));
         assertEquals(View.VISIBLE, a.findViewById(R.id.layoutRechargeAmountInfo).getVisibility());
+        // the balance counts up to its value, and the amounts are drawn below it
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        String drawn = BackendTestSupport.drawnTexts(a.getWindow().getDecorView());
+        assertTrue(drawn, drawn.contains("30.50|") && drawn.contains("Top up 100|") && drawn.contains("Top up 500|"));
 
         int row = rowShowing(list, R.id.tvRechargeDesc, "Top up 500");
         View shown = list.getAdapter().getView(row, null, list);

@@ -61,6 +61,8 @@ public class MyCasebookActivityTest {
         final MyCasebookActivity_ a = Robolectric.buildActivity(MyCasebookActivity_.class).setup().get();
         final ListView list = (ListView) a.findViewById(R.id.list_view);
         assertTrue(loopUntil(() -> rowShowing(list, "Wang") >= 0));
+        String drawn = BackendTestSupport.drawnTexts(a.getWindow().getDecorView());
+        assertTrue(drawn, drawn.contains("Wang") && drawn.contains("City Hospital"));
 
         list.performItemClick(null, rowShowing(list, "Wang"), 0);
         Intent started = Shadows.shadowOf(a).getNextStartedActivity();

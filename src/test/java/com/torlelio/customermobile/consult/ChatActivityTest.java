@@ -24,10 +24,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 /** Chat with a doctor: a typed message is stored for that doctor, shown in the list, and the box is cleared. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ChatActivityTest {
 
     @BeforeClass
@@ -68,5 +70,9 @@ public class ChatActivityTest {
         assertEquals(1, stored.size());
         assertEquals("hello doctor", stored.get(0).getContent());
         assertTrue(listShows((ListView) a.findViewById(R.id.list_view), "hello doctor"));
+        assertTrue(BackendTestSupport.drawnTexts(a.getWindow().getDecorView()).contains("hello doctor|"));
+        // no end time was given, so the session has ended: the input row gives way to the ended-session button
+        assertTrue(BackendTestSupport.drawn(a.findViewById(R.id.tvCountDownStop)));
+        assertTrue(!BackendTestSupport.drawn(a.findViewById(R.id.etSendMessage)));
     }
 }

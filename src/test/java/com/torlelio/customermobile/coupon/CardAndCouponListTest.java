@@ -66,6 +66,8 @@ public class CardAndCouponListTest {
         final ListView list = (ListView) a.findViewById(R.id.list_view);
 
         assertTrue(BackendTestSupport.loopUntil(() -> listShows(list, "Gold card") && listShows(list, "Ten off")));
+        String drawn = BackendTestSupport.drawnTexts(a.getWindow().getDecorView());
+        assertTrue(drawn, drawn.contains("Gold card|") && drawn.contains("Ten off|"));
     }
 
     @Test
@@ -77,6 +79,8 @@ public class CardAndCouponListTest {
         assertTrue(BackendTestSupport.loopUntil(() -> a.findViewById(R.id.refreshableListview).getVisibility() == View.GONE));
         assertEquals(View.VISIBLE, a.findViewById(R.id.layoutEmptyTip).getVisibility());
         assertEquals(View.VISIBLE, a.findViewById(R.id.layoutCardHistory).getVisibility());
+        assertTrue(BackendTestSupport.drawn(a.findViewById(R.id.layoutEmptyTip)));
+        assertTrue(BackendTestSupport.drawn(a.findViewById(R.id.tvCardHistory)));
 
         a.findViewById(R.id.layoutCardHistory).performClick();
         Intent started = Shadows.shadowOf(a).getNextStartedActivity();

@@ -34,10 +34,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 /** Expert screens: the duty calendar and the expert list open their next screens, and a duty expert's appointment goes to the order. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ExpertScreensTest {
 
     private static BackendStub backend;
@@ -68,6 +70,7 @@ public class ExpertScreensTest {
         final Activity experts = Robolectric.buildActivity(ExpertActivity_.class).setup().get();
 
         awaitAndClick(experts, 1, item -> item instanceof DutyCalendar);
+        assertTrue(BackendTestSupport.drawnTexts(experts.getWindow().getDecorView()).contains("Heart"));
         Intent toDutyList = awaitStarted(experts);
         assertEquals(DutyExpertListActivity_.class.getName(), toDutyList.getComponent().getClassName());
         assertEquals(1766275200L, toDutyList.getLongExtra("dateTime", -1));
@@ -100,6 +103,9 @@ public class ExpertScreensTest {
         final Activity detail = Robolectric.buildActivity(DutyExpertDetailActivity_.class, toDetail).setup().get();
         final TextView hospital = (TextView) detail.findViewById(R.id.tvHospital);
         assertTrue(BackendTestSupport.loopUntil(() -> "City Hospital".contentEquals(hospital.getText())));
+        String drawn = BackendTestSupport.drawnTexts(detail.getWindow().getDecorView());
+        assertTrue(drawn, drawn.contains("Dr Duty|") && drawn.contains("City Hospital|") && drawn.contains("Room 3|"));
+        assertTrue(BackendTestSupport.drawn(detail.findViewById(R.id.btn_confirm)));
         detail.findViewById(R.id.btn_confirm).performClick();
         Intent toOrder = awaitStarted(detail);
         assertEquals(ConfirmOrderActivity_.class.getName(), toOrder.getComponent().getClassName());

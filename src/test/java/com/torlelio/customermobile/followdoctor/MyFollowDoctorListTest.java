@@ -66,6 +66,7 @@ public class MyFollowDoctorListTest {
         final Activity activity = Robolectric.buildActivity(MyFollowDoctorListActivity_.class).setup().get();
         final ListView list = (ListView) activity.findViewById(R.id.list_view);
         assertTrue(BackendTestSupport.loopUntil(() -> rowOf(list, 7) >= 0));
+        assertTrue(BackendTestSupport.drawnTexts(activity.getWindow().getDecorView()).contains("Dr Li|"));
 
         list.performItemClick(null, rowOf(list, 7), 0);
         Intent started = shadowOf(activity).getNextStartedActivity();

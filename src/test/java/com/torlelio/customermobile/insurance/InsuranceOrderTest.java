@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
@@ -37,6 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Insurance orders: the unpaid tab offers pay on its orders; paying goes through the Alipay page and a failed check says so. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class InsuranceOrderTest {
 
     private static BackendStub backend;
@@ -76,6 +78,7 @@ public class InsuranceOrderTest {
         final ViewGroup pager = (ViewGroup) a.findViewById(R.id.viewPager);
         assertTrue(BackendTestSupport.loopUntil(() -> rowShowing(pager, "Surgery cover") != null));
         assertEquals("0", backend.lastRequest("/insurance?m=orders").param("status"));
+        assertTrue(BackendTestSupport.drawn(a.findViewById(R.id.tvTab_0)) && BackendTestSupport.drawn(a.findViewById(R.id.tvTab_2)));
 
         View pay = rowShowing(pager, "Surgery cover").findViewById(R.id.btnPay);
         assertEquals(View.VISIBLE, pay.getVisibility());
@@ -98,6 +101,9 @@ public class InsuranceOrderTest {
         final TextView name = (TextView) a.findViewById(R.id.tvInsuranceName);
         assertTrue(BackendTestSupport.loopUntil(() -> "Surgery cover".contentEquals(name.getText())));
         assertEquals("City Hospital", ((TextView) a.findViewById(R.id.tvInsuranceHospital)).getText().toString());
+        String drawn = BackendTestSupport.drawnTexts(a.getWindow().getDecorView());
+        assertTrue(drawn, drawn.contains("Surgery cover|") && drawn.contains("City Hospital|") && drawn.contains("1 year|"));
+        assertTrue(BackendTestSupport.drawn(a.findViewById(R.id.layoutPayViaAlipay)) && BackendTestSupport.drawn(a.findViewById(R.id.tvPay)));
 
         a.findViewById(R.id.layoutPayViaAlipay).performClick();
         a.findViewById(R.id.tvPay).performClick();

@@ -52,6 +52,8 @@ public class MemberCenterTest {
         final TextView pay = (TextView) activity.findViewById(R.id.tvPay);
         final String payText = activity.getString(R.string.text_pay_member_card, 300);
         assertTrue(BackendTestSupport.loopUntil(() -> payText.equals(pay.getText().toString())));
+        String drawn = BackendTestSupport.drawnTexts(activity.getWindow().getDecorView());
+        assertTrue(drawn, drawn.contains("Gold|") && drawn.contains(payText + "|"));
 
         pay.performClick();
         assertEquals(activity.getString(R.string.tip_edit_name_invalid), ShadowToast.getTextOfLatestToast());

@@ -76,6 +76,8 @@ public class OperationTest {
         final ListView doctors = (ListView) a.findViewById(R.id.layoutDoctor).findViewById(R.id.list_view);
         assertTrue(BackendTestSupport.loopUntil(() -> rowShowing(doctors, R.id.tvDoctorName, "Dr Wang") >= 0));
         assertEquals(View.GONE, a.findViewById(R.id.layoutOperationalItem).getVisibility());
+        String drawn = BackendTestSupport.drawnTexts(a.getWindow().getDecorView());
+        assertTrue(drawn, drawn.contains("Dr Wang|") && drawn.contains("City Hospital|"));
 
         a.findViewById(R.id.tvNavRight).performClick();
         assertEquals(View.VISIBLE, a.findViewById(R.id.layoutOperationalItem).getVisibility());
@@ -85,6 +87,8 @@ public class OperationTest {
         // The trailing id-0 item is the "other" footer, not a row.
         assertEquals(-1, rowShowing(items, R.id.tvOperationName, "Other surgery"));
         assertEquals("Other surgery", ((TextView) a.findViewById(R.id.tvOtherOperationName)).getText().toString());
+        drawn = BackendTestSupport.drawnTexts(a.getWindow().getDecorView());
+        assertTrue(drawn, drawn.contains("Knee|") && drawn.contains("Hip|") && drawn.contains("Other surgery|"));
 
         items.performItemClick(null, rowShowing(items, R.id.tvOperationName, "Hip"), 0);
         Intent started = Shadows.shadowOf(a).getNextStartedActivity();

@@ -26,11 +26,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 /** Order details: proxy, consult and visit orders show what the backend gives for them. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class OrderDetailTest {
 
     private static BackendStub backend;
@@ -90,6 +92,8 @@ public class OrderDetailTest {
         assertTrue(text(a, R.id.tvStatus), text(a, R.id.tvStatus).matches("待支付  (20:00|19:59)"));
         assertEquals(View.VISIBLE, a.findViewById(R.id.tvAction).getVisibility());
         assertTrue(BackendTestSupport.loopUntil(() -> "East Hospital  Skin".equals(text(a, R.id.tvDoctorDescription))));
+        String drawn = BackendTestSupport.drawnTexts(a.getWindow().getDecorView());
+        assertTrue(drawn, drawn.contains("NO-c3|") && drawn.contains("East Hospital  Skin|") && drawn.contains("立即支付|"));
 
         a.findViewById(R.id.tvAction).performClick();
         Intent pay = Shadows.shadowOf(a).getNextStartedActivityForResult().intent;
@@ -117,5 +121,9 @@ public class OrderDetailTest {
         assertEquals(View.GONE, a.findViewById(R.id.tvAction).getVisibility());
         assertTrue(BackendTestSupport.loopUntil(() -> "Come 15 minutes early".equals(text(a, R.id.tvOrderState))));
         assertEquals(View.VISIBLE, a.findViewById(R.id.layoutOrderState).getVisibility());
+        String drawn = BackendTestSupport.drawnTexts(a.getWindow().getDecorView());
+        for (String shown : new String[] {"NO-v7|", "¥150|", "City Hospital-Heart|", "Dr Wang（Chief）|", "8842|", "Come 15 minutes early|"}) {
+            assertTrue(drawn, drawn.contains(shown));
+        }
     }
 }

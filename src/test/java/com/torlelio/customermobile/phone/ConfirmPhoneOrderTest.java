@@ -68,6 +68,11 @@ public class ConfirmPhoneOrderTest {
         assertTrue(BackendTestSupport.loopUntil(() -> "Li".equals(text(a, R.id.tvCustomerName)))
                 || BackendTestSupport.loopUntil(() -> "Li".equals(text(a, R.id.tvCustomerName))));
         assertEquals("13800000002", text(a, R.id.tvCustomerMobile));
+        String drawn = BackendTestSupport.drawnTexts(a.getWindow().getDecorView());
+        for (String shown : new String[] {"2026-12-20 09:00-09:15|", "15分钟|", "¥200|", "Li|", "13800000002|"}) {
+            assertTrue(drawn, drawn.contains(shown));
+        }
+        assertTrue(BackendTestSupport.drawn(a.findViewById(R.id.tvConfirm)));
 
         a.findViewById(R.id.tvConfirm).performClick();
         assertEquals("5", backend.takeRequest("/order?m=orderToken").param("consultantId"));

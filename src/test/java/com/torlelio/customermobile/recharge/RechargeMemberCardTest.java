@@ -74,6 +74,10 @@ public class RechargeMemberCardTest {
         final Activity activity = Robolectric.buildActivity(RechargeMemberCardActivity_.class, intent).setup().get();
         assertEquals("Gold card", ((TextView) activity.findViewById(R.id.tvName)).getText().toString());
         assertEquals("¥365", ((TextView) activity.findViewById(R.id.tvNeedPay)).getText().toString());
+        String drawn = BackendTestSupport.drawnTexts(activity.getWindow().getDecorView());
+        assertTrue(drawn, drawn.contains("Gold card|") && drawn.contains("¥365|"));
+        assertTrue(BackendTestSupport.drawn(activity.findViewById(R.id.layoutPayViaAlipay)));
+        assertTrue(BackendTestSupport.drawn(activity.findViewById(R.id.btnPay)));
 
         activity.findViewById(R.id.layoutPayViaAlipay).performClick();
         activity.findViewById(R.id.btnPay).performClick();

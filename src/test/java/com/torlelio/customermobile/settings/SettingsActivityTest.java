@@ -36,6 +36,7 @@ public class SettingsActivityTest {
         users.setIsLogin(true);
 
         SettingsActivity_ a = Robolectric.buildActivity(SettingsActivity_.class).setup().get();
+        assertTrue(com.torlelio.customermobile.service.http.base.BackendTestSupport.drawn(a.findViewById(R.id.button_logout)));
         a.findViewById(R.id.button_logout).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(a.getString(R.string.tip_logout),

@@ -95,6 +95,10 @@ public class ShareTest {
         // a full page of 5 shows the gift info and keeps the list on screen
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tvGiftAccessInfo).getVisibility());
         assertEquals(View.VISIBLE, listView.getVisibility());
+        String drawn = BackendTestSupport.drawnTexts(activity.getWindow().getDecorView());
+        assertTrue(drawn, drawn.contains("Guest1|"));
+        assertTrue(BackendTestSupport.drawn(activity.findViewById(R.id.tvGiftAccessInfo)));
+        assertTrue(BackendTestSupport.drawn(activity.findViewById(R.id.layout_invite_view)));
 
         activity.findViewById(R.id.layout_invite_view).performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
@@ -125,6 +129,7 @@ public class ShareTest {
         final Activity activity = Robolectric.buildActivity(SetGiftAddressActivity_.class, next).setup().get();
         final EditText address = (EditText) activity.findViewById(R.id.etAddress);
         assertTrue(BackendTestSupport.loopUntil(() -> "Old Road 1".contentEquals(address.getText())));
+        assertTrue(BackendTestSupport.drawn(address) && BackendTestSupport.drawn(activity.findViewById(R.id.btn_confirm)));
 
         address.setText("   ");
         activity.findViewById(R.id.btn_confirm).performClick();

@@ -52,6 +52,8 @@ public class ShopHomeTest {
         Activity a = Robolectric.buildActivity(ShopHomeActivity_.class).setup().get();
         final ListView list = (ListView) a.findViewById(R.id.list_view);
         assertTrue(BackendTestSupport.loopUntil(() -> rowNamed(list, "Eye drops") >= 0));
+        String drawn = BackendTestSupport.drawnTexts(a.getWindow().getDecorView());
+        assertTrue(drawn, drawn.contains("Eye drops|") && drawn.contains("10-20|"));
 
         list.performItemClick(null, rowNamed(list, "【自营】Pay 100 get 20"), 0);
         Intent recharge = Shadows.shadowOf(a).getNextStartedActivity();

@@ -33,12 +33,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
 /** User center: the profile, updating the customer info, and the contacts (patients) list and form. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class UserCenterTest {
 
     private static BackendStub backend;
@@ -77,6 +79,9 @@ public class UserCenterTest {
         assertEquals("Zhang", text(a, R.id.tvName));
         assertEquals(a.getString(R.string.text_gender_male), text(a, R.id.tvGender));
         assertEquals("30" + a.getString(R.string.text_age_unit), text(a, R.id.tvAge));
+        String drawn = BackendTestSupport.drawnTexts(a.getWindow().getDecorView());
+        assertTrue(drawn, drawn.contains("Zhang|") && drawn.contains("30" + a.getString(R.string.text_age_unit) + "|"));
+        assertTrue(BackendTestSupport.drawn(a.findViewById(R.id.layout_my_order_view)) && BackendTestSupport.drawn(a.findViewById(R.id.layout_settings_view)));
     }
 
     @Test
@@ -87,6 +92,9 @@ public class UserCenterTest {
         assertEquals("Zhang", name.getText().toString());
         assertEquals("30", text(a, R.id.etAge));
         assertTrue(a.findViewById(R.id.imgMaleCheck).isSelected());
+        for (int id : new int[] {R.id.etName, R.id.etAge, R.id.imgMaleCheck, R.id.imgFemaleCheck, R.id.tvConfirm}) {
+            assertTrue(BackendTestSupport.drawn(a.findViewById(id)));
+        }
 
         name.setText("  ");
         int sent = backend.requests().size();
@@ -117,6 +125,8 @@ public class UserCenterTest {
         final Activity a = Robolectric.buildActivity(MyContactsActivity_.class, intent).setup().get();
         final ListView list = (ListView) a.findViewById(R.id.list_view);
         assertTrue(BackendTestSupport.loopUntil(() -> rowNamed(list, "Li") >= 0));
+        String drawn = BackendTestSupport.drawnTexts(a.getWindow().getDecorView());
+        assertTrue(drawn, drawn.contains("Zhang|") && drawn.contains("Li|"));
 
         list.performItemClick(null, rowNamed(list, "Li"), 0);
         assertTrue(a.isFinishing());
@@ -128,6 +138,9 @@ public class UserCenterTest {
     public void addingAContactChecksTheIdNumberAndPostsTheForm() throws Exception {
         backend.answer("POST /customer?m=addContacts", "{\"success\":true}");
         final Activity a = Robolectric.buildActivity(EditContactsActivity_.class).setup().get();
+        for (int id : new int[] {R.id.etCustomerName, R.id.etIDCard, R.id.etCustomerMobile}) {
+            assertTrue(BackendTestSupport.drawn(a.findViewById(id)));
+        }
         ((EditText) a.findViewById(R.id.etCustomerName)).setText("Li");
         ((EditText) a.findViewById(R.id.etIDCard)).setText("123");
         ((EditText) a.findViewById(R.id.etCustomerMobile)).setText("13800000002");

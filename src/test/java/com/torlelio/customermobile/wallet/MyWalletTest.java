@@ -51,5 +51,7 @@ public class MyWalletTest {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             return "30.50".contentEquals(price.getText());
         }));
+        assertTrue(BackendTestSupport.drawn(price));
+        assertTrue(BackendTestSupport.drawn(activity.findViewById(R.id.layoutRecharge)) && BackendTestSupport.drawn(activity.findViewById(R.id.layoutRecord)));
     }
 }

@@ -1,6 +1,7 @@
 package com.torlelio.customermobile.web;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,10 +16,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 /** The web page screen shows the title it is given and loads the URL it is given. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class WebBrowserTest {
 
     @Test
@@ -30,5 +33,7 @@ public class WebBrowserTest {
         assertEquals("User agreement", ((TextView) activity.findViewById(R.id.tvNavTitle)).getText().toString());
         WebView webView = (WebView) activity.findViewById(R.id.webView);
         assertEquals("http://pages.example/agreement", shadowOf(webView).getLastLoadedUrl());
+        assertTrue(com.torlelio.customermobile.service.http.base.BackendTestSupport.drawnTexts(activity.getWindow().getDecorView())
+                .contains("User agreement|"));
     }
 }

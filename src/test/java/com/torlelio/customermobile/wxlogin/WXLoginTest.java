@@ -63,6 +63,7 @@ public class WXLoginTest {
         wx.setWXAppInstalled(true);
         Activity activity = Robolectric.buildActivity(WXLoginActivity_.class).setup().get();
 
+        assertTrue(BackendTestSupport.drawn(activity.findViewById(R.id.btn_wx_login)));
         activity.findViewById(R.id.btn_wx_login).performClick();
         SendAuth.Req req = (SendAuth.Req) wx.getSentRequests().get(wx.getSentRequests().size() - 1);
         assertEquals("snsapi_userinfo", req.scope);
@@ -89,6 +90,9 @@ public class WXLoginTest {
                 .isRequestChangePhone(true).get();
         final Activity activity = Robolectric.buildActivity(ActivatePhoneActivity_.class, intent).setup().get();
 
+        for (int id : new int[] {R.id.etMobile, R.id.btnRequestValidCode, R.id.etValidCode, R.id.btnConfirm}) {
+            assertTrue(BackendTestSupport.drawn(activity.findViewById(id)));
+        }
         ((EditText) activity.findViewById(R.id.etMobile)).setText("13800138000");
         activity.findViewById(R.id.btnRequestValidCode).performClick();
         assertEquals("13800138000", awaitRequest(backend, "/auth?m=sendValidCode&type=sms").param("mobile"));
