@@ -75,4 +75,12 @@ public class MyFollowDoctorListTest {
         assertEquals("Dr Li", started.getStringExtra("doctorName"));
         assertEquals(dateline * 1000L + 24 * 60 * 60 * 1000L, started.getLongExtra("endTime", -1));
     }
+
+    @Test
+    public void myDoctorsAskALoggedOutUserToLogIn() throws Exception {
+        com.torlelio.customermobile.service.logic.UserService_.getInstance_(org.robolectric.RuntimeEnvironment.getApplication()).setIsLogin(false);
+        Activity a = Robolectric.buildActivity(com.torlelio.customermobile.activity.message.MyDoctorActivity_.class).setup().get();
+        assertTrue(BackendTestSupport.drawn(a.findViewById(R.id.btnLogin)) && BackendTestSupport.drawn(a.findViewById(R.id.btnRegister)));
+        assertTrue(!BackendTestSupport.drawn(a.findViewById(R.id.list_view)));
+    }
 }

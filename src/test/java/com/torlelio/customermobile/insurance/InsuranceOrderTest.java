@@ -122,4 +122,21 @@ public class InsuranceOrderTest {
         assertTrue(BackendTestSupport.loopUntil(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast())));
         assertFalse(a.isFinishing());
     }
+
+    @Test
+    public void anUnpaidOrderDetailOffersPayAndCancel() throws Exception {
+        BackendTestSupport.resetSingletons();
+        backend.answer("/insurance?m=orderDetail&orderId=33", "{\"success\":true,\"item\":{\"productName\":\"Surgery cover\","
+                + "\"orderNo\":\"IN33\",\"price\":99,\"status\":0,\"statusName\":\"Unpaid\",\"hospitalName\":\"City Hospital\"}}");
+        Intent intent = com.torlelio.customermobile.activity.usercenter.order.InsuranceOrderDetailV2Activity_
+                .intent(RuntimeEnvironment.getApplication()).orderId("33").get();
+        final Activity a = Robolectric.buildActivity(com.torlelio.customermobile.activity.usercenter.order.InsuranceOrderDetailV2Activity_.class, intent).setup().get();
+        assertTrue(BackendTestSupport.loopUntil(() -> BackendTestSupport.drawnTexts(a.getWindow().getDecorView()).contains("IN33|")));
+        String drawn = BackendTestSupport.drawnTexts(a.getWindow().getDecorView());
+        assertTrue(drawn, drawn.contains("Surgery cover|") && drawn.contains("City Hospital|") && drawn.contains("¥99|"));
+        assertTrue(BackendTestSupport.drawn(a.findViewById(R.id.payButton)) && BackendTestSupport.drawn(a.findViewById(R.id.tvCancel)));
+
+        a.findViewById(R.id.tvAction).performClick();
+        assertEquals(PayInsuranceOrderActivity_.class.getName(), Shadows.shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
 }

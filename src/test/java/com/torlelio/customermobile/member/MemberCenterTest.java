@@ -59,4 +59,18 @@ public class MemberCenterTest {
         assertEquals(activity.getString(R.string.tip_edit_name_invalid), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
+
+    @Test
+    public void aMembersCardsAndItsRechargeAreShown() throws Exception {
+        BackendTestSupport.resetSingletons();
+        logInUser(42, null);
+        backend.answer("/customer?m=memberCardList", "{\"success\":true,\"item\":{\"info\":{\"isVip\":1},"
+                + "\"cardList\":[{\"cardId\":1,\"name\":\"Family card\",\"status\":1,\"time\":\"1 year\"}]}}");
+        backend.answer("/customer?m=expireMemberCardList", "{\"success\":true,\"list\":[{\"cardId\":2,\"name\":\"Old card\"}]}");
+        final Activity activity = Robolectric.buildActivity(com.torlelio.customermobile.activity.member.MemberActivity_.class).setup().get();
+        assertTrue(BackendTestSupport.loopUntil(() -> BackendTestSupport.drawnTexts(activity.getWindow().getDecorView()).contains("Family card|")));
+        assertTrue(BackendTestSupport.drawn(activity.findViewById(R.id.tvReRechargeMemberCard)));
+        assertTrue(BackendTestSupport.drawn(activity.findViewById(R.id.layoutExpiredCards)));
+        assertTrue(!BackendTestSupport.drawn(activity.findViewById(R.id.tvUnLogin)));
+    }
 }

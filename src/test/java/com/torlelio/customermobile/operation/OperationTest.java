@@ -29,10 +29,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.Shadows;
 
 /** Operations: the doctors and items tabs, and the operation order list. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class OperationTest {
 
     private static BackendStub backend;
@@ -130,5 +132,22 @@ public class OperationTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void bookingADoctorShowsTheDoctorAndTheLastContact() throws Exception {
+        backend.answer("/operation?m=doctor&consultantId=5", "{\"success\":true,\"item\":{\"id\":\"5\",\"name\":\"Dr Wang\","
+                + "\"titleName\":\"Chief\",\"hospitalName\":\"City Hospital\",\"deptName\":\"Bones\"}}");
+        backend.answer("/customer?m=contactsList", "{\"success\":true,\"list\":[{\"id\":1,\"name\":\"Zhang\",\"mobile\":\"13800000001\"},"
+                + "{\"id\":2,\"name\":\"Li\",\"mobile\":\"13800000002\"}]}");
+        Intent intent = com.torlelio.customermobile.activity.operation.ConfirmOperationOrderWithoutItemActivity_
+                .intent(org.robolectric.RuntimeEnvironment.getApplication()).setConsultantId(5).get();
+        final Activity a = Robolectric.buildActivity(com.torlelio.customermobile.activity.operation.ConfirmOperationOrderWithoutItemActivity_.class, intent).setup().get();
+        final TextView customer = (TextView) a.findViewById(R.id.tvCustomerName);
+        assertTrue(BackendTestSupport.loopUntil(() -> "Li".contentEquals(customer.getText())));
+        assertTrue(BackendTestSupport.loopUntil(() -> BackendTestSupport.drawnTexts(a.getWindow().getDecorView()).contains("Dr Wang|")));
+        String drawn = BackendTestSupport.drawnTexts(a.getWindow().getDecorView());
+        assertTrue(drawn, drawn.contains("City Hospital|") && drawn.contains("Li|") && drawn.contains("13800000002|"));
+        assertTrue(BackendTestSupport.drawn(a.findViewById(R.id.tvConfirm)));
     }
 }

@@ -20,10 +20,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 /** My wallet: the balance the backend gives counts up to its exact value on the screen. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class MyWalletTest {
 
     private static BackendStub backend;
@@ -53,5 +55,19 @@ public class MyWalletTest {
         }));
         assertTrue(BackendTestSupport.drawn(price));
         assertTrue(BackendTestSupport.drawn(activity.findViewById(R.id.layoutRecharge)) && BackendTestSupport.drawn(activity.findViewById(R.id.layoutRecord)));
+    }
+
+    @Test
+    public void aPickedDiscountShowsWhatIsPaid() throws Exception {
+        BackendTestSupport.resetSingletons();
+        backend.answer("/recharge?m=rechargeDiscountList", "{\"success\":true,\"list\":[{\"money\":100,\"discount\":1},"
+                + "{\"money\":200,\"discount\":0.95}]}");
+        final Activity activity = Robolectric.buildActivity(com.torlelio.customermobile.activity.wallet.RechargeActivity_.class).setup().get();
+        final TextView second = (TextView) activity.findViewById(R.id.tvDiscountPrice_1_2);
+        assertTrue(loopUntil(() -> "200".contentEquals(second.getText())));
+        assertTrue(BackendTestSupport.drawn(second) && BackendTestSupport.drawn(activity.findViewById(R.id.layoutPayViaAlipay)));
+
+        second.performClick();
+        assertTrue(BackendTestSupport.drawnTexts(activity.getWindow().getDecorView()).contains("¥190.00元|"));
     }
 }
