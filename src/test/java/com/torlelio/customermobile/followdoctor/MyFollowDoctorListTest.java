@@ -66,6 +66,7 @@ public class MyFollowDoctorListTest {
         final Activity activity = Robolectric.buildActivity(MyFollowDoctorListActivity_.class).setup().get();
         final ListView list = (ListView) activity.findViewById(R.id.list_view);
         assertTrue(BackendTestSupport.loopUntil(() -> rowOf(list, 7) >= 0));
+        assertTrue(BackendTestSupport.drawnTexts(activity.getWindow().getDecorView()).contains("Dr Li|"));
 
         list.performItemClick(null, rowOf(list, 7), 0);
         Intent started = shadowOf(activity).getNextStartedActivity();
@@ -73,5 +74,13 @@ public class MyFollowDoctorListTest {
         assertEquals(7, started.getIntExtra("doctorId", -1));
         assertEquals("Dr Li", started.getStringExtra("doctorName"));
         assertEquals(dateline * 1000L + 24 * 60 * 60 * 1000L, started.getLongExtra("endTime", -1));
+    }
+
+    @Test
+    public void myDoctorsAskALoggedOutUserToLogIn() throws Exception {
+        com.torlelio.customermobile.service.logic.UserService_.getInstance_(org.robolectric.RuntimeEnvironment.getApplication()).setIsLogin(false);
+        Activity a = Robolectric.buildActivity(com.torlelio.customermobile.activity.message.MyDoctorActivity_.class).setup().get();
+        assertTrue(BackendTestSupport.drawn(a.findViewById(R.id.btnLogin)) && BackendTestSupport.drawn(a.findViewById(R.id.btnRegister)));
+        assertTrue(!BackendTestSupport.drawn(a.findViewById(R.id.list_view)));
     }
 }

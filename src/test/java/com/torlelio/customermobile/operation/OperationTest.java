@@ -29,10 +29,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.Shadows;
 
 /** Operations: the doctors and items tabs, and the operation order list. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class OperationTest {
 
     private static BackendStub backend;
@@ -76,6 +78,8 @@ public class OperationTest {
         final ListView doctors = (ListView) a.findViewById(R.id.layoutDoctor).findViewById(R.id.list_view);
         assertTrue(BackendTestSupport.loopUntil(() -> rowShowing(doctors, R.id.tvDoctorName, "Dr Wang") >= 0));
         assertEquals(View.GONE, a.findViewById(R.id.layoutOperationalItem).getVisibility());
+        String drawn = BackendTestSupport.drawnTexts(a.getWindow().getDecorView());
+        assertTrue(drawn, drawn.contains("Dr Wang|") && drawn.contains("City Hospital|"));
 
         a.findViewById(R.id.tvNavRight).performClick();
         assertEquals(View.VISIBLE, a.findViewById(R.id.layoutOperationalItem).getVisibility());
@@ -85,6 +89,8 @@ public class OperationTest {
         // The trailing id-0 item is the "other" footer, not a row.
         assertEquals(-1, rowShowing(items, R.id.tvOperationName, "Other surgery"));
         assertEquals("Other surgery", ((TextView) a.findViewById(R.id.tvOtherOperationName)).getText().toString());
+        drawn = BackendTestSupport.drawnTexts(a.getWindow().getDecorView());
+        assertTrue(drawn, drawn.contains("Knee|") && drawn.contains("Hip|") && drawn.contains("Other surgery|"));
 
         items.performItemClick(null, rowShowing(items, R.id.tvOperationName, "Hip"), 0);
         Intent started = Shadows.shadowOf(a).getNextStartedActivity();
@@ -126,5 +132,22 @@ public class OperationTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void bookingADoctorShowsTheDoctorAndTheLastContact() throws Exception {
+        backend.answer("/operation?m=doctor&consultantId=5", "{\"success\":true,\"item\":{\"id\":\"5\",\"name\":\"Dr Wang\","
+                + "\"titleName\":\"Chief\",\"hospitalName\":\"City Hospital\",\"deptName\":\"Bones\"}}");
+        backend.answer("/customer?m=contactsList", "{\"success\":true,\"list\":[{\"id\":1,\"name\":\"Zhang\",\"mobile\":\"13800000001\"},"
+                + "{\"id\":2,\"name\":\"Li\",\"mobile\":\"13800000002\"}]}");
+        Intent intent = com.torlelio.customermobile.activity.operation.ConfirmOperationOrderWithoutItemActivity_
+                .intent(org.robolectric.RuntimeEnvironment.getApplication()).setConsultantId(5).get();
+        final Activity a = Robolectric.buildActivity(com.torlelio.customermobile.activity.operation.ConfirmOperationOrderWithoutItemActivity_.class, intent).setup().get();
+        final TextView customer = (TextView) a.findViewById(R.id.tvCustomerName);
+        assertTrue(BackendTestSupport.loopUntil(() -> "Li".contentEquals(customer.getText())));
+        assertTrue(BackendTestSupport.loopUntil(() -> BackendTestSupport.drawnTexts(a.getWindow().getDecorView()).contains("Dr Wang|")));
+        String drawn = BackendTestSupport.drawnTexts(a.getWindow().getDecorView());
+        assertTrue(drawn, drawn.contains("City Hospital|") && drawn.contains("Li|") && drawn.contains("13800000002|"));
+        assertTrue(BackendTestSupport.drawn(a.findViewById(R.id.tvConfirm)));
     }
 }

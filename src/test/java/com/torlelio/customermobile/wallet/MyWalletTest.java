@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -40,6 +41,7 @@ import org.robolectric.shadows.ShadowLooper;
  * left unpaid in WeChat is cancelled.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class MyWalletTest {
 
     private static BackendStub backend;
@@ -67,6 +69,8 @@ public class MyWalletTest {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             return "30.50".contentEquals(price.getText());
         }));
+        assertTrue(BackendTestSupport.drawn(price));
+        assertTrue(BackendTestSupport.drawn(activity.findViewById(R.id.layoutRecharge)) && BackendTestSupport.drawn(activity.findViewById(R.id.layoutRecord)));
     }
 
     @Test

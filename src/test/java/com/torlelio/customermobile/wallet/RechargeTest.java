@@ -1,7 +1,6 @@
 package com.torlelio.customermobile.wallet;
 
 import static org.junit.Assert.assertTrue;
-import static com.torlelio.customermobile.service.http.base.BackendTestSupport.visibleTexts;
 import static com.torlelio.customermobile.service.http.base.BackendTestSupport.loopUntil;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** Recharge from my wallet: the amounts of the recharge options the backend gives, and the total to pay for one. */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class RechargeTest {
 
     private static BackendStub backend;
@@ -53,9 +53,9 @@ public class RechargeTest {
         Intent intent = shadowOf(wallet).getNextStartedActivityForResult().intent;
         final Activity recharge = Robolectric.buildActivity(RechargeActivity_.class, intent).setup().get();
         final View root = recharge.getWindow().getDecorView();
-        assertTrue(visibleTexts(root), loopUntil(() -> visibleTexts(root).contains("|100|500|")));
+        assertTrue(BackendTestSupport.drawnTexts(root), loopUntil(() -> BackendTestSupport.drawnTexts(root).contains("|100|500|")));
 
         recharge.findViewById(R.id.tvDiscountPrice_1_2).performClick();
-        assertTrue(visibleTexts(root), visibleTexts(root).contains("¥500.00元|"));
+        assertTrue(BackendTestSupport.drawnTexts(root), BackendTestSupport.drawnTexts(root).contains("¥500.00元|"));
     }
 }
