@@ -5,7 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static com.torlelio.customermobile.service.http.base.BackendTestSupport.text;
+import static com.torlelio.customermobile.service.http.base.BackendTestSupport.drawn;
+import static com.torlelio.customermobile.service.http.base.BackendTestSupport.drawnTexts;
 import static com.torlelio.customermobile.service.http.base.BackendTestSupport.texts;
 import static com.torlelio.customermobile.service.http.base.BackendTestSupport.logInUser;
 
@@ -15,6 +16,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.torlelio.customermobile.R;
@@ -47,6 +49,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -54,9 +58,12 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * Hospital pages fed from the backend stand-in: a comment's detail and replies, the treatment guide
  * feeds (V2 list, V3 menu tabs), a hospital service from its detail to its paid order, the branch
- * hospitals of a hospital and claiming a hospital (with its city picker).
+ * hospitals of a hospital and claiming a hospital (with its city picker). Data is read from what the
+ * window draws.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class HospitalPagesTest {
 
     private static BackendStub backend;
@@ -71,16 +78,23 @@ public class HospitalPagesTest {
         backend.stop();
     }
 
-    /** The adapter index whose row shows the text, or -1. */
+    /** The text of the TextView with the id, which must be drawn inside the window. */
+    private static String shown(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        assertTrue(activity.getResources().getResourceEntryName(id) + " is not drawn", drawn(view));
+        return ((TextView) view).getText().toString();
+    }
+
+    /** Whether the view draws a TextView showing exactly the text. */
+    private static boolean shows(View view, String text) {
+        return ("|" + drawnTexts(view)).contains("|" + text + "|");
+    }
+
+    /** The adapter index of the list row that draws the text, or -1. */
     private static int rowShowing(ListView list, String text) {
-        android.widget.ListAdapter adapter = list.getAdapter();
-        if (adapter instanceof android.widget.HeaderViewListAdapter) {
-            adapter = ((android.widget.HeaderViewListAdapter) adapter).getWrappedAdapter();
-        }
-        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
-            View row = adapter.getView(i, null, list);
-            if (row != null && texts(row).contains(text)) {
-                return i;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (shows(list.getChildAt(i), text)) {
+                return list.getFirstVisiblePosition() + i - list.getHeaderViewsCount();
             }
         }
         return -1;
@@ -103,10 +117,10 @@ public class HospitalPagesTest {
 
         // the reply rows hold views of the same ids as the comment, so the page is read as a whole
         final View page = activity.getWindow().getDecorView();
-        assertTrue(BackendTestSupport.loopUntil(() -> texts(page).contains("|Short wait, kind nurses|Lin|")));
-        assertEquals("评论(1)", text(activity, R.id.tvReplyNum));
-        String replies = texts(activity.findViewById(R.id.layoutReplyContainer));
-        assertTrue(replies, replies.contains("Thank you for coming|Renhe Hospital 回应 Lin：|"));
+        assertTrue(BackendTestSupport.loopUntil(() -> drawnTexts(page).contains("Lin|") && shows(page, "Short wait, kind nurses")));
+        assertEquals("评论(1)", shown(activity, R.id.tvReplyNum));
+        String replies = drawnTexts(activity.findViewById(R.id.layoutReplyContainer));
+        assertTrue(replies, replies.contains("Renhe Hospital 回应 Lin：|Thank you for coming|"));
         assertEquals("31", backend.lastRequest("/comment?m=detail").param("commentId"));
         int loads = backend.requests().size();
 
@@ -120,7 +134,7 @@ public class HospitalPagesTest {
         assertEquals("31", reply.param("commentId"));
         assertEquals("0", reply.param("replyId"));
         assertEquals("Glad to hear it", reply.param("content"));
-        assertEquals("", text(activity, R.id.etComment));
+        assertEquals("", shown(activity, R.id.etComment));
         // the detail is loaded again once the reply is in
         assertTrue(BackendTestSupport.loopUntil(() -> backend.requests().size() > loads + 1
                 && backend.requests().get(backend.requests().size() - 1).query.contains("m=detail")));
@@ -161,13 +175,8 @@ public class HospitalPagesTest {
         final Activity activity = Robolectric.buildActivity(HospitalFAQActivityV3_.class, intent).setup().get();
         final View pager = activity.findViewById(R.id.viewPager);
 
-        assertTrue(BackendTestSupport.loopUntil(() -> {
-            pager.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            pager.layout(0, 0, 1080, 1920);
-            return texts(pager).contains("Bring your insurance card");
-        }));
-        String tabs = texts(activity.findViewById(R.id.radioGroup));
+        assertTrue(BackendTestSupport.loopUntil(() -> shows(pager, "Bring your insurance card")));
+        String tabs = drawnTexts(activity.findViewById(R.id.radioGroup));
         assertEquals("Before the visit|After the visit|", tabs);
         assertEquals(0, ((android.support.v4.view.ViewPager) pager).getCurrentItem());
         BackendStub.Request request = backend.lastRequest("/article?m=list&menuId=4");
@@ -189,9 +198,9 @@ public class HospitalPagesTest {
                 .hospitalName("Renhe Private Hospital").address("3 Park Lane").coordinate("120.1:30.2").get();
         final Activity activity = Robolectric.buildActivity(HospitalServiceDetailActivity_.class, intent).setup().get();
 
-        assertEquals("Full body check", text(activity, R.id.tvName));
-        assertEquals("200", text(activity, R.id.tvPrice));
-        assertEquals("¥260", text(activity, R.id.tvOriginalPrice));
+        assertEquals("Full body check", shown(activity, R.id.tvName));
+        assertEquals("200", shown(activity, R.id.tvPrice));
+        assertEquals("¥260", shown(activity, R.id.tvOriginalPrice));
         assertEquals("81", backend.takeRequest("/hospitalService?m=comments").param("serviceId"));
 
         activity.findViewById(R.id.tvPay).performClick();
@@ -205,10 +214,10 @@ public class HospitalPagesTest {
         assertEquals(CreateHospitalServiceOrderActivity_.class.getName(), payment.getComponent().getClassName());
 
         Activity pay = Robolectric.buildActivity(CreateHospitalServiceOrderActivity_.class, payment).setup().get();
-        assertEquals("Full body check", text(pay, R.id.tvName));
-        assertEquals("Renhe Private Hospital", text(pay, R.id.tvHospital));
-        assertEquals("¥200", text(pay, R.id.tvPrice));
-        assertEquals("¥200.00", text(pay, R.id.tvNeedPay));
+        assertEquals("Full body check", shown(pay, R.id.tvName));
+        assertEquals("Renhe Private Hospital", shown(pay, R.id.tvHospital));
+        assertEquals("¥200", shown(pay, R.id.tvPrice));
+        assertEquals("¥200.00", shown(pay, R.id.tvNeedPay));
     }
 
     private Activity openServicePayment() throws Exception {
@@ -247,10 +256,10 @@ public class HospitalPagesTest {
         assertTrue(activity.isFinishing());
 
         Activity page = Robolectric.buildActivity(PayHospitalServiceOrderSuccessActivity_.class, success).setup().get();
-        assertEquals("Full body check", text(page, R.id.tvServiceName));
-        assertEquals("Renhe Private Hospital", text(page, R.id.tvHospitalName));
-        assertEquals("¥200", text(page, R.id.tvPrice));
-        assertEquals("已支付：Fasting needed", text(page, R.id.tvTip));
+        assertEquals("Full body check", shown(page, R.id.tvServiceName));
+        assertEquals("Renhe Private Hospital", shown(page, R.id.tvHospitalName));
+        assertEquals("¥200", shown(page, R.id.tvPrice));
+        assertEquals("已支付：Fasting needed", shown(page, R.id.tvTip));
         page.findViewById(R.id.tvConfirmButton).performClick();
         Intent main = shadowOf(page).getNextStartedActivity();
         assertEquals(com.torlelio.customermobile.MainActivity.class.getName(), main.getComponent().getClassName());
@@ -289,8 +298,8 @@ public class HospitalPagesTest {
                 .putExtra("hospitalId", 9).putExtra("hospitalName", "Renhe Hospital").putExtra("subHospitalList", branches);
         Activity activity = Robolectric.buildActivity(SubHospitalListActivity.class, intent).setup().get();
 
-        assertEquals("Renhe Hospital", text(activity, R.id.tvNavTitle));
-        assertEquals("共2家分院", text(activity, R.id.tvSubHospitalInfo));
+        assertEquals("Renhe Hospital", shown(activity, R.id.tvNavTitle));
+        assertEquals("共2家分院", shown(activity, R.id.tvSubHospitalInfo));
         ListView list = (ListView) activity.findViewById(R.id.list_view);
         int eastRow = rowShowing(list, "Renhe East Branch");
         assertTrue(eastRow >= 0);
@@ -305,6 +314,15 @@ public class HospitalPagesTest {
         assertEquals(30.25, route.getDoubleExtra("latitude", 0), 1e-9);
         assertEquals(120.5, route.getDoubleExtra("longitude", 0), 1e-9);
         assertEquals("8 East Road", route.getStringExtra("addressName"));
+
+        // the route screen draws its modes; tapping one searches that kind of route
+        Activity map = Robolectric.buildActivity(RouteActivity.class, route).setup().get();
+        assertTrue(drawnTexts(map.getWindow().getDecorView()).contains("公交|驾车|步行|"));
+        View walk = (View) map.findViewById(R.id.route_walk).getParent();
+        assertTrue(drawn(walk));
+        walk.performClick();
+        Dialog searching = ShadowDialog.getLatestDialog();
+        assertTrue(searching != null && searching.isShowing());
     }
 
     @Test
@@ -333,7 +351,7 @@ public class HospitalPagesTest {
         Intent result = shadowOf(picker).getResultIntent();
         assertEquals("Shanghai", ((City) result.getSerializableExtra("city")).getName());
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, result);
-        assertEquals("Shanghai", text(activity, R.id.tvCity));
+        assertEquals("Shanghai", shown(activity, R.id.tvCity));
 
         ((EditText) activity.findViewById(R.id.etHospitalName)).setText("Renhe Clinic");
         ((EditText) activity.findViewById(R.id.etAddress)).setText("5 Bund Road");

@@ -3,15 +3,11 @@ package com.torlelio.customermobile.hospital;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static com.torlelio.customermobile.service.http.base.BackendTestSupport.containsText;
+import static com.torlelio.customermobile.service.http.base.BackendTestSupport.drawnTexts;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ListAdapter;
-import android.widget.ListView;
-import android.widget.TextView;
+import android.widget.ScrollView;
 
 import com.torlelio.customermobile.R;
 import com.torlelio.customermobile.activity.hospital.HighLevelHospitalListActivity_;
@@ -33,13 +29,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Hospital screens fed from the backend stand-in: the private and the public hospital page, and the
  * lists of hot and high-level hospitals, hospitals with a treatment guide, the comments and the
- * doctors of a hospital, and hospital service orders.
+ * doctors of a hospital, and hospital service orders. Each reads what the window draws.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class HospitalScreensTest {
 
     private static BackendStub backend;
@@ -71,34 +71,9 @@ public class HospitalScreensTest {
         backend.stop();
     }
 
-    private static boolean listShows(Activity activity, String text) {
-        ListView list = (ListView) activity.findViewById(R.id.list_view);
-        ListAdapter adapter = list.getAdapter();
-        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
-            if (containsText(adapter.getView(i, null, list), text)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    private static boolean anyListShows(View v, String text) {
-        if (v instanceof ListView) {
-            ListAdapter adapter = ((ListView) v).getAdapter();
-            for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
-                if (containsText(adapter.getView(i, null, (ListView) v), text)) {
-                    return true;
-                }
-            }
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (anyListShows(((ViewGroup) v).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
+    /** Whether the window draws the text (exactly, as one TextView). */
+    private static boolean shows(Activity activity, String text) {
+        return ("|" + drawnTexts(activity.getWindow().getDecorView())).contains("|" + text + "|");
     }
 
     @Test
@@ -106,8 +81,8 @@ public class HospitalScreensTest {
         BackendTestSupport.resetSingletons();
         final Activity activity = Robolectric.buildActivity(HighLevelHospitalListActivity_.class).setup().get();
 
-        assertTrue(BackendTestSupport.loopUntil(() -> listShows(activity, "Renhe International")));
-        assertTrue(listShows(activity, "12 Lake Road"));
+        assertTrue(BackendTestSupport.loopUntil(() -> shows(activity, "Renhe International")));
+        assertTrue(shows(activity, "12 Lake Road"));
         BackendStub.Request request = backend.lastRequest("/hospital?m=highLevelList");
         assertNotNull(request);
         assertEquals("1", request.param("page"));
@@ -118,7 +93,7 @@ public class HospitalScreensTest {
         BackendTestSupport.resetSingletons();
         final Activity activity = Robolectric.buildActivity(HospitalFAQActivity_.class).setup().get();
 
-        assertTrue(BackendTestSupport.loopUntil(() -> listShows(activity, "Guide Hospital")));
+        assertTrue(BackendTestSupport.loopUntil(() -> shows(activity, "Guide Hospital")));
     }
 
     @Test
@@ -127,8 +102,8 @@ public class HospitalScreensTest {
         Intent intent = HospitalCommentListV2Activity_.intent(RuntimeEnvironment.getApplication()).hospitalId(7).get();
         final Activity activity = Robolectric.buildActivity(HospitalCommentListV2Activity_.class, intent).setup().get();
 
-        assertTrue(BackendTestSupport.loopUntil(() -> listShows(activity, "Short wait, kind nurses")));
-        assertTrue(listShows(activity, "Lin"));
+        assertTrue(BackendTestSupport.loopUntil(() -> shows(activity, "Short wait, kind nurses")));
+        assertTrue(shows(activity, "Lin"));
         assertEquals("7", backend.lastRequest("/comment?m=hospitalComments").param("hospitalId"));
     }
 
@@ -139,12 +114,8 @@ public class HospitalScreensTest {
                 .hospitalId(7).hospitalName("Renhe International").get();
         final Activity activity = Robolectric.buildActivity(HospitalDoctorListActivity_.class, intent).setup().get();
 
-        assertTrue(BackendTestSupport.loopUntil(() -> listShows(activity, "Dr. Zhou")));
+        assertTrue(BackendTestSupport.loopUntil(() -> shows(activity, "Dr. Zhou")));
         assertEquals("7", backend.lastRequest("/hospital?m=consultants").param("hospitalId"));
-    }
-
-    private static String title(Activity activity) {
-        return ((TextView) activity.findViewById(R.id.tvNavTitle)).getText().toString();
     }
 
     @Test
@@ -153,8 +124,14 @@ public class HospitalScreensTest {
         Intent intent = PrivateHospitalActivity_.intent(RuntimeEnvironment.getApplication()).hospitalId(9).type(2).get();
         final Activity activity = Robolectric.buildActivity(PrivateHospitalActivity_.class, intent).setup().get();
 
-        assertTrue(BackendTestSupport.loopUntil(() -> "Renhe Private Hospital".equals(title(activity))));
+        assertTrue(BackendTestSupport.loopUntil(() -> shows(activity, "3 Park Lane")));
+        assertTrue(shows(activity, "Renhe Private Hospital"));
+        assertTrue(shows(activity, "4.5"));
         assertEquals("9", backend.lastRequest("/hospital?m=detail").param("hospitalId"));
+        // the page scrolls down to the comments and the button that writes one
+        ((ScrollView) activity.findViewById(R.id.imageCycleView).getParent().getParent()).scrollTo(0, 10000);
+        assertTrue(BackendTestSupport.loopUntil(() -> shows(activity, "Lin: Short wait, kind nurses")));
+        assertTrue(shows(activity, "我要评价"));
     }
 
     @Test
@@ -163,17 +140,20 @@ public class HospitalScreensTest {
         Intent intent = PublicHospitalActivity_.intent(RuntimeEnvironment.getApplication()).hospitalId(10).get();
         final Activity activity = Robolectric.buildActivity(PublicHospitalActivity_.class, intent).setup().get();
 
-        assertTrue(BackendTestSupport.loopUntil(() -> "City First Hospital".equals(title(activity))));
+        assertTrue(BackendTestSupport.loopUntil(() -> shows(activity, "1 Main Street")));
+        assertTrue(shows(activity, "City First Hospital"));
+        ((ScrollView) activity.findViewById(R.id.imageCycleView).getParent().getParent()).scrollTo(0, 10000);
+        assertTrue(BackendTestSupport.loopUntil(() -> shows(activity, "Dr. Zhou")));
+        assertTrue(shows(activity, "Lin: Short wait, kind nurses"));
     }
 
     @Test
     public void hospitalServiceOrdersAreListed() throws Exception {
         BackendTestSupport.resetSingletons();
         final Activity activity = Robolectric.buildActivity(HospitalServiceOrderListActivity_.class).setup().get();
-        final View root = activity.getWindow().getDecorView();
 
-        assertTrue(BackendTestSupport.loopUntil(() -> anyListShows(root, "Full body check")));
-        assertTrue(anyListShows(root, "Unpaid"));
+        assertTrue(BackendTestSupport.loopUntil(() -> shows(activity, "Full body check")));
+        assertTrue(shows(activity, "Unpaid"));
     }
 
     @Test
@@ -181,9 +161,9 @@ public class HospitalScreensTest {
         BackendTestSupport.resetSingletons();
         final Activity activity = Robolectric.buildActivity(HotHospitalListV4Activity_.class).setup().get();
 
-        assertTrue(BackendTestSupport.loopUntil(() -> listShows(activity, "Hot Spring Hospital")));
-        assertTrue(listShows(activity, "4.6"));
-        assertTrue(listShows(activity, "Fast and friendly"));
+        assertTrue(BackendTestSupport.loopUntil(() -> shows(activity, "Hot Spring Hospital")));
+        assertTrue(shows(activity, "4.6"));
+        assertTrue(shows(activity, "Fast and friendly"));
         assertEquals("1", backend.lastRequest("/hospital?m=hotList").param("page"));
     }
 }
