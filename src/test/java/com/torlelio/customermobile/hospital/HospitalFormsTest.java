@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.torlelio.customermobile.service.http.base.BackendTestSupport.containsText;
+import static com.torlelio.customermobile.service.http.base.BackendTestSupport.drawn;
+import static com.torlelio.customermobile.service.http.base.BackendTestSupport.drawnTexts;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -29,15 +31,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * Hospital forms: writing a hospital comment (no score shows the code's tip; a score and text are
  * posted, and success closes with RESULT_OK) and asking for a visit from the department list of a
- * hospital (the tapped department is posted and the backend's message is shown).
+ * hospital (the tapped department is posted and the backend's message is shown). What is tapped is
+ * drawn in the window.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class HospitalFormsTest {
 
     private static BackendStub backend;
@@ -62,6 +69,9 @@ public class HospitalFormsTest {
                 .hospitalId(12).hospitalName("Renhe Hospital").get();
         final Activity activity = Robolectric.buildActivity(CommentHospitalActivity_.class, intent).setup().get();
 
+        assertTrue(drawn(activity.findViewById(R.id.etContent)));
+        assertTrue(drawn(activity.findViewById(R.id.imgStar_3)));
+        assertTrue(drawn(activity.findViewById(R.id.btnNavRight)));
         ((EditText) activity.findViewById(R.id.etContent)).setText("quiet");
         activity.findViewById(R.id.btnNavRight).performClick();
         assertEquals(activity.getString(R.string.tip_no_score), ShadowToast.getTextOfLatestToast());
@@ -93,10 +103,13 @@ public class HospitalFormsTest {
         final ListView list = (ListView) activity.findViewById(R.id.list_view);
         final int[] position = {-1};
         assertTrue(BackendTestSupport.loopUntil(() -> {
-            for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-                Object item = list.getAdapter().getItem(i);
-                if (item instanceof SubDepartment && "Orthopedics".equals(((SubDepartment) item).getName())) {
-                    position[0] = i;
+            drawnTexts(list);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                int p = list.getFirstVisiblePosition() + i;
+                Object item = list.getAdapter().getItem(p);
+                if (item instanceof SubDepartment && "Orthopedics".equals(((SubDepartment) item).getName())
+                        && drawnTexts(list.getChildAt(i)).contains("Orthopedics|")) {
+                    position[0] = p;
                     return true;
                 }
             }

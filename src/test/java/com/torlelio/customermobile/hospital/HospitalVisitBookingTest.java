@@ -6,7 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static com.torlelio.customermobile.service.http.base.BackendTestSupport.text;
+import static com.torlelio.customermobile.service.http.base.BackendTestSupport.drawn;
 import static com.torlelio.customermobile.service.http.base.BackendTestSupport.logInUser;
 
 import android.app.Activity;
@@ -38,15 +38,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * Booking a hospital visit: picking a time slot and a visit type on the schedule, confirming the
  * order for the patient (with the SMS step the backend asks for), paying it through Alipay, and
- * the success page.
+ * the success page. Each reads what the window draws.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class HospitalVisitBookingTest {
 
     private static BackendStub backend;
@@ -90,6 +94,13 @@ public class HospitalVisitBookingTest {
         return null;
     }
 
+    /** The text of the TextView with the id, which must be drawn inside the window. */
+    private static String text(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        assertTrue(activity.getResources().getResourceEntryName(id) + " is not drawn", drawn(view));
+        return ((TextView) view).getText().toString();
+    }
+
     private static AccessVisitTimeData slot() {
         AccessVisitTimeData time = new AccessVisitTimeData();
         time.setDate("2026-12-21");
@@ -125,6 +136,7 @@ public class HospitalVisitBookingTest {
         assertEquals("12月21日 - 12月21日", text(activity, R.id.tvCalendarTime));
         TextView morning = textView(activity.findViewById(R.id.weekViewPager), "Open");
         assertNotNull(morning);
+        assertTrue(drawn(morning));
         morning.performClick();
 
         BackendStub.Request request = backend.takeRequest("/hospitalVisit?m=visitSettings");
@@ -156,6 +168,7 @@ public class HospitalVisitBookingTest {
         final Activity activity = Robolectric.buildActivity(HospitalVisitActivity_.class, intent).setup().get();
         final View pager = activity.findViewById(R.id.weekViewPager);
         assertTrue(BackendTestSupport.loopUntil(() -> textView(pager, "Free slot") != null));
+        assertTrue(drawn(textView(pager, "Free slot")));
 
         textView(pager, "Free slot").performClick();
 
@@ -274,7 +287,9 @@ public class HospitalVisitBookingTest {
         assertEquals("Expert visit", text(activity, R.id.tvVisitTypeName));
         assertEquals("¥60", text(activity, R.id.tvPrice));
         assertEquals("3 Park Lane, Building 2", text(activity, R.id.tvHospitalAddress));
-        assertTrue(BackendTestSupport.loopUntil(() -> "Bring your ID card".equals(text(activity, R.id.tvAttentions))));
+        final TextView attentions = (TextView) activity.findViewById(R.id.tvAttentions);
+        assertTrue(BackendTestSupport.loopUntil(() -> "Bring your ID card".contentEquals(attentions.getText())));
+        assertEquals("Bring your ID card", text(activity, R.id.tvAttentions));
         assertEquals("renhe", backend.lastRequest("/register?m=attentions").param("website"));
     }
 }
