@@ -18,6 +18,7 @@ import com.torlelio.customermobile.activity.hospital.HospitalServiceOrderListAct
 import com.torlelio.customermobile.activity.hospital.HotHospitalListV4Activity_;
 import com.torlelio.customermobile.activity.hospital.PrivateHospitalActivity_;
 import com.torlelio.customermobile.activity.hospital.PublicHospitalActivity_;
+import com.torlelio.customermobile.activity.hospital.visit.HospitalListForVisitActivity_;
 import com.torlelio.customermobile.service.http.base.BackendTestSupport;
 
 import backend.BackendStub;
@@ -86,6 +87,22 @@ public class HospitalScreensTest {
         BackendStub.Request request = backend.lastRequest("/hospital?m=highLevelList");
         assertNotNull(request);
         assertEquals("1", request.param("page"));
+    }
+
+    @Test
+    public void visitHospitalsOpenFromTheHomeTile() throws Exception {
+        BackendTestSupport.resetSingletons();
+        backend.answer("/hospitalVisit?m=hospitals", "{\"success\":true,\"list\":[{\"id\":21,\"name\":\"Renhe Visit Hospital\","
+                + "\"address\":\"5 Lake Road\"},{\"id\":22,\"name\":\"West Lake Hospital\",\"address\":\"9 Hill Road\"}]}");
+        Activity main = BackendTestSupport.startMain(0);
+        main.findViewById(R.id.layoutActionHospital).performClick();
+        Intent next = BackendTestSupport.nextStarted(main, HospitalListForVisitActivity_.class);
+        final Activity activity = Robolectric.buildActivity(HospitalListForVisitActivity_.class, next).setup().get();
+
+        assertTrue(BackendTestSupport.loopUntil(() -> shows(activity, "West Lake Hospital")));
+        assertTrue(shows(activity, "Renhe Visit Hospital"));
+        assertTrue(shows(activity, "9 Hill Road"));
+        assertTrue(shows(activity, "医院列表"));
     }
 
     @Test

@@ -3,8 +3,9 @@ package com.torlelio.customermobile.search;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static com.torlelio.customermobile.service.http.base.BackendTestSupport.nextStarted;
+import static com.torlelio.customermobile.service.http.base.BackendTestSupport.drawn;
+import static com.torlelio.customermobile.service.http.base.BackendTestSupport.drawnTexts;
 import static com.torlelio.customermobile.service.http.base.BackendTestSupport.visibleTexts;
-import static com.torlelio.customermobile.service.http.base.BackendTestSupport.rowWithText;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -18,6 +19,7 @@ import android.widget.ListView;
 import com.torlelio.customermobile.R;
 import com.torlelio.customermobile.activity.doctor.HospitalListActivity_;
 import com.torlelio.customermobile.activity.hospital.PrivateHospitalActivity_;
+import com.torlelio.customermobile.activity.search.SearchActivity_;
 import com.torlelio.customermobile.activity.search.SearchGroupResultActivity_;
 import com.torlelio.customermobile.activity.search.SearchHospitalActivity_;
 import com.torlelio.customermobile.activity.search.SearchHospitalFAQActivity_;
@@ -34,12 +36,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The grouped search (suggestions, then doctors and hospitals found), the hospital search and the
- * FAQ search.
+ * FAQ search, and the doctor search with its filter panel. Results are read from what the window
+ * draws.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class SearchScreensTest {
 
     private static BackendStub backend;
@@ -73,6 +80,16 @@ public class SearchScreensTest {
         return null;
     }
 
+    /** The list position of the row that draws exactly the text, or -1. */
+    private static int rowWithText(ListView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (("|" + drawnTexts(list.getChildAt(i))).contains("|" + text + "|")) {
+                return list.getFirstVisiblePosition() + i;
+            }
+        }
+        return -1;
+    }
+
     @Test
     public void groupSearchSuggestsKeywordsAndShowsTheDoctorsAndHospitalsOfOne() throws Exception {
         backend.answer("/search?m=associateKey", "{\"success\":true,\"list\":[{\"name\":\"Cardiology\",\"type\":\"dept\"}]}");
@@ -90,8 +107,8 @@ public class SearchScreensTest {
         suggestions.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
         suggestions.performItemClick(null, rowWithText(suggestions, "Cardiology"), 0);
         final View results = a.findViewById(R.id.layoutSearchGroupResult);
-        assertTrue(BackendTestSupport.loopUntil(() -> results.isShown() && visibleTexts(results).contains("Heart Hospital|")));
-        String shown = visibleTexts(results);
+        assertTrue(BackendTestSupport.loopUntil(() -> drawnTexts(results).contains("Heart Hospital|")));
+        String shown = drawnTexts(results);
         assertTrue(shown, shown.indexOf("Dr Li|") >= 0 && shown.indexOf("Dr Li|") < shown.indexOf("Heart Hospital|"));
         BackendStub.Request group = backend.lastRequest("/search?m=group");
         assertEquals("Cardiology", group.param("keyword"));
@@ -122,7 +139,7 @@ public class SearchScreensTest {
         Intent intent = SearchHospitalFAQActivity_.intent(RuntimeEnvironment.getApplication()).setSearchHint("visiting hours").get();
         final Activity a = Robolectric.buildActivity(SearchHospitalFAQActivity_.class, intent).setup().get();
         a.findViewById(R.id.etSearch).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-        assertTrue(BackendTestSupport.loopUntil(() -> a.findViewById(R.id.layoutEmptyTip).getVisibility() == View.VISIBLE));
+        assertTrue(BackendTestSupport.loopUntil(() -> drawn(a.findViewById(R.id.layoutEmptyTip))));
         assertEquals("visiting hours", backend.lastRequest("/search?m=feed").param("keyword"));
     }
 
@@ -133,7 +150,7 @@ public class SearchScreensTest {
         final Activity a = Robolectric.buildActivity(SearchHospitalActivity_.class, intent).setup().get();
         ((EditText) a.findViewById(R.id.searchInput)).setText("heart");
         final ListView suggestions = (ListView) a.findViewById(R.id.associateContainer).findViewById(R.id.list_view);
-        assertTrue(BackendTestSupport.loopUntil(() -> suggestions.isShown() && rowWithText(suggestions, "Heart Hospital") >= 0));
+        assertTrue(BackendTestSupport.loopUntil(() -> rowWithText(suggestions, "Heart Hospital") >= 0));
         BackendStub.Request associate = backend.lastRequest("/search?m=associateKey");
         assertEquals("heart", associate.param("keyword"));
         assertEquals("3", associate.param("cityId"));
@@ -144,5 +161,30 @@ public class SearchScreensTest {
         assertEquals("Heart Hospital", list.getStringExtra("searchKey"));
         assertEquals("hospital", list.getStringExtra("keyWordType"));
         assertEquals(3, list.getIntExtra("cityId", 0));
+    }
+
+    @Test
+    public void doctorSearchListsTheDoctorsBelowTheBoxAndFiltersByHospital() throws Exception {
+        backend.answer("/search?m=consultant", "{\"success\":true,\"list\":[{\"consultantId\":5,\"name\":\"Dr Li\","
+                + "\"hospitalName\":\"Heart Hospital\",\"speciality\":\"Arrhythmia\"},{\"consultantId\":6,\"name\":\"Dr Wang\","
+                + "\"hospitalName\":\"City Hospital\",\"speciality\":\"Hypertension\"}]}");
+        backend.answer("/search?m=hospital", "{\"success\":true,\"list\":[{\"id\":8,\"name\":\"Heart Hospital\"},"
+                + "{\"id\":9,\"name\":\"City Hospital\"}]}");
+        Intent intent = SearchActivity_.intent(RuntimeEnvironment.getApplication()).cityId(3).scope("visit").get();
+        final Activity a = Robolectric.buildActivity(SearchActivity_.class, intent).setup().get();
+        ((EditText) a.findViewById(R.id.etSearch)).setText("heart");
+        a.findViewById(R.id.ivSearch).performClick();
+
+        final View content = a.findViewById(R.id.layoutContent);
+        assertTrue(BackendTestSupport.loopUntil(() -> drawnTexts(content).contains("Dr Wang|")));
+        assertTrue(drawnTexts(content).contains("Dr Li|"));
+        assertTrue(drawn(a.findViewById(R.id.etSearch)));
+        assertEquals("heart", backend.lastRequest("/search?m=consultant").param("q"));
+
+        // the hospital tab opens the panel with the hospitals to filter by
+        a.findViewById(R.id.layoutFilterHospital).performClick();
+        final View panel = a.findViewById(R.id.layoutHospital);
+        assertTrue(BackendTestSupport.loopUntil(() -> drawnTexts(panel).contains("City Hospital|")));
+        assertTrue(drawnTexts(panel).contains("全部|"));
     }
 }
