@@ -63,6 +63,9 @@ public class AiActivityTest {
         ActivityController<AiActivity_> controller = Robolectric.buildActivity(AiActivity_.class).setup();
         View waveform = controller.get().findViewById(R.id.waveformView);
         assertNotNull(waveform);
+        // the wave takes the room below the title bar
+        assertTrue(com.torlelio.customermobile.service.http.base.BackendTestSupport.drawn(waveform));
+        assertTrue(waveform.getHeight() > waveform.getRootView().getHeight() / 2);
 
         for (int i = 0; i < 250 && Math.abs(amplitude(waveform) - 0.02f) > 1e-6; i++) {
             Thread.sleep(20);

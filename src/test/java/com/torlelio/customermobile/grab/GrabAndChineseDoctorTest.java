@@ -103,6 +103,7 @@ public class GrabAndChineseDoctorTest {
         BackendTestSupport.resetSingletons();
         backend.answer("/medicine?m=searchDoctors", "{\"success\":true,\"list\":[{\"id\":9,\"name\":\"Dr Tuina\"}]}");
         Activity home = Robolectric.buildActivity(ChineseMedicineDoctorActivity_.class).setup().get();
+        assertTrue(BackendTestSupport.drawn(home.findViewById(R.id.layoutNavigatorSearch)));
         home.findViewById(R.id.layoutNavigatorSearch).performClick();
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(SearchChineseDoctorActivity_.class.getName(), next.getComponent().getClassName());
@@ -112,7 +113,7 @@ public class GrabAndChineseDoctorTest {
         search.findViewById(R.id.imgSearch).performClick();
 
         assertEquals("Tuina", backend.takeRequest("/medicine?m=searchDoctors").param("keyword"));
-        String text = shownIn((ListView) search.findViewById(R.id.layoutContent).findViewById(R.id.list_view), "Dr Tuina");
-        assertTrue(text, text.contains("Dr Tuina|"));
+        final View results = search.findViewById(R.id.layoutContent);
+        assertTrue(BackendTestSupport.loopUntil(() -> BackendTestSupport.drawnTexts(results).contains("Dr Tuina|")));
     }
 }

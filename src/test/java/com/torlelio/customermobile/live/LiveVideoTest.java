@@ -3,9 +3,7 @@ package com.torlelio.customermobile.live;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static com.torlelio.customermobile.service.http.base.BackendTestSupport.texts;
-import static com.torlelio.customermobile.service.http.base.BackendTestSupport.rowShowing;
-import static com.torlelio.customermobile.service.http.base.BackendTestSupport.shownIn;
+import static com.torlelio.customermobile.service.http.base.BackendTestSupport.drawnTexts;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -34,6 +32,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Arrays;
 import java.util.concurrent.Callable;
@@ -43,6 +43,8 @@ import java.util.concurrent.Callable;
  * player, a message typed in the player being posted, and the walking route detail.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class LiveVideoTest {
 
     private static BackendStub backend;
@@ -57,18 +59,21 @@ public class LiveVideoTest {
         backend.stop();
     }
 
+    /** What the window draws once it draws the text (or after 5 s). */
     private static String shown(final Activity activity, final String text) throws Exception {
-        BackendTestSupport.loopUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                View root = activity.getWindow().getDecorView();
-                root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                        View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-                root.layout(0, 0, 1080, 4000);
-                return texts(root).contains(text);
+        final View root = activity.getWindow().getDecorView();
+        BackendTestSupport.loopUntil(() -> drawnTexts(root).contains(text));
+        return drawnTexts(root);
+    }
+
+    /** The list position of the row that draws the text, or -1. */
+    private static int rowShowing(ListView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (drawnTexts(list.getChildAt(i)).contains(text)) {
+                return list.getFirstVisiblePosition() + i;
             }
-        });
-        return texts(activity.getWindow().getDecorView());
+        }
+        return -1;
     }
 
     @Test
@@ -80,7 +85,7 @@ public class LiveVideoTest {
                 + "\"consultantName\":\"Dr Li\"}]}");
         Activity activity = Robolectric.buildActivity(LiveMainActivity_.class).setup().get();
 
-        String text = shownIn((ListView) activity.findViewById(R.id.list_view), "Sleep well");
+        String text = shown(activity, "Sleep well");
         // The live on now is a header with its status, viewers, theme and doctor; the replay a row.
         assertTrue(text, text.contains("正在直播|"));
         assertTrue(text, text.contains("Heart health|"));
@@ -129,9 +134,9 @@ public class LiveVideoTest {
         intent.putExtra("channelName", "Endocrinology");
         Activity activity = Robolectric.buildActivity(VideoListByChannelActivity_.class, intent).setup().get();
 
-        String text = shownIn((ListView) activity.findViewById(R.id.list_view), "Diabetes diet");
+        String text = shown(activity, "Diabetes diet");
         assertTrue(text, text.contains("Diabetes diet|Dr Sun|"));
-        assertEquals("Endocrinology", ((TextView) activity.findViewById(R.id.tvNavTitle)).getText().toString());
+        assertTrue(text, text.startsWith("Endocrinology|"));
         BackendStub.Request request = backend.lastRequest("/live?m=channelVideos");
         assertEquals("9", request.param("channelId"));
         assertEquals("1", request.param("page"));
@@ -185,12 +190,9 @@ public class LiveVideoTest {
         intent.putExtra("walk_path", path);
         Activity activity = Robolectric.buildActivity(WalkRouteDetailActivity.class, intent).setup().get();
 
-        assertEquals("21分钟(1.5公里)", ((TextView) activity.findViewById(R.id.firstline)).getText().toString());
-        ListView steps = (ListView) activity.findViewById(R.id.bus_segment_list);
-        assertEquals(2, steps.getAdapter().getCount());
-        View row = steps.getAdapter().getView(1, null, steps);
-        assertEquals("Turn left to the hospital gate",
-                ((TextView) row.findViewById(R.id.tvStepInstruction)).getText().toString());
-        assertEquals("1.2公里", ((TextView) row.findViewById(R.id.tvStepDistance)).getText().toString());
+        String text = drawnTexts(activity.getWindow().getDecorView());
+        assertTrue(text, text.contains("步行路线详情|21分钟(1.5公里)|"));
+        assertTrue(text, text.contains("|Walk north on Renmin Road|300米|"));
+        assertTrue(text, text.contains("|Turn left to the hospital gate|1.2公里|"));
     }
 }

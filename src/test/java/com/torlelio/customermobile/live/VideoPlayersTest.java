@@ -3,14 +3,15 @@ package com.torlelio.customermobile.live;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static com.torlelio.customermobile.service.http.base.BackendTestSupport.text;
-import static com.torlelio.customermobile.service.http.base.BackendTestSupport.texts;
-import static com.torlelio.customermobile.service.http.base.BackendTestSupport.rows;
+import static com.torlelio.customermobile.service.http.base.BackendTestSupport.drawn;
+import static com.torlelio.customermobile.service.http.base.BackendTestSupport.drawnTexts;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.ScrollView;
+import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.torlelio.customermobile.R;
@@ -34,13 +35,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The video players on the NetEase player stand-in: the short-video player with its messages and
  * recommendations, the live-room player with its viewers and messages, and the plain player of the
- * hospital videos.
+ * hospital videos. What they read is drawn in the window.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class VideoPlayersTest {
 
     private static BackendStub backend;
@@ -53,6 +58,13 @@ public class VideoPlayersTest {
     @AfterClass
     public static void stopBackend() {
         backend.stop();
+    }
+
+    /** The text of the TextView with the id, which must be drawn inside the window. */
+    private static String text(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        assertTrue(activity.getResources().getResourceEntryName(id) + " is not drawn", drawn(view));
+        return ((TextView) view).getText().toString();
     }
 
     private static Live live(int id, String theme, int status) {
@@ -79,13 +91,16 @@ public class VideoPlayersTest {
         final Activity activity = Robolectric.buildActivity(VideoActivity_.class, intent).setup().get();
 
         assertEquals("Knee care", text(activity, R.id.tvTitle));
-        String recommendations = texts(activity.findViewById(R.id.layoutAutoLine));
+        String recommendations = drawnTexts(activity.findViewById(R.id.layoutAutoLine));
         assertTrue(recommendations, recommendations.contains("|Shoulder stretches|"));
         assertTrue(recommendations, recommendations.contains("主讲：Dr Wu|"));
         assertTrue(recommendations, recommendations.contains("|40|"));
-        final ListView messages = (ListView) activity.findViewById(R.id.list_view);
-        assertTrue(BackendTestSupport.loopUntil(() -> rows(messages).contains("Very clear, thanks")));
         assertEquals("130", text(activity, R.id.tvViewNumber));
+        // the messages are further down the page
+        final ListView messages = (ListView) activity.findViewById(R.id.list_view);
+        assertTrue(BackendTestSupport.loopUntil(() -> messages.getCount() > 1));
+        ((ScrollView) activity.findViewById(R.id.scrollView)).scrollTo(0, ((View) messages.getParent()).getTop());
+        assertTrue(BackendTestSupport.loopUntil(() -> drawnTexts(messages).contains("Very clear, thanks|")));
         assertEquals("(1)", text(activity, R.id.tvCommentCount));
         assertTrue(backend.lastRequest("/live?m=messages").query.contains("liveId=61"));
 
@@ -112,8 +127,9 @@ public class VideoPlayersTest {
         assertEquals("Heart health live", text(activity, R.id.tvTitle));
         assertTrue(BackendTestSupport.loopUntil(() -> "35人在看".equals(text(activity, R.id.tvHotNum))));
         ListView messages = (ListView) activity.findViewById(R.id.list_view);
-        assertTrue(rows(messages), rows(messages).contains("139****0002|"));
-        assertTrue(rows(messages), rows(messages).contains("When is the next session?|"));
+        String shown = drawnTexts(messages);
+        assertTrue(shown, shown.contains("139****0002|"));
+        assertTrue(shown, shown.contains("When is the next session?|"));
         assertEquals(View.GONE, activity.findViewById(R.id.layoutEmpty).getVisibility());
         assertTrue(backend.lastRequest("/live?m=messages").query.contains("liveId=77"));
         assertEquals("77", backend.lastRequest("/live?m=detail").param("liveId"));
