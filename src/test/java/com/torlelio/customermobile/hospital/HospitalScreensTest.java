@@ -8,6 +8,7 @@ import static com.torlelio.customermobile.service.http.base.BackendTestSupport.d
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.ScrollView;
+import android.widget.ListView;
 
 import com.torlelio.customermobile.R;
 import com.torlelio.customermobile.activity.hospital.AllHospitalDeptActivity_;

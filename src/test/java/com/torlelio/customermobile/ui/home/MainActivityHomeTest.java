@@ -79,8 +79,8 @@ public class MainActivityHomeTest {
             list.scrollBy(0, 300);
             return drawnTexts(root).contains("|仁和口腔医院|");
         }));
-        BackendStub.Request request = backend.lastRequest("/hospital?m=nearby");
-        assertEquals("1", request.param("page"));
+        // scrolling the drawn list may go on to load page 2: page 1 went for the location
+        BackendStub.Request request = backend.lastRequest("/hospital?m=nearby&page=1");
         assertEquals("30.25", request.param("latitude"));
         assertEquals("120.17", request.param("longitude"));
     }
