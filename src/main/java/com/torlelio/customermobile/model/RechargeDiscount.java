@@ -17,8 +17,8 @@ public class RechargeDiscount {
     private static RechargeDiscount parseDiscount(JSONObject json) {
         RechargeDiscount rechargeDiscount = new RechargeDiscount();
         rechargeDiscount.money = json.optInt("rechargeMoney");
-        // the server's options (as RechargeAmountInfo reads them) give giveMoney on top, no discount
-        rechargeDiscount.discount = 1;
+        // the server's options (as RechargeAmountInfo reads them) give giveMoney on top and no discount
+        rechargeDiscount.discount = json.optDouble("discount", 1);
         return rechargeDiscount;
     }
 
