@@ -46,7 +46,7 @@ public class OrderScreensTest {
         backend = BackendTestSupport.startBackend();
         backend.answer("/order?m=list", "{\"success\":true,\"list\":[{\"id\":7,\"orderNo\":\"H-7\",\"type\":1,"
                 + "\"status\":3,\"consultantName\":\"Dr Wang\",\"source\":\"in\"},{\"id\":6,\"orderNo\":\"H-6\",\"type\":1,"
-                + "\"status\":3,\"consultantName\":\"Dr Qian\",\"source\":\"in\"}]}");
+                + "\"status\":3,\"consultantName\":\"Dr Qian\",\"source\":\"in\",\"businessType\":2,\"ownerName\":\"Xiao Li\"}]}");
         backend.answer("/order?m=orderDetail&id=H-1", "{\"success\":true,\"item\":{\"id\":\"o1\",\"orderNo\":\"H-1\","
                 + "\"type\":1,\"status\":2,\"statusName\":\"已完成\",\"consultantName\":\"Dr Li\",\"price\":100}}");
     }
@@ -100,7 +100,7 @@ public class OrderScreensTest {
         BackendTestSupport.resetSingletons();
         Activity activity = Robolectric.buildActivity(OrderHistoryActivity_.class).setup().get();
         assertTrue(BackendTestSupport.loopUntil(() -> BackendTestSupport.drawnTexts(activity.getWindow().getDecorView())
-                .matches(".*未完成\\|.*Dr Wang\\|.*Dr Qian\\|.*")));
+                .matches(".*未完成\\|.*Dr Wang\\|.*Dr Qian\\|.*私人代表：\\|Xiao Li\\|.*")));
     }
 
     @Test
