@@ -68,11 +68,10 @@ public class AccountBalanceTest {
         // the balance counts up to its value, and the amounts are drawn below it
         org.robolectric.shadows.ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
         String drawn = BackendTestSupport.drawnTexts(a.getWindow().getDecorView());
-        assertTrue(drawn, drawn.contains("30.50|") && drawn.contains("Top up 100|") && drawn.contains("Top up 500|"));
+        assertTrue(drawn, drawn.contains("30.50|") && drawn.contains("Top up 100|") && drawn.contains("Top up 500|")
+                && drawn.contains("50 on top|"));
 
         int row = rowShowing(list, R.id.tvRechargeDesc, "Top up 500");
-        View shown = list.getAdapter().getView(row, null, list);
-        assertEquals(View.VISIBLE, shown.findViewById(R.id.tvGiveDesc).getVisibility());
         assertEquals(View.GONE, list.getAdapter().getView(rowShowing(list, R.id.tvRechargeDesc, "Top up 100"), null, list)
                 .findViewById(R.id.tvGiveDesc).getVisibility());
 

@@ -212,6 +212,7 @@ public class DiseasePagesTest {
         Activity a = Robolectric.buildActivity(HospitalListByDiseaseActivity_.class, intent).setup().get();
         final ListView list = (ListView) a.findViewById(R.id.list_view);
         assertTrue(BackendTestSupport.loopUntil(() -> rowWithText(list, "First Hospital") >= 0));
+        assertTrue(drawnTexts(a.getWindow().getDecorView()).contains("|First Hospital|"));
         assertEquals("7", backend.lastRequest("/disease?m=hospitals").param("diseaseId"));
 
         list.performItemClick(null, rowWithText(list, "First Hospital"), 0);
@@ -225,6 +226,7 @@ public class DiseasePagesTest {
         Activity a = Robolectric.buildActivity(QuestionListByDiseaseActivity_.class, intent).setup().get();
         final ListView list = (ListView) a.findViewById(R.id.list_view);
         assertTrue(BackendTestSupport.loopUntil(() -> rowWithText(list, "Fever at night") >= 0));
+        assertTrue(drawnTexts(a.getWindow().getDecorView()).contains("|Fever at night|"));
         assertEquals("7", backend.lastRequest("/disease?m=questions").param("diseaseId"));
 
         list.getAdapter().getView(rowWithText(list, "Fever at night"), null, list).findViewById(R.id.tvTitle).performClick();
@@ -253,9 +255,9 @@ public class DiseasePagesTest {
         Intent intent = VideoListByDiseaseActivity_.intent(RuntimeEnvironment.getApplication()).diseaseId(7).diseaseName("Asthma").get();
         final Activity a = Robolectric.buildActivity(VideoListByDiseaseActivity_.class, intent).setup().get();
         final ViewGroup rows = (ViewGroup) a.findViewById(R.id.recommendContainer);
-        assertTrue(BackendTestSupport.loopUntil(() -> visibleTexts(rows).contains("Triggers|")));
+        assertTrue(BackendTestSupport.loopUntil(() -> drawnTexts(rows).contains("Triggers|")));
         assertEquals(2, rows.getChildCount());
-        String first = visibleTexts(rows.getChildAt(0));
+        String first = drawnTexts(rows.getChildAt(0));
         assertTrue(first, first.contains("Inhaler use|") && first.contains("Breathing|"));
         assertEquals("7", backend.lastRequest("/disease?m=videos").param("diseaseId"));
 

@@ -12,12 +12,10 @@ import static com.torlelio.customermobile.service.http.base.BackendTestSupport.d
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RatingBar;
-import android.widget.TextView;
 
 import com.torlelio.customermobile.R;
 import com.torlelio.customermobile.activity.doctor.CommentDoctorActivity_;
@@ -150,9 +148,9 @@ public class DoctorPageTest {
         final Activity activity = Robolectric.buildActivity(DoctorCommentListActivity_.class, intent).setup().get();
         final ListView list = (ListView) activity.findViewById(R.id.list_view);
 
-        assertTrue(BackendTestSupport.loopUntil(() -> rowNamed(list, "Wang") >= 0));
-        View row = list.getAdapter().getView(rowNamed(list, "Wang"), null, list);
-        assertEquals("listened well", ((TextView) row.findViewById(R.id.tvContent)).getText().toString());
+        assertTrue(BackendTestSupport.loopUntil(() -> drawnTexts(list).contains("Wang|")));
+        String shown = drawnTexts(list);
+        assertTrue(shown, shown.contains("|listened well|"));
         BackendStub.Request request = backend.lastRequest("/comment?m=consultantComments&consultantId=8");
         assertEquals("2", request.param("type"));
         assertEquals("Kind", request.param("tagName"));

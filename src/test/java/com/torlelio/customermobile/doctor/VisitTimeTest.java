@@ -190,6 +190,8 @@ public class VisitTimeTest {
 
         activity.findViewById(R.id.tvRefresh).performClick();
         assertEquals("D4,D5,D1,", names(list));
+        String drawnRows = drawnTexts(list);
+        assertTrue(drawnRows, drawnRows.contains("D4|") && !drawnRows.contains("D2|"));
     }
 
     @Test

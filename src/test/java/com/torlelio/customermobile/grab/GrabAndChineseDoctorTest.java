@@ -4,7 +4,6 @@ import static com.torlelio.customermobile.service.http.base.BackendTestSupport.d
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static com.torlelio.customermobile.service.http.base.BackendTestSupport.texts;
 import static com.torlelio.customermobile.service.http.base.BackendTestSupport.shownIn;
 
 import android.app.Activity;
@@ -33,8 +32,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.Callable;
-
 /**
  * Grab monitors (the list and opening one, a new monitor without a patient) and the search for
  * Chinese medicine doctors.
@@ -53,19 +50,6 @@ public class GrabAndChineseDoctorTest {
     @AfterClass
     public static void stopBackend() {
         backend.stop();
-    }
-
-    private static String shown(final View root, final String text) throws Exception {
-        BackendTestSupport.loopUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                        View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-                root.layout(0, 0, 1080, 4000);
-                return texts(root).contains(text);
-            }
-        });
-        return texts(root);
     }
 
     @Test

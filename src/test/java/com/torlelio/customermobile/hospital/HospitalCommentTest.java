@@ -55,7 +55,7 @@ public class HospitalCommentTest {
 
     /** Opens the page's comment form, fills and posts it, and hands its result back to the page. */
     private static void commentAndReturn(final Activity page, String name) throws Exception {
-        assertTrue(BackendTestSupport.loopUntil(() -> BackendTestSupport.containsText(page.getWindow().getDecorView(), name)));
+        assertTrue(BackendTestSupport.loopUntil(() -> BackendTestSupport.drawnTexts(page.getWindow().getDecorView()).contains(name + "|")));
         final int loads = commentLoads();
         page.findViewById(R.id.tvComment).performClick();
         Intent intent = shadowOf(page).getNextStartedActivityForResult().intent;

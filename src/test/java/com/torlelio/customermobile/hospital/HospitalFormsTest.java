@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static com.torlelio.customermobile.service.http.base.BackendTestSupport.containsText;
 import static com.torlelio.customermobile.service.http.base.BackendTestSupport.drawn;
 import static com.torlelio.customermobile.service.http.base.BackendTestSupport.drawnTexts;
 
@@ -136,7 +135,7 @@ public class HospitalFormsTest {
         assertTrue(BackendTestSupport.loopUntil(() -> {
             Dialog dialog = ShadowDialog.getLatestDialog();
             return dialog != null && dialog.isShowing()
-                    && containsText(dialog.getWindow().getDecorView(), "Visits open tomorrow");
+                    && BackendTestSupport.drawnTexts(dialog.getWindow().getDecorView()).contains("Visits open tomorrow|");
         }));
     }
 

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.torlelio.customermobile.service.http.base.BackendTestSupport.drawn;
 import static com.torlelio.customermobile.service.http.base.BackendTestSupport.drawnTexts;
-import static com.torlelio.customermobile.service.http.base.BackendTestSupport.texts;
 import static com.torlelio.customermobile.service.http.base.BackendTestSupport.logInUser;
 
 import android.app.Activity;
@@ -279,7 +278,7 @@ public class HospitalPagesTest {
             assertTrue(BackendTestSupport.loopUntil(() -> {
                 ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
                 Dialog dialog = ShadowDialog.getLatestDialog();
-                return dialog != null && dialog.isShowing() && texts(dialog.getWindow().getDecorView()).contains(message);
+                return dialog != null && dialog.isShowing() && drawnTexts(dialog.getWindow().getDecorView()).contains(message);
             }));
         } finally {
             PayTask.setResultStatus("6001");

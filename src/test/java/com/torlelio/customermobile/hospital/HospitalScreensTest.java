@@ -177,6 +177,7 @@ public class HospitalScreensTest {
         BackendTestSupport.listViews(depts.getWindow().getDecorView(), lists);
         final ListView list = lists.get(0);
         assertTrue(BackendTestSupport.loopUntil(() -> BackendTestSupport.rowWithText(list, "眼科") >= 0));
+        assertTrue(BackendTestSupport.drawnTexts(list).contains("|眼科|"));
         list.performItemClick(null, BackendTestSupport.rowWithText(list, "眼科"), 0);
         Intent doctors = BackendTestSupport.nextStarted(depts, HospitalDoctorListActivity_.class);
         assertEquals("眼科", doctors.getStringExtra("departmentName"));

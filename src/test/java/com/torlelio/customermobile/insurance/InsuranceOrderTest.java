@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -53,16 +52,14 @@ public class InsuranceOrderTest {
         backend.stop();
     }
 
-    /** The row of a pager page that shows the product name, or null. */
+    /** The row of a pager page's list that draws the product name, or null. */
     private static View rowShowing(ViewGroup pager, String name) {
         for (int p = 0; p < pager.getChildCount(); p++) {
             ListView list = (ListView) pager.getChildAt(p).findViewById(R.id.list_view);
-            ListAdapter adapter = list == null ? null : list.getAdapter();
-            for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
-                View row = adapter.getView(i, null, list);
-                TextView view = row == null ? null : (TextView) row.findViewById(R.id.tvProductName);
-                if (view != null && name.equals(view.getText().toString())) {
-                    return row;
+            for (int i = 0; list != null && i < list.getChildCount(); i++) {
+                TextView view = (TextView) list.getChildAt(i).findViewById(R.id.tvProductName);
+                if (view != null && name.contentEquals(view.getText()) && BackendTestSupport.drawn(view)) {
+                    return list.getChildAt(i);
                 }
             }
         }
@@ -81,7 +78,7 @@ public class InsuranceOrderTest {
         assertTrue(BackendTestSupport.drawn(a.findViewById(R.id.tvTab_0)) && BackendTestSupport.drawn(a.findViewById(R.id.tvTab_2)));
 
         View pay = rowShowing(pager, "Surgery cover").findViewById(R.id.btnPay);
-        assertEquals(View.VISIBLE, pay.getVisibility());
+        assertTrue(BackendTestSupport.drawn(pay));
         pay.performClick();
         Intent started = Shadows.shadowOf(a).getNextStartedActivity();
         assertNotNull(started);

@@ -1,12 +1,11 @@
 package com.torlelio.customermobile.member;
 
 import static org.junit.Assert.assertTrue;
-import static com.torlelio.customermobile.service.http.base.BackendTestSupport.containsText;
+import static com.torlelio.customermobile.service.http.base.BackendTestSupport.drawnTexts;
 import static com.torlelio.customermobile.service.http.base.BackendTestSupport.loopUntil;
 
 import android.app.Activity;
-import android.widget.ListAdapter;
-import android.widget.ListView;
+import android.view.View;
 
 import com.torlelio.customermobile.R;
 import com.torlelio.customermobile.activity.member.ExpiredCardListActivity_;
@@ -20,9 +19,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /** Member cards: the expired cards the backend lists are shown, each with its name and expired status. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ExpiredCardListTest {
 
     private static BackendStub backend;
@@ -39,23 +42,14 @@ public class ExpiredCardListTest {
         backend.stop();
     }
 
-    private static boolean listShows(Activity activity, String text) {
-        ListView list = (ListView) activity.findViewById(R.id.list_view);
-        ListAdapter adapter = list.getAdapter();
-        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
-            if (containsText(adapter.getView(i, null, list), text)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     @Test
     public void expiredCardsFromBackendAreListed() throws Exception {
         BackendTestSupport.resetSingletons();
         final Activity activity = Robolectric.buildActivity(ExpiredCardListActivity_.class).setup().get();
 
-        assertTrue(loopUntil(() -> listShows(activity, "Family Gold Card")));
-        assertTrue(listShows(activity, activity.getString(R.string.text_member_card_status_expired)));
+        final View list = activity.findViewById(R.id.list_view);
+        assertTrue(loopUntil(() -> drawnTexts(list).contains("Family Gold Card|")));
+        String drawn = drawnTexts(list);
+        assertTrue(drawn, drawn.contains(activity.getString(R.string.text_member_card_status_expired) + "|"));
     }
 }

@@ -115,6 +115,8 @@ public class OperationTest {
                 || BackendTestSupport.loopUntil(() -> pageListShowing(pager, "Knee") != null));
         ListView unpaid = pageListShowing(pager, "Knee");
         assertEquals(-1, rowShowing(unpaid, R.id.tvOperation, "Hip"));
+        String drawn = BackendTestSupport.drawnTexts(unpaid);
+        assertTrue(drawn, drawn.contains("Knee|") && drawn.contains("Dr Wang|"));
 
         unpaid.performItemClick(null, rowShowing(unpaid, R.id.tvOperation, "Knee"), 0);
         Intent started = Shadows.shadowOf(a).getNextStartedActivity();

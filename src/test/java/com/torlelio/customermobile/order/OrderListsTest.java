@@ -1,17 +1,13 @@
 package com.torlelio.customermobile.order;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ListView;
 
 import com.torlelio.customermobile.activity.order.PhoneOrderActivity_;
 import com.torlelio.customermobile.activity.order.YZJOrderActivity_;
 import com.torlelio.customermobile.activity.registration.RegistrationOrderListActivity_;
-import com.torlelio.customermobile.model.RegistrationOrder;
 import com.torlelio.customermobile.service.http.base.BackendTestSupport;
 
 import backend.BackendStub;
@@ -25,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** The phone order list and the YZJ expert order list draw the orders the backend returns; the registration order list holds them. */
+/** The phone, YZJ expert and registration order lists draw the orders the backend returns. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -40,33 +36,13 @@ public class OrderListsTest {
                 + "{\"id\":32,\"deptName\":\"Orthopedics\"}]}");
         backend.answer("/order?m=list", "{\"success\":true,\"list\":[{\"id\":8,\"orderNo\":\"P-8\",\"type\":2,\"consultantName\":\"Dr Sun\"},"
                 + "{\"id\":9,\"orderNo\":\"P-9\",\"type\":2,\"consultantName\":\"Dr Zhou\"}]}");
-        backend.answer("/reg?m=orderList", "{\"success\":true,\"list\":[{\"id\":\"r1\",\"orderNo\":\"R-1\",\"hospitalName\":\"City Hospital\"}]}");
+        backend.answer("/reg?m=orderList", "{\"success\":true,\"list\":[{\"id\":\"r1\",\"orderNo\":\"R-1\",\"consultantName\":\"Dr Lin\","
+                + "\"hospitalName\":\"City Hospital\"},{\"id\":\"r2\",\"orderNo\":\"R-2\",\"consultantName\":\"Dr Hu\",\"hospitalName\":\"Union Hospital\"}]}");
     }
 
     @AfterClass
     public static void stopBackend() {
         backend.stop();
-    }
-
-    /** The first row of any list on screen that holds an item of the given class, or null. */
-    private static Object firstRow(View view, Class<?> type) {
-        if (view instanceof ListView) {
-            ListView list = (ListView) view;
-            for (int i = 0; i < list.getCount(); i++) {
-                if (type.isInstance(list.getItemAtPosition(i))) {
-                    return list.getItemAtPosition(i);
-                }
-            }
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                Object row = firstRow(((ViewGroup) view).getChildAt(i), type);
-                if (row != null) {
-                    return row;
-                }
-            }
-        }
-        return null;
     }
 
     @Test
@@ -83,8 +59,8 @@ public class OrderListsTest {
         BackendTestSupport.resetSingletons();
         final Activity activity = Robolectric.buildActivity(RegistrationOrderListActivity_.class).setup().get();
         final View root = activity.getWindow().getDecorView();
-        assertTrue(BackendTestSupport.loopUntil(() -> firstRow(root, RegistrationOrder.class) != null));
-        assertEquals("R-1", ((RegistrationOrder) firstRow(root, RegistrationOrder.class)).getOrderNo());
+        assertTrue(BackendTestSupport.loopUntil(() -> BackendTestSupport.drawnTexts(root)
+                .matches(".*Dr Lin\\|City Hospital\\|.*Dr Hu\\|Union Hospital\\|.*")));
     }
 
     @Test

@@ -89,11 +89,16 @@ public class VipGrabCityTest {
         assertEquals(String.valueOf(LocationUtils.getCityId()), backend.lastRequest("/grab?m=hospitals").param("cityId"));
     }
 
-    /** The custom VIP form posts what was typed. */
+    /** The custom VIP form, below its pictures, is drawn once scrolled to and posts what was typed. */
     @Test
     public void customVipFormPostsApplication() throws Exception {
         Activity activity = Robolectric.buildActivity(CustomActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), CustomActivity.class)).setup().get();
+        // the form lies below the service's three pictures: the user scrolls down to it
+        ((View) activity.findViewById(R.id.etName).getParent().getParent()).scrollTo(0, 10000);
+        for (int id : new int[] {R.id.etName, R.id.etMobile, R.id.etValidCode, R.id.tvValidCodeInfo, R.id.etContent, R.id.tvConfirm}) {
+            assertTrue(activity.getResources().getResourceEntryName(id), BackendTestSupport.drawn(activity.findViewById(id)));
+        }
         ((EditText) activity.findViewById(R.id.etName)).setText("王五");
         ((EditText) activity.findViewById(R.id.etMobile)).setText("13800000000");
         ((EditText) activity.findViewById(R.id.etValidCode)).setText("1234");

@@ -13,7 +13,6 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -246,27 +245,10 @@ public class VipServicesTest {
         assertEquals(ApplySuccessActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
-    private static String texts(View v) {
-        StringBuilder b = new StringBuilder();
-        if (v instanceof TextView) {
-            b.append(((TextView) v).getText()).append('|');
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                b.append(texts(((ViewGroup) v).getChildAt(i)));
-            }
-        }
-        return b.toString();
-    }
-
+    /** The texts the list draws, once they hold the text (or after 5 s). */
     private static String listed(final RecyclerView list, final String text) throws Exception {
-        BackendTestSupport.loopUntil(() -> {
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1080, 5000);
-            return texts(list).contains(text);
-        });
-        return texts(list);
+        BackendTestSupport.loopUntil(() -> BackendTestSupport.drawnTexts(list).contains(text + "|"));
+        return BackendTestSupport.drawnTexts(list);
     }
 
     private static void tap(RecyclerView list, View child) {

@@ -236,8 +236,9 @@ public class VisitFlowTest {
         assertEquals("5", request.param("doctorId"));
         // the created order goes on to payment, which shows its number and price
         Activity pay = Robolectric.buildActivity(CreateOrderActivity_.class, BackendTestSupport.awaitStarted(activity)).setup().get();
-        String shown = BackendTestSupport.texts(pay.getWindow().getDecorView());
-        assertTrue(shown, shown.contains("V20261215001|") && shown.contains("¥150|"));
+        assertTrue(shows(pay, "V20261215001"));
+        String shown = drawnTexts(pay.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("|¥150|"));
     }
 
     /** Visit by disease: the categories with their diseases; a disease opens its doctor list. */

@@ -100,7 +100,8 @@ public class AiVoiceTest {
         final RecyclerView list = (RecyclerView) ai.findViewById(R.id.recyclerView);
         assertTrue(BackendTestSupport.loopUntil(() -> list.getAdapter().getItemCount() == 3));
         String shown = BackendTestSupport.drawnTexts(ai.getWindow().getDecorView());
-        assertTrue(shown, shown.contains("|头痛看哪家医院|") && shown.contains("|为您找到以下医院|"));
+        assertTrue(shown, shown.contains("|头痛看哪家医院|") && shown.contains("|为您找到以下医院|")
+                && shown.contains("|市第一人民医院|"));
 
         ShadowLooper.idleMainLooper();
         viewWithText(list, "市第一人民医院").performClick();
@@ -139,7 +140,7 @@ public class AiVoiceTest {
         assertEquals(DiseaseDoctorActivity.class.getName(), doctorsIntent.getComponent().getClassName());
         Activity doctors = Robolectric.buildActivity(DiseaseDoctorActivity.class, doctorsIntent).setup().get();
         final RecyclerView doctorList = (RecyclerView) doctors.findViewById(R.id.recyclerView);
-        assertTrue(BackendTestSupport.loopUntil(() -> viewWithText(doctorList, "Dr Li") != null));
+        assertTrue(BackendTestSupport.loopUntil(() -> BackendTestSupport.drawnTexts(doctorList).contains("Dr Li|")));
         assertEquals("42", backend.lastRequest("/disease?m=doctors").param("diseaseId"));
         tap(doctorList, doctorList.getChildAt(0));
         Intent doctor = shadowOf(doctors).getNextStartedActivity();
