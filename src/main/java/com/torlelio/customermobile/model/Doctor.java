@@ -369,6 +369,10 @@ public class Doctor implements Serializable {
             JSONObject jsonObject = jsonArray.optJSONObject(i);
             Doctor doctor = parseExpert(jsonObject);
             doctor.setSpeciality(jsonObject.optString("speciality"));
+            doctor.isWellKnown = jsonObject.optInt("isWellKnown");
+            doctor.reputation = jsonObject.optDouble("reputation", 0);
+            doctor.orderCount = jsonObject.optInt("orderCount");
+            doctor.hospitalList = Hospital.parseDoctorCoopHospitalList(jsonObject.optJSONArray("coopHospitals"));
             doctors.add(doctor);
         }
         return doctors;
@@ -399,6 +403,11 @@ public class Doctor implements Serializable {
         doctor.setQrCode(jsonObject.optString("qrCode"));
         doctor.setIsRecommend(jsonObject.optInt("isRecommend"));
         doctor.setTag(jsonObject.optString("tag"));
+        doctor.isWellKnown = jsonObject.optInt("isWellKnown");
+        doctor.operationPrice = jsonObject.optInt("operationPrice");
+        doctor.originalPrice = jsonObject.optInt("originalPrice");
+        doctor.yihuPrice = jsonObject.optInt("yihuPrice");
+        doctor.visitAddress = jsonObject.optString("visitAddress");
         return doctor;
     }
 
@@ -433,6 +442,22 @@ public class Doctor implements Serializable {
         if(isCoop == 1) doctor.setIsCoop(true);
         doctor.setTag(jsonObject.optString("tag"));
         doctor.selfHospitalIsPrivate = jsonObject.optInt("selfHospitalIsPrivate");
+        doctor.setSummary(jsonObject.optString("summary"));
+        doctor.setConsultationPrice(jsonObject.optInt("consultationPrice"));
+        doctor.setVisitSwitch(jsonObject.optInt("visitSwitch"));
+        doctor.setPhoneSwitch(jsonObject.optInt("phoneSwitch"));
+        doctor.isLeave = jsonObject.optInt("isLeave");
+        doctor.reputation = jsonObject.optDouble("reputation", 0);
+        doctor.orderCount = jsonObject.optInt("orderCount");
+        doctor.operation = jsonObject.optString("operation");
+        doctor.operationPrice = jsonObject.optInt("operationPrice");
+        doctor.visitHospitalName = jsonObject.optString("visitHospitalName");
+        doctor.visitAddress = jsonObject.optString("visitAddress");
+        doctor.tipList = new ArrayList<>();
+        JSONArray tipArray = jsonObject.optJSONArray("tipList");
+        for (int i = 0; tipArray != null && i < tipArray.length(); i++) {
+            doctor.tipList.add(tipArray.optString(i));
+        }
         return doctor;
     }
 

@@ -90,7 +90,8 @@ public class DoctorPageTest {
     public void doctorPageShowsDoctorAndFirstThreeCommentsAndOpensCommentForm() throws Exception {
         logInUser(42, "tk42");
         backend.answer("/consultant?m=info&consultantId=7", "{\"success\":true,\"item\":{\"id\":\"7\",\"name\":\"Li Ming\","
-                + "\"titleName\":\"Chief\",\"hospitalName\":\"City Hospital\",\"deptName\":\"Heart\"}}");
+                + "\"titleName\":\"Chief\",\"hospitalName\":\"City Hospital\",\"deptName\":\"Heart\",\"reputation\":4.7,\"orderCount\":23,"
+                + "\"summary\":\"Thirty years of cardiology\",\"consultationPrice\":80,\"visitSwitch\":1,\"phoneSwitch\":0}}");
         backend.answer("/comment?m=consultantCount", "{\"success\":true,\"num\":12}");
         backend.answer("/comment?m=consultantComments&consultantId=7", "{\"success\":true,\"num\":12,\"list\":["
                 + "{\"customerName\":\"A\",\"content\":\"good\"},{\"customerName\":\"B\",\"content\":\"kind\"},"
@@ -102,6 +103,8 @@ public class DoctorPageTest {
         assertTrue(BackendTestSupport.loopUntil(() -> comments.getChildCount() > 0));
         String shown = drawnTexts(activity.getWindow().getDecorView());
         assertTrue(shown, shown.contains("|Li Ming|Chief|") && shown.contains("|City Hospital Heart|"));
+        assertTrue(shown, shown.contains("|4.7|") && shown.contains("|23|") && shown.contains("|¥80|")
+                && shown.contains("|门诊预约|") && !shown.contains("电话咨询") && shown.contains("|Thirty years of cardiology|"));
         assertEquals(3, comments.getChildCount());
         assertTrue(shown, shown.contains("|A: good|B: kind|C: calm|"));
         assertEquals("3", backend.lastRequest("/comment?m=consultantComments").param("pageSize"));

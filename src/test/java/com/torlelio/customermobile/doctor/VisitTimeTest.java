@@ -165,9 +165,20 @@ public class VisitTimeTest {
         return sb.toString();
     }
 
+    /** The row on screen that shows the doctor's name, or null. */
+    private static View drawnRow(ListView list, String name) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView view = (TextView) list.getChildAt(i).findViewById(R.id.tvDoctorName);
+            if (view != null && name.contentEquals(view.getText())) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
     @Test
     public void fullPublicHospitalRecommendsDoctorsOfItsDepartmentThreeAtATime() throws Exception {
-        backend.answer("/search?m=recommend", "{\"success\":true,\"list\":[{\"id\":1,\"name\":\"D1\"},{\"id\":2,\"name\":\"D2\"},"
+        backend.answer("/search?m=recommend", "{\"success\":true,\"list\":[{\"id\":1,\"name\":\"D1\",\"isWellKnown\":1},{\"id\":2,\"name\":\"D2\"},"
                 + "{\"id\":3,\"name\":\"D3\"},{\"id\":4,\"name\":\"D4\"},{\"id\":5,\"name\":\"D5\"}]}");
         Doctor doctor = new Doctor();
         doctor.setConsultantId(7);
@@ -181,6 +192,8 @@ public class VisitTimeTest {
 
         assertTrue(BackendTestSupport.loopUntil(() -> "D1,D2,D3,".equals(names(list))));
         assertTrue(drawnTexts(activity.getWindow().getDecorView()).contains("|D1|"));
+        assertTrue(drawn(drawnRow(list, "D1").findViewById(R.id.imgDoctorWellKnown)));
+        assertFalse(drawn(drawnRow(list, "D2").findViewById(R.id.imgDoctorWellKnown)));
         assertTrue(text(activity, R.id.tipText).startsWith("Li Ming-City Hospital的号源已约满"));
         assertTrue(drawn(activity.findViewById(R.id.tipText)) && drawn(activity.findViewById(R.id.btnApply)));
         BackendStub.Request request = backend.lastRequest("/search?m=recommend");

@@ -60,7 +60,7 @@ public class HospitalScreensTest {
         backend.answer("/comment?m=hospitalComments", "{\"success\":true,\"list\":[{\"id\":31,\"customerName\":\"Lin\","
                 + "\"star\":5,\"content\":\"Short wait, kind nurses\",\"evaluateTime\":1700000000000}]}");
         backend.answer("/hospital?m=consultants", "{\"success\":true,\"list\":[{\"id\":41,\"consultantId\":41,\"name\":\"Dr. Zhou\","
-                + "\"speciality\":\"knee surgery\"}]}");
+                + "\"speciality\":\"knee surgery\",\"isWellKnown\":1,\"reputation\":4.8,\"orderCount\":52}]}");
         backend.answer("/hospital?m=detail", "{\"success\":true,\"item\":{\"id\":9,\"name\":\"Renhe Private Hospital\","
                 + "\"address\":\"3 Park Lane\",\"reputation\":4.5}}");
         backend.answer("/hospital?m=publicDetail", "{\"success\":true,\"item\":{\"id\":10,\"name\":\"City First Hospital\","
@@ -139,6 +139,9 @@ public class HospitalScreensTest {
 
         assertTrue(BackendTestSupport.loopUntil(() -> shows(activity, "Dr. Zhou")));
         assertEquals("7", backend.lastRequest("/hospital?m=consultants").param("hospitalId"));
+        String shown = drawnTexts(activity.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("|4.8|52|"));
+        assertTrue(BackendTestSupport.drawn(activity.findViewById(R.id.imgDoctorWellKnown)));
     }
 
     @Test

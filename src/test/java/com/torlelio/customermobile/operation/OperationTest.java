@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.torlelio.customermobile.R;
+import com.torlelio.customermobile.activity.operation.ConfirmOperationOrderActivity_;
 import com.torlelio.customermobile.activity.operation.DoctorListByOperationItemActivity_;
 import com.torlelio.customermobile.activity.operation.OperationActivity_;
 import com.torlelio.customermobile.activity.operation.OperationOrderDetailActivity_;
@@ -30,10 +31,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.Shadows;
 
 /** Operations: the doctors and items tabs, and the operation order list. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class OperationTest {
 
@@ -71,7 +74,7 @@ public class OperationTest {
     @Test
     public void doctorTabListsDoctorsAndItemTabOpensTheDoctorsOfAnItem() throws Exception {
         backend.answer("/operation?m=doctors", "{\"success\":true,\"list\":[{\"id\":5,\"name\":\"Dr Wang\","
-                + "\"hospitalName\":\"City Hospital\"}]}");
+                + "\"hospitalName\":\"City Hospital\",\"operationPrice\":3000}]}");
         backend.answer("/operation?m=items", "{\"success\":true,\"list\":[{\"id\":3,\"name\":\"Knee\"},"
                 + "{\"id\":4,\"name\":\"Hip\"},{\"id\":0,\"name\":\"Other surgery\"}]}");
         final Activity a = Robolectric.buildActivity(OperationActivity_.class).setup().get();
@@ -79,7 +82,7 @@ public class OperationTest {
         assertTrue(BackendTestSupport.loopUntil(() -> rowShowing(doctors, R.id.tvDoctorName, "Dr Wang") >= 0));
         assertEquals(View.GONE, a.findViewById(R.id.layoutOperationalItem).getVisibility());
         String drawn = BackendTestSupport.drawnTexts(a.getWindow().getDecorView());
-        assertTrue(drawn, drawn.contains("Dr Wang|") && drawn.contains("City Hospital|"));
+        assertTrue(drawn, drawn.contains("Dr Wang|") && drawn.contains("City Hospital|") && drawn.contains("|¥3000|"));
 
         a.findViewById(R.id.tvNavRight).performClick();
         assertEquals(View.VISIBLE, a.findViewById(R.id.layoutOperationalItem).getVisibility());
@@ -136,8 +139,7 @@ public class OperationTest {
 
     @Test
     public void bookingADoctorShowsTheDoctorAndTheLastContact() throws Exception {
-        backend.answer("/operation?m=doctor&consultantId=5", "{\"success\":true,\"item\":{\"id\":\"5\",\"name\":\"Dr Wang\","
-                + "\"titleName\":\"Chief\",\"hospitalName\":\"City Hospital\",\"deptName\":\"Bones\"}}");
+        backend.answer("/operation?m=doctor&consultantId=5", DOCTOR_5);
         backend.answer("/customer?m=contactsList", "{\"success\":true,\"list\":[{\"id\":1,\"name\":\"Zhang\",\"mobile\":\"13800000001\"},"
                 + "{\"id\":2,\"name\":\"Li\",\"mobile\":\"13800000002\"}]}");
         Intent intent = com.torlelio.customermobile.activity.operation.ConfirmOperationOrderWithoutItemActivity_
@@ -148,6 +150,36 @@ public class OperationTest {
         assertTrue(BackendTestSupport.loopUntil(() -> BackendTestSupport.drawnTexts(a.getWindow().getDecorView()).contains("Dr Wang|")));
         String drawn = BackendTestSupport.drawnTexts(a.getWindow().getDecorView());
         assertTrue(drawn, drawn.contains("City Hospital|") && drawn.contains("Li|") && drawn.contains("13800000002|"));
+        assertTrue(drawn, drawn.contains("|手术项目:Knee|") && drawn.contains("|East Clinic|") && drawn.contains("|8 Park Road|")
+                && drawn.contains("|¥3000|") && drawn.contains("|Fast 8 hours|Bring your scans|"));
         assertTrue(BackendTestSupport.drawn(a.findViewById(R.id.tvConfirm)));
+    }
+
+    /** The operating doctor as /operation?m=doctor gives him. */
+    private static final String DOCTOR_5 = "{\"success\":true,\"item\":{\"id\":\"5\",\"name\":\"Dr Wang\","
+            + "\"titleName\":\"Chief\",\"hospitalName\":\"City Hospital\",\"deptName\":\"Bones\",\"operation\":\"Knee\","
+            + "\"operationPrice\":3000,\"visitHospitalName\":\"East Clinic\",\"visitAddress\":\"8 Park Road\","
+            + "\"tipList\":[\"Fast 8 hours\",\"Bring your scans\"]}}";
+
+    @Test
+    public void doctorOfAnItemOpensTheItemsOrderWithItsPricesPlaceAndTips() throws Exception {
+        backend.answer("/operation?m=doctors&itemId=4", "{\"success\":true,\"list\":[{\"id\":5,\"name\":\"Dr Wang\","
+                + "\"hospitalName\":\"City Hospital\",\"visitAddress\":\"8 Park Road\",\"yihuPrice\":2800,\"originalPrice\":3500}]}");
+        backend.answer("/operation?m=doctor&consultantId=5", DOCTOR_5);
+        backend.answer("/customer?m=contactsList", "{\"success\":true,\"list\":[]}");
+        Intent intent = DoctorListByOperationItemActivity_.intent(org.robolectric.RuntimeEnvironment.getApplication())
+                .setItemId(4).setItemName("Hip").get();
+        Activity list = Robolectric.buildActivity(DoctorListByOperationItemActivity_.class, intent).setup().get();
+        final ListView doctors = (ListView) list.findViewById(R.id.list_view);
+        assertTrue(BackendTestSupport.loopUntil(() -> rowShowing(doctors, R.id.tvDoctorName, "Dr Wang") >= 0));
+        doctors.performItemClick(null, rowShowing(doctors, R.id.tvDoctorName, "Dr Wang"), 0);
+        Intent started = BackendTestSupport.nextStarted(list, ConfirmOperationOrderActivity_.class);
+
+        final Activity a = Robolectric.buildActivity(ConfirmOperationOrderActivity_.class, started).setup().get();
+        assertTrue(BackendTestSupport.loopUntil(() -> BackendTestSupport.drawnTexts(a.getWindow().getDecorView()).contains("|East Clinic|")));
+        String drawn = BackendTestSupport.drawnTexts(a.getWindow().getDecorView());
+        assertTrue(drawn, drawn.contains("|Hip|") && drawn.contains("|Dr Wang|") && drawn.contains("|8 Park Road|")
+                && drawn.contains("|¥2800|") && drawn.contains("|¥3500|") && drawn.contains("|¥3000|")
+                && drawn.contains("|Fast 8 hours|Bring your scans|"));
     }
 }

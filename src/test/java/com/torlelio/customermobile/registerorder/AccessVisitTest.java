@@ -212,7 +212,7 @@ public class AccessVisitTest {
     @Test
     public void newAccessVisitShowsTheFirstHospitalsCalendarAndAnExternalSlotGoesToRegistration() throws Exception {
         backend.answer("/visit?m=doctorVisitInfo&consultantId=11", "{\"success\":true,\"item\":{\"name\":\"Qian Qi\","
-                + "\"speciality\":\"Knees\"}}");
+                + "\"speciality\":\"Knees\",\"hospitalName\":\"East Hospital\",\"isLeave\":1,\"reputation\":4.2,\"orderCount\":15}}");
         backend.answer("/visit?m=doctorVisitHospitals&consultantId=11", "{\"success\":true,\"list\":[{\"hospitalId\":401,"
                 + "\"name\":\"Bone Clinic\",\"price\":60,\"externalData\":1},{\"hospitalId\":402,\"name\":\"Joint Clinic\"}]}");
         backend.answer("/visit?m=hospitalAccessVisitDates&consultantId=11&hospitalId=401", "{\"success\":true,\"list\":[[{"
@@ -224,6 +224,7 @@ public class AccessVisitTest {
         assertTrue(BackendTestSupport.loopUntil(() -> find(activity.getWindow().getDecorView(), "Morning") != null));
         String shown = drawnTexts(activity.getWindow().getDecorView());
         assertTrue(shown, shown.contains("|Knees|") && shown.contains("|共2家医院出诊|Bone Clinic|"));
+        assertTrue(shown, shown.contains("|East Hospital（停诊）|") && shown.contains("|4.2|") && shown.contains("|15次接诊|"));
         assertNull(backend.lastRequest("/visit?m=hospitalAccessVisitDates&consultantId=11&hospitalId=402"));
 
         find(activity.getWindow().getDecorView(), "Morning").performClick();

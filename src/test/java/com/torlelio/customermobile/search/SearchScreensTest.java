@@ -94,7 +94,8 @@ public class SearchScreensTest {
     public void groupSearchSuggestsKeywordsAndShowsTheDoctorsAndHospitalsOfOne() throws Exception {
         backend.answer("/search?m=associateKey", "{\"success\":true,\"list\":[{\"name\":\"Cardiology\",\"type\":\"dept\"}]}");
         backend.answer("/search?m=group", "{\"success\":true,\"keyword\":\"Cardiology\",\"consultantFirst\":true,"
-                + "\"consultants\":[{\"consultantId\":5,\"name\":\"Dr Li\"}],\"consultantCount\":1,"
+                + "\"consultants\":[{\"consultantId\":5,\"name\":\"Dr Li\",\"isWellKnown\":1,\"reputation\":4.5,\"orderCount\":36,"
+                + "\"coopHospitals\":[{\"id\":9,\"name\":\"Renhe Clinic\"}]}],\"consultantCount\":1,"
                 + "\"hospitals\":[{\"id\":8,\"name\":\"Heart Hospital\"}],\"hospitalCount\":1}");
         Intent intent = SearchGroupResultActivity_.intent(RuntimeEnvironment.getApplication()).scope("all").get();
         final Activity a = Robolectric.buildActivity(SearchGroupResultActivity_.class, intent).setup().get();
@@ -110,6 +111,8 @@ public class SearchScreensTest {
         assertTrue(BackendTestSupport.loopUntil(() -> drawnTexts(results).contains("Heart Hospital|")));
         String shown = drawnTexts(results);
         assertTrue(shown, shown.indexOf("Dr Li|") >= 0 && shown.indexOf("Dr Li|") < shown.indexOf("Heart Hospital|"));
+        assertTrue(shown, shown.contains("|4.5|") && shown.contains("|预约量：36|") && shown.contains("|Renhe Clinic|"));
+        assertTrue(drawn(results.findViewById(R.id.imgDoctorWellKnown)));
         BackendStub.Request group = backend.lastRequest("/search?m=group");
         assertEquals("Cardiology", group.param("keyword"));
         assertEquals("dept", group.param("category"));

@@ -20,6 +20,7 @@ import com.torlelio.customermobile.service.logic.UserService_;
 
 import backend.BackendStub;
 
+import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -62,9 +63,12 @@ public class RegisterTest {
                 + "\"mobile\":\"13800138000\",\"cardNo\":\"110101199001011234\"}]}");
     }
 
-    private static final Doctor DOCTOR = new Gson().fromJson("{\"consultantId\":88,\"name\":\"Li\","
-            + "\"titleName\":\"Chief\",\"hospitalName\":\"Union\",\"departmentName\":\"Heart\",\"reputation\":4.56,"
-            + "\"orderCount\":12,\"speciality\":\"arrhythmia\"}", Doctor.class);
+    /** The doctor as the doctor's visit page loads him (/consultant?m=info) and passes him on. */
+    private static Doctor doctor() throws Exception {
+        return Doctor.fromDoctorInfoWebJson(new JSONObject("{\"id\":\"88\",\"name\":\"Li\","
+                + "\"titleName\":\"Chief\",\"hospitalName\":\"Union\",\"deptName\":\"Heart\",\"reputation\":4.56,"
+                + "\"orderCount\":12,\"speciality\":\"arrhythmia\"}"));
+    }
 
     @Test
     public void registerWithHealthCardCreatesCasebookOrderAndPays() throws Exception {
@@ -77,7 +81,7 @@ public class RegisterTest {
         AccessVisitTimeData time = new Gson().fromJson("{\"date\":\"2026-12-20\",\"week\":\"Sun\",\"segment\":1}",
                 AccessVisitTimeData.class);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConfirmRegisterWithHealthCardActivity.class)
-                .putExtra("doctor", DOCTOR).putExtra("address", address).putExtra("timeData", time);
+                .putExtra("doctor", doctor()).putExtra("address", address).putExtra("timeData", time);
         final Activity form = Robolectric.buildActivity(ConfirmRegisterWithHealthCardActivity.class, intent)
                 .setup().get();
         final View screen = form.getWindow().getDecorView();
@@ -114,7 +118,7 @@ public class RegisterTest {
     public void consultantRegistrationPostsTheApplication() throws Exception {
         backend.answer("/registration?m=apply", "{\"success\":true}");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ApplyForConsultantRegistrationActivity.class)
-                .putExtra("doctor", DOCTOR);
+                .putExtra("doctor", doctor());
         final Activity form = Robolectric.buildActivity(ApplyForConsultantRegistrationActivity.class, intent)
                 .setup().get();
         final View screen = form.getWindow().getDecorView();
