@@ -69,4 +69,11 @@ public class MyCasebookActivityTest {
         assertEquals(CasebookListActivity_.class.getName(), started.getComponent().getClassName());
         assertEquals("cb5", started.getStringExtra("casebookId"));
     }
+
+    @Test
+    public void noCasebookDrawsTheEmptyTip() throws Exception {
+        backend.answer("/customer?m=casebook", "{\"success\":true,\"list\":[]}");
+        final MyCasebookActivity_ a = Robolectric.buildActivity(MyCasebookActivity_.class).setup().get();
+        assertTrue(loopUntil(() -> BackendTestSupport.drawnTexts(a.getWindow().getDecorView()).contains("|暂无内容|")));
+    }
 }

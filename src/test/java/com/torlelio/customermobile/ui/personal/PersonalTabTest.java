@@ -113,4 +113,17 @@ public class PersonalTabTest {
         assertEquals("71", detail.getStringExtra("orderId"));
         BackendTestSupport.screenshot(orders, "my-orders");
     }
+
+    @Test
+    public void anOrderStateWithNoOrdersDrawsTheEmptyTip() throws Exception {
+        BackendTestSupport.resetSingletons();
+        BackendTestSupport.logInUser(42, "tk42");
+        backend.answer("/order?m=list", "{\"success\":true,\"list\":[]}");
+        Activity main = startMain(3);
+        ShadowLooper.idleMainLooper();
+        main.findViewById(R.id.layoutOrder_1).performClick();
+        Activity orders = Robolectric.buildActivity(OrderListActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        final View root = orders.getWindow().getDecorView();
+        assertTrue(BackendTestSupport.loopUntil(() -> drawnTexts(root).contains("|暂无内容|")));
+    }
 }
