@@ -269,8 +269,10 @@ public class SearchActivity extends BaseListViewFragmentActivity {
             for (int i = searchHistoryArrays.length - 1; i >= 0; i--) {
                 View searchHistoryItemView = LayoutInflater.from(this).inflate(R.layout.item_search_history, null);
                 TextView tvSearchHistoryKey = (TextView) searchHistoryItemView.findViewById(R.id.tvSearchHistoryKey);
-                tvSearchHistoryKey.setText(searchHistoryArrays[i]);
-                searchHistoryItemView.setTag(searchHistoryArrays[i]);
+                // the group search keeps its entries as "keyword$category": this screen searches the keyword
+                String key = searchHistoryArrays[i].split("\\$")[0];
+                tvSearchHistoryKey.setText(key);
+                searchHistoryItemView.setTag(key);
                 searchHistoryItemView.setOnClickListener(searchHistoryItemClickListener);
 
                 layoutHistoryContainer.addView(searchHistoryItemView, new LinearLayout.LayoutParams(
