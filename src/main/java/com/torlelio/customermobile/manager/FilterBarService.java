@@ -44,6 +44,8 @@ public abstract class FilterBarService extends BaseHttpService {
             names.add(items.optJSONObject(i).optString("name"));
         }
         ListView listView = new ListView(context);
+        // the popup has no background of its own: without one the options lie over the list below
+        listView.setBackgroundColor(0xFFFFFFFF);
         listView.setAdapter(new ArrayAdapter<String>(context, android.R.layout.simple_list_item_1, names));
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
