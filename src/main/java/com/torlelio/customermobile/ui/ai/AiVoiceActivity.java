@@ -232,7 +232,10 @@ public class AiVoiceActivity extends BaseActivity<AiVoicePresenter> implements A
         // which happens after initView returns.
         chatRecordService = new ChatRecordService();//录音聊天服务类
 
-        ensureAssistantSession();
+        // the sessions are kept in the user's own database: a new user who has never logged in has none
+        if (LoginUtils.getUser(context) != null) {
+            ensureAssistantSession();
+        }
         loadingDialog2 = new LoadingDialog(this).build();
     }
 

@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static com.torlelio.customermobile.service.http.base.BackendTestSupport.drawnTexts;
+import static com.torlelio.customermobile.service.http.base.BackendTestSupport.loopUntil;
+import static com.torlelio.customermobile.service.http.base.BackendTestSupport.nextStarted;
 import static com.torlelio.customermobile.service.http.base.BackendTestSupport.startMain;
+import static com.torlelio.customermobile.service.http.base.BackendTestSupport.viewWithText;
 
 import android.app.Activity;
 import android.support.v4.app.Fragment;
@@ -16,6 +19,9 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
 import com.torlelio.customermobile.MainActivity;
 import com.torlelio.customermobile.R;
+import com.torlelio.customermobile.activity.hospital.AllDepartmentTagActivity_;
+import com.torlelio.customermobile.activity.hospital.HotHospitalMoreActivityV3_;
+import com.torlelio.customermobile.ui.ai.AiVoiceActivity;
 import com.torlelio.customermobile.service.http.base.BackendTestSupport;
 
 import backend.BackendStub;
@@ -26,6 +32,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -91,5 +98,43 @@ public class MainActivityHomeTest {
         Activity activity = startMain(3);
         assertTrue(activity.findViewById(R.id.tabPersonal).isSelected());
         assertTrue(!activity.findViewById(R.id.tabHome).isSelected());
+    }
+
+    /** 全部科室 lists the department tags, three to a row; a tag lists the hospitals of its department. */
+    @Test
+    public void allDepartmentsListTheTagsAndATagListsItsHospitals() throws Exception {
+        BackendTestSupport.resetSingletons();
+        backend.answer("/hospital?m=deptTags", "{\"success\":true,\"list\":[{\"id\":\"12\",\"name\":\"骨科\"},"
+                + "{\"id\":\"13\",\"name\":\"儿科\"},{\"id\":\"14\",\"name\":\"眼科\"}]}");
+        backend.answer("/hospital?m=moreHot", "{\"success\":true,\"list\":[]}");
+        backend.answer("/hospital?m=moreHot&page=1", "{\"success\":true,\"list\":[{\"id\":31,\"name\":\"明视眼科医院\","
+                + "\"address\":\"湖滨路 5 号\"},{\"id\":32,\"name\":\"光明眼科医院\",\"address\":\"山路 9 号\"}]}");
+        Activity main = startMain(0);
+        assertTrue(loopUntil(() -> drawnTexts(main.getWindow().getDecorView()).contains("|全部科室|")));
+        ((View) viewWithText(main.getWindow().getDecorView(), "全部科室").getParent()).performClick();
+        Activity tags = Robolectric.buildActivity(AllDepartmentTagActivity_.class,
+                nextStarted(main, AllDepartmentTagActivity_.class)).setup().get();
+        assertTrue(loopUntil(() -> drawnTexts(tags.getWindow().getDecorView()).contains("|骨科|儿科|眼科|")));
+        View eye = (View) viewWithText(tags.getWindow().getDecorView(), "眼科").getParent();
+        assertEquals(viewWithText(tags.getWindow().getDecorView(), "骨科").getParent().getParent(), eye.getParent());
+        assertEquals(((View) viewWithText(tags.getWindow().getDecorView(), "骨科").getParent()).getTop(), eye.getTop());
+
+        eye.performClick();
+        Activity hospitals = Robolectric.buildActivity(HotHospitalMoreActivityV3_.class,
+                nextStarted(tags, HotHospitalMoreActivityV3_.class)).setup().get();
+        assertTrue(loopUntil(() -> drawnTexts(hospitals.getWindow().getDecorView()).contains("|明视眼科医院|")));
+        String shown = drawnTexts(hospitals.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("|眼科|") && shown.contains("|光明眼科医院|") && shown.contains("|山路 9 号|"));
+        assertEquals("14", backend.lastRequest("/hospital?m=moreHot").param("categoryId"));
+    }
+
+    /** 导诊 opens the voice assistant with its tip for a user who has never logged in. */
+    @Test
+    public void guideOpensTheVoiceAssistantLoggedOut() throws Exception {
+        BackendTestSupport.resetSingletons();
+        Activity main = startMain(0);
+        main.findViewById(R.id.imgNavAi).performClick();
+        Activity voice = Robolectric.buildActivity(AiVoiceActivity.class, nextStarted(main, AiVoiceActivity.class)).setup().get();
+        assertTrue(drawnTexts(voice.getWindow().getDecorView()).contains("|按住下方按钮，说出您想问的病情、医院或医生|"));
     }
 }
