@@ -131,7 +131,7 @@ public class AiVoiceTest {
         assertTrue(BackendTestSupport.loopUntil(() -> BackendTestSupport.drawnTexts(screen).contains("|偏头痛|【概述】 常见的头痛|")));
         assertEquals("42", backend.lastRequest("/disease?m=detail").param("diseaseId"));
         String shown = BackendTestSupport.drawnTexts(screen);
-        assertTrue(shown, shown.contains("|协和医院|4.5|距您2km|") && shown.contains("|同仁医院|0.0|预约量：12|"));
+        assertTrue(shown, shown.contains("|协和医院|距您2km|4.5|") && shown.contains("|同仁医院|0.0|预约量：12|"));
 
         ShadowLooper.idleMainLooper();
         detail.findViewById(R.id.layoutMoreDoctor).performClick();
