@@ -48,7 +48,7 @@ public class AccountBalanceTest {
             View row = adapter.getView(i, null, list);
             TextView view = row == null ? null : (TextView) row.findViewById(id);
             if (view != null && view.getText().toString().contains(text)) {
-                return i;
+                return BackendTestSupport.position(list, i);
             }
         }
         return -1;
@@ -72,7 +72,7 @@ public class AccountBalanceTest {
                 && drawn.contains("50 on top|"));
 
         int row = rowShowing(list, R.id.tvRechargeDesc, "Top up 500");
-        assertEquals(View.GONE, list.getAdapter().getView(rowShowing(list, R.id.tvRechargeDesc, "Top up 100"), null, list)
+        assertEquals(View.GONE, BackendTestSupport.rowView(list, rowShowing(list, R.id.tvRechargeDesc, "Top up 100"))
                 .findViewById(R.id.tvGiveDesc).getVisibility());
 
         list.performItemClick(null, row, 0);

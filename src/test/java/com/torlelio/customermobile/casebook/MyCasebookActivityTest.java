@@ -48,7 +48,7 @@ public class MyCasebookActivityTest {
             View row = adapter.getView(i, null, list);
             TextView name = row == null ? null : (TextView) row.findViewById(R.id.tvName);
             if (name != null && name.getText().toString().contains(text)) {
-                return i;
+                return BackendTestSupport.position(list, i);
             }
         }
         return -1;

@@ -229,7 +229,7 @@ public class DiseasePagesTest {
         assertTrue(drawnTexts(a.getWindow().getDecorView()).contains("|Fever at night|"));
         assertEquals("7", backend.lastRequest("/disease?m=questions").param("diseaseId"));
 
-        list.getAdapter().getView(rowWithText(list, "Fever at night"), null, list).findViewById(R.id.tvTitle).performClick();
+        BackendTestSupport.rowView(list, rowWithText(list, "Fever at night")).findViewById(R.id.tvTitle).performClick();
         assertEquals(31, nextStarted(a, QuestionActivity_.class).getIntExtra("questionId", 0));
     }
 

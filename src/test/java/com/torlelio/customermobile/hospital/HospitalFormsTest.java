@@ -117,7 +117,7 @@ public class HospitalFormsTest {
             drawnTexts(list);
             for (int i = 0; i < list.getChildCount(); i++) {
                 int p = list.getFirstVisiblePosition() + i;
-                Object item = list.getAdapter().getItem(p);
+                Object item = list.getItemAtPosition(p - list.getHeaderViewsCount());
                 if (item instanceof SubDepartment && "Orthopedics".equals(((SubDepartment) item).getName())
                         && drawnTexts(list.getChildAt(i)).contains("Orthopedics|")) {
                     position[0] = p;

@@ -65,7 +65,7 @@ public class OperationTest {
             View row = adapter.getView(i, null, list);
             TextView view = row == null ? null : (TextView) row.findViewById(id);
             if (view != null && text.equals(view.getText().toString())) {
-                return i;
+                return BackendTestSupport.position(list, i);
             }
         }
         return -1;

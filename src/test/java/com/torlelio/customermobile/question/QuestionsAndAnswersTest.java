@@ -236,7 +236,7 @@ public class QuestionsAndAnswersTest {
         assertTrue(shown, shown.contains("|提问|") && shown.contains("|Fever at night|"));
         assertEquals("1", backend.lastRequest("/question?m=list").param("page"));
 
-        list.getAdapter().getView(rowWithText(list, "Fever at night"), null, list).findViewById(R.id.tvTitle).performClick();
+        BackendTestSupport.rowView(list, rowWithText(list, "Fever at night")).findViewById(R.id.tvTitle).performClick();
         assertEquals(31, nextStarted(home, QuestionActivity_.class).getIntExtra("questionId", 0));
         home.findViewById(R.id.btnNavRight).performClick();
         assertEquals(LoginActivity_.class.getName(), shadowOf(home).getNextStartedActivityForResult().intent.getComponent().getClassName());

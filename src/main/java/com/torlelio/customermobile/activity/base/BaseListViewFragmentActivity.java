@@ -1,7 +1,5 @@
 package com.torlelio.customermobile.activity.base;
 
-import android.widget.ListView;
-
 import com.torlelio.customermobile.R;
 import com.torlelio.customermobile.custom.view.list.CommonListView;
 import com.torlelio.customermobile.custom.view.list.CommonRefreshableListView;
@@ -67,10 +65,8 @@ public class BaseListViewFragmentActivity extends BaseActivity {
         listView.getListView().onRefreshComplete();
         listView.getListView().onLoadMoreComplete();
         listView.getListView().requestLayout();
-        // Needs an adapter to be set already, or getAdapter returns null here. The list's own
-        // pull header and load-more footer are rows of getAdapter() too, and are not data rows.
-        ListView list = listView.getListView();
-        if (list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() > 0) {
+        // Needs an adapter to be set already, or getAdapter returns null here.
+        if (listView.getListView().getAdapter().getCount() > 0) {
             listView.setStatus(CommonListView.ListStatus.IDLE);
         } else {
             listView.setStatus(CommonListView.ListStatus.EMPTY, R.string.tip_xlistview_no_content);

@@ -79,7 +79,7 @@ public class QuickRegisterTest {
         for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
             View row = adapter.getView(i, null, list);
             if (row != null && viewWithText(row, text) != null) {
-                return i;
+                return BackendTestSupport.position(list, i);
             }
         }
         return -1;
@@ -123,7 +123,7 @@ public class QuickRegisterTest {
         assertTrue(shown, shown.contains("内科|") && shown.contains("外科|") && shown.contains("心内科|") && shown.contains("消化内科|"));
         assertEquals("7", backend.lastRequest("/quickRegister?m=depts").param("hospitalId"));
         int position = rowShowing(subDepts, "消化内科");
-        subDepts.performItemClick(subDepts.getAdapter().getView(position, null, subDepts), position, 0);
+        subDepts.performItemClick(BackendTestSupport.rowView(subDepts, position), position, 0);
         Intent order = shadowOf(depts).getNextStartedActivity();
         assertNotNull(order);
         assertEquals(ConfirmQuickRegisterOrderActivity.class.getName(), order.getComponent().getClassName());

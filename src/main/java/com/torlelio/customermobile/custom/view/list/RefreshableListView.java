@@ -17,8 +17,8 @@ import android.widget.ProgressBar;
  * last row starts loading the next page. While one runs, a spinner row is shown above the rows
  * (refresh) or below them (load more) and no second one starts, until onRefreshComplete or
  * onLoadMoreComplete. The refresh row is the list's one header row (position 0, empty while no
- * refresh runs), so a clicked row's item is at position - 1 of the adapter and of getItemAtPosition,
- * which counts the adapter's rows only; the load-more row is only attached while it shows.
+ * refresh runs), so a clicked row's item is at position - 1 of getAdapter and getItemAtPosition,
+ * which hold the data rows only; the load-more row is only attached while it shows.
  */
 public class RefreshableListView extends IndexableListView implements AbsListView.OnScrollListener {
 
@@ -71,12 +71,16 @@ public class RefreshableListView extends IndexableListView implements AbsListVie
         return row;
     }
 
+    /** The adapter of the data rows, without the refresh and load-more rows: screens count and read it. */
+    @Override
+    public ListAdapter getAdapter() {
+        ListAdapter adapter = super.getAdapter();
+        return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
+    }
+
     @Override
     public Object getItemAtPosition(int position) {
         ListAdapter adapter = getAdapter();
-        if (adapter instanceof HeaderViewListAdapter) {
-            adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
-        }
         return adapter == null || position < 0 || position >= adapter.getCount() ? null : adapter.getItem(position);
     }
 

@@ -212,12 +212,25 @@ public final class BackendTestSupport {
         return b.toString();
     }
 
+    /**
+     * The list position of the adapter's row: a refreshable list's adapter holds the data rows only,
+     * after the list's header rows; a plain list's adapter holds its header rows too.
+     */
+    public static int position(ListView list, int row) {
+        return row + (list.getAdapter() instanceof android.widget.HeaderViewListAdapter ? 0 : list.getHeaderViewsCount());
+    }
+
+    /** A view of the adapter's row at the list position (see position). */
+    public static View rowView(ListView list, int position) {
+        return list.getAdapter().getView(position - position(list, 0), null, list);
+    }
+
     /** The position of the first adapter row whose texts contain the text, or -1. */
     public static int rowShowing(ListView list, String text) {
         for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);
             if (row != null && texts(row).contains(text)) {
-                return i;
+                return position(list, i);
             }
         }
         return -1;
@@ -267,7 +280,7 @@ public final class BackendTestSupport {
         for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
             View row = adapter.getView(i, null, list);
             if (row != null && visibleTexts(row).contains(text + "|")) {
-                return i;
+                return position(list, i);
             }
         }
         return -1;
@@ -280,7 +293,7 @@ public final class BackendTestSupport {
             View row = adapter.getView(i, null, list);
             TextView view = row == null ? null : (TextView) row.findViewById(R.id.tvName);
             if (view != null && name.contentEquals(view.getText())) {
-                return i;
+                return position(list, i);
             }
         }
         return -1;
