@@ -317,12 +317,11 @@ public class YZJHomeActivity extends BaseActivity {
             bannerList.clear();
         }
         bannerList = event.getBanners();
-        // An empty list keeps the banner hidden. On a non-empty list the banner is never made
-        // visible in this class, even though the initial comment says it is shown after data
-        // arrives.
+        // An empty list keeps the banner hidden; a non-empty list shows it above the services.
         if (bannerList.size() == 0) {
             banner.setVisibility(View.GONE);
         } else {
+            banner.setVisibility(View.VISIBLE);
             updateBannerView();
         }
     }
