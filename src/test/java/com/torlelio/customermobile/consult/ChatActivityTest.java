@@ -71,6 +71,10 @@ public class ChatActivityTest {
         assertEquals("hello doctor", stored.get(0).getContent());
         assertTrue(listShows((ListView) a.findViewById(R.id.list_view), "hello doctor"));
         assertTrue(BackendTestSupport.drawnTexts(a.getWindow().getDecorView()).contains("hello doctor|"));
+        // the customer's own message stands at the right of the window
+        android.graphics.Rect own = new android.graphics.Rect();
+        BackendTestSupport.viewWithText(a.getWindow().getDecorView(), "hello doctor").getGlobalVisibleRect(own);
+        assertTrue(own.toShortString(), own.left > a.getWindow().getDecorView().getWidth() / 2);
         // no end time was given, so the session has ended: the input row gives way to the ended-session button
         assertTrue(BackendTestSupport.drawn(a.findViewById(R.id.tvCountDownStop)));
         assertTrue(!BackendTestSupport.drawn(a.findViewById(R.id.etSendMessage)));
