@@ -362,7 +362,7 @@ public class ExpertActivity extends BaseActivity {
 
         // The count is taken from the list view's adapter after the rebuild. A count of 0 swaps
         // the list for the no-content tip.
-        if ((expertDoctorListView.getListView().getAdapter().getCount() - expertDoctorListView.getListView().getHeaderViewsCount() - expertDoctorListView.getListView().getFooterViewsCount()) > 0) {
+        if (expertDoctorListView.getListView().getAdapter().getCount() > 0) {
             expertDoctorListView.setStatus(CommonListView.ListStatus.IDLE);
             expertDoctorView.findViewById(R.id.layoutNoContentTip).setVisibility(View.GONE);
             expertDoctorView.findViewById(R.id.refreshableListview).setVisibility(View.VISIBLE);
@@ -391,7 +391,7 @@ public class ExpertActivity extends BaseActivity {
         dutyCalendarListView.getListView().onLoadMoreComplete();
         dutyCalendarListView.getListView().requestLayout();
 
-        if ((dutyCalendarListView.getListView().getAdapter().getCount() - dutyCalendarListView.getListView().getHeaderViewsCount() - dutyCalendarListView.getListView().getFooterViewsCount()) > 0) {
+        if (dutyCalendarListView.getListView().getAdapter().getCount() > 0) {
             dutyCalendarListView.setStatus(CommonListView.ListStatus.IDLE);
             dutyCalendarView.findViewById(R.id.layoutNoContentTip).setVisibility(View.GONE);
             dutyCalendarView.findViewById(R.id.refreshableListview).setVisibility(View.VISIBLE);

@@ -247,7 +247,7 @@ public class HomeActivity extends BaseActivity {
         adapter.notifyDataSetChanged();
 
         // This counts everything the adapter returns, including group entries, not only orders.
-        if ((listView.getListView().getAdapter().getCount() - listView.getListView().getHeaderViewsCount() - listView.getListView().getFooterViewsCount()) == 0) {
+        if (listView.getListView().getAdapter().getCount() == 0) {
             tvRemindTip.setVisibility(View.VISIBLE);
             listView.setStatus(CommonListView.ListStatus.IDLE);
             listView.getListView().setVisibility(View.GONE);

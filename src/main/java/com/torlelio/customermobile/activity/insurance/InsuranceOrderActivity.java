@@ -113,7 +113,7 @@ public class InsuranceOrderActivity extends BaseActivity implements InsuranceOrd
         listOne.getListView().onLoadMoreComplete();
         listOne.getListView().requestLayout();
 
-        if ((listOne.getListView().getAdapter().getCount() - listOne.getListView().getHeaderViewsCount() - listOne.getListView().getFooterViewsCount()) > 0) {
+        if (listOne.getListView().getAdapter().getCount() > 0) {
             listOne.setState(PullRefreshListView.ListState.IDLE);
             listOne.getListView().setVisibility(View.VISIBLE);
             emptyTipOne.setVisibility(View.GONE);
@@ -161,7 +161,7 @@ public class InsuranceOrderActivity extends BaseActivity implements InsuranceOrd
         listTwo.getListView().onLoadMoreComplete();
         listTwo.getListView().requestLayout();
 
-        if ((listTwo.getListView().getAdapter().getCount() - listTwo.getListView().getHeaderViewsCount() - listTwo.getListView().getFooterViewsCount()) > 0) {
+        if (listTwo.getListView().getAdapter().getCount() > 0) {
             listTwo.setState(PullRefreshListView.ListState.IDLE);
             listTwo.getListView().setVisibility(View.VISIBLE);
             emptyTipTwo.setVisibility(View.GONE);
@@ -208,7 +208,7 @@ public class InsuranceOrderActivity extends BaseActivity implements InsuranceOrd
         listThree.getListView().onLoadMoreComplete();
         listThree.getListView().requestLayout();
 
-        if ((listThree.getListView().getAdapter().getCount() - listThree.getListView().getHeaderViewsCount() - listThree.getListView().getFooterViewsCount()) > 0) {
+        if (listThree.getListView().getAdapter().getCount() > 0) {
             listThree.setState(PullRefreshListView.ListState.IDLE);
             listThree.getListView().setVisibility(View.VISIBLE);
             emptyTipThree.setVisibility(View.GONE);

@@ -296,7 +296,7 @@ public class OperationActivity extends BaseActivity{
 
         // The count comes from the list view's adapter, so the empty tip shows only when nothing
         // was returned.
-        if ((doctorListController.getListView().getAdapter().getCount() - doctorListController.getListView().getHeaderViewsCount() - doctorListController.getListView().getFooterViewsCount()) > 0) {
+        if (doctorListController.getListView().getAdapter().getCount() > 0) {
             doctorListController.setState(PullRefreshListView.ListState.IDLE);
         } else {
             doctorListController.setState(PullRefreshListView.ListState.EMPTY, R.string.tip_xlistview_no_content);
@@ -351,7 +351,7 @@ public class OperationActivity extends BaseActivity{
 
         // The adapter count here may include the footer view, so a list with only the id-0 item
         // can still count as non-empty.
-        if ((operationItemListController.getListView().getAdapter().getCount() - operationItemListController.getListView().getHeaderViewsCount() - operationItemListController.getListView().getFooterViewsCount()) > 0) {
+        if (operationItemListController.getListView().getAdapter().getCount() > 0) {
             operationItemListController.setState(PullRefreshListView.ListState.IDLE);
         } else {
             operationItemListController.setState(PullRefreshListView.ListState.EMPTY, R.string.tip_xlistview_no_content);

@@ -573,7 +573,7 @@ public class OrderHistoryActivity extends BaseActivity {
 
         // The count comes from the list view's own adapter. With no rows, the list is hidden and
         // the empty tip shown, and the status still returns to IDLE.
-        if ((firstTabListView.getListView().getAdapter().getCount() - firstTabListView.getListView().getHeaderViewsCount() - firstTabListView.getListView().getFooterViewsCount()) > 0) {
+        if (firstTabListView.getListView().getAdapter().getCount() > 0) {
             firstTabListView.setStatus(CommonListView.ListStatus.IDLE);
             firstTabListView.getListView().setVisibility(View.VISIBLE);
             firstTabEmptyView.setVisibility(View.GONE);
@@ -602,7 +602,7 @@ public class OrderHistoryActivity extends BaseActivity {
         secondTabListView.getListView().onLoadMoreComplete();
         secondTabListView.getListView().requestLayout();
 
-        if ((secondTabListView.getListView().getAdapter().getCount() - secondTabListView.getListView().getHeaderViewsCount() - secondTabListView.getListView().getFooterViewsCount()) > 0) {
+        if (secondTabListView.getListView().getAdapter().getCount() > 0) {
             secondTabListView.setStatus(CommonListView.ListStatus.IDLE);
             secondTabListView.getListView().setVisibility(View.VISIBLE);
             secondTabEmptyView.setVisibility(View.GONE);
@@ -631,7 +631,7 @@ public class OrderHistoryActivity extends BaseActivity {
         thirdTabListView.getListView().onLoadMoreComplete();
         thirdTabListView.getListView().requestLayout();
 
-        if ((thirdTabListView.getListView().getAdapter().getCount() - thirdTabListView.getListView().getHeaderViewsCount() - thirdTabListView.getListView().getFooterViewsCount()) > 0) {
+        if (thirdTabListView.getListView().getAdapter().getCount() > 0) {
             thirdTabListView.setStatus(CommonListView.ListStatus.IDLE);
             thirdTabListView.getListView().setVisibility(View.VISIBLE);
             thirdTabEmptyView.setVisibility(View.GONE);
@@ -660,7 +660,7 @@ public class OrderHistoryActivity extends BaseActivity {
         fourthTabListView.getListView().onLoadMoreComplete();
         fourthTabListView.getListView().requestLayout();
 
-        if ((fourthTabListView.getListView().getAdapter().getCount() - fourthTabListView.getListView().getHeaderViewsCount() - fourthTabListView.getListView().getFooterViewsCount()) > 0) {
+        if (fourthTabListView.getListView().getAdapter().getCount() > 0) {
             fourthTabListView.setStatus(CommonListView.ListStatus.IDLE);
             fourthTabListView.getListView().setVisibility(View.VISIBLE);
             fourthTabEmptyView.setVisibility(View.GONE);

@@ -601,7 +601,7 @@ public class PhoneOrderActivity extends BaseActivity {
         firstTabListView.getListView().requestLayout();
         // The adapter count picks between the list and the empty-tip view, so an empty first page
         // shows the tip. The status goes back to IDLE in both branches.
-        if ((firstTabListView.getListView().getAdapter().getCount() - firstTabListView.getListView().getHeaderViewsCount() - firstTabListView.getListView().getFooterViewsCount()) > 0) {
+        if (firstTabListView.getListView().getAdapter().getCount() > 0) {
             firstTabListView.setStatus(CommonListView.ListStatus.IDLE);
             firstTabListView.getListView().setVisibility(View.VISIBLE);
             firstTabEmptyView.setVisibility(View.GONE);
@@ -626,7 +626,7 @@ public class PhoneOrderActivity extends BaseActivity {
         secondTabListView.getListView().onRefreshComplete();
         secondTabListView.getListView().onLoadMoreComplete();
         secondTabListView.getListView().requestLayout();
-        if ((secondTabListView.getListView().getAdapter().getCount() - secondTabListView.getListView().getHeaderViewsCount() - secondTabListView.getListView().getFooterViewsCount()) > 0) {
+        if (secondTabListView.getListView().getAdapter().getCount() > 0) {
             secondTabListView.setStatus(CommonListView.ListStatus.IDLE);
             secondTabListView.getListView().setVisibility(View.VISIBLE);
             secondTabEmptyView.setVisibility(View.GONE);
@@ -651,7 +651,7 @@ public class PhoneOrderActivity extends BaseActivity {
         thirdTabListView.getListView().onRefreshComplete();
         thirdTabListView.getListView().onLoadMoreComplete();
         thirdTabListView.getListView().requestLayout();
-        if ((thirdTabListView.getListView().getAdapter().getCount() - thirdTabListView.getListView().getHeaderViewsCount() - thirdTabListView.getListView().getFooterViewsCount()) > 0) {
+        if (thirdTabListView.getListView().getAdapter().getCount() > 0) {
             thirdTabListView.setStatus(CommonListView.ListStatus.IDLE);
             thirdTabListView.getListView().setVisibility(View.VISIBLE);
             thirdTabEmptyView.setVisibility(View.GONE);
@@ -676,7 +676,7 @@ public class PhoneOrderActivity extends BaseActivity {
         fourthTabListView.getListView().onRefreshComplete();
         fourthTabListView.getListView().onLoadMoreComplete();
         fourthTabListView.getListView().requestLayout();
-        if ((fourthTabListView.getListView().getAdapter().getCount() - fourthTabListView.getListView().getHeaderViewsCount() - fourthTabListView.getListView().getFooterViewsCount()) > 0) {
+        if (fourthTabListView.getListView().getAdapter().getCount() > 0) {
             fourthTabListView.setStatus(CommonListView.ListStatus.IDLE);
             fourthTabListView.getListView().setVisibility(View.VISIBLE);
             fourthTabEmptyView.setVisibility(View.GONE);

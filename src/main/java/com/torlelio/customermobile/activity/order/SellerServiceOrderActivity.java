@@ -496,7 +496,7 @@ public class SellerServiceOrderActivity extends BaseActivity {
 
         // The count is read from the list view's adapter after the refill. A tab whose accumulated
         // list is empty shows its empty tip instead of the list.
-        if ((firstTabListView.getListView().getAdapter().getCount() - firstTabListView.getListView().getHeaderViewsCount() - firstTabListView.getListView().getFooterViewsCount()) > 0) {
+        if (firstTabListView.getListView().getAdapter().getCount() > 0) {
             firstTabListView.setStatus(CommonListView.ListStatus.IDLE);
             firstTabListView.getListView().setVisibility(View.VISIBLE);
             firstTabEmptyView.setVisibility(View.GONE);
@@ -523,7 +523,7 @@ public class SellerServiceOrderActivity extends BaseActivity {
         secondTabListView.getListView().onLoadMoreComplete();
         secondTabListView.getListView().requestLayout();
 
-        if ((secondTabListView.getListView().getAdapter().getCount() - secondTabListView.getListView().getHeaderViewsCount() - secondTabListView.getListView().getFooterViewsCount()) > 0) {
+        if (secondTabListView.getListView().getAdapter().getCount() > 0) {
             secondTabListView.setStatus(CommonListView.ListStatus.IDLE);
             secondTabListView.getListView().setVisibility(View.VISIBLE);
             secondTabEmptyView.setVisibility(View.GONE);
@@ -550,7 +550,7 @@ public class SellerServiceOrderActivity extends BaseActivity {
         thirdTabListView.getListView().onLoadMoreComplete();
         thirdTabListView.getListView().requestLayout();
 
-        if ((thirdTabListView.getListView().getAdapter().getCount() - thirdTabListView.getListView().getHeaderViewsCount() - thirdTabListView.getListView().getFooterViewsCount()) > 0) {
+        if (thirdTabListView.getListView().getAdapter().getCount() > 0) {
             thirdTabListView.setStatus(CommonListView.ListStatus.IDLE);
             thirdTabListView.getListView().setVisibility(View.VISIBLE);
             thirdTabEmptyView.setVisibility(View.GONE);

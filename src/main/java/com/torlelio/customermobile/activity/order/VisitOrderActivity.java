@@ -161,7 +161,7 @@ public class VisitOrderActivity extends BaseActivity implements OrderHistoryAdap
 
         // The count comes from the adapter, so the empty tip is shown only when no order is
         // displayed at all.
-        if ((normalList.getListView().getAdapter().getCount() - normalList.getListView().getHeaderViewsCount() - normalList.getListView().getFooterViewsCount()) > 0) {
+        if (normalList.getListView().getAdapter().getCount() > 0) {
 
             normalList.setState(PullRefreshListView.ListState.IDLE);
             normalList.getListView().setVisibility(View.VISIBLE);
@@ -416,7 +416,7 @@ public class VisitOrderActivity extends BaseActivity implements OrderHistoryAdap
         expertList.getListView().onLoadMoreComplete();
         expertList.getListView().requestLayout();
 
-        if ((expertList.getListView().getAdapter().getCount() - expertList.getListView().getHeaderViewsCount() - expertList.getListView().getFooterViewsCount()) > 0) {
+        if (expertList.getListView().getAdapter().getCount() > 0) {
 
             expertList.setState(PullRefreshListView.ListState.IDLE);
             expertList.getListView().setVisibility(View.VISIBLE);
@@ -489,7 +489,7 @@ public class VisitOrderActivity extends BaseActivity implements OrderHistoryAdap
         specialList.getListView().onLoadMoreComplete();
         specialList.getListView().requestLayout();
 
-        if ((specialList.getListView().getAdapter().getCount() - specialList.getListView().getHeaderViewsCount() - specialList.getListView().getFooterViewsCount()) > 0) {
+        if (specialList.getListView().getAdapter().getCount() > 0) {
 
             specialList.setState(PullRefreshListView.ListState.IDLE);
             specialList.getListView().setVisibility(View.VISIBLE);

@@ -452,7 +452,7 @@ public class YZJOrderActivity extends BaseActivity {
         firstListView.getListView().requestLayout();
 
         // The empty tip appears only when the adapter holds no rows after the merge.
-        if ((firstListView.getListView().getAdapter().getCount() - firstListView.getListView().getHeaderViewsCount() - firstListView.getListView().getFooterViewsCount()) > 0) {
+        if (firstListView.getListView().getAdapter().getCount() > 0) {
             firstListView.setStatus(CommonListView.ListStatus.IDLE);
             firstListView.getListView().setVisibility(View.VISIBLE);
             firstTabEmpty.setVisibility(View.GONE);
@@ -478,7 +478,7 @@ public class YZJOrderActivity extends BaseActivity {
         secondListView.getListView().onLoadMoreComplete();
         secondListView.getListView().requestLayout();
 
-        if ((secondListView.getListView().getAdapter().getCount() - secondListView.getListView().getHeaderViewsCount() - secondListView.getListView().getFooterViewsCount()) > 0) {
+        if (secondListView.getListView().getAdapter().getCount() > 0) {
             secondListView.setStatus(CommonListView.ListStatus.IDLE);
             secondListView.getListView().setVisibility(View.VISIBLE);
             secondTabEmpty.setVisibility(View.GONE);
@@ -505,7 +505,7 @@ public class YZJOrderActivity extends BaseActivity {
         thirdListView.getListView().onLoadMoreComplete();
         thirdListView.getListView().requestLayout();
 
-        if ((thirdListView.getListView().getAdapter().getCount() - thirdListView.getListView().getHeaderViewsCount() - thirdListView.getListView().getFooterViewsCount()) > 0) {
+        if (thirdListView.getListView().getAdapter().getCount() > 0) {
             thirdListView.setStatus(CommonListView.ListStatus.IDLE);
             thirdListView.getListView().setVisibility(View.VISIBLE);
             thirdTabEmpty.setVisibility(View.GONE);

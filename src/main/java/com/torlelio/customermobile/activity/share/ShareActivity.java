@@ -229,11 +229,11 @@ public class ShareActivity extends BaseActivity {
         listView.getListView().requestLayout();
 
         // CommonListView状态设置
-        if ((listView.getListView().getAdapter().getCount() - listView.getListView().getHeaderViewsCount() - listView.getListView().getFooterViewsCount()) > 0) {
+        if (listView.getListView().getAdapter().getCount() > 0) {
             listView.setStatus(CommonListView.ListStatus.IDLE);
 
             //列表项不少于一页时显示提示信息
-            if ((listView.getListView().getAdapter().getCount() - listView.getListView().getHeaderViewsCount() - listView.getListView().getFooterViewsCount()) >= PAGE_SIZE) {
+            if (listView.getListView().getAdapter().getCount() >= PAGE_SIZE) {
                 tvGiftAccessInfo.setVisibility(View.VISIBLE);
             }
         } else {
