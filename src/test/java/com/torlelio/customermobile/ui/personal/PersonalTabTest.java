@@ -111,7 +111,6 @@ public class PersonalTabTest {
         Intent detail = shadowOf(orders).getNextStartedActivity();
         assertEquals(VisitOrderDetailActivity_.class.getName(), detail.getComponent().getClassName());
         assertEquals("71", detail.getStringExtra("orderId"));
-        BackendTestSupport.screenshot(orders, "my-orders");
     }
 
     @Test
