@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import com.torlelio.customermobile.event.ReceiveMessageSuccessEvent;
+import com.torlelio.customermobile.model.ChatSession;
 import com.torlelio.customermobile.model.User;
 import com.torlelio.customermobile.model.converter.ChatDataConverter;
 import com.torlelio.customermobile.service.SmackService;
@@ -71,7 +72,9 @@ public class ChatTest extends TaskTestBase {
         UserService_.getInstance_(app).saveToken("tk42");
         UserService_.getInstance_(app).setIsLogin(true);
         SessionService sessions = SessionService_.getInstance_(app);
-        sessions.saveUpdateSession(ChatDataConverter.convertChatSession(7, "", "Dr Wang", "welcome", 1));
+        ChatSession open = ChatDataConverter.convertChatSession(7, "", "Dr Wang", "welcome", 1);
+        open.setSessionId(901);
+        sessions.saveUpdateSession(open);
         Robolectric.buildService(SmackService.class).create().startCommand(0, 1);
         ShadowLooper.idleMainLooper(); // connects and logs in 0_42
 
@@ -91,6 +94,10 @@ public class ChatTest extends TaskTestBase {
         doctor.sendPacket(reply);
         assertEquals("take a rest", subscriber.await(ReceiveMessageSuccessEvent.class).getTalkDetail().getContent());
         assertEquals("take a rest", session(sessions).getLastTalk());
+
+        // the next message after the reply still goes out in session 901
+        chat.sendText(7, "thanks");
+        assertEquals(901, ((Message) doctorInbox.nextResult(5000)).getProperty("session_id"));
         doctor.disconnect();
     }
 }

@@ -110,6 +110,7 @@ public class ReceiveMessageTask {
             ChatSession session = new ChatSession();
             session.setDoctorId(doctorId);
             if (talkSession != null) {
+                session.setSessionId(talkSession.getSessionId());
                 session.setDoctorName(talkSession.getName());
                 session.setAvatar(talkSession.getAvatar());
                 session.setEndTime(talkSession.getEndtime());
