@@ -99,8 +99,7 @@ public class PhoneOrderTest {
         shadowOf(confirm).receiveResult(casebook.intent, Activity.RESULT_OK, new Intent().putExtra("case_id", "cs1"));
         confirm.findViewById(R.id.tv_confirm).performClick();
 
-        assertTrue(BackendTestSupport.loopUntil(() -> backend.lastRequest("/order?m=createOrder") != null));
-        BackendStub.Request create = backend.lastRequest("/order?m=createOrder");
+        BackendStub.Request create = awaitRequest(backend, "/order?m=createOrder&type=2");
         assertEquals("2", create.form().get("type"));
         assertEquals("7", create.form().get("consultant_id"));
         assertEquals("d15", create.form().get("duration_id"));
@@ -115,6 +114,24 @@ public class PhoneOrderTest {
         assertEquals("o5", ((Order) toPay.getSerializableExtra("order")).getId());
         assertEquals("¥200", toPay.getStringExtra("showPrice"));
         assertTrue(confirm.isFinishing());
+    }
+
+    @Test
+    public void consultOrderShowsTheCreatedOrderNumberOnThePayScreen() throws Exception {
+        backend.answer("POST /order?m=createOrder&type=0", "{\"success\":true,\"item\":{\"id\":\"o6\",\"price\":30}}");
+        Intent intent = ConfirmOrderActivity_.intent(RuntimeEnvironment.getApplication()).orderType(0).consultantId(7)
+                .doctorName("Dr Wang").price(30).get();
+        final Activity confirm = Robolectric.buildActivity(ConfirmOrderActivity_.class, intent).setup().get();
+        ((EditText) confirm.findViewById(R.id.et_mobile)).setText("13800138000");
+        confirm.findViewById(R.id.layout_casebook_info).performClick();
+        Intent casebook = shadowOf(confirm).getNextStartedActivityForResult().intent;
+        shadowOf(confirm).getNextStartedActivity();
+        shadowOf(confirm).receiveResult(casebook, Activity.RESULT_OK, new Intent().putExtra("case_id", "cs1"));
+        confirm.findViewById(R.id.tv_confirm).performClick();
+
+        Intent toPay = BackendTestSupport.awaitStarted(confirm);
+        Activity pay = Robolectric.buildActivity(CreateOrderActivity_.class, toPay).setup().get();
+        assertEquals("o6", BackendTestSupport.text(pay, R.id.tvOrderNum));
     }
 
     @Test

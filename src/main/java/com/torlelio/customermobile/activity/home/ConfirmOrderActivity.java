@@ -538,6 +538,7 @@ public class ConfirmOrderActivity extends BaseActivity {
                     .department(department)
                     .orderPrice(price)
                     .order(event.getOrder())
+                    .orderId(event.getOrder().getId())
                     .timeLimit(timeLimit)
                     .questionLimit(questionLimit)
                     .doctorTitle(doctorTitle)
