@@ -94,12 +94,11 @@ public class CallFragment extends BaseFragment<CallFragmentPresenter>
 
   @OnClick(R.id.imgHistory)
   protected void onHistoryClick() {
-    // History also uses request 71, so a successful login from here places a call rather than
-    // opening history.
+    // A logged-out user is sent to login with request 72, and a successful login opens history.
     if (LoginUtils.isLogin(context)) {
       CallHistoryActivity.start(context);
     } else {
-      LoginActivity_.intent(getActivity()).startForResult(71);
+      LoginActivity_.intent(getActivity()).startForResult(72);
     }
   }
 
@@ -141,7 +140,7 @@ public class CallFragment extends BaseFragment<CallFragmentPresenter>
 
   @Override
   public void onActivityResult(int requestCode, int resultCode, Intent data) {
-    // 71: login started from the call or history action
+    // 71: login started from the call action
     if (requestCode == 71) {
       // Only RESULT_OK continues; a cancelled login does nothing.
       switch (resultCode) {
@@ -150,6 +149,10 @@ public class CallFragment extends BaseFragment<CallFragmentPresenter>
           break;
         }
       }
+    }
+    // 72: login started from the history action
+    if (requestCode == 72 && resultCode == Activity.RESULT_OK) {
+      CallHistoryActivity.start(context);
     }
   }
 }

@@ -2,6 +2,7 @@ package com.torlelio.customermobile.ui.call;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.torlelio.customermobile.service.http.base.BackendTestSupport.startMain;
@@ -13,6 +14,7 @@ import android.view.View;
 
 import com.torlelio.customermobile.MainActivity;
 import com.torlelio.customermobile.R;
+import com.torlelio.customermobile.activity.account.LoginActivity_;
 import com.torlelio.customermobile.service.http.base.BackendTestSupport;
 
 import backend.BackendStub;
@@ -28,7 +30,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Call tab of MainActivity (tab 2): tips and remaining call count from the stand-in, and the call
- * options dialog, whose call option sends a logged-out user to login and places the call once logged in.
+ * options dialog, whose call option sends a logged-out user to login and places the call once logged in;
+ * the history action's login opens the history instead.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -72,5 +75,19 @@ public class CallTabTest {
         BackendTestSupport.logInUser(7, "token-7");
         shadowOf(activity).receiveResult(next, Activity.RESULT_OK, null);
         BackendTestSupport.awaitRequest(backend, "/call?m=call");
+    }
+
+    @Test
+    public void historyLoginOpensHistoryAndPlacesNoCall() throws Exception {
+        BackendTestSupport.resetSingletons();
+        final Activity activity = startMain(2);
+
+        activity.findViewById(R.id.imgHistory).performClick();
+        Intent login = BackendTestSupport.nextStarted(activity, LoginActivity_.class);
+
+        BackendTestSupport.logInUser(7, "token-7");
+        shadowOf(activity).receiveResult(login, Activity.RESULT_OK, null);
+        BackendTestSupport.nextStarted(activity, CallHistoryActivity.class);
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }
