@@ -27,7 +27,7 @@ public class HealthCardAdapter extends BaseQuickAdapter<HealthCardListBean.Healt
     protected void convert(BaseViewHolder helper, HealthCardListBean.HealthCardBean item) {
         helper.setText(R.id.tvCardName, item.getCardName());
         helper.setText(R.id.tvCardDesc, item.getDesc());
-        helper.setText(R.id.tvCardPrice, String.valueOf(item.getPrice()));
+        helper.setText(R.id.tvCardPrice, context.getString(R.string.text_price, item.getPrice()));
         ImageLoader2.display(context, item.getIcon(), (ImageView) helper.getView(R.id.imgCardIcon));
     }
 }

@@ -129,5 +129,6 @@ public class HealthCardTest {
         assertTrue(BackendTestSupport.loopUntil(() -> BackendTestSupport.drawnTexts(screen).contains("|银卡|半年挂号|")));
         String shown = BackendTestSupport.drawnTexts(screen);
         assertTrue(shown, shown.contains("（3次）|") && shown.contains("（2次）|") && shown.contains("（1次）|") && shown.contains("|金卡|"));
+        assertTrue(shown, shown.contains("|银卡|半年挂号|¥199"));
     }
 }

@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -108,6 +109,7 @@ public class QuickRegisterTest {
         assertTrue(BackendTestSupport.drawnTexts(screen).contains("|北京|"));
         assertTrue(BackendTestSupport.drawnTexts(screen).contains("协和医院"));
         assertEquals("10", backend.lastRequest("/quickRegister?m=hospitals").param("cityId"));
+        assertEquals("", backend.takeRequest("/quickRegister?m=hospitals").param("keyword"));
 
         View row = list.getChildAt(0);
         tap(list, row);
@@ -157,6 +159,13 @@ public class QuickRegisterTest {
         ShadowLooper.idleMainLooper();
         form.findViewById(R.id.layoutDate).performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
+        ShadowLooper.idleMainLooper();
+        // each of the seven dates reads on one line beside its 上午 / 下午
+        ViewGroup days = (ViewGroup) viewWithText(picker.getWindow().getDecorView(), "下午").getParent().getParent();
+        for (int i = 0; i < days.getChildCount(); i++) {
+            TextView day = (TextView) ((ViewGroup) days.getChildAt(i)).getChildAt(0);
+            assertEquals(day.getText().toString(), 1, day.getLineCount());
+        }
         viewWithText(picker.getWindow().getDecorView(), "下午").performClick();
         String date = ((TextView) form.findViewById(R.id.tvDate)).getText().toString();
         assertTrue(date, date.endsWith("  下午"));

@@ -77,7 +77,7 @@ public class QuickRegisterHospitalListActivity extends BaseActivity<QuickRegiste
   private int cityId;
 
   private InputMethodManager inputMethodManager;
-  private String searchKeyword;
+  private String searchKeyword = "";
 
   public static void start(Context context) {
     Intent intent = new Intent(context, QuickRegisterHospitalListActivity.class);
