@@ -12,7 +12,7 @@ import com.torlelio.customermobile.model.AssociateKey;
 import java.util.List;
 
 /**
- * Keywords suggested while typing a search: the keyword and its kind.
+ * Keywords suggested while typing a search.
  */
 public class AssociateKeyAdapter extends GroupedAdapter<AssociateKey> {
 
@@ -45,7 +45,6 @@ public class AssociateKeyAdapter extends GroupedAdapter<AssociateKey> {
             view.setTag(holder);
         }
         holder.tvName.setText(item.getName());
-        holder.tvType.setText(item.getType());
         return view;
     }
 

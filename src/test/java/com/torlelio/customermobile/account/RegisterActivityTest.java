@@ -67,7 +67,7 @@ public class RegisterActivityTest {
 
         type(a, R.id.etValidCode, "2468");
         a.findViewById(R.id.btn_register).performClick();
-        assertEquals(a.getString(R.string.error_password_invalid), ShadowToast.getTextOfLatestToast());
+        assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
 
         type(a, R.id.etPassword, "secret");
         a.findViewById(R.id.btn_register).performClick();

@@ -1,6 +1,7 @@
 package com.torlelio.customermobile.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static com.torlelio.customermobile.service.http.base.BackendTestSupport.nextStarted;
 import static com.torlelio.customermobile.service.http.base.BackendTestSupport.drawn;
@@ -148,12 +149,15 @@ public class SearchScreensTest {
 
     @Test
     public void hospitalSearchSuggestsKeywordsAndOpensTheHospitalsOfOne() throws Exception {
-        backend.answer("/search?m=associateKey", "{\"success\":true,\"list\":[{\"name\":\"Heart Hospital\",\"type\":\"hospital\"}]}");
+        backend.answer("/search?m=associateKey", "{\"success\":true,\"list\":[{\"name\":\"Heart Hospital\",\"type\":\"hospital\"},"
+                + "{\"name\":\"Heart Failure\",\"type\":\"disease\"}]}");
         Intent intent = SearchHospitalActivity_.intent(RuntimeEnvironment.getApplication()).regionId(3).origin("hospital").get();
         final Activity a = Robolectric.buildActivity(SearchHospitalActivity_.class, intent).setup().get();
         ((EditText) a.findViewById(R.id.searchInput)).setText("heart");
         final ListView suggestions = (ListView) a.findViewById(R.id.associateContainer).findViewById(R.id.list_view);
-        assertTrue(BackendTestSupport.loopUntil(() -> rowWithText(suggestions, "Heart Hospital") >= 0));
+        assertTrue(BackendTestSupport.loopUntil(() -> rowWithText(suggestions, "Heart Failure") >= 0));
+        String rows = "|" + drawnTexts(suggestions);
+        assertFalse(rows, rows.contains("|hospital|") || rows.contains("|disease|"));
         BackendStub.Request associate = backend.lastRequest("/search?m=associateKey");
         assertEquals("heart", associate.param("keyword"));
         assertEquals("3", associate.param("cityId"));

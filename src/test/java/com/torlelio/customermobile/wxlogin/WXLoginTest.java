@@ -1,6 +1,7 @@
 package com.torlelio.customermobile.wxlogin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.torlelio.customermobile.service.http.base.BackendTestSupport.awaitRequest;
@@ -96,6 +97,7 @@ public class WXLoginTest {
         for (int id : new int[] {R.id.etMobile, R.id.btnRequestValidCode, R.id.etValidCode, R.id.btnConfirm}) {
             assertTrue(BackendTestSupport.drawn(activity.findViewById(id)));
         }
+        assertNull(activity.findViewById(R.id.etPassword));
         ((EditText) activity.findViewById(R.id.etMobile)).setText("13800138000");
         activity.findViewById(R.id.btnRequestValidCode).performClick();
         assertEquals("13800138000", awaitRequest(backend, "/auth?m=sendValidCode&type=sms").param("mobile"));
