@@ -25,7 +25,9 @@ import com.torlelio.customermobile.service.http.base.BackendTestSupport;
 import backend.BackendStub;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -82,6 +84,21 @@ public class ExpertScreensTest {
         assertEquals(7, ((Doctor) toTop.getSerializableExtra("doctor")).getConsultantId());
         awaitAndClick(experts, 1, item -> item instanceof Doctor && ((Doctor) item).getConsultantId() == 8);
         assertEquals(SelectExpertTimeActivity_.class.getName(), awaitStarted(experts).getComponent().getClassName());
+    }
+
+    /** The expert list, empty until its page is opened, asks for its first page from the start (paging_id 0). */
+    @Test
+    public void expertListFirstAsksFromTheStart() throws Exception {
+        backend.answer("/customer?m=getYZJConsultant", "{\"success\":true,\"list\":[{\"consultantId\":7,\"name\":\"Top One\"}]}");
+        int before = backend.requests().size();
+        final Activity experts = Robolectric.buildActivity(ExpertActivity_.class).setup().get();
+        experts.findViewById(R.id.layoutNavExpert).performClick();
+        assertTrue(BackendTestSupport.loopUntil(() -> BackendTestSupport.texts(experts.getWindow().getDecorView()).contains("Top One|")));
+        List<String> pagingIds = new ArrayList<>();
+        for (BackendStub.Request request : backend.requests().subList(before, backend.requests().size())) {
+            if ("getYZJConsultant".equals(request.param("m"))) pagingIds.add(request.param("paging_id"));
+        }
+        assertEquals("[0]", pagingIds.toString());
     }
 
     @Test

@@ -267,9 +267,6 @@ public class HotHospitalMoreActivityV3 extends BaseActivity {
 
         if (stateView != null) stateView.showContentView();
 
-        // A page shorter than 20 marks the end of the data for load-more.
-        if (event.getHospitals().size() < 20) adapter.loadMoreEnd();
-
         // pageIndex is still 1 for a fresh load, so the adapter's data is replaced and the list
         // scrolls to the top; later pages are appended.
         if (pageIndex == 1) {
@@ -280,6 +277,10 @@ public class HotHospitalMoreActivityV3 extends BaseActivity {
             adapter.loadMoreComplete();
             adapter.addData((Collection) event.getHospitals());
         }
+
+        // A page shorter than 20 marks the end of the data for load-more; it comes after
+        // setNewData / loadMoreComplete, which enable loading again.
+        if (event.getHospitals().size() < 20) adapter.loadMoreEnd();
 
         pageIndex++;
 

@@ -100,7 +100,7 @@ public class MainActivityHomeTest {
         assertTrue(!activity.findViewById(R.id.tabHome).isSelected());
     }
 
-    /** 全部科室 lists the department tags, three to a row; a tag lists the hospitals of its department. */
+    /** 全部科室 lists the department tags, three to a row; a tag lists the hospitals of its department, and a short page ends it. */
     @Test
     public void allDepartmentsListTheTagsAndATagListsItsHospitals() throws Exception {
         BackendTestSupport.resetSingletons();
@@ -119,6 +119,7 @@ public class MainActivityHomeTest {
         assertEquals(viewWithText(tags.getWindow().getDecorView(), "骨科").getParent().getParent(), eye.getParent());
         assertEquals(((View) viewWithText(tags.getWindow().getDecorView(), "骨科").getParent()).getTop(), eye.getTop());
 
+        int before = backend.requests().size();
         eye.performClick();
         Activity hospitals = Robolectric.buildActivity(HotHospitalMoreActivityV3_.class,
                 nextStarted(tags, HotHospitalMoreActivityV3_.class)).setup().get();
@@ -126,6 +127,10 @@ public class MainActivityHomeTest {
         String shown = drawnTexts(hospitals.getWindow().getDecorView());
         assertTrue(shown, shown.contains("|眼科|") && shown.contains("|光明眼科医院|") && shown.contains("|山路 9 号|"));
         assertEquals("14", backend.lastRequest("/hospital?m=moreHot").param("categoryId"));
+        // the short page is the last: 没有更多了 ends the list and no next page is asked for
+        assertTrue(loopUntil(() -> drawnTexts(hospitals.getWindow().getDecorView()).contains("|没有更多了|")));
+        assertEquals(1, backend.requests().subList(before, backend.requests().size()).stream()
+                .filter(request -> "moreHot".equals(request.param("m"))).count());
     }
 
     /** 导诊 opens the voice assistant with its tip for a user who has never logged in. */

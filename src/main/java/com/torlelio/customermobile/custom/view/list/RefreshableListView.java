@@ -173,7 +173,7 @@ public class RefreshableListView extends IndexableListView implements AbsListVie
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         if (loadMoreEnabled && !isLoadingMore && !isRefreshing && getAdapter() != null
-                && totalItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount) {
+                && getAdapter().getCount() > 0 && firstVisibleItem + visibleItemCount >= totalItemCount) {
             startLoadMore();
         }
     }
