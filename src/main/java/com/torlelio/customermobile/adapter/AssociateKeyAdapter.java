@@ -41,7 +41,6 @@ public class AssociateKeyAdapter extends GroupedAdapter<AssociateKey> {
             view = inflater.inflate(R.layout.item_associate_key, parent, false);
             holder = new ViewHolder();
             holder.tvName = (TextView) view.findViewById(R.id.tvName);
-            holder.tvType = (TextView) view.findViewById(R.id.tvType);
             view.setTag(holder);
         }
         holder.tvName.setText(item.getName());
@@ -50,6 +49,5 @@ public class AssociateKeyAdapter extends GroupedAdapter<AssociateKey> {
 
     private class ViewHolder {
         TextView tvName;
-        TextView tvType;
     }
 }
