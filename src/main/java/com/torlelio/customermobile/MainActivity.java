@@ -42,14 +42,28 @@ public class MainActivity extends SupportActivity implements View.OnClickListene
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        tabFragments[TAB_HOME] = new HomeFragment();
-        tabFragments[TAB_VISIT] = new VisitFragment();
-        tabFragments[TAB_CALL] = new CallFragment();
-        tabFragments[TAB_PERSONAL] = new PersonalFragment();
+        tabFragments[TAB_HOME] = findTabFragment(HomeFragment.class);
+        tabFragments[TAB_VISIT] = findTabFragment(VisitFragment.class);
+        tabFragments[TAB_CALL] = findTabFragment(CallFragment.class);
+        tabFragments[TAB_PERSONAL] = findTabFragment(PersonalFragment.class);
+        boolean restored = tabFragments[TAB_HOME] != null;
+        if (!restored) {
+            tabFragments[TAB_HOME] = new HomeFragment();
+            tabFragments[TAB_VISIT] = new VisitFragment();
+            tabFragments[TAB_CALL] = new CallFragment();
+            tabFragments[TAB_PERSONAL] = new PersonalFragment();
+        }
 
         int tabPosition = getIntent().getIntExtra("tabPosition", TAB_HOME);
         if (tabPosition < 0 || tabPosition >= TAB_IDS.length || tabFragments[tabPosition] == null) {
             tabPosition = TAB_HOME;
+        }
+        if (restored) {
+            for (int i = 0; i < tabFragments.length; i++) {
+                if (tabFragments[i] != null && !tabFragments[i].isHidden()) {
+                    tabPosition = i;
+                }
+            }
         }
 
         List<ISupportFragment> fragments = new ArrayList<>();
@@ -63,8 +77,10 @@ public class MainActivity extends SupportActivity implements View.OnClickListene
             }
             fragments.add((ISupportFragment) tabFragments[i]);
         }
-        getSupportDelegate().loadMultipleRootFragment(R.id.layoutMainContainer, showPosition,
-                fragments.toArray(new ISupportFragment[fragments.size()]));
+        if (!restored) {
+            getSupportDelegate().loadMultipleRootFragment(R.id.layoutMainContainer, showPosition,
+                    fragments.toArray(new ISupportFragment[fragments.size()]));
+        }
 
         for (int i = 0; i < TAB_IDS.length; i++) {
             View tab = findViewById(TAB_IDS[i]);
@@ -121,6 +137,18 @@ public class MainActivity extends SupportActivity implements View.OnClickListene
                 fragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
             }
         }
+    }
+
+    private Fragment findTabFragment(Class<?> type) {
+        List<Fragment> added = getSupportFragmentManager().getFragments();
+        if (added != null) {
+            for (Fragment fragment : added) {
+                if (type.isInstance(fragment)) {
+                    return fragment;
+                }
+            }
+        }
+        return null;
     }
 
     private void selectTabView(int position) {
