@@ -120,6 +120,9 @@ public class MyFollowDoctorListActivity extends BaseListViewFragmentActivity {
             listView.getListView().setVisibility(View.GONE);
             layoutEmptyTip.setVisibility(View.VISIBLE);
             tvTip.setVisibility(View.GONE);
+        } else {
+            listView.getListView().setVisibility(View.VISIBLE);
+            layoutEmptyTip.setVisibility(View.GONE);
         }
     }
     /*跳转至“医馆加号”列表*/
@@ -134,8 +137,7 @@ public class MyFollowDoctorListActivity extends BaseListViewFragmentActivity {
     }
 
     public void onEventMainThread(UpdateChatListEvent event) {
-        sessions = logicSessionService.listChatSession();
-        adapter.notifyDataSetChanged();
+        loadData(false, false);
     }
 
     public void onEventMainThread(GetCustomerSessionsEvent event) {
@@ -155,10 +157,10 @@ public class MyFollowDoctorListActivity extends BaseListViewFragmentActivity {
             session.setDoctorTitle(consultSession.getTitle());
             session.setDoctorDepartment(consultSession.getHospitalName());
             // createTime is in seconds, and timeLimit is in hours. Example: createTime 1000 with
-            // timeLimit 24 gives 1000000 + 86400000 ms. The hours product is int arithmetic, so it
-            // overflows for timeLimit above about 596 hours.
+            // timeLimit 24 gives 1000000 + 86400000 ms. The hours product is long arithmetic, so
+            // long time limits do not overflow.
             session.setEndTime(new Date(consultSession.getCreateTime() * 1000L +
-                    consultSession.getTimeLimit() * 60 * 60 * 1000));
+                    consultSession.getTimeLimit() * 60L * 60 * 1000));
 
             List<ChatMessage> messages = new ArrayList<>();
             session.setMessages(messages);
