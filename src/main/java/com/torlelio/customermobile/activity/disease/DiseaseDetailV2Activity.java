@@ -125,7 +125,10 @@ public class DiseaseDetailV2Activity extends BaseActivity {
     @Click(R.id.btnNavRight)
     protected void toggleFollow() {
         // diseaseDetail is null until the detail event has been handled, so a tap on the button
-        // before then would throw.
+        // before then is ignored.
+        if (diseaseDetail == null) {
+            return;
+        }
         if (diseaseDetail.isFollowed()) {
             // Unfollowing asks for confirmation; following happens at once. In both cases the
             // button text changes only when the result event comes back.
@@ -189,8 +192,8 @@ public class DiseaseDetailV2Activity extends BaseActivity {
      * would duplicate every section. The lists are assumed non-null.
      */
     public void onEventMainThread(DiseaseDetailEvent2 event) {
-        // This is the first assignment of diseaseDetail; toggleFollow and the follow events
-        // dereference it, so they must not run before this event arrives.
+        // This is the first assignment of diseaseDetail; the follow events dereference it, so
+        // they must not run before this event arrives, and toggleFollow ignores taps until then.
         diseaseDetail = event.getDiseaseDetail();
         if (diseaseDetail.isFollowed()) {
             getRightButton().setText("取消关注");
