@@ -65,6 +65,7 @@ public class SearchDiseaseActivity extends BaseListViewFragmentActivity {
     private DiseaseListAdapter adapter;
     private String keyword;
     private boolean deleting;
+    private String loadingKeyword;
     private List<Disease> diseases;
 
     /**
@@ -227,7 +228,7 @@ public class SearchDiseaseActivity extends BaseListViewFragmentActivity {
                 }
                 // The deleting flag stops the text-change handler from searching on a backspace,
                 // so the search does not run again as characters are erased.
-                if (keyCode == KeyEvent.KEYCODE_DEL) {
+                if (keyCode == KeyEvent.KEYCODE_DEL && event.getAction() == KeyEvent.ACTION_DOWN) {
                     deleting = true;
                 }
                 return false;
@@ -247,8 +248,9 @@ public class SearchDiseaseActivity extends BaseListViewFragmentActivity {
 
         if (adapter.isLoading()) return;
         adapter.setLoading(true);
-        // A search already in progress makes later keywords be ignored until its
+        // A search already in progress defers later keywords; the latest one is searched when its
         // DiseaseSearchEvent arrives.
+        loadingKeyword = keyword;
         diseaseApi.searchDisease(keyword);
     }
 
@@ -284,6 +286,10 @@ public class SearchDiseaseActivity extends BaseListViewFragmentActivity {
     public void onEventMainThread(DiseaseSearchEvent event) {
         diseases = event.getDiseases();
         adapter.setLoading(false);
+        if (keyword != null && !keyword.equals(loadingKeyword)) {
+            loadData(false, false);
+            return;
+        }
         adapter.clearItems();
         adapter.addItems("", diseases);
 
