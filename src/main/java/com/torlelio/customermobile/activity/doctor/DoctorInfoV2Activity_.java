@@ -93,12 +93,12 @@ public final class DoctorInfoV2Activity_ extends DoctorInfoV2Activity
         {
             if(bundle.containsKey("consultantId"))
                 consultantId = bundle.getInt("consultantId");
-            // The key "isPrivateHospital" is stored into fromSearch, and "isFromSearch" into
-            // fromChat; the builder writes these same keys.
+            // The key "isPrivateHospital" is stored into fromChat, and "isFromSearch" into
+            // fromSearch; the builder writes these same keys.
             if(bundle.containsKey("isPrivateHospital"))
-                fromSearch = bundle.getBoolean("isPrivateHospital");
+                fromChat = bundle.getBoolean("isPrivateHospital");
             if(bundle.containsKey("isFromSearch"))
-                fromChat = bundle.getBoolean("isFromSearch");
+                fromSearch = bundle.getBoolean("isFromSearch");
             // Nothing in the builder shown writes "privateHospitalId", so source is set only when
             // a caller adds that extra some other way.
             if(bundle.containsKey("privateHospitalId"))
