@@ -110,15 +110,15 @@ public class DoctorListByDepartmentActivity extends BaseListViewFragmentActivity
     }
 
     /**
-     * Starts a page request; a request already in flight suppresses new ones until
-     * onEventMainThread clears the loading flag.
+     * Starts a page request; a request already in flight suppresses further load-more requests
+     * until onEventMainThread clears the loading flag.
      */
     @Override
     protected void loadData(boolean showDialog, boolean loadMore)
     {
         super.loadData(showDialog, loadMore);
 
-        if(adapter.isLoading())return;
+        if(loadMore && adapter.isLoading())return;
         adapter.setLoading(true);
 
         // A fresh load resets to page 1 and drops the cached list; load-more advances one page.
