@@ -159,6 +159,9 @@ public class DoctorVisitTimeViaAllHospitalActivity extends BaseActivity {
                 DoctorVisitTimeNoAccessActivity_.intent(context).doctor(doctor).start();
             }
             else if(selectedSlot.getVisitSrcType() == 2){
+                if(doctor == null){
+                    return;
+                }
                 // The price string is parsed here. A non-numeric price throws
                 // NumberFormatException before the screen opens.
                 ConfirmRegisterOrderV2Activity_.intent(this).hospitalId(doctor.getHospitalId()).hospitalName(doctor.getHospitalName()).price(Double.parseDouble(selectedSlot.getPrice()))
@@ -328,6 +331,9 @@ public class DoctorVisitTimeViaAllHospitalActivity extends BaseActivity {
         }
         else{
             arrowRight.setVisibility(View.VISIBLE);
+        }
+        if(weekDates.isEmpty()){
+            return;
         }
         StringBuffer timeBuf = new StringBuffer();
         ArrayList<AccessVisitDate> calendar = weekDates.get(currentPage);
