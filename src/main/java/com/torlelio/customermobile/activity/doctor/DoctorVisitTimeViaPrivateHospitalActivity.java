@@ -303,6 +303,9 @@ public class DoctorVisitTimeViaPrivateHospitalActivity extends BaseActivity {
                     .doctor(doctor)
                     .visitTime(selectedTime)
                     .start();
+        } else if (selectedHospital.isLocalHospital() && memberStatus == null) {
+            // The MemberStatusEvent4 handler loads the address once the status arrives.
+            orderService.loadMemberStatus(false);
         } else {
             loadAddress();
         }
