@@ -323,6 +323,11 @@ public class DoctorVisitTimeViaPrivateHospitalV2Activity extends BaseActivity {
                         .start();
                 return;
             }
+            if (selectedHospital.isLocalHospital() && memberStatus == null) {
+                // The MemberStatusEvent4 handler requests the address once the status arrives.
+                visitDataService.loadMemberStatus(false);
+                return;
+            }
             requestAddress();
         }
     }
@@ -339,8 +344,8 @@ public class DoctorVisitTimeViaPrivateHospitalV2Activity extends BaseActivity {
     }
 
     /**
-     * A local hospital needs memberStatus to have been loaded; otherwise memberStatus is null
-     * here. Local hospitals whose status is not 1 go to the service-fee payment screen.
+     * A local hospital's memberStatus is loaded before its address is requested. Local hospitals
+     * whose status is not 1 go to the service-fee payment screen.
      */
     private void proceedToOrder() {
         if (selectedHospital.isLocalHospital()//本地医院
