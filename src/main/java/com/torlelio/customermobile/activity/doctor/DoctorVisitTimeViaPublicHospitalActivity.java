@@ -398,6 +398,7 @@ public class DoctorVisitTimeViaPublicHospitalActivity extends BaseActivity {
                     accessVisitTimeData.setWebsite(accessVisitSettings.getWebsite());
                     accessVisitTimeData.setVisitSrcType(accessVisitSettings.getVisitSrcType());
                     accessVisitTimeData.setAddress(accessVisitSettings.getAddress());
+                    accessVisitTimeData.setPrice(accessVisitSettings.getPrice());
 
                     timeView.setTag(accessVisitTimeData);
                     timeView.setOnClickListener(timeClickListener);
