@@ -125,14 +125,14 @@ public class DutyExpertDetailActivity extends BaseActivity {
 
     /**
      * Reads expertInfo, so this only works after the expert info event has arrived; a confirm tap
-     * before that hits a null expertInfo.
+     * before that does nothing for a logged-in user.
      */
     private void gotoCreateOrder() {
         if (!userService.isLogin()) {
             // The request code must match the one in @OnActivityResult so the order flow resumes
             // after login.
             LoginActivity_.intent(this).startForResult(10003);
-        } else {
+        } else if (expertInfo != null) {
             ConfirmOrderActivity_.intent(this)
                     .orderType(3)
                     .consultantId(dutyExpert.getConsultantId())
