@@ -139,12 +139,12 @@ public class TopExpertDetailActivity extends BaseActivity {
 
     /**
      * Uses expertInfo, which is null until GetExpertInfoEvent arrives, so confirming before then
-     * would throw. Login uses request code 10003, which must match onLoginResult.
+     * does nothing. Login uses request code 10003, which must match onLoginResult.
      */
     private void gotoCreateOrder() {
         if (!userService.isLogin()) {
             LoginActivity_.intent(this).startForResult(10003);
-        } else {
+        } else if (expertInfo != null) {
             // Price is truncated to int, e.g. 199.5 becomes 199.
             ConfirmOrderActivity_.intent(this).orderType(
                     5).consultantId(doctor.getConsultantId())
