@@ -227,6 +227,9 @@ public class AddGrabMonitorActivity extends BaseActivity {
 
     // Refreshes the selected contact from the reloaded list, or clears it when it is gone
     public void onEventMainThread(ContactsLoadedEvent2 e) {
+        if (selectedContact == null) {
+            return;
+        }
         List<Contacts> contacts = e.getContactsList();
         boolean found = false;
         for (int i = 0; i < contacts.size(); i++) {
