@@ -231,11 +231,14 @@ public class EditGrabMonitorActivity extends BaseActivity {
     }
 
     /**
-     * Only customerName is checked; doctor is dereferenced below, so a doctor must already be set
-     * by the extra or by DoctorSelectedEvent.
+     * Submitting is disabled in view mode; otherwise only customerName is checked. Doctor is
+     * dereferenced below, so a doctor must already be set by the extra or by DoctorSelectedEvent.
      */
     @Click(R.id.tvConfirm)
     protected void submitGrab() {
+        if (monitorId != 0) {
+            return;
+        }
         if (TextUtils.isEmpty(customerName)) {
             Toast.makeText(EditGrabMonitorActivity.this, "请补全信息", Toast.LENGTH_SHORT).show();
             return;
