@@ -131,10 +131,10 @@ public class EditGrabMonitorActivityV2 extends BaseActivity {
             return;
         }
 
-        // A null contactData passes this check and is then dereferenced below. Only a result
-        // flagged as an addition without the temporary flag goes to the else branch.
-        if (contactData == null || contactData.getBooleanExtra("UpdateContactsByTemporary", false)
-                || contactData != null && !contactData.getBooleanExtra("UpdateContactsByAdd", false)) {
+        // A null contactData goes to the else branch, as does a result flagged as an addition
+        // without the temporary flag.
+        if (contactData != null && (contactData.getBooleanExtra("UpdateContactsByTemporary", false)
+                || !contactData.getBooleanExtra("UpdateContactsByAdd", false))) {
 
             Contacts contacts = (Contacts) contactData.getSerializableExtra("contacts");
             CheckRegisterCustomerInfoActivity_.intent(EditGrabMonitorActivityV2.this)
