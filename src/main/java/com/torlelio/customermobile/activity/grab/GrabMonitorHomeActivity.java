@@ -221,6 +221,7 @@ public class GrabMonitorHomeActivity extends BaseListViewFragmentActivity {
                 .showPrice(String.format("¥%d", obj.getOrder().getPrice()))
                 .countdown(remindTime)
                 .startForResult(6);
+        pendingVisit = null;
     }
 
     /**
