@@ -145,8 +145,10 @@ public class ChineseMedicineActivity extends BaseListViewFragmentActivity {
   }
 
   public void onEventMainThread(DoctorPageEvent event) {
-    // Assumes a DoctorListEvent has already set doctors; a page arriving first would hit a null
-    // list.
+    // A page arriving before any DoctorListEvent starts a new list.
+    if (doctors == null) {
+      doctors = new ArrayList<Doctor>();
+    }
     doctors.addAll(event.getDoctors());
     doctorAdapter.clearItems();
     doctorAdapter.addItems("", doctors);
