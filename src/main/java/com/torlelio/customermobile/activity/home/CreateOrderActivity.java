@@ -868,6 +868,7 @@ public class CreateOrderActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        stopCountdown();
         EventBus.getDefault().unregister(this);
     }
 
