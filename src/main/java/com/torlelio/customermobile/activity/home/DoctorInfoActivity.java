@@ -190,9 +190,9 @@ public class DoctorInfoActivity extends BaseActivity {
 
     public void onEventMainThread(GetDoctorEvent event) {
         doctorInfo = event.getDoctorInfo();
-        // This hides the expert badge for any non-zero expert flag, which is the same condition
-        // that shows layoutExpert below.
-        if (doctorInfo.isExpert() != 0) {
+        // This hides the expert badge when the expert flag is zero, which is the opposite of the
+        // condition that shows layoutExpert below.
+        if (doctorInfo.isExpert() == 0) {
             imgDoctorExpert.setVisibility(View.GONE);
         }
 
