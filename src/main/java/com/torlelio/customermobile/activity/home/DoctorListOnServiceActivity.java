@@ -104,7 +104,7 @@ public class DoctorListOnServiceActivity extends BaseListViewFragmentActivity {
 	@Override
 	protected void loadData(boolean isPullDown, boolean isPullUp) {
 		super.loadData(isPullDown, isPullUp);
-		if (adapter.isLoadingMore()) {
+		if (isPullUp && adapter.isLoadingMore()) {
 			return;
 		}
 
