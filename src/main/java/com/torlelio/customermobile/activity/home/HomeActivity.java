@@ -220,10 +220,9 @@ public class HomeActivity extends BaseActivity {
     public void onEventMainThread(GetOrderNoticesEvent event) {
         orderList = event.getOrders();
 
-        // The city label always resets to the first city on each notice load, while
-        // selectedCityPosition keeps its old value.
-        if (cityList != null && cityList.size() > 0) {
-            tvCity.setText(cityList.get(0).getName());
+        // The city label shows the city at selectedCityPosition on each notice load.
+        if (cityList != null && selectedCityPosition < cityList.size()) {
+            tvCity.setText(cityList.get(selectedCityPosition).getName());
         }
 
         ArrayList<OrderNoticeReaded> readedList = orderNoticeService.getReadedOrderNoticeList();
@@ -270,6 +269,9 @@ public class HomeActivity extends BaseActivity {
      */
     public void onEventMainThread(GetCityEvent event) {
         cityList = event.getCityList();
+        if (cityList != null && selectedCityPosition < cityList.size()) {
+            tvCity.setText(cityList.get(selectedCityPosition).getName());
+        }
     }
 
     public void onEventMainThread(GetUpdateInfoEvent event) {
