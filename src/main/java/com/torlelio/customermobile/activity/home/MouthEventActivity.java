@@ -236,7 +236,7 @@ public class MouthEventActivity extends BaseActivity implements AbsListView.OnSc
       depts.add(d);
       depts.add(d);
     // The fixed two-entry list above means this branch always runs; the else path sets
-    // doctorsLoaded, not deptsLoaded.
+    // deptsLoaded.
     if (!depts.isEmpty()) {
       deptAdapter.setDepts(depts);
       List<String> names = toDeptNames(depts);
@@ -244,7 +244,7 @@ public class MouthEventActivity extends BaseActivity implements AbsListView.OnSc
       tabBar.setTabs(names);
       moreButton.setVisibility(View.VISIBLE);
     } else {
-      doctorsLoaded = true;
+      deptsLoaded = true;
       checkEmptyState();
     }
   }
