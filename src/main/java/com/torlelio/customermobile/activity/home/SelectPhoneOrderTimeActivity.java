@@ -261,14 +261,14 @@ public class SelectPhoneOrderTimeActivity extends BaseActivity {
     public void onEventMainThread(GetPhoneCalendarEvent event) {
         // Later fetches are appended, so orderList grows as the user pages right.
         if(orderList == null) {
-            orderList = event.getOrderList();
+            orderList = new ArrayList<>(event.getOrderList());
         }else {
             orderList.addAll(event.getOrderList());
         }
 
-        // Jumps to the last page. For example, 5 days gives (5-1)/2 = 2, which shows entries 4 and
-        // beyond.
-        orderIndex = (orderList.size()-1)/2;
+        // Goes to the page that holds the first freshly fetched day. For example, 3 days loaded and
+        // 2 fetched gives 3/2 = 1, which shows entries 2 and 3.
+        orderIndex = (orderList.size() - event.getOrderList().size())/2;
 
         if(orderList.size() < 2) {
             imgArrowLeft.setEnabled(false);
@@ -288,9 +288,12 @@ public class SelectPhoneOrderTimeActivity extends BaseActivity {
             }
         }
 
-        // Shows the freshly fetched days as the current page. This matches the index computed
-        // above only when the fetch size and page boundaries line up.
-        updateCalenderView(event.getOrderList());
+        // Shows the page at the index computed above as the current page.
+        ArrayList<PhoneOrder> page = new ArrayList<>();
+        for(int i = orderIndex * 2; i < orderList.size() && i < orderIndex * 2 + 2; i++) {
+            page.add(orderList.get(i));
+        }
+        updateCalenderView(page);
     }
 
     private void updateCalenderView(ArrayList<PhoneOrder> itemOrderList) {
@@ -303,6 +306,11 @@ public class SelectPhoneOrderTimeActivity extends BaseActivity {
 
         if(itemOrderList != null) {
             currentItemOrderList = itemOrderList;
+        }
+
+        if(currentItemOrderList != null && currentItemOrderList.size() < 2) {
+            tvRightDate.setText("");
+            layoutRightContainer.removeAllViews();
         }
 
         for(int n=0;currentItemOrderList!=null && n<currentItemOrderList.size();n++) {
