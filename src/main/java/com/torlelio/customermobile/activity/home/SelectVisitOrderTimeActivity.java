@@ -252,7 +252,7 @@ public class SelectVisitOrderTimeActivity extends BaseActivity {
         tvRightCalendarTab.setText(monthStr[Integer.parseInt(DateDisplay.formatDate2String(new Date(), "MM")) % 12]);
         tvRightCalendarTab.setTextColor(getResources().getColor(R.color.black_eighty));
         viewRightCalendarBottom.setVisibility(View.INVISIBLE);
-        viewPagerListViews.add(nextMonthCalendar);
+        viewPagerListViews.add(nextMonthCalendarView);
 
         // Page 0 is the current month and page 1 the next; the tab handlers and calendarIndex rely
         // on this order.
@@ -374,15 +374,16 @@ public class SelectVisitOrderTimeActivity extends BaseActivity {
         } else {
 
 
-            // A non-zero coop type switches the order to type 4 and overwrites the extra, so later
-            // orders from this screen keep type 4.
+            // A non-zero coop type switches this order to type 4; the extra keeps its original
+            // value for later orders from this screen.
+            int type = orderType;
             if(selectedAddress.getCoopType()!=0){
                 //合作医院
-                orderType = 4;
+                type = 4;
             }
 
             ConfirmVisitOrderActivity_.intent(SelectVisitOrderTimeActivity.this)
-                    .orderType(orderType)
+                    .orderType(type)
                     .consultantId(doctor.getConsultantId())
                     .doctorName(doctor.getName())
                     .hospital(doctor.getHospitalName())
