@@ -84,8 +84,8 @@ public class CommentInstitutionActivity extends BaseActivity {
 
         String price = priceInput.getText().toString().trim();
 
-        // The price must be non-empty. It is not checked for digits here, so parseInt in the
-        // submit handler can still throw.
+        // The price must be non-empty. It is not checked for digits here; the submit handler
+        // rejects a price that parseInt cannot read.
         if (price.length() == 0) {
             Toast.makeText(context, "请输入价格", Toast.LENGTH_SHORT).show();
             return;
@@ -127,10 +127,17 @@ public class CommentInstitutionActivity extends BaseActivity {
     public void onEventMainThread(CommentSubmitEvent event) {
         // The price is re-read from the field at event time, so edits made during the upload are
         // what get submitted.
+        int price;
+        try {
+            price = Integer.parseInt(priceInput.getText().toString().trim());
+        } catch (NumberFormatException e) {
+            Toast.makeText(context, "请输入价格", Toast.LENGTH_SHORT).show();
+            return;
+        }
         commentManager.submitComment(hospitalId, "", contentInput.getText().toString().trim(),
                 commentValidator.getPrimaryValue(),
                 commentValidator.getSecondaryValue(),
-                event.getData(), Integer.parseInt(priceInput.getText().toString().trim()), 3);
+                event.getData(), price, 3);
     }
 
 }
