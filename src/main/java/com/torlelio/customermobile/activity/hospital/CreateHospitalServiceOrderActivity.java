@@ -303,6 +303,7 @@ public class CreateHospitalServiceOrderActivity extends BaseActivity {
     // 提交支付,点击支付按钮时调用
     @Click(R.id.tvPay)
     protected void submitOrder() {
+        firstPayCheck = true;
 
         // 如果使用了优惠券,获取此优惠券id
         String couponPrice = selectedCoupon != null && !TextUtils.isEmpty(selectedCoupon.getId()) ? selectedCoupon.getId() : "0";
@@ -398,8 +399,8 @@ public class CreateHospitalServiceOrderActivity extends BaseActivity {
         } else {
             ConfirmDialog2 dialog;
             ConfirmDialog2.ConfirmListener listener;
-            // firstPayCheck starts false and nothing here sets it true, so as written the
-            // retry-with-check dialog is never chosen and the plain failure message is shown.
+            // firstPayCheck is set on each submit, so the first failed check offers the
+            // retry-with-check dialog; a later failure shows the plain failure message.
             if (firstPayCheck) {
                 firstPayCheck = false;
                 dialog = new ConfirmDialog2(this);
