@@ -1048,9 +1048,11 @@ public class HighLevelHospitalDetailActivity extends BaseActivity {
             HospitalImage image = hospital.getImageList().get(i);
             // videos are left out of the preview, so the position moves back for each one
             if(image.getType().equals("video")){
-                // The start position drops by one for every video in the list, wherever it sits.
+                // The start position drops by one for every video before the tapped position.
                 // For example, with [video, photo, photo] and position 2, the preview opens at 1.
-                position--;
+                if(i < event.getPosition()){
+                    position--;
+                }
                 continue;
             }
             PhotoItem photoItem = new PhotoItem(image.getOriginalImage());
