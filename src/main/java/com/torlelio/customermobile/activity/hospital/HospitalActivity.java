@@ -138,8 +138,6 @@ public class HospitalActivity extends BaseActivity {
 
 				videoService.loadVideo(image.getId());
 			}
-
-			PlayVideoActivity_.intent(context).videoUrl("https://v.qq.com/iframe/preview.html?vid=k0505zh6nhv&amp").start();
 		}
 
 		@Override
@@ -292,8 +290,10 @@ public class HospitalActivity extends BaseActivity {
 	@Click(R.id.layoutNavigation)
 	protected void openRoute() {
 
-		// Assumes the hospital has already loaded. A tap before the response arrives would
-		// dereference null.
+		// Does nothing until the hospital has loaded.
+		if (hospital == null) {
+			return;
+		}
 		String location = hospital.getCoordinate();
 
 		// 判空
@@ -328,6 +328,9 @@ public class HospitalActivity extends BaseActivity {
 
 	@Click(R.id.layoutTopList)
 	protected void openTopList() {
+		if (hospital == null) {
+			return;
+		}
 		HospitalTopListActivity_.intent(context).hospitalTops((ArrayList) hospital.getTopNList()).start();
 	}
 
@@ -346,6 +349,9 @@ public class HospitalActivity extends BaseActivity {
 
 	@Click(R.id.layoutComment)
 	protected void onCommentClick() {
+		if (hospital == null) {
+			return;
+		}
 		if (userSession.isLoggedIn()) {
 			CommentHospitalActivity_.intent(context).hospitalId(hospitalId).hospitalName(hospital.getName()).startForResult(52);
 		} else {
@@ -355,6 +361,10 @@ public class HospitalActivity extends BaseActivity {
 
 	@Click(R.id.layoutPhone)
 	protected void onCallClick() {
+
+		if (hospital == null) {
+			return;
+		}
 
 		//打开拨号对话框
 		ConfirmDialog2 dialog = new ConfirmDialog2(context);
@@ -373,6 +383,9 @@ public class HospitalActivity extends BaseActivity {
 
 	@Click(R.id.layoutFavorite)
 	protected void onFavoriteClick() {
+		if (hospital == null) {
+			return;
+		}
 		if (userSession.isLoggedIn()) {
 			favoriteService.addFavorite(hospital);
 		} else {
@@ -412,9 +425,7 @@ public class HospitalActivity extends BaseActivity {
 	}
 
 	public void onEventMainThread(LoginSuccessEvent event) {
-		// Any login success delivered over the EventBus triggers a favorite attempt, not only
-		// logins started from this screen.
-		onFavoriteClick();
+		// Logins started from this screen are handled in onLoginResult and onCommentLoginResult.
 	}
 
 	/**
