@@ -182,8 +182,9 @@ public class HospitalActivityV2 extends BaseActivity {
 
 		@Override
 		public void onItemClick(int position, View imageView) {
-			// Looks up the position in getImageList, so a click on the empty-list placeholder page
-			// would index an empty list.
+			// Looks up the position in getImageList; the empty-list placeholder page has no entry.
+			if (position >= hospital.getImageList().size())
+				return;
 			HospitalImage image = hospital.getImageList().get(position);
 			if (image.getType().equals("video")) {
 				videoController.loadVideo(image.getId());
@@ -256,11 +257,13 @@ public class HospitalActivityV2 extends BaseActivity {
 	}
 
 	/**
-	 * Calls hospital.getName(), so clicking before the detail loads throws.
+	 * Calls hospital.getName(), so a logged-in click before the detail loads does nothing.
 	 */
 	@Click(R.id.tvComment)
 	protected void onCommentClick() {
 		if (this.loginManager.isLoggedIn()) {
+			if (hospital == null)
+				return;
 			CommentHospitalActivityV2_.intent(context).hospitalId(hospitalId).hospitalName(hospital.getName()).startForResult(52);
 		} else {
 			LoginActivity_.intent(this).startForResult(53);
