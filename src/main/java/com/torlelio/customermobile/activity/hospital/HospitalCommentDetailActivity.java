@@ -146,7 +146,7 @@ public class HospitalCommentDetailActivity extends BaseActivity {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 //回车键发送
-                if (keyCode == KeyEvent.KEYCODE_ENTER) {
+                if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
                     // Enter sends, but the key is still reported unhandled, so the key event keeps
                     // flowing to the input.
                     onSendClick();
@@ -161,6 +161,9 @@ public class HospitalCommentDetailActivity extends BaseActivity {
     protected void onReplyClick() {
         // Target id 0 replies to the comment itself rather than to a reply; comment is null until
         // the detail arrives.
+        if (comment == null) {
+            return;
+        }
         replyTo(0, comment.getCustomerName());
     }
 
