@@ -60,6 +60,7 @@ public class HospitalDoctorListActivity extends BaseListViewFragmentActivity {
     private List<Doctor> doctors;
     private DoctorListAdapter3 doctorAdapter;
     private int pageNumber;
+    private boolean reloadPending;
 
     @Override
     @AfterViews
@@ -158,6 +159,13 @@ public class HospitalDoctorListActivity extends BaseListViewFragmentActivity {
      * replaces the contents so a refresh shows no stale rows.
      */
     public void onEventMainThread(DoctorListEvent3 event) {
+        if (reloadPending) {
+            // 筛选条件已变化，丢弃旧结果并重新加载
+            reloadPending = false;
+            doctorAdapter.setLoading(false);
+            loadData(false, false);
+            return;
+        }
         if (doctors == null) {
             doctors = event.getDoctors();
         } else {
@@ -189,15 +197,18 @@ public class HospitalDoctorListActivity extends BaseListViewFragmentActivity {
     }
 
     /**
-     * A new department or keyword reloads from page 1, unless a load is still running.
+     * A new department or keyword reloads from page 1; if a load is still running, the reload
+     * happens when it answers.
      */
     public void onEventMainThread(DepartmentChangedEvent event) {
         departmentId = event.getDepartmentId();
+        reloadPending = doctorAdapter.isLoading();
         loadData(false, false);
     }
 
     public void onEventMainThread(KeywordChangedEvent event) {
         keyword = event.getKeyword();
+        reloadPending = doctorAdapter.isLoading();
         loadData(false, false);
     }
 
