@@ -56,6 +56,7 @@ public class HospitalDoctorListForFAQActivity extends BaseListViewFragmentActivi
     private List<Doctor> doctors;
     private DoctorListAdapter2 faqDoctorAdapter;
     private int pageNumber;
+    private boolean reloadPending;
 
     /**
      * Same title rule as the hospital list: default, then hospitalName, then departmentName only
@@ -101,10 +102,13 @@ public class HospitalDoctorListForFAQActivity extends BaseListViewFragmentActivi
     @Override
     protected void loadData(final boolean forceRefresh, final boolean loadMore) {
         super.loadData(forceRefresh, loadMore);
-        // Loads are skipped while the adapter reports loading; the flag clears only when
-        // DoctorPageEvent arrives.
+        // Loads are skipped while the adapter reports loading, but a skipped refresh is run once
+        // the pending page arrives; the flag clears only when DoctorPageEvent arrives.
         if (faqDoctorAdapter.isLoading()) {
             // 防止重复加载
+            if (!loadMore) {
+                reloadPending = true;
+            }
             return;
         }
         faqDoctorAdapter.setLoading(true);
@@ -145,6 +149,12 @@ public class HospitalDoctorListForFAQActivity extends BaseListViewFragmentActivi
     }
 
     public void onEventMainThread(DoctorPageEvent event) {
+        if (reloadPending) {
+            reloadPending = false;
+            faqDoctorAdapter.setLoading(false);
+            loadData(false, false);
+            return;
+        }
         // The first event adopts the event's list; a page 1 result replaces the contents, and
         // later pages append.
         if (doctors == null) {
