@@ -86,10 +86,15 @@ public class HospitalServiceOrderDetailActivity extends BaseActivity {
     }
 
     /**
-     * Recomputes which action button and refund link are visible from the order's current status,
-     * refund status and score. Call it again after any of these change.
+     * Refreshes the status text and pay time row, and recomputes which action button and refund
+     * link are visible from the order's current status, refund status, pay time and score. Call it
+     * again after any of these change.
      */
     private void refreshActionViews() {
+        statusText.setText(order.getStatusName());
+        Date payDate = new Date(order.getPayTime() * 1000L);
+        payTimeText.setText(DateUtils.formatDate(payDate, "yyyy-MM-dd") + " " + DateUtils.formatTime(payDate));
+        payTimeLayout.setVisibility(order.getStatus() == 0 ? View.GONE : View.VISIBLE);
         // Refund status takes priority over every other state: once any refund is requested, no
         // actions are offered.
         if (order.getRefundStatus() != 0) { // 已申请退款，无操作
@@ -164,6 +169,8 @@ public class HospitalServiceOrderDetailActivity extends BaseActivity {
     protected void handleCreateOrderResult(int resultCode, Intent data) {
         if (resultCode != RESULT_OK) return;
         order.setStatus(1);
+        order.setStatusName(getString(R.string.text_order_status_paid));
+        order.setPayTime(new Date().getTime() / 1000);
         refreshActionViews();
         // Lets other screens, such as the order list, reload their data.
         EventBus.getDefault().post(new OrderChangedEvent());
@@ -175,6 +182,7 @@ public class HospitalServiceOrderDetailActivity extends BaseActivity {
         // Status 2 matches none of the action branches, so the button and refund link both hide
         // after commenting.
         order.setStatus(2);
+        order.setStatusName(getString(R.string.text_order_status_finished));
         refreshActionViews();
         EventBus.getDefault().post(new OrderChangedEvent());
     }
@@ -199,6 +207,7 @@ public class HospitalServiceOrderDetailActivity extends BaseActivity {
      */
     public void onEventMainThread(RefundEvent event) {
         order.setRefundStatus(1); // 申请退款，退款中
+        order.setStatusName(getString(R.string.text_order_status_refund_ing));
         refreshActionViews();
         EventBus.getDefault().post(new OrderChangedEvent());
     }
