@@ -291,6 +291,7 @@ public class HotHospitalListV4Activity extends BaseListViewFragmentActivity {
         // A city change clears every filter and returns to default mode before reloading.
         cityId = event.getCityId();
         cityName = event.getCityName();
+        tvCity.setText(cityName);
         hospitalFilterBean.reset();
         mode = 1;
         hospitalType = 0;
