@@ -262,7 +262,7 @@ public class HotHospitalMoreActivityV3 extends BaseActivity {
 
     public void onEventMainThread(HospitalListEvent6 event) {
 
-        if (hospitals == null) hospitals = event.getHospitals();
+        if (hospitals == null) hospitals = new ArrayList<Hospital>(event.getHospitals());
         else hospitals.addAll(event.getHospitals());
 
         if (stateView != null) stateView.showContentView();
