@@ -171,8 +171,11 @@ public class PrivateHospitalActivity extends BaseActivity {
 
     @Click(R.id.tvComment)
     protected void onCommentClick() {
-        // hospitalData must be loaded before this click, because its name is read here.
+        // The click does nothing for a logged-in user until hospitalData is loaded, because its name is read here.
         if (loginService.isLoggedIn()) {
+            if (hospitalData == null) {
+                return;
+            }
         	if (type == 3) {
         		CommentInstitutionActivity_
                 .intent(activityContext)
