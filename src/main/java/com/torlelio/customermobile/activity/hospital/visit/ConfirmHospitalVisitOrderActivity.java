@@ -232,8 +232,8 @@ public class ConfirmHospitalVisitOrderActivity extends BaseActivity {
 
     @Click(R.id.nextButton)
     protected void onNextClick() {
-        // Without a step list, nothing can be chosen yet, so the tap is ignored.
-        if (verifySteps == null) {
+        // Without a step list or a contact, nothing can be chosen yet, so the tap is ignored.
+        if (verifySteps == null || selectedContact == null) {
             return;
         } else if (verifySteps.size() == 0) {
             return;
@@ -546,6 +546,7 @@ public class ConfirmHospitalVisitOrderActivity extends BaseActivity {
         // At least two lists are needed, one for verification and one for creation. A shorter
         // answer is reported as a data error, and no inputs are shown.
         if (verifySteps.size() < 2) {
+            verifySteps = null;
             Toast.makeText(this, "数据错误", Toast.LENGTH_SHORT).show();
             return;
         }
