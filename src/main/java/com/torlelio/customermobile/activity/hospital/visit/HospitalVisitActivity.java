@@ -364,14 +364,18 @@ public class HospitalVisitActivity extends BaseActivity {
             }
         });
 
-        // If nothing is bookable, the pager stays on whatever page it was on.
+        // If nothing is bookable, the pager stays on the first page.
+        currentPage = 0;
         if (minAvailPage != -1) {
             weekViewPager.setCurrentItem(minAvailPage);
+            currentPage = minAvailPage;
         }
 
         // Called directly because setCurrentItem does not fire onPageSelected when the page does
         // not change, e.g. when staying on page 0.
-        updateCalendarHeader();
+        if (!visitDates.isEmpty()) {
+            updateCalendarHeader();
+        }
 
     }
 
