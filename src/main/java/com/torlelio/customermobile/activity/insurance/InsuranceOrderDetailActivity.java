@@ -129,8 +129,8 @@ public class InsuranceOrderDetailActivity extends BaseActivity {
 
     @Click(R.id.tvStatus)
     protected void onPayClicked() {
-        // order is null until the first load arrives, so a click before then throws.
-        if (order.getStatus() == 0) {
+        // order is null until the first load arrives, so a click before then does nothing.
+        if (order != null && order.getStatus() == 0) {
             PayInsuranceOrderActivity_.intent(context)
                     .orderId(orderId)
                     .start();
