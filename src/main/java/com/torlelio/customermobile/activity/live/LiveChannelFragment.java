@@ -47,6 +47,7 @@ public class LiveChannelFragment extends Fragment {
     @AfterViews
     protected void init() {
         listView = new CommonRefreshableListView(layoutList, null);
+        loaded = false;
         listView.getListView().setRefreshEnabled(false);
         listView.getListView().setLoadMoreEnabled(false);
         adapter = new LiveListAdapter(getActivity());
@@ -86,12 +87,16 @@ public class LiveChannelFragment extends Fragment {
     public void onStart() {
         super.onStart();
         EventBus.getDefault().register(this);
+        if (getUserVisibleHint()) {
+            loadVideos();
+        }
     }
 
     @Override
     public void onStop() {
         super.onStop();
         EventBus.getDefault().unregister(this);
+        loading = false;
     }
 
     public void onEventMainThread(ChannelVideosEvent event) {
