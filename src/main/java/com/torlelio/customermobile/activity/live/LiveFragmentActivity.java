@@ -3,6 +3,7 @@ package com.torlelio.customermobile.activity.live;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.ViewPager;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
@@ -137,6 +138,18 @@ public class LiveFragmentActivity extends BaseFragmentActivity implements ViewPa
             return;
 
         titles.clear();
+        // The pager adapter finds pages by position, so the old pages leave the fragment manager
+        // too; else a new list would show them under the new tabs.
+        if (!fragments.isEmpty()) {
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            for (Fragment page : fragments) {
+                transaction.remove(page);
+            }
+            transaction.commitNowAllowingStateLoss();
+        }
+        fragments.clear();
+        radioGroup.clearCheck();
+        radioGroup.removeAllViews();
         for (int i = 0; i < channels.size(); i++) {
             RadioButton radioButton = (RadioButton) LayoutInflater.from(this).inflate(R.layout
                     .item_hospital_menu_tab, null);
