@@ -76,6 +76,11 @@ public class LiveMainActivity extends BaseListViewFragmentActivity {
     private boolean autoPlayed=false;
 
     /**
+     * Ensures the alert-launched auto play asks for permissions at most once per activity instance.
+     */
+    private boolean autoPlayPrompted=false;
+
+    /**
      * Returns true below API 23 or when both permissions are held; otherwise requests the missing
      * ones with code 65 and returns false.
      */
@@ -204,11 +209,12 @@ public class LiveMainActivity extends BaseListViewFragmentActivity {
                 // once.
                 if(i==0 && "com.torlelio.customermobile.activity.live.LiveMainActivity.FROMALERT".equals(getIntent().getAction()) && !autoPlayed){
                     if( ! permissionsGranted) {
-                        Toast.makeText(getApplication(), "请先允许app所需要的权限", Toast.LENGTH_LONG).show();
-                        permissionsGranted = checkPermissions();
-                        // Returning here stops building the header, so the rest is not shown and
-                        // replays are not loaded for this event.
-                        return;
+                        if (!autoPlayPrompted) {
+                            autoPlayPrompted = true;
+                            Toast.makeText(getApplication(), "请先允许app所需要的权限", Toast.LENGTH_LONG).show();
+                            permissionsGranted = checkPermissions();
+                        }
+                        // Auto play is skipped here; the header is still built and replays loaded.
                     }else {
 
                         //首次打开时自动播放
