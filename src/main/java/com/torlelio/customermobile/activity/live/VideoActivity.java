@@ -289,8 +289,8 @@ public class VideoActivity extends BaseActivity {
 
     private void setLandscapeLayout() {
         ViewGroup.LayoutParams params = videoView.getLayoutParams();
-        params.width = screenWidth;
-        params.height = screenHeight;
+        params.width = screenHeight;
+        params.height = screenWidth;
         videoView.setLayoutParams(params);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -330,6 +330,7 @@ public class VideoActivity extends BaseActivity {
         if (!autoRefresh) return;
 
         loadMessages(false);
+        handler.postDelayed(refreshTask, refreshInterval);
     }
 
     @AfterViews
