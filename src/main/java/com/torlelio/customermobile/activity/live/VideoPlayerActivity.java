@@ -637,10 +637,10 @@ public class VideoPlayerActivity extends BaseActivity {
      */
     private void setLandscapeLayout() {
         ViewGroup.LayoutParams layoutParams = videoView.getLayoutParams();
-        // Landscape uses the screen size measured in portrait for width and height, and hides the
+        // Landscape swaps the width and height measured in portrait, and hides the
         // keyboard.
-        layoutParams.width = screenWidth;
-        layoutParams.height = screenHeight;
+        layoutParams.width = screenHeight;
+        layoutParams.height = screenWidth;
         videoView.setLayoutParams(layoutParams);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
