@@ -94,6 +94,7 @@ public class WXLoginActivity extends BaseActivity{
         // download page instead.
         if(ApplicationContext.wxApi.isWXAppInstalled() && ApplicationContext.wxApi.isWXAppSupportAPI()) {
             hud.show();
+            isRequestActivateResult = false;
             final SendAuth.Req req = new SendAuth.Req();
             req.scope = "snsapi_userinfo";
             // The scope lets the code be exchanged for user info; the state string is carried
@@ -160,6 +161,7 @@ public class WXLoginActivity extends BaseActivity{
         isRequestActivateResult = true;
         if(resultCode!=RESULT_OK){
             // Leaving activation without success undoes the half-finished login.
+            ApplicationContext.WX_AUTH_CODE ="";
             userService.logout();
         }else{
             orderNoticeService.setNeedUpdateHomeContent(true);
