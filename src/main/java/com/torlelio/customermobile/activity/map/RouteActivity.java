@@ -74,7 +74,7 @@ public class RouteActivity extends Activity implements AMapLocationListener,AMap
     /**
      * 导航参数
      */
-    private LatLonPoint startPoint = new LatLonPoint(39.917636,116.397743);
+    private LatLonPoint startPoint = null;
     /**
      * Replaced in onCreate by the intent's coordinates; the initial startPoint value above is
      * likewise replaced by the first successful location fix.
@@ -377,10 +377,10 @@ public class RouteActivity extends Activity implements AMapLocationListener,AMap
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 46 is the request code used for the permissions screen in onResume; an OK result from it
+        // 46 is the request code used for the permissions screen in onResume; a refusal from it
         // closes this screen.
         if(requestCode == 46){
-            if(resultCode==RESULT_OK){
+            if(resultCode!=RESULT_OK){
                 onBackPressed();
             }
         }
@@ -505,7 +505,8 @@ public class RouteActivity extends Activity implements AMapLocationListener,AMap
                                     dialogArrow.setImageResource(R.drawable.icon_dialog_arrow_down);
                                     routeDetailLayout.setVisibility(View.VISIBLE);
 
-                                    busAdapter = new BusStepAdapter(getApplicationContext(), tempPath.getSteps());
+                                    busAdapter = new BusStepAdapter(getApplicationContext(),
+                                            busResult.getPaths().get(viewPager.getCurrentItem()).getSteps());
                                     routeListView.setAdapter(busAdapter);
                                 } else {
                                     dialogArrow.setImageResource(R.drawable.icon_dialog_arrow_up);
@@ -782,9 +783,9 @@ public class RouteActivity extends Activity implements AMapLocationListener,AMap
     protected void onResume() {
         super.onResume();
         mapView.onResume();
-        // When hasPermissions returns true, the permissions screen opens with request code 46, and
+        // When hasPermissions returns false, the permissions screen opens with request code 46, and
         // its result is handled in onActivityResult.
-        if(permissionChecker.hasPermissions(LOCATION_PERMISSIONS)){
+        if(!permissionChecker.hasPermissions(LOCATION_PERMISSIONS)){
             PermissionsActivity_.intent(this).permissions(LOCATION_PERMISSIONS).startForResult(46);
         }
     }
