@@ -167,12 +167,16 @@ public class PayOperationOrderActivity extends BaseActivity {
 
         weixinLayout.setSelected(true);
 
+        amountToPay = price;
+
         Date date = new Date();
 
         // The window is thirty minutes from createTime. Example: an order created 600 s ago leaves
         // 1800 - 600 = 1200 s, shown as 20:00. The result is negative for orders older than thirty
         // minutes.
         remainingSeconds = 30 * 60 - (date.getTime()/1000 - createTime);
+
+        handler.post(countDownTask);
 
         // 获取手术订单详情
         orderService.loadOrderDetail(orderId);
@@ -266,6 +270,8 @@ public class PayOperationOrderActivity extends BaseActivity {
     public void onDestroy() {
 
         super.onDestroy();
+
+        stopCountDown();
 
         EventBus.getDefault().unregister(this);
 
