@@ -111,8 +111,8 @@ public class AssessProxyOrderActivity extends BaseActivity {
 
     /**
      * Runs after views are injected. The order detail is only requested here, so order stays null
-     * until GetOrderDetailEvent arrives. Handlers that read order (phone call, coupon requests)
-     * fail if they run before then.
+     * until GetOrderDetailEvent arrives. Handlers that read order (coupon requests) fail if they
+     * run before then.
      */
     @AfterViews
     protected void init() {
@@ -157,7 +157,7 @@ public class AssessProxyOrderActivity extends BaseActivity {
 
     /**
      * Calls the order owner's mobile. If the order detail has not loaded yet, order is null and
-     * the confirm callback throws.
+     * confirming does nothing.
      */
     @Click(R.id.imgPhoneCall)
     protected void onPhoneCallClick() {
@@ -166,6 +166,9 @@ public class AssessProxyOrderActivity extends BaseActivity {
         dialog.setOnConfirmButtonClickListener(new TipDialog.OnConfirmButtonClickListener() {
             @Override
             public void onClick() {
+                if (order == null) {
+                    return;
+                }
                 Intent intent = new Intent(Intent.ACTION_CALL, android.net.Uri.parse("tel:" + order.getOwnerMobile()));
                 startActivity(intent);
             }
