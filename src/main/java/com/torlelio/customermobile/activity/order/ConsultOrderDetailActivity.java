@@ -203,7 +203,7 @@ public class ConsultOrderDetailActivity extends BaseActivity {
 	@Click(R.id.layout_status)
     public void onLayoutStatusClick() {
 	    // 立即支付
-        if (imgArrowRight.getVisibility() == View.VISIBLE) {
+        if (imgArrowRight.getVisibility() == View.VISIBLE && doctorInfo != null) {
             // Request code 10006 must match the one in onPayResult.
             CreateOrderActivity_.intent(this)
             .isFromOrderDetail(true)
@@ -302,6 +302,7 @@ public class ConsultOrderDetailActivity extends BaseActivity {
 
 	@Override
 	public void onDestroy() {
+		stopCountdown();
 		super.onDestroy();
 		EventBus.getDefault().unregister(this);
 	}
