@@ -698,6 +698,7 @@ public class OrderDetailActivity extends BaseActivity {
         // After a successful payment, the detail is reloaded and other screens are told to refresh
         // their order lists through CancelOrderEvent.
         if (resultCode == Activity.RESULT_OK) {
+            tvCancelOrder.setVisibility(View.GONE);
             orderTask.getOrderDetail(orderId);
             EventBus.getDefault().post(new CancelOrderEvent());
         }
@@ -722,6 +723,7 @@ public class OrderDetailActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
+        stopCountdown();
         super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
