@@ -75,6 +75,7 @@ public class OrderHistoryActivity extends BaseActivity {
     private OrderHistoryListAdapter thirdTabAdapter;
     private OrderHistoryListAdapter fourthTabAdapter;
     private int currentIndex = 0;
+    private boolean[] staleReply = new boolean[4];
 
     private ArrayList<View> pageListViews;
     private int firstTabPage;
@@ -544,6 +545,12 @@ public class OrderHistoryActivity extends BaseActivity {
 
     // 更新第一个tab数据列表
     private void updateFirstTabContent(ArrayList<OrderHistory> orderHistories) {
+        if (staleReply[0]) {
+            staleReply[0] = false;
+            firstTabAdapter.setLoadingMore(false);
+            loadFirstTabData(false, false);
+            return;
+        }
         // The first result list becomes the tab's list itself. Later pages are appended to it. A
         // reload clears this same instance instead of replacing it, so the object given to
         // addGroup stays the one that is mutated.
@@ -586,6 +593,12 @@ public class OrderHistoryActivity extends BaseActivity {
 
     // 更新第二个tab数据列表
     private void updateSecondTabContent(ArrayList<OrderHistory> orderHistories) {
+        if (staleReply[1]) {
+            staleReply[1] = false;
+            secondTabAdapter.setLoadingMore(false);
+            loadSecondTabData(false, false);
+            return;
+        }
         if (secondTabOrderList == null) {
             secondTabOrderList = orderHistories;
         } else {
@@ -615,6 +628,12 @@ public class OrderHistoryActivity extends BaseActivity {
 
     // 更新第三个tab数据列表
     private void updateThirdTabContent(ArrayList<OrderHistory> orderHistories) {
+        if (staleReply[2]) {
+            staleReply[2] = false;
+            thirdTabAdapter.setLoadingMore(false);
+            loadThirdTabData(false, false);
+            return;
+        }
         if (thirdTabOrderList == null) {
             thirdTabOrderList = orderHistories;
         } else {
@@ -644,6 +663,12 @@ public class OrderHistoryActivity extends BaseActivity {
 
     // 更新第四个tab数据列表
     private void updateFourthTabContent(ArrayList<OrderHistory> orderHistories) {
+        if (staleReply[3]) {
+            staleReply[3] = false;
+            fourthTabAdapter.setLoadingMore(false);
+            loadFourthTabData(false, false);
+            return;
+        }
         if (fourthTabOrderList == null) {
             fourthTabOrderList = orderHistories;
         } else {
@@ -672,7 +697,8 @@ public class OrderHistoryActivity extends BaseActivity {
     }
 
     /**
-     * Empties every tab's list but reloads only the visible one. The other tabs are now empty, so
+     * Empties every tab's list but reloads only the visible one, plus any tab whose pending reply
+     * is now outdated, which is dropped and requested again. The other tabs are now empty, so
      * onPageSelected reloads each of them when it is next shown.
      */
     private void updateContent() {
@@ -688,6 +714,10 @@ public class OrderHistoryActivity extends BaseActivity {
         if (fourthTabOrderList != null) {
             fourthTabOrderList.clear();
         }
+        staleReply[0] = firstTabAdapter.isLoadingMore();
+        staleReply[1] = secondTabAdapter.isLoadingMore();
+        staleReply[2] = thirdTabAdapter.isLoadingMore();
+        staleReply[3] = fourthTabAdapter.isLoadingMore();
         switch (currentIndex) {
             case 0:
                 loadFirstTabData(false, false);
