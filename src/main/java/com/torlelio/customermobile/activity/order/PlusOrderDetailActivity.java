@@ -469,6 +469,7 @@ public class PlusOrderDetailActivity extends BaseActivity {
         super.onDestroy();
 
         EventBus.getDefault().unregister(this);
+        stopCountdown();
     }
 
     /**
