@@ -110,6 +110,8 @@ public class VisitOrderActivity extends BaseActivity implements OrderHistoryAdap
 
     // 普通号页码
     private int normalPage;
+    // 普通号是否正在加载
+    private boolean normalLoading;
     // 专家号页码
     private int expertPage;
     // 特需号页码
@@ -154,6 +156,7 @@ public class VisitOrderActivity extends BaseActivity implements OrderHistoryAdap
         normalAdapter.clear();
         normalAdapter.addItems("", normalOrders);
         normalAdapter.setLoading(false);
+        normalLoading = false;
 
         normalList.getListView().onRefreshComplete();
         normalList.getListView().onLoadMoreComplete();
@@ -193,6 +196,12 @@ public class VisitOrderActivity extends BaseActivity implements OrderHistoryAdap
                 normalList.setState(PullRefreshListView.ListState.REFRESH, R.string.tip_pull_to_refresh_refreshing_label);
             }
         }
+
+        if (normalLoading) {
+            return;
+        }
+
+        normalLoading = true;
 
         // A fresh load restarts at page 1 and empties the list, so the result replaces the old
         // orders rather than being appended to them.
@@ -716,6 +725,7 @@ public class VisitOrderActivity extends BaseActivity implements OrderHistoryAdap
         expertList.getListView().setDividerHeight(0);
 
         expertAdapter = new OrderHistoryAdapter(this);
+        expertAdapter.setOrderActionListener(this);
         expertList.getListView().setAdapter(expertAdapter);
         expertList.getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
