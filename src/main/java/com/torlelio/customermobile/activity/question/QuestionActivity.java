@@ -210,8 +210,8 @@ public class QuestionActivity extends BaseListViewFragmentActivity {
                 "<style type=\"text/css\"> img { width:100%;height:auto;}</style>");
         sb.append(question.getContent());
         webView.getSettings().setDefaultTextEncodingName("UTF-8");
-        // The charset in the MIME type is needed for non-ASCII content to display correctly.
-        webView.loadData(sb.toString(), "text/html; charset=UTF-8", null);
+        // The explicit UTF-8 encoding is needed for non-ASCII content to display correctly.
+        webView.loadDataWithBaseURL(null, sb.toString(), "text/html", "UTF-8", null);
 
         subContent.setVisibility(View.GONE);
         contentMore.setVisibility(View.GONE);
