@@ -173,8 +173,10 @@ public class QuestionAnswerActivity extends BaseActivity {
     public void onEventMainThread(final AnswerLikedEvent event) {
         // The count is bumped locally instead of being re-fetched, so it can differ from the
         // server until the detail is reloaded.
-        answer.setLoveCount(answer.getLoveCount() + 1);
-        loveCount.setText(String.format("\u8d5e(%d)", answer.getLoveCount()));
+        if (answer != null) {
+            answer.setLoveCount(answer.getLoveCount() + 1);
+            loveCount.setText(String.format("\u8d5e(%d)", answer.getLoveCount()));
+        }
         loveCount.setTextColor(context.getResources().getColor(R.color.green_v2));
     }
 }
