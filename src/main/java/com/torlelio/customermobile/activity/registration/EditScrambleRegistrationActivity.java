@@ -265,6 +265,10 @@ public class EditScrambleRegistrationActivity extends BaseActivity {
             selectedDeptId = data.getStringExtra("departmentId");
             selectedDeptName = data.getStringExtra("departmentName");
             tvDepartment.setText(selectedDeptName);
+            if (selectedDoctor != null) {
+                selectedDoctor.clear();
+            }
+            tvConsultant.setText("");
         }
     }
 
