@@ -132,7 +132,7 @@ public class RegistrationDoctorIndicatorItemFragment extends Fragment {
             }
         });
         // The list is reset to visible with the tip hidden before the first load. updateListView
-        // only ever switches them the other way, when the result is empty.
+        // switches them to match each result.
         refreshableListview.setVisibility(View.VISIBLE);
         layoutEmptyTip.setVisibility(View.GONE);
         loadData(false, false);
@@ -219,6 +219,8 @@ public class RegistrationDoctorIndicatorItemFragment extends Fragment {
         // list is hidden and the tappable empty tip is shown.
         if (listView.getListView().getAdapter().getCount() > 0) {
             listView.setStatus(CommonListView.ListStatus.IDLE);
+            refreshableListview.setVisibility(View.VISIBLE);
+            layoutEmptyTip.setVisibility(View.GONE);
         } else {
             listView.setStatus(CommonListView.ListStatus.EMPTY, R.string.tip_xlistview_no_content);
             refreshableListview.setVisibility(View.GONE);
