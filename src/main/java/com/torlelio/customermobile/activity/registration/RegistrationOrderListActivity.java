@@ -70,8 +70,8 @@ public class RegistrationOrderListActivity extends BaseActivity {
 
     /**
      * One field serves both tabs. The response event carries no tab marker, so onEventMainThread
-     * routes it by the last type requested. A reply to an earlier request for the other tab would
-     * land in the wrong list.
+     * routes it by the last type requested. Only one tab's request is outstanding at a time; the
+     * other tab's request waits until that reply arrives.
      */
     private int statusType = 1;//请求的订单状态：1对应第一个Tab，2对应第二个Tab
 
@@ -274,6 +274,9 @@ public class RegistrationOrderListActivity extends BaseActivity {
                 orderListFirst.clear();
             }
         }
+        if (adapterSecond.isLoadingMore()) {
+            return;
+        }
         statusType = 1;
         // The request carries only the status type. pageFirst counts the batches received and is
         // not sent with it.
@@ -308,6 +311,9 @@ public class RegistrationOrderListActivity extends BaseActivity {
             }
         }
 
+        if (adapterFirst.isLoadingMore()) {
+            return;
+        }
         // statusType is set right before the request so the reply reaches updateSecondTabContent.
         statusType = 2;
         registrationTask.getRegistrationOrderList(statusType);
@@ -413,8 +419,16 @@ public class RegistrationOrderListActivity extends BaseActivity {
         // dropped.
         if (statusType == 1) {
             updateFirstTabContent(event.getOrders());
+            if (adapterSecond.isLoadingMore()) {
+                statusType = 2;
+                registrationTask.getRegistrationOrderList(statusType);
+            }
         } else if (statusType == 2) {
             updateSecondTabContent(event.getOrders());
+            if (adapterFirst.isLoadingMore()) {
+                statusType = 1;
+                registrationTask.getRegistrationOrderList(statusType);
+            }
         }
     }
 
