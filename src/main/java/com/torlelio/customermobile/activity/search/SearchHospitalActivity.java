@@ -263,7 +263,7 @@ public class SearchHospitalActivity extends BaseListViewFragmentActivity {
         searchInput.setOnKeyListener(new View.OnKeyListener() {
 
             public boolean onKey(View view, int keyCode, KeyEvent event) {
-                if (keyCode == KeyEvent.KEYCODE_ENTER) {
+                if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
                     // 执行搜索动作
                     submitSearch();
                 }
