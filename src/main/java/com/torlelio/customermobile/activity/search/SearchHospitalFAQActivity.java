@@ -75,6 +75,8 @@ public class SearchHospitalFAQActivity extends BaseListViewFragmentActivity impl
     private FeedListAdapter feedAdapter;
     private List<FeedInfo> feedItems;
     private int pageNo;
+    private String loadingKeyword;
+    private boolean searchPending;
 
     @AfterViews
     protected void initViews() {
@@ -142,11 +144,15 @@ public class SearchHospitalFAQActivity extends BaseListViewFragmentActivity impl
         }
 
         // Only one request may be in flight. Calls made while loading still switch the layouts
-        // above but send nothing.
+        // above; a different keyword is sent once the current request completes.
         if (feedAdapter.isLoading()) {
+            if (!keyword.equals(loadingKeyword)) {
+                searchPending = true;
+            }
             return;
         }
         feedAdapter.setLoading(true);
+        loadingKeyword = keyword;
         if (!loadMore) {
             pageNo = 1;
             if (feedItems != null) {
@@ -164,6 +170,7 @@ public class SearchHospitalFAQActivity extends BaseListViewFragmentActivity impl
         // Whitespace-only text counts as empty and shows the tip instead of searching. Any other
         // edit starts a new page-1 search.
         if (TextUtils.isEmpty(searchEditText.getText().toString().trim())) {
+            searchPending = false;
             listLayout.setVisibility(View.GONE);
             searchTipLayout.setVisibility(View.VISIBLE);
             emptyTipLayout.setVisibility(View.GONE);
@@ -211,6 +218,11 @@ public class SearchHospitalFAQActivity extends BaseListViewFragmentActivity impl
             listLayout.setVisibility(View.GONE);
             searchTipLayout.setVisibility(View.GONE);
             emptyTipLayout.setVisibility(View.VISIBLE);
+        }
+
+        if (searchPending) {
+            searchPending = false;
+            loadData(false, false);
         }
     }
 
