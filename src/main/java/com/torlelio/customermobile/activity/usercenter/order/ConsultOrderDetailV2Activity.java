@@ -233,6 +233,7 @@ public class ConsultOrderDetailV2Activity extends BaseActivity {
     @OnActivityResult(0x06)
     protected void onPayResult(int resultCode, Intent intent) {
         if (resultCode != Activity.RESULT_OK) return;
+        handler.removeCallbacks(refreshTask);
         order.setStatus(1);
         updateViews();
     }
@@ -252,12 +253,16 @@ public class ConsultOrderDetailV2Activity extends BaseActivity {
 
     /**
      * The pay path applies only while unpaid with time left. The remaining seconds are handed on
-     * so the pay screen continues the same window. doctorInfo must already be set by
-     * DoctorInfoEvent.
+     * so the pay screen continues the same window. Until DoctorInfoEvent has set doctorInfo, a tap
+     * only asks for it again.
      */
     @Click(R.id.tvAction)
     public void onActionClick() {
         if (order.getStatus() == 0 && countdownSeconds > 0) {
+            if (doctorInfo == null) {
+                doctorService.loadDoctorInfo(order.getConsultantId());
+                return;
+            }
             CreateOrderActivity_.intent(this)
                     .isFromOrderDetail(true)
                     .orderId(order.getOrderNo())
