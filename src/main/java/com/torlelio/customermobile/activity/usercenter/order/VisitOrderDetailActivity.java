@@ -168,7 +168,7 @@ public class VisitOrderDetailActivity extends BaseActivity {
         }
 
         // The task always reschedules itself, even after showing cancelled, so it keeps running
-        // until onDestroy removes it.
+        // until a reload or onDestroy removes it.
         handler.postDelayed(countdownTask, intervalMillis);
     }
 
@@ -346,9 +346,9 @@ public class VisitOrderDetailActivity extends BaseActivity {
         statusText.setText(orderDetail.getStatusName());
         statusImage.setImageResource(R.drawable.icon_order_status_other);
 
+        handler.removeCallbacks(countdownTask);
         if (orderDetail.getStatus() == 0) {
-            // Starting the countdown here posts another tick each time a status-0 order is loaded,
-            // so repeated reloads add extra ticks per second.
+            // Any pending tick is removed above, so each reload keeps a single countdown chain.
             updateCountdown();
             actionText.setVisibility(View.VISIBLE);
             actionText.setText("立即支付");
