@@ -145,6 +145,7 @@ public class AccessVisitTimeActivity extends BaseActivity {
     private Context context;
     private HospitalAddress selectedAccessVisitInfo;
     private AccessVisitTimeData selectedAccessVisitTimeData;
+    private AccessVisitTimeData pendingAccessVisitTimeData;
     private SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
     private LayoutInflater inflater;
     private boolean isProxy;
@@ -304,12 +305,13 @@ public class AccessVisitTimeActivity extends BaseActivity {
         @Override
         public void onClick(View v) {
             // Every slot view gets an AccessVisitTimeData tag, hidden or not, so the cast never
-            // sees null. Only canOrder == 1 triggers a detail request; the selection is still
-            // overwritten for other states.
-            selectedAccessVisitTimeData = (AccessVisitTimeData) v.getTag();
-            if (selectedAccessVisitTimeData.getCanOrder() == 1) {
+            // sees null. Only canOrder == 1 triggers a detail request; the selection changes only
+            // when a valid detail for it arrives.
+            AccessVisitTimeData tapped = (AccessVisitTimeData) v.getTag();
+            if (tapped.getCanOrder() == 1) {
+                pendingAccessVisitTimeData = tapped;
                 // when select visit info , get access from network
-                orderTask.getAccessVisitTimeInfo(consultantId, selectedAccessVisitTimeData.getDate(), selectedAccessVisitTimeData.getSegment());
+                orderTask.getAccessVisitTimeInfo(consultantId, tapped.getDate(), tapped.getSegment());
             }
         }
     };
@@ -412,10 +414,12 @@ public class AccessVisitTimeActivity extends BaseActivity {
 
     // when click some visit time , to get hospital address
     public void onEventMainThread(GetAccessVisitTimeDetailEvent event) {
-        selectedAccessVisitInfo = event.getHospitalAddress();
+        HospitalAddress address = event.getHospitalAddress();
         // An empty id means the chosen slot has no bookable detail, and the detail panel stays as
         // it was.
-        if (!TextUtils.isEmpty(selectedAccessVisitInfo.getId())) {
+        if (!TextUtils.isEmpty(address.getId())) {
+            selectedAccessVisitInfo = address;
+            selectedAccessVisitTimeData = pendingAccessVisitTimeData;
             layoutVisitDetail.setVisibility(View.VISIBLE);
             if (selectedAccessVisitInfo.getCoopType() != 0) {
                 tvCoopTip.setVisibility(View.VISIBLE);
@@ -456,10 +460,11 @@ public class AccessVisitTimeActivity extends BaseActivity {
             tvVisitDetailHospital.setText(selectedAccessVisitInfo.getHospitalName());
             // remind
             tvRemindInfo.setText(selectedAccessVisitInfo.getRemindInfo());
-            // Once hidden, the remind panel is not shown again by a later selection with remind
-            // text; only its text is updated.
+            // The remind panel is shown only when the selection has remind text.
             if (selectedAccessVisitInfo.getRemindInfo().length() == 0) {
                 layoutRemindInfo.setVisibility(View.GONE);
+            } else {
+                layoutRemindInfo.setVisibility(View.VISIBLE);
             }
             // The hospital detail link shows only for cooperating hospitals with a nonzero
             // hospital id, because the link URL is built from that id.
