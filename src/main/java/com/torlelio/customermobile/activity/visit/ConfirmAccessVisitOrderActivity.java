@@ -173,11 +173,14 @@ public class ConfirmAccessVisitOrderActivity extends BaseActivity {
             layoutOrderNoticeTip.setVisibility(View.VISIBLE);
             tvOrderNoticeTip.setText(String.format(getString(R.string.text_order_notice_is_not_special), address.getRegisterFee()));
         } else if (orderType == 4 && !TextUtils.isEmpty(address.getMedicarePrice())) {
-            layoutOrderNoticeTip.setVisibility(View.VISIBLE);
-            // The medicare price is a string parsed here. A non-numeric value throws
-            // NumberFormatException, and nothing in this block catches it.
-            tvOrderNoticeTip.setText(String.format(getString(R.string.text_order_notice_coop_register_fee),
-                    Double.parseDouble(address.getMedicarePrice())));
+            // The medicare price is a string parsed here. A non-numeric value leaves the notice
+            // hidden.
+            try {
+                tvOrderNoticeTip.setText(String.format(getString(R.string.text_order_notice_coop_register_fee),
+                        Double.parseDouble(address.getMedicarePrice())));
+                layoutOrderNoticeTip.setVisibility(View.VISIBLE);
+            } catch (NumberFormatException e) {
+            }
         }
 
         try {
