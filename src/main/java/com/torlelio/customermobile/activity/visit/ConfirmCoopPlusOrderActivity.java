@@ -327,7 +327,7 @@ public class ConfirmCoopPlusOrderActivity extends BaseActivity {
                     .addressName(hospitalAddress.getName())
                     .showPrice(priceView.getText().toString().trim())
                     .order(order)
-                    .startForResult(6);
+                    .startForResult(66);
         } else {
             coopOrderService.payOrder(0,order.getId(),"0","0",0,orderType);
         }
