@@ -518,13 +518,15 @@ public class ConfirmRegisterOrderV2Activity extends BaseActivity {
      * CreateOrderEvent2. Fewer than two lists is rejected here before anything reads index 1.
      */
     public void onEventMainThread(OrderConfigEvent e) {
-        // Assigned before the size check, so onNextClick and onConfirmClick still treat a short
-        // list as loaded.
-        configLists = e.getSteps();
-        if (configLists.size() < 2) {
+        // Stored only after the size check, so onNextClick and onConfirmClick never treat a short
+        // list, nor the config it replaces, as loaded.
+        List<List<String>> steps = e.getSteps();
+        if (steps.size() < 2) {
+            configLists = null;
             Toast.makeText(this, "数据错误", Toast.LENGTH_SHORT).show();
             return;
         }
+        configLists = steps;
 
         applyOrderConfig();
     }
