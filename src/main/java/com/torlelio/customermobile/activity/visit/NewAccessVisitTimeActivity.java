@@ -855,6 +855,9 @@ public class NewAccessVisitTimeActivity extends BaseActivity {
         // hospitals. Setting the list before setSelected(true) keeps the rule that a selected
         // hospital has dates.
         hospitals.get(event.getIndex()).setAccessVisitDateList(event.getDateList());
+        for (DoctorVisitHospital other : hospitals) {
+            other.setSelected(false);
+        }
         hospitals.get(event.getIndex()).setSelected(true);
 
         renderHospitalList();
