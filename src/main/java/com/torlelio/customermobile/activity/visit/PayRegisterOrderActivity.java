@@ -430,6 +430,7 @@ public class PayRegisterOrderActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
+        handler.removeCallbacks(tickRunnable);
         super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
