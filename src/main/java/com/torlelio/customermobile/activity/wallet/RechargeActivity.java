@@ -72,7 +72,7 @@ public class RechargeActivity extends BaseActivity {
     @ViewById
     LinearLayout layoutDiscountTop, layoutDiscountBottom, layoutPayViaWeixin, layoutPayViaAlipay, layoutTotalPrice;
 
-    private ArrayList<RechargeDiscount> discountList;
+    private ArrayList<RechargeDiscount> discountList = new ArrayList<RechargeDiscount>();
     private int payMethod;
     private double totalPrice, payAmount;
     private String recordId;
@@ -96,12 +96,16 @@ public class RechargeActivity extends BaseActivity {
         updateRechargeDiscountView(-1);
         // 自定义充值面额
         if(!TextUtils.isEmpty(etPrice.getText().toString())){
-            // Double.valueOf throws on text that does not parse as a number, such as a lone ".".
-            totalPrice = Double.valueOf(etPrice.getText().toString());
+            // Text that does not parse as a number, such as a lone ".", counts as no amount.
+            try {
+                totalPrice = Double.valueOf(etPrice.getText().toString());
+            } catch (NumberFormatException e) {
+                totalPrice = 0;
+            }
             payAmount = totalPrice;
         }
 
-        // discountList is null until the discount event arrives, so typing before then throws.
+        // discountList stays empty until the discount event arrives.
         for (int i = 0; i < discountList.size(); i++) {
             // 如果自定义金额的额度匹配到充值优惠，直接打折计算总额
             if(discountList.get(i).getMoney() == totalPrice){
