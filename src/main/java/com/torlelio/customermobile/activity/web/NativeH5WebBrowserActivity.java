@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -196,8 +197,21 @@ public class NativeH5WebBrowserActivity extends BaseActivity {
 
         @Override
         public void handler(String data, CallBackFunction function) {
-            injectToken();
+            if (isSameOriginAsStartUrl()) {
+                injectToken();
+            }
         }
+    }
+
+    private boolean isSameOriginAsStartUrl() {
+        String current = webView.getUrl();
+        if (url == null || current == null) {
+            return false;
+        }
+        Uri start = Uri.parse(url);
+        Uri page = Uri.parse(current);
+        return start.getHost() != null && start.getHost().equalsIgnoreCase(page.getHost())
+                && TextUtils.equals(start.getScheme(), page.getScheme()) && start.getPort() == page.getPort();
     }
 
     private void injectToken() {
