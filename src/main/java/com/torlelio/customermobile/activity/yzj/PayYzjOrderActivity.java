@@ -198,5 +198,6 @@ public class PayYzjOrderActivity extends BaseActivity {
         super.onDestroy();
 
         EventBus.getDefault().unregister(this);
+        stopCountdown();
     }
 }
