@@ -135,9 +135,10 @@ public class SelectYZJDoctorActivity extends BaseListViewFragmentActivity {
     protected void loadData(boolean isRefresh, boolean isLoadMore) {
         super.loadData(isRefresh, isLoadMore);
 
-        // The loading flag blocks overlapping requests. It is cleared only when a doctor list
-        // event arrives, so a request that never answers blocks any further loading.
-        if (!adapter.isLoadingMore()) {
+        // The loading flag blocks overlapping load-more requests, while a first-page load always
+        // goes out. It is cleared only when a doctor list event arrives, so a request that never
+        // answers blocks any further paging.
+        if (!isLoadMore || !adapter.isLoadingMore()) {
             adapter.setLoadingMore(true);
 
             if (!isLoadMore) {
