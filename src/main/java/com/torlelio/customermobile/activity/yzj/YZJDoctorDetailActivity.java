@@ -137,7 +137,7 @@ public class YZJDoctorDetailActivity extends BaseActivity {
         }
 
         // The doctor field stays null until the detail event arrives, so confirming before then
-        // dereferences null.
+        // does nothing.
         yzjTask.getYZJDoctorDetail(consultantId);
     }
 
@@ -200,6 +200,9 @@ public class YZJDoctorDetailActivity extends BaseActivity {
     }
 
     private void gotoConfirmAction() {
+        if (doctor == null) {
+            return;
+        }
 
         if (userService.isLogin()) {
             if (!isConsultation) {
