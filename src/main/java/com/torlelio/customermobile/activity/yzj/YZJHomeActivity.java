@@ -142,6 +142,9 @@ public class YZJHomeActivity extends BaseActivity {
      * list arrives makes yzjServiceInfos null here.
      */
     protected void onConsultationClick() {
+        if (yzjServiceInfos == null || yzjServiceInfos.size() <= 2) {
+            return;
+        }
         SelectYZJDoctorActivity_.intent(this)
                 .yzjScope(Const.YzjScope.CONSULTATION_REMOTE)
                 .price(yzjServiceInfos.get(2).getPrice())
@@ -278,6 +281,11 @@ public class YZJHomeActivity extends BaseActivity {
         // index. Any other status opens the temporary reservation flow: the form if isHaveOrder is
         // 0, otherwise the existing order.
         if (status.getStatus() == 0) {
+            int index = yzjScope == Const.YzjScope.QUICK_HOSPITAL ? 0
+                    : yzjScope == Const.YzjScope.QUICK_OPERATION ? 1 : 3;
+            if (yzjServiceInfos == null || yzjServiceInfos.size() <= index) {
+                return;
+            }
             if (yzjScope == Const.YzjScope.QUICK_HOSPITAL) {
                 SelectYZJHospitalActivity_.intent(this)
                         .yzjScope(Const.YzjScope.QUICK_HOSPITAL)
