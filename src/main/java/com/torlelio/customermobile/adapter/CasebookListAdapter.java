@@ -82,6 +82,7 @@ public class CasebookListAdapter extends LoadMoreGroupedAdapter<Casebook> {
         // earlier entry.
         for (int i = 0; i < imgViews.length; i++) {
             holder.imgContents[i].setVisibility(View.INVISIBLE);
+            holder.imgPaths[i] = null;
             final int position = i;
             holder.imgContents[i].setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -97,6 +98,9 @@ public class CasebookListAdapter extends LoadMoreGroupedAdapter<Casebook> {
         for (int i = 0; i < imgViews.length && item.getImages().size() > i && !TextUtils.isEmpty(item.getImages().get(i)); i++) {
             holder.imgContents[i].setVisibility(View.VISIBLE);
             final ImageView imageView = holder.imgContents[i];
+            final int slot = i;
+            final String imagePath = item.getImages().get(i);
+            holder.imgPaths[i] = imagePath;
             // Builds a placeholder message id from create time plus slot index, e.g. time 1000
             // gives ids 1000, 1001, 1002 for the first three images.
             long dateTime = item.getCreateTime() + i;
@@ -109,6 +113,9 @@ public class CasebookListAdapter extends LoadMoreGroupedAdapter<Casebook> {
             chatImageManager.loadImageResource(itemMessage, new ChatImageManager.OnLoadCompleteListener() {
                 @Override
                 public void onLoadComplete(boolean success, long talkId, String filePath) {
+                    if (!imagePath.equals(holder.imgPaths[slot])) {
+                        return;
+                    }
                     imageLoaderManager.displayChatImage(context, imageView, "file:///" + filePath);
                 }
             });
@@ -131,6 +138,7 @@ public class CasebookListAdapter extends LoadMoreGroupedAdapter<Casebook> {
         View layoutImageTop;
         View layoutImageBottom;
         ImageView[] imgContents = new ImageView[8];
+        String[] imgPaths = new String[8];
     }
 
     public interface OnImageItemClickListener {
