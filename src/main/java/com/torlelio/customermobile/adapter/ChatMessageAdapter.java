@@ -71,11 +71,18 @@ public class ChatMessageAdapter extends BaseAdapter {
     }
 
     @Override
+    public int getViewTypeCount() {
+        return 10;
+    }
+
+    @Override
     public int getItemViewType(int position) {
         TalkDetail t = list.get(position);
+        // Unknown message types are drawn as text, so they share the text view type.
+        int type = t.getType() >= 0 && t.getType() <= 4 ? t.getType() : 1;
         // View type combines the message type and ownership, e.g. type 2 owned by the user (own 1)
-        // gives 5.
-        return t.getType() + t.getOwn() * 3;
+        // gives 7.
+        return type + t.getOwn() * 5;
     }
 
     @Override
