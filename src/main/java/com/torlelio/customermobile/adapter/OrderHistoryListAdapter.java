@@ -152,12 +152,18 @@ public class OrderHistoryListAdapter extends LoadMoreGroupedAdapter<OrderHistory
         // action button.
         updateCountDownView(l, tvCountDown, tvOrderAction);
 
-        // A row view gets at most one countdown thread, tagged under item_thread, so rebinding a
-        // recycled view does not start another one. The thread keeps the remaining time and the
-        // TextViews it captured on that first bind.
-        if (view.getTag(R.id.item_thread) == null) {
+        // A row view gets at most one countdown thread, tagged under item_thread. Rebinding a
+        // recycled view stops the previous thread and starts one for the item now shown.
+        Thread oldThread = (Thread) view.getTag(R.id.item_thread);
+        if (oldThread != null) {
+            oldThread.interrupt();
+        }
+        view.setTag(R.id.item_thread, null);
+        final View itemView = view;
+        if (l > 0) {
             Thread thread = new Thread(new Runnable() {
                 public void run() {
+                    final Thread self = Thread.currentThread();
                     long time = l;
                     while (time > 0) {
                         final long temp = --time;
@@ -167,7 +173,9 @@ public class OrderHistoryListAdapter extends LoadMoreGroupedAdapter<OrderHistory
                         new Handler(context.getMainLooper()).post(new Runnable() {
                             @Override
                             public void run() {
-                                updateCountDownView(temp, tvCountDown, tvOrderAction);
+                                if (itemView.getTag(R.id.item_thread) == self) {
+                                    updateCountDownView(temp, tvCountDown, tvOrderAction);
+                                }
                             }
                         });
 
@@ -175,6 +183,7 @@ public class OrderHistoryListAdapter extends LoadMoreGroupedAdapter<OrderHistory
                             Thread.sleep(1000);
                         } catch (InterruptedException e) {
                             e.printStackTrace();
+                            return;
                         }
                     }
                 }
