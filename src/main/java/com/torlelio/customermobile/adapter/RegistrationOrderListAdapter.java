@@ -40,10 +40,11 @@ public class RegistrationOrderListAdapter extends LoadMoreGroupedAdapter<Registr
             convertView.setTag(holder);
         }
         ViewHolder holder = (ViewHolder) convertView.getTag();
-        // Only status 0 sets a text. Other statuses leave whatever text the recycled view already
-        // held.
-        if (item.getOrderStatus() == 0) {
+        // A status of 1 shows the registered text. Every other value shows the finished text.
+        if (item.getOrderStatus() == 1) {
             holder.tvOrderStatus.setText(R.string.text_registration_order_status_registered);
+        } else {
+            holder.tvOrderStatus.setText(R.string.text_registration_order_status_finished);
         }
         imageLoaderManager.displayRemoteRoundAvatar(context, holder.imgAvatar, item.getAvatar(), 30, false);
         // An empty consultant name falls back to a default string; unlike the doctor list, the
