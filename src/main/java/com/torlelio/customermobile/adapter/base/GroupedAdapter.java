@@ -244,7 +244,7 @@ public abstract class GroupedAdapter<T> extends BaseListAdapter {
             int current = position;
 
             for (ListGroup<T> group : groups) {
-                if (current == 0) {
+                if (current == 0 && group.getCount() > 0) {
                     result = group.hasTitle();
                     break;
                 } else if (current < group.getCount()) {
