@@ -28,7 +28,7 @@ public class AreaListBean implements Serializable {
      * Only getters are present, so these fields are filled by reflection-based deserialization or
      * not at all.
      */
-    public static class AreaBean {
+    public static class AreaBean implements Serializable {
 
         private String code;
         private int id;
