@@ -120,7 +120,9 @@ public class AutoScrollViewPager extends ViewPager {
             if (ev.getActionMasked() == MotionEvent.ACTION_DOWN && isAutoScroll) {
                 isStopByTouch = true;
                 stopAutoScroll();
-            } else if (ev.getAction() == MotionEvent.ACTION_UP && isStopByTouch) {
+            } else if ((ev.getActionMasked() == MotionEvent.ACTION_UP
+                    || ev.getActionMasked() == MotionEvent.ACTION_CANCEL) && isStopByTouch) {
+                isStopByTouch = false;
                 startAutoScroll();
             }
         }
