@@ -154,9 +154,8 @@ public class CycleViewPager extends ViewPager {
 
         @Override
         public int getCount() {
-            // With exactly one page, no copies are added, so the pager cannot loop. With zero
-            // pages the count is still 2.
-            if (wrappedAdapter.getCount() == 1) {
+            // With one page or none, no copies are added, so the pager cannot loop.
+            if (wrappedAdapter.getCount() <= 1) {
                 return wrappedAdapter.getCount();
             } else
                 return wrappedAdapter.getCount() + 2;
