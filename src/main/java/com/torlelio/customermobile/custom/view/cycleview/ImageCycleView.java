@@ -41,12 +41,7 @@ public class ImageCycleView extends LinearLayout {
     private Context context;
 
     public ImageCycleView(Context context) {
-        super(context);
-        pager = null;
-        dotView = null;
-        dots = null;
-        currentPage = 1;
-        handler = new Handler();
+        this(context, null);
     }
 
     public ImageCycleView(Context context,
