@@ -64,10 +64,13 @@ public class QRCodeDialog extends Dialog
 				Bitmap bmp = Bitmap.createBitmap(imgQr.getDrawingCache());
 				imgQr.setDrawingCacheEnabled(false);
 
-				MediaStore.Images.Media.insertImage(context.getContentResolver(), bmp, "", "");
+				String savedUri = MediaStore.Images.Media.insertImage(context.getContentResolver(), bmp, "", "");
 				
-				// The success toast is shown whatever insertImage returns.
-				Toast.makeText(context, R.string.tip_save_success, Toast.LENGTH_SHORT).show();
+				// The success toast is shown only when insertImage returns a URI.
+				if (savedUri != null)
+					Toast.makeText(context, R.string.tip_save_success, Toast.LENGTH_SHORT).show();
+				else
+					Toast.makeText(context, R.string.tip_result_error, Toast.LENGTH_SHORT).show();
 				dialog.dismiss();
 			}
 		});
