@@ -94,6 +94,10 @@ public class TipDialog extends Dialog {
         this.isCanceledOnTouchOutside = flag;
     }
 
+    private void applyCanceledOnTouchOutside(boolean flag) {
+        super.setCanceledOnTouchOutside(flag);
+    }
+
     public void setContentLeftGravity(boolean isContentLeftGravity) {
         this.isContentLeftGravity = isContentLeftGravity;
     }
@@ -164,7 +168,7 @@ public class TipDialog extends Dialog {
         lp.dimAmount = 0.5f;
         dialog.getWindow().setAttributes(lp);
 
-        dialog.setCanceledOnTouchOutside(isCanceledOnTouchOutside);
+        dialog.applyCanceledOnTouchOutside(isCanceledOnTouchOutside);
         // Runs on every dismissal: confirm, cancel, back, or a tap outside.
         dialog.setOnDismissListener(new OnDismissListener() {
             @Override
