@@ -2,6 +2,7 @@ package com.torlelio.customermobile.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.net.Uri;
 import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -83,7 +84,8 @@ public class VerifyCodeDialog {
                         "consultantId=%d&" +
                         "date=%s&" +
                         "segment=%d",
-                mobile, hospitalId, cardNo, name, token, website, consultantId, date, segment);
+                Uri.encode(mobile), hospitalId, Uri.encode(cardNo), Uri.encode(name), Uri.encode(token),
+                Uri.encode(website), consultantId, Uri.encode(date), segment);
     }
 
     public void setOnCaptchaInputListener(OnCaptchaInputListener onCaptchaInputListener) {
