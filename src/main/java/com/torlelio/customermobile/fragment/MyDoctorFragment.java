@@ -220,9 +220,12 @@ public class MyDoctorFragment extends Fragment {
         // set just above.
         if (doctorList.size() == 0) {
             listView.setStatus(CommonListView.ListStatus.IDLE);
-            // Nothing here makes the list visible again, so a later load still shows it hidden.
+            // A later load that returns doctors makes the list visible again.
             listView.getListView().setVisibility(View.GONE);
             layoutEmptyTip.setVisibility(View.VISIBLE);
+        } else {
+            listView.getListView().setVisibility(View.VISIBLE);
+            layoutEmptyTip.setVisibility(View.GONE);
         }
     }
 
