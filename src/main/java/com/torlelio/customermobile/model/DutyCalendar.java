@@ -41,10 +41,9 @@ public class DutyCalendar {
         DutyCalendar dutyCalendar = new DutyCalendar();
         dutyCalendar.setDatetime(jsonObject.optLong("datetime"));
         ArrayList<String> depts = new ArrayList<>();
-        // Throws when "depts" is missing or not an array, since the loop uses it without a null
-        // check.
+        // A missing or non-array "depts" leaves the list empty.
         JSONArray deptsArray = jsonObject.optJSONArray("depts");
-        for(int i = 0; i < deptsArray.length(); i++){
+        for(int i = 0; deptsArray != null && i < deptsArray.length(); i++){
             depts.add(deptsArray.optString(i));
         }
         dutyCalendar.setDepts(depts);
