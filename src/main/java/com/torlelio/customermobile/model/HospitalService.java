@@ -85,7 +85,7 @@ public class HospitalService implements Serializable {
 		String image = json.optString("images");
 		// Images are ','-separated, so "x.jpg,y.jpg" gives two entries. An empty value gives an
 		// empty list, never null.
-		if (!TextUtils.isEmpty(image)) {
+		if (!TextUtils.isEmpty(image) && !image.equals("null")) {
 			String[] imagesArray = image.split(",");
 			for (int i = 0; i < imagesArray.length; i++) {
 				images.add(imagesArray[i]);
@@ -127,7 +127,7 @@ public class HospitalService implements Serializable {
 
 		List<String> images = new ArrayList<String>();
 		String image = json.optString("images");
-		if (!TextUtils.isEmpty(image)) {
+		if (!TextUtils.isEmpty(image) && !image.equals("null")) {
 			String[] imagesArray = image.split(",");
 			for (int i = 0; i < imagesArray.length; i++) {
 				images.add(imagesArray[i]);
