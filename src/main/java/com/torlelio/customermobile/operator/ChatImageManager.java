@@ -62,7 +62,7 @@ public class ChatImageManager {
 		if(talk.getContent().startsWith("http://")){
 			url = talk.getContent();
 		}else if(talk.getContent().startsWith("https://")){
-			url = talk.getContent().replace("https://", "http://");
+			url = talk.getContent();
 		}else{
 			url = ApplicationContext.getResourceSite() + talk.getContent() + ".jpg";
 		}
