@@ -40,6 +40,7 @@ public class SoundRecorder {
 		} catch (Exception e) {
 			e.printStackTrace();
 			release();
+			content = null;
 		}
 	}
 	
