@@ -2,6 +2,7 @@ package com.torlelio.customermobile.richeditor;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -72,7 +73,12 @@ public class RichEditor extends WebView {
 
     public void insertImage(String url, String alt) {
         exec("document.getElementById('editor').focus();"
-                + "document.execCommand('insertHTML', false, '<img src=\"" + url + "\" alt=\"" + alt + "\" />');");
+                + "document.execCommand('insertHTML', false, '<img src=\"" + escapeAttribute(url) + "\" alt=\"" + escapeAttribute(alt) + "\" />');");
+    }
+
+    private static String escapeAttribute(String text) {
+        return TextUtils.htmlEncode(String.valueOf(text)).replace("\\", "&#92;").replace("\n", "&#10;")
+                .replace("\r", "&#13;").replace("\u2028", "&#8232;").replace("\u2029", "&#8233;");
     }
 
     /**
