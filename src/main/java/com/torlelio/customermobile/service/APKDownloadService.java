@@ -149,6 +149,10 @@ public class APKDownloadService extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
+		if (intent == null) {
+			stopSelf(startId);
+			return START_NOT_STICKY;
+		}
 		String version = intent.getExtras().getString(VER_KEY);
 		downloadUrl = intent.getExtras().getString(DOWN_URL);
 		if (TextUtils.isEmpty(downloadUrl)) {
@@ -160,8 +164,10 @@ public class APKDownloadService extends Service {
 	
 	private void download(String version) {
 		if (alreadyRun) {
-			handler.sendMessage(handler.obtainMessage(DOWNLOAD_ALREADY_RUN));
+			handler.sendMessage(handler.obtainMessage(DOWNLOAD_ALREADY_RUN, new DuplicateDownloadException()));
+			return;
 		} else {
+			alreadyRun = true;
 			String downloadingVer = pref.getString(DOWNLOADING_VER, "");
 			int result = version.compareTo(downloadingVer);
 			if (result == 0) {
@@ -501,7 +507,6 @@ public class APKDownloadService extends Service {
 		public void handleMessage(android.os.Message msg) {
 			if (msg.what == DOWNLOAD_ALREADY_RUN) {
 				Toast.makeText(APKDownloadService.this, ((Exception) msg.obj).toString(), Toast.LENGTH_SHORT).show();
-				stopSelf();
 			} else if (msg.what == DOWNLOAD_OK) {
 				String filename = (String) msg.obj;
 				File file = new File(filename);
@@ -535,6 +540,8 @@ public class APKDownloadService extends Service {
 					
 					if (sleepTime > 100) {
 						sleepTime = 100;
+						((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).cancel(DOWNLOAD_NOTIF_ID);
+						stopSelf();
 					} else {
 						alreadyRun = false;
 						download("");
