@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Handler;
+import android.os.HandlerThread;
 import android.os.IBinder;
 import android.os.SystemClock;
 
@@ -80,6 +81,7 @@ public class SmackService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        workerThread.quit();
         // Saves the failure count so the next start can read it back; this assumes onStartCommand
         // ran first, because sharedPre is null until then.
         sharedPre.edit().putInt(FAILED_TIME, failedTime).commit();
@@ -91,14 +93,22 @@ public class SmackService extends Service {
         // alarm starts a fresh instance.
         sharedPre = getSharedPreferences("CustomerMobile_User", 0);
         failedTime = sharedPre.getInt(FAILED_TIME, 0);
-        // The work is posted to the handler rather than done inline, so it runs on the main looper
-        // after onStartCommand returns.
+        // The work is posted to the handler rather than done inline, so it runs on a background
+        // looper after onStartCommand returns.
         handler.sendEmptyMessage(MSG_ID);
         return START_STICKY;
     }
 
+    private final HandlerThread workerThread = createWorkerThread();
+
+    private static HandlerThread createWorkerThread() {
+        HandlerThread thread = new HandlerThread("SmackService");
+        thread.start();
+        return thread;
+    }
+
     @SuppressLint("HandlerLeak")
-    private Handler handler = new Handler() {
+    private Handler handler = new Handler(workerThread.getLooper()) {
         public void handleMessage(android.os.Message msg) {
             if (msg.what == MSG_ID) {
                 // Refreshes the timestamp that isServiceRunning checks, so callers within five

@@ -75,8 +75,13 @@ public class ChatTest extends TaskTestBase {
         ChatSession open = ChatDataConverter.convertChatSession(7, "", "Dr Wang", "welcome", 1);
         open.setSessionId(901);
         sessions.saveUpdateSession(open);
+        final XMPPConnection before = XmppConnection.getCurrentConnection();
         Robolectric.buildService(SmackService.class).create().startCommand(0, 1);
-        ShadowLooper.idleMainLooper(); // connects and logs in 0_42
+        // the service connects and logs in 0_42 on its own thread
+        assertTrue(BackendTestSupport.loopUntil(() -> {
+            XMPPConnection now = XmppConnection.getCurrentConnection();
+            return now != null && now != before && now.isAuthenticated();
+        }));
 
         SendMessageTask_ chat = SendMessageTask_.getInstance_(app);
         chat.initSmack(7);
