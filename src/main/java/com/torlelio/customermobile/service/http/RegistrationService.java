@@ -1,5 +1,6 @@
 package com.torlelio.customermobile.service.http;
 
+import com.loopj.android.http.RequestParams;
 import com.torlelio.customermobile.service.http.base.BaseHttpService;
 
 import org.androidannotations.annotations.EBean;
@@ -46,17 +47,27 @@ public class RegistrationService extends BaseHttpService {
     }
 
     /**
-     * None of the values are URL-encoded, so names containing spaces, ampersands or non-ASCII
-     * characters will change the query. Note that price appears after idCard in the arguments,
-     * matching its position in the format string.
+     * All values go in as request params, which the client URL-encodes, so names containing
+     * spaces, ampersands or non-ASCII characters do not change the query.
      */
     public void requestValidRegistration(String customerName, String date, String consultantId, String consultantName, String hospitalId, String hospitalName, String deptId, String deptName, String ext, String website, String price, String mobile, String username, String idCard, String title) {
-        get(String.format("/reg?m=valid&customerName=%s&date=%s" +
-                "&consultantId=%s&consultantName=%s" +
-                "&hospitalId=%s&hospitalName=%s" +
-                "&deptId=%s&deptName=%s" +
-                "&ext=%s&website=%s" +
-                "&mobile=%s&username=%s&idCard=%s&price=%s&title=%s", customerName, date, consultantId, consultantName, hospitalId, hospitalName, deptId, deptName, ext, website, mobile, username, idCard, price, title), null);
+        RequestParams params = new RequestParams();
+        params.put("customerName", customerName);
+        params.put("date", date);
+        params.put("consultantId", consultantId);
+        params.put("consultantName", consultantName);
+        params.put("hospitalId", hospitalId);
+        params.put("hospitalName", hospitalName);
+        params.put("deptId", deptId);
+        params.put("deptName", deptName);
+        params.put("ext", ext);
+        params.put("website", website);
+        params.put("mobile", mobile);
+        params.put("username", username);
+        params.put("idCard", idCard);
+        params.put("price", price);
+        params.put("title", title);
+        get("/reg?m=valid", params);
 
     }
 
