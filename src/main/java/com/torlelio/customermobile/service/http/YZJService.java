@@ -344,7 +344,14 @@ public class YZJService extends BaseHttpService {
         } else if (scope == YzjScope.BOOK_BUILDING) {
             type = 11;
         }
-        get(String.format("/confidant_application_order?m=createApplicationOrder&type=%d&hospitalName=%s&deptName=%s&patientName=%s&phone=%s&diseaseDesc=%s", type, hospital, deptName, customerName, customerMobile, casebookInfo), null);
+        RequestParams params = new RequestParams();
+        params.put("type", type);
+        params.put("hospitalName", hospital);
+        params.put("deptName", deptName);
+        params.put("patientName", customerName);
+        params.put("phone", customerMobile);
+        params.put("diseaseDesc", casebookInfo);
+        get("/confidant_application_order?m=createApplicationOrder", params);
     }
 
     /**
@@ -363,6 +370,9 @@ public class YZJService extends BaseHttpService {
      * @param demand
      */
     public void submitRequirement(String phone, String demand) {
-        get(String.format("/confidant?m=customerDemandSubmit&phone=%1$s&demand=%2$s", phone, demand), null);
+        RequestParams params = new RequestParams();
+        params.put("phone", phone);
+        params.put("demand", demand);
+        get("/confidant?m=customerDemandSubmit", params);
     }
 }
