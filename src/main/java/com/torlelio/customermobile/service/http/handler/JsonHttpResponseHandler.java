@@ -129,6 +129,8 @@ public abstract class JsonHttpResponseHandler extends com.loopj.android.http.Jso
     private void showErrorTip() {
         if (enableErrorToast) {
             hud.dismissWithFailure(context.getString(R.string.tip_net_connection_error));
+        } else if (enableIndicator) {
+            hud.dismiss();
         }
     }
 
