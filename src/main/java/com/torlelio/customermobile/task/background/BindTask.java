@@ -30,8 +30,11 @@ public class BindTask {
         bindService.setResponseHandler(new JsonHttpResponseHandler(context,true,true) {
             @Override
             public void onSuccess(JSONObject response) {
-                // A reply with no "item" object makes inviterObj null and the next line throws.
+                // A reply with no "item" object is read as an empty inviter.
                 JSONObject inviterObj = response.optJSONObject("item");
+                if (inviterObj == null) {
+                    inviterObj = new JSONObject();
+                }
 
                 String name = inviterObj.optString("name");
                 String title = inviterObj.optString("title");
