@@ -49,8 +49,8 @@ public class CasebookTask {
     String description;
     List<String> uploadImages;
     /**
-     * imageUrls is never cleared, so a second save on the same instance also sends the names from
-     * the first.
+     * imageUrls is cleared at the start of each save, so only the names uploaded by that save are
+     * sent.
      */
     List<String> imageUrls = new ArrayList<>();
 
@@ -73,6 +73,7 @@ public class CasebookTask {
         hud = new ZProgressHUD(context);
         uploadCount = uploadImages.size();
         uploadIndex = 0;
+        imageUrls.clear();
         // TIP_CERT_UPLOAD takes the done count and total, e.g. "0" and "3" before any of three
         // images is sent.
         hud.setMessage(String.format(TIP_CERT_UPLOAD, uploadIndex, uploadCount));
