@@ -324,6 +324,11 @@ public class ConfirmAccessCaseTask {
         }
         if (index > -1 && index < imageUrls.size()) {
             imageUrls.remove(index);
+            // Images already uploaded keep their server file names in the same order as imageUrls.
+            if (index < urlsFromServer.size()) {
+                urlsFromServer.remove(index);
+                uploadIndex--;
+            }
             // Child index equals the imageUrls index because thumbnails sit in list order ahead of
             // the add button.
             autoLineFeedLayout.removeViewAt(index);
