@@ -264,9 +264,10 @@ public class QuickLoginTask {
                 }
             });
 
-            // Uses the stored mobile rather than the field. validBaseInfo has checked that they
-            // match.
-            userLoginService.requestQuickLogin(mobile, etValidCode.getText().toString().trim());
+            // Uses the stored mobile when a code was requested, as validBaseInfo has checked that
+            // they match; otherwise uses the field.
+            userLoginService.requestQuickLogin(mobile != null ? mobile : etQuickMobile.getText().toString(),
+                    etValidCode.getText().toString().trim());
         }
     }
 }
