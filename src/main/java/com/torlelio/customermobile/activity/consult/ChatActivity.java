@@ -608,6 +608,8 @@ public class ChatActivity extends BaseListViewFragmentActivity {
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        // Stops the countdown's repeating tick.
+        countdownTask.stop();
         // Stops and frees the shared voice player so audio does not keep playing after the chat
         // closes.
         SoundPlayer.getInstance().release();

@@ -59,7 +59,7 @@ public class CountdownTask {
     public void start() {
         endTime = context.getSessionEndTime();
         doctorId = context.getDoctorId();
-        render();
+        countdownHandler.post(countdownRunnable);
     }
 
     public void render() {
@@ -102,6 +102,7 @@ public class CountdownTask {
     }
 
     public void stop() {
+        countdownHandler.removeCallbacks(countdownRunnable);
         if (doctorId != -10086) {
             imgClock.setImageResource(R.drawable.icon_chat_session_end_tip);
             tvCountdown.setText(R.string.tip_session_end);
