@@ -115,6 +115,13 @@ public class RecordVoiceTask {
                     layoutCancelRecord.setVisibility(View.GONE);
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                //设置弹起状态
+                ViewUtils.setViewBackground(layoutRecordVoice, DRAWABLE_BTN_RECORD_VOICE);
+                //结束并取消录音
+                stopRecordVoice();
+                cancelRecord();
+                break;
             default:
                 break;
         }
