@@ -135,8 +135,8 @@ public class SendMessageTask{
 
         ChatManager chatmanager = XmppConnection.getConnection().getChatManager();
         // -10086 marks the secretary conversation
-        if(doctorId != -10086) {
-            chat = chatmanager.createChat("1_"+(doctorId)+"@" + ApplicationContext.getServerName(), null);
+        if(message.getDoctorId() != -10086) {
+            chat = chatmanager.createChat("1_"+(message.getDoctorId())+"@" + ApplicationContext.getServerName(), null);
         }else{
             chat = chatmanager.createChat("secretary@" + ApplicationContext.getServerName(), null);
         }
@@ -147,7 +147,7 @@ public class SendMessageTask{
             }else{
                 msg.setBody(message.getSendBody());
             }
-            msg.setProperty("session_id", doctorId != -10086 ? sessionService.getTalkSession(message.getDoctorId()).getSessionId() : 0);
+            msg.setProperty("session_id", message.getDoctorId() != -10086 ? sessionService.getTalkSession(message.getDoctorId()).getSessionId() : 0);
             msg.setProperty("customer_id", userManager.getUser().getId());
             msg.setProperty("consultant_id", message.getDoctorId());
             msg.setProperty("direction", "0");
@@ -160,8 +160,10 @@ public class SendMessageTask{
             message.setSendMessageId(msg.getPacketID());
         } catch (XMPPException e) {
             e.printStackTrace();
+            notifyRequestError();
         } catch (Exception e){
             e.printStackTrace();
+            notifyRequestError();
         }
     }
 
@@ -273,7 +275,7 @@ public class SendMessageTask{
         synchronized (messageQueue){
             messageQueue.add(message);
 
-            if(messageQueue.size() > 0){
+            if(messageQueue.size() == 1){
                 sendRequest(messageQueue.get(0));
             }
         }
