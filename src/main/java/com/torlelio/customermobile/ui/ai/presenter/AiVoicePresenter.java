@@ -111,6 +111,15 @@ public class AiVoicePresenter extends ChatPresenter<AiVoiceContract.AiVoiceView>
         }
     }
 
+    @Override
+    public void detachView() {
+        if (speechRecognizer != null) {
+            speechRecognizer.destroy();
+            speechRecognizer = null;
+        }
+        super.detachView();
+    }
+
 
 
     @Override
