@@ -106,8 +106,8 @@ public class InviteActivity extends BaseActivity<InvitePresenter> implements Inv
         ImageLoader2.loadImage(context, bean.getItem(), imgInvite, new RequestListener() {
             @Override
             public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
-                // The loading dialog is dismissed only on success, so it stays up after a failed
-                // load.
+                // The loading dialog is also dismissed after a failed load.
+                loadingDialog3.dismiss();
                 return false;
             }
 
