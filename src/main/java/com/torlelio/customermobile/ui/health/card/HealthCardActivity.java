@@ -141,6 +141,9 @@ public class HealthCardActivity extends BaseActivity<HealthCardPresenter> implem
     @OnClick(R.id.tvActionBuy)
     protected void onActionBuyClick() {
         if (LoginUtils.isLogin(context)) {
+            if (cardList == null) {
+                return;
+            }
             PayHealthCardActivity.start(context, cardList.getList().get(currentPosition));
         } else {
             // Request code 3 is matched in onActivityResult, which retries the purchase after a
