@@ -204,7 +204,7 @@ public class SelectDiseaseTagForCreateQuestionActivity extends BaseActivity {
                     searchDiseases();
                 }
                 // 是否按了删除键
-                if (keyCode == KeyEvent.KEYCODE_DEL) {
+                if (keyCode == KeyEvent.KEYCODE_DEL && event.getAction() == KeyEvent.ACTION_DOWN) {
                     deleteKeyPressed = true;
                 }
                 // Returning false lets the EditText still handle the key.
