@@ -277,4 +277,26 @@ public class VisitTimeTest {
         assertEquals(20, started.getIntExtra("returnVisitDiscount", 0));
         assertEquals("Lu Su", ((Doctor) started.getSerializableExtra("doctor")).getName());
     }
+
+    @Test
+    public void publicHospitalRegisterSlotGoesToRegistrationWithItsPrice() throws Exception {
+        backend.answer("/consultant?m=info&consultantId=14", "{\"success\":true,\"item\":{\"name\":\"Gan Ning\",\"hospitalId\":15}}");
+        backend.answer("/visit?m=doctorHospitals&consultantId=14", "{\"success\":true,\"list\":[{\"hospitalId\":15,"
+                + "\"name\":\"East Hospital\",\"address\":\"3 East Road\"}]}");
+        backend.answer("/visit?m=accessVisitDates&consultantId=14", "{\"success\":true,\"list\":[[{\"date\":\"2026-12-22\","
+                + "\"week\":\"Tue\",\"visit\":[{\"canOrder\":1,\"text\":\"Book\",\"visitSrcType\":2,\"price\":\"60\"},{\"canOrder\":0},{\"canOrder\":0}]}]]}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DoctorVisitTimeViaPublicHospitalActivity_.class);
+        intent.putExtra("consultantId", 14);
+        final Activity activity = Robolectric.buildActivity(DoctorVisitTimeViaPublicHospitalActivity_.class, intent).setup().get();
+
+        TextView slot = shown(activity, "Book");
+        assertTrue(BackendTestSupport.loopUntil(() -> backend.lastRequest("/consultant?m=info&consultantId=14") != null));
+        final int[] loops = {0};
+        BackendTestSupport.loopUntil(() -> ++loops[0] > 25); // lets the doctor's answer reach the screen
+
+        slot.performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ConfirmRegisterOrderV2Activity_.class.getName(), started.getComponent().getClassName());
+        assertEquals(60.0, started.getDoubleExtra("price", 0), 0.001);
+    }
 }
