@@ -26,6 +26,7 @@ import com.torlelio.customermobile.activity.doctor.DoctorVisitTimeViaPrivateHosp
 import com.torlelio.customermobile.activity.doctor.DoctorVisitTimeViaPrivateHospitalV2Activity_;
 import com.torlelio.customermobile.activity.doctor.DoctorVisitTimeViaPublicHospitalActivity_;
 import com.torlelio.customermobile.activity.visit.ConfirmCoopPlusOrderActivity_;
+import com.torlelio.customermobile.activity.visit.ConfirmPlusOrderActivity_;
 import com.torlelio.customermobile.activity.visit.ConfirmRegisterOrderV2Activity_;
 import com.torlelio.customermobile.model.AccessVisitTimeData;
 import com.torlelio.customermobile.model.Doctor;
@@ -298,5 +299,28 @@ public class VisitTimeTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(ConfirmRegisterOrderV2Activity_.class.getName(), started.getComponent().getClassName());
         assertEquals(60.0, started.getDoubleExtra("price", 0), 0.001);
+    }
+
+    @Test
+    public void localHospitalSlotOfAMemberAsksTheStatusFirstAndGoesToThePlusOrder() throws Exception {
+        backend.answer("/consultant?m=info&consultantId=16", "{\"success\":true,\"item\":{\"name\":\"Huang Gai\"}}");
+        backend.answer("/visit?m=doctorVisitHospitals&consultantId=16", "{\"success\":true,\"list\":[{\"hospitalId\":302,"
+                + "\"name\":\"Local Clinic\",\"price\":80,\"isLocalHospital\":true}]}");
+        backend.answer("/visit?m=hospitalAccessVisitDates&consultantId=16&hospitalId=302", WEEK);
+        backend.answer("/customer?m=memberStatus", "{\"success\":true,\"item\":{\"status\":1}}");
+        backend.answer("/visit?m=visitAddress&consultantId=16", "{\"success\":true,\"item\":{\"id\":\"p2\",\"coopType\":0,"
+                + "\"hospitalId\":302,\"name\":\"Room 2\"}}");
+        Intent intent = DoctorVisitTimeViaPrivateHospitalActivity_.intent(RuntimeEnvironment.getApplication())
+                .setConsultantId(16).get();
+        final Activity activity = Robolectric.buildActivity(DoctorVisitTimeViaPrivateHospitalActivity_.class, intent).setup().get();
+
+        TextView slot = shown(activity, "Open");
+        assertNotNull(shown(activity, "Local Clinic"));
+
+        slot.performClick();
+        assertNotNull(BackendTestSupport.awaitRequest(backend, "/customer?m=memberStatus"));
+        assertEquals("2026-12-21", BackendTestSupport.awaitRequest(backend, "/visit?m=visitAddress&consultantId=16").param("date"));
+        Intent started = BackendTestSupport.awaitStarted(activity);
+        assertEquals(ConfirmPlusOrderActivity_.class.getName(), started.getComponent().getClassName());
     }
 }
