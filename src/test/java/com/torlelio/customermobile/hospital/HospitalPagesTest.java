@@ -274,6 +274,14 @@ public class HospitalPagesTest {
         PayTask.setResultStatus("9000");
         try {
             activity.findViewById(R.id.tvPay).performClick();
+            // the first failed check offers to check again; the second failure shows the final message
+            final String first = activity.getString(R.string.text_check_order_first_time);
+            assertTrue(BackendTestSupport.loopUntil(() -> {
+                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                return dialog != null && dialog.isShowing() && drawnTexts(dialog.getWindow().getDecorView()).contains(first);
+            }));
+            ShadowDialog.getLatestDialog().findViewById(R.id.tvConfirm).performClick();
             final String message = activity.getString(R.string.text_check_order_failure_after_retry);
             assertTrue(BackendTestSupport.loopUntil(() -> {
                 ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
