@@ -85,4 +85,29 @@ public class SelectPhoneOrderTimeTest {
         assertEquals(200, started.getIntExtra("price", -1));
         assertEquals(15, started.getIntExtra("timeLimit", -1));
     }
+
+    @Test
+    public void calendarOfFourDaysShowsItsFirstPageAndTheRightArrowTheNext() throws Exception {
+        backend.answer("/customer?m=getConsultantInfo&consultantId=8", "{\"success\":true,\"item\":{\"id\":\"8\","
+                + "\"name\":\"Dr Qian\"}}");
+        StringBuilder days = new StringBuilder();
+        for (int day = 21; day <= 24; day++) {
+            days.append(day == 21 ? "" : ",").append("{\"day\":\"2026-12-").append(day).append("\",\"price\":200,")
+                    .append("\"timeLimit\":15,\"times\":[{\"id\":\"t").append(day).append("\",\"start\":540,\"end\":555,\"isEnabled\":1}]}");
+        }
+        backend.answer("/customer?m=getConsultantPhone&consultantId=8", "{\"success\":true,\"list\":[" + days + "]}");
+        Intent intent = SelectPhoneOrderTimeActivity_.intent(RuntimeEnvironment.getApplication()).consultantId(8).get();
+        final Activity activity = Robolectric.buildActivity(SelectPhoneOrderTimeActivity_.class, intent).setup().get();
+        final TextView left = (TextView) activity.findViewById(R.id.tvLeftDate);
+        final TextView right = (TextView) activity.findViewById(R.id.tvRightDate);
+        assertTrue(BackendTestSupport.loopUntil(() -> left.getText().length() > 0));
+        assertEquals("12月21日", left.getText().toString());
+        assertEquals("12月22日", right.getText().toString());
+
+        activity.findViewById(R.id.imgArrowRight).performClick();
+        assertEquals("12月23日", left.getText().toString());
+        assertEquals("12月24日", right.getText().toString());
+        activity.findViewById(R.id.imgArrowLeft).performClick();
+        assertEquals("12月21日", left.getText().toString());
+    }
 }
