@@ -97,8 +97,15 @@ public class CommentHospitalActivityV2 extends BaseActivity {
     }
 
     public void onEventMainThread(CommentSubmitEvent submitEvent) {
+        int price;
+        try {
+            price = Integer.parseInt(priceEdit.getText().toString().trim());
+        } catch (NumberFormatException e) {
+            Toast.makeText(context, "请输入就诊价格", Toast.LENGTH_SHORT).show();
+            return;
+        }
         commentApi.submitComment(hospitalId, remarkText, contentEdit.getText().toString().trim(), patientInfoHelper.getPrimaryValue(), patientInfoHelper.getSecondaryValue(),
-                submitEvent.getData(), Integer.parseInt(priceEdit.getText().toString().trim()), 0);
+                submitEvent.getData(), price, 0);
     }
 
     public void onEventMainThread(CommentSuccessEvent successEvent) {
