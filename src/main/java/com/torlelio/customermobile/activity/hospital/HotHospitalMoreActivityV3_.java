@@ -118,7 +118,7 @@ public final class HotHospitalMoreActivityV3_
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only request code 3 is routed to onSelectCityResult; results for any other code are
+        // Only request code 3 is routed to onLoginResult; results for any other code are
         // dropped after the base class sees them.
         if (requestCode != 3) {
             return;
