@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.ScrollView;
 import android.widget.ListView;
+import android.support.v7.widget.RecyclerView;
 
 import com.torlelio.customermobile.R;
 import com.torlelio.customermobile.activity.hospital.AllHospitalDeptActivity_;
@@ -18,6 +19,7 @@ import com.torlelio.customermobile.activity.hospital.HospitalDoctorListActivity_
 import com.torlelio.customermobile.activity.hospital.HospitalFAQActivity_;
 import com.torlelio.customermobile.activity.hospital.HospitalServiceOrderListActivity_;
 import com.torlelio.customermobile.activity.hospital.HotHospitalListV4Activity_;
+import com.torlelio.customermobile.activity.hospital.HotHospitalMoreActivityV3_;
 import com.torlelio.customermobile.activity.hospital.PrivateHospitalActivity_;
 import com.torlelio.customermobile.activity.hospital.PublicHospitalActivity_;
 import com.torlelio.customermobile.activity.hospital.visit.HospitalListForVisitActivity_;
@@ -205,5 +207,27 @@ public class HospitalScreensTest {
         assertTrue(shows(activity, "4.6"));
         assertTrue(shows(activity, "Fast and friendly"));
         assertEquals("1", backend.lastRequest("/hospital?m=hotList").param("page"));
+    }
+
+    @Test
+    public void secondPageOfMoreHotHospitalsIsAppendedOnce() throws Exception {
+        BackendTestSupport.resetSingletons();
+        StringBuilder page1 = new StringBuilder();
+        for (int i = 1; i <= 20; i++) {
+            page1.append(i > 1 ? "," : "").append("{\"id\":").append(100 + i).append(",\"name\":\"Hospital ").append(i).append("\"}");
+        }
+        backend.answer("/hospital?m=moreHot&page=1", "{\"success\":true,\"list\":[" + page1 + "]}");
+        backend.answer("/hospital?m=moreHot&page=2", "{\"success\":true,\"list\":[{\"id\":121,\"name\":\"Last Hospital\"}]}");
+        final Activity activity = Robolectric.buildActivity(HotHospitalMoreActivityV3_.class).setup().get();
+        final RecyclerView list = (RecyclerView) activity.findViewById(R.id.recyclerView);
+
+        assertTrue(BackendTestSupport.loopUntil(() -> shows(activity, "Hospital 1")));
+        assertTrue(BackendTestSupport.loopUntil(() -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            return shows(activity, "Last Hospital");
+        }));
+        String shown = drawnTexts(activity.getWindow().getDecorView());
+        assertEquals(shown, shown.indexOf("|Last Hospital|"), shown.lastIndexOf("|Last Hospital|"));
+        assertEquals(shown, shown.indexOf("|Hospital 20|"), shown.lastIndexOf("|Hospital 20|"));
     }
 }
