@@ -23,12 +23,15 @@ import com.torlelio.customermobile.activity.hospital.visit.ConfirmHospitalVisitO
 import com.torlelio.customermobile.activity.hospital.visit.HospitalVisitActivity_;
 import com.torlelio.customermobile.activity.hospital.visit.HospitalVisitOrderSuccessActivity_;
 import com.torlelio.customermobile.activity.hospital.visit.PayHospitalVisitOrderActivity_;
+import com.torlelio.customermobile.event.DeptSelectedEvent;
 import com.torlelio.customermobile.model.AccessVisitTimeData;
 import com.torlelio.customermobile.model.HospitalVisitSetting;
 import com.torlelio.customermobile.service.http.base.BackendTestSupport;
 import com.torlelio.customermobile.service.logic.UserService_;
 
 import backend.BackendStub;
+
+import de.greenrobot.event.EventBus;
 
 import org.json.JSONArray;
 import org.junit.AfterClass;
@@ -291,5 +294,29 @@ public class HospitalVisitBookingTest {
         assertTrue(BackendTestSupport.loopUntil(() -> "Bring your ID card".contentEquals(attentions.getText())));
         assertEquals("Bring your ID card", text(activity, R.id.tvAttentions));
         assertEquals("renhe", backend.lastRequest("/register?m=attentions").param("website"));
+    }
+
+    @Test
+    public void newDepartmentWithNothingBookableShowsItsFirstWeek() throws Exception {
+        BackendTestSupport.resetSingletons();
+        logInUser(42, null);
+        String closed = "\"visit\":[{\"canOrder\":0},{\"canOrder\":0},{\"canOrder\":0}]";
+        backend.answer("/hospitalVisit?m=visitTimes&deptName=Orthopedics", "{\"success\":true,\"list\":["
+                + "[{\"date\":\"2026-12-21\",\"week\":\"周一\"," + closed + "}],"
+                + "[{\"date\":\"2026-12-28\",\"week\":\"周一\",\"visit\":[{\"canOrder\":1,\"text\":\"Open\"},"
+                + "{\"canOrder\":0},{\"canOrder\":0}]}]]}");
+        backend.answer("/hospitalVisit?m=visitTimes&deptName=Pediatrics", "{\"success\":true,\"list\":["
+                + "[{\"date\":\"2027-01-04\",\"week\":\"周一\"," + closed + "}],"
+                + "[{\"date\":\"2027-01-11\",\"week\":\"周一\"," + closed + "}]]}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HospitalVisitActivity_.class)
+                .putExtra("hospitalId", 15).putExtra("hospitalName", "Renhe Hospital").putExtra("deptName", "Orthopedics");
+        final Activity activity = Robolectric.buildActivity(HospitalVisitActivity_.class, intent).setup().get();
+        final TextView header = (TextView) activity.findViewById(R.id.tvCalendarTime);
+        assertTrue(BackendTestSupport.loopUntil(() -> "12月28日 - 12月28日".equals(header.getText().toString())));
+
+        EventBus.getDefault().post(new DeptSelectedEvent(15, "Renhe Hospital", "Pediatrics"));
+
+        assertTrue(BackendTestSupport.loopUntil(() -> activity.findViewById(R.id.layoutCalendar).getVisibility() == View.VISIBLE));
+        assertEquals("01月04日 - 01月04日", text(activity, R.id.tvCalendarTime));
     }
 }
