@@ -73,6 +73,7 @@ public class DoctorListByHospitalActivity extends BaseListViewFragmentActivity
     private String doctorFilter;
     private List<Doctor> doctors;
     private DoctorListAdapter2 adapter;
+    private boolean reloadPending;
 
     @AfterViews
     protected void initViews()
@@ -147,15 +148,19 @@ public class DoctorListByHospitalActivity extends BaseListViewFragmentActivity
     }
 
     /**
-     * Requests are dropped while one is in flight; the loading flag is cleared when the page event
-     * arrives.
+     * Requests are dropped while one is in flight, but a dropped refresh is run once the pending
+     * page arrives; the loading flag is cleared when the page event arrives.
      */
     @Override
     protected void loadData(boolean isShow, boolean isLoadMore)
     {
         super.loadData(isShow, isLoadMore);
         if(adapter.isLoading())
+        {
+            if(!isLoadMore)
+                reloadPending = true;
             return;
+        }
         adapter.setLoading(true);
         if(!isLoadMore)
         {
@@ -203,6 +208,13 @@ public class DoctorListByHospitalActivity extends BaseListViewFragmentActivity
 
     public void onEventMainThread(DoctorPageEvent doctorPageEvent)
     {
+        if(reloadPending)
+        {
+            reloadPending = false;
+            adapter.setLoading(false);
+            loadData(false, false);
+            return;
+        }
         // First page adopts the event's list; later page-1 results replace it and other pages
         // append.
         if(doctors == null)
