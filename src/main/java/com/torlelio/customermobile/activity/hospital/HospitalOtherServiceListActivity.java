@@ -56,6 +56,7 @@ public class HospitalOtherServiceListActivity extends BaseListViewFragmentActivi
     private List<HospitalService> serviceList;
     private int page;
     private int selectedMenuId = -1;
+    private boolean reloadPending;
 
     @Override
     @AfterViews
@@ -90,6 +91,10 @@ public class HospitalOtherServiceListActivity extends BaseListViewFragmentActivi
         super.loadData(isDropDownRefresh, isPullUpRefresh);
 
         if (serviceAdapter.isLoading()) {
+            // A skipped refresh or menu change is run once the pending page arrives.
+            if (!isPullUpRefresh) {
+                reloadPending = true;
+            }
             return;
         }
         serviceAdapter.setLoading(true);
@@ -129,6 +134,12 @@ public class HospitalOtherServiceListActivity extends BaseListViewFragmentActivi
     }
 
     public void onEventMainThread(HospitalServiceListEvent event) {
+        if (reloadPending) {
+            reloadPending = false;
+            serviceAdapter.setLoading(false);
+            loadData(false, false);
+            return;
+        }
         if (serviceList == null) {
             serviceList = event.getServiceList();
         } else {
