@@ -327,6 +327,16 @@ public class HospitalPagesTest {
         assertTrue(drawnTexts(map.getWindow().getDecorView()).contains("公交|驾车|步行|"));
         View walk = (View) map.findViewById(R.id.route_walk).getParent();
         assertTrue(drawn(walk));
+        // the route starts from the position of the first fix
+        ((RouteActivity) map).activate(new com.amap.api.maps2d.LocationSource.OnLocationChangedListener() {
+            @Override
+            public void onLocationChanged(android.location.Location location) {
+            }
+        });
+        com.amap.api.location.AMapLocation fix = new com.amap.api.location.AMapLocation("gps");
+        fix.setLatitude(30.2);
+        fix.setLongitude(120.4);
+        ((RouteActivity) map).onLocationChanged(fix);
         walk.performClick();
         Dialog searching = ShadowDialog.getLatestDialog();
         assertTrue(searching != null && searching.isShowing());
