@@ -184,4 +184,16 @@ public class OperationTest {
                 && drawn.contains("|¥2800|") && drawn.contains("|¥3500|") && drawn.contains("|¥3000|")
                 && drawn.contains("|Fast 8 hours|Bring your scans|"));
     }
+
+    @Test
+    public void payingBeforeTheBalanceArrivesSendsTheChosenChannel() throws Exception {
+        Intent intent = com.torlelio.customermobile.activity.operation.PayOperationOrderActivity_
+                .intent(org.robolectric.RuntimeEnvironment.getApplication()).orderId(71).price(3000)
+                .createTime(System.currentTimeMillis() / 1000 - 600).customerName("Li").get();
+        Activity a = Robolectric.buildActivity(com.torlelio.customermobile.activity.operation.PayOperationOrderActivity_.class,
+                intent).setup().get();
+        // No balance has come back, so nothing covers the price: WeChat (1), the default, is asked for.
+        a.findViewById(R.id.tvConfirm).performClick();
+        assertEquals("1", backend.takeRequest("POST /operation?m=pay").param("pay_type"));
+    }
 }
