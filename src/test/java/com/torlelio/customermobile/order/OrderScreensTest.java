@@ -125,4 +125,16 @@ public class OrderScreensTest {
         assertEquals("5", request.param("score"));
         assertEquals("准时守约 专业细心 very kind", request.param("content"));
     }
+
+    @Test
+    public void callingTheProxyBeforeTheOrderArrivesDoesNothing() throws Exception {
+        BackendTestSupport.resetSingletons();
+        Intent intent = AssessProxyOrderActivity_.intent(RuntimeEnvironment.getApplication()).orderId("p4").get();
+        Activity activity = Robolectric.buildActivity(AssessProxyOrderActivity_.class, intent).setup().get();
+
+        activity.findViewById(R.id.imgPhoneCall).performClick();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.tvConfirm).performClick();
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+    }
 }
