@@ -276,8 +276,8 @@ public class NEVideoPlayerActivity extends BaseActivity {
      */
     private void setLandscapeLayout() {
         ViewGroup.LayoutParams layoutParams = videoView.getLayoutParams();
-        layoutParams.width = screenWidth;
-        layoutParams.height = screenHeight;
+        layoutParams.width = screenHeight;
+        layoutParams.height = screenWidth;
         videoView.setLayoutParams(layoutParams);
 
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
