@@ -222,11 +222,13 @@ public class ConfirmVisitOrderActivity extends BaseActivity {
             layoutRegisterPrice.setVisibility(View.VISIBLE);
             layoutVisitPriceInfo.setVisibility(View.GONE);
             // The medicare notice shows only when the medicare price is non-empty and parses to a
-            // non-zero number; a non-numeric value throws NumberFormatException here and aborts
-            // the rest of init.
-            if (!TextUtils.isEmpty(hospitalAddress.getMedicarePrice()) && Double.parseDouble(hospitalAddress.getMedicarePrice()) != 0d) {
-                layoutOrderNoticeTip.setVisibility(View.VISIBLE);
-                tvOrderNoticeTip.setText(String.format(getString(R.string.text_order_notice_coop_register_fee), Double.parseDouble(hospitalAddress.getMedicarePrice())));
+            // non-zero number; a non-numeric value leaves the notice hidden.
+            try {
+                if (!TextUtils.isEmpty(hospitalAddress.getMedicarePrice()) && Double.parseDouble(hospitalAddress.getMedicarePrice()) != 0d) {
+                    layoutOrderNoticeTip.setVisibility(View.VISIBLE);
+                    tvOrderNoticeTip.setText(String.format(getString(R.string.text_order_notice_coop_register_fee), Double.parseDouble(hospitalAddress.getMedicarePrice())));
+                }
+            } catch (NumberFormatException e) {
             }
         }
         tvHospital.setText(hospital);
