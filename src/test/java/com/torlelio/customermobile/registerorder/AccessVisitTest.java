@@ -235,4 +235,24 @@ public class AccessVisitTest {
         assertEquals(0, ((AccessVisitTimeData) started.getSerializableExtra("visitTime")).getSegment());
         assertEquals("Qian Qi", ((Doctor) started.getSerializableExtra("doctor")).getName());
     }
+
+    @Test
+    public void aGrayedSlotTappedAfterAnOpenOneLeavesTheOpenSlotToBeOrdered() throws Exception {
+        backend.answer("/customer?m=getConsultantInfo&consultantId=8", "{\"success\":true,\"item\":{\"name\":\"Li Ming\",\"tag\":\"\"}}");
+        backend.answer("/customer?m=getConsultantVisitV2&consultantId=8", "{\"success\":true,\"list\":[[{\"date\":\"2026-12-21\","
+                + "\"week\":\"Mon\",\"visit\":[{\"canOrder\":1,\"text\":\"Open\"},{\"canOrder\":2,\"text\":\"Full\"},{\"canOrder\":0}]}]]}");
+        backend.answer("/customer?m=confirmConsultantVisitV2&consultantId=8", "{\"success\":true,\"item\":{\"id\":\"a1\","
+                + "\"name\":\"Room 3\",\"tradeType\":1,\"price\":50}}");
+        Intent intent = AccessVisitTimeActivity_.intent(RuntimeEnvironment.getApplication()).consultantId(8).get();
+        final Activity activity = Robolectric.buildActivity(AccessVisitTimeActivity_.class, intent).setup().get();
+        assertTrue(BackendTestSupport.loopUntil(() -> find(activity.getWindow().getDecorView(), "Open") != null));
+        find(activity.getWindow().getDecorView(), "Open").performClick();
+        assertTrue(BackendTestSupport.loopUntil(() -> find(activity.getWindow().getDecorView(), "Room 3") != null));
+
+        find(activity.getWindow().getDecorView(), "Full").performClick();
+        activity.findViewById(R.id.btnVisitDetailConfirm).performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals("a1", ((HospitalAddress) started.getSerializableExtra("address")).getId());
+        assertEquals(0, ((AccessVisitTimeData) started.getSerializableExtra("accessVisitTimeData")).getSegment());
+    }
 }
