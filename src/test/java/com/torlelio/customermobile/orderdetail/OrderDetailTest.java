@@ -1,6 +1,7 @@
 package com.torlelio.customermobile.orderdetail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static com.torlelio.customermobile.service.http.base.BackendTestSupport.text;
@@ -19,6 +20,8 @@ import com.torlelio.customermobile.service.http.base.BackendTestSupport;
 
 import backend.BackendStub;
 
+import java.util.concurrent.TimeUnit;
+
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -30,6 +33,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
 
 /** Order details: proxy, consult and visit orders show what the backend gives for them. */
 @RunWith(RobolectricTestRunner.class)
@@ -125,5 +129,26 @@ public class OrderDetailTest {
         for (String shown : new String[] {"NO-v7|", "¥150|", "City Hospital-Heart|", "Dr Wang（Chief）|", "8842|", "Come 15 minutes early|"}) {
             assertTrue(drawn, drawn.contains(shown));
         }
+    }
+
+    @Test
+    public void aPaidConsultOrderIsNotTurnedCancelledByTheCountdown() throws Exception {
+        backend.answer("/order?m=getConsultantInfoForCustomer&consultantId=6", "{\"success\":true,\"item\":{\"id\":\"6\","
+                + "\"name\":\"Dr Li\",\"hospitalName\":\"East Hospital\",\"deptName\":\"Skin\"}}");
+        backend.answer("/order?m=agreement", "{\"success\":true,\"item\":\"\"}");
+        OrderHistory order = new OrderHistory();
+        order.setOrderNo("NO-c4");
+        order.setConsultantId(6);
+        order.setStatus(0);
+        order.setCreateTime(System.currentTimeMillis() / 1000 - 600);
+        Intent intent = ConsultOrderDetailV2Activity_.intent(RuntimeEnvironment.getApplication()).order(order).get();
+        final Activity a = Robolectric.buildActivity(ConsultOrderDetailV2Activity_.class, intent).setup().get();
+        assertTrue(BackendTestSupport.loopUntil(() -> "East Hospital  Skin".equals(text(a, R.id.tvDoctorDescription))));
+        a.findViewById(R.id.tvAction).performClick();
+        Intent pay = Shadows.shadowOf(a).getNextStartedActivityForResult().intent;
+
+        Shadows.shadowOf(a).receiveResult(pay, Activity.RESULT_OK, null);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertNotEquals("已取消", text(a, R.id.tvStatus));
     }
 }
