@@ -189,6 +189,7 @@ public class RegisterOrderActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
+        countdownHandler.removeCallbacks(countdownRunnable);
         super.onDestroy();
         EventBus.getDefault().unregister(this);
     }

@@ -401,6 +401,7 @@ public class PayHospitalVisitOrderActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
+        handler.removeCallbacks(countDownRunnable);
         super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
