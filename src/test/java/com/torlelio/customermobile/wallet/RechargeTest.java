@@ -58,4 +58,15 @@ public class RechargeTest {
         recharge.findViewById(R.id.tvDiscountPrice_1_2).performClick();
         assertTrue(BackendTestSupport.drawnTexts(root), BackendTestSupport.drawnTexts(root).contains("¥500.00元|"));
     }
+
+    @Test
+    public void amountTypedFromItsDecimalPointIsTotalled() throws Exception {
+        BackendTestSupport.resetSingletons();
+        final Activity recharge = Robolectric.buildActivity(RechargeActivity_.class).setup().get();
+        android.widget.EditText price = (android.widget.EditText) recharge.findViewById(R.id.etPrice);
+        price.append(".");
+        price.append("5");
+        final View root = recharge.getWindow().getDecorView();
+        assertTrue(BackendTestSupport.drawnTexts(root), BackendTestSupport.drawnTexts(root).contains("¥0.50元|"));
+    }
 }
