@@ -71,4 +71,19 @@ public class OrderListsTest {
         assertTrue(BackendTestSupport.loopUntil(
                 () -> BackendTestSupport.drawnTexts(root).matches(".*Dr Sun\\|.*Dr Zhou\\|.*")));
     }
+
+    @Test
+    public void registrationOrderRowsShowTheirStatus() throws Exception {
+        BackendTestSupport.resetSingletons();
+        backend.answer("/reg?m=orderList", "{\"success\":true,\"list\":[{\"id\":\"r1\",\"orderNo\":\"R-1\",\"consultantName\":\"Dr Lin\","
+                + "\"hospitalName\":\"City Hospital\",\"orderStatus\":1},{\"id\":\"r2\",\"orderNo\":\"R-2\",\"consultantName\":\"Dr Hu\","
+                + "\"hospitalName\":\"Union Hospital\",\"orderStatus\":2}]}");
+        final Activity activity = Robolectric.buildActivity(RegistrationOrderListActivity_.class).setup().get();
+        final View root = activity.getWindow().getDecorView();
+        String registered = activity.getString(com.torlelio.customermobile.R.string.text_registration_order_status_registered);
+        String finished = activity.getString(com.torlelio.customermobile.R.string.text_registration_order_status_finished);
+        boolean shown = BackendTestSupport.loopUntil(() -> BackendTestSupport.drawnTexts(root)
+                .matches(".*\\|" + registered + "\\|Dr Lin\\|.*\\|" + finished + "\\|Dr Hu\\|.*"));
+        assertTrue(BackendTestSupport.drawnTexts(root), shown);
+    }
 }
