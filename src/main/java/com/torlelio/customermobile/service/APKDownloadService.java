@@ -525,6 +525,7 @@ public class APKDownloadService extends Service {
 				if (code == CODE_CREATE_LOCAL_FILE_ERR || code == CODE_HTTP_RESPONSE_ERR || code == CODE_REDIRECTION_ERR) {
 					retryTime += 1;
 					if (retryTime > 5) {
+						((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).cancel(DOWNLOAD_NOTIF_ID);
 						stopSelf();
 					} else {
 						sleepTime = 10;
