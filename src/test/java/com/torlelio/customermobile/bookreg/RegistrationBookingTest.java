@@ -182,4 +182,20 @@ public class RegistrationBookingTest {
         assertTrue(shown, shown.contains("|" + result.getString(R.string.text_order_status_appointment_success) + "|")
                 && shown.contains("|R100|") && shown.contains("|ZhangSan|"));
     }
+
+    @Test
+    public void confirmSendsAHospitalNameWithAnAmpersandWhole() throws Exception {
+        backend.answer("/reg?m=valid", "{\"success\":true,\"item\":{\"orderNo\":\"R101\"}}");
+        Intent intent = ConfirmRegistrationOrderActivity_.intent(RuntimeEnvironment.getApplication()).date("2026-12-21")
+                .hospitalId("h2").hospitalName("Eye & ENT Hospital").departmentId("31").departmentName("Cardiology")
+                .consultantId("c7").consultantName("Li Ming").website("w1").price("14").get();
+        Activity confirm = Robolectric.buildActivity(ConfirmRegistrationOrderActivity_.class, intent).setup().get();
+        ((EditText) confirm.findViewById(R.id.etCustomerName)).setText("ZhangSan");
+        ((EditText) confirm.findViewById(R.id.etCustomerMobile)).setText("13800138000");
+        ((EditText) confirm.findViewById(R.id.etIDCard)).setText(CARD_NO);
+        confirm.findViewById(R.id.btnConfirm).performClick();
+        BackendStub.Request valid = awaitRequest(backend, "/reg?m=valid&hospitalId=h2");
+        assertEquals("Eye & ENT Hospital", valid.param("hospitalName"));
+        assertEquals("Cardiology", valid.param("deptName"));
+    }
 }
