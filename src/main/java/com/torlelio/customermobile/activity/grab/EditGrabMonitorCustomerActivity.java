@@ -1,6 +1,7 @@
 package com.torlelio.customermobile.activity.grab;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -251,8 +252,8 @@ public class EditGrabMonitorCustomerActivity extends BaseActivity {
         imageCodeView.setImageResource(R.drawable.image_chat_loading);
         String url = ApplicationContext.getApiBaseUrl() + String.format("/register?m=sendVerifyCode&"
                         + "mobile=%s&hospitalId=%d&cardNo=%s&name=%s&token=%s&website=%s&consultantId=%d",
-                mobileInput.getText().toString().trim(), hospitalId, idCardInput.getText().toString().trim(),
-                nameInput.getText().toString().trim(), tokenHolder.getToken(), website, doctor.getConsultantId());
+                Uri.encode(mobileInput.getText().toString().trim()), hospitalId, Uri.encode(idCardInput.getText().toString().trim()),
+                Uri.encode(nameInput.getText().toString().trim()), Uri.encode(tokenHolder.getToken()), Uri.encode(website), doctor.getConsultantId());
         new ImageLoaderManager().displayImage(context, imageCodeView, url, false);
     }
 

@@ -1,6 +1,7 @@
 package com.torlelio.customermobile.activity.visit;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -467,7 +468,7 @@ public class CheckRegisterCustomerInfoActivity extends BaseActivity {
         captchaImage.setImageResource(R.drawable.image_chat_loading);
 
         // The captcha image URL carries the user's details and the session token as query
-        // parameters. Values are formatted in as they are, without URL encoding. doctor and
+        // parameters. The string values are URL-encoded. doctor and
         // visitTime must be non-null here. In edit mode, visitTime is a fresh, empty object.
         String strUrl = ApplicationContext.getApiBaseUrl() + String.format("/register?" +
                         "m=sendVerifyCode&" +
@@ -480,14 +481,14 @@ public class CheckRegisterCustomerInfoActivity extends BaseActivity {
                         "consultantId=%d&" +
                         "date=%s&" +
                         "segment=%d",
-                mobileInput.getText().toString().trim(),
+                Uri.encode(mobileInput.getText().toString().trim()),
                 hospitalId,
-                cardNoInput.getText().toString().trim(),
-                customerNameInput.getText().toString().trim(),
-                tokenProvider.getToken(),
-                website,
+                Uri.encode(cardNoInput.getText().toString().trim()),
+                Uri.encode(customerNameInput.getText().toString().trim()),
+                Uri.encode(tokenProvider.getToken()),
+                Uri.encode(website),
                 doctor.getConsultantId(),
-                visitTime.getDate(),
+                Uri.encode(visitTime.getDate()),
                 visitTime.getSegment());
         new ImageLoaderManager().displayImage(context, captchaImage, strUrl, false);
     }
