@@ -217,8 +217,8 @@ public class RechargeMemberCardResultActivity extends BaseActivity {
         imgQRCode.setDrawingCacheEnabled(true);
         Bitmap bmp = Bitmap.createBitmap(imgQRCode.getDrawingCache());
         imgQRCode.setDrawingCacheEnabled(false);
-        MediaStore.Images.Media.insertImage(getContentResolver(), bmp, "", "");
-        Toast.makeText(this, R.string.tip_save_success, Toast.LENGTH_SHORT).show();
+        String savedUri = MediaStore.Images.Media.insertImage(getContentResolver(), bmp, "", "");
+        Toast.makeText(this, savedUri != null ? R.string.tip_save_success : R.string.tip_result_error, Toast.LENGTH_SHORT).show();
     }
 
     /**
