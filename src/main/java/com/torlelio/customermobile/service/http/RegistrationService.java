@@ -91,7 +91,19 @@ public class RegistrationService extends BaseHttpService {
 
     public void requestFetchRegistrationOrder(String date, String hospitalId, String hospitalName
             , String deptId, String deptName, String consultantId, String consultantName, String username, String idCard, String mobile, String website) {
-        get(String.format("/reg?m=fetch&date=%s&hospitalId=%s&hospitalName=%s&deptId=%s&deptName=%s&consultantId=%s&consultantName=%s&username=%s&idCard=%s&mobile=%s&website=%s", date, hospitalId, hospitalName, deptId, deptName, consultantId, consultantName, username, idCard, mobile, website), null);
+        RequestParams params = new RequestParams();
+        params.put("date", date);
+        params.put("hospitalId", hospitalId);
+        params.put("hospitalName", hospitalName);
+        params.put("deptId", deptId);
+        params.put("deptName", deptName);
+        params.put("consultantId", consultantId);
+        params.put("consultantName", consultantName);
+        params.put("username", username);
+        params.put("idCard", idCard);
+        params.put("mobile", mobile);
+        params.put("website", website);
+        get("/reg?m=fetch", params);
     }
 
     /**
