@@ -112,4 +112,20 @@ public class LoginActivityTest {
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(a).getResultCode());
         assertEquals("tk8", UserService_.getInstance_(a).getToken());
     }
+
+    @Test
+    public void codeLoginWithoutAskingACodeHereSendsTheTypedMobile() throws Exception {
+        backend.answer("/auth?m=loginByMobileWithoutPwd",
+                "{\"success\":true,\"item\":{\"customerId\":9,\"token\":\"tk9\",\"hasPwd\":1}}");
+        final LoginActivity_ a = Robolectric.buildActivity(LoginActivity_.class).setup().get();
+        // a code the user already has (asked for earlier): no code is requested on this screen
+        type(a, R.id.etQuickMobile, "13700137000");
+        type(a, R.id.etValidCode, "4321");
+        click(a, R.id.btn_login);
+        BackendStub.Request r = backend.takeRequest("/auth?m=loginByMobileWithoutPwd");
+        assertNotNull(r);
+        assertEquals("13700137000", r.param("mobile"));
+        assertEquals("4321", r.param("code"));
+    }
 }
+
