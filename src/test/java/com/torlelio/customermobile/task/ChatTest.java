@@ -2,12 +2,15 @@ package com.torlelio.customermobile.task;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
+import com.torlelio.customermobile.asmack.service.XmppConnection;
 import com.torlelio.customermobile.event.ReceiveMessageSuccessEvent;
 import com.torlelio.customermobile.model.ChatSession;
 import com.torlelio.customermobile.model.User;
 import com.torlelio.customermobile.model.converter.ChatDataConverter;
 import com.torlelio.customermobile.service.SmackService;
+import com.torlelio.customermobile.service.http.base.BackendTestSupport;
 import com.torlelio.customermobile.service.logic.SessionService;
 import com.torlelio.customermobile.service.logic.SessionService_;
 import com.torlelio.customermobile.service.logic.UserService_;
@@ -103,6 +106,39 @@ public class ChatTest extends TaskTestBase {
         // the next message after the reply still goes out in session 901
         chat.sendText(7, "thanks");
         assertEquals(901, ((Message) doctorInbox.nextResult(5000)).getProperty("session_id"));
+        doctor.disconnect();
+    }
+
+    @Test
+    public void twoMessagesSentOneAfterTheOtherReachTheDoctorOnceEachInOrder() throws Exception {
+        logIn("0_42", "tk42").disconnect();
+        XMPPConnection doctor = logIn("1_7", "pw7");
+        PacketCollector doctorInbox = doctor.createPacketCollector(new PacketTypeFilter(Message.class));
+        User user = new User();
+        user.setId(42);
+        UserService_.getInstance_(app).saveUser(user);
+        UserService_.getInstance_(app).saveToken("tk42");
+        UserService_.getInstance_(app).setIsLogin(true);
+        ChatSession open = ChatDataConverter.convertChatSession(7, "", "Dr Wang", "welcome", 1);
+        open.setSessionId(901);
+        SessionService_.getInstance_(app).saveUpdateSession(open);
+        final XMPPConnection before = XmppConnection.getCurrentConnection();
+        Robolectric.buildService(SmackService.class).create().startCommand(0, 1);
+        // the service (re)connects on its own thread: wait until 0_42 is logged in on its connection
+        assertTrue(BackendTestSupport.loopUntil(() -> {
+            XMPPConnection now = XmppConnection.getCurrentConnection();
+            return now != null && now != before && now.isAuthenticated();
+        }));
+
+        SendMessageTask_ chat = SendMessageTask_.getInstance_(app);
+        chat.initSmack(7);
+        chat.sendText(7, "first");
+        chat.sendText(7, "second");
+        assertEquals("first", ((Message) doctorInbox.nextResult(5000)).getBody());
+        ShadowLooper.idleMainLooper(); // the app hears that "first" went out
+        Message next = (Message) doctorInbox.nextResult(5000);
+        assertNotNull("the doctor got nothing more", next);
+        assertEquals("second", next.getBody());
         doctor.disconnect();
     }
 }
