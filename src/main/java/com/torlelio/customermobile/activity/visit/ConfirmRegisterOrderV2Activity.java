@@ -1,6 +1,7 @@
 package com.torlelio.customermobile.activity.visit;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -348,14 +349,14 @@ public class ConfirmRegisterOrderV2Activity extends BaseActivity {
 
     /**
      * The captcha image is fetched by URL, with the contact, token and visit details as query
-     * parameters. The values are inserted as-is without URL encoding. %d requires hospitalId,
+     * parameters. The string values are URL-encoded. %d requires hospitalId,
      * consultantId, segment and department id to be integral types.
      */
     private void loadCaptchaImage() {
         String url = ApplicationContext.getServerUrl() + String.format("/register?m=sendVerifyCode&mobile=%s&hospitalId=%d&cardNo=%s&name=%s&token=%s&website=%s&consultantId=%d&date=%s&segment=%d&deptId=%d&deptName=%s",
-                selectedContact.getMobile(), hospitalId, selectedContact.getCardNo(), selectedContact.getName(), tokenProvider.getToken(),
-                visitTime.getWebsite(), doctor.getConsultantId(), visitTime.getDate(), visitTime.getSegment(), doctor.getDepartmentId(),
-                doctor.getDepartmentName());
+                Uri.encode(selectedContact.getMobile()), hospitalId, Uri.encode(selectedContact.getCardNo()), Uri.encode(selectedContact.getName()), Uri.encode(tokenProvider.getToken()),
+                Uri.encode(visitTime.getWebsite()), doctor.getConsultantId(), Uri.encode(visitTime.getDate()), visitTime.getSegment(), doctor.getDepartmentId(),
+                Uri.encode(doctor.getDepartmentName()));
 
         captchaLoader.loadImage(context, captchaImage, url, false);
     }

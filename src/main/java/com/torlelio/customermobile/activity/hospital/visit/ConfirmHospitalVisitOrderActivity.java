@@ -1,6 +1,7 @@
 package com.torlelio.customermobile.activity.hospital.visit;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -365,9 +366,9 @@ public class ConfirmHospitalVisitOrderActivity extends BaseActivity {
         String urlTemplate = "/register?m=sendVerifyCode&mobile=%s&hospitalId=%d&cardNo=%s&name=%s&token=%s&website=%s&consultantId=%d&date=%s&segment=%d&visitType=%d";
         String url = ApplicationContext.getBaseUrl() + String.format(
                 urlTemplate,
-                selectedContact.getMobile(), hospitalId, selectedContact.getCardNo(),
-                selectedContact.getName(), tokenManager.getToken(),
-                visitTime.getWebsite(), 0, visitTime.getDate(), visitTime.getSegment(),
+                Uri.encode(selectedContact.getMobile()), hospitalId, Uri.encode(selectedContact.getCardNo()),
+                Uri.encode(selectedContact.getName()), Uri.encode(tokenManager.getToken()),
+                Uri.encode(visitTime.getWebsite()), 0, Uri.encode(visitTime.getDate()), visitTime.getSegment(),
                 visitSetting.getType());
         StringBuffer stringBuffer = new StringBuffer();
         stringBuffer.append(url);
@@ -375,7 +376,7 @@ public class ConfirmHospitalVisitOrderActivity extends BaseActivity {
         // non-empty.
         stringBuffer.append("&price=" + (int) visitSetting.getPrice());
         if (!TextUtils.isEmpty(departmentName)) {
-            stringBuffer.append("&deptName=" + departmentName);
+            stringBuffer.append("&deptName=" + Uri.encode(departmentName));
         }
         imageLoader.loadImage(context, imageCodeView, stringBuffer.toString(), false);
     }
