@@ -342,7 +342,8 @@ public class OrderDetailActivity extends BaseActivity {
         imgCountDown.setVisibility(View.GONE);
         tvCountDown.setVisibility(View.GONE);
         imgArrowRight.setVisibility(View.GONE);
-        // Reset countdown views, arrow and any pending tick before the status switch. This event
+        layoutComplain.setVisibility(View.VISIBLE);
+        // Reset countdown views, arrow, complaint row and any pending tick before the status switch. This event
         // also arrives after a reload, and only the branches below that need them turn them back
         // on.
         stopCountdown();
