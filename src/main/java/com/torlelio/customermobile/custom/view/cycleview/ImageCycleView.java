@@ -192,9 +192,8 @@ public class ImageCycleView extends LinearLayout {
                             listener.onItemClick(position, v);
                         }
                     });
-            imageView.setTag(url);
             container.addView(imageView);
-            // The caller loads the image; the tag records which URL this view now shows.
+            // The caller loads the image with Glide, which keeps its own tag on the view.
             listener.onLoadImage(url, imageView);
             return imageView;
         }
