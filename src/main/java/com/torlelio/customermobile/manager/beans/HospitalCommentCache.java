@@ -1,6 +1,7 @@
 package com.torlelio.customermobile.manager.beans;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -29,13 +30,14 @@ public class HospitalCommentCache {
     }
 
     /**
-     * One row a comment: the customer's name and what was written.
+     * One row a comment: the customer's name, where the comment has one, and what was written.
      */
     private void showComments(List<Comment> comments, int count) {
         layoutCommentContainer.removeAllViews();
         for (int i = 0; i < comments.size() && i < count; i++) {
             TextView row = new TextView(context);
-            row.setText(comments.get(i).getCustomerName() + ": " + comments.get(i).getContent());
+            String name = comments.get(i).getCustomerName();
+            row.setText(TextUtils.isEmpty(name) ? comments.get(i).getContent() : name + ": " + comments.get(i).getContent());
             layoutCommentContainer.addView(row);
         }
     }
