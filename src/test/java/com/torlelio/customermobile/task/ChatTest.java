@@ -62,13 +62,11 @@ public class ChatTest extends TaskTestBase {
         return sessions.listChatSession().stream().filter(s -> s.getDoctorId() == 7).findFirst().get();
     }
 
-    @Test
-    public void messageSentByOneUserArrivesToTheOtherAndIsStoredInTheSessionList() throws Exception {
-        logIn("0_42", "tk42").disconnect();
-        XMPPConnection doctor = logIn("1_7", "pw7");
-        PacketCollector doctorInbox = doctor.createPacketCollector(new PacketTypeFilter(Message.class));
-
-        // The customer as the login screen leaves it, with an open session with doctor 7.
+    /**
+     * The customer 42 as the login screen leaves it, with an open session 901 with doctor 7; starts
+     * SmackService and waits until it has logged in 0_42 on its own thread.
+     */
+    private SessionService startChatServiceWithOpenSession() throws Exception {
         User user = new User();
         user.setId(42);
         UserService_.getInstance_(app).saveUser(user);
@@ -80,11 +78,20 @@ public class ChatTest extends TaskTestBase {
         sessions.saveUpdateSession(open);
         final XMPPConnection before = XmppConnection.getCurrentConnection();
         Robolectric.buildService(SmackService.class).create().startCommand(0, 1);
-        // the service connects and logs in 0_42 on its own thread
         assertTrue(BackendTestSupport.loopUntil(() -> {
             XMPPConnection now = XmppConnection.getCurrentConnection();
             return now != null && now != before && now.isAuthenticated();
         }));
+        return sessions;
+    }
+
+    @Test
+    public void messageSentByOneUserArrivesToTheOtherAndIsStoredInTheSessionList() throws Exception {
+        logIn("0_42", "tk42").disconnect();
+        XMPPConnection doctor = logIn("1_7", "pw7");
+        PacketCollector doctorInbox = doctor.createPacketCollector(new PacketTypeFilter(Message.class));
+
+        SessionService sessions = startChatServiceWithOpenSession();
 
         SendMessageTask_ chat = SendMessageTask_.getInstance_(app);
         chat.initSmack(7);
@@ -114,21 +121,7 @@ public class ChatTest extends TaskTestBase {
         logIn("0_42", "tk42").disconnect();
         XMPPConnection doctor = logIn("1_7", "pw7");
         PacketCollector doctorInbox = doctor.createPacketCollector(new PacketTypeFilter(Message.class));
-        User user = new User();
-        user.setId(42);
-        UserService_.getInstance_(app).saveUser(user);
-        UserService_.getInstance_(app).saveToken("tk42");
-        UserService_.getInstance_(app).setIsLogin(true);
-        ChatSession open = ChatDataConverter.convertChatSession(7, "", "Dr Wang", "welcome", 1);
-        open.setSessionId(901);
-        SessionService_.getInstance_(app).saveUpdateSession(open);
-        final XMPPConnection before = XmppConnection.getCurrentConnection();
-        Robolectric.buildService(SmackService.class).create().startCommand(0, 1);
-        // the service (re)connects on its own thread: wait until 0_42 is logged in on its connection
-        assertTrue(BackendTestSupport.loopUntil(() -> {
-            XMPPConnection now = XmppConnection.getCurrentConnection();
-            return now != null && now != before && now.isAuthenticated();
-        }));
+        startChatServiceWithOpenSession();
 
         SendMessageTask_ chat = SendMessageTask_.getInstance_(app);
         chat.initSmack(7);
