@@ -866,6 +866,8 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements View.On
             View hotHospitalLayout_1 = hotHospitalView.findViewById(R.id.layoutHotHospital_1);
             hotHospitalLayout_1.setTag(R.id.tag_hospital, hospitals.get(1));
             hotHospitalLayout_1.setOnClickListener(this);
+        } else {
+            hotHospitalView.findViewById(R.id.layoutHotHospital_1).setVisibility(View.INVISIBLE);
         }
         if (hospitals.size() > 2) {
             hotHospitalView.findViewById(R.id.layoutHotHospital_2).setVisibility(View.VISIBLE);
@@ -874,12 +876,14 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements View.On
             View hotHospitalLayout_2 = hotHospitalView.findViewById(R.id.layoutHotHospital_2);
             hotHospitalLayout_2.setTag(R.id.tag_hospital, hospitals.get(2));
             hotHospitalLayout_2.setOnClickListener(this);
+        } else {
+            hotHospitalView.findViewById(R.id.layoutHotHospital_2).setVisibility(View.INVISIBLE);
         }
     }
 
     @Override
     public void showHospitals(HospitalListItemBean hospitalListBean) {
-        if (hospitalListBean == null) {
+        if (hospitalListBean == null || hospitalListBean.getItem() == null) {
             // A null result still ends the refresh spinner, so pull-to-refresh does not hang.
             mPtrFrameLayout.refreshComplete();
             hideLoading();
