@@ -209,7 +209,7 @@ public class MyProxyDoctorActivity extends BaseActivity<MyProxyDoctorPresenter> 
         } else {
             Toast.makeText(context, R.string.tip_result_error, Toast.LENGTH_SHORT).show();
         }
-        proxyDoctorAdapter.loadMoreEnd();
+        proxyDoctorAdapter.loadMoreFail();
     }
 
     @Override
