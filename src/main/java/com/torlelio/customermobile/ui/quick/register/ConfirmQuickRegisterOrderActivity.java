@@ -119,7 +119,7 @@ public class ConfirmQuickRegisterOrderActivity extends BaseActivity<QuickRegiste
             if (action == MotionEvent.ACTION_DOWN) {
                 downX = (int) event.getX();
                 downY = (int) event.getY();
-                if (v.getId() == R.id.case_editor_text) {
+                if (v.getId() == R.id.edCase) {
                     // 如果可滚动
                     int textLength = edCase.getText().toString().length();
                     // Estimates the text height as line height times line count plus 20dp of
@@ -136,7 +136,7 @@ public class ConfirmQuickRegisterOrderActivity extends BaseActivity<QuickRegiste
                 } else {
                     hideKeyboard();
                 }
-            } else if ((action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) && v.getId() == R.id.case_editor_text) {
+            } else if ((action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) && v.getId() == R.id.edCase) {
                 // Interception is handed back on up or cancel; otherwise the outer ScrollView
                 // would stay blocked after the gesture.
                 ViewGroup parent = (ViewGroup) edCase.getParent();
@@ -146,7 +146,7 @@ public class ConfirmQuickRegisterOrderActivity extends BaseActivity<QuickRegiste
                 int upY = (int) event.getY();
                 // 当触点坐标未移动时
                 if (downX == upX && downY == upY) {
-                    ScrollUtils.scrollToView(ConfirmQuickRegisterOrderActivity.this, R.id.rootView, R.id.case_editor_text, R.id.scrollView);
+                    ScrollUtils.scrollToView(ConfirmQuickRegisterOrderActivity.this, R.id.rootView, R.id.edCase, R.id.scrollView);
                 }
             }
             return false;
@@ -233,6 +233,13 @@ public class ConfirmQuickRegisterOrderActivity extends BaseActivity<QuickRegiste
             return;
         }
         PayQuickRegisterOrderActivity.start(context, order);
+    }
+
+    @Override
+    public void showError() {
+        // A failed casebook or order request lands here, so the dialog shown on buy is closed.
+        loadingDialog.dismiss();
+        super.showError();
     }
 
     public void initListener() {
