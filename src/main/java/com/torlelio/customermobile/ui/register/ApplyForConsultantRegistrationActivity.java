@@ -130,6 +130,7 @@ public class ApplyForConsultantRegistrationActivity
      */
     @Override
     public void onApplySuccess(DefaultBean defaultBean) {
+        loadingDialog6.dismiss();
         // A null or unsuccessful response leaves the screen open with no message.
         if (defaultBean == null) {
             return;
@@ -288,7 +289,7 @@ public class ApplyForConsultantRegistrationActivity
             Toast.makeText(context, "请填写病情", Toast.LENGTH_SHORT).show();
             return;
         }
-        // The dialog is shown before the submit starts. Nothing in this class dismisses it.
+        // The dialog is shown before the submit starts. onApplySuccess and onDestroy dismiss it.
         loadingDialog6.show();
         presenter.startSubmit();
     }
@@ -406,6 +407,7 @@ public class ApplyForConsultantRegistrationActivity
     public void onDestroy() {
         // Unregistered before super.onDestroy, pairing with the register call in initView.
         EventBus.getDefault().unregister(this);
+        loadingDialog6.dismiss();
         super.onDestroy();
     }
 
