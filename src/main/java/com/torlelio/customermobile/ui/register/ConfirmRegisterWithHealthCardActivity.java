@@ -241,7 +241,8 @@ public class ConfirmRegisterWithHealthCardActivity extends BaseActivity<Register
     /**
      * Submission is a chain: submit() leads to submitCase, then createCasebook leads to
      * onCasebookLoaded, then createOrder leads to onOrderCreated, then submitOrder leads to
-     * onOrderSubmitted. Only the last step dismisses the loading dialog.
+     * onOrderSubmitted. The last step, or a step that stops the chain early, dismisses the loading
+     * dialog.
      */
     @OnClick(R.id.tvActionBuy)
     protected void onActionByClick() {
@@ -264,9 +265,10 @@ public class ConfirmRegisterWithHealthCardActivity extends BaseActivity<Register
 
     @Override
     public void onCasebookLoaded(CasebookBean result) {
-        // An early return here or in onOrderCreated leaves the loading dialog showing, because
-        // only onOrderSubmitted dismisses it.
+        // An early return here or in onOrderCreated dismisses the loading dialog itself, since
+        // onOrderSubmitted is not reached.
         if (result == null) {
+            loadingDialog.dismiss();
             return;
         }
         presenter.createOrder(doctor, hospitalAddress, visitTimeData, patient, result.getBookId());
@@ -275,9 +277,11 @@ public class ConfirmRegisterWithHealthCardActivity extends BaseActivity<Register
     @Override
     public void onOrderCreated(CreateOrderResultBean result) {
         if (result == null) {
+            loadingDialog.dismiss();
             return;
         }
         if (result.getItem() == null) {
+            loadingDialog.dismiss();
             return;
         }
         // This is kept so onOrderSubmitted can open the detail page for the same order id.
@@ -392,10 +396,9 @@ public class ConfirmRegisterWithHealthCardActivity extends BaseActivity<Register
                 //保存手指按下时的位置，用来区分滑动和点击事件
                 downX = (int) event.getX();
                 downY = (int) event.getY();
-                // The case editor is identified by R.id.case_editor_text, not R.id.edCase, so it
-                // is assumed edCase carries that id. Otherwise touches on it take the else branch
-                // and hide the keyboard.
-                if (v.getId() == R.id.case_editor_text) {
+                // The case editor is identified by R.id.edCase, the id it is bound by. Touches on
+                // any other view take the else branch and hide the keyboard.
+                if (v.getId() == R.id.edCase) {
                     //给edittext设置ontouch事件，添加代码以阻止父view获得触摸事件
                     int len = edCase.getText().toString().length();
                     // Content height is line height times line count plus 20dp of padding. For
@@ -412,7 +415,7 @@ public class ConfirmRegisterWithHealthCardActivity extends BaseActivity<Register
                 }
             } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                 switch (v.getId()) {
-                    case R.id.case_editor_text:
+                    case R.id.edCase:
                         ViewGroup parent = (ViewGroup) edCase.getParent();
                         parent.requestDisallowInterceptTouchEvent(false);
                         //scrollView 设置手指TouchListener,相同手指前后点击坐标没有移动，表示是一个点击事件
@@ -423,7 +426,7 @@ public class ConfirmRegisterWithHealthCardActivity extends BaseActivity<Register
                         if (downX == upX && downY == upY) {
                             ScrollUtils.scrollToView(ConfirmRegisterWithHealthCardActivity.this,
                                     R.id.rootView,
-                                    R.id.case_editor_text,
+                                    R.id.edCase,
                                     R.id.scrollView);
                         }
                         break;
