@@ -77,6 +77,7 @@ public class ApplyPrivateVisitActivity extends BaseActivity<PrivateVisitPresente
     private DoctorBean doctorBean;
     private DoctorVisitBean doctorVisitBean;
     private int price;
+    private boolean priceLoaded;
 
     @Override
     public int getLayoutId() {
@@ -93,8 +94,8 @@ public class ApplyPrivateVisitActivity extends BaseActivity<PrivateVisitPresente
         tvTitle.setText("您已选择" + doctorVisitBean.getVisit().getHospitalName() + " "
                 + doctorVisitBean.getVisit().getDeptName() + " " + doctorBean.getName());
 
-        // Price stays 0 until onVisitInfoLoaded answers. A confirm tapped before that sends price
-        // 0 to createOrder.
+        // Price stays 0 until onVisitInfoLoaded answers. A confirm tapped before that is refused
+        // and the visit info is requested again.
         presenter.loadVisitInfo(doctorBean.getId(), doctorVisitBean.getDate(), doctorVisitBean.getVisit().getSegment());
     }
 
@@ -184,6 +185,12 @@ public class ApplyPrivateVisitActivity extends BaseActivity<PrivateVisitPresente
         // login returns RESULT_OK.
         if (!LoginUtils.isLogin(context)) {
             LoginActivity_.intent(this).startForResult(3);
+            return;
+        }
+
+        if (!priceLoaded) {
+            Toast.makeText(context, "正在获取出诊信息，请稍后重试", Toast.LENGTH_SHORT).show();
+            presenter.loadVisitInfo(doctorBean.getId(), doctorVisitBean.getDate(), doctorVisitBean.getVisit().getSegment());
             return;
         }
 
@@ -305,6 +312,7 @@ public class ApplyPrivateVisitActivity extends BaseActivity<PrivateVisitPresente
         // This stored price is what onConfirmClick later submits. On failure it keeps its previous
         // value.
         price = resultBean.getItem().getPrice();
+        priceLoaded = true;
         tvPrice.setText(String.valueOf(price));
     }
 }
