@@ -108,13 +108,13 @@ public class DoctorMainActivity extends BaseActivity<DoctorMainPresenter> implem
         recyclerView.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
             public void onSimpleItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int i) {
+                // A tap before showDoctorInfo has stored the doctor does nothing.
+                if (doctor == null) return;
                 final DoctorVisitBean visitBean = (DoctorVisitBean) adapter.getItem(i);
 
                 //医院Id为0，表示公共排班
                 if (visitBean.getVisit().getHospitalId() == 0) {
                     ConfirmDialog confirmDialog = new ConfirmDialog(context);
-                    // Uses doctor without a null check, so a tap before showDoctorInfo has stored
-                    // it throws.
                     confirmDialog.setContent("仅接受" + doctor.getDeptName() + doctor.getName() + doctor.getTitleName());
                     confirmDialog.setListener(new ConfirmDialog.OnConfirmListener() {
                         @Override
