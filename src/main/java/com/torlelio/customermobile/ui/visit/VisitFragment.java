@@ -295,7 +295,7 @@ public class VisitFragment extends BaseFragment<VisitPresenter> implements View.
     @Override
     public void showHospitals(HospitalResultBean resultBean) {
         // A null result ends the refresh and shows the empty state without advancing pageIndex.
-        if(resultBean == null){
+        if(resultBean == null || resultBean.getItem() == null){
             mPtrFrameLayout.refreshComplete();
             showEmpty();
             return;
@@ -356,6 +356,12 @@ public class VisitFragment extends BaseFragment<VisitPresenter> implements View.
                     // Saves the city and coordinates, stops further updates so only one fix is
                     // used, then loads hospitals for that position.
                     AMapLocation amapLocation = (AMapLocation) msg.obj;
+                    // A failed fix keeps the stored location and shows the no-location hint;
+                    // updates keep running until a valid one arrives.
+                    if (amapLocation.getErrorCode() != 0) {
+                        noLocationView.setVisibility(View.VISIBLE);
+                        break;
+                    }
 
                     //保存定位信息
                     LocationUtils.setCityName(amapLocation.getCity());
