@@ -624,7 +624,7 @@ public class VisitFragmentV1 extends BaseFragment<VisitPresenterV1> implements V
     public void showHospitals(HospitalResultBean hospitalResultBean) {
         // A null result both stops the refresh indicator and shows the error state. pageIndex is
         // not advanced, so the same page is requested next.
-        if (hospitalResultBean == null) {
+        if (hospitalResultBean == null || hospitalResultBean.getItem() == null) {
             mPtrFrameLayout.refreshComplete();
             showError();
             return;
