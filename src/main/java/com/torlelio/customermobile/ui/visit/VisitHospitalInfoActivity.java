@@ -134,6 +134,9 @@ public class VisitHospitalInfoActivity extends BaseActivity<VisitHospitalInfoPre
                 subCategoryAdapter.notifyDataSetChanged();
                 // hospitalInfo must have loaded before a sub-department can be opened, since its
                 // name is read here.
+                if (hospitalInfo == null) {
+                    return;
+                }
                 DoctorListActivity.start(context, hospitalId, hospitalInfo.getItem().getName(), info.getId(), info.getDept(), false);
             }
         });
