@@ -214,7 +214,7 @@ public class VisitMainActivity extends BaseActivity<VisitMainPresenter> implemen
      */
     @Override
     public void appendHospitals(HospitalResultBean result) {
-        if (result == null) {
+        if (result == null || result.getItem() == null) {
             // The refresh indicator is stopped before the error is shown, so it does not keep
             // spinning.
             ptrFrameLayout.refreshComplete();
