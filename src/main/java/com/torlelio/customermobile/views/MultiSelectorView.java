@@ -210,9 +210,34 @@ public class MultiSelectorView extends FrameLayout {
 
 	/** 关闭列表框 */
 	public void close() {
+		state = STATE_CLOSE;
+		setTitleColor(currentPos, R.color.gray);
 		animation(false);
-		// The view is hidden at once, in the same call that starts the slide-out.
-		contentViews.get(currentPos).setVisibility(View.GONE);
+		// The view is hidden once the slide-out has finished, unless it was reopened meanwhile.
+		final View v = contentViews.get(currentPos);
+		v.getAnimation().setAnimationListener(new Animation.AnimationListener() {
+			@Override
+			public void onAnimationStart(Animation animation) {
+			}
+
+			@Override
+			public void onAnimationRepeat(Animation animation) {
+			}
+
+			@Override
+			public void onAnimationEnd(Animation animation) {
+				if (state == STATE_CLOSE) {
+					v.setVisibility(View.GONE);
+				}
+			}
+		});
+	}
+
+	private void setTitleColor(int position, int colorRes) {
+		View title = mHeaderView.findViewWithTag(position);
+		if (title instanceof TextView) {
+			((TextView) title).setTextColor(getResources().getColor(colorRes));
+		}
 	}
 	
 	/** 打开列表框 */
@@ -228,18 +253,18 @@ public class MultiSelectorView extends FrameLayout {
 					&& v instanceof TextView) {
 				int position = (Integer) v.getTag();
 				TextView tv = (TextView) v;
-				// The state flips on every title click whichever title it is, so clicking another
-				// title while one is open sets the state to closed while still showing the new
-				// title's view.
-				if (state == STATE_CLOSE) {
+				// Clicking the open title closes it; clicking another title switches the open list.
+				if (state == STATE_OPEN && position == currentPos) {
+					close();
+				} else {
+					if (state == STATE_OPEN) {
+						setTitleColor(currentPos, R.color.gray);
+					}
 					state = STATE_OPEN;
 					tv.setTextColor(getResources().getColor(R.color.green));
-				} else {
-					state = STATE_CLOSE;
-					tv.setTextColor(getResources().getColor(R.color.gray));
+					showViews(position);
+					currentPos = position;
 				}
-				showViews(position);
-				currentPos = position;
 			}
 		}
 	};
@@ -250,7 +275,7 @@ public class MultiSelectorView extends FrameLayout {
 	private View.OnClickListener backgroundClick = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			// close does not reset state, so after a background close the state stays open.
+			// close resets the state to closed.
 			if(state == STATE_OPEN){
 				close();
 			}
