@@ -21,12 +21,19 @@ import com.torlelio.customermobile.MainActivity;
 import com.torlelio.customermobile.R;
 import com.torlelio.customermobile.activity.hospital.AllDepartmentTagActivity_;
 import com.torlelio.customermobile.activity.hospital.HotHospitalMoreActivityV3_;
+import com.torlelio.customermobile.event.CityChangedEvent3;
 import com.torlelio.customermobile.ui.ai.AiVoiceActivity;
 import com.torlelio.customermobile.service.http.base.BackendTestSupport;
+import com.torlelio.customermobile.util.LocationUtils;
+
+import de.greenrobot.event.EventBus;
+
+import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import backend.BackendStub;
 
 import java.io.File;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -36,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The start screen MainActivity with its home tab, fed from the backend stand-in with the data of
@@ -141,5 +149,51 @@ public class MainActivityHomeTest {
         main.findViewById(R.id.imgNavAi).performClick();
         Activity voice = Robolectric.buildActivity(AiVoiceActivity.class, nextStarted(main, AiVoiceActivity.class)).setup().get();
         assertTrue(drawnTexts(voice.getWindow().getDecorView()).contains("|按住下方按钮，说出您想问的病情、医院或医生|"));
+    }
+
+    /** A new city with one hot hospital leaves none of the old city's three hot hospitals shown. */
+    @Test
+    public void aCityWithFewerHotHospitalsHidesTheOldOnes() throws Exception {
+        BackendTestSupport.resetSingletons();
+        backend.answer("/hospital?m=hot&cityId=30001", "{\"success\":true,\"list\":[{\"id\":1,\"hospitalName\":\"东城医院\"},"
+                + "{\"id\":2,\"hospitalName\":\"西城医院\"},{\"id\":3,\"hospitalName\":\"南城医院\"}]}");
+        backend.answer("/hospital?m=hot&cityId=30002", "{\"success\":true,\"list\":[{\"id\":4,\"hospitalName\":\"北城医院\"}]}");
+        LocationUtils.setCityId(30001);
+        Activity main = startMain(0);
+        final View root = main.getWindow().getDecorView();
+        final RecyclerView list = (RecyclerView) main.findViewById(R.id.mRecyclerView);
+        assertTrue(loopUntil(() -> {
+            list.scrollBy(0, 600 - list.computeVerticalScrollOffset());
+            return drawnTexts(root).contains("|东城医院|西城医院|南城医院|");
+        }));
+
+        LocationUtils.setCityId(30002);
+        EventBus.getDefault().post(new CityChangedEvent3());
+        // the new city's answers are in when its hot hospital and its nearby hospitals show (the
+        // nearby ones scroll the list back to its top)
+        assertTrue(loopUntil(() -> {
+            list.scrollBy(0, 600 - list.computeVerticalScrollOffset());
+            String shown = drawnTexts(root);
+            return shown.contains("|北城医院|") && shown.contains("|市第一人民医院|");
+        }));
+        String shown = drawnTexts(root);
+        assertTrue(shown, !shown.contains("西城医院") && !shown.contains("南城医院"));
+    }
+
+    /** A pull-to-refresh ends when the nearby answer holds no page of hospitals. */
+    @Test
+    public void refreshEndsOnANearbyAnswerWithoutHospitals() throws Exception {
+        BackendTestSupport.resetSingletons();
+        backend.answer("/hospital?m=nearby&cityId=30003", "{\"success\":true}");
+        LocationUtils.setCityId(30003);
+        Activity main = startMain(0);
+        assertTrue(loopUntil(() -> drawnTexts(main.getWindow().getDecorView()).contains("|骨科|")));
+        final PtrFrameLayout ptr = (PtrFrameLayout) main.findViewById(R.id.mPtrFrameLayout);
+        ptr.autoRefresh();
+        // the refresh runs on the frame's animation clock
+        assertTrue(loopUntil(() -> {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            return backend.lastRequest("/hospital?m=nearby&cityId=30003") != null && !ptr.isRefreshing();
+        }));
     }
 }
