@@ -176,4 +176,25 @@ public class ProxyTest {
         assertEquals("13800138000", post.param("customerMobile"));
         assertTrue(BackendTestSupport.loopUntil(() -> drawnTexts(form.getWindow().getDecorView()).contains("|*医生已停诊|")));
     }
+
+    /** My doctors: a failed next page offers 加载失败，点击重试, and the tap asks for that page again. */
+    @Test
+    public void myDoctorsAskAgainForAFailedPage() throws Exception {
+        backend.answer("/proxy?m=doctorList&pageNo=1", "{\"success\":true,\"list\":[{\"id\":1,\"name\":\"Wang\"},"
+                + "{\"id\":2,\"name\":\"Li\"}]}");
+        backend.answer("/proxy?m=doctorList&pageNo=2", "{\"success\":false}");
+        Activity doctors = Robolectric.buildActivity(MyProxyDoctorActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyProxyDoctorActivity.class)).setup().get();
+        View root = doctors.getWindow().getDecorView();
+        assertTrue(BackendTestSupport.loopUntil(() -> drawnTexts(root).contains("|加载失败，点击重试|")));
+        assertEquals(1, pageTwoRequests());
+
+        ((View) BackendTestSupport.viewWithText(root, "加载失败，点击重试").getParent()).performClick();
+        assertTrue(BackendTestSupport.loopUntil(() -> pageTwoRequests() == 2));
+    }
+
+    private static long pageTwoRequests() {
+        return backend.requests().stream().filter(request -> "doctorList".equals(request.param("m"))
+                && "2".equals(request.param("pageNo"))).count();
+    }
 }
