@@ -424,7 +424,7 @@ public class ApplyForConsultantRegistrationActivity
                     default:
                         attachPresenterView();
                         break;
-                    case R.id.case_editor_text:
+                    case R.id.edCase:
                         // let the editor scroll its own text when it is taller than the view
                         int textLength = edCase.getText().toString().length();
                         // A 20dp margin is added to the measured text height. For example, 5 lines
@@ -442,13 +442,13 @@ public class ApplyForConsultantRegistrationActivity
             } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                 // The intercept block is released on both UP and CANCEL, so the page can scroll
                 // again.
-                if (v.getId() == R.id.case_editor_text) {
+                if (v.getId() == R.id.edCase) {
                     ((ViewGroup) edCase.getParent()).requestDisallowInterceptTouchEvent(false);
                     int moveX = (int) event.getX();
                     int moveY = (int) event.getY();
                     // a tap without movement scrolls the editor into view
                     if (downX == moveX && downY == moveY)
-                        ScrollUtils.scrollToView(ApplyForConsultantRegistrationActivity.this, R.id.rootView, R.id.case_editor_text, R.id.scrollView);
+                        ScrollUtils.scrollToView(ApplyForConsultantRegistrationActivity.this, R.id.rootView, R.id.edCase, R.id.scrollView);
                 }
             }
             // Returning false lets the views go on handling the touch normally, such as focus and
