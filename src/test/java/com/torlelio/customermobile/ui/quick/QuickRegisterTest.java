@@ -1,6 +1,7 @@
 package com.torlelio.customermobile.ui.quick;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -206,5 +207,30 @@ public class QuickRegisterTest {
         } finally {
             PayTask.setResultStatus("6001");
         }
+    }
+
+    @Test
+    public void failedCasebookClosesTheLoadingDialog() throws Exception {
+        UserService_.getInstance_(RuntimeEnvironment.getApplication()).setIsLogin(true);
+        backend.answer("/account?m=patients", "{\"success\":true,\"list\":[{\"id\":31,\"name\":\"Zhao\","
+                + "\"mobile\":\"13800138000\",\"cardNo\":\"110101199001011234\"}]}");
+        backend.answer("/casebook?m=create", "{\"success\":false,\"failDesc\":\"病历保存失败\"}");
+        QuickRegisterHospitalListBean.QuickRegisterHospitalBean hospital = new Gson().fromJson(
+                "{\"id\":7,\"name\":\"协和医院\"}", QuickRegisterHospitalListBean.QuickRegisterHospitalBean.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConfirmQuickRegisterOrderActivity.class)
+                .putExtra("HospitalBean", hospital).putExtra("dept", "心内科");
+        final Activity form = Robolectric.buildActivity(ConfirmQuickRegisterOrderActivity.class, intent).setup().get();
+        final View formScreen = form.getWindow().getDecorView();
+        assertTrue(BackendTestSupport.loopUntil(() -> BackendTestSupport.drawnTexts(formScreen).contains("|Zhao|13800138000|")));
+        form.findViewById(R.id.layoutDate).performClick();
+        ShadowLooper.idleMainLooper();
+        viewWithText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "上午").performClick();
+        ((EditText) form.findViewById(R.id.edCase)).setText("胸闷");
+        ShadowLooper.idleMainLooper();
+        form.findViewById(R.id.tvActionBuy).performClick();
+        final Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        assertTrue(BackendTestSupport.loopUntil(() -> !loading.isShowing()));
+        assertFalse(form.isFinishing());
     }
 }
