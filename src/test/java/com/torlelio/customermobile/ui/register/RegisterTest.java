@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -31,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -144,5 +146,37 @@ public class RegisterTest {
         assertEquals(ApplyForConsultantRegistrationSuccessActivity.class.getName(),
                 success.getComponent().getClassName());
         assertEquals("未来一周", success.getStringExtra("date"));
+    }
+
+    /** The health-card form with the case filled in, once buy is tapped: returns the loading dialog. */
+    private static Dialog submitHealthCardForm() throws Exception {
+        HospitalAddress address = new Gson().fromJson("{\"id\":\"A3\",\"hospitalName\":\"Union\"}", HospitalAddress.class);
+        AccessVisitTimeData time = new Gson().fromJson("{\"date\":\"2026-12-20\",\"segment\":0}", AccessVisitTimeData.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConfirmRegisterWithHealthCardActivity.class)
+                .putExtra("doctor", doctor()).putExtra("address", address).putExtra("timeData", time);
+        Activity form = Robolectric.buildActivity(ConfirmRegisterWithHealthCardActivity.class, intent).setup().get();
+        final View screen = form.getWindow().getDecorView();
+        assertTrue(BackendTestSupport.loopUntil(() -> BackendTestSupport.drawnTexts(screen).contains("|Zhao|13800138000|")));
+        ((EditText) form.findViewById(R.id.edCase)).setText("fever");
+        ShadowLooper.idleMainLooper();
+        form.findViewById(R.id.tvActionBuy).performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        return loading;
+    }
+
+    @Test
+    public void healthCardCasebookFailureClosesTheLoadingDialog() throws Exception {
+        backend.answer("/customer?m=saveCasebook", "{\"success\":false}");
+        final Dialog loading = submitHealthCardForm();
+        assertTrue(BackendTestSupport.loopUntil(() -> !loading.isShowing()));
+    }
+
+    @Test
+    public void healthCardOrderFailureClosesTheLoadingDialog() throws Exception {
+        backend.answer("/customer?m=saveCasebook", "{\"success\":true,\"bookId\":\"B9\"}");
+        backend.answer("/order?m=createOrder", "{\"success\":false}");
+        final Dialog loading = submitHealthCardForm();
+        assertTrue(BackendTestSupport.loopUntil(() -> !loading.isShowing()));
     }
 }
