@@ -1,6 +1,7 @@
 package com.torlelio.customermobile.ui.register;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -178,5 +179,22 @@ public class RegisterTest {
         backend.answer("/order?m=createOrder", "{\"success\":false}");
         final Dialog loading = submitHealthCardForm();
         assertTrue(BackendTestSupport.loopUntil(() -> !loading.isShowing()));
+    }
+
+    @Test
+    public void failedConsultantApplicationClosesTheLoadingDialog() throws Exception {
+        backend.answer("/registration?m=apply", "{\"success\":false}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ApplyForConsultantRegistrationActivity.class)
+                .putExtra("doctor", doctor());
+        Activity form = Robolectric.buildActivity(ApplyForConsultantRegistrationActivity.class, intent).setup().get();
+        final View screen = form.getWindow().getDecorView();
+        assertTrue(BackendTestSupport.loopUntil(() -> BackendTestSupport.drawnTexts(screen).contains("|Zhao|13800138000|")));
+        ((EditText) form.findViewById(R.id.edCase)).setText("chest pain");
+        ShadowLooper.idleMainLooper();
+        form.findViewById(R.id.tvActionBuy).performClick();
+        final Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        assertTrue(BackendTestSupport.loopUntil(() -> !loading.isShowing()));
+        assertFalse(form.isFinishing());
     }
 }
