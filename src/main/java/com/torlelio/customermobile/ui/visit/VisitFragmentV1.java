@@ -144,6 +144,12 @@ public class VisitFragmentV1 extends BaseFragment<VisitPresenterV1> implements V
             switch (msg.what) {
                 case 1://定位成功
                     AMapLocation aMapLocation = (AMapLocation) msg.obj;
+                    // A failed fix keeps the stored location and shows the no-location hint;
+                    // updates keep running until a valid one arrives.
+                    if (aMapLocation.getErrorCode() != 0) {
+                        noLocationView.setVisibility(View.VISIBLE);
+                        break;
+                    }
                     LocationUtils.setCity(aMapLocation.getCity());
                     LocationUtils.setLongitude(aMapLocation.getLongitude());
                     LocationUtils.setLatitude(aMapLocation.getLatitude());
