@@ -29,6 +29,7 @@ import com.torlelio.customermobile.R;
 import com.torlelio.customermobile.activity.home.CreateOrderActivity_;
 import com.torlelio.customermobile.bean.DoctorBean;
 import com.torlelio.customermobile.bean.DoctorVisitBean;
+import com.torlelio.customermobile.event.CityChangedEvent3;
 import com.torlelio.customermobile.service.http.base.BackendTestSupport;
 import com.torlelio.customermobile.ui.visit.ApplyPrivateVisitActivity;
 import com.torlelio.customermobile.ui.visit.ApplyPublicVisitActivity;
@@ -40,9 +41,11 @@ import com.torlelio.customermobile.ui.visit.VisitDiseaseActivity;
 import com.torlelio.customermobile.ui.visit.VisitHospitalByDeptActivity;
 import com.torlelio.customermobile.ui.visit.VisitHospitalInfoActivity;
 import com.torlelio.customermobile.ui.visit.VisitMainActivity;
+import com.torlelio.customermobile.util.LocationUtils;
 
 import backend.BackendStub;
 import butterknife.internal.DebouncingOnClickListener;
+import de.greenrobot.event.EventBus;
 
 import java.lang.reflect.Field;
 
@@ -135,9 +138,8 @@ public class VisitFlowTest {
         return new Intent(RuntimeEnvironment.getApplication(), cls);
     }
 
-    /** The visit tab of MainActivity lists the hospitals near the located user. */
-    @Test
-    public void visitTabListsNearbyHospitals() throws Exception {
+    /** Opens the visit tab of MainActivity with the location permissions granted. */
+    private static Fragment openVisitTab() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_LOCATION_EXTRA_COMMANDS);
@@ -149,12 +151,53 @@ public class VisitFlowTest {
         Fragment visit = ((FragmentActivity) activity).getSupportFragmentManager()
                 .findFragmentByTag("com.torlelio.customermobile.ui.visit.VisitFragment");
         assertTrue(visit.isVisible());
+        return visit;
+    }
+
+    private static AMapLocation fix(int errorCode) {
         AMapLocation location = new AMapLocation("gps");
         location.setLatitude(30.25);
         location.setLongitude(120.17);
-        ((AMapLocationListener) visit).onLocationChanged(location);
-        assertTrue(shows(activity, "人民路 1 号"));
+        location.setErrorCode(errorCode);
+        return location;
+    }
+
+    /** The visit tab of MainActivity lists the hospitals near the located user. */
+    @Test
+    public void visitTabListsNearbyHospitals() throws Exception {
+        Fragment visit = openVisitTab();
+        ((AMapLocationListener) visit).onLocationChanged(fix(0));
+        assertTrue(shows(visit.getActivity(), "人民路 1 号"));
         assertNotNull(backend.lastRequest("/hospital?m=visitNearby&page=1"));
+    }
+
+    /** A failed location fix keeps the stored city and shows the no-location hint; a later good fix lists the hospitals. */
+    @Test
+    public void visitTabKeepsCityOnFailedFix() throws Exception {
+        Fragment visit = openVisitTab();
+        ((AMapLocationListener) visit).onLocationChanged(fix(12));
+        ShadowLooper.idleMainLooper();
+        assertEquals("北京", LocationUtils.getCityName());
+        assertEquals(View.VISIBLE, visit.getView().findViewById(R.id.layoutWithNoLocation).getVisibility());
+        ((AMapLocationListener) visit).onLocationChanged(fix(0));
+        assertTrue(shows(visit.getActivity(), "人民路 1 号"));
+    }
+
+    /** A first page of nearby hospitals without an item leaves the tab working: the next load lists them. */
+    @Test
+    public void visitTabOutlivesPageWithoutItem() throws Exception {
+        Fragment visit = openVisitTab();
+        BackendStub.Request before = backend.lastRequest("/hospital?m=visitNearby");
+        backend.answer("/hospital?m=visitNearby", "{\"success\":true}");
+        try {
+            ((AMapLocationListener) visit).onLocationChanged(fix(0));
+            assertTrue(BackendTestSupport.loopUntil(() -> backend.lastRequest("/hospital?m=visitNearby") != before));
+            backend.answer("/hospital?m=visitNearby", HOSPITALS);
+            EventBus.getDefault().post(new CityChangedEvent3());
+            assertTrue(shows(visit.getActivity(), "人民路 1 号"));
+        } finally {
+            backend.answer("/hospital?m=visitNearby", HOSPITALS);
+        }
     }
 
     /** Visit by department: the first department's hospitals, and a tap on another department reloads page 1 for it. */
