@@ -213,6 +213,18 @@ public class VisitFlowTest {
         assertEquals(View.GONE, activity.findViewById(R.id.viewBottom_0).getVisibility());
     }
 
+    /** Visit by department: a first page without an item shows the retry page. */
+    @Test
+    public void visitByDepartmentPageWithoutItemShowsRetry() throws Exception {
+        backend.answer("/hospital?m=byDeptName", "{\"success\":true}");
+        try {
+            Activity activity = Robolectric.buildActivity(VisitMainActivity.class, intent(VisitMainActivity.class)).setup().get();
+            assertTrue(shows(activity, "加载失败，点击重试"));
+        } finally {
+            backend.answer("/hospital?m=byDeptName", HOSPITALS);
+        }
+    }
+
     /** A hospital's page: its info, and a sub-department opens the doctor list of that department. */
     @Test
     public void hospitalDepartmentOpensDoctorList() throws Exception {
