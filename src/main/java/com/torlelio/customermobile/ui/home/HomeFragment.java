@@ -1117,7 +1117,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements View.On
     Handler handler = new Handler() {
         @Override
         public void dispatchMessage(android.os.Message msg) {
-            // 0 marks the start of location and does nothing. 1 stores the fix, stops location,
+            // 0 marks the start of location and does nothing. 1 stores a good fix, stops location,
             // loads nearby hospitals and checks the city. 2 only reloads hospitals.
             switch (msg.what) {
 
@@ -1127,6 +1127,12 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements View.On
                 case 1:
                     //定位结束
                     AMapLocation aMapLocation = (AMapLocation) msg.obj;
+                    // A failed fix keeps the stored location and shows the no-location hint;
+                    // updates keep running until a valid one arrives.
+                    if (aMapLocation.getErrorCode() != 0) {
+                        noLocationView.setVisibility(View.VISIBLE);
+                        break;
+                    }
                     LocationUtils.setLocationCity(aMapLocation.getCity());
                     LocationUtils.setLongitude(aMapLocation.getLongitude());
                     LocationUtils.setLatitude(aMapLocation.getLatitude());

@@ -196,4 +196,20 @@ public class MainActivityHomeTest {
             return backend.lastRequest("/hospital?m=nearby&cityId=30003") != null && !ptr.isRefreshing();
         }));
     }
+
+    /** A failed location fix keeps the stored coordinates and shows the no-location hint. */
+    @Test
+    public void aFailedFixKeepsTheStoredLocation() throws Exception {
+        Activity main = startMain(0);
+        Fragment home = ((FragmentActivity) main).getSupportFragmentManager()
+                .findFragmentByTag("com.torlelio.customermobile.ui.home.HomeFragment");
+        AMapLocation location = new AMapLocation("gps");
+        location.setLatitude(30.25);
+        location.setLongitude(120.17);
+        ((AMapLocationListener) home).onLocationChanged(location);
+        ((AMapLocationListener) home).onLocationChanged(new AMapLocation("gps") {{ setErrorCode(12); }});
+        ShadowLooper.idleMainLooper();
+        assertEquals(30.25, LocationUtils.getLatitude(), 0);
+        assertEquals(View.VISIBLE, home.getView().findViewById(R.id.layoutWithNoLocation).getVisibility());
+    }
 }
