@@ -3,6 +3,7 @@ package com.torlelio.customermobile.visit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.torlelio.customermobile.service.http.base.BackendTestSupport.drawnTexts;
@@ -294,6 +295,27 @@ public class VisitFlowTest {
         assertTrue(shows(pay, "V20261215001"));
         String shown = drawnTexts(pay.getWindow().getDecorView());
         assertTrue(shown, shown.contains("|¥150|"));
+    }
+
+    /** A confirm before the slot price has come (its load failed) posts no order at price 0 and asks for the price again. */
+    @Test
+    public void privateVisitConfirmWaitsForPrice() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("CustomerMobile_User", Context.MODE_PRIVATE)
+                .edit().putBoolean("isLogin", true).commit();
+        backend.answer("/doctor?m=visitInfo&doctorId=6", "{\"success\":false}");
+        DoctorBean doctor = new Gson().fromJson("{\"id\":6,\"name\":\"李医生\",\"titleName\":\"主任医师\"}", DoctorBean.class);
+        DoctorVisitBean visit = new Gson().fromJson("{\"date\":\"2026-12-15\",\"visit\":{\"hospitalId\":1001,"
+                + "\"hospitalName\":\"市第一人民医院\",\"deptId\":21,\"deptName\":\"骨科\",\"segment\":1}}", DoctorVisitBean.class);
+        Activity activity = Robolectric.buildActivity(ApplyPrivateVisitActivity.class, intent(ApplyPrivateVisitActivity.class)
+                .putExtra("doctorBean", doctor).putExtra("doctorVisitBean", visit)).setup().get();
+        assertNotNull(backend.takeRequest("/doctor?m=visitInfo&doctorId=6"));
+        assertTrue(BackendTestSupport.loopUntil(() -> "获取出诊信息失败".equals(ShadowToast.getTextOfLatestToast())));
+
+        ((EditText) activity.findViewById(R.id.etContactMobile)).setText("13800000000");
+        ShadowLooper.idleMainLooper();
+        activity.findViewById(R.id.tvConfirm).performClick();
+        assertNotNull(backend.takeRequest("/doctor?m=visitInfo&doctorId=6"));
+        assertNull(backend.lastRequest("POST /order?m=createVisitOrder&doctorId=6"));
     }
 
     /** Visit by disease: the categories with their diseases; a disease opens its doctor list. */
