@@ -318,6 +318,21 @@ public class VisitFlowTest {
         assertNull(backend.lastRequest("POST /order?m=createVisitOrder&doctorId=6"));
     }
 
+    /** A visit slot tapped while the doctor's info is missing (its load failed) opens nothing and does not crash. */
+    @Test
+    public void doctorMainSlotWaitsForDoctorInfo() throws Exception {
+        backend.answer("/doctor?m=info&doctorId=6", "{\"success\":false}");
+        Activity activity = Robolectric.buildActivity(DoctorMainActivity.class,
+                intent(DoctorMainActivity.class).putExtra("doctorId", 6)).setup().get();
+        assertTrue(shows(activity, "2026-12-15  周二"));
+        RecyclerView slots = (RecyclerView) activity.findViewById(R.id.recyclerView);
+        View slot = slots.getChildAt(1);
+        slots.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, slot.getX() + 5, slot.getY() + 5, 0));
+        slots.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, slot.getX() + 5, slot.getY() + 5, 0));
+        ShadowLooper.idleMainLooper();
+        assertNull(shadowOf(activity).peekNextStartedActivity());
+    }
+
     /** Visit by disease: the categories with their diseases; a disease opens its doctor list. */
     @Test
     public void diseaseOpensDoctorList() throws Exception {
