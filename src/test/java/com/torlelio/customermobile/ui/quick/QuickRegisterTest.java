@@ -133,23 +133,30 @@ public class QuickRegisterTest {
         assertEquals("消化内科", order.getStringExtra("dept"));
     }
 
-    @Test
-    public void orderFormPostsCasebookAndOrderThenPaysByAlipay() throws Exception {
+    /** The order form of 协和医院 心内科 for the logged-in user, once the patient Zhao shows. */
+    private static Activity openOrderForm() throws Exception {
         UserService_.getInstance_(RuntimeEnvironment.getApplication()).setIsLogin(true);
         backend.answer("/account?m=patients", "{\"success\":true,\"list\":[{\"id\":31,\"name\":\"Zhao\","
                 + "\"mobile\":\"13800138000\",\"cardNo\":\"110101199001011234\"}]}");
+        QuickRegisterHospitalListBean.QuickRegisterHospitalBean hospital = new Gson().fromJson(
+                "{\"id\":7,\"name\":\"协和医院\"}", QuickRegisterHospitalListBean.QuickRegisterHospitalBean.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConfirmQuickRegisterOrderActivity.class)
+                .putExtra("HospitalBean", hospital).putExtra("dept", "心内科");
+        Activity form = Robolectric.buildActivity(ConfirmQuickRegisterOrderActivity.class, intent).setup().get();
+        final View formScreen = form.getWindow().getDecorView();
+        assertTrue(BackendTestSupport.loopUntil(() -> BackendTestSupport.drawnTexts(formScreen).contains("|Zhao|13800138000|")));
+        return form;
+    }
+
+    @Test
+    public void orderFormPostsCasebookAndOrderThenPaysByAlipay() throws Exception {
         backend.answer("/meta?m=tips", "{\"success\":true,\"item\":\"请提前一天预约\"}");
         backend.answer("/casebook?m=create", "{\"success\":true,\"bookId\":\"B77\"}");
         backend.answer("/order?m=createQuickRegister", "{\"success\":true,\"item\":{\"id\":501,\"businessType\":12,"
                 + "\"hospitalName\":\"协和医院\",\"deptName\":\"心内科\",\"price\":399}}");
         backend.answer("/order?m=pay", "{\"success\":true,\"item\":{\"payInfo\":\"order=501\"}}");
-        QuickRegisterHospitalListBean.QuickRegisterHospitalBean hospital = new Gson().fromJson(
-                "{\"id\":7,\"name\":\"协和医院\"}", QuickRegisterHospitalListBean.QuickRegisterHospitalBean.class);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConfirmQuickRegisterOrderActivity.class)
-                .putExtra("HospitalBean", hospital).putExtra("dept", "心内科");
-        final Activity form = Robolectric.buildActivity(ConfirmQuickRegisterOrderActivity.class, intent).setup().get();
+        final Activity form = openOrderForm();
         final View formScreen = form.getWindow().getDecorView();
-        assertTrue(BackendTestSupport.loopUntil(() -> BackendTestSupport.drawnTexts(formScreen).contains("|Zhao|13800138000|")));
         assertTrue(BackendTestSupport.loopUntil(() -> BackendTestSupport.drawnTexts(formScreen).contains("|请提前一天预约|")));
         assertTrue(BackendTestSupport.drawnTexts(formScreen).contains("|心内科|"));
 
@@ -211,17 +218,8 @@ public class QuickRegisterTest {
 
     @Test
     public void failedCasebookClosesTheLoadingDialog() throws Exception {
-        UserService_.getInstance_(RuntimeEnvironment.getApplication()).setIsLogin(true);
-        backend.answer("/account?m=patients", "{\"success\":true,\"list\":[{\"id\":31,\"name\":\"Zhao\","
-                + "\"mobile\":\"13800138000\",\"cardNo\":\"110101199001011234\"}]}");
         backend.answer("/casebook?m=create", "{\"success\":false,\"failDesc\":\"病历保存失败\"}");
-        QuickRegisterHospitalListBean.QuickRegisterHospitalBean hospital = new Gson().fromJson(
-                "{\"id\":7,\"name\":\"协和医院\"}", QuickRegisterHospitalListBean.QuickRegisterHospitalBean.class);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConfirmQuickRegisterOrderActivity.class)
-                .putExtra("HospitalBean", hospital).putExtra("dept", "心内科");
-        final Activity form = Robolectric.buildActivity(ConfirmQuickRegisterOrderActivity.class, intent).setup().get();
-        final View formScreen = form.getWindow().getDecorView();
-        assertTrue(BackendTestSupport.loopUntil(() -> BackendTestSupport.drawnTexts(formScreen).contains("|Zhao|13800138000|")));
+        final Activity form = openOrderForm();
         form.findViewById(R.id.layoutDate).performClick();
         ShadowLooper.idleMainLooper();
         viewWithText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "上午").performClick();

@@ -155,10 +155,14 @@ public class RegisterTest {
         AccessVisitTimeData time = new Gson().fromJson("{\"date\":\"2026-12-20\",\"segment\":0}", AccessVisitTimeData.class);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConfirmRegisterWithHealthCardActivity.class)
                 .putExtra("doctor", doctor()).putExtra("address", address).putExtra("timeData", time);
-        Activity form = Robolectric.buildActivity(ConfirmRegisterWithHealthCardActivity.class, intent).setup().get();
+        return buyWithCase(Robolectric.buildActivity(ConfirmRegisterWithHealthCardActivity.class, intent).setup().get(), "fever");
+    }
+
+    /** Once the form shows the patient Zhao, types the case and taps buy: returns the loading dialog. */
+    private static Dialog buyWithCase(Activity form, String caseText) throws Exception {
         final View screen = form.getWindow().getDecorView();
         assertTrue(BackendTestSupport.loopUntil(() -> BackendTestSupport.drawnTexts(screen).contains("|Zhao|13800138000|")));
-        ((EditText) form.findViewById(R.id.edCase)).setText("fever");
+        ((EditText) form.findViewById(R.id.edCase)).setText(caseText);
         ShadowLooper.idleMainLooper();
         form.findViewById(R.id.tvActionBuy).performClick();
         Dialog loading = ShadowDialog.getLatestDialog();
@@ -187,13 +191,7 @@ public class RegisterTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ApplyForConsultantRegistrationActivity.class)
                 .putExtra("doctor", doctor());
         Activity form = Robolectric.buildActivity(ApplyForConsultantRegistrationActivity.class, intent).setup().get();
-        final View screen = form.getWindow().getDecorView();
-        assertTrue(BackendTestSupport.loopUntil(() -> BackendTestSupport.drawnTexts(screen).contains("|Zhao|13800138000|")));
-        ((EditText) form.findViewById(R.id.edCase)).setText("chest pain");
-        ShadowLooper.idleMainLooper();
-        form.findViewById(R.id.tvActionBuy).performClick();
-        final Dialog loading = ShadowDialog.getLatestDialog();
-        assertTrue(loading.isShowing());
+        final Dialog loading = buyWithCase(form, "chest pain");
         assertTrue(BackendTestSupport.loopUntil(() -> !loading.isShowing()));
         assertFalse(form.isFinishing());
     }
