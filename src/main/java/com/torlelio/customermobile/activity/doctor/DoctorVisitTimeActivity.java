@@ -177,7 +177,7 @@ public class DoctorVisitTimeActivity extends BaseActivity {
      * the parsed doctor, so they are only started from its success callback.
      */
     @AfterViews
-    protected void a() {
+    protected void initViews() {
         enableBackButton();
         initTitle("出诊详情");
         ((ImageView) findViewById(R.id.imgRightButton)).setImageResource(R.drawable.icon_contact_call);
@@ -243,7 +243,7 @@ public class DoctorVisitTimeActivity extends BaseActivity {
     }
 
     @Click(R.id.imgRightButton)
-    protected void b() {
+    protected void onCallClick() {
         //联系客服
         PhoneUtils.call(this, "4000000000");
     }
@@ -253,7 +253,7 @@ public class DoctorVisitTimeActivity extends BaseActivity {
      * one that has a coordinate.
      */
     @Click(R.id.layoutLocalHospitalMap)
-    protected void c() {
+    protected void onMapClick() {
         if (doctorHospital == null) {
             return;
         }
@@ -279,7 +279,7 @@ public class DoctorVisitTimeActivity extends BaseActivity {
     }
 
     @Click(R.id.layoutHospitalInfo)
-    protected void d() {
+    protected void onHospitalInfoClick() {
         if (doctorHospital != null) {
             //查看医院详情
             PublicHospitalActivity_.intent(context)
@@ -294,7 +294,7 @@ public class DoctorVisitTimeActivity extends BaseActivity {
      * selected again.
      */
     @OnActivityResult(36)
-    protected void a(int resultCode, Intent data) {
+    protected void onLoginResult(int resultCode, Intent data) {
         if (resultCode != RESULT_OK) {
             return;
         }
@@ -837,7 +837,7 @@ public class DoctorVisitTimeActivity extends BaseActivity {
      * Resumes booking with the slot and hospital that were stored before the login screen opened.
      */
     @OnActivityResult(50)
-    protected void b(int resultCode, Intent data) {
+    protected void onOrderLoginResult(int resultCode, Intent data) {
         if (resultCode != RESULT_OK) {
             return;
         }

@@ -119,7 +119,7 @@ public final class DoctorVisitTimeActivity_
             view_img_right_button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    b();
+                    onCallClick();
                 }
             });
         }
@@ -127,7 +127,7 @@ public final class DoctorVisitTimeActivity_
             view_layout_local_hospital_map.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    c();
+                    onMapClick();
                 }
             });
         }
@@ -135,12 +135,12 @@ public final class DoctorVisitTimeActivity_
             hospitalLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    d();
+                    onHospitalInfoClick();
                 }
             });
         }
         // Runs after all fields are bound, so initViews can use every view field.
-        a();
+        initViews();
     }
 
     @Override
@@ -162,10 +162,10 @@ public final class DoctorVisitTimeActivity_
         // login handler; other codes are ignored beyond the superclass.
         switch(requestCode) {
             case 50:
-                b(resultCode, data);
+                onOrderLoginResult(resultCode, data);
                 break;
             case 36:
-                a(resultCode, data);
+                onLoginResult(resultCode, data);
                 break;
             default:
                 break;
