@@ -267,11 +267,11 @@ public class DoctorVisitTimeActivity extends BaseActivity {
         // value is caught, and the tap is then silently ignored.
         String[] latlng = doctorHospital.getCoordinate().split(":");
         try {
-            double latitude = Double.parseDouble(latlng[0]);
-            double longitude = Double.parseDouble(latlng[1]);
+            double longitude = Double.parseDouble(latlng[0]);
+            double latitude = Double.parseDouble(latlng[1]);
             Intent intent = new Intent(context, RouteActivity.class);
-            intent.putExtra("latitude", longitude);
-            intent.putExtra("longitude", latitude);
+            intent.putExtra("latitude", latitude);
+            intent.putExtra("longitude", longitude);
             intent.putExtra("addressName", doctorHospital.getAddress());
             context.startActivity(intent);
         } catch (Exception ignored) {
@@ -540,11 +540,11 @@ public class DoctorVisitTimeActivity extends BaseActivity {
 
                 String[] latlng = hospital.getCoordinate().split(":");
                 try {
-                    double latitude = Double.parseDouble(latlng[0]);
-                    double longitude = Double.parseDouble(latlng[1]);
+                    double longitude = Double.parseDouble(latlng[0]);
+                    double latitude = Double.parseDouble(latlng[1]);
                     Intent intent = new Intent(context, RouteActivity.class);
-                    intent.putExtra("latitude", longitude);
-                    intent.putExtra("longitude", latitude);
+                    intent.putExtra("latitude", latitude);
+                    intent.putExtra("longitude", longitude);
                     intent.putExtra("addressName", hospital.getHospitalAddress());
                     context.startActivity(intent);
                 } catch (Exception ignored) {
