@@ -86,24 +86,24 @@ public class AllHospitalDeptActivity extends BaseActivity implements AdapterView
         // section B with 1.
         int size=departments.size();
         if(size>0){
-            List<SubDepartment> contacts = new LinkedList();
+            List<SubDepartment> sectionDepartments = new LinkedList();
             String currentPre = PinyinUtil.getCapital(departments.get(0).getName());
-            contacts.add(departments.get(0));
+            sectionDepartments.add(departments.get(0));
             for (int i = 1;i < size; i++) {
                 String pre = PinyinUtil.getCapital(departments.get(i).getName());
                 if (currentPre.equals(pre)) {
-                    contacts.add(departments.get(i));
+                    sectionDepartments.add(departments.get(i));
                 } else {
                     // The list is cleared right after it is passed to addSection, so this is only
                     // correct if the adapter copies the items it receives.
-                    departmentAdapter.addSection(currentPre, contacts);
-                    contacts.clear();
-                    contacts.add(departments.get(i));
+                    departmentAdapter.addSection(currentPre, sectionDepartments);
+                    sectionDepartments.clear();
+                    sectionDepartments.add(departments.get(i));
                     currentPre = pre;
                 }
             }
-            if (contacts.size() > 0) {
-                departmentAdapter.addSection(currentPre, contacts);
+            if (sectionDepartments.size() > 0) {
+                departmentAdapter.addSection(currentPre, sectionDepartments);
             }
         }
 

@@ -299,9 +299,9 @@ public class HospitalVisitActivity extends BaseActivity {
             // Each week is a fresh layout; the slot views are looked up inside that page, not in
             // the activity.
             View weekView = inflater.inflate(R.layout.layout_access_visit_time_week, null);
-            ArrayList<AccessVisitDate> month = visitDates.get(week);
-            for (int i = 0; i < month.size(); i++) {
-                AccessVisitDate day = month.get(i);
+            ArrayList<AccessVisitDate> weekDates = visitDates.get(week);
+            for (int i = 0; i < weekDates.size(); i++) {
+                AccessVisitDate day = weekDates.get(i);
                 TextView dateView = (TextView) weekView.findViewById(dateViewIds[i]);
                 dateView.setText(day.getDate().substring(5));
 
