@@ -115,7 +115,7 @@ public class DiseaseDetailV2Activity extends BaseActivity {
         initTitle(diseaseName);
         getRightButton().setText("关注");
 
-        layoutInflater = (LayoutInflater) getLayoutInflater();
+        layoutInflater = getLayoutInflater();
         imageLoader = new ImageLoader2();
 
         // The user's position is sent so the server can fill in hospital distances.

@@ -165,10 +165,10 @@ public class SelfCheckDiseaseActivity extends BaseActivity {
         // always leads to a disease load.
         classAdapter.clearItems();
         classAdapter.addItems("", event.getDiseaseClasses());
-        classAdapter.setSelectedName(((DiseaseClass) event.getDiseaseClasses().get(0)).getName());
+        classAdapter.setSelectedName(event.getDiseaseClasses().get(0).getName());
         classAdapter.notifyDataSetChanged();
 
-        presenter.loadDiseases(((DiseaseClass) event.getDiseaseClasses().get(0)).getName());
+        presenter.loadDiseases(event.getDiseaseClasses().get(0).getName());
     }
 
     /**

@@ -172,10 +172,10 @@ public class SelfCheckDiseaseV2Activity extends BaseActivity {
 
         classAdapter.clearItems();
         classAdapter.addItems("", event.getDiseaseClasses());
-        classAdapter.setSelectedName(((DiseaseClass) event.getDiseaseClasses().get(0)).getName());
+        classAdapter.setSelectedName(event.getDiseaseClasses().get(0).getName());
         classAdapter.notifyDataSetChanged();
 
-        presenter.loadDiseases(selectedTab, ((DiseaseClass) event.getDiseaseClasses().get(0)).getName());
+        presenter.loadDiseases(selectedTab, event.getDiseaseClasses().get(0).getName());
     }
 
     /**
