@@ -203,7 +203,7 @@ public class DoctorVisitTimeViaPrivateHospitalV2Activity extends BaseActivity {
         int currentWeekIndex = -1; //-1表示还没有为其赋值
         for (int position = 0; position < hospital.getAccessVisitDateList().size(); ++position) {
             View v = layoutInflater.inflate(R.layout.layout_access_visit_time_week, null);
-            ArrayList<AccessVisitDate> visitDateList = (ArrayList<AccessVisitDate>) hospital.getAccessVisitDateList().get(position);
+            ArrayList<AccessVisitDate> visitDateList = hospital.getAccessVisitDateList().get(position);
             for (int j = 0; j < visitDateList.size(); ++j) {
                 AccessVisitDate accessVisitDate = visitDateList.get(j);
                 TextView tvDate = (TextView) v.findViewById(dateViewIds[j]);
