@@ -14,7 +14,6 @@ import com.torlelio.customermobile.activity.live.VideoPlayerActivity_;
 import com.torlelio.customermobile.activity.web.NativeH5WebBrowserActivity_;
 import com.torlelio.customermobile.event.FeedListEvent;
 import com.torlelio.customermobile.manager.bean.HospitalListBean3;
-import com.torlelio.customermobile.model.AdvContent;
 import com.torlelio.customermobile.model.FeedInfo;
 import com.torlelio.customermobile.model.Live;
 import com.torlelio.customermobile.model.RecommendVideo;
@@ -117,7 +116,7 @@ public class HospitalFAQActivityV2 extends BaseListViewFragmentActivity {
                         live.setPic(feed.getPic());
                         loadVideo(live, feed.getType());
                     } else if (feed.getType() == 4 && feed.getAdvType() == 2 && feed.getAdvContents().size() == 1) {
-                        int hospitalId = ((AdvContent) feed.getAdvContents().get(0)).getContentId();
+                        int hospitalId = feed.getAdvContents().get(0).getContentId();
                         PrivateHospitalActivity_.intent(context)
                                 .hospitalId(hospitalId).start();
                     }
