@@ -184,9 +184,8 @@ public class DoctorListByHospitalActivity extends BaseListViewFragmentActivity
         {
             Intent intent = new Intent();
             intent.setClass(this, MainActivity.class);
-            // 0x4000000 is Intent.FLAG_ACTIVITY_CLEAR_TOP, so returning reuses the existing
-            // MainActivity and closes activities above it.
-            intent.setFlags(0x4000000);
+            // Returning reuses the existing MainActivity and closes activities above it.
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
         }
     }
