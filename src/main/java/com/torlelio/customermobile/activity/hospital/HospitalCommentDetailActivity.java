@@ -1,5 +1,6 @@
 package com.torlelio.customermobile.activity.hospital;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.SpannableString;
 import android.text.Spanned;
@@ -376,7 +377,7 @@ public class HospitalCommentDetailActivity extends BaseActivity {
                 }
             }, begin, begin + 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             // Transparent highlight so a tap on the span leaves no coloured background.
-            textView.setHighlightColor(0x00000000);
+            textView.setHighlightColor(Color.TRANSPARENT);
             textView.setText(spanableInfo);
             textView.setMovementMethod(LinkMovementMethod.getInstance());
         } catch (Exception e) {
