@@ -71,7 +71,7 @@ public class HospitalListActivity extends BaseListViewFragmentActivity {
     @AfterViews
     protected void initViews() {
         super.init();
-        // The title is set before initTitleBar; keep this order.
+        // The title is set before enableBackButton.
         initTitle("医院列表");//设置标题
 
         enableBackButton();
