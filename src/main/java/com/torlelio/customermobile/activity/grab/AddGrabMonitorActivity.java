@@ -99,7 +99,7 @@ public class AddGrabMonitorActivity extends BaseActivity {
         departmentView.setText(doctor.getDepartmentName());
         hospitalView.setText(doctor.getHospitalName());
 
-        // The result arrives as GrabAvailabilityEvent and fills sourceType, which addMonitor
+        // The result arrives as GrabAvailabilityEvent and fills sourceType, which onConfirmClicked
         // sends. If confirm is tapped before that event, null is sent.
         monitorManager.loadGrabConfig(doctor.getHospitalId());
 
