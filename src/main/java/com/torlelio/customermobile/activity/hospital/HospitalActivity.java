@@ -214,7 +214,7 @@ public class HospitalActivity extends BaseActivity {
 		params.height = params.width * 328 / 750;
 		bannerView.setLayoutParams(params);
 
-		// Must be set before requestHospital, because loadComments then installs its own callback
+		// Must be set before getHospitalDetail, because loadComments then installs its own callback
 		// on the same service.
 		hospitalApiService.setCallback(new JsonCallback(context, true, true) {
 			@Override

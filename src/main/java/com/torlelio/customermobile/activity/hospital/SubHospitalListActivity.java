@@ -126,7 +126,7 @@ public class SubHospitalListActivity extends BaseListViewFragmentActivity implem
 
         infoView = (TextView) findViewById(R.id.tvSubHospitalInfo);
         mapView = (MapView) findViewById(R.id.mapView);
-        // The MapView must get onCreate with the saved state before the map is used in initViews.
+        // The MapView must get onCreate with the saved state before the map is used in init.
         mapView.onCreate(savedInstanceState);
         init();
     }

@@ -170,7 +170,7 @@ public class HospitalVisitActivity extends BaseActivity {
 
 
     /**
-     * Request code 36 is the one placePrder passes to the login screen, so a successful login
+     * Request code 36 is the one placeOrder passes to the login screen, so a successful login
      * resumes the same order.
      */
     @OnActivityResult(36)
