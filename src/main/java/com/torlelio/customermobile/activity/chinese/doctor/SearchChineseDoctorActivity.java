@@ -247,7 +247,7 @@ public class SearchChineseDoctorActivity extends BaseListViewFragmentActivity {
                 }
             }
         });
-        // Hide input keyboard for doctorListView
+        // Hide input keyboard for the doctor list
         listViewController.getListView().setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
