@@ -29,7 +29,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass that binds views, services and listeners for SearchChineseDoctorActivity. Start it
- * through builder() so that this class, not the base, is the one launched.
+ * through intent() so that this class, not the base, is the one launched.
  */
 public final class SearchChineseDoctorActivity_
     extends SearchChineseDoctorActivity
@@ -75,7 +75,7 @@ public final class SearchChineseDoctorActivity_
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // The layout is set last. This fires onViewChanged, which binds the fields and then calls
-        // afterViews, so afterViews sees the views of this layout.
+        // init, so init sees the views of this layout.
         setContentView(R.layout.activity_search_chinese_doctor);
     }
 
@@ -146,7 +146,7 @@ public final class SearchChineseDoctorActivity_
 
     /**
      * Every setContentView variant re-notifies. Replacing the content therefore rebinds the fields
-     * and runs afterViews again.
+     * and runs init again.
      */
     @Override
     public void setContentView(int layoutResID) {
