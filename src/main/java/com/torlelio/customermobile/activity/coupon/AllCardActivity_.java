@@ -22,7 +22,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass that binds views and the card service for AllCardActivity. It is started only from a
- * support Fragment through builder().
+ * support Fragment through intent().
  */
 public final class AllCardActivity_
     extends AllCardActivity

@@ -22,7 +22,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass that binds views and the card service for AllCardAndCouponActivity, and is started
- * through builder().
+ * through intent().
  */
 public final class AllCardAndCouponActivity_
     extends AllCardAndCouponActivity

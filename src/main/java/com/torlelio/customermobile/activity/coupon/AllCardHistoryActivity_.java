@@ -22,7 +22,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass that binds views and the card service for AllCardHistoryActivity, and is started
- * through builder().
+ * through intent().
  */
 public final class AllCardHistoryActivity_
     extends AllCardHistoryActivity
