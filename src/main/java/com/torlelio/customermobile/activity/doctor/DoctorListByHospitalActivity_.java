@@ -28,7 +28,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass of DoctorListByHospitalActivity that binds views after the content view is set and
- * fills fields from intent extras. Start it through builder() so the extras use the keys that
+ * fills fields from intent extras. Start it through intent() so the extras use the keys that
  * readIntentExtras reads.
  */
 public final class DoctorListByHospitalActivity_ extends DoctorListByHospitalActivity implements HasViews, OnViewChangedListener {

@@ -43,7 +43,7 @@ public final class DoctorVisitTimeViaNoPrivateHospitalActivity_
         // here, then the previous one is restored after super.onCreate returns.
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         // Beans and extras are set before super.onCreate so base-class setup already sees
-        // commentService, cityProvider and doctor.
+        // orderService, userService and doctor.
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);

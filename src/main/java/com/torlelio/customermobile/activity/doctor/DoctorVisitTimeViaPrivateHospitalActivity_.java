@@ -28,7 +28,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass that performs the bean injection, extra reading and view binding for
- * DoctorVisitTimeViaPrivateHospitalActivity; it is the class to launch, through intentBuilder.
+ * DoctorVisitTimeViaPrivateHospitalActivity; it is the class to launch, through intent().
  */
 public final class DoctorVisitTimeViaPrivateHospitalActivity_
         extends DoctorVisitTimeViaPrivateHospitalActivity

@@ -48,7 +48,7 @@ public final class DoctorVisitTimeViaPublicHospitalActivity_
         visitBean = CityProvider_.getInstance_(this);
         doctorVisitBean = ConfirmPayHelperBean_.getInstance_(this);
         // visitTimeBean is declared as DoctorHospitalBean but filled from
-        // DepartmentBean.getInstance_.
+        // DoctorHospitalBean_.getInstance_.
         visitTimeBean = DoctorHospitalBean_.getInstance_(this);
         orderBean = CommentService_.getInstance_(this);
         loginBean = LoginChecker_.getInstance_(this);
