@@ -41,7 +41,7 @@ public final class GrabMonitorHomeActivity_
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // Setting the layout here fires onViewChanged, which binds the views and finally calls
-        // setupViews.
+        // init.
         setContentView(R.layout.activity_grab_monitor_home);
     }
 
@@ -97,7 +97,7 @@ public final class GrabMonitorHomeActivity_
                 });
             }
         }
-        // setupViews needs emptyLayout and contentLayout already bound, because its list reload
+        // init needs emptyLayout and contentLayout already bound, because its list reload
         // touches both.
         init();
     }
