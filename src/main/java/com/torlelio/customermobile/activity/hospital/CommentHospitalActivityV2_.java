@@ -24,7 +24,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass that wires views, beans and intent extras for CommentHospitalActivityV2; start it
- * through intentBuilder so the extras use the keys read back in loadIntentExtras.
+ * through intent() so the extras use the keys read back in loadIntentExtras.
  */
 public final class CommentHospitalActivityV2_
     extends CommentHospitalActivityV2

@@ -26,7 +26,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass that wires views, beans, a string resource and intent extras for
- * CommentHospitalActivity; start it through intentBuilder.
+ * CommentHospitalActivity; start it through intent().
  */
 public final class CommentHospitalActivity_
     extends CommentHospitalActivity

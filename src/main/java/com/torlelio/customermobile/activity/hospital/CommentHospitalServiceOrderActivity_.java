@@ -23,7 +23,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass that wires the views, click handlers, bean and orderId extra for
- * CommentHospitalServiceOrderActivity; start it through intentBuilder with withOrderId.
+ * CommentHospitalServiceOrderActivity; start it through intent() with orderId.
  */
 public final class CommentHospitalServiceOrderActivity_
     extends CommentHospitalServiceOrderActivity

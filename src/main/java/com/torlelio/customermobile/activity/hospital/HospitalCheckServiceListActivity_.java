@@ -40,7 +40,7 @@ public final class HospitalCheckServiceListActivity_ extends HospitalCheckServic
 
   /**
    * Extras are injected before super.onCreate, so services and the strings are set before
-   * initViews runs.
+   * init runs.
    */
   private void init_(Bundle savedInstanceState) {
     loginManager = LoginChecker_.getInstance_(this);
@@ -112,7 +112,7 @@ public final class HospitalCheckServiceListActivity_ extends HospitalCheckServic
 
   @Override
   public void onViewChanged(HasViews hasViews) {
-    // No views are bound here. initViews runs as soon as setContentView fires the notifier.
+    // No views are bound here. init runs as soon as setContentView fires the notifier.
     init();
   }
 

@@ -43,7 +43,7 @@ public final class HospitalCommentActivity_
         // before the base class registers for events.
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
-        // Setting the layout fires the notifier, which runs initViews; views and the first load
+        // Setting the layout fires the notifier, which runs init; views and the first load
         // start only after this.
         setContentView(R.layout.activity_hospital_comment);
     }
@@ -67,7 +67,7 @@ public final class HospitalCommentActivity_
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        // Every content-view change re-fires the notifier, so initViews runs again and restarts
+        // Every content-view change re-fires the notifier, so init runs again and restarts
         // the first load.
         onViewChangedNotifier_.notifyViewChanged(this);
     }

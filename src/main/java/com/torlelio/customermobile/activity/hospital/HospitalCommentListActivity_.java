@@ -73,7 +73,7 @@ public final class HospitalCommentListActivity_
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // Setting the layout triggers onViewChanged, which binds emptyTipView and then calls
-        // initViews.
+        // init.
         setContentView(R.layout.activity_doctor_comment_list);
     }
 
@@ -87,7 +87,7 @@ public final class HospitalCommentListActivity_
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        // Every overload rebinds views and reruns initViews after the layout changes.
+        // Every overload rebinds views and reruns init after the layout changes.
         onViewChangedNotifier_.notifyViewChanged(this);
     }
 

@@ -25,7 +25,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass that wires this activity's views, injected beans and intent extras before the base
- * class code runs; start it through buildIntent so the extras reach readExtras.
+ * class code runs; start it through intent() so the extras reach readExtras.
  */
 public final class HospitalCommentListV2Activity_ extends HospitalCommentListV2Activity implements HasViews, OnViewChangedListener {
     private final OnViewChangedNotifier viewChangedNotifier_ = new OnViewChangedNotifier();
@@ -44,14 +44,14 @@ public final class HospitalCommentListV2Activity_ extends HospitalCommentListV2A
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier_);
         // Must come after super.onCreate; setContentView fires onViewChanged, which binds
-        // commentInput and calls initViews.
+        // commentInput and calls init.
         setContentView(R.layout.activity_hospital_comment_list);
     }
 
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        // Every setContentView overload notifies, so view fields and initViews are refreshed
+        // Every setContentView overload notifies, so view fields and init are refreshed
         // whenever the content is replaced.
         viewChangedNotifier_.notifyViewChanged(this);
     }
@@ -95,7 +95,7 @@ public final class HospitalCommentListV2Activity_ extends HospitalCommentListV2A
     @Override
     public void setIntent(Intent newIntent) {
         super.setIntent(newIntent);
-        // Re-reads extras so a later intent overrides hospitalId and homePageType; keys missing
+        // Re-reads extras so a later intent overrides hospitalId and doctorId; keys missing
         // from the new intent keep their old values.
         readExtras();
     }

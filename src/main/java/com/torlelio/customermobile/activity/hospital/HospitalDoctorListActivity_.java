@@ -42,7 +42,7 @@ public final class HospitalDoctorListActivity_ extends HospitalDoctorListActivit
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier_);
-        // setContentView triggers onViewChanged, which binds the filter views and calls initViews,
+        // setContentView triggers onViewChanged, which binds the filter views and calls init,
         // so the first load happens here, after EventBus registration in super.onCreate.
         setContentView(R.layout.activity_hospital_doctor_list);
     }
@@ -50,7 +50,7 @@ public final class HospitalDoctorListActivity_ extends HospitalDoctorListActivit
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        // Each setContentView overload re-binds the views and reruns initViews.
+        // Each setContentView overload re-binds the views and reruns init.
         viewChangedNotifier_.notifyViewChanged(this);
     }
 

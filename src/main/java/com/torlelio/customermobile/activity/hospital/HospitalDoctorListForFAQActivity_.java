@@ -42,7 +42,7 @@ public final class HospitalDoctorListForFAQActivity_ extends HospitalDoctorListF
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier_);
-        // Triggers onViewChanged, which binds views and runs initViews, after EventBus
+        // Triggers onViewChanged, which binds views and runs init, after EventBus
         // registration in super.onCreate.
         setContentView(R.layout.activity_hospital_doctor_list);
     }
@@ -50,7 +50,7 @@ public final class HospitalDoctorListForFAQActivity_ extends HospitalDoctorListF
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        // Every setContentView overload re-binds the views and reruns initViews.
+        // Every setContentView overload re-binds the views and reruns init.
         viewChangedNotifier_.notifyViewChanged(this);
     }
 

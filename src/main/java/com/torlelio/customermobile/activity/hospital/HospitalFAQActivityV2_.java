@@ -13,7 +13,7 @@ import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
- * Subclass that injects the beans and, once the layout is set, runs setupViews.
+ * Subclass that injects the beans and, once the layout is set, runs init.
  */
 public final class HospitalFAQActivityV2_ extends HospitalFAQActivityV2 implements HasViews, OnViewChangedListener {
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
@@ -32,7 +32,7 @@ public final class HospitalFAQActivityV2_ extends HospitalFAQActivityV2 implemen
         init_(savedInstanceBundle);
         super.onCreate(savedInstanceBundle);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
-        // Setting the layout triggers onViewChanged, which calls setupViews; the beans must
+        // Setting the layout triggers onViewChanged, which calls init; the beans must
         // already be injected by then.
         setContentView(R.layout.activity_hospital_faq_v2);
     }

@@ -12,7 +12,7 @@ import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
- * Subclass that injects the bean and runs setupViews once the layout is set.
+ * Subclass that injects the bean and runs init once the layout is set.
  */
 public final class HospitalFAQActivity_ extends HospitalFAQActivity implements HasViews, OnViewChangedListener {
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
@@ -31,7 +31,7 @@ public final class HospitalFAQActivity_ extends HospitalFAQActivity implements H
         super.onCreate(savedInstanceBundle);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // The layout is set after the parent onCreate, and its view-changed notification calls
-        // setupViews.
+        // init.
         setContentView(R.layout.activity_hospital_faq);
     }
 

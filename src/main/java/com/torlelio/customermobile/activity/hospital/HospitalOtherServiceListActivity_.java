@@ -24,7 +24,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass that wires the parent activity: it injects beans, reads intent extras, binds views and
- * then calls setupViews once the layout is set.
+ * then calls init once the layout is set.
  */
 public final class HospitalOtherServiceListActivity_
     extends HospitalOtherServiceListActivity
@@ -49,7 +49,7 @@ public final class HospitalOtherServiceListActivity_
         // Restore the previous notifier so later views built elsewhere do not report to this
         // activity.
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
-        // Setting the layout here fires notifyViewChanged, which binds views and calls setupViews;
+        // Setting the layout here fires notifyViewChanged, which binds views and calls init;
         // onViewChanged therefore runs after onCreate's injection.
         setContentView(R.layout.activity_hospital_other_service_list);
     }
@@ -64,7 +64,7 @@ public final class HospitalOtherServiceListActivity_
 
     /**
      * Every setContentView overload notifies, so any layout swap rebinds the fields and runs
-     * setupViews again.
+     * init again.
      */
     @Override
     public void setContentView(View view) {

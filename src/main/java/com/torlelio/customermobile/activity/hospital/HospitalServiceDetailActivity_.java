@@ -192,7 +192,7 @@ public final class HospitalServiceDetailActivity_
     }
 
     /**
-     * Builder whose extra keys match readExtras; pass withService or setupViews will dereference
+     * Builder whose extra keys match readExtras; pass service or setupViews will dereference
      * null.
      */
     public static class IntentBuilder

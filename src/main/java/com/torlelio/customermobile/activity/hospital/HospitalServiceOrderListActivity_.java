@@ -23,7 +23,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass that wires views, injected beans and click handlers into
- * HospitalServiceOrderListActivity; start it through intentBuilder so this class, not the parent,
+ * HospitalServiceOrderListActivity; start it through intent() so this class, not the parent,
  * is launched.
  */
 public final class HospitalServiceOrderListActivity_ extends HospitalServiceOrderListActivity implements HasViews, OnViewChangedListener {

@@ -25,7 +25,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass that binds views and the hospitalTops extra into HospitalTopListActivity; start it
- * through intentBuilder.
+ * through intent().
  */
 public final class HospitalTopListActivity_ extends HospitalTopListActivity implements HasViews, OnViewChangedListener {
 
@@ -43,7 +43,7 @@ public final class HospitalTopListActivity_ extends HospitalTopListActivity impl
         injectDependencies_(savedInstanceState);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
-        // Setting the layout triggers onViewChanged, which binds fields and then calls initViews;
+        // Setting the layout triggers onViewChanged, which binds fields and then calls init;
         // hospitalTops is already loaded by then.
         setContentView(R.layout.activity_hospital_top_list);
     }
@@ -69,7 +69,7 @@ public final class HospitalTopListActivity_ extends HospitalTopListActivity impl
                 }
             });
         }
-        // initViews runs only after every field and listener here is bound.
+        // init runs only after every field and listener here is bound.
         init();
     }
 

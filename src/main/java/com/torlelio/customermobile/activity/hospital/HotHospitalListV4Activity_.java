@@ -27,7 +27,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass that injects beans and binds views for HotHospitalListV4Activity; start it through
- * intentBuilder.
+ * intent().
  */
 public final class HotHospitalListV4Activity_ extends HotHospitalListV4Activity implements HasViews, OnViewChangedListener {
 
@@ -45,7 +45,7 @@ public final class HotHospitalListV4Activity_ extends HotHospitalListV4Activity 
         injectDependencies_(savedInstanceState);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
-        // Setting the layout triggers onViewChanged, which binds fields and calls initViews, which
+        // Setting the layout triggers onViewChanged, which binds fields and calls init, which
         // in turn starts the first load.
         setContentView(R.layout.activity_hot_hospital_list_v4);
     }
@@ -87,7 +87,7 @@ public final class HotHospitalListV4Activity_ extends HotHospitalListV4Activity 
                 }
             });
         }
-        // initViews runs only after every field and listener here is bound.
+        // init runs only after every field and listener here is bound.
         init();
     }
 

@@ -45,7 +45,7 @@ public final class HotHospitalMoreActivityV2_ extends HotHospitalMoreActivityV2 
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
-        // Setting the layout fires onViewChanged, which binds the views and then calls afterViews;
+        // Setting the layout fires onViewChanged, which binds the views and then calls init;
         // views are null until this line runs.
         setContentView(R.layout.activity_hot_hospital_more);
     }
@@ -133,7 +133,7 @@ public final class HotHospitalMoreActivityV2_ extends HotHospitalMoreActivityV2 
                 }
             });
         }
-        // afterViews runs only after all @ViewById fields are assigned, because it uses
+        // init runs only after all @ViewById fields are assigned, because it uses
         // filterCityView and the list at once.
         init();
     }

@@ -134,8 +134,8 @@ public final class HotHospitalMoreActivityV3_
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
-        // Inflating here fires onViewChanged, which binds views and then calls setupViews, so
-        // setupViews runs after onCreate's super call.
+        // Inflating here fires onViewChanged, which binds views and then calls initViews, so
+        // initViews runs after onCreate's super call.
         setContentView(R.layout.activity_hot_hospital_more_v3);
     }
 
@@ -191,7 +191,7 @@ public final class HotHospitalMoreActivityV3_
             }
             );
         }
-        // Called last so every view field is bound before setupViews uses it.
+        // Called last so every view field is bound before initViews uses it.
         initViews();
     }
 

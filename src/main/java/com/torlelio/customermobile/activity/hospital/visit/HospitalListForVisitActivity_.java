@@ -71,13 +71,13 @@ public final class HospitalListForVisitActivity_ extends HospitalListForVisitAct
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier_);
-        // Setting the layout fires onViewChanged, which binds the views and calls setupViews.
+        // Setting the layout fires onViewChanged, which binds the views and calls init.
         setContentView(R.layout.activity_hospital_list);
     }
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        // Fields are bound before setupViews so the event handler can toggle their visibility.
+        // Fields are bound before init so the event handler can toggle their visibility.
         layoutContent = ((LinearLayout) hasViews.internalFindViewById(R.id.layoutContent));
         layoutEmpty = ((LinearLayout) hasViews.internalFindViewById(R.id.layoutEmpty));
         View view_imgRightButton = hasViews.internalFindViewById(R.id.imgRightButton);

@@ -67,7 +67,7 @@ public final class HospitalVisitOrderSuccessActivity_
                 deptName = extras_.getString("deptName");
             }
             // The keys here must match the ones the IntentBuilder writes, e.g.
-            // "hospitalVisitSetting" for setVisitSetting.
+            // "hospitalVisitSetting" for visitSetting.
             if (extras_.containsKey("hospitalVisitSetting")) {
                 visitSetting = ((HospitalVisitSetting) extras_.getSerializable("hospitalVisitSetting"));
             }
