@@ -1,4 +1,4 @@
-package com.torlelio.customermobile.g1home;
+package com.torlelio.customermobile.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
