@@ -29,7 +29,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The G1 home tab: the cities come from the backend, a city picked in the dialog is shown, and the visit shortcut lists that city's doctors. */
+/** The home tab of MainTabActivity: the cities come from the backend, a city picked in the dialog is shown, and the visit shortcut lists that city's doctors. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The G2 API beans the hospital list, comment, disease, registration (grab) and live screens rest
+ * The API beans the hospital list, comment, disease, registration (grab) and live screens rest
  * on: each call goes to the backend stand-in with the screen's values and its answer arrives as
  * the event the screen subscribes to.
  */

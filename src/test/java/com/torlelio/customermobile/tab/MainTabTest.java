@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The G1 tab host MainTabActivity shows the tab given by tabPosition (1 = orders); logged out, the
+ * The tab host MainTabActivity shows the tab given by tabPosition (1 = orders); logged out, the
  * order tab draws its login and register buttons.
  */
 @RunWith(RobolectricTestRunner.class)

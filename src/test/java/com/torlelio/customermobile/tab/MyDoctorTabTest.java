@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** The "my doctors" tab of the G1 tab host, titled so, draws the doctors the logged-in customer follows. */
+/** The "my doctors" tab of the tab host MainTabActivity, titled so, draws the doctors the logged-in customer follows. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

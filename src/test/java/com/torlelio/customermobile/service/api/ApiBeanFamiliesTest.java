@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 /**
- * The G2 beans the order, member, contacts, question, visit-time and payment screens rest on:
+ * The API beans the order, member, contacts, question, visit-time and payment screens rest on:
  * each call goes to the backend stand-in with the screen's values and its answer arrives as the
  * event the screen subscribes to.
  */
