@@ -9,7 +9,7 @@ import com.torlelio.customermobile.model.User;
 /**
  * The user's position and the city the app shows, kept in the "CustomerMobile_User" preferences.
  * The selected city uses the keys of DeviceService (CITY_ID, default 10002, and CITY_NAME,
- * default "北京"), so both generations of screens see the same city. city is the city name of the
+ * default "北京"), so screens using either class see the same city. city is the city name of the
  * last location fix.
  */
 public class LocationUtils {
