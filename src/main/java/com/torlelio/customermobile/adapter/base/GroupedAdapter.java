@@ -345,7 +345,7 @@ public abstract class GroupedAdapter<T> extends BaseListAdapter {
         }
 
         public ListGroup<T> getGroup(int group) {
-            return (ListGroup<T>) this.groups.get(group);
+            return this.groups.get(group);
         }
 
         public void removeGroupAt(int index) {
