@@ -91,7 +91,7 @@ public class SmackService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         // Preferences are reloaded on every start because each run ends with stopSelf and the
         // alarm starts a fresh instance.
-        sharedPre = getSharedPreferences("CustomerMobile_User", 0);
+        sharedPre = getSharedPreferences("CustomerMobile_User", Context.MODE_PRIVATE);
         failedTime = sharedPre.getInt(FAILED_TIME, 0);
         // The work is posted to the handler rather than done inline, so it runs on a background
         // looper after onStartCommand returns.

@@ -1,5 +1,6 @@
 package com.torlelio.customermobile.service.logic;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -34,7 +35,7 @@ public class DeviceService {
             versionCode = pi.versionCode;
         } catch (PackageManager.NameNotFoundException e) {
         }
-        SharedPreferences sharedPreferences = applicationContext.getSharedPreferences("CustomerMobile_User", 0);
+        SharedPreferences sharedPreferences = applicationContext.getSharedPreferences("CustomerMobile_User", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putBoolean("SHOW_GUIDE" + versionCode, isShowed);
         editor.commit();
@@ -48,7 +49,7 @@ public class DeviceService {
             versionCode = pi.versionCode;
         } catch (PackageManager.NameNotFoundException e) {
         }
-        SharedPreferences sharedPreferences = applicationContext.getSharedPreferences("CustomerMobile_User", 0);
+        SharedPreferences sharedPreferences = applicationContext.getSharedPreferences("CustomerMobile_User", Context.MODE_PRIVATE);
         return sharedPreferences.getBoolean("SHOW_GUIDE" + versionCode, false);
     }
 
@@ -64,7 +65,7 @@ public class DeviceService {
             versionCode = pi.versionCode;
         } catch (PackageManager.NameNotFoundException e) {
         }
-        SharedPreferences sharedPreferences = applicationContext.getSharedPreferences("CustomerMobile_User", 0);
+        SharedPreferences sharedPreferences = applicationContext.getSharedPreferences("CustomerMobile_User", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putBoolean("NEED_VENDOR" + versionCode, needVendor);
         editor.commit();
@@ -78,12 +79,12 @@ public class DeviceService {
             versionCode = pi.versionCode;
         } catch (PackageManager.NameNotFoundException e) {
         }
-        SharedPreferences sharedPreferences = applicationContext.getSharedPreferences("CustomerMobile_User", 0);
+        SharedPreferences sharedPreferences = applicationContext.getSharedPreferences("CustomerMobile_User", Context.MODE_PRIVATE);
         return sharedPreferences.getBoolean("NEED_VENDOR" + versionCode, false);
     }
 
     public void setVersionCode(int versionCode) {
-        SharedPreferences sharedPreferences = applicationContext.getSharedPreferences("CustomerMobile_User", 0);
+        SharedPreferences sharedPreferences = applicationContext.getSharedPreferences("CustomerMobile_User", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putInt("VERSION_CODE", versionCode);
         editor.commit();
@@ -93,36 +94,36 @@ public class DeviceService {
      * Returns 1 when nothing has been stored.
      */
     public int getVersionCode() {
-        SharedPreferences sharedPreferences = applicationContext.getSharedPreferences("CustomerMobile_User", 0);
+        SharedPreferences sharedPreferences = applicationContext.getSharedPreferences("CustomerMobile_User", Context.MODE_PRIVATE);
         return sharedPreferences.getInt("VERSION_CODE", 1);
     }
 
     public void setShowCreateOrderPageBackDialog(boolean isShow) {
-        SharedPreferences sharedPreferences = applicationContext.getSharedPreferences("CustomerMobile_User", 0);
+        SharedPreferences sharedPreferences = applicationContext.getSharedPreferences("CustomerMobile_User", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putBoolean("IS_SHOW_CREATE_ORDER_PAGE_BACK_DIALOG", isShow);
         editor.commit();
     }
 
     public boolean getShowCreateOrderPageBackDialog() {
-        SharedPreferences sharedPreferences = applicationContext.getSharedPreferences("CustomerMobile_User", 0);
+        SharedPreferences sharedPreferences = applicationContext.getSharedPreferences("CustomerMobile_User", Context.MODE_PRIVATE);
         return sharedPreferences.getBoolean("IS_SHOW_CREATE_ORDER_PAGE_BACK_DIALOG", false);
     }
 
     public void setLatestCheckUpdateDate(String latestCheckDate) {
-        SharedPreferences sharedPreferences = applicationContext.getSharedPreferences("CustomerMobile_User", 0);
+        SharedPreferences sharedPreferences = applicationContext.getSharedPreferences("CustomerMobile_User", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString("LATEST_CHECK_UPDATE_DATE", latestCheckDate);
         editor.commit();
     }
 
     public String getLatestCheckUpdateDate() {
-        SharedPreferences sharedPreferences = applicationContext.getSharedPreferences("CustomerMobile_User", 0);
+        SharedPreferences sharedPreferences = applicationContext.getSharedPreferences("CustomerMobile_User", Context.MODE_PRIVATE);
         return sharedPreferences.getString("LATEST_CHECK_UPDATE_DATE", "");
     }
 
     public void saveDevice(Device device) {
-        SharedPreferences sharedPreferences = applicationContext.getSharedPreferences("CustomerMobile_User", 0);
+        SharedPreferences sharedPreferences = applicationContext.getSharedPreferences("CustomerMobile_User", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString("device", device.toJsonString());
         editor.commit();
@@ -132,7 +133,7 @@ public class DeviceService {
      * Returns null when no device has been saved.
      */
     public Device findDevice() {
-        SharedPreferences sharedPreferences = applicationContext.getSharedPreferences("CustomerMobile_User", 0);
+        SharedPreferences sharedPreferences = applicationContext.getSharedPreferences("CustomerMobile_User", Context.MODE_PRIVATE);
         String deviceJson = sharedPreferences.getString("device", null);
         Device device = null;
         if (deviceJson != null) {
@@ -142,14 +143,14 @@ public class DeviceService {
     }
 
     public void setExpertGuideShowed(boolean isShowed) {
-        SharedPreferences sharedPreferences = applicationContext.getSharedPreferences("CustomerMobile_User", 0);
+        SharedPreferences sharedPreferences = applicationContext.getSharedPreferences("CustomerMobile_User", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putBoolean("SHOW_EXPERT_GUIDE", isShowed);
         editor.commit();
     }
 
     public boolean getExpertGuideShowed() {
-        SharedPreferences sharedPreferences = applicationContext.getSharedPreferences("CustomerMobile_User", 0);
+        SharedPreferences sharedPreferences = applicationContext.getSharedPreferences("CustomerMobile_User", Context.MODE_PRIVATE);
         return sharedPreferences.getBoolean("SHOW_EXPERT_GUIDE", false);
     }
 
@@ -158,7 +159,7 @@ public class DeviceService {
      * last; an earlier copy of the key is dropped.
      */
     public void addSearchHistory(String key) {
-        SharedPreferences sharedPreferences = applicationContext.getSharedPreferences("CustomerMobile_User", 0);
+        SharedPreferences sharedPreferences = applicationContext.getSharedPreferences("CustomerMobile_User", Context.MODE_PRIVATE);
         String searchHistory = sharedPreferences.getString("SEARCH_HISTORY", "");
         StringBuffer historyBuffer = new StringBuffer();
         int count = 0;
@@ -187,19 +188,19 @@ public class DeviceService {
     }
 
     public String getSearchHistory() {
-        SharedPreferences sharedPreferences = applicationContext.getSharedPreferences("CustomerMobile_User", 0);
+        SharedPreferences sharedPreferences = applicationContext.getSharedPreferences("CustomerMobile_User", Context.MODE_PRIVATE);
         return sharedPreferences.getString("SEARCH_HISTORY", "");
     }
 
     public void clearSearchHistory() {
-        SharedPreferences sharedPreferences = applicationContext.getSharedPreferences("CustomerMobile_User", 0);
+        SharedPreferences sharedPreferences = applicationContext.getSharedPreferences("CustomerMobile_User", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString("SEARCH_HISTORY", "");
         editor.commit();
     }
 
     public void setCityJSONArray(String jsonArray) {
-        SharedPreferences sharedPreferences = applicationContext.getSharedPreferences("CustomerMobile_User", 0);
+        SharedPreferences sharedPreferences = applicationContext.getSharedPreferences("CustomerMobile_User", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString("CITY_LIST", jsonArray);
         editor.commit();
@@ -210,44 +211,44 @@ public class DeviceService {
      * getSelectedCityId and getSelectedCityName.
      */
     public String getCityJSONArray() {
-        SharedPreferences sharedPreferences = applicationContext.getSharedPreferences("CustomerMobile_User", 0);
+        SharedPreferences sharedPreferences = applicationContext.getSharedPreferences("CustomerMobile_User", Context.MODE_PRIVATE);
         return sharedPreferences.getString("CITY_LIST", "[{\"id\": 10002,\"name\": \"北京\"}]");
     }
 
     public void setYZJServiceJSONArray(String jsonArray) {
-        SharedPreferences sharedPreferences = applicationContext.getSharedPreferences("CustomerMobile_User", 0);
+        SharedPreferences sharedPreferences = applicationContext.getSharedPreferences("CustomerMobile_User", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString("YZJ_SERVICE_LIST", jsonArray);
         editor.commit();
     }
 
     public String getYZJServiceJSONArray() {
-        SharedPreferences sharedPreferences = applicationContext.getSharedPreferences("CustomerMobile_User", 0);
+        SharedPreferences sharedPreferences = applicationContext.getSharedPreferences("CustomerMobile_User", Context.MODE_PRIVATE);
         return sharedPreferences.getString("YZJ_SERVICE_LIST", "");
     }
 
     public void setSelectedCityId(int cityId) {
-        SharedPreferences sharedPreferences = applicationContext.getSharedPreferences("CustomerMobile_User", 0);
+        SharedPreferences sharedPreferences = applicationContext.getSharedPreferences("CustomerMobile_User", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putInt("CITY_ID", cityId);
         editor.commit();
     }
 
     public int getSelectedCityId() {
-        SharedPreferences sharedPreferences = applicationContext.getSharedPreferences("CustomerMobile_User", 0);
+        SharedPreferences sharedPreferences = applicationContext.getSharedPreferences("CustomerMobile_User", Context.MODE_PRIVATE);
         // Default 10002 matches the id in the default city list.
         return sharedPreferences.getInt("CITY_ID", 10002);
     }
 
     public void setSelectedCityName(String cityName) {
-        SharedPreferences sharedPreferences = applicationContext.getSharedPreferences("CustomerMobile_User", 0);
+        SharedPreferences sharedPreferences = applicationContext.getSharedPreferences("CustomerMobile_User", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString("CITY_NAME", cityName);
         editor.commit();
     }
 
     public String getSelectedCityName() {
-        SharedPreferences sharedPreferences = applicationContext.getSharedPreferences("CustomerMobile_User", 0);
+        SharedPreferences sharedPreferences = applicationContext.getSharedPreferences("CustomerMobile_User", Context.MODE_PRIVATE);
         return sharedPreferences.getString("CITY_NAME", "北京");
     }
 

@@ -1,5 +1,6 @@
 package com.torlelio.customermobile.service.logic;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.torlelio.customermobile.ApplicationContext;
@@ -14,13 +15,13 @@ public class MyDoctorUpdateService {
     protected ApplicationContext applicationContext;
 
     public boolean isNeedUpdate(){
-        SharedPreferences sharedPreferences = applicationContext.getSharedPreferences("CustomerMobile_User", 0);
+        SharedPreferences sharedPreferences = applicationContext.getSharedPreferences("CustomerMobile_User", Context.MODE_PRIVATE);
         // Defaults to true, so a reload is requested when the flag has never been written.
         return sharedPreferences.getBoolean("my_doctor_update", true);
     }
 
     public void setNeedUpdate(boolean isNeed){
-        SharedPreferences sharedPreferences = applicationContext.getSharedPreferences("CustomerMobile_User", 0);
+        SharedPreferences sharedPreferences = applicationContext.getSharedPreferences("CustomerMobile_User", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putBoolean("my_doctor_update", isNeed);
         // commit writes synchronously, so the flag is stored before the call returns.

@@ -1,5 +1,6 @@
 package com.torlelio.customermobile.service.logic;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.torlelio.customermobile.ApplicationContext;
@@ -26,13 +27,13 @@ public class OrderNoticeService {
     private final static String NAME = "home_remind";
 
     public boolean isNeedUpdateHomeContent() {
-        SharedPreferences sharedPreferences = applicationContext.getSharedPreferences(NAME, 0);
+        SharedPreferences sharedPreferences = applicationContext.getSharedPreferences(NAME, Context.MODE_PRIVATE);
         // Defaults to true, so the home content is refreshed on first run.
         return sharedPreferences.getBoolean("update_home_content", true);
     }
 
     public void setNeedUpdateHomeContent(boolean isNeed) {
-        SharedPreferences sharedPreferences = applicationContext.getSharedPreferences(NAME, 0);
+        SharedPreferences sharedPreferences = applicationContext.getSharedPreferences(NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putBoolean("update_home_content", isNeed);
         editor.commit();
@@ -44,7 +45,7 @@ public class OrderNoticeService {
      */
     public ArrayList<OrderNoticeReaded> getReadedOrderNoticeList() {
         ArrayList<OrderNoticeReaded> list = null;
-        SharedPreferences sharedPreferences = applicationContext.getSharedPreferences(NAME, 0);
+        SharedPreferences sharedPreferences = applicationContext.getSharedPreferences(NAME, Context.MODE_PRIVATE);
         String readedOrderStr = sharedPreferences.getString("readed_order_notice", "");
         try {
             JSONArray jsonArray = new JSONArray(readedOrderStr);
@@ -83,7 +84,7 @@ public class OrderNoticeService {
             OrderNoticeReaded orderNoticeReaded = new OrderNoticeReaded();
             orderNoticeReaded.setOrderId(order.getId());
             orderNoticeReadeds.add(orderNoticeReaded);
-            SharedPreferences sharedPreferences = applicationContext.getSharedPreferences(NAME, 0);
+            SharedPreferences sharedPreferences = applicationContext.getSharedPreferences(NAME, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sharedPreferences.edit();
             editor.putString("readed_order_notice", OrderNoticeReaded.parseJSONArrayString(orderNoticeReadeds));
             editor.commit();
@@ -107,7 +108,7 @@ public class OrderNoticeService {
                 orderNoticeReadedList.add(item);
             }
         }
-        SharedPreferences sharedPreferences = applicationContext.getSharedPreferences(NAME, 0);
+        SharedPreferences sharedPreferences = applicationContext.getSharedPreferences(NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString("readed_order_notice", OrderNoticeReaded.parseJSONArrayString(orderNoticeReadedList));
         editor.commit();
