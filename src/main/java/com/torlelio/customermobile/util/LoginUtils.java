@@ -7,7 +7,7 @@ import com.torlelio.customermobile.model.User;
 import com.torlelio.customermobile.service.logic.UserService_;
 
 /**
- * Login state for the newer screens; it reads what the login flow stores through UserService and
+ * Login state for the ui/ screens; it reads what the login flow stores through UserService and
  * LoginUserManager.
  */
 public class LoginUtils {
