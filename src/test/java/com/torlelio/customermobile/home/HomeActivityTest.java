@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** The older home screen: a logged-in customer's order notices are listed and open their order; the order shortcuts use the backend's city. */
+/** The home screen HomeActivity: a logged-in customer's order notices are listed and open their order; the order shortcuts use the backend's city. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
