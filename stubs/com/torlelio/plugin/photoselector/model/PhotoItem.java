@@ -2,7 +2,7 @@
 package com.torlelio.plugin.photoselector.model;
 
 /**
- * Photo of the newer plugin screens: a path (local file or url) with an optional title that the
+ * Photo of the plugin screens: a path (local file or url) with an optional title that the
  * preview shows. It is a PhotoModel, so callers of either type read the same "photos" result.
  */
 public class PhotoItem extends PhotoModel {
