@@ -10,7 +10,7 @@ import com.torlelio.customermobile.ui.base.BaseActivity_ViewBinding;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
 /**
- * Wires the bound views and click handlers to the activity and removes them again in a().
+ * Wires the bound views and click handlers to the activity and removes them again in unbind().
  */
 public class DoctorListByDiseaseActivity_ViewBinding extends BaseActivity_ViewBinding {
   private DoctorListByDiseaseActivity target;

@@ -9,7 +9,7 @@ import com.torlelio.customermobile.ui.base.BaseActivity_ViewBinding;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
 /**
- * Binds the list views and back button and releases them in a().
+ * Binds the list views and back button and releases them in unbind().
  */
 public class DoctorMainActivity_ViewBinding extends BaseActivity_ViewBinding {
   private DoctorMainActivity target;

@@ -8,7 +8,7 @@ import com.torlelio.customermobile.ui.base.BaseActivity_ViewBinding;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
 /**
- * Binds the refresh layout, back button and search entry, and releases them in a().
+ * Binds the refresh layout, back button and search entry, and releases them in unbind().
  */
 public class VisitDeptActivity_ViewBinding extends BaseActivity_ViewBinding {
   private VisitDeptActivity target;
