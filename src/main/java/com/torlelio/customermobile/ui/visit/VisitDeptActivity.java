@@ -100,7 +100,7 @@ public class VisitDeptActivity extends BaseActivity<VisitDeptPresenter> implemen
                 secondaryAdapter.clear();
                 // Reads deptList at the same position as the clicked row, which works only while
                 // the adapter and deptList keep the same order.
-                secondaryAdapter.addItems("", ((DeptV2Bean) deptList.getList().get(position)).getSecondList());
+                secondaryAdapter.addItems("", deptList.getList().get(position).getSecondList());
                 // The secondary selection is reset to "0" after a primary switch.
                 secondaryAdapter.setSelection("0");
                 secondaryAdapter.notifyDataSetChanged();
@@ -162,12 +162,12 @@ public class VisitDeptActivity extends BaseActivity<VisitDeptPresenter> implemen
         primaryAdapter.addItems("", list.getList());
         // The first primary entry is selected and its secondary list shown, so the two lists agree
         // on first display.
-        primaryAdapter.setSelection(((DeptV2Bean) list.getList().get(0)).getName());
+        primaryAdapter.setSelection(list.getList().get(0).getName());
         primaryAdapter.notifyDataSetChanged();
 
         //绑定二级列表
         secondaryAdapter.clear();
-        secondaryAdapter.addItems("", ((DeptV2Bean) list.getList().get(0)).getSecondList());
+        secondaryAdapter.addItems("", list.getList().get(0).getSecondList());
         secondaryAdapter.notifyDataSetChanged();
     }
 

@@ -135,7 +135,7 @@ public class ConfirmBeijingAccessOrderActivity extends BaseActivity<ConfirmBeiji
 
     @Override
     public void initViews(View view, Bundle savedInstanceState) {
-        ((View) findViewById(R.id.btnNavLeft)).setVisibility(View.VISIBLE);
+        findViewById(R.id.btnNavLeft).setVisibility(View.VISIBLE);
         ((TextView) findViewById(R.id.tvNavTitle)).setText("提交就诊人信息");
         inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         scrollView.setOnTouchListener(touchListener);

@@ -116,7 +116,7 @@ public class PayBeijingAccessOrderActivity extends BaseActivity<PayBeijingAccess
         // Registered here and unregistered in onDestroy; the two must stay paired or events reach
         // a destroyed activity.
         EventBus.getDefault().register(this);
-        ((View) findViewById(R.id.btnNavLeft)).setVisibility(View.VISIBLE);
+        findViewById(R.id.btnNavLeft).setVisibility(View.VISIBLE);
         ((TextView) findViewById(R.id.tvNavTitle)).setText("确认付款");
         payType = 1;
         layoutPayViaWeixin.setSelected(true);
