@@ -40,14 +40,14 @@ public class ConfirmGreenChannelServiceOrderActivity extends BaseActivity<GreenC
     private String title;
     private int serviceType;
     /**
-     * The handler drives the resend-code countdown; the runnable re-enters initMultiStateView once
+     * The handler drives the resend-code countdown; the runnable re-enters tickCountdown once
      * per tick.
      */
     private Handler handler = new Handler();
     private Runnable countdownRunnable = new Runnable() {
         @Override
         public void run() {
-            initMultiStateView();
+            tickCountdown();
         }
     };
 
@@ -96,7 +96,7 @@ public class ConfirmGreenChannelServiceOrderActivity extends BaseActivity<GreenC
             Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
             // On failure the code button is re-enabled at once, so the user can retry without
             // waiting.
-            attachPresenterView();
+            enableValidCodeButton();
         }
     }
 
@@ -132,7 +132,7 @@ public class ConfirmGreenChannelServiceOrderActivity extends BaseActivity<GreenC
     @OnClick(R.id.layoutValidCode)
     protected void onValidCodeClick() {
         // 验证手机号格式
-        if (!initSwipeBack()) return;
+        if (!isMobileValid()) return;
 
         // The button is disabled until the send result arrives, which prevents duplicate code
         // requests.
@@ -156,7 +156,7 @@ public class ConfirmGreenChannelServiceOrderActivity extends BaseActivity<GreenC
             return;
         }
 
-        // Same minimum-length rule as initSwipeBack, but checked here without ever sending a code.
+        // Same minimum-length rule as isMobileValid, but checked here without ever sending a code.
         if (customerMobile.length() < 11) {
             Toast.makeText(this, "手机号错误，请重新输入", Toast.LENGTH_SHORT).show();
             return;
@@ -181,14 +181,14 @@ public class ConfirmGreenChannelServiceOrderActivity extends BaseActivity<GreenC
         super.onDestroy();
     }
 
-    public void attachPresenterView() {
+    public void enableValidCodeButton() {
         tvValidCode.setEnabled(true);
         layoutValidCode.setClickable(true);
         // Resets the button label once the countdown ends or a send fails.
         tvValidCode.setText(R.string.btn_valid_code_count_down);
     }
 
-    private boolean initSwipeBack() {
+    private boolean isMobileValid() {
         String mobile = etCustomerMobile.getText().toString().trim();
         if (mobile.length() < 11) {
             Toast.makeText(context, ERROR_TIP_MOBILE_INVALID, Toast.LENGTH_SHORT).show();
@@ -199,14 +199,14 @@ public class ConfirmGreenChannelServiceOrderActivity extends BaseActivity<GreenC
 
     private void resetCountdown() {
         this.remainingSeconds = countdownTotalSeconds;
-        initMultiStateView();
+        tickCountdown();
     }
 
     private void cancelCountdown() {
         handler.removeCallbacks(countdownRunnable);
     }
 
-    protected void initMultiStateView() {
+    protected void tickCountdown() {
         StringBuffer sb = new StringBuffer();
         // Post-decrement shows the current value and then counts down: 60 is shown, then
         // remainingSeconds becomes 59.
@@ -218,7 +218,7 @@ public class ConfirmGreenChannelServiceOrderActivity extends BaseActivity<GreenC
         if (remainingSeconds >= 0) {
             handler.postDelayed(countdownRunnable, countdownIntervalMs);
         } else {
-            attachPresenterView();
+            enableValidCodeButton();
         }
     }
 

@@ -72,7 +72,7 @@ public class ConfirmBeijingAccessOrderActivity extends BaseActivity<ConfirmBeiji
     private Runnable runnable = new Runnable() {
         @Override
         public void run() {
-            initMultiStateView();
+            tickCountdown();
         }
     };
 
@@ -109,13 +109,13 @@ public class ConfirmBeijingAccessOrderActivity extends BaseActivity<ConfirmBeiji
      * Remaining seconds shown on the resend label; resetCountdown sets it back to TN before each
      * run.
      */
-    private int i = TN;
+    private int remainingSeconds = TN;
 
     /**
      * Only checks that the trimmed mobile has at least 11 characters; it shows the invalid-mobile
      * toast and returns false otherwise.
      */
-    private boolean initSwipeBack() {
+    private boolean isMobileValid() {
         String mobile = etCustomerMobile.getText().toString().trim();
         if (mobile.length() < 11) {
             Toast.makeText(context, ERROR_TIP_MOBILE_INVALID, Toast.LENGTH_SHORT).show();
@@ -128,8 +128,8 @@ public class ConfirmBeijingAccessOrderActivity extends BaseActivity<ConfirmBeiji
      * Restarts the countdown from TN; called only after the server confirms the code was sent.
      */
     private void resetCountdown() {
-        i = TN;
-        initMultiStateView();
+        remainingSeconds = TN;
+        tickCountdown();
     }
 
 
@@ -149,11 +149,11 @@ public class ConfirmBeijingAccessOrderActivity extends BaseActivity<ConfirmBeiji
 
     /**
      * The code button is disabled before the request so repeated taps cannot send several SMS
-     * requests; attachPresenterView enables it again on failure or when the countdown ends.
+     * requests; enableValidCodeButton enables it again on failure or when the countdown ends.
      */
     @OnClick(R.id.layoutValidCode)
     protected void onValidCodeClick() {
-        if (!initSwipeBack()) {
+        if (!isMobileValid()) {
             return;
         }
         tvValidCode.setEnabled(false);
@@ -198,7 +198,7 @@ public class ConfirmBeijingAccessOrderActivity extends BaseActivity<ConfirmBeiji
     @Override
     public void onValidCodeSent(DefaultBean result) {
         // A null result leaves the code button disabled, because neither the countdown nor
-        // attachPresenterView runs.
+        // enableValidCodeButton runs.
         if (result == null) {
             return;
         }
@@ -207,7 +207,7 @@ public class ConfirmBeijingAccessOrderActivity extends BaseActivity<ConfirmBeiji
             resetCountdown();
         } else {
             Toast.makeText(context, result.getFailDesc(), Toast.LENGTH_SHORT).show();
-            attachPresenterView();
+            enableValidCodeButton();
         }
     }
 
@@ -215,7 +215,7 @@ public class ConfirmBeijingAccessOrderActivity extends BaseActivity<ConfirmBeiji
      * Enables the code button and resets its label; used both on send failure and when the
      * countdown reaches its end.
      */
-    public void attachPresenterView() {
+    public void enableValidCodeButton() {
         tvValidCode.setEnabled(true);
         layoutValidCode.setClickable(true);
         tvValidCode.setText(R.string.btn_valid_code_count_down);
@@ -242,14 +242,14 @@ public class ConfirmBeijingAccessOrderActivity extends BaseActivity<ConfirmBeiji
      * Shows the current value, then decrements it. Starting from 60 the label reads 60 down to 0,
      * so 61 ticks, before the button is enabled again.
      */
-    protected void initMultiStateView() {
+    protected void tickCountdown() {
         StringBuffer sb = new StringBuffer();
-        sb.append(TEXT_RE_FETCH).append("(").append(i--).append(")");
+        sb.append(TEXT_RE_FETCH).append("(").append(remainingSeconds--).append(")");
         tvValidCode.setText(sb.toString());
-        if (i >= 0) {
+        if (remainingSeconds >= 0) {
             handler.postDelayed(runnable, ms);
         } else {
-            attachPresenterView();
+            enableValidCodeButton();
         }
     }
 
