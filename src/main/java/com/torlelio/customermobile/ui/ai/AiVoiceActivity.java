@@ -64,7 +64,7 @@ public class AiVoiceActivity extends BaseActivity<AiVoicePresenter> implements A
 
     /**
      * Touching this footer, like touching the list, hides the soft keyboard and refreshes the list
-     * (see initMultiStateView).
+     * (see hideKeyboardAndRefresh).
      */
     @BindView(R.id.layoutFooterView)
     View layoutFooterView;//底部录音等布局
@@ -214,7 +214,7 @@ public class AiVoiceActivity extends BaseActivity<AiVoicePresenter> implements A
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    initMultiStateView();
+                    hideKeyboardAndRefresh();
                 }
                 return false;
             }
@@ -223,7 +223,7 @@ public class AiVoiceActivity extends BaseActivity<AiVoicePresenter> implements A
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    initMultiStateView();
+                    hideKeyboardAndRefresh();
                 }
                 return false;
             }
@@ -315,7 +315,7 @@ public class AiVoiceActivity extends BaseActivity<AiVoicePresenter> implements A
     /**
      * Hides the soft keyboard only when the decor view exists, then redraws all items.
      */
-    private void initMultiStateView() {//浮层消失
+    private void hideKeyboardAndRefresh() {//浮层消失
         View view = getWindow().peekDecorView();
         if (view != null) {
             imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
@@ -329,7 +329,7 @@ public class AiVoiceActivity extends BaseActivity<AiVoicePresenter> implements A
         // Only ACTION_DOWN starts listening. Returning false lets the view keep handling the event
         // itself.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            initMultiStateView();
+            hideKeyboardAndRefresh();
             presenter.startListening(this);
             loadingDialog2.show();
         } else if (event.getAction() == MotionEvent.ACTION_UP) {
@@ -388,7 +388,7 @@ public class AiVoiceActivity extends BaseActivity<AiVoicePresenter> implements A
             adapter.addData(bean);
             adapter.notifyDataSetChanged();
         }
-        initSwipeBack();
+        scrollToLatest();
         presenter.sendChat(this, cityId, str, sessionId, LocationUtils.getLatitude(), LocationUtils.getLongitude(), 1, 4);
     }
 
@@ -420,14 +420,14 @@ public class AiVoiceActivity extends BaseActivity<AiVoicePresenter> implements A
             adapter.addData(bean);
             adapter.notifyDataSetChanged();
         }
-        initSwipeBack();
+        scrollToLatest();
     }
 
     /**
      * Scrolls only once there are more than 4 items, aiming near the second-to-last item and then
      * by half the screen height.
      */
-    private void initSwipeBack() {//界面滑动到当前展示的数据
+    private void scrollToLatest() {//界面滑动到当前展示的数据
         if (adapter.getItemCount() > 4) {
             recyclerView.smoothScrollToPosition(adapter.getItemCount() - 2);
             recyclerView.smoothScrollBy(0, ScreenUtils.getScreenSize(context)[1] / 2);
@@ -475,7 +475,7 @@ public class AiVoiceActivity extends BaseActivity<AiVoicePresenter> implements A
                             bean.setChat(result.getItem().getAnswerDesc());
                             adapter.addData(bean);
                             adapter.notifyDataSetChanged();
-                            initSwipeBack();
+                            scrollToLatest();
                         }
                     });
                 }
@@ -492,7 +492,7 @@ public class AiVoiceActivity extends BaseActivity<AiVoicePresenter> implements A
                             bean.setAnswerBean(result.getItem().getAnswer());
                             adapter.addData(bean);
                             adapter.notifyDataSetChanged();
-                            initSwipeBack();
+                            scrollToLatest();
                         }
                     });
                 }
@@ -510,7 +510,7 @@ public class AiVoiceActivity extends BaseActivity<AiVoicePresenter> implements A
                             bean.setChat(result.getItem().getAnswerDesc());
                             adapter.addData(bean);
                             adapter.notifyDataSetChanged();
-                            initSwipeBack();
+                            scrollToLatest();
                         }
                     });
                 }
@@ -527,7 +527,7 @@ public class AiVoiceActivity extends BaseActivity<AiVoicePresenter> implements A
                             bean.setAnswerBean(result.getItem().getAnswer());
                             adapter.addData(bean);
                             adapter.notifyDataSetChanged();
-                            initSwipeBack();
+                            scrollToLatest();
                         }
                     });
                 }
@@ -545,7 +545,7 @@ public class AiVoiceActivity extends BaseActivity<AiVoicePresenter> implements A
                             bean.setChat(result.getItem().getAnswerDesc());
                             adapter.addData(bean);
                             adapter.notifyDataSetChanged();
-                            initSwipeBack();
+                            scrollToLatest();
                         }
                     });
                 }
@@ -562,7 +562,7 @@ public class AiVoiceActivity extends BaseActivity<AiVoicePresenter> implements A
                             bean.setAnswerBean(result.getItem().getAnswer());
                             adapter.addData(bean);
                             adapter.notifyDataSetChanged();
-                            initSwipeBack();
+                            scrollToLatest();
                         }
                     });
                 }
@@ -580,7 +580,7 @@ public class AiVoiceActivity extends BaseActivity<AiVoicePresenter> implements A
                             bean.setChat(result.getItem().getAnswer().getOther());
                             adapter.addData(bean);
                             adapter.notifyDataSetChanged();
-                            initSwipeBack();
+                            scrollToLatest();
                         }
                     });
                 }
@@ -598,7 +598,7 @@ public class AiVoiceActivity extends BaseActivity<AiVoicePresenter> implements A
                             bean.setChat(result.getItem().getAnswer().getOther());
                             adapter.addData(bean);
                             adapter.notifyDataSetChanged();
-                            initSwipeBack();
+                            scrollToLatest();
                         }
                     });
                 }
@@ -614,7 +614,7 @@ public class AiVoiceActivity extends BaseActivity<AiVoicePresenter> implements A
                             bean.setItemType(6);
                             adapter.addData(bean);
                             adapter.notifyDataSetChanged();
-                            initSwipeBack();
+                            scrollToLatest();
                         }
                     });
                 }
