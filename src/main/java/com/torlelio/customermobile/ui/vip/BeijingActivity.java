@@ -68,10 +68,10 @@ public class BeijingActivity extends BaseActivity {
     @Override
     public void loadData() {
         // The first tab is shown at start, so purchase values are set before any click.
-        attachPresenterView();
+        showFirstTab();
     }
 
-    private void attachPresenterView() {
+    private void showFirstTab() {
         tvTab_0.setSelected(true);
         tvTab_1.setSelected(false);
 
@@ -109,10 +109,10 @@ public class BeijingActivity extends BaseActivity {
     }
 
     /**
-     * Second-tab layout. It mirrors attachPresenterView with different images, ratios and purchase
+     * Second-tab layout. It mirrors showFirstTab with different images, ratios and purchase
      * values.
      */
-    private void initMultiStateView() {
+    private void showSecondTab() {
         tvTab_0.setSelected(false);
         tvTab_1.setSelected(true);
 
@@ -176,7 +176,7 @@ public class BeijingActivity extends BaseActivity {
         tvTab_0.setSelected(true);
         tvTab_1.setSelected(false);
 
-        attachPresenterView();
+        showFirstTab();
     }
 
     @OnClick
@@ -187,6 +187,6 @@ public class BeijingActivity extends BaseActivity {
         tvTab_0.setSelected(false);
         tvTab_1.setSelected(true);
 
-        initMultiStateView();
+        showSecondTab();
     }
 }
