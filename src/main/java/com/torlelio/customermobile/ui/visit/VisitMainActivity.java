@@ -74,7 +74,7 @@ public class VisitMainActivity extends BaseActivity<VisitMainPresenter> implemen
     /**
      * Restarts paging from page 1 for the current department and the current location.
      */
-    private void attachPresenterView() {
+    private void reloadHospitals() {
         pageIndex = 1;
         presenter.loadHospitals(LocationUtils.getCity(), currentDeptName, pageIndex
                 , LocationUtils.getLatitude(), LocationUtils.getLongitude());
@@ -160,7 +160,7 @@ public class VisitMainActivity extends BaseActivity<VisitMainPresenter> implemen
             // 选择第一个科室
             currentDeptName = result.getList().get(0).getName();
             // The first department starts selected, so its hospitals load straight away.
-            attachPresenterView();
+            reloadHospitals();
 
             // 添加科室列表
             getRootView();
@@ -297,7 +297,7 @@ public class VisitMainActivity extends BaseActivity<VisitMainPresenter> implemen
             // shows only its own marker.
             case R.id.layoutDept_0:
                 currentDeptName = deptList.getList().get(0).getName();
-                attachPresenterView();
+                reloadHospitals();
 
                 deptLayout0.setSelected(true);
                 deptLayout1.setSelected(false);
@@ -317,7 +317,7 @@ public class VisitMainActivity extends BaseActivity<VisitMainPresenter> implemen
                 break;
             case R.id.layoutDept_1:
                 currentDeptName = deptList.getList().get(1).getName();
-                attachPresenterView();
+                reloadHospitals();
 
                 deptLayout0.setSelected(false);
                 deptLayout1.setSelected(true);
@@ -337,7 +337,7 @@ public class VisitMainActivity extends BaseActivity<VisitMainPresenter> implemen
                 break;
             case R.id.layoutDept_2:
                 currentDeptName = deptList.getList().get(2).getName();
-                attachPresenterView();
+                reloadHospitals();
 
                 deptLayout0.setSelected(false);
                 deptLayout1.setSelected(false);
@@ -357,7 +357,7 @@ public class VisitMainActivity extends BaseActivity<VisitMainPresenter> implemen
                 break;
             case R.id.layoutDept_3:
                 currentDeptName = deptList.getList().get(3).getName();
-                attachPresenterView();
+                reloadHospitals();
 
                 deptLayout0.setSelected(false);
                 deptLayout1.setSelected(false);
@@ -377,7 +377,7 @@ public class VisitMainActivity extends BaseActivity<VisitMainPresenter> implemen
                 break;
             case R.id.layoutDept_4:
                 currentDeptName = deptList.getList().get(4).getName();
-                attachPresenterView();
+                reloadHospitals();
 
                 deptLayout0.setSelected(false);
                 deptLayout1.setSelected(false);
@@ -397,7 +397,7 @@ public class VisitMainActivity extends BaseActivity<VisitMainPresenter> implemen
                 break;
             case R.id.layoutDept_5:
                 currentDeptName = deptList.getList().get(5).getName();
-                attachPresenterView();
+                reloadHospitals();
 
                 deptLayout0.setSelected(false);
                 deptLayout1.setSelected(false);
@@ -417,7 +417,7 @@ public class VisitMainActivity extends BaseActivity<VisitMainPresenter> implemen
                 break;
             case R.id.layoutDept_6:
                 currentDeptName = deptList.getList().get(6).getName();
-                attachPresenterView();
+                reloadHospitals();
 
                 deptLayout0.setSelected(false);
                 deptLayout1.setSelected(false);
