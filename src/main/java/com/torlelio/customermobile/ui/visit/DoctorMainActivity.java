@@ -211,9 +211,9 @@ public class DoctorMainActivity extends BaseActivity<DoctorMainPresenter> implem
             showError();
             return;
         }
-        // visitList must be stored before attachPresenterView, which reads it.
+        // visitList must be stored before bindVisitList, which reads it.
         this.visitList = list;
-        attachPresenterView();
+        bindVisitList();
         ptrFrameLayout.refreshComplete();
         showContent();
         // With no visits the expand toggle is hidden, because there is nothing to expand.
@@ -240,7 +240,7 @@ public class DoctorMainActivity extends BaseActivity<DoctorMainPresenter> implem
                     showTypeText.setText("收起");
                     arrowImage.setImageResource(R.drawable.icon_arrow_up_gray_v1);
                 }
-                attachPresenterView();
+                bindVisitList();
                 break;
             case R.id.layoutDesc: {
                 // Both dialogs wait for the doctor info; a tap before it arrives does nothing.
@@ -264,7 +264,7 @@ public class DoctorMainActivity extends BaseActivity<DoctorMainPresenter> implem
     /**
      * 绑定数据
      */
-    private void attachPresenterView() {
+    private void bindVisitList() {
         //未展开时最多显示5条
         if(showAllVisits) {
             visitAdapter.setNewData(visitList.getList());
