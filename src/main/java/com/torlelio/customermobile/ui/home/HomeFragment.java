@@ -544,7 +544,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements View.On
             return;
         }
 
-        attachPresenterView();
+        startLocation();
     }
 
     @Override
@@ -582,7 +582,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements View.On
         // and loadNearbyHospitals shows the prompt again if no coordinates came back.
         if (requestCode == 46) {
             //设置定位回调
-            attachPresenterView();
+            startLocation();
         }
     }
 
@@ -1098,7 +1098,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements View.On
      * Builds a new location client on each call, including after a permission result or the
      * prompt's return. Each high-accuracy, GPS-first fix ends with message 1 stopping the client.
      */
-    public void attachPresenterView() {
+    public void startLocation() {
         locationClient = new AMapLocationClient(context.getApplicationContext());
         //设置定位参数
         locationOption = new AMapLocationClientOption();
@@ -1171,7 +1171,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements View.On
         // Location starts after the request whatever was granted. A missing fix is handled by
         // loadNearbyHospitals.
         if (requestCode == 57) {
-            attachPresenterView();
+            startLocation();
         }
     }
 

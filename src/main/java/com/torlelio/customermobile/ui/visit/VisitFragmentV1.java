@@ -214,7 +214,7 @@ public class VisitFragmentV1 extends BaseFragment<VisitPresenterV1> implements V
             // requested and only the no-location prompt appears.
             ActivityCompat.requestPermissions(getActivity(), locationPermissions, 57);
         } else {
-            initMultiStateView();
+            startLocation();
         }
         //初始化下拉刷新Layout
         mPtrFrameLayout.disableWhenHorizontalMove(true);
@@ -667,7 +667,7 @@ public class VisitFragmentV1 extends BaseFragment<VisitPresenterV1> implements V
     }
 
 
-    public void initMultiStateView() {
+    public void startLocation() {
         // The application context is passed so that the client, which lives until onDestroy, does
         // not hold the fragment's context.
         locationClient = new AMapLocationClient(context.getApplicationContext());
