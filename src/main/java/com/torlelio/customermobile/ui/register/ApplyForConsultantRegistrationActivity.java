@@ -422,7 +422,7 @@ public class ApplyForConsultantRegistrationActivity
                 // Any view other than the editor just hides the keyboard.
                 switch (v.getId()) {
                     default:
-                        attachPresenterView();
+                        hideKeyboard();
                         break;
                     case R.id.edCase:
                         // let the editor scroll its own text when it is taller than the view
@@ -457,7 +457,7 @@ public class ApplyForConsultantRegistrationActivity
         }
     };
 
-    private void attachPresenterView() {
+    private void hideKeyboard() {
         ViewUtils.hideSoftInput(context, edCase);
     }
 }

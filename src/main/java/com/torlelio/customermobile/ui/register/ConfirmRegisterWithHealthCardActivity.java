@@ -115,7 +115,7 @@ public class ConfirmRegisterWithHealthCardActivity extends BaseActivity<Register
      * This only hides the soft keyboard for the case editor. It is called when the scroll view is
      * touched.
      */
-    private void attachPresenterView() {
+    private void hideKeyboard() {
         ViewUtils.hideSoftInput(context, edCase);
     }
 
@@ -411,7 +411,7 @@ public class ConfirmRegisterWithHealthCardActivity extends BaseActivity<Register
                         parent.requestDisallowInterceptTouchEvent(true);
                     }
                 } else {
-                    attachPresenterView();
+                    hideKeyboard();
                 }
             } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                 switch (v.getId()) {
