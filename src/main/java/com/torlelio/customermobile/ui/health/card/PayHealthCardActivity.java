@@ -145,7 +145,7 @@ public class PayHealthCardActivity extends BaseActivity<PayHealthCardPresenter> 
         // INVISIBLE rather than GONE keeps the row's layout unchanged when there is no balance to
         // use.
         imgBalanceCheckbox.setVisibility(accountBalance > 0 ? View.VISIBLE : View.INVISIBLE);
-        attachPresenterView();
+        updatePayAmount();
     }
 
     /**
@@ -153,7 +153,7 @@ public class PayHealthCardActivity extends BaseActivity<PayHealthCardPresenter> 
      * subtracts it twice. Example: price 100, balance 30 checked gives 70; balance 120 checked
      * gives -20, which hides the pay section.
      */
-    private void attachPresenterView() {
+    private void updatePayAmount() {
         needPayAmount = healthCard.getPrice();
         if (accountBalance > 0) {
             layoutAccountBalance.setVisibility(View.VISIBLE);
@@ -233,7 +233,7 @@ public class PayHealthCardActivity extends BaseActivity<PayHealthCardPresenter> 
 
         balanceChecked = !balanceChecked;
         layoutAccountBalance.setSelected(balanceChecked);
-        attachPresenterView();
+        updatePayAmount();
     }
 
     @OnClick(R.id.layoutPayViaWeixin)
