@@ -109,7 +109,7 @@ public class SelectCityActivity extends BaseActivity<CitySelectPresenter> implem
      * Builds the header with the current city and hot cities and attaches it to the list; it must
      * run after inflater is set and hotCities is loaded.
      */
-    private void attachPresenterView() {
+    private void addCityHeader() {
 
         headerView = inflater.inflate(R.layout.layout_city_header_view, null);
         hotCityLayout = (AutoLineFeedLayout) headerView.findViewById(R.id.layoutCityAutoLine);
@@ -266,7 +266,7 @@ public class SelectCityActivity extends BaseActivity<CitySelectPresenter> implem
         // The header is added only on the first load, so a pull-to-refresh does not add it twice
         // (the list always holds its own refresh row as a header).
         if (headerView == null) {
-            attachPresenterView();
+            addCityHeader();
         }
     }
 
