@@ -162,7 +162,7 @@ public class AddProxyDoctorActivity extends BaseActivity<AddProxyDoctorPresenter
     protected void onConfirmClick() {
         // Validation runs first, so loading is shown and the presenter called only for a complete
         // form.
-        if (!attachPresenterView()) {
+        if (!validateForm()) {
             return;
         }
         String doctorName = etDoctorName.getText().toString().trim();
@@ -199,7 +199,7 @@ public class AddProxyDoctorActivity extends BaseActivity<AddProxyDoctorPresenter
     }
 
     // Checks the form and shows a toast for the first missing or invalid field
-    private boolean attachPresenterView() {
+    private boolean validateForm() {
         // Checks run in form order and only the first failure is reported; city and hospital are
         // checked by name, the title by id.
         String msg = null;

@@ -86,7 +86,7 @@ public class CommitProxyOrderActivity extends BaseActivity<CommitProxyOrderPrese
 
     @OnClick
     protected void onConfirmClick(){
-        if (!attachPresenterView()) {
+        if (!validateForm()) {
             return;
         }
         String customerName = etCustomerName.getText().toString().trim();
@@ -140,7 +140,7 @@ public class CommitProxyOrderActivity extends BaseActivity<CommitProxyOrderPrese
     }
 
     // Checks the form and shows a toast for the first missing or invalid field
-    private boolean attachPresenterView() {
+    private boolean validateForm() {
         String msg = null;
         // The doctor is checked first and only the first problem is reported; the mobile check is
         // length-only, so 11 or more characters pass.
