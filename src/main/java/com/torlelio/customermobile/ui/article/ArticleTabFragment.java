@@ -45,7 +45,7 @@ public class ArticleTabFragment extends BaseFragment<ArticleTabPresenter> implem
     /**
      * The arguments are empty; the fragment reads nothing from them.
      */
-    public static ArticleTabFragment attachPresenterView() {
+    public static ArticleTabFragment newInstance() {
         Bundle args = new Bundle();
         ArticleTabFragment fragment = new ArticleTabFragment();
         fragment.setArguments(args);

@@ -37,7 +37,7 @@ public class CallFragment extends BaseFragment<CallFragmentPresenter>
   @BindView(R.id.tvCallCount)
   TextView tvCallCount;
 
-  public static CallFragment attachPresenterView() {
+  public static CallFragment newInstance() {
     final Bundle args = new Bundle();
     final CallFragment fragment = new CallFragment();
     fragment.setArguments(args);

@@ -111,7 +111,7 @@ public class PersonalFragment extends BaseFragment<PersonalPresenter> implements
     @BindView(R.id.layoutMyProxy)
     View layoutMyProxy;
 
-    public static PersonalFragment attachPresenterView() {
+    public static PersonalFragment newInstance() {
         Bundle args = new Bundle();
         PersonalFragment fragment = new PersonalFragment();
         fragment.setArguments(args);

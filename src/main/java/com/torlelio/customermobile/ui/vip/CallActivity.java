@@ -22,7 +22,7 @@ public class CallActivity extends BaseActivity {
         // On a fresh start the fragment is created and loaded; after recreation the existing one
         // is looked up instead of adding a duplicate.
         if (savedInstanceState == null) {
-            fragments[0] = CallFragment.attachPresenterView();
+            fragments[0] = CallFragment.newInstance();
             getSupportDelegate().loadMultipleRootFragment(R.id.contentContainer, 0, fragments[0]);
         } else {
             fragments[0] = findFragment(CallFragment.class);
