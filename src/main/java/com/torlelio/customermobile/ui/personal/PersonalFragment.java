@@ -140,19 +140,19 @@ public class PersonalFragment extends BaseFragment<PersonalPresenter> implements
     @Override
     public void initViews(View view, Bundle savedInstanceState) {
         tvNavTitle.setText(R.string.title_my);
-        initMultiStateView();
+        showLoginState();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        initMultiStateView();
+        showLoginState();
         if (LoginUtils.isLoggedIn(context)) {
             presenter.loadOrderCounts();
         }
     }
 
-    private void initMultiStateView() {
+    private void showLoginState() {
         if (LoginUtils.isLoggedIn(context)) {
             layoutUnlogin.setVisibility(View.GONE);
             layoutContentView.setVisibility(View.VISIBLE);
@@ -362,11 +362,11 @@ public class PersonalFragment extends BaseFragment<PersonalPresenter> implements
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 3 &&
                 resultCode == getActivity().RESULT_OK) {
-            initMultiStateView();
+            showLoginState();
         }
         if (requestCode == 13 &&
                 resultCode == getActivity().RESULT_OK) {
-            initMultiStateView();
+            showLoginState();
         }
         if (requestCode == 2
                 && resultCode == getActivity().RESULT_OK) {
