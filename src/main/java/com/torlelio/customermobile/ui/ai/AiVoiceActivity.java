@@ -629,8 +629,8 @@ public class AiVoiceActivity extends BaseActivity<AiVoicePresenter> implements A
     @Override
     public void showTips(DefaultBean bean) {//显示默认提示信息
         final DefaultBean defaultBean = bean;
-        Animation a = AnimationUtils.loadAnimation(context, R.anim.tips_out_to_top);
-        tvTipsDefault.startAnimation(a);
+        Animation slideOut = AnimationUtils.loadAnimation(context, R.anim.tips_out_to_top);
+        tvTipsDefault.startAnimation(slideOut);
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -647,8 +647,8 @@ public class AiVoiceActivity extends BaseActivity<AiVoicePresenter> implements A
                         tvTipsDefault.setVisibility(View.GONE);
                         layoutTips.setVisibility(View.VISIBLE);
                         tvTips.setText(Html.fromHtml(defaultBean.getItem()));
-                        Animation b = AnimationUtils.loadAnimation(context, R.anim.tips_in_from_bottom);
-                        layoutTips.startAnimation(b);
+                        Animation slideIn = AnimationUtils.loadAnimation(context, R.anim.tips_in_from_bottom);
+                        layoutTips.startAnimation(slideIn);
                     }
                 });
             }
