@@ -65,8 +65,8 @@ public class ArticleListFragment extends BaseFragment<ArticleListFragmentPresent
         // Types 3 and 4 open a web page. Any other type does nothing.
         switch (article.getItemType()) {
             // 直播
-            case 1:
-            case 2:
+            case ArticleListBean.Article.TYPE_LIVE:
+            case ArticleListBean.Article.TYPE_VIDEO:
                 Live live = new Live();
                 live.setId(article.getId());
                 live.setConsultantId(article.getConsultantId());
@@ -80,8 +80,8 @@ public class ArticleListFragment extends BaseFragment<ArticleListFragmentPresent
                 presenter.loadVideo(article.getId(), live);
                 break;
             // 文章
-            case 3:
-            case 4:
+            case ArticleListBean.Article.TYPE_ARTICLE_1:
+            case ArticleListBean.Article.TYPE_ARTICLE_2:
                 String url = article.getUrl();
                 // An empty image string still splits into one empty element, so imgs[0] always
                 // exists. In that case the URL becomes the base plus "_96.jpg". getImages() must
