@@ -163,7 +163,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements View.On
      */
     private int pageIndex = 1;
     /**
-     * Default city until onViewCreated2 reads the saved city. Banners, hot hospitals and the share
+     * Default city until initViews reads the saved city. Banners, hot hospitals and the share
      * flow use this copy, while hospital loads read the city from LocationUtils directly.
      */
     private int cityId = 10002;

@@ -295,7 +295,7 @@ public class ApplyForConsultantRegistrationActivity
     }
 
     /**
-     * queryDoctor
+     * Opens the doctor's info page.
      */
     @OnClick(value = {
             R.id.layoutTop

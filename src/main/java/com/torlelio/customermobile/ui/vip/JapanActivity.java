@@ -45,7 +45,7 @@ public class JapanActivity extends BaseActivity {
         // img_0 a 1080 px screen gives 1080 * 111 / 75 = 1598 px after truncation.
         params_0.height = params_0.width * 111 / 75;
         img_0.setLayoutParams(params_0);
-        // Loading here rather than in loadImages, which is left empty, relies on the layout params
+        // Loading here rather than in loadData, which is left empty, relies on the layout params
         // already being set above.
         ImageLoader2.loadImage(context, "http://res.healthapp.example/group1/M00/0A/76/CgkABVwTSiGAYXlCAAGO-iiaVHk320.jpg", img_0);
 
