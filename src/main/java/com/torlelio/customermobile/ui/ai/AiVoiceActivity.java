@@ -229,7 +229,7 @@ public class AiVoiceActivity extends BaseActivity<AiVoicePresenter> implements A
             }
         });
         // Created after the adapter listeners are set. Those listeners only read it when clicked,
-        // which happens after initView returns.
+        // which happens after initViews returns.
         chatRecordService = new ChatRecordService();//录音聊天服务类
 
         // the sessions are kept in the user's own database: a new user who has never logged in has none

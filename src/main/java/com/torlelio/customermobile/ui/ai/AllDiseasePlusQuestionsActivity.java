@@ -64,7 +64,7 @@ public class AllDiseasePlusQuestionsActivity extends BaseActivity {
         // The key here must match the one written in open.
         disease = (DiseaseDetailBean) getIntent().getSerializableExtra("disease");
 
-        // Clearing first keeps a repeated initData call from appending a second copy of the list.
+        // Clearing first keeps a repeated loadData call from appending a second copy of the list.
         layoutPlusQuestionContainer.removeAllViews();
         for (int i = 0; i < disease.getItem().getPlusQuestions().size(); i++) {
             View questionView = inflater.inflate(R.layout.layout_disease_plus_question,null);

@@ -33,7 +33,7 @@ public class DiseaseArticleActivity extends BaseActivity {
     private DiseaseDetailBean disease;
 
     /**
-     * The disease is sent as a Serializable extra under key "disease", which initData reads back.
+     * The disease is sent as a Serializable extra under key "disease", which loadData reads back.
      */
     public static void open(Context context, DiseaseDetailBean disease) {
         Intent intent = new Intent(context, DiseaseArticleActivity.class);
@@ -64,7 +64,7 @@ public class DiseaseArticleActivity extends BaseActivity {
         }
         disease = (DiseaseDetailBean) getIntent().getSerializableExtra("disease");
 
-        // Clearing first keeps a repeated initData call from duplicating the rows.
+        // Clearing first keeps a repeated loadData call from duplicating the rows.
         layoutArticleContainer.removeAllViews();
         for (int i = 0; i < disease.getItem().getArticles().size(); i++) {
             View itemView = inflater.inflate(R.layout.item_article,null);

@@ -99,7 +99,7 @@ public class DiseaseDetailActivity extends BaseActivity<DiseaseDetailPresenter> 
     private DiseaseDetailBean disease;
 
     /**
-     * Only the id is passed; the full bean is fetched in initData and later handed on to the
+     * Only the id is passed; the full bean is fetched in loadData and later handed on to the
      * "more" screens.
      */
     public static void open(Context context,int id) {

@@ -44,7 +44,7 @@ public class DiseaseDoctorActivity extends BaseActivity<DiseaseDoctorPresenter> 
     private DoctorAdapter adapter;
 
     /**
-     * Only the disease id is passed; initData reads it back under the same "diseaseId" key.
+     * Only the disease id is passed; loadData reads it back under the same "diseaseId" key.
      */
     public static void start(Context from, int diseaseId) {
         Intent intent = new Intent(from, DiseaseDoctorActivity.class);

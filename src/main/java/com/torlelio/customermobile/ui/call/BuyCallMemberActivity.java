@@ -37,7 +37,7 @@ public class BuyCallMemberActivity extends BaseActivity<BuyCallMemberPresenter> 
     private String recipientName;
     private String recipientMobile;
     /**
-     * Defaults to 1 and is overwritten from the "channel" extra in initData; the no-argument start
+     * Defaults to 1 and is overwritten from the "channel" extra in loadData; the no-argument start
      * keeps it at 1.
      */
     private int channel = 1;

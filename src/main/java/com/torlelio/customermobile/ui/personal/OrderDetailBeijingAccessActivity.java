@@ -76,7 +76,7 @@ public class OrderDetailBeijingAccessActivity extends BaseActivity<OrderDetailPr
     private OrderDetailBeijingAccessBean.OrderDetailBeijingAccessItemBean item;
 
     /**
-     * The order id goes in as an int extra under "orderId"; initData reads it back with 0 as the
+     * The order id goes in as an int extra under "orderId"; loadData reads it back with 0 as the
      * default.
      */
     public static void start(Context context, int orderId) {

@@ -34,7 +34,7 @@ import com.torlelio.customermobile.ui.proxy.presenter.MyProxyPresenter;
 public class MyProxyActivity extends BaseActivity<MyProxyPresenter> implements MyProxyContract.View2 {
 
     /**
-     * No extras are needed; the screen loads its own numbers in initData.
+     * No extras are needed; the screen loads its own numbers in loadData.
      */
     public static void start(Context context) {
         context.startActivity(new Intent(context, MyProxyActivity.class));

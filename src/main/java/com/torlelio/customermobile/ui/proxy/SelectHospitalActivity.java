@@ -30,7 +30,7 @@ import java.util.ArrayList;
  */
 public class SelectHospitalActivity extends BaseActivity<SelectHospitalPresenter> implements SelectHospitalView {
     /**
-     * Read from the "cityId" extra in initData; 0 when the extra is missing.
+     * Read from the "cityId" extra in loadData; 0 when the extra is missing.
      */
     private int cityId;//地区ID
     @BindView(R.id.recyclerView)

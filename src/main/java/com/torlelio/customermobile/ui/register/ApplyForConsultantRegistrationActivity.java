@@ -95,7 +95,7 @@ public class ApplyForConsultantRegistrationActivity
 
     /**
      * Opens the application screen for one doctor. The doctor travels as a Serializable extra
-     * under "doctor", which initData reads back; changing the key here means changing it there
+     * under "doctor", which loadData reads back; changing the key here means changing it there
      * too.
      */
     public static void start12(Context context, Doctor doctor) {
@@ -405,7 +405,7 @@ public class ApplyForConsultantRegistrationActivity
 
     @Override
     public void onDestroy() {
-        // Unregistered before super.onDestroy, pairing with the register call in initView.
+        // Unregistered before super.onDestroy, pairing with the register call in initViews.
         EventBus.getDefault().unregister(this);
         loadingDialog6.dismiss();
         super.onDestroy();

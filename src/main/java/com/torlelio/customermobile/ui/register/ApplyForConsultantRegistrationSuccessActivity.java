@@ -30,7 +30,7 @@ public class ApplyForConsultantRegistrationSuccessActivity
     TextView tvDate;
 
     /**
-     * The "doctor" and "date" keys must match the ones read in initData.
+     * The "doctor" and "date" keys must match the ones read in loadData.
      */
     public static void start(Context context, Doctor doctor, String date) {
         Intent intent = new Intent(context, ApplyForConsultantRegistrationSuccessActivity.class);

@@ -36,7 +36,7 @@ public class LiveListActivity extends BaseActivity<ChannelListPresenter>
     SlidingTabLayout slidingTabLayout;
 
     /**
-     * Passes the channel to preselect under "CHANNEL_ID"; initData reads the same key, so the two
+     * Passes the channel to preselect under "CHANNEL_ID"; loadData reads the same key, so the two
      * must stay in step.
      */
     public static void launch(Context context, int channelId) {

@@ -176,7 +176,7 @@ public class LiveListFragment extends BaseFragment<LiveListPresenter> implements
 
     @Override
     public void reload() {
-        // Refresh re-runs initData without resetting page, so it asks for whatever page is
+        // Refresh re-runs loadData without resetting page, so it asks for whatever page is
         // current.
         loadData();
     }

@@ -56,7 +56,7 @@ public class BuyServiceActivity extends BaseActivity<BuyServicePresenter> implem
     private LoadingDialog loadingDialog;
 
     /**
-     * All four extras are read back in initData, so every caller must go through this method or
+     * All four extras are read back in loadData, so every caller must go through this method or
      * supply the same keys.
      */
     public static void start(Context context, String serviceName, int serviceType, int price, boolean isBuyCard) {

@@ -40,7 +40,7 @@ public class ApplyPrivateVisitActivity extends BaseActivity<PrivateVisitPresente
 
     /**
      * Both beans travel as Serializable extras under the keys "doctorBean" and "doctorVisitBean",
-     * which initData reads back. Renaming a key here means renaming it there too.
+     * which loadData reads back. Renaming a key here means renaming it there too.
      */
     public static void start(Context context, DoctorBean doctorBean, DoctorVisitBean doctorVisitBean) {
         Intent intent = new Intent(context, ApplyPrivateVisitActivity.class);

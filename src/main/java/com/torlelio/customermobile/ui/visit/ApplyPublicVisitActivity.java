@@ -43,7 +43,7 @@ public class ApplyPublicVisitActivity extends BaseActivity<PublicVisitPresenter>
     private String timeRange;
 
     /**
-     * All arguments travel as Intent extras. initData reads them back under the same keys, so both
+     * All arguments travel as Intent extras. loadData reads them back under the same keys, so both
      * sides must change together.
      */
     public static void start(Context context, int doctorId, int serviceType, String applyContent,

@@ -61,7 +61,7 @@ public class DoctorListByDiseaseActivity extends BaseActivity<DoctorListPresente
     private int sortType = 0;
 
     /**
-     * Both extras are read back by key in initData, so the key strings here and there must stay
+     * Both extras are read back by key in loadData, so the key strings here and there must stay
      * identical.
      */
     public static void start(Context context, int diseaseId, String diseaseName){

@@ -61,7 +61,7 @@ public class DoctorMainActivity extends BaseActivity<DoctorMainPresenter> implem
     private boolean showAllVisits;
 
     /**
-     * The doctorId is read back in initData under the same key; a missing extra gives 0.
+     * The doctorId is read back in loadData under the same key; a missing extra gives 0.
      */
     public static void start(Context context, int doctorId){
         Intent intent = new Intent(context, DoctorMainActivity.class);

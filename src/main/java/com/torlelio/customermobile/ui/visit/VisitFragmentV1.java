@@ -92,7 +92,7 @@ public class VisitFragmentV1 extends BaseFragment<VisitPresenterV1> implements V
      */
     private int pageIndex = 1;
     /**
-     * Replaced with LocationUtils.getCityId() in initView and on every CityChangeEvent, so this
+     * Replaced with LocationUtils.getCityId() in initViews and on every CityChangeEvent, so this
      * value only applies before the view exists.
      */
     private int cityId = 10002;
@@ -562,7 +562,7 @@ public class VisitFragmentV1 extends BaseFragment<VisitPresenterV1> implements V
     @Override
     public void onDestroy() {
         EventBus.getDefault().unregister(this);
-        // The client exists only if permission was present at initView, so it is released only in
+        // The client exists only if permission was present at initViews, so it is released only in
         // that case.
         if (null != locationClient) {
             locationClient.onDestroy();

@@ -48,7 +48,7 @@ public class VisitHospitalByDeptActivity extends BaseActivity<VisitHospitalByDep
     private int pageIndex = 1;
 
     /**
-     * The extra keys must match the ones read in initData.
+     * The extra keys must match the ones read in loadData.
      */
     public static void start(Context context, int deptId, String deptName) {
         Intent intent = new Intent(context, VisitHospitalByDeptActivity.class);

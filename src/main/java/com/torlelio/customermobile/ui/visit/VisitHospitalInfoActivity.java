@@ -59,7 +59,7 @@ public class VisitHospitalInfoActivity extends BaseActivity<VisitHospitalInfoPre
     ImageView imgHospital;
 
     /**
-     * Read from the intent extras in initData and reused when opening a doctor list.
+     * Read from the intent extras in loadData and reused when opening a doctor list.
      */
     private int hospitalId;
 

@@ -75,7 +75,7 @@ public class PayHealthCardActivity extends BaseActivity<PayHealthCardPresenter> 
 
     /**
      * Starts the purchase screen; the card travels as a Serializable extra under "HealthCard", the
-     * same key initData reads.
+     * same key loadData reads.
      */
     public static void start(Context context, HealthCardListBean.HealthCardBean healthCard) {
         Intent intent = new Intent(context, PayHealthCardActivity.class);

@@ -24,7 +24,7 @@ public class PayBeijingAccessOrderSuccessViaOfflineActivity extends BaseActivity
 
 
     /**
-     * The order id is passed as the "orderId" int extra, and initData reads it back with that
+     * The order id is passed as the "orderId" int extra, and loadData reads it back with that
      * exact key.
      */
     public static void start(Context context, int orderId) {
