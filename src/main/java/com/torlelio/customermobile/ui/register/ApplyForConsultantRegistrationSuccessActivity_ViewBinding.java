@@ -32,7 +32,7 @@ public class ApplyForConsultantRegistrationSuccessActivity_ViewBinding extends B
     target.tvDate = Utils.findRequiredViewAsType(source, R.id.tvDate, "field 'tvDate'", TextView.class);
     view = Utils.findRequiredView(source, R.id.btnNavLeft, "method 'onNavLeftClick'");
     viewNavLeft = view;
-    // The debouncer stops double taps from calling goBack twice.
+    // The debouncer stops double taps from calling onNavLeftClick twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
