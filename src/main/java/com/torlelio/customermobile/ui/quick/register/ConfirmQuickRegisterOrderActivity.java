@@ -257,14 +257,14 @@ public class ConfirmQuickRegisterOrderActivity extends BaseActivity<QuickRegiste
     }
 
     @Override
-    public void showPatients(PatientListBean photo, int patYid) {
-        if (photo == null) {
+    public void showPatients(PatientListBean patientList, int patientId) {
+        if (patientList == null) {
             return;
         }
-        if (photo.getList() == null) {
+        if (patientList.getList() == null) {
             return;
         }
-        List<PatientBean> userList = photo.getList();
+        List<PatientBean> userList = patientList.getList();
         if (userList.size() == 0) {
             // An empty list clears any stale patient, so the buy check will ask for patient info.
             patient = null;
@@ -273,9 +273,9 @@ public class ConfirmQuickRegisterOrderActivity extends BaseActivity<QuickRegiste
             return;
 
         }
-        if (patYid != 0) {
+        if (patientId != 0) {
             for (int i = 0; i < userList.size(); i++) {
-                if (userList.get(i).getId() == patYid) {
+                if (userList.get(i).getId() == patientId) {
                     this.patient = userList.get(i);
                     break;
                 } else if (i == userList.size() - 1) {

@@ -19,7 +19,7 @@ public interface ConfirmQuickRegisterOrderContract {
 
         void showTips(DefaultBean bean);
 
-        void showPatients(PatientListBean photo, int patYid);
+        void showPatients(PatientListBean patientList, int patientId);
     }
 
     interface Presenter extends BaseContract.BasePresenter<ConfirmQuickRegisterOrderView> {
