@@ -182,8 +182,7 @@ public class MyWalletActivity extends BaseListViewFragmentActivity {
 		// Only a positive balance is animated; zero or negative is shown at once.
 		if(event.getBalance() > 0){
 			priceWallet = event.getBalance();
-			// 15 matches COUNTDOWN_NUM, the number of animation steps.
-			priceInterval = priceWallet / 15;
+			priceInterval = priceWallet / COUNTDOWN_NUM;
 			updatePriceView();
 		}else {
 			tvPrice.setText(String.format("%.2f", event.getBalance()));
