@@ -573,7 +573,7 @@ public class RouteActivity extends Activity implements AMapLocationListener,AMap
         layoutInflater = getLayoutInflater();
 
         routeDetailLayout = (LinearLayout) findViewById(R.id.layoutRouteDetail);
-        bottomView = (View) findViewById(R.id.viewMapBottom);
+        bottomView = findViewById(R.id.viewMapBottom);
         routeListView = (ListView) findViewById(R.id.routeListView);
         arrowLeft = (ImageView) findViewById(R.id.imgArrowLeft);
         arrowRight = (ImageView) findViewById(R.id.imgArrowRight);

@@ -297,7 +297,7 @@ public class SellerServiceOrderActivity extends BaseActivity {
                 // The clicked row position is shifted down by one before the lookup, so adapter
                 // item 0 is read for row 1. Any row that doesn't resolve to a SellerOrder fails
                 // the instanceof check and the click does nothing.
-                Object object = (Object) parent.getItemAtPosition(position - 1);
+                Object object = parent.getItemAtPosition(position - 1);
                 if (object instanceof SellerOrder) {
                     SellerOrder sellerOrder = (SellerOrder) object;
                     SellerServiceOrderDetailActivity_
@@ -335,7 +335,7 @@ public class SellerServiceOrderActivity extends BaseActivity {
         secondTabListView.getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Object object = (Object) parent.getItemAtPosition(position - 1);
+                Object object = parent.getItemAtPosition(position - 1);
                 if (object instanceof SellerOrder) {
                     SellerOrder sellerOrder = (SellerOrder) object;
                     SellerServiceOrderDetailActivity_
@@ -373,7 +373,7 @@ public class SellerServiceOrderActivity extends BaseActivity {
         thirdTabListView.getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Object object = (Object) parent.getItemAtPosition(position - 1);
+                Object object = parent.getItemAtPosition(position - 1);
                 if (object instanceof SellerOrder) {
                     SellerOrder sellerOrder = (SellerOrder) object;
                     SellerServiceOrderDetailActivity_

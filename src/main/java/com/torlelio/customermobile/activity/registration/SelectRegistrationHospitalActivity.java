@@ -97,7 +97,7 @@ public class SelectRegistrationHospitalActivity extends BaseListViewFragmentActi
     public void onEventMainThread(GetRegistrationProvinceEvent event) {
         // Preselect the province matching the device's selected city name
         for (int i = 0; i < event.getFilterDataList().size(); i++) {
-            FilterData filterData = (FilterData) event.getFilterDataList().get(i);
+            FilterData filterData = event.getFilterDataList().get(i);
             // The first province whose name equals the device's selected city name wins; the
             // filter task is told too so its dialog shows the same choice.
             if (deviceService.getSelectedCityName().equals(filterData.getName())) {

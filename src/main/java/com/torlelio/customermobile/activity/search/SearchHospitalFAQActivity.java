@@ -24,7 +24,6 @@ import com.torlelio.customermobile.event.FeedListLoadedEvent;
 import com.torlelio.customermobile.event.LiveSelectedEvent;
 import com.torlelio.customermobile.manager.bean.LiveController;
 import com.torlelio.customermobile.manager.bean.DepartmentGroupBean;
-import com.torlelio.customermobile.model.AdvContent;
 import com.torlelio.customermobile.model.FeedInfo;
 import com.torlelio.customermobile.model.Live;
 
@@ -275,7 +274,7 @@ public class SearchHospitalFAQActivity extends BaseListViewFragmentActivity impl
                 // Type 4 opens the hospital page only when advType is 2 and the advert has exactly
                 // one content entry. Otherwise the tap does nothing.
                 if (feedInfo.getAdvType() == 2 && feedInfo.getAdvContents().size() == 1) {
-                    PrivateHospitalActivity_.intent(context).hospitalId(((AdvContent) feedInfo.getAdvContents().get(0)).getContentId()).start();
+                    PrivateHospitalActivity_.intent(context).hospitalId(feedInfo.getAdvContents().get(0).getContentId()).start();
                 }
             }
         }

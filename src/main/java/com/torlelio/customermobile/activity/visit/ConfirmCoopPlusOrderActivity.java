@@ -43,7 +43,6 @@ import com.torlelio.customermobile.model.Doctor;
 import com.torlelio.customermobile.model.HospitalAddress;
 import com.torlelio.customermobile.model.MemberStatus;
 import com.torlelio.customermobile.model.Order;
-import com.torlelio.customermobile.model.OrderNoticeContent;
 import com.torlelio.customermobile.model.ReturnVisit;
 import com.torlelio.customermobile.util.IdCardValidator;
 import com.torlelio.plugin.event.PayResultEvent;
@@ -190,9 +189,9 @@ public class ConfirmCoopPlusOrderActivity extends BaseActivity {
             noticeView.setVisibility(View.VISIBLE);
             StringBuffer noticeContent = new StringBuffer();
             for(int i=0;i<hospitalAddress.getNoticeContentList().size();i++){
-                noticeContent.append(((OrderNoticeContent) hospitalAddress.getNoticeContentList().get(i)).getTitle());
+                noticeContent.append(hospitalAddress.getNoticeContentList().get(i).getTitle());
                 noticeContent.append("\n");
-                noticeContent.append(((OrderNoticeContent) hospitalAddress.getNoticeContentList().get(i)).getContent());
+                noticeContent.append(hospitalAddress.getNoticeContentList().get(i).getContent());
                 noticeContent.append("\n");
             }
             noticeView.setText(noticeContent.toString());

@@ -43,7 +43,6 @@ import com.torlelio.customermobile.model.Doctor;
 import com.torlelio.customermobile.model.HospitalAddress;
 import com.torlelio.customermobile.model.MemberStatus;
 import com.torlelio.customermobile.model.Order;
-import com.torlelio.customermobile.model.OrderNoticeContent;
 import com.torlelio.customermobile.model.User;
 import com.torlelio.plugin.event.PluginPayResultEvent;
 
@@ -174,9 +173,9 @@ public class ConfirmPlusOrderActivity extends BaseActivity {
             noticeText.setVisibility(View.VISIBLE);
             StringBuffer sb = new StringBuffer();
             for (int i = 0; i < hospitalAddress.getNoticeContentList().size(); i++) {
-                sb.append(((OrderNoticeContent) hospitalAddress.getNoticeContentList().get(i)).getTitle());
+                sb.append(hospitalAddress.getNoticeContentList().get(i).getTitle());
                 sb.append("\n");
-                sb.append(((OrderNoticeContent) hospitalAddress.getNoticeContentList().get(i)).getContent());
+                sb.append(hospitalAddress.getNoticeContentList().get(i).getContent());
                 sb.append("\n");
             }
             noticeText.setText(sb.toString());

@@ -651,7 +651,7 @@ public class NewAccessVisitTimeActivity extends BaseActivity {
                 for (int j = 0; j < hospital.getAccessVisitDateList().size(); j++) {
                     View view = inflater.inflate(R.layout.layout_access_visit_time_week, null);
                     // 一周的出诊日期
-                    ArrayList<AccessVisitDate> weekDayList = (ArrayList<AccessVisitDate>) hospital.getAccessVisitDateList().get(j);
+                    ArrayList<AccessVisitDate> weekDayList = hospital.getAccessVisitDateList().get(j);
                     for (int k = 0; k < weekDayList.size(); k++) {
                         AccessVisitDate day = weekDayList.get(k);
 

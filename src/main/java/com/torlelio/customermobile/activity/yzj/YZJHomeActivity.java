@@ -23,7 +23,6 @@ import com.torlelio.customermobile.event.GetYZJBannerEvent;
 import com.torlelio.customermobile.event.GetYZJServiceListEvent;
 import com.torlelio.customermobile.event.GetYZJServiceStatusEvent;
 import com.torlelio.customermobile.model.Banner;
-import com.torlelio.customermobile.model.GreenLoadModel;
 import com.torlelio.customermobile.model.YZJServiceInfo;
 import com.torlelio.customermobile.model.YZJServiceStatus;
 import com.torlelio.customermobile.service.logic.UserService;
@@ -343,10 +342,10 @@ public class YZJHomeActivity extends BaseActivity {
                 int size = yzjServiceInfos.size();
                 for (int i=0; i<size; i++){
                     YZJServiceInfo yzjServiceInfo = yzjServiceInfos.get(i);
-                    ((GreenLoadModel.GreenLoadItem) mRecyclerAdapter.getItems().get(i)).title = yzjServiceInfo.getTitle();
-                    ((GreenLoadModel.GreenLoadItem) mRecyclerAdapter.getItems().get(i)).summary = yzjServiceInfo.getSummary();
-                    ((GreenLoadModel.GreenLoadItem) mRecyclerAdapter.getItems().get(i)).displayAllPrice = yzjServiceInfo.getDisplayAllPrice();
-                    ((GreenLoadModel.GreenLoadItem) mRecyclerAdapter.getItems().get(i)).price = yzjServiceInfo.getPrice();
+                    mRecyclerAdapter.getItems().get(i).title = yzjServiceInfo.getTitle();
+                    mRecyclerAdapter.getItems().get(i).summary = yzjServiceInfo.getSummary();
+                    mRecyclerAdapter.getItems().get(i).displayAllPrice = yzjServiceInfo.getDisplayAllPrice();
+                    mRecyclerAdapter.getItems().get(i).price = yzjServiceInfo.getPrice();
 
                 }
                 mRecyclerAdapter.notifyDataSetChanged();
