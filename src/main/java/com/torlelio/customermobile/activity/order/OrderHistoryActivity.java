@@ -103,7 +103,7 @@ public class OrderHistoryActivity extends BaseActivity {
     private static final String TYPE_UN_FINISH = "1";
 
     private String type = "";
-    private String distinctType = "1";
+    private String distinctType = TYPE_UN_FINISH;
 
     private DecimalFormat mFormat = new DecimalFormat("00");
 

@@ -144,7 +144,7 @@ public class PhoneOrderActivity extends BaseActivity {
      * UpdateOrderTypeEvent.
      */
     private String type = String.valueOf(2);
-    private String distinctType = "1";
+    private String distinctType = TYPE_UN_FINISH;
 
     /**
      * The pages and list views must exist before updateIndexTab and the first load, because the

@@ -668,7 +668,7 @@ public class NewAccessVisitTimeActivity extends BaseActivity {
 
                             // 0-不显示，1-可预约(绿色)，其他-灰色
                             if (settings.getCanOrder() != 0) {
-                                if (settings.getCanOrder() != 1) {
+                                if (settings.getCanOrder() != TIME_ORDERABLE) {
                                     slotText.setBackgroundColor(context.getResources().getColor(R.color.dark_gray));
                                 } else {
                                     slotText.setBackgroundResource(R.drawable.btn_green);
@@ -678,7 +678,7 @@ public class NewAccessVisitTimeActivity extends BaseActivity {
 
                                 // Records the first week that contains a bookable slot, so the
                                 // pager can open on it.
-                                if (settings.getCanOrder() == 1 && defaultIndex == -1) {
+                                if (settings.getCanOrder() == TIME_ORDERABLE && defaultIndex == -1) {
                                     defaultIndex = j;
                                 }
                             }
