@@ -85,7 +85,7 @@ public class LiveMainActivity extends BaseListViewFragmentActivity {
      * ones with code 65 and returns false.
      */
     private boolean checkPermissions() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             List<String> missPermission = new ArrayList<String>();
             if (ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 missPermission.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);

@@ -240,7 +240,7 @@ public class UpdateCustomerInfoActivity extends BaseActivity {
             @Override
             public void onChosen() {
                 //请求WRITE_EXTERNAL_STORAGE权限
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     int result = ActivityCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                     if (result != PackageManager.PERMISSION_GRANTED) {
                         Toast.makeText(context, "请开启读取权限", Toast.LENGTH_SHORT).show();
@@ -259,7 +259,7 @@ public class UpdateCustomerInfoActivity extends BaseActivity {
             @Override
             public void onChosen() {
                 //请求WRITE_EXTERNAL_STORAGE和CAMERA权限
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     int result = ActivityCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                     if (result != PackageManager.PERMISSION_GRANTED) {
                         Toast.makeText(context, "请开启读取权限", Toast.LENGTH_SHORT).show();
