@@ -2,6 +2,7 @@ package com.torlelio.customermobile.activity.insurance;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -181,7 +182,7 @@ public class PayInsuranceOrderSuccessActivity extends BaseActivity {
                     }, protocolStart, protocolStart + "《挂号服务费用补偿保险》".length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
 
-                tipContentText.setHighlightColor(0);
+                tipContentText.setHighlightColor(Color.TRANSPARENT);
                 tipContentText.setText(ss);
                 tipContentText.setMovementMethod(LinkMovementMethod.getInstance());
             } catch (Exception ex) {

@@ -1,6 +1,7 @@
 package com.torlelio.customermobile.activity.login;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.SpannableString;
@@ -81,7 +82,7 @@ public class WXLoginActivity extends BaseActivity{
             }, 14, tipsStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             // 防止点击变色
-            tvTip.setHighlightColor(0);
+            tvTip.setHighlightColor(Color.TRANSPARENT);
             tvTip.setText(ss);
             tvTip.setMovementMethod(LinkMovementMethod.getInstance());
         }catch (Exception ex){

@@ -2,6 +2,7 @@ package com.torlelio.customermobile.activity.operation;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.SpannableString;
 import android.text.Spanned;
@@ -167,7 +168,7 @@ public class ConfirmOperationOrderWithoutItemActivity extends BaseActivity {
             ss.setSpan(clickableSpan, 9, tip.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             // A transparent highlight stops the link from flashing a colored background when
             // tapped.
-            faqTextView.setHighlightColor(0x00000000);
+            faqTextView.setHighlightColor(Color.TRANSPARENT);
             faqTextView.setText(ss);
             faqTextView.setMovementMethod(LinkMovementMethod.getInstance());
         } catch (Exception e) {

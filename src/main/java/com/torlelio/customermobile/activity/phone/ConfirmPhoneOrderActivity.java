@@ -1,6 +1,7 @@
 package com.torlelio.customermobile.activity.phone;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -160,8 +161,8 @@ public class ConfirmPhoneOrderActivity extends BaseActivity {
                 }
             }, 9, txt.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-            // A highlight colour of 0 stops a coloured box being drawn when the link is pressed.
-            tipText.setHighlightColor(0);
+            // A transparent highlight colour stops a coloured box being drawn when the link is pressed.
+            tipText.setHighlightColor(Color.TRANSPARENT);
             tipText.setText(span);
             tipText.setMovementMethod(LinkMovementMethod.getInstance());
         } catch (Exception e) {

@@ -2,8 +2,10 @@ package com.torlelio.customermobile.activity.yzj;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
@@ -108,10 +110,10 @@ public class ConfirmYzjOrderBeforePayActivity extends BaseActivity {
             };
 
             // Only characters from index 8 to the end are clickable, so the string resource must
-            // be longer than 8 characters or setSpan throws. 33 is SPAN_EXCLUSIVE_INCLUSIVE.
-            ss.setSpan(spanClick, 8, tipsStr.length(), 33);
+            // be longer than 8 characters or setSpan throws.
+            ss.setSpan(spanClick, 8, tipsStr.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
             // A transparent highlight stops the link flashing a background colour when tapped.
-            tvTip.setHighlightColor(0);
+            tvTip.setHighlightColor(Color.TRANSPARENT);
             tvTip.setText(ss);
             // Without LinkMovementMethod the ClickableSpan never receives taps.
             tvTip.setMovementMethod(LinkMovementMethod.getInstance());
