@@ -90,8 +90,8 @@ public class VideoListByChannelActivity extends BaseListViewFragmentActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Registered after super.onCreate, where setupList already issued the first load. Its
-        // result still arrives because delivery is posted to the main thread.
+        // Registered before the first load: init issues it only when the layout is set, after
+        // this onCreate returns.
         EventBus.getDefault().register(this);
     }
 

@@ -281,7 +281,7 @@ public class ConsultOrderDetailV2Activity extends BaseActivity {
             return;
         }
         
-        // hasCommented uses the same non-zero-score rule as updateViews.
+        // hasComment uses the same non-zero-score rule as updateViews.
         if (order.getStatus() == 2 || order.getStatus() == 7) {
             CommentOrderActivity_.intent(this)
                     .orderId(order.getOrderNo())
