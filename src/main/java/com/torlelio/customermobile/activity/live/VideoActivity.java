@@ -214,9 +214,9 @@ public class VideoActivity extends BaseActivity {
         int count = messageAdapter.getCount();
         for (int i = 0; i < count; i++) {
             View listItem = messageAdapter.getView(i, null, listView);
-            // A height spec of 0 is UNSPECIFIED, so each row reports its natural height for a
+            // An UNSPECIFIED height spec lets each row report its natural height for a
             // width capped at the list's current width.
-            listItem.measure(View.MeasureSpec.makeMeasureSpec(listView.getWidth(), View.MeasureSpec.AT_MOST), 0);
+            listItem.measure(View.MeasureSpec.makeMeasureSpec(listView.getWidth(), View.MeasureSpec.AT_MOST), View.MeasureSpec.UNSPECIFIED);
             totalHeight += listItem.getMeasuredHeight();
         }
         ViewGroup.LayoutParams params = listView.getLayoutParams();

@@ -107,7 +107,7 @@ public class QuestionActivity extends BaseListViewFragmentActivity {
         int totalHeight = 0;
         for (int i = 0; i < count; i++) {
             View listItem = adapter.getView(i, null, listView);
-            listItem.measure(View.MeasureSpec.makeMeasureSpec(listView.getWidth(), View.MeasureSpec.AT_MOST), 0);
+            listItem.measure(View.MeasureSpec.makeMeasureSpec(listView.getWidth(), View.MeasureSpec.AT_MOST), View.MeasureSpec.UNSPECIFIED);
             totalHeight += listItem.getMeasuredHeight();
         }
         ViewGroup.LayoutParams params = listView.getLayoutParams();

@@ -86,7 +86,7 @@ public class ChineseMedicineDoctorListActivity extends BaseListViewFragmentActiv
         int len = doctorAdapter.getCount();
         for(int i=0; i < len; i++) {
             View listItem = doctorAdapter.getView(i, null, listView);
-            listItem.measure(View.MeasureSpec.makeMeasureSpec(listView.getWidth(), View.MeasureSpec.AT_MOST), 0);
+            listItem.measure(View.MeasureSpec.makeMeasureSpec(listView.getWidth(), View.MeasureSpec.AT_MOST), View.MeasureSpec.UNSPECIFIED);
             height += listItem.getMeasuredHeight();
         }
         ViewGroup.LayoutParams params = listView.getLayoutParams();
