@@ -111,7 +111,7 @@ public class ConfirmYzjOrderBeforePayActivity extends BaseActivity {
 
             // Only characters from index 8 to the end are clickable, so the string resource must
             // be longer than 8 characters or setSpan throws.
-            ss.setSpan(spanClick, 8, tipsStr.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+            ss.setSpan(spanClick, 8, tipsStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             // A transparent highlight stops the link flashing a background colour when tapped.
             tvTip.setHighlightColor(Color.TRANSPARENT);
             tvTip.setText(ss);
