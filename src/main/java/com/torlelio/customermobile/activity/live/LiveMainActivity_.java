@@ -19,7 +19,7 @@ import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
- * Wires the controller into LiveMainActivity and calls afterViews once the layout is set.
+ * Wires the controller into LiveMainActivity and calls init once the layout is set.
  */
 public final class LiveMainActivity_
     extends LiveMainActivity
@@ -34,7 +34,7 @@ public final class LiveMainActivity_
     }
 
     /**
-     * Controller is set before super.onCreate, so it exists by the time afterViews runs.
+     * Controller is set before super.onCreate, so it exists by the time init runs.
      */
     private void initBeans(Bundle savedInstanceState) {
         liveController = LiveController_.getInstance_(this);
@@ -54,7 +54,7 @@ public final class LiveMainActivity_
         initBeans(savedInstanceState);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier_);
-        // Setting the layout triggers onViewChanged and therefore afterViews.
+        // Setting the layout triggers onViewChanged and therefore init.
         setContentView(R.layout.activity_live_main);
     }
 
@@ -66,7 +66,7 @@ public final class LiveMainActivity_
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        // Each setContentView variant reruns afterViews, which registers another broadcast
+        // Each setContentView variant reruns init, which registers another broadcast
         // receiver every time.
         notifier_.notifyViewChanged(this);
     }

@@ -21,7 +21,7 @@ public final class VideoListByChannelActivity_
 
     /**
      * Beans and extras are set before super.onCreate, so channelId and channelName are ready when
-     * the base class triggers setupList.
+     * the base class triggers init.
      */
     private void init_(Bundle savedInstanceState) {
         presenter = LiveController_.getInstance_(this);
@@ -53,7 +53,7 @@ public final class VideoListByChannelActivity_
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier_);
-        // Setting the layout triggers onViewChanged, which runs setupList. That means setupList
+        // Setting the layout triggers onViewChanged, which runs init. That means init
         // and the first load run once per setContentView call.
         setContentView(R.layout.activity_video_list_by_channel);
     }
