@@ -43,7 +43,7 @@ public final class InsuranceOrderActivity_
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // Makes this activity's notifier current during init and super.onCreate, so registrations
+        // Makes this activity's notifier current during init_ and super.onCreate, so registrations
         // there attach to this activity, then restores the previous one so other instances are
         // unaffected.
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);

@@ -51,7 +51,7 @@ public final class PayInsuranceOrderActivity_
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // Makes this notifier current during init so the listener attaches here, then restores the
+        // Makes this notifier current during init_ so the listener attaches here, then restores the
         // previous one.
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         init_(savedInstanceState);
