@@ -28,7 +28,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass that wires views, injected services and intent extras into PayMemberCardActivity; start
- * it through intentBuilder() so the extras use the keys read in refreshPayAmount().
+ * it through intent() so the extras use the keys read in refreshPayAmount().
  */
 public final class PayMemberCardActivity_
     extends PayMemberCardActivity

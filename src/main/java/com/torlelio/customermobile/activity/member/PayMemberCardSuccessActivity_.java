@@ -23,7 +23,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass that binds views, click handlers and extras for PayMemberCardSuccessActivity; build its
- * intent with intentBuilder() so the extra keys match.
+ * intent with intent() so the extra keys match.
  */
 public final class PayMemberCardSuccessActivity_
     extends PayMemberCardSuccessActivity
