@@ -26,7 +26,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass that supplies the extras, beans, view binding, click listeners and result dispatch.
- * Start it through intentBuilder, so that this class runs rather than the parent.
+ * Start it through intent, so that this class runs rather than the parent.
  */
 public final class ConfirmOperationOrderActivity_
         extends ConfirmOperationOrderActivity
