@@ -27,7 +27,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass that wires PlusOrderDetailActivity: injects its beans and the "orderId" extra, binds
- * view fields and click handlers, and routes activity results. Start it through intentBuilder so
+ * view fields and click handlers, and routes activity results. Start it through intent so
  * the extra lands under the key injectExtras_ reads.
  */
 public final class PlusOrderDetailActivity_

@@ -25,7 +25,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass that injects beans, binds views and wires clicks for VisitOrderActivity; start it
- * through visitOrder(context), not the base class.
+ * through intent(context), not the base class.
  */
 public final class VisitOrderActivity_
     extends VisitOrderActivity
