@@ -25,7 +25,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass that injects extras, beans and views for QuestionActivity and routes clicks and
- * activity results to it. Start it through createIntentBuilder.
+ * activity results to it. Start it through intent.
  */
 public final class QuestionActivity_
         extends QuestionActivity
