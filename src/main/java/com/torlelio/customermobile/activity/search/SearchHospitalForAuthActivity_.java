@@ -26,7 +26,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass of SearchHospitalForAuthActivity that wires services, intent extras and views around
- * the lifecycle; start it through createIntentBuilder so the "city" extra is read.
+ * the lifecycle; start it through intent so the "city" extra is read.
  */
 public final class SearchHospitalForAuthActivity_
     extends SearchHospitalForAuthActivity
