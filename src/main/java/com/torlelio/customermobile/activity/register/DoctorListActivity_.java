@@ -34,7 +34,7 @@ public final class DoctorListActivity_
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // The notifier swap must wrap init_ and super.onCreate so views found during init report
+        // The notifier swap must wrap init_ and super.onCreate so views found during init_ report
         // to this activity's notifier.
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(viewChangedNotifier_);
         init_(savedInstanceState);
