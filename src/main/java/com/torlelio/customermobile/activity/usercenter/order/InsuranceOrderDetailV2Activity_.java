@@ -24,7 +24,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass that wires the parent activity: it injects the two providers, reads the "orderId"
- * extra, binds views and click handlers, then calls initViews once the layout exists.
+ * extra, binds views and click handlers, then calls initPage once the layout exists.
  */
 public final class InsuranceOrderDetailV2Activity_ extends com.torlelio.customermobile.activity.usercenter.order.InsuranceOrderDetailV2Activity implements HasViews, OnViewChangedListener {
 
@@ -51,7 +51,7 @@ public final class InsuranceOrderDetailV2Activity_ extends com.torlelio.customer
     @Override
     public void setContentView(int layoutResID) {
         // Every setContentView overload re-runs onViewChanged, so fields are re-bound and
-        // initViews runs again whenever the content view is replaced.
+        // initPage runs again whenever the content view is replaced.
         super.setContentView(layoutResID);
         onViewChangedNotifier_.notifyViewChanged(this);
     }
@@ -149,7 +149,7 @@ public final class InsuranceOrderDetailV2Activity_ extends com.torlelio.customer
             }
             );
         }
-        // initViews runs last, after every field and click handler is bound.
+        // initPage runs last, after every field and click handler is bound.
         initPage();
     }
 
