@@ -41,7 +41,7 @@ public final class ConfirmRegisterOrderActivity_
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
-        // The layout is set only after super.onCreate, so onViewChanged, and with it afterViews,
+        // The layout is set only after super.onCreate, so onViewChanged, and with it initViews,
         // runs after the base class has created and all extras are loaded.
         setContentView(R.layout.activity_confirm_register_order);
     }

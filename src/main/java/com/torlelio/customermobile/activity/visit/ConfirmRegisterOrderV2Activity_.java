@@ -143,7 +143,7 @@ public final class ConfirmRegisterOrderV2Activity_
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
-        // Set after the notifier swap; the override below then binds views and calls initViews.
+        // Set after the notifier swap; the override below then binds views and calls setupViews.
         setContentView(com.torlelio.customermobile.R.layout.activity_confirm_register_order);
     }
 
@@ -238,7 +238,7 @@ public final class ConfirmRegisterOrderV2Activity_
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        // Each setContentView overload rebinds views and runs initViews again on the new
+        // Each setContentView overload rebinds views and runs setupViews again on the new
         // hierarchy.
         viewChangedNotifier_.notifyViewChanged(this);
     }

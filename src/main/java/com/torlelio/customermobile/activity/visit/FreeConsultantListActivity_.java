@@ -24,7 +24,7 @@ public final class FreeConsultantListActivity_
 
 
     /**
-     * Each instance owns its notifier, so view lookups and setupViews fire only for this
+     * Each instance owns its notifier, so view lookups and initViews fire only for this
      * activity's own content view.
      */
     private final OnViewChangedNotifier viewChangedNotifier_ = new OnViewChangedNotifier();
@@ -38,7 +38,7 @@ public final class FreeConsultantListActivity_
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
-        // Setting the layout here triggers onViewChanged, which binds fields and runs setupViews;
+        // Setting the layout here triggers onViewChanged, which binds fields and runs initViews;
         // the injected beans must already exist by then.
         setContentView(R.layout.activity_free_consultant_list);
     }

@@ -51,7 +51,7 @@ public final class NewAccessVisitTimeActivity_
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
-        // This call binds the views and then runs setupViews, after the beans and extras from
+        // This call binds the views and then runs initView, after the beans and extras from
         // init_ are in place.
         setContentView(R.layout.activity_new_access_visit_time);
     }
