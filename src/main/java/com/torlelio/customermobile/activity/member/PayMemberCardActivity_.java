@@ -165,7 +165,7 @@ public final class PayMemberCardActivity_
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // The base class always sees the result first; only request code 34 continues on to
-        // onPayResult.
+        // onPaymentResult.
         super.onActivityResult(requestCode, resultCode, data);
         // only results for request code 34 are forwarded
         if (requestCode != 34) {
