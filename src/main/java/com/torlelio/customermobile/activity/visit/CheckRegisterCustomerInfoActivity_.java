@@ -220,9 +220,7 @@ public final class CheckRegisterCustomerInfoActivity_
 
     /**
      * Copies each extra into its field only if the key is present; otherwise the field keeps its
-     * previous or default value. Several keys go into fields with other names: "isFromGrab" into
-     * editMode, "hospitalAddress" into channelCode, "visitType" into sourceType and "applyId" into
-     * payFlag.
+     * previous or default value.
      */
     private void submitCustomer() {
         Bundle extras_ = getIntent().getExtras();
@@ -284,10 +282,6 @@ public final class CheckRegisterCustomerInfoActivity_
         public CheckRegisterCustomerInfoIntentBuilder_(Context context) {
             super(context, CheckRegisterCustomerInfoActivity_.class);
         }
-
-        /**
-         * Stored under "hospitalAddress", which submitCustomer reads into channelCode.
-         */
 
         /**
          * Launches from a support fragment first, then a platform fragment, then the context.
