@@ -114,7 +114,7 @@ public class DoctorVisitTimeViaNoPrivateHospitalActivity extends BaseActivity {
     }
 
     @Click(R.id.btnApply) protected void onApplyClick(){
-        ApplyForConsultantRegistrationActivity.start12(context, doctor);
+        ApplyForConsultantRegistrationActivity.start(context, doctor);
     }
 
     @Override public void onCreate(Bundle savedInstanceState) {

@@ -98,7 +98,7 @@ public class ApplyForConsultantRegistrationActivity
      * under "doctor", which loadData reads back; changing the key here means changing it there
      * too.
      */
-    public static void start12(Context context, Doctor doctor) {
+    public static void start(Context context, Doctor doctor) {
         Intent intent = new Intent(context, ApplyForConsultantRegistrationActivity.class);
         intent.putExtra("doctor", doctor);
         context.startActivity(intent);
