@@ -126,7 +126,7 @@ public class AiVoiceActivity extends BaseActivity<AiVoicePresenter> implements A
         return R.layout.activity_ai_voice;
     }
 
-    public static void start2(Context context) {//启动录音页面
+    public static void start(Context context) {//启动录音页面
         Intent intent = new Intent(context, AiVoiceActivity.class);
         context.startActivity(intent);
     }

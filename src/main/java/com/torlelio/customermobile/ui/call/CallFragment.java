@@ -85,7 +85,7 @@ public class CallFragment extends BaseFragment<CallFragmentPresenter>
     callOptionsDialog.setOnAiVoiceListener(new CallOptionsDialog.OnAiVoiceListener() {
       @Override
       public void onAiVoiceSelected() {
-        AiVoiceActivity.start2(context);
+        AiVoiceActivity.start(context);
       }
     });
     callOptionsDialog.build().show();

@@ -603,7 +603,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements View.On
 
     @OnClick
     protected void onAiNavClick() {
-        AiVoiceActivity.start2(context);
+        AiVoiceActivity.start(context);
     }
 
     @OnClick
@@ -710,7 +710,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements View.On
                 HospitalListForVisitActivity_.intent(context).start();
                 break;
             case R.id.imgActionAi:
-                AiVoiceActivity.start2(context);
+                AiVoiceActivity.start(context);
                 break;
             case R.id.layoutWithNoLocation:
                 // Code 46 restarts location when the permissions screen returns.
