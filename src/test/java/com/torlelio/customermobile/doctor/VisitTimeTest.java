@@ -209,6 +209,20 @@ public class VisitTimeTest {
     }
 
     @Test
+    public void failedRecommendationShowsNoRefreshOfDoctorsNotLoaded() throws Exception {
+        backend.answer("/search?m=recommend", 500, "{}");
+        Doctor doctor = new Doctor();
+        doctor.setName("Li Ming");
+        Intent intent = DoctorVisitTimeViaNoPrivateHospitalActivity_.intent(RuntimeEnvironment.getApplication()).doctor(doctor).get();
+        Activity activity = Robolectric.buildActivity(DoctorVisitTimeViaNoPrivateHospitalActivity_.class, intent).setup().get();
+
+        assertTrue(BackendTestSupport.loopUntil(() -> backend.lastRequest("/search?m=recommend") != null));
+        // a tap on the refresh rotates the loaded doctors: with none loaded it crashed
+        assertFalse(drawn(activity.findViewById(R.id.tvRefresh)));
+        assertTrue(drawn(activity.findViewById(R.id.btnApply)));
+    }
+
+    @Test
     public void publicHospitalCalendarSendsAFullRegisterSlotToTheNoAccessPage() throws Exception {
         backend.answer("/consultant?m=info&consultantId=8", "{\"success\":true,\"item\":{\"name\":\"Zhou Yu\",\"hospitalId\":12}}");
         backend.answer("/visit?m=doctorHospitals&consultantId=8", "{\"success\":true,\"list\":[{\"hospitalId\":12,"
