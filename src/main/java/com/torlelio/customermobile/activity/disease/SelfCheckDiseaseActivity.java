@@ -64,8 +64,8 @@ public class SelfCheckDiseaseActivity extends BaseActivity {
         enableBackButton();
         initTitle(R.string.title_self_check_disease);
 
-        // This list is built in code and is never added to the layout here, so its rows are not
-        // shown by this screen.
+        // Wraps the layout's list_view (the diseases on the right) with its empty_view,
+        // loading_progress and loading_tip.
         loadingList = new PullRefreshListView(this, null);
         loadingList.setState(PullRefreshListView.ListState.IDLE);
         loadingList.getListView().setDividerHeight(0);
