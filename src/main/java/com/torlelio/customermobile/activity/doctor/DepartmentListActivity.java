@@ -66,8 +66,8 @@ public class DepartmentListActivity extends BaseActivity {
         departmentLoader.loadDepartments(departmentService.getCityId(), scope);
 
         partsListView = (ListView) findViewById(R.id.parts_list_view);
-        // This list is built in code with a null AttributeSet, and it is never added to the layout
-        // here, so it is only shown if something else attaches it.
+        // Wraps the layout's list_view (the sub-departments on the right) with its empty_view,
+        // loading_progress and loading_tip; no retry listener is given.
         pullRefreshView = new PullRefreshListView(this, null);
         pullRefreshView.setState(PullRefreshListView.ListState.IDLE);
         pullRefreshView.getListView().setDividerHeight(0);
