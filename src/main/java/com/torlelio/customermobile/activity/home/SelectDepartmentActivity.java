@@ -69,8 +69,8 @@ public class SelectDepartmentActivity extends BaseActivity {
 
         partsListView = (ListView) findViewById(R.id.parts_list_view);
 
-        // Created in code rather than taken from the layout, with IDLE status, so it only serves
-        // as a holder for the sub-department ListView.
+        // Wraps the layout's list_view (the sub-departments on the right) with its empty_view,
+        // loading_progress and loading_tip; IDLE shows the list.
         commonListView = new CommonListView(this,null);
         commonListView.setStatus(CommonListView.ListStatus.IDLE);
         commonListView.getListView().setDividerHeight(0);
