@@ -109,8 +109,8 @@ public class HomeActivity extends BaseActivity {
         orderTask.getCityList();
         loadUserInfoTask.loadUserInfo();
 
-        // The list is built in code with a null attribute set, and its height is fixed later by
-        // setListViewHeight().
+        // Wraps the layout's list_view with its empty_view, loading_progress and loading_tip, with
+        // no retry listener; the list's height is fixed later by setListViewHeight().
         listView = new CommonListView(this, null);
 
         listView.getListView().setDividerHeight(0);
