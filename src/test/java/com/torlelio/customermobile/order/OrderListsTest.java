@@ -5,12 +5,19 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 
+import com.torlelio.customermobile.activity.order.MyOrderActivity_;
 import com.torlelio.customermobile.activity.order.PhoneOrderActivity_;
 import com.torlelio.customermobile.activity.order.YZJOrderActivity_;
 import com.torlelio.customermobile.activity.registration.RegistrationOrderListActivity_;
+import com.torlelio.customermobile.event.GetOrderHistoryEvent;
+import com.torlelio.customermobile.model.OrderHistory;
 import com.torlelio.customermobile.service.http.base.BackendTestSupport;
 
 import backend.BackendStub;
+
+import de.greenrobot.event.EventBus;
+
+import org.json.JSONArray;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -70,6 +77,16 @@ public class OrderListsTest {
         final View root = activity.getWindow().getDecorView();
         assertTrue(BackendTestSupport.loopUntil(
                 () -> BackendTestSupport.drawnTexts(root).matches(".*Dr Sun\\|.*Dr Zhou\\|.*")));
+    }
+
+    @Test
+    public void myOrdersDrawTheOrdersOfAHistoryResult() throws Exception {
+        BackendTestSupport.resetSingletons();
+        final Activity activity = Robolectric.buildActivity(MyOrderActivity_.class).setup().get();
+        EventBus.getDefault().post(new GetOrderHistoryEvent("", OrderHistory.parseOrderHistoryList(
+                new JSONArray("[{\"id\":5,\"orderNo\":\"M-5\",\"type\":2,\"consultantName\":\"Dr Fang\"}]"))));
+        final View root = activity.getWindow().getDecorView();
+        assertTrue(BackendTestSupport.drawnTexts(root), BackendTestSupport.drawnTexts(root).contains("|Dr Fang|"));
     }
 
     @Test

@@ -95,6 +95,7 @@ public class MyOrderActivity extends BaseListViewFragmentActivity {
         
         // 渲染数据
         adapter.clear();
+        adapter.addGroup("", orderList);
         // Clearing the flag allows the next refresh or load-more request.
         adapter.setLoadingMore(false);
 
