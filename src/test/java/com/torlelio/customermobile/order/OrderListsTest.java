@@ -4,7 +4,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.ListView;
 
+import com.torlelio.customermobile.R;
 import com.torlelio.customermobile.activity.order.MyOrderActivity_;
 import com.torlelio.customermobile.activity.order.PhoneOrderActivity_;
 import com.torlelio.customermobile.activity.order.YZJOrderActivity_;
@@ -18,6 +20,7 @@ import backend.BackendStub;
 import de.greenrobot.event.EventBus;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -87,6 +90,20 @@ public class OrderListsTest {
                 new JSONArray("[{\"id\":5,\"orderNo\":\"M-5\",\"type\":2,\"consultantName\":\"Dr Fang\"}]"))));
         final View root = activity.getWindow().getDecorView();
         assertTrue(BackendTestSupport.drawnTexts(root), BackendTestSupport.drawnTexts(root).contains("|Dr Fang|"));
+    }
+
+    @Test
+    public void myOrdersAskTheNextPageAfterTheLastLoadedOrder() throws Exception {
+        BackendTestSupport.resetSingletons();
+        final Activity activity = Robolectric.buildActivity(MyOrderActivity_.class).setup().get();
+        JSONArray page = new JSONArray();
+        for (int id = 1; id <= 20; id++) {
+            page.put(new JSONObject().put("id", id).put("type", 2).put("consultantName", "Dr " + id));
+        }
+        EventBus.getDefault().post(new GetOrderHistoryEvent("", OrderHistory.parseOrderHistoryList(page)));
+        ListView list = (ListView) activity.findViewById(R.id.list_view);
+        list.setSelection(list.getCount() - 1);
+        assertTrue(BackendTestSupport.loopUntil(() -> "20".equals(backend.lastRequest("/order?m=list").param("lastId"))));
     }
 
     @Test

@@ -79,8 +79,10 @@ public class MyOrderActivity extends BaseListViewFragmentActivity {
                 if (orderList != null) {
                     orderList.clear();
                 }
+            } else {
+                // The next page starts after the id of the last loaded item.
+                orderId = String.valueOf(orderList.get(orderList.size()-1).getId());
             }
-            // On load-more, orderId keeps whatever value it last held.
             orderTask.getOrderList(orderId, PAGE_SIZE);
         }
     }
