@@ -11,6 +11,7 @@ import android.view.View;
 import com.torlelio.customermobile.R;
 import com.torlelio.customermobile.activity.wallet.MyWalletActivity_;
 import com.torlelio.customermobile.activity.wallet.RechargeActivity_;
+import com.torlelio.customermobile.activity.wallet.RechargeRecordDetailActivity_;
 import com.torlelio.customermobile.service.http.base.BackendTestSupport;
 
 import backend.BackendStub;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** Recharge from my wallet: the amounts of the recharge options the backend gives, and the total to pay for one. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,5 +70,18 @@ public class RechargeTest {
         price.append("5");
         final View root = recharge.getWindow().getDecorView();
         assertTrue(BackendTestSupport.drawnTexts(root), BackendTestSupport.drawnTexts(root).contains("¥0.50元|"));
+    }
+
+    @Test
+    public void rechargeRecordDetailShowsTheRecord() throws Exception {
+        BackendTestSupport.resetSingletons();
+        backend.answer("/service/account/recharge/record/status/p/R-9/", "{\"success\":true,\"item\":{\"id\":\"R-9\","
+                + "\"rechargeAmount\":200,\"status\":1,\"type\":1}}");
+        Intent intent = RechargeRecordDetailActivity_.intent(RuntimeEnvironment.getApplication()).recordId("R-9").get();
+        final View root = Robolectric.buildActivity(RechargeRecordDetailActivity_.class, intent).setup().get()
+                .getWindow().getDecorView();
+        assertTrue(BackendTestSupport.drawnTexts(root), loopUntil(() -> BackendTestSupport.drawnTexts(root).contains("R-9|")));
+        String shown = BackendTestSupport.drawnTexts(root);
+        assertTrue(shown, shown.contains("微信支付|") && shown.contains("¥200.00|") && shown.contains("支付成功|"));
     }
 }

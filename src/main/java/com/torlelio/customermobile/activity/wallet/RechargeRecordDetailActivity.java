@@ -54,6 +54,8 @@ public class RechargeRecordDetailActivity extends BaseActivity {
     protected void init() {
         enableBackButton();
         initTitle(R.string.title_recharge_order_detail);
+
+        walletTask.getRechargePayStatus(recordId);
     }
 
     public void onEventMainThread(GetRechargeRecordDetailEvent event) {
