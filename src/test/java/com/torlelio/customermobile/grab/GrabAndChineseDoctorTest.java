@@ -104,4 +104,22 @@ public class GrabAndChineseDoctorTest {
         final View results = search.findViewById(R.id.layoutContent);
         assertTrue(BackendTestSupport.loopUntil(() -> BackendTestSupport.drawnTexts(results).contains("Dr Tuina|")));
     }
+
+    @Test
+    public void chineseDoctorSearchAsksForTheNextPageAtTheEndOfAFullPage() throws Exception {
+        BackendTestSupport.resetSingletons();
+        StringBuilder page = new StringBuilder("{\"id\":1,\"name\":\"Dr 1\"}");
+        for (int i = 2; i <= 20; i++) {
+            page.append(",{\"id\":").append(i).append(",\"name\":\"Dr ").append(i).append("\"}");
+        }
+        backend.answer("/medicine?m=searchDoctors", "{\"success\":true,\"list\":[" + page + "]}");
+        Activity search = Robolectric.buildActivity(SearchChineseDoctorActivity_.class).setup().get();
+        ((EditText) search.findViewById(R.id.etSearch)).setText("Tuina");
+        search.findViewById(R.id.imgSearch).performClick();
+        ListView doctors = (ListView) search.findViewById(R.id.list_view);
+        shownIn(doctors, "Dr 20");
+
+        doctors.setSelection(doctors.getCount() - 1);
+        assertTrue(BackendTestSupport.loopUntil(() -> "2".equals(backend.lastRequest("/medicine?m=searchDoctors").param("pageNo"))));
+    }
 }

@@ -32,10 +32,10 @@ public class AssociateKeyService extends BaseHttpService {
     Context context;
 
     /**
-     * Chinese medicine doctors whose name or speciality matches the keyword; posts
+     * One page of the Chinese medicine doctors whose name or speciality matches the keyword; posts
      * DoctorsLoadedEvent.
      */
-    public void searchDoctors(String keyword) {
+    public void searchDoctors(String keyword, int pageNo) {
         setResponseHandler(new JsonCallback(context, true, true) {
             @Override
             public void onSuccess(JSONObject response) {
@@ -44,6 +44,7 @@ public class AssociateKeyService extends BaseHttpService {
         });
         RequestParams params = new RequestParams();
         params.put("keyword", keyword);
+        params.put("pageNo", pageNo);
         get("/medicine?m=searchDoctors", params);
     }
 

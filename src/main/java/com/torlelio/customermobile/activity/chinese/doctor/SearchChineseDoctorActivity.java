@@ -332,9 +332,9 @@ public class SearchChineseDoctorActivity extends BaseListViewFragmentActivity {
             pageNumber += 1;
         }
 
-        // The doctor search is asked for the keyword only; the page number is used when the
-        // results come back.
-        associateKeyService.searchDoctors(keyword);
+        // The doctor search is asked for the keyword and the page; the page number also decides
+        // when the results come back whether they replace the list or are added on.
+        associateKeyService.searchDoctors(keyword, pageNumber);
     }
 
     @TextChange(R.id.searchInput)
