@@ -12,6 +12,8 @@ import static com.torlelio.customermobile.service.http.base.BackendTestSupport.l
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -46,6 +48,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -138,6 +141,26 @@ public class RegistrationBookingTest {
                 item -> item instanceof RegistrationDoctor && "Zhou".equals(((RegistrationDoctor) item).getName())));
         assertEquals(EditScrambleRegistrationActivity_.class.getName(),
                 awaitStarted(doctors).getComponent().getClassName());
+    }
+
+    @Test
+    public void doctorsOfADateLoadAgainOnAPullAfterAFailedRequest() throws Exception {
+        backend.answer("/reg?m=consultant&hospitalId=h1&deptId=32", 500, "{}");
+        ArrayList<FilterDate> dates = FilterDate.parseRegistrationHospitalDateList(new JSONArray("[{\"date\":\"2026-12-21\"}]"));
+        Intent intent = NewRegistrationDoctorListSelectedByDateActivity_.intent(RuntimeEnvironment.getApplication())
+                .hospitalId("h1").hospitalName("City Hospital").departmentId("32").departmentName("Surgery")
+                .website("w1").dateList(dates).get();
+        final Activity doctors = Robolectric.buildActivity(NewRegistrationDoctorListSelectedByDateActivity_.class, intent)
+                .setup().get();
+        final String failed = doctors.getString(R.string.tip_net_connection_error);
+        assertTrue(BackendTestSupport.loopUntil(() -> ShadowDialog.getLatestDialog() != null
+                && BackendTestSupport.containsText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), failed)));
+
+        backend.answer("/reg?m=consultant&hospitalId=h1&deptId=32", "{\"success\":true,\"list\":[{\"id\":\"c9\",\"name\":\"Wu Lan\",\"limit\":2}]}");
+        View list = doctors.findViewById(R.id.list_view);
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 10, 400, 0));
+        assertTrue(BackendTestSupport.loopUntil(() -> drawnTexts(doctors.getWindow().getDecorView()).contains("|Wu Lan|")));
     }
 
     @Test

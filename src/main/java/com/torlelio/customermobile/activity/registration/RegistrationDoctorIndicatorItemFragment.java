@@ -155,7 +155,7 @@ public class RegistrationDoctorIndicatorItemFragment extends Fragment {
      */
     private void loadData(boolean isRefreshing, boolean isLoadingMore) {
         // The adapter's loading-more flag marks a request in flight. A second call returns at once
-        // until updateDoctorList clears the flag.
+        // until the request finishes, with or without success.
         if (adapter.isLoadingMore()) {
             return;
         }
@@ -178,6 +178,13 @@ public class RegistrationDoctorIndicatorItemFragment extends Fragment {
                 updateDoctorList(doctorList);
             }
 
+            @Override
+            public void onFinish() {
+                super.onFinish();
+                // Also after a failure: the next retry, refresh or tap on the empty tip loads again.
+                adapter.setLoadingMore(false);
+                listView.getListView().onRefreshComplete();
+            }
         });
 
         registrationService.getConsultantList(hospitalId, departmentId, date, website);
