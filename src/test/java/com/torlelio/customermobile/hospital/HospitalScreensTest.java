@@ -199,6 +199,24 @@ public class HospitalScreensTest {
     }
 
     @Test
+    public void firstTabOrdersStayThereWhenTheSecondTabLoadsMeanwhile() throws Exception {
+        BackendTestSupport.resetSingletons();
+        backend.answer("/hospitalService?m=orderList&status=all", "{\"success\":true,\"list\":[{\"id\":52,\"orderNo\":\"S52\","
+                + "\"hospitalName\":\"Renhe Private Hospital\",\"serviceName\":\"Eye check\",\"statusId\":2,\"statusName\":\"Done\"}]}");
+        final Activity activity;
+        // the stand-in answers nothing while its lock is held: the first tab's request is still open when the second tab asks
+        synchronized (backend) {
+            activity = Robolectric.buildActivity(HospitalServiceOrderListActivity_.class).setup().get();
+            activity.findViewById(R.id.layoutTab_1).performClick();
+        }
+        final List<ListView> lists = new ArrayList<>();
+        BackendTestSupport.listViews(activity.findViewById(R.id.viewPager), lists);
+        assertTrue(BackendTestSupport.loopUntil(() -> BackendTestSupport.rows(lists.get(1)).contains("Eye check|")
+                && BackendTestSupport.rows(lists.get(0)).contains("Full body check|")));
+        assertEquals(-1, BackendTestSupport.rowShowing(lists.get(1), "Full body check"));
+    }
+
+    @Test
     public void hotHospitalsAreListedWithScoreAndComment() throws Exception {
         BackendTestSupport.resetSingletons();
         final Activity activity = Robolectric.buildActivity(HotHospitalListV4Activity_.class).setup().get();

@@ -34,7 +34,7 @@ import org.androidannotations.annotations.ViewById;
 
 /**
  * Two-tab list of hospital service orders. The first tab loads with filter "1"; the second loads
- * with "all". Both tabs share one orderService, and incoming results are routed by currentFilter.
+ * with "all". Both tabs share one orderService, and incoming results are routed by their filter.
  */
 @EActivity(R.layout.activity_hospital_service_order_list)
 public class HospitalServiceOrderListActivity extends BaseActivity {
@@ -72,8 +72,7 @@ public class HospitalServiceOrderListActivity extends BaseActivity {
     private OrderListAdapter firstAdapter;
     private OrderListAdapter secondAdapter;
     /**
-     * Records which tab issued the latest request. OrderListEvent carries no tab, so this value
-     * decides which list receives the result.
+     * Records which tab issued the latest request; OrderChangedEvent reloads that tab.
      */
     private String currentFilter = "1";
 
@@ -162,7 +161,7 @@ public class HospitalServiceOrderListActivity extends BaseActivity {
             firstPageIndex = 1;
             if (firstOrders != null) firstOrders.clear();
         }
-        // Must be set before the request so the resulting OrderListEvent is routed to this tab.
+        // Marks this tab as the one that made the latest request.
         currentFilter = "1";
         // 20 is the page size. It must match the threshold in onFirstPageLoaded.
         orderService.loadOrders(currentFilter, firstPageIndex, 20);
@@ -418,12 +417,12 @@ public class HospitalServiceOrderListActivity extends BaseActivity {
     }
 
     /**
-     * Results are assigned to whichever tab made the latest request, per currentFilter.
+     * Results are assigned to the tab whose filter the request was made with.
      */
     public void onEventMainThread(OrderListEvent event) {
-        if (currentFilter.equals("1")) {
+        if (event.getStatus().equals("1")) {
             onFirstPageLoaded(event.getOrders());
-        } else if (currentFilter.equals("all")) {
+        } else if (event.getStatus().equals("all")) {
             onSecondPageLoaded(event.getOrders());
         }
     }

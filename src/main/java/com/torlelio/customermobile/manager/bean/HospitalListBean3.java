@@ -392,11 +392,11 @@ public class HospitalListBean3 extends BaseHttpService {
         get("/hospitalService?m=payStatus", params);
     }
 
-    public void loadOrders(String status, int page, int pageSize) {
+    public void loadOrders(final String status, int page, int pageSize) {
         setResponseHandler(new JsonHttpResponseHandler(context) {
             @Override
             public void onSuccess(JSONObject response) {
-                EventBus.getDefault().post(new OrderListEvent(HospitalServiceOrder.parseServiceOrderList(response.optJSONArray("list"))));
+                EventBus.getDefault().post(new OrderListEvent(status, HospitalServiceOrder.parseServiceOrderList(response.optJSONArray("list"))));
             }
         });
         RequestParams params = new RequestParams();
