@@ -13,6 +13,7 @@ import android.support.v7.widget.RecyclerView;
 
 import com.torlelio.customermobile.R;
 import com.torlelio.customermobile.activity.hospital.AllHospitalDeptActivity_;
+import com.torlelio.customermobile.activity.hospital.HighLevelHospitalDetailActivity_;
 import com.torlelio.customermobile.activity.hospital.HighLevelHospitalListActivity_;
 import com.torlelio.customermobile.activity.hospital.HospitalCommentListV2Activity_;
 import com.torlelio.customermobile.activity.hospital.HospitalDoctorListActivity_;
@@ -95,6 +96,17 @@ public class HospitalScreensTest {
         BackendStub.Request request = backend.lastRequest("/hospital?m=highLevelList");
         assertNotNull(request);
         assertEquals("1", request.param("page"));
+    }
+
+    @Test
+    public void tappedHighLevelHospitalOpensItsDetail() throws Exception {
+        BackendTestSupport.resetSingletons();
+        final Activity activity = Robolectric.buildActivity(HighLevelHospitalListActivity_.class).setup().get();
+        List<ListView> lists = new ArrayList<>();
+        BackendTestSupport.listViews(activity.getWindow().getDecorView(), lists);
+        assertTrue(BackendTestSupport.loopUntil(() -> BackendTestSupport.rowWithText(lists.get(0), "Renhe International") >= 0));
+        lists.get(0).performItemClick(null, BackendTestSupport.rowWithText(lists.get(0), "Renhe International"), 0);
+        assertEquals(7, BackendTestSupport.nextStarted(activity, HighLevelHospitalDetailActivity_.class).getIntExtra("hospitalId", 0));
     }
 
     @Test

@@ -71,7 +71,7 @@ public class HighLevelHospitalListActivity extends BaseListViewFragmentActivity 
 
                 if (object instanceof Hospital) {
                     Hospital hospital = (Hospital) object;
-                    PrivateHospitalActivity_.intent(context).hospitalId(hospital.getHospitalId()).start();
+                    HighLevelHospitalDetailActivity_.intent(context).hospitalId(hospital.getHospitalId()).start();
                 }
             }
         });
