@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static com.torlelio.customermobile.service.http.base.BackendTestSupport.drawn;
 import static com.torlelio.customermobile.service.http.base.BackendTestSupport.drawnTexts;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.app.Dialog;
@@ -25,6 +26,7 @@ import com.torlelio.customermobile.model.Hospital;
 import com.torlelio.customermobile.model.SubDepartment;
 import com.torlelio.customermobile.service.http.base.BackendTestSupport;
 import com.torlelio.plugin.photoselector.model.PhotoItem;
+import com.torlelio.plugin.photoselector.ui.PhotoPreviewActivity;
 import com.torlelio.plugin.photoselector.ui.PhotoSelectorActivity;
 
 import backend.BackendStub;
@@ -99,6 +101,33 @@ public class HospitalFormsTest {
 
         assertTrue(BackendTestSupport.loopUntil(() -> activity.isFinishing()));
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    }
+
+    @Test
+    public void tappedSecondCommentPhotoOpensThePreviewAtIt() throws Exception {
+        BackendTestSupport.resetSingletons();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ArrayList<PhotoItem> photos = new ArrayList<>();
+        for (String name : new String[] {"ward.jpg", "hall.jpg"}) {
+            File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+            try (FileOutputStream out = new FileOutputStream(photo)) {
+                Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            photos.add(new PhotoItem(photo.getPath()));
+        }
+        Intent intent = CommentHospitalActivity_.intent(RuntimeEnvironment.getApplication()).hospitalId(12).hospitalName("Renhe Hospital").get();
+        Activity activity = Robolectric.buildActivity(CommentHospitalActivity_.class, intent).setup().get();
+        ViewGroup container = (ViewGroup) activity.findViewById(R.id.layoutAutoLine);
+
+        container.getChildAt(0).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.layoutTop).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("photos", photos));
+        container.getChildAt(1).performClick();
+
+        Intent preview = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PhotoPreviewActivity.class.getName(), preview.getComponent().getClassName());
+        assertEquals(1, preview.getIntExtra("position", -1));
     }
 
     @Test

@@ -137,7 +137,7 @@ public class CommentHospitalActivity extends BaseActivity {
     private void addImageView(String cachePath, String originPath) {
         ImageView imageView = createImageView();
         imageView.setImageURI(Uri.fromFile(new File(cachePath)));
-        imageView.setTag(originPath);
+        imageView.setTag(cachePath);
         imageView.setOnClickListener(photoClickListener);
         int count = imageContainer.getChildCount();
         if (count == maxPhotoCount) {
