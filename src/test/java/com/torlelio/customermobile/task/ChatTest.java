@@ -2,7 +2,10 @@ package com.torlelio.customermobile.task;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
 
 import com.torlelio.customermobile.asmack.service.XmppConnection;
 import com.torlelio.customermobile.event.ReceiveMessageSuccessEvent;
@@ -133,5 +136,17 @@ public class ChatTest extends TaskTestBase {
         assertNotNull("the doctor got nothing more", next);
         assertEquals("second", next.getBody());
         doctor.disconnect();
+    }
+
+    @Test
+    public void aChatBroadcastThatAnyAppCanSendIsNotTakenAsAMessage() throws Exception {
+        BackendTestSupport.logInUser(42, "tk42");
+        Intent broadcast = new Intent("com.torlelio.customermobile.message.in");
+        broadcast.putExtra("body", "come to the clinic");
+        broadcast.putExtra("consultant_id", "7");
+        app.sendBroadcast(broadcast);
+        ShadowLooper.idleMainLooper();
+        assertNull(subscriber.find(ReceiveMessageSuccessEvent.class));
+        assertTrue(SessionService_.getInstance_(app).listChatSession().isEmpty());
     }
 }

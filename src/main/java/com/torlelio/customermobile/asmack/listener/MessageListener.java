@@ -1,6 +1,7 @@
 package com.torlelio.customermobile.asmack.listener;
 
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.torlelio.customermobile.ApplicationContext_;
 import com.torlelio.customermobile.YiHuLog;
@@ -91,7 +92,7 @@ public class MessageListener implements PacketListener {
                         messageIntent.putExtra("consultant_id", consultantId);
                     }
 
-                    ApplicationContext_.getInstance().sendBroadcast(messageIntent);
+                    LocalBroadcastManager.getInstance(ApplicationContext_.getInstance()).sendBroadcast(messageIntent);
                 } catch (Exception e) {
                 }
             }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 
 import com.torlelio.customermobile.event.ReceiveMessageSuccessEvent;
@@ -60,7 +61,7 @@ public class ReceiveMessageTask {
     private void initSmack() {
         inMessageReceiver = new InMessageReceiver();
         IntentFilter inMessageIntentFilter = new IntentFilter("com.torlelio.customermobile.message.in");
-        context.getApplicationContext().registerReceiver(inMessageReceiver, inMessageIntentFilter);
+        LocalBroadcastManager.getInstance(context).registerReceiver(inMessageReceiver, inMessageIntentFilter);
     }
 
     private class InMessageReceiver extends BroadcastReceiver {

@@ -94,6 +94,9 @@ public final class BackendTestSupport {
         // the app started its chat receiver tasks on the singletons an earlier test left: start them again on fresh ones
         Application app = RuntimeEnvironment.getApplication();
         Shadows.shadowOf(app).clearRegisteredReceivers();
+        Field localBroadcasts = android.support.v4.content.LocalBroadcastManager.class.getDeclaredField("mInstance");
+        localBroadcasts.setAccessible(true);
+        localBroadcasts.set(null, null);
         ReceiveMessageTask_.getInstance_(app);
         ReceiveConflictMessageTask_.getInstance_(app);
     }
