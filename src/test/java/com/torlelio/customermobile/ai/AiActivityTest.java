@@ -1,5 +1,6 @@
 package com.torlelio.customermobile.ai;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -78,5 +79,12 @@ public class AiActivityTest {
         int afterPause = reads.get();
         Thread.sleep(200);
         assertEquals(afterPause, reads.get());
+    }
+
+    @Test
+    public void withoutTheMicrophoneTheScreenAsksForIt() {
+        AiActivity_ activity = Robolectric.buildActivity(AiActivity_.class).setup().get();
+        assertArrayEquals(new String[] {Manifest.permission.RECORD_AUDIO},
+                Shadows.shadowOf(activity).getLastRequestedPermission().requestedPermissions);
     }
 }

@@ -53,7 +53,7 @@ public class AiActivity extends BaseActivity {
     protected void onPause() {
         int permissionCheck = ContextCompat.checkSelfPermission(this, "android.permission.RECORD_AUDIO");
         if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(this, new String[]{}, 1001);
+            ActivityCompat.requestPermissions(this, new String[]{"android.permission.RECORD_AUDIO"}, 1001);
         } else {
             if (recorderThread != null) {
                 recorderThread.stopRecording();
@@ -68,7 +68,7 @@ public class AiActivity extends BaseActivity {
         super.onResume();
         int permissionCheck = ContextCompat.checkSelfPermission(this, "android.permission.RECORD_AUDIO");
         if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(this, new String[]{}, 1001);
+            ActivityCompat.requestPermissions(this, new String[]{"android.permission.RECORD_AUDIO"}, 1001);
         } else {
             recorderThread = new AudioLevelThread(handler);
             recorderThread.start();
