@@ -1,10 +1,12 @@
 package com.torlelio.customermobile.usercenter;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static com.torlelio.customermobile.service.http.base.BackendTestSupport.text;
 import static com.torlelio.customermobile.service.http.base.BackendTestSupport.rowNamed;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -36,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** User center: the profile, updating the customer info, and the contacts (patients) list and form. */
@@ -115,6 +118,21 @@ public class UserCenterTest {
         assertEquals("Zhang Wei", users.findUser().getName());
         assertEquals(31, users.findUser().getAge());
         assertEquals(0, users.findUser().getGender());
+    }
+
+    @Test
+    public void choosingGalleryOrCameraForTheAvatarAsksForTheMissingPermission() throws Exception {
+        Activity a = Robolectric.buildActivity(UpdateCustomerInfoActivity_.class).setup().get();
+        a.findViewById(R.id.layoutAvatar).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.layoutTop).performClick();
+        assertArrayEquals(new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                Shadows.shadowOf(a).getLastRequestedPermission().requestedPermissions);
+
+        Shadows.shadowOf(a.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        a.findViewById(R.id.layoutAvatar).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.layoutBottom).performClick();
+        assertArrayEquals(new String[] {Manifest.permission.CAMERA},
+                Shadows.shadowOf(a).getLastRequestedPermission().requestedPermissions);
     }
 
     @Test

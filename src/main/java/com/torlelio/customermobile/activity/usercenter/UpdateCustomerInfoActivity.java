@@ -244,7 +244,7 @@ public class UpdateCustomerInfoActivity extends BaseActivity {
                     int result = ActivityCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                     if (result != PackageManager.PERMISSION_GRANTED) {
                         Toast.makeText(context, "请开启读取权限", Toast.LENGTH_SHORT).show();
-                        ActivityCompat.requestPermissions(UpdateCustomerInfoActivity.this, new String[]{}, 46);
+                        ActivityCompat.requestPermissions(UpdateCustomerInfoActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 46);
                     } else {
                         openPhotoSelector();
                     }
@@ -263,13 +263,13 @@ public class UpdateCustomerInfoActivity extends BaseActivity {
                     int result = ActivityCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                     if (result != PackageManager.PERMISSION_GRANTED) {
                         Toast.makeText(context, "请开启读取权限", Toast.LENGTH_SHORT).show();
-                        ActivityCompat.requestPermissions(UpdateCustomerInfoActivity.this, new String[]{}, 46);
+                        ActivityCompat.requestPermissions(UpdateCustomerInfoActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 46);
                         return;
                     }
                     result = ActivityCompat.checkSelfPermission(context, Manifest.permission.CAMERA);
                     if (result != PackageManager.PERMISSION_GRANTED) {
                         Toast.makeText(context, "请开启摄像头权限", Toast.LENGTH_SHORT).show();
-                        ActivityCompat.requestPermissions(UpdateCustomerInfoActivity.this, new String[]{}, 46);
+                        ActivityCompat.requestPermissions(UpdateCustomerInfoActivity.this, new String[]{Manifest.permission.CAMERA}, 46);
                         return;
                     }
                 }
