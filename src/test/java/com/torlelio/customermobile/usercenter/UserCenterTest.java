@@ -9,6 +9,9 @@ import static com.torlelio.customermobile.service.http.base.BackendTestSupport.r
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -18,6 +21,7 @@ import com.torlelio.customermobile.activity.usercenter.EditContactsActivity_;
 import com.torlelio.customermobile.activity.usercenter.MyContactsActivity_;
 import com.torlelio.customermobile.activity.usercenter.UpdateCustomerInfoActivity_;
 import com.torlelio.customermobile.activity.usercenter.UserCenterActivity_;
+import com.torlelio.customermobile.custom.view.CircleImageView;
 import com.torlelio.customermobile.model.Contacts;
 import com.torlelio.customermobile.model.User;
 import com.torlelio.customermobile.service.http.base.BackendTestSupport;
@@ -36,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
@@ -133,6 +138,20 @@ public class UserCenterTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.layoutBottom).performClick();
         assertArrayEquals(new String[] {Manifest.permission.CAMERA},
                 Shadows.shadowOf(a).getLastRequestedPermission().requestedPermissions);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aCircleAvatarShowsItsBitmapInsideTheCircleOnly() {
+        CircleImageView avatar = new CircleImageView(RuntimeEnvironment.getApplication(), Robolectric.buildAttributeSet().build());
+        avatar.layout(0, 0, 100, 100);
+        Bitmap photo = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.RED);
+        avatar.setImageBitmap(photo);
+        Bitmap shown = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+        avatar.draw(new Canvas(shown));
+        assertEquals(Color.RED, shown.getPixel(50, 50));
+        assertEquals(Color.TRANSPARENT, shown.getPixel(3, 3));
     }
 
     @Test

@@ -7,7 +7,6 @@ import android.graphics.Paint;
 import android.graphics.PaintFlagsDrawFilter;
 import android.graphics.Path;
 import android.graphics.Rect;
-import android.graphics.Region;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
@@ -63,9 +62,8 @@ public class CircleImageView extends ImageView {
         canvas.save();
         canvas.setDrawFilter(drawFilter);
         clipPath.reset();
-        // The path was just reset and stays empty, so any clip it makes does not follow a circle.
+        clipPath.addCircle(getWidth() / 2f, getHeight() / 2f, Math.min(getWidth(), getHeight()) / 2f, Path.Direction.CCW);
         canvas.clipPath(clipPath);
-        canvas.clipPath(clipPath, Region.Op.REPLACE);
         // A null source rect means the whole bitmap is stretched to fill the view's bounds,
         // without keeping its aspect ratio.
         canvas.drawBitmap(bitmap, null, bounds, paint);
