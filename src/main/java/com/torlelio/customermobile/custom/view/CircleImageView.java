@@ -7,6 +7,7 @@ import android.graphics.Paint;
 import android.graphics.PaintFlagsDrawFilter;
 import android.graphics.Path;
 import android.graphics.Rect;
+import android.graphics.Region;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
@@ -64,6 +65,7 @@ public class CircleImageView extends ImageView {
         clipPath.reset();
         clipPath.addCircle(getWidth() / 2f, getHeight() / 2f, Math.min(getWidth(), getHeight()) / 2f, Path.Direction.CCW);
         canvas.clipPath(clipPath);
+        canvas.clipPath(clipPath, Region.Op.INTERSECT);
         // A null source rect means the whole bitmap is stretched to fill the view's bounds,
         // without keeping its aspect ratio.
         canvas.drawBitmap(bitmap, null, bounds, paint);
