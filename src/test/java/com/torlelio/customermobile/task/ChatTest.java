@@ -9,6 +9,7 @@ import android.content.Intent;
 
 import com.torlelio.customermobile.asmack.service.XmppConnection;
 import com.torlelio.customermobile.event.ReceiveMessageSuccessEvent;
+import com.torlelio.customermobile.event.SmackConflictEvent;
 import com.torlelio.customermobile.model.ChatSession;
 import com.torlelio.customermobile.model.User;
 import com.torlelio.customermobile.model.converter.ChatDataConverter;
@@ -145,8 +146,10 @@ public class ChatTest extends TaskTestBase {
         broadcast.putExtra("body", "come to the clinic");
         broadcast.putExtra("consultant_id", "7");
         app.sendBroadcast(broadcast);
+        app.sendBroadcast(new Intent("com.torlelio.customermobile.message.in.conflict"));
         ShadowLooper.idleMainLooper();
         assertNull(subscriber.find(ReceiveMessageSuccessEvent.class));
+        assertNull(subscriber.find(SmackConflictEvent.class));
         assertTrue(SessionService_.getInstance_(app).listChatSession().isEmpty());
     }
 }

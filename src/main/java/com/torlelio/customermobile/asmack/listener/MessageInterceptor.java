@@ -1,6 +1,7 @@
 package com.torlelio.customermobile.asmack.listener;
 
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.torlelio.customermobile.ApplicationContext_;
 import com.torlelio.customermobile.YiHuLog;
@@ -35,7 +36,7 @@ public class MessageInterceptor implements PacketInterceptor {
             messageIntent.putExtra("body", message.getBody());
             //消息类型，文字，图片，语音 等
             messageIntent.putExtra("type", (String) message.getProperty("type"));
-            ApplicationContext_.getInstance().sendBroadcast(messageIntent);
+            LocalBroadcastManager.getInstance(ApplicationContext_.getInstance()).sendBroadcast(messageIntent);
         }
 
     }

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.torlelio.customermobile.ApplicationContext;
 import com.torlelio.customermobile.event.SmackConflictEvent;
@@ -35,7 +36,7 @@ public class ReceiveConflictMessageTask {
     void init() {
         conflictMessageReceiver = new ConflictMessageReceiver();
         IntentFilter conflictIntentFilter = new IntentFilter("com.torlelio.customermobile.message.in.conflict");
-        context.registerReceiver(conflictMessageReceiver, conflictIntentFilter);
+        LocalBroadcastManager.getInstance(context).registerReceiver(conflictMessageReceiver, conflictIntentFilter);
     }
 
     private class ConflictMessageReceiver extends BroadcastReceiver {

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.support.v4.content.LocalBroadcastManager;
 import android.content.SharedPreferences;
 
 import com.torlelio.customermobile.ApplicationContext;
@@ -76,7 +77,7 @@ public class SendMessageTask{
 
         outMessageReceiver = new OutMessageReceiver();
         IntentFilter outMessageIntentFilter = new IntentFilter("com.torlelio.customermobile.message.out");
-        context.getApplicationContext().registerReceiver(outMessageReceiver, outMessageIntentFilter);
+        LocalBroadcastManager.getInstance(context).registerReceiver(outMessageReceiver, outMessageIntentFilter);
     }
 
     public void initSmack(int doctorId){
