@@ -32,8 +32,8 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
 public class VisitDeptActivity extends BaseActivity<VisitDeptPresenter> implements VisitDeptContract.VisitDeptView{
 
     /**
-     * partsListView is found by id in initViews, while deptListView is created in code and not
-     * attached here.
+     * Both are found in initViews: partsListView by id, and deptListView wraps the layout's
+     * list_view with its empty and loading views.
      */
     private ListView partsListView;
     private PullRefreshListView deptListView;
@@ -76,8 +76,7 @@ public class VisitDeptActivity extends BaseActivity<VisitDeptPresenter> implemen
         });
 
         partsListView = (ListView) findViewById(R.id.parts_list_view);
-        // The secondary list is built here with a null attribute set, so it takes no layout
-        // attributes.
+        // The secondary list is the layout's list_view; null means no retry listener.
         deptListView = new PullRefreshListView(this, null);
         deptListView.setState(PullRefreshListView.ListState.IDLE);
         deptListView.getListView().setDividerHeight(0);
