@@ -68,8 +68,7 @@ public class VisitDiseaseActivity extends BaseActivity<VisitDiseasePresenter>
         });
 
         partsListView = findViewById(R.id.parts_list_view);
-        // Built in code with no parent, so only its inner ListView and adapter are used by this
-        // screen.
+        // Wraps the layout's list_view, shown on the right, with its empty and loading views.
         twoPaneList = new PullRefreshListView(this, null);
         twoPaneList.setState(PullRefreshListView.ListState.IDLE);
         twoPaneList.getListView().setDividerHeight(0);
