@@ -74,6 +74,23 @@ public class OrderListsTest {
     }
 
     @Test
+    public void registrationOrdersAskTheSecondPageAtTheEndOfAFullFirstPage() throws Exception {
+        BackendTestSupport.resetSingletons();
+        StringBuilder page = new StringBuilder("{\"id\":\"r1\",\"orderNo\":\"R-1\",\"consultantName\":\"Dr Lin\",\"hospitalName\":\"City Hospital\"},"
+                + "{\"id\":\"r2\",\"orderNo\":\"R-2\",\"consultantName\":\"Dr Hu\",\"hospitalName\":\"Union Hospital\"}");
+        for (int i = 3; i <= 20; i++) {
+            page.append(",{\"id\":\"r").append(i).append("\",\"orderNo\":\"R-").append(i).append("\",\"consultantName\":\"Dr ").append(i).append("\"}");
+        }
+        backend.answer("/reg?m=orderList", "{\"success\":true,\"list\":[" + page + "]}");
+        final Activity activity = Robolectric.buildActivity(RegistrationOrderListActivity_.class).setup().get();
+        final ListView list = (ListView) activity.findViewById(R.id.list_view);
+        assertTrue(BackendTestSupport.loopUntil(() -> BackendTestSupport.drawnTexts(list).contains("Dr Lin|")));
+
+        list.setSelection(list.getCount() - 1);
+        assertTrue(BackendTestSupport.loopUntil(() -> "2".equals(backend.lastRequest("/reg?m=orderList").param("page"))));
+    }
+
+    @Test
     public void phoneOrdersAreListed() throws Exception {
         BackendTestSupport.resetSingletons();
         final Activity activity = Robolectric.buildActivity(PhoneOrderActivity_.class).setup().get();

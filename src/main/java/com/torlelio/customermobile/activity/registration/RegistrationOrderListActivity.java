@@ -278,9 +278,9 @@ public class RegistrationOrderListActivity extends BaseActivity {
             return;
         }
         statusType = 1;
-        // The request carries only the status type. pageFirst counts the batches received and is
-        // not sent with it.
-        registrationTask.getRegistrationOrderList(statusType);
+        // The request carries the status type and the page to fetch: 1 for a full load, and after
+        // each batch received pageFirst is the next page.
+        registrationTask.getRegistrationOrderList(statusType, pageFirst);
     }
 
     /**
@@ -316,7 +316,7 @@ public class RegistrationOrderListActivity extends BaseActivity {
         }
         // statusType is set right before the request so the reply reaches updateSecondTabContent.
         statusType = 2;
-        registrationTask.getRegistrationOrderList(statusType);
+        registrationTask.getRegistrationOrderList(statusType, pageSecond);
     }
 
     /**
@@ -421,13 +421,13 @@ public class RegistrationOrderListActivity extends BaseActivity {
             updateFirstTabContent(event.getOrders());
             if (adapterSecond.isLoadingMore()) {
                 statusType = 2;
-                registrationTask.getRegistrationOrderList(statusType);
+                registrationTask.getRegistrationOrderList(statusType, pageSecond);
             }
         } else if (statusType == 2) {
             updateSecondTabContent(event.getOrders());
             if (adapterFirst.isLoadingMore()) {
                 statusType = 1;
-                registrationTask.getRegistrationOrderList(statusType);
+                registrationTask.getRegistrationOrderList(statusType, pageFirst);
             }
         }
     }

@@ -113,8 +113,8 @@ public class RegistrationService extends BaseHttpService {
         get(String.format("/reg?m=fetchList"), null);
     }
 
-    public void getRegistrationOrderList(int status) {
-        get(String.format("/reg?m=orderList&status=%d", status), null);
+    public void getRegistrationOrderList(int status, int page) {
+        get(String.format("/reg?m=orderList&status=%d&page=%d", status, page), null);
     }
 
     public void getRegistrationOrderInfo(String orderNo) {

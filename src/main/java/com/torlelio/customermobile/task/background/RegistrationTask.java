@@ -352,7 +352,7 @@ public class RegistrationTask {
     }
 
     /** 获取挂号订单列表 */
-    public void getRegistrationOrderList(int status) {
+    public void getRegistrationOrderList(int status, int page) {
         registrationService.setResponseHandler(
                 new JsonHttpResponseHandler(context, true, true) {
                     @Override
@@ -361,7 +361,7 @@ public class RegistrationTask {
                     }
                 });
         registrationService.getRegistrationOrderList(
-                status
+                status, page
         );
     }
 
