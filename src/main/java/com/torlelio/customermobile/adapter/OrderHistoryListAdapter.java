@@ -31,6 +31,10 @@ public class OrderHistoryListAdapter extends LoadMoreGroupedAdapter<OrderHistory
     DecimalFormat mFormat = new DecimalFormat("00");
     private ImageLoaderManager imageLoaderManager = new ImageLoaderManager();
     private OnActionButtonClickListener onActionButtonClickListener;
+    /**
+     * Set by release(); every countdown thread ends at its next tick.
+     */
+    private volatile boolean released;
 
     public void setOnActionButtonClickListener(OnActionButtonClickListener onActionButtonClickListener) {
         this.onActionButtonClickListener = onActionButtonClickListener;
@@ -38,6 +42,13 @@ public class OrderHistoryListAdapter extends LoadMoreGroupedAdapter<OrderHistory
 
     public OrderHistoryListAdapter(Context context) {
         super(context);
+    }
+
+    /**
+     * Ends the countdown threads of all rows; the owning screen calls it when it is destroyed.
+     */
+    public void release() {
+        released = true;
     }
 
     /**
@@ -165,11 +176,11 @@ public class OrderHistoryListAdapter extends LoadMoreGroupedAdapter<OrderHistory
                 public void run() {
                     final Thread self = Thread.currentThread();
                     long time = l;
-                    while (time > 0) {
+                    while (time > 0 && !released) {
                         final long temp = --time;
                         // Each tick is posted to the main looper because the views may only be
                         // changed on the UI thread. The loop steps down once per second until it
-                        // reaches 0.
+                        // reaches 0 or the adapter is released.
                         new Handler(context.getMainLooper()).post(new Runnable() {
                             @Override
                             public void run() {

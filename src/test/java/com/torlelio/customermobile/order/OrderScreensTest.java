@@ -1,6 +1,7 @@
 package com.torlelio.customermobile.order;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,10 +16,15 @@ import com.torlelio.customermobile.activity.order.CommentOrderActivity_;
 import com.torlelio.customermobile.activity.order.OrderHistoryActivity_;
 import com.torlelio.customermobile.activity.order.PlusOrderDetailActivity_;
 import com.torlelio.customermobile.activity.order.VisitOrderActivity_;
+import com.torlelio.customermobile.event.GetOrderHistoryEvent;
 import com.torlelio.customermobile.model.OrderHistory;
 import com.torlelio.customermobile.service.http.base.BackendTestSupport;
 
 import backend.BackendStub;
+
+import de.greenrobot.event.EventBus;
+
+import org.json.JSONArray;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -26,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
@@ -101,6 +108,23 @@ public class OrderScreensTest {
         Activity activity = Robolectric.buildActivity(OrderHistoryActivity_.class).setup().get();
         assertTrue(BackendTestSupport.loopUntil(() -> BackendTestSupport.drawnTexts(activity.getWindow().getDecorView())
                 .matches(".*未完成\\|.*Dr Wang\\|.*Dr Qian\\|.*私人代表：\\|Xiao Li\\|.*")));
+    }
+
+    @Test
+    public void leavingOrderHistoryEndsTheCountdownOfAnOrderAwaitingPayment() throws Exception {
+        BackendTestSupport.resetSingletons();
+        ActivityController<OrderHistoryActivity_> controller = Robolectric.buildActivity(OrderHistoryActivity_.class).setup();
+        EventBus.getDefault().post(new GetOrderHistoryEvent("1", OrderHistory.parseOrderHistoryList(new JSONArray(
+                "[{\"id\":3,\"orderNo\":\"H-3\",\"type\":1,\"status\":0,\"consultantName\":\"Dr Zhao\",\"createTime\":"
+                + System.currentTimeMillis() / 1000 + "}]"))));
+        ListView list = (ListView) controller.get().findViewById(R.id.list_view);
+        assertTrue(BackendTestSupport.loopUntil(() -> BackendTestSupport.drawnTexts(list).contains("Dr Zhao|")));
+        Thread countdown = (Thread) BackendTestSupport.rowView(list, BackendTestSupport.rowNamed(list, "Dr Zhao")).getTag(R.id.item_thread);
+        assertTrue(countdown.isAlive());
+
+        controller.pause().stop().destroy();
+        countdown.join(3000);
+        assertFalse(countdown.isAlive());
     }
 
     @Test

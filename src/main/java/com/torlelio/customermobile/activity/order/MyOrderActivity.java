@@ -123,6 +123,7 @@ public class MyOrderActivity extends BaseListViewFragmentActivity {
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        adapter.release();
     }
 
 }

@@ -892,5 +892,9 @@ public class OrderHistoryActivity extends BaseActivity {
         // Unregistering stops event delivery to this activity once it is destroyed, so handlers
         // never touch views that are gone.
         EventBus.getDefault().unregister(this);
+        firstTabAdapter.release();
+        secondTabAdapter.release();
+        thirdTabAdapter.release();
+        fourthTabAdapter.release();
     }
 }

@@ -876,6 +876,10 @@ public class PhoneOrderActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        firstTabAdapter.release();
+        secondTabAdapter.release();
+        thirdTabAdapter.release();
+        fourthTabAdapter.release();
     }
 
 }
