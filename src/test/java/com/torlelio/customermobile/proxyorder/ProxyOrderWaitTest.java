@@ -1,6 +1,7 @@
 package com.torlelio.customermobile.proxyorder;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,8 @@ import com.torlelio.customermobile.service.http.base.BackendTestSupport;
 
 import backend.BackendStub;
 
+import java.util.concurrent.TimeUnit;
+
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -24,9 +27,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 /** The proxy order waiting screen: it polls the order, shows when a doctor took it, and pay goes on to the order payment. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,5 +83,23 @@ public class ProxyOrderWaitTest {
         assertEquals("200", started.getStringExtra("showPrice"));
         assertEquals(order.getId(), ((Order) started.getSerializableExtra("order")).getId());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void leavingTheWaitingScreenEndsThePolling() throws Exception {
+        backend.answer("/order?m=orderDetail&id=po11", "{\"success\":true,\"item\":{\"id\":\"po11\",\"status\":15}}");
+        Order order = new Order();
+        order.setId("po11");
+        order.setCreateTime(System.currentTimeMillis() / 1000);
+        Intent intent = ProxyOrderActivity_.intent(RuntimeEnvironment.getApplication()).order(order).get();
+        ActivityController<ProxyOrderActivity_> controller = Robolectric.buildActivity(ProxyOrderActivity_.class, intent).setup();
+        backend.takeRequest("/order?m=orderDetail&id=po11");
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+
+        controller.pause().stop().destroy();
+        assertFalse(BackendTestSupport.loopUntil(() -> {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            return backend.requests().stream().filter(r -> "po11".equals(r.param("id"))).count() > 1;
+        }));
     }
 }

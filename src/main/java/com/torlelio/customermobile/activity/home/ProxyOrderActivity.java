@@ -86,8 +86,7 @@ public class ProxyOrderActivity extends BaseActivity {
         proxyOrderMonitorTask.setOrderId(order.getId());
         proxyOrderMonitorTask.setCreateTime(order.getCreateTime());
 
-        // Posted once, not repeating; the callback is never removed, so it can still fire after
-        // the activity finishes.
+        // Posted once, not repeating; onDestroy removes it if it has not fired yet.
         handler.postDelayed(runnable, INTERVAL);
 
     }
@@ -191,6 +190,8 @@ public class ProxyOrderActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        handler.removeCallbacks(runnable);
+        proxyOrderMonitorTask.stop();
     }
 
 }

@@ -98,7 +98,9 @@ public class ProxyOrderMonitorTask {
     private Runnable runnable = new Runnable() {
         @Override
         public void run() {
-            updateOrderStatus();
+            if (isWaiting) {
+                updateOrderStatus();
+            }
         }
     };
 
@@ -113,7 +115,8 @@ public class ProxyOrderMonitorTask {
     private int status = 15;
 
     /**
-     * This flag is never read in the shown code.
+     * True while the order is polled. stopUpdateOrderStatus clears it, so a poll that a late reply
+     * posts afterwards sends no request.
      */
     private boolean isWaiting = true;
 
@@ -197,7 +200,8 @@ public class ProxyOrderMonitorTask {
      * 停止轮询查询服务
      */
     protected void stopUpdateOrderStatus() {
-        handler.removeCallbacks(countdownRunnable);
+        isWaiting = false;
+        handler.removeCallbacks(runnable);
     }
 
     /**
@@ -213,6 +217,15 @@ public class ProxyOrderMonitorTask {
         } else {
             stopCountdown();
         }
+    }
+
+    /**
+     * Ends the polling and the countdown without changing the views; the owning screen calls it
+     * when it is destroyed.
+     */
+    public void stop() {
+        stopUpdateOrderStatus();
+        countdownHandler.removeCallbacks(countdownRunnable);
     }
 
     /**
