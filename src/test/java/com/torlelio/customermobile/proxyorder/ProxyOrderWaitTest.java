@@ -86,6 +86,25 @@ public class ProxyOrderWaitTest {
     }
 
     @Test
+    public void aFailedPollIsAskedAgainSoATakenOrderIsStillShown() throws Exception {
+        backend.answer("/order?m=orderDetail&id=po10", 500, "{}");
+        Order order = new Order();
+        order.setId("po10");
+        order.setCreateTime(System.currentTimeMillis() / 1000);
+        Intent intent = ProxyOrderActivity_.intent(RuntimeEnvironment.getApplication()).order(order).get();
+        final Activity activity = Robolectric.buildActivity(ProxyOrderActivity_.class, intent).setup().get();
+        backend.takeRequest("/order?m=orderDetail&id=po10");
+        backend.answer("/order?m=orderDetail&id=po10", "{\"success\":true,\"item\":{\"id\":\"po10\",\"status\":0}}");
+
+        final TextView status = (TextView) activity.findViewById(R.id.tvOrderStatus);
+        final String scrambled = activity.getString(R.string.tip_proxy_order_status_scrambled);
+        assertTrue(BackendTestSupport.loopUntil(() -> {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            return scrambled.contentEquals(status.getText());
+        }));
+    }
+
+    @Test
     public void leavingTheWaitingScreenEndsThePolling() throws Exception {
         backend.answer("/order?m=orderDetail&id=po11", "{\"success\":true,\"item\":{\"id\":\"po11\",\"status\":15}}");
         Order order = new Order();

@@ -185,6 +185,13 @@ public class ProxyOrderMonitorTask {
                     stopUpdateOrderStatus();
                 }
             }
+
+            @Override
+            public void onNetFailure() {
+                // A failed request leaves the order waiting as before, so it is asked again after
+                // INTERVAL.
+                handler.postDelayed(runnable, INTERVAL);
+            }
         });
         orderService.getOrderDetail(orderId);
     }
