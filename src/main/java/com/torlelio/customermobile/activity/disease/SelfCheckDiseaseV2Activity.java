@@ -69,7 +69,7 @@ public class SelfCheckDiseaseV2Activity extends BaseActivity {
         initTitle("查找疾病");
         ((ImageView) findViewById(R.id.imgRightButton)).setImageResource(R.drawable.icon_search_nav);
 
-        // Built in code and never added to the layout, so its rows are not shown here.
+        // Wraps the layout's own list_view (with its empty_view), which shows the diseases.
         loadingList = new PullRefreshListView(this, null);
         loadingList.setState(PullRefreshListView.ListState.IDLE);
         loadingList.getListView().setDividerHeight(0);

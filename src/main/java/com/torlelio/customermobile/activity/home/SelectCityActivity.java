@@ -100,8 +100,8 @@ public class SelectCityActivity extends BaseActivity implements View.OnClickList
     protected void setupViews() {
         enableBackButton();
         initTitle("选择城市");
-        // The list is built here, but its adapter is attached only when the city list event
-        // arrives.
+        // Wraps the layout's own list_view (with its empty_view); its adapter is attached only when
+        // the city list event arrives.
         listView = new PullRefreshListView(this, null);
         listView.getListView().setIndexableEnabled(true);
         listView.getListView().setFocusable(true);

@@ -134,8 +134,7 @@ public class SelectHospitalCityActivity extends BaseActivity {
     protected void initViews() {
         enableBackButton();
         initTitle("选择城市");
-        // The list view is created in code here; adding it to the layout does not happen in this
-        // method.
+        // Wraps the layout's own list_view (with its empty_view); no view is created here.
         cityListView = new PullRefreshListView(this, null);
         cityListView.getListView().setIndexableEnabled(true);
         cityListView.getListView().setFocusable(true);
