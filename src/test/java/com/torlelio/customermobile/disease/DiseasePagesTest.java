@@ -108,6 +108,21 @@ public class DiseasePagesTest {
     }
 
     @Test
+    public void selfCheckDepartmentTabListsTheDepartmentsAndTheClassTabTheClasses() throws Exception {
+        backend.answer("/disease?m=classList", "{\"success\":true,\"list\":[{\"name\":\"Lungs\"}]}");
+        backend.answer("/disease?m=classList&type=1", "{\"success\":true,\"list\":[{\"name\":\"Respiratory dept\"}]}");
+        backend.answer("/disease?m=list", "{\"success\":true,\"list\":[{\"id\":12,\"name\":\"Asthma\"}]}");
+        Activity a = Robolectric.buildActivity(SelfCheckDiseaseV2Activity_.class).setup().get();
+        final ListView classes = (ListView) a.findViewById(R.id.parts_list_view);
+        assertTrue(BackendTestSupport.loopUntil(() -> drawnTexts(classes).contains("Lungs|")));
+
+        a.findViewById(R.id.tvDepartmentTab).performClick();
+        assertTrue(BackendTestSupport.loopUntil(() -> drawnTexts(classes).contains("Respiratory dept|")));
+        a.findViewById(R.id.tvClassTab).performClick();
+        assertTrue(BackendTestSupport.loopUntil(() -> drawnTexts(classes).contains("Lungs|")));
+    }
+
+    @Test
     public void searchByKeywordListsTheDiseasesFoundAndOpensOne() throws Exception {
         backend.answer("/disease?m=search", "{\"success\":true,\"list\":[{\"id\":11,\"name\":\"Influenza\"}]}");
         Activity selfCheck = Robolectric.buildActivity(SelfCheckDiseaseV2Activity_.class).setup().get();

@@ -116,8 +116,8 @@ public class SelfCheckDiseaseV2Activity extends BaseActivity {
 
 
     /**
-     * Here the class tab stores 1 and loads class type 1, the reverse of the first version of this
-     * screen.
+     * The class tab stores 0 and loads class type 0, the type the screen opens on, as in the first
+     * version of this screen.
      */
     @Click(R.id.tvClassTab)
     protected void onClassTabClick() {
@@ -125,12 +125,12 @@ public class SelfCheckDiseaseV2Activity extends BaseActivity {
         departmentTab.setTextColor(getResources().getColor(R.color.gray_2));
         classTabBottomLine.setBackgroundColor(getResources().getColor(R.color.green));
         departmentTabBottomLine.setBackgroundColor(getResources().getColor(R.color.divide_gray));
-        selectedTab = 1;
-        presenter.loadDiseaseClasses(1);
+        selectedTab = 0;
+        presenter.loadDiseaseClasses(0);
     }
 
     /**
-     * The department tab stores 0 and loads type 0, the same type used when the screen opens.
+     * The department tab stores 1 and loads type 1.
      */
     @Click(R.id.tvDepartmentTab)
     protected void onDepartmentTabClick() {
@@ -138,8 +138,8 @@ public class SelfCheckDiseaseV2Activity extends BaseActivity {
         departmentTab.setTextColor(getResources().getColor(R.color.green));
         classTabBottomLine.setBackgroundColor(getResources().getColor(R.color.divide_gray));
         departmentTabBottomLine.setBackgroundColor(getResources().getColor(R.color.green));
-        selectedTab = 0;
-        presenter.loadDiseaseClasses(0);
+        selectedTab = 1;
+        presenter.loadDiseaseClasses(1);
     }
 
     /**
