@@ -27,6 +27,7 @@ import com.torlelio.customermobile.model.User;
 import com.torlelio.customermobile.service.http.base.BackendTestSupport;
 import com.torlelio.customermobile.service.logic.UserService;
 import com.torlelio.customermobile.service.logic.UserService_;
+import com.torlelio.plugin.photoselector.ui.PhotoSelectorActivity;
 
 import backend.BackendStub;
 
@@ -138,6 +139,17 @@ public class UserCenterTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.layoutBottom).performClick();
         assertArrayEquals(new String[] {Manifest.permission.CAMERA},
                 Shadows.shadowOf(a).getLastRequestedPermission().requestedPermissions);
+    }
+
+    @Test
+    public void theAvatarGalleryLetsOnePhotoBePicked() throws Exception {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity a = Robolectric.buildActivity(UpdateCustomerInfoActivity_.class).setup().get();
+        a.findViewById(R.id.layoutAvatar).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.layoutTop).performClick();
+        Intent picker = Shadows.shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals(PhotoSelectorActivity.class.getName(), picker.getComponent().getClassName());
+        assertEquals(1, picker.getIntExtra("key_max", 0));
     }
 
     @Test

@@ -80,7 +80,7 @@ public class UpdateCustomerInfoActivity extends BaseActivity {
     @StringRes(R.string.tip_image_upload)
     protected String uploadTipText;
 
-    private static int maxPhotoCount = 8;    // 最多上传8张照片
+    private static int maxPhotoCount = 1;    // 头像只上传1张照片
 
     private int gender;
     private int age;
@@ -293,7 +293,7 @@ public class UpdateCustomerInfoActivity extends BaseActivity {
 
     public void openPhotoSelector() {
         Intent intent = new Intent(context, PhotoSelectorActivity.class);
-        intent.putExtra("key_max", maxPhotoCount - selectedImagePaths.size());
+        intent.putExtra("key_max", maxPhotoCount);
         startActivityForResult(intent, 66);
     }
 
