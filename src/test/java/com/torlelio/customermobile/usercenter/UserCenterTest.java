@@ -167,6 +167,15 @@ public class UserCenterTest {
     }
 
     @Test
+    public void aCircleAvatarAlreadyDrawnRedrawsForANewBitmap() {
+        CircleImageView avatar = new CircleImageView(RuntimeEnvironment.getApplication(), Robolectric.buildAttributeSet().build());
+        avatar.layout(0, 0, 100, 100);
+        avatar.draw(new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)));
+        avatar.setImageBitmap(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888));
+        assertTrue(avatar.isDirty());
+    }
+
+    @Test
     public void pickingAContactReturnsIt() throws Exception {
         backend.answer("/customer?m=contactsList", "{\"success\":true,\"list\":[{\"id\":1,\"name\":\"Zhang\",\"mobile\":\"13800000001\"},"
                 + "{\"id\":2,\"name\":\"Li\",\"mobile\":\"13800000002\"}]}");

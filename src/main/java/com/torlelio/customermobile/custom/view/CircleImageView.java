@@ -75,6 +75,7 @@ public class CircleImageView extends ImageView {
     @Override
     public void setImageBitmap(Bitmap bitmap) {
         this.bitmap = bitmap;
+        invalidate();
     }
 
 }
