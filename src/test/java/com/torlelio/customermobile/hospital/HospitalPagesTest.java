@@ -9,6 +9,7 @@ import static com.torlelio.customermobile.service.http.base.BackendTestSupport.d
 import static com.torlelio.customermobile.service.http.base.BackendTestSupport.drawnTexts;
 import static com.torlelio.customermobile.service.http.base.BackendTestSupport.logInUser;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -19,6 +20,7 @@ import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.torlelio.customermobile.R;
+import com.torlelio.customermobile.activity.PermissionsActivity_;
 import com.torlelio.customermobile.activity.hospital.AuthHospitalActivity_;
 import com.torlelio.customermobile.activity.hospital.CreateHospitalServiceOrderActivity_;
 import com.torlelio.customermobile.activity.hospital.HospitalCommentDetailActivity_;
@@ -377,5 +379,25 @@ public class HospitalPagesTest {
         ((EditText) activity.findViewById(R.id.etContent)).setText("Family clinic");
         activity.findViewById(R.id.tvConfirm).performClick();
         assertEquals("请上传资质证明", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void cityPickerLocatesOnceLocationIsGrantedAndTakesTheLocatedCity() throws Exception {
+        BackendTestSupport.resetSingletons();
+        backend.answer("/hospital?m=city", "{\"success\":true,\"hotList\":[],\"list\":[{\"id\":330100,\"name\":\"Hangzhou\"}]}");
+        final Activity picker = Robolectric.buildActivity(SelectHospitalCityActivity_.class).setup().get();
+        assertTrue(BackendTestSupport.loopUntil(() -> shows(picker.getWindow().getDecorView(), "定位失败，点击重新定位")));
+
+        picker.findViewById(R.id.layoutLocationCity).performClick();
+        Intent ask = shadowOf(picker).getNextStartedActivity();
+        assertEquals(PermissionsActivity_.class.getName(), ask.getComponent().getClassName());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_LOCATION_EXTRA_COMMANDS);
+        shadowOf(picker).receiveResult(ask, Activity.RESULT_OK, null);
+        assertTrue(shows(picker.getWindow().getDecorView(), "北京"));
+
+        picker.findViewById(R.id.layoutLocationCity).performClick();
+        assertTrue(picker.isFinishing());
+        assertEquals("北京", ((City) shadowOf(picker).getResultIntent().getSerializableExtra("city")).getName());
     }
 }

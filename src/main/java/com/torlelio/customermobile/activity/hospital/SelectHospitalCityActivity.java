@@ -157,9 +157,9 @@ public class SelectHospitalCityActivity extends BaseActivity {
 
     @OnActivityResult(46)
     protected void onPermissionResult(int resultCode, Intent data) {
-        // Handled by result code: RESULT_OK is treated as a denial here, and any other code
-        // restarts location.
-        if (resultCode == RESULT_OK) {
+        // PermissionsActivity returns RESULT_OK only when every permission was granted: any other
+        // code is a denial, and RESULT_OK restarts location.
+        if (resultCode != RESULT_OK) {
             locationTipView.setText("定位失败，没有定位权限");
             locationPermissionDenied = true;
         } else {
