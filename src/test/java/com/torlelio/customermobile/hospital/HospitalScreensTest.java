@@ -1,6 +1,7 @@
 package com.torlelio.customermobile.hospital;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static com.torlelio.customermobile.service.http.base.BackendTestSupport.drawnTexts;
@@ -20,13 +21,17 @@ import com.torlelio.customermobile.activity.hospital.HospitalDoctorListActivity_
 import com.torlelio.customermobile.activity.hospital.HospitalFAQActivity_;
 import com.torlelio.customermobile.activity.hospital.HospitalServiceOrderListActivity_;
 import com.torlelio.customermobile.activity.hospital.HotHospitalListV4Activity_;
+import com.torlelio.customermobile.activity.hospital.HotHospitalMoreActivityV2_;
 import com.torlelio.customermobile.activity.hospital.HotHospitalMoreActivityV3_;
 import com.torlelio.customermobile.activity.hospital.PrivateHospitalActivity_;
 import com.torlelio.customermobile.activity.hospital.PublicHospitalActivity_;
 import com.torlelio.customermobile.activity.hospital.visit.HospitalListForVisitActivity_;
+import com.torlelio.customermobile.event.RegionChangedEvent;
 import com.torlelio.customermobile.service.http.base.BackendTestSupport;
 
 import backend.BackendStub;
+
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -259,5 +264,23 @@ public class HospitalScreensTest {
         String shown = drawnTexts(activity.getWindow().getDecorView());
         assertEquals(shown, shown.indexOf("|Last Hospital|"), shown.lastIndexOf("|Last Hospital|"));
         assertEquals(shown, shown.indexOf("|Hospital 20|"), shown.lastIndexOf("|Hospital 20|"));
+    }
+
+    @Test
+    public void regionPickedWhileMoreHotHospitalsLoadShowsThatRegion() throws Exception {
+        BackendTestSupport.resetSingletons();
+        backend.answer("/hospital?m=moreHot&cityId=31&regionId=0", "{\"success\":true,\"list\":[{\"id\":131,\"name\":\"Whole City Hospital\"}]}");
+        backend.answer("/hospital?m=moreHot&cityId=31&regionId=5", "{\"success\":true,\"list\":[{\"id\":132,\"name\":\"East District Hospital\"}]}");
+        Intent intent = HotHospitalMoreActivityV2_.intent(RuntimeEnvironment.getApplication()).cityId(31).cityName("Hangzhou").get();
+        final Activity activity;
+        // the city's first page is still open when the region is picked from the filter bar
+        synchronized (backend) {
+            activity = Robolectric.buildActivity(HotHospitalMoreActivityV2_.class, intent).setup().get();
+            EventBus.getDefault().post(new RegionChangedEvent(5));
+        }
+
+        assertTrue(BackendTestSupport.loopUntil(() -> shows(activity, "East District Hospital")));
+        assertFalse(shows(activity, "Whole City Hospital"));
+        assertEquals("5", backend.lastRequest("/hospital?m=moreHot").param("regionId"));
     }
 }

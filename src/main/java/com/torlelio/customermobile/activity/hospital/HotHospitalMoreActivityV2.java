@@ -73,6 +73,7 @@ public class HotHospitalMoreActivityV2 extends BaseListViewFragmentActivity {
     private int minPrice;
     private int maxPrice;
     private int pageIndex;
+    private boolean reloadPending;
 
     /**
      * Request code 3 must match onLoginResult, which retries this method after a successful login.
@@ -145,9 +146,12 @@ public class HotHospitalMoreActivityV2 extends BaseListViewFragmentActivity {
 
         if (filterMenuHelper.isShowing()) filterMenuHelper.dismiss();
 
-        // Drops the request while one is in flight, so a pull-to-refresh during a page load is
-        // ignored rather than queued.
-        if (hospitalAdapter.isLoading()) return;
+        // Drops the request while one is in flight; a dropped refresh or filter change is run once
+        // the pending page arrives, and that page is thrown away.
+        if (hospitalAdapter.isLoading()) {
+            if (!loadMore) reloadPending = true;
+            return;
+        }
 
         hospitalAdapter.setLoading(true);
 
@@ -207,6 +211,12 @@ public class HotHospitalMoreActivityV2 extends BaseListViewFragmentActivity {
      * result list is kept as the backing list itself; later pages are appended to it.
      */
     public void onEventMainThread(HospitalListEvent6 event) {
+        if (reloadPending) {
+            reloadPending = false;
+            hospitalAdapter.setLoading(false);
+            loadData(false, false);
+            return;
+        }
 
         if (hospitals == null) hospitals = event.getHospitals();
         else hospitals.addAll(event.getHospitals());
