@@ -171,6 +171,26 @@ public class SearchScreensTest {
     }
 
     @Test
+    public void doctorSearchTypedWhileTheLastOneLoadsShowsItsDoctors() throws Exception {
+        backend.answer("/search?m=consultant&q=cardio", "{\"success\":true,\"list\":[{\"consultantId\":4,\"name\":\"Dr Cardio\"}]}");
+        backend.answer("/search?m=consultant&q=lung", "{\"success\":true,\"list\":[{\"consultantId\":7,\"name\":\"Dr Lung\"}]}");
+        Intent intent = SearchActivity_.intent(RuntimeEnvironment.getApplication()).cityId(3).scope("visit").get();
+        final Activity a = Robolectric.buildActivity(SearchActivity_.class, intent).setup().get();
+        // the search for "cardio" is still open when "lung" is searched
+        synchronized (backend) {
+            ((EditText) a.findViewById(R.id.etSearch)).setText("cardio");
+            a.findViewById(R.id.ivSearch).performClick();
+            ((EditText) a.findViewById(R.id.etSearch)).setText("lung");
+            a.findViewById(R.id.ivSearch).performClick();
+        }
+
+        final View content = a.findViewById(R.id.layoutContent);
+        assertTrue(BackendTestSupport.loopUntil(() -> drawnTexts(content).contains("Dr Lung|")));
+        assertFalse(drawnTexts(content).contains("Dr Cardio|"));
+        assertEquals("lung", BackendTestSupport.text(a, R.id.tvSearchKey));
+    }
+
+    @Test
     public void doctorSearchListsTheDoctorsBelowTheBoxAndFiltersByHospital() throws Exception {
         backend.answer("/search?m=consultant", "{\"success\":true,\"list\":[{\"consultantId\":5,\"name\":\"Dr Li\","
                 + "\"hospitalName\":\"Heart Hospital\",\"speciality\":\"Arrhythmia\"},{\"consultantId\":6,\"name\":\"Dr Wang\","

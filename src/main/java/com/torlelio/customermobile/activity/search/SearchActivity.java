@@ -79,6 +79,7 @@ public class SearchActivity extends BaseListViewFragmentActivity {
     private DoctorListAdapter adapter;
     private int page;
     private List<Doctor> doctorList;
+    private boolean reloadPending;
 
 
     @Override
@@ -176,10 +177,14 @@ public class SearchActivity extends BaseListViewFragmentActivity {
         layoutContent.setVisibility(View.VISIBLE);
         // The adapter's loading flag is the single guard against overlapping requests: a second
         // loadData while one is in flight returns here without touching page or the list, and the
-        // flag is cleared only when a result event arrives.
+        // flag is cleared only when a result event arrives. A new search or filter dropped here is
+        // run once that result arrives, and the result is thrown away.
         if (!adapter.isLoadingMore()) {
             adapter.setLoadingMore(true);
         } else {
+            if (!isLoadMore) {
+                reloadPending = true;
+            }
             return;
         }
 
@@ -338,6 +343,12 @@ public class SearchActivity extends BaseListViewFragmentActivity {
      * append.
      */
     public void onEventMainThread(GetSearchDoctorListByKeyEvent getSearchDoctorListByKeyEvent) {
+        if (reloadPending) {
+            reloadPending = false;
+            adapter.setLoadingMore(false);
+            loadData(false, false);
+            return;
+        }
         if (doctorList == null) {
             doctorList = getSearchDoctorListByKeyEvent.getDoctorList();
         } else {
