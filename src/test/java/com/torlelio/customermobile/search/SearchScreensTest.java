@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -168,6 +169,28 @@ public class SearchScreensTest {
         assertEquals("Heart Hospital", list.getStringExtra("searchKey"));
         assertEquals("hospital", list.getStringExtra("keyWordType"));
         assertEquals(3, list.getIntExtra("cityId", 0));
+    }
+
+    @Test
+    public void hospitalSearchShowsOnlyTheDoctorsOfTheLatestGroupSearch() throws Exception {
+        backend.answer("/search?m=group&keyword=alpha", "{\"success\":true,\"keyword\":\"alpha\","
+                + "\"consultants\":[{\"consultantId\":5,\"name\":\"Dr alpha\"}],\"consultantCount\":1,\"hospitals\":[]}");
+        backend.answer("/search?m=group&keyword=beta", "{\"success\":true,\"keyword\":\"beta\","
+                + "\"consultants\":[{\"consultantId\":6,\"name\":\"Dr beta\"}],\"consultantCount\":1,\"hospitals\":[]}");
+        Intent intent = SearchHospitalActivity_.intent(RuntimeEnvironment.getApplication()).regionId(3).origin("hospital").get();
+        final Activity a = Robolectric.buildActivity(SearchHospitalActivity_.class, intent).setup().get();
+        // from its hospital list the user opens the group search twice, one keyword each time
+        for (final String keyword : new String[] {"alpha", "beta"}) {
+            Intent group = SearchGroupResultActivity_.intent(RuntimeEnvironment.getApplication()).scope("visit").get();
+            ActivityController<SearchGroupResultActivity_> search = Robolectric.buildActivity(SearchGroupResultActivity_.class, group).setup();
+            ((EditText) search.get().findViewById(R.id.etSearch)).setText(keyword);
+            search.get().findViewById(R.id.imgSearch).performClick();
+            assertTrue(BackendTestSupport.loopUntil(() -> visibleTexts(a.findViewById(R.id.doctorContainer)).contains("Dr " + keyword + "|")));
+            search.pause().stop().destroy();
+        }
+
+        assertEquals("beta", BackendTestSupport.text(a, R.id.keywordView));
+        assertFalse(visibleTexts(a.findViewById(R.id.doctorContainer)).contains("Dr alpha|"));
     }
 
     @Test

@@ -116,7 +116,7 @@ public class SearchHospitalActivity extends BaseListViewFragmentActivity {
     @ViewById
     LinearLayout associateContainer;
 
-    private int pageIndex;
+    private int pageIndex = 1; // the grouped results shown here are never paged
     private int doctorTotal;
     private List<Doctor> doctors;
     private int hospitalTotal;
