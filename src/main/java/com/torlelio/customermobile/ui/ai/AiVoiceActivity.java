@@ -296,12 +296,12 @@ public class AiVoiceActivity extends BaseActivity<AiVoicePresenter> implements A
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 61 carries the chosen city. If cityId is absent it falls back to the
-        // located city. Request code 46 is the permission screen, and on RESULT_OK this page
-        // closes.
+        // located city. Request code 46 is the permission screen, which gives RESULT_OK when all
+        // were granted; on a refusal this page closes.
         if (requestCode == 61 && resultCode == RESULT_OK) {
             cityId = data.getIntExtra("cityId", LocationUtils.getCityId());
             tvCity.setText(data.getStringExtra("cityName"));
-        } else if (requestCode == 46 && resultCode == RESULT_OK) {
+        } else if (requestCode == 46 && resultCode != RESULT_OK) {
             pop();
         }
     }

@@ -1,6 +1,7 @@
 package com.torlelio.customermobile.ui.ai;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -116,6 +117,20 @@ public class AiVoiceTest {
         Intent all = shadowOf(ai).getNextStartedActivity();
         assertEquals(SiriChatAllHospitalActivity.class.getName(), all.getComponent().getClassName());
         assertEquals("头痛看哪家医院", all.getStringExtra("sentence"));
+    }
+
+    @Test
+    public void grantingThePermissionsKeepsTheAssistantOpenAndARefusalClosesIt() throws Exception {
+        Activity ai = Robolectric.buildActivity(AiVoiceActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AiVoiceActivity.class)).setup().get();
+        Intent ask = shadowOf(ai).getNextStartedActivity();
+        assertEquals("com.torlelio.customermobile.activity.PermissionsActivity_", ask.getComponent().getClassName());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(AiVoiceActivity.requiredPermissions);
+        shadowOf(ai).receiveResult(ask, Activity.RESULT_OK, null);
+        assertFalse(ai.isFinishing());
+
+        shadowOf(ai).receiveResult(ask, Activity.RESULT_CANCELED, null);
+        assertTrue(ai.isFinishing());
     }
 
     @Test
