@@ -2,6 +2,7 @@ package com.torlelio.customermobile.grab;
 
 import static com.torlelio.customermobile.service.http.base.BackendTestSupport.drawnTexts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.torlelio.customermobile.service.http.base.BackendTestSupport.shownIn;
@@ -103,6 +104,25 @@ public class GrabAndChineseDoctorTest {
         assertEquals("Tuina", backend.takeRequest("/medicine?m=searchDoctors").param("keyword"));
         final View results = search.findViewById(R.id.layoutContent);
         assertTrue(BackendTestSupport.loopUntil(() -> BackendTestSupport.drawnTexts(results).contains("Dr Tuina|")));
+    }
+
+    @Test
+    public void chineseDoctorSearchTypedWhileTheLastOneLoadsShowsItsDoctors() throws Exception {
+        BackendTestSupport.resetSingletons();
+        backend.answer("/medicine?m=searchDoctors&keyword=Cupping", "{\"success\":true,\"list\":[{\"id\":3,\"name\":\"Dr Cupping\"}]}");
+        backend.answer("/medicine?m=searchDoctors&keyword=Herbs", "{\"success\":true,\"list\":[{\"id\":4,\"name\":\"Dr Herbs\"}]}");
+        Activity search = Robolectric.buildActivity(SearchChineseDoctorActivity_.class).setup().get();
+        // the search for "Cupping" is still open when "Herbs" is searched
+        synchronized (backend) {
+            ((EditText) search.findViewById(R.id.etSearch)).setText("Cupping");
+            search.findViewById(R.id.imgSearch).performClick();
+            ((EditText) search.findViewById(R.id.etSearch)).setText("Herbs");
+            search.findViewById(R.id.imgSearch).performClick();
+        }
+
+        final View results = search.findViewById(R.id.layoutContent);
+        assertTrue(BackendTestSupport.loopUntil(() -> drawnTexts(results).contains("Dr Herbs|")));
+        assertFalse(drawnTexts(results).contains("Dr Cupping|"));
     }
 
     @Test

@@ -94,6 +94,7 @@ public class SearchChineseDoctorActivity extends BaseListViewFragmentActivity {
     private AssociateKeyAdapter associateAdapter;
 
     private int pageNumber;
+    private boolean reloadPending;
 
     private View.OnClickListener historyItemClickListener = new View.OnClickListener() {
         @Override
@@ -315,9 +316,14 @@ public class SearchChineseDoctorActivity extends BaseListViewFragmentActivity {
         associateLayout.setVisibility(View.GONE);
 
         // A load already running swallows the new request, but the panels above are still switched
-        // to results.
-        if (doctorAdapter.isLoading())
+        // to results. A new search or refresh swallowed here is run once that load's result
+        // arrives, and the result is thrown away.
+        if (doctorAdapter.isLoading()) {
+            if (!needLoadMore) {
+                reloadPending = true;
+            }
             return;
+        }
         doctorAdapter.setLoading(true);
 
         // A refresh or new search resets to page 1 and empties the list; a load more only moves to
@@ -392,6 +398,12 @@ public class SearchChineseDoctorActivity extends BaseListViewFragmentActivity {
     }
 
     public void onEventMainThread(DoctorsLoadedEvent event) {
+        if (reloadPending) {
+            reloadPending = false;
+            doctorAdapter.setLoading(false);
+            loadData(false, false);
+            return;
+        }
         if (doctors != null) {
             // Page 1 replaces the list; later pages are added on. The first result list is kept as
             // the working list.
