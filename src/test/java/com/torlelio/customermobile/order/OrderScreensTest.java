@@ -11,12 +11,14 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.torlelio.customermobile.R;
+import com.torlelio.customermobile.activity.home.CreateOrderActivity_;
 import com.torlelio.customermobile.activity.order.AssessProxyOrderActivity_;
 import com.torlelio.customermobile.activity.order.CommentOrderActivity_;
 import com.torlelio.customermobile.activity.order.OrderHistoryActivity_;
 import com.torlelio.customermobile.activity.order.PlusOrderDetailActivity_;
 import com.torlelio.customermobile.activity.order.VisitOrderActivity_;
 import com.torlelio.customermobile.event.GetOrderHistoryEvent;
+import com.torlelio.customermobile.event.OrderListLoadedEvent;
 import com.torlelio.customermobile.model.OrderHistory;
 import com.torlelio.customermobile.service.http.base.BackendTestSupport;
 
@@ -82,6 +84,24 @@ public class OrderScreensTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(PlusOrderDetailActivity_.class.getName(), next.getComponent().getClassName());
         assertEquals("H-7", next.getStringExtra("orderId"));
+    }
+
+    @Test
+    public void payingAVisitOrderOpensThePayScreenWithItsNumberDoctorAndPrice() throws Exception {
+        BackendTestSupport.resetSingletons();
+        Activity activity = Robolectric.buildActivity(VisitOrderActivity_.class).setup().get();
+        EventBus.getDefault().post(new OrderListLoadedEvent("1", OrderHistory.parseOrderHistoryList(new JSONArray(
+                "[{\"id\":9,\"orderNo\":\"H-9\",\"type\":1,\"status\":0,\"consultantName\":\"Dr Zhou\","
+                + "\"source\":\"in\",\"price\":120,\"createTime\":" + System.currentTimeMillis() / 1000 + "}]"))));
+        ListView list = (ListView) activity.findViewById(R.id.list_view);
+        assertTrue(BackendTestSupport.loopUntil(() -> BackendTestSupport.drawnTexts(list).contains("Dr Zhou|")));
+        BackendTestSupport.rowView(list, BackendTestSupport.rowNamed(list, "Dr Zhou")).findViewById(R.id.tvOrderAction).performClick();
+
+        Intent next = BackendTestSupport.nextStarted(activity, CreateOrderActivity_.class);
+        Activity pay = Robolectric.buildActivity(CreateOrderActivity_.class, next).setup().get();
+        assertEquals("H-9", BackendTestSupport.text(pay, R.id.tvOrderNum));
+        assertEquals("Dr Zhou医生门诊", BackendTestSupport.text(pay, R.id.tvName));
+        assertEquals("¥120", BackendTestSupport.text(pay, R.id.tvPrice));
     }
 
     @Test

@@ -365,37 +365,37 @@ public class VisitOrderActivity extends BaseActivity implements OrderHistoryAdap
             // 400. It can go negative once the window has passed.
             long countdown = limitTime == 0 ? 0 : createTime + limitTime - new Date().getTime() / 1000;
 
-            // Type 4 orders with a deposit open the order screen with the deposit amount and
-            // refund flag. All other orders pass an integer price, in which the fractional part of
-            // the price is dropped.
+            // Type 4 orders with a deposit also pass the deposit amount and refund flag, which the
+            // order screen does not read, and no price. All other orders pass an integer price, in
+            // which the fractional part of the price is dropped.
             if (historyItem.getType() == 4 && historyItem.getDepositAmount() > 0) {
                 CreateOrderActivity_.intent(this)
-                        .fromHistory(true)
-                        .dateText(dateBuffer.toString())
-                        .orderNo(historyItem.getOrderNo())
+                        .isFromOrderDetail(true)
+                        .showTime(dateBuffer.toString())
+                        .orderId(historyItem.getOrderNo())
                         .orderType(historyItem.getType())
-                        .consultantName(historyItem.getConsultantName())
-                        .hospitalName(historyItem.getHospitalName())
-                        .priceText(String.format("¥%.0f", historyItem.getPrice()))
-                        .timeLimitText(historyItem.getTimeLimit() + getString(R.string.text_minute_unit))
-                        .deptName(historyItem.getDeptName())
+                        .doctorName(historyItem.getConsultantName())
+                        .hospital(historyItem.getHospitalName())
+                        .showPrice(String.format("¥%.0f", historyItem.getPrice()))
+                        .showDuration(historyItem.getTimeLimit() + getString(R.string.text_minute_unit))
+                        .department(historyItem.getDeptName())
                         .countdown(countdown)
                         .depositAmount(historyItem.getDepositAmount())
                         .refundDeposit(historyItem.getIsRefundDeposit())
                         .startForResult(6);
             } else {
                 CreateOrderActivity_.intent(this)
-                        .fromHistory(true)
-                        .orderNo(historyItem.getOrderNo())
+                        .isFromOrderDetail(true)
+                        .orderId(historyItem.getOrderNo())
                         .orderType(historyItem.getType())
-                        .consultantName(historyItem.getConsultantName())
-                        .hospitalName(historyItem.getHospitalName())
-                        .deptName(historyItem.getDeptName())
-                        .dateText(dateBuffer.toString())
+                        .doctorName(historyItem.getConsultantName())
+                        .addressName(historyItem.getHospitalName())
+                        .department(historyItem.getDeptName())
+                        .showTime(dateBuffer.toString())
                         .hospital(historyItem.getHospitalName())
-                        .timeLimitText(historyItem.getTimeLimit() + getString(R.string.text_minute_unit))
-                        .price((int) historyItem.getPrice())
-                        .priceText(String.format("¥%.0f", historyItem.getPrice()))
+                        .showDuration(historyItem.getTimeLimit() + getString(R.string.text_minute_unit))
+                        .orderPrice((int) historyItem.getPrice())
+                        .showPrice(String.format("¥%.0f", historyItem.getPrice()))
                         .countdown(countdown)
                         .startForResult(6);
 
