@@ -7,9 +7,11 @@ import static com.torlelio.customermobile.service.http.base.BackendTestSupport.d
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.amap.api.services.route.WalkPath;
@@ -32,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -122,6 +125,30 @@ public class LiveVideoTest {
         assertEquals(VideoPlayerActivity_.class.getName(), started.getComponent().getClassName());
         assertEquals("http://cdn/31.mp4", started.getStringExtra("mVideoPath"));
         assertEquals("videoondemand", started.getStringExtra("mMediaType"));
+    }
+
+    @Test
+    public void channelPageSwipedToWhileTheFirstLoadsShowsItsOwnVideos() throws Exception {
+        BackendTestSupport.resetSingletons();
+        backend.answer("/live?m=channels", "{\"success\":true,\"list\":[{\"id\":11,\"name\":\"Neurology\"},"
+                + "{\"id\":12,\"name\":\"Pediatrics\"}]}");
+        backend.answer("/live?m=channelVideos&channelId=11", "{\"success\":true,\"list\":[{\"id\":31,\"theme\":\"Migraine\"}]}");
+        backend.answer("/live?m=channelVideos&channelId=12", "{\"success\":true,\"list\":[{\"id\":33,\"theme\":\"Child fever\"}]}");
+        ActivityController<LiveFragmentActivity_> controller = Robolectric.buildActivity(LiveFragmentActivity_.class).create();
+        final Activity activity = controller.get();
+        BackendTestSupport.loopUntil(() -> ((RadioGroup) activity.findViewById(R.id.radioGroup)).getChildCount() == 2);
+        // the first page's list is still loading when the user swipes to the second page
+        synchronized (backend) {
+            controller.start().postCreate(null).resume().visible();
+            shown(activity, "正在加载…");
+            ((ViewPager) activity.findViewById(R.id.viewPager)).setCurrentItem(1, false);
+        }
+
+        String text = shown(activity, "Child fever");
+        assertTrue(text, text.contains("Child fever|") && !text.contains("Migraine|"));
+        ((ViewPager) activity.findViewById(R.id.viewPager)).setCurrentItem(0, false);
+        text = shown(activity, "Migraine");
+        assertTrue(text, text.contains("Migraine|") && !text.contains("Child fever|"));
     }
 
     @Test

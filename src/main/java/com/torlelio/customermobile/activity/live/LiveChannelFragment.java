@@ -24,8 +24,8 @@ import org.androidannotations.annotations.ViewById;
 
 /**
  * Videos of one channel, one page of LiveFragmentActivity. The channel's videos are loaded when
- * the page is first shown; ChannelVideosEvent carries no channel, so only the page that is
- * waiting for its list takes the event, and only the page on screen plays a picked video.
+ * the page is first shown; a page that is waiting for its list takes only the ChannelVideosEvent
+ * of its own channel, and only the page on screen plays a picked video.
  */
 @EFragment(R.layout.fragment_live_channel)
 public class LiveChannelFragment extends Fragment {
@@ -100,7 +100,7 @@ public class LiveChannelFragment extends Fragment {
     }
 
     public void onEventMainThread(ChannelVideosEvent event) {
-        if (!loading) {
+        if (!loading || event.getChannelId() != channelId) {
             return;
         }
         loading = false;

@@ -68,11 +68,11 @@ public class LiveController extends BaseHttpService {
         get("/live?m=replays", null);
     }
 
-    public void loadChannelVideos(int channelId, int page, int pageSize) {
+    public void loadChannelVideos(final int channelId, int page, int pageSize) {
         setResponseHandler(new JsonHttpResponseHandler(context) {
             @Override
             public void onSuccess(JSONObject response) {
-                EventBus.getDefault().post(new ChannelVideosEvent(Live.parseLiveList(response.optJSONArray("list"))));
+                EventBus.getDefault().post(new ChannelVideosEvent(channelId, Live.parseLiveList(response.optJSONArray("list"))));
             }
         });
         RequestParams params = new RequestParams();
