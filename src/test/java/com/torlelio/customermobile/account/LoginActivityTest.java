@@ -126,6 +126,7 @@ public class LoginActivityTest {
         assertNotNull(r);
         assertEquals("13700137000", r.param("mobile"));
         assertEquals("4321", r.param("code"));
+        assertTrue(loopUntil(a::isFinishing));
     }
 }
 
